@@ -1,0 +1,571 @@
+package app.bridge
+
+import android.app.Activity
+import android.os.Build
+import android.webkit.GeolocationPermissions
+import android.webkit.PermissionRequest
+
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.impl.ImageReaderProxy
+import androidx.fragment.app.FragmentActivity
+
+import biometric.PromptSession
+
+import broadcast.BroadcastErrors
+import broadcast.BroadcastHost
+
+import callback.TaskCompletion
+
+import camera.CameraControls
+import camera.CameraHandle
+import camera.ConsumerHost
+
+import channel.EventChannel
+import channel.MessageReply
+
+import co.belrabex.hypersnapsdk.utils.BarcodeAnalyzer
+
+import com.appsflyer.internal.AFb1rSDK
+import com.appsflyer.internal.AFd1eSDK
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.messaging.K_2
+
+import core.AuthResultForwarder
+import app.bridge4.ProcessingException
+
+import firebase.FirebaseCoreHost
+import firebase.ReplyResult
+
+import futures.ResultHolder
+
+import geometry.Dimensions
+
+import imaging.ImageResultHandler
+
+import io.flutter.plugins.camerax.B_2
+import io.flutter.plugins.camerax.S_2
+import io.flutter.plugins.camerax.W_2
+import io.flutter.plugins.camerax.b0_2
+import io.flutter.plugins.camerax.i0_2
+import io.flutter.plugins.camerax.j0_2
+import io.flutter.plugins.camerax.l0_2
+import io.flutter.plugins.camerax.q0_2
+import io.flutter.plugins.camerax.q_2
+import io.flutter.plugins.camerax.u0_2
+import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
+
+import java.util.ArrayList
+import java.util.Objects
+
+import messages.ErrorWrapper
+
+import payloads.ResultWrapper
+
+import pigeon.DebugLog
+
+import prefs.PrefsErrors
+import prefs.SharedPrefsHost
+
+import responses.ResponseBuilder
+
+import results.PigeonMessageSender
+import results.Result
+
+import tasks.CompletionSource
+
+import templates.TemplateContext
+
+import toggle.ToggleHost
+
+import util.ItemConsumer
+
+import webview.ErrorBridge
+import webview.HttpAuthBridge
+import webview.WebViewChannelError
+
+import work.BackgroundTask
+
+/**
+ * Callback implementation that forwards each call to [handler], choosing the work by [messageType].
+ */
+class ChannelMessageDispatcher(
+    val messageType: Int,
+    val handler: Any?
+) :
+    ResultHolder.ResultListener,
+    ImageReaderProxy.OnImageAvailableListener,
+    EventChannel.MessageHandler,
+    EventChannel.ChannelHandler,
+    TaskCompletion,
+    OnCompleteListener<Any?>,
+    AFd1eSDK.AFa1vSDK,
+    ItemConsumer {
+
+    override fun accept(value: Any?) {
+        // The value must be a ResultWrapper. Anything else throws ClassCastException before the
+        // handler is called.
+        val result = value as ResultWrapper
+        (handler as ResponseBuilder.ResultComplete).complete(result)
+    }
+
+    override fun resolveCustomTemplate(customTemplateContext: TemplateContext): Any? {
+        if (customTemplateContext is TemplateContext.Action) {
+            val actionArgumentName = handler as String?
+            // Action templates that carry an argument name are rejected.
+            if (actionArgumentName != null) {
+                // The exception is thrown to the caller and is not converted into a result.
+                throw NullPointerException()
+            }
+        }
+        return null
+    }
+
+    override fun clearRequestOptions(completer: ResultHolder.Completer): Any {
+        val options = handler as CaptureRequestOptions
+        val task = DispatchRunnable(0, options, completer)
+        options.executor.execute(task)
+        // The returned string names the operation. The actual clearing runs later on the options'
+        // executor and reports through completer.
+        return "clearCaptureRequestOptions"
+    }
+
+    override fun handleReceivedError(response: Any?) {
+        val callback = handler as (Result<Unit>) -> Unit
+        if (response is List<*>) {
+            // A list with more than one entry is read as an error of code, message and details. A
+            // shorter list means success.
+            if (response.size > 1) {
+                callback(
+                    Result(
+                        PigeonMessageSender.createFailure(
+                            WebViewChannelError(response[0] as String, response[1] as String, response[2] as String?)
+                        )
+                    )
+                )
+            } else {
+                callback(Result(Unit))
+            }
+        } else {
+            // Any reply that is not a list is reported as a connection error for the named
+            // channel.
+            callback(
+                Result(
+                    PigeonMessageSender.createFailure(
+                        DebugLog.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedError")
+                    )
+                )
+            )
+        }
+    }
+
+    override fun dispatchMessage(message: Any?, reply: MessageReply) {
+        // messageType is fixed at construction, so every call through this instance takes the same
+        // branch. The handler and argument casts in each branch run outside the try. A wrong
+        // handler type or malformed message therefore throws to the caller instead of producing a
+        // reply.
+        when (messageType) {
+            3 -> {
+                val list = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val name = args[0] as String?
+                val flag = args[1] as Boolean?
+                val result = ReplyResult(list, reply)
+                handler as FirebaseCoreHost
+                val source = CompletionSource<Any?>()
+                // The work runs on the shared cached thread pool. forwardResult sends the reply
+                // once source completes, so this method returns before the reply is sent.
+                FlutterFirebasePlugin.cachedThreadPool.execute(BackgroundTask(name, flag, source, 2))
+                FirebaseCoreHost.forwardResult(source, result)
+            }
+            4 -> {
+                val host = handler as SharedPrefsHost
+                var list = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val key = args[0] as String?
+                val value = args[1] as Double?
+                try {
+                    // A null value makes this throw inside the try, so the caller gets a wrapped
+                    // error instead of a stored entry. The stored string is the fixed prefix
+                    // followed by Double.toString, so 1.5 becomes the prefix plus "1.5".
+                    val text = value!!.toString()
+                    list.add(
+                        0,
+                        host.preferences.edit()
+                            .putString(key, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBEb3VibGUu" + text).commit()
+                    )
+                } catch (th: Throwable) {
+                    list = PrefsErrors.wrapError(th)
+                }
+                // commit() writes synchronously, and its boolean result is the reply payload.
+                reply.send(list)
+            }
+            5 -> {
+                val host = handler as BroadcastHost
+                var list = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val name = args[0] as String?
+                val flag = args[1] as Boolean?
+                val type = args[2] as BroadcastErrors.Type?
+                val kind = args[3] as BroadcastErrors.Kind?
+                try {
+                    list.add(0, host.handle(name, flag, type, kind))
+                } catch (th: Throwable) {
+                    list = BroadcastErrors.wrapError(th)
+                }
+                reply.send(list)
+            }
+            6 -> {
+                handler as HttpAuthBridge
+                val args = message as List<Any?>
+                val callback = args[0] as GeolocationPermissions.Callback
+                val origin = args[1] as String
+                val allow = args[2] as Boolean
+                val retain = args[3] as Boolean
+                var list: List<Any?>
+                try {
+                    callback.invoke(origin, allow, retain)
+                    // A single null entry is the success reply. Failures are wrapped by
+                    // DebugLog.wrapError.
+                    list = listOf(null)
+                } catch (th: Throwable) {
+                    list = DebugLog.wrapError(th)
+                }
+                reply.send(list)
+            }
+            7 -> {
+                handler as ErrorBridge
+                val args = message as List<Any?>
+                val request = args[0] as PermissionRequest
+                val resources = args[1] as List<String>
+                var list: List<Any?>
+                try {
+                    request.grant(resources.toTypedArray())
+                    list = listOf(null)
+                } catch (th: Throwable) {
+                    list = DebugLog.wrapError(th)
+                }
+                reply.send(list)
+            }
+            9 -> {
+                val host = handler as ToggleHost
+                val toggleMessage = (message as List<Any?>)[0] as ToggleMessage
+                var list: List<Any?>
+                try {
+                    host.onToggle(toggleMessage)
+                    list = listOf(null)
+                } catch (th: Throwable) {
+                    list = ErrorWrapper.wrap(th)
+                }
+                reply.send(list)
+            }
+            16 -> {
+                val api = handler as io.flutter.plugins.camerax.c_2
+                var list = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val identifierNumber = args[0] as Number?
+                val widthNumber = args[1] as Number?
+                val heightNumber = args[2] as Number?
+                try {
+                    val identifier = identifierNumber?.toLong()
+                    val width = widthNumber?.toLong()
+                    val height = heightNumber?.toLong()
+                    // Width and height arrive as Long but are narrowed with toInt, keeping only
+                    // the low 32 bits. For example, 1920 stays 1920. A null width, height or
+                    // identifier throws, and the exception is returned as a wrapped error.
+                    val size = Dimensions(width!!.toInt(), height!!.toInt())
+                    val identifierValue: Long = identifier!!
+                    api.a.a(identifierValue, size)
+                    // Slot 0 holds null to signal success with no return value.
+                    list.add(0, null as Void?)
+                } catch (th: Throwable) {
+                    list = B_2.a(th)
+                }
+                reply.send(list)
+            }
+            17 -> {
+                val api = handler as io.flutter.plugins.camerax.n_2
+                var list = ArrayList<Any?>()
+                val number = (message as ArrayList<*>)[0] as Number?
+                try {
+                    list.add(0, api.a(number?.toLong()))
+                } catch (th: Throwable) {
+                    list = B_2.a(th)
+                }
+                reply.send(list)
+            }
+            18 -> {
+                val api = handler as q_2
+                var list = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val number = args[0] as Number?
+                val values = args[1] as List<*>?
+                try {
+                    list.add(0, api.b(number?.toLong(), values))
+                } catch (th: Throwable) {
+                    list = B_2.a(th)
+                }
+                reply.send(list)
+            }
+            19 -> {
+                val api = handler as B_2.l_2
+                var list = ArrayList<Any?>()
+                try {
+                    list.add(0, (api as io.flutter.plugins.camerax.x_2).b.a().toString())
+                } catch (th: Throwable) {
+                    list = B_2.a(th)
+                }
+                reply.send(list)
+            }
+            20 -> {
+                val api = handler as B_2.q_2
+                var list = ArrayList<Any?>()
+                val number = (message as ArrayList<*>)[0] as Number?
+                try {
+                    (api as S_2).a(number?.toLong())
+                    list.add(0, null as Void?)
+                } catch (th: Throwable) {
+                    list = B_2.a(th)
+                }
+                reply.send(list)
+            }
+            21 -> {
+                val api = handler as W_2
+                var list = ArrayList<Any?>()
+                val number = (message as ArrayList<*>)[0] as Number?
+                try {
+                    // An unknown identifier yields null, which requireNonNull turns into an
+                    // exception reported as an error. A found image is closed and the reply
+                    // carries null.
+                    val image: AutoCloseable = Objects.requireNonNull(api.a.f(number?.toLong()) as ImageProxy?)
+                    image.close()
+                    list.add(0, null as Void?)
+                } catch (th: Throwable) {
+                    list = B_2.a(th)
+                }
+                reply.send(list)
+            }
+            22 -> {
+                val api = handler as B_2.z_2
+                var list = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val identifierNumber = args[0] as Number?
+                val first = args[1] as Double?
+                val second = args[2] as Double?
+                val third = args[3] as Double?
+                val extraNumber = args[4] as Number?
+                try {
+                    val identifier = identifierNumber?.toLong()
+                    val extra = extraNumber?.toLong()
+                    (api as b0_2).a(identifier, first, second, third, extra)
+                    list.add(0, null as Void?)
+                } catch (th: Throwable) {
+                    list = B_2.a(th)
+                }
+                reply.send(list)
+            }
+            23 -> {
+                val api = handler as i0_2
+                var list = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val first = args[0] as Number?
+                val second = args[1] as Number?
+                val third = args[2] as Number?
+                try {
+                    api.a(first?.toLong(), second?.toLong(), third?.toLong())
+                    list.add(0, null as Void?)
+                } catch (th: Throwable) {
+                    list = B_2.a(th)
+                }
+                reply.send(list)
+            }
+            24 -> {
+                val api = handler as B_2.H_2
+                var list = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val first = args[0] as Number?
+                val second = args[1] as Number?
+                val values = args[2] as List<*>?
+                try {
+                    list.add(0, (api as j0_2).a(first?.toLong(), second?.toLong(), values))
+                } catch (th: Throwable) {
+                    list = B_2.a(th)
+                }
+                reply.send(list)
+            }
+            25 -> {
+                val api = handler as B_2.J_2
+                var list = ArrayList<Any?>()
+                val number = (message as ArrayList<*>)[0] as Number?
+                try {
+                    val cameraInfo = Objects.requireNonNull((api as l0_2).a.f(number?.toLong()))
+                    val controls = ConsumerHost.requireControls((cameraInfo as ConsumerHost).controls) as CameraControls
+                    // Replies with the lower bound of the exposure compensation range, widened to
+                    // Long. For example, -12 becomes -12L.
+                    list.add(0, (controls.exposure().compensationRange().lower as Int).toLong())
+                } catch (th: Throwable) {
+                    list = B_2.a(th)
+                }
+                reply.send(list)
+            }
+            26 -> {
+                val api = handler as q0_2
+                var list = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val first = args[0] as Number?
+                val second = args[1] as Number?
+                val third = args[2] as Number?
+                val fourth = args[3] as Number?
+                try {
+                    api.a(first?.toLong(), second?.toLong(), third?.toLong(), fourth?.toLong())
+                    list.add(0, null as Void?)
+                } catch (th: Throwable) {
+                    list = B_2.a(th)
+                }
+                reply.send(list)
+            }
+            27 -> {
+                val api = handler as B_2.R_2
+                var list = ArrayList<Any?>()
+                val number = (message as ArrayList<*>)[0] as Number?
+                try {
+                    val zoomApi = api as u0_2
+                    // The camera is looked up by identifier, and then its info object's identifier
+                    // is looked up. A miss at either step throws and is reported as an error.
+                    val camera = Objects.requireNonNull(zoomApi.b.f(number?.toLong()) as CameraHandle?)
+                    val cameraInfo = camera.info() as ConsumerHost
+                    val identifier = Objects.requireNonNull(zoomApi.b.e(cameraInfo))
+                    list.add(0, identifier)
+                } catch (th: Throwable) {
+                    list = B_2.a(th)
+                }
+                reply.send(list)
+            }
+            28 -> {
+                val list = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val options = args[0] as io.flutter.plugins.localauth.d_2.b_2
+                val strings = args[1] as io.flutter.plugins.localauth.d_2.d_3?
+                val result = io.flutter.plugins.localauth.g_2(list, reply)
+                val plugin = handler as io.flutter.plugins.localauth.c_2
+                val inProgress = plugin.c
+                // Rejected requests reply without touching the activity or the lifecycle.
+                if (inProgress.get()) {
+                    result.a(io.flutter.plugins.localauth.d_2.c_2.ERROR_ALREADY_IN_PROGRESS)
+                    return
+                }
+                val activity: Activity? = plugin.a
+                if (activity != null && !activity.isFinishing) {
+                    val fragmentActivity = plugin.a
+                    if (fragmentActivity !is FragmentActivity) {
+                        result.a(io.flutter.plugins.localauth.d_2.c_2.ERROR_NOT_FRAGMENT_ACTIVITY)
+                        return
+                    }
+                    var available = true
+                    val keyguardManager = plugin.h
+                    // Authentication counts as available if the keyguard reports a secure device
+                    // on API 23 or later. Otherwise the checker must return 0 for
+                    // canAuthenticate(255). If neither holds, the reply is ERROR_NOT_AVAILABLE.
+                    if (keyguardManager == null || Build.VERSION.SDK_INT < 23 || !keyguardManager.isDeviceSecure) {
+                        val checker = plugin.e
+                        if (checker == null || checker.canAuthenticate(255) != 0) {
+                            available = false
+                        }
+                    }
+                    if (!available) {
+                        result.a(io.flutter.plugins.localauth.d_2.c_2.ERROR_NOT_AVAILABLE)
+                        return
+                    }
+                    // The flag is set only after every early-return check has passed. A rejected
+                    // request therefore never leaves it stuck as true.
+                    inProgress.set(true)
+                    val completionHandler = AuthResultForwarder(plugin, result)
+                    // Credentials stay disallowed whenever options.a is true. When it is false,
+                    // below API 30 they are allowed only for a secure keyguard on API 23 or later.
+                    // From API 30 on, they are allowed only when canAuthenticate(32768) returns 0.
+                    var allowCredentials = false
+                    if (!options.a) {
+                        val sdkInt = Build.VERSION.SDK_INT
+                        if (sdkInt < 30) {
+                            val keyguardManager2 = plugin.h
+                            if (keyguardManager2 != null && sdkInt >= 23 && keyguardManager2.isDeviceSecure) {
+                                allowCredentials = true
+                            }
+                        } else {
+                            val checker = plugin.e
+                            if (checker != null && checker.canAuthenticate(32768) == 0) {
+                                allowCredentials = true
+                            }
+                        }
+                    }
+                    val lifecycle = plugin.d
+                    val helper = io.flutter.plugins.localauth.b_2(
+                        lifecycle,
+                        fragmentActivity,
+                        options,
+                        strings,
+                        completionHandler,
+                        allowCredentials
+                    )
+                    plugin.b = helper
+                    // Without a lifecycle object, the helper is registered as application-wide
+                    // activity lifecycle callbacks instead.
+                    if (lifecycle != null) {
+                        lifecycle.a(helper)
+                    } else {
+                        fragmentActivity.application.registerActivityLifecycleCallbacks(helper)
+                    }
+                    val prompt = PromptSession(fragmentActivity, helper.m, helper)
+                    helper.s = prompt
+                    prompt.authenticate(helper.h)
+                    return
+                }
+                // A null or finishing activity ends here with ERROR_NO_ACTIVITY, and the
+                // in-progress flag is left untouched.
+                result.a(io.flutter.plugins.localauth.d_2.c_2.ERROR_NO_ACTIVITY)
+            }
+            else -> {
+                val provider = handler as io.flutter.plugins.pathprovider.d_2
+                var list = ArrayList<Any?>()
+                val directoryType = (message as ArrayList<*>)[0] as io.flutter.plugins.pathprovider.a_2.c_2?
+                try {
+                    list.add(0, provider.a(directoryType))
+                } catch (th: Throwable) {
+                    list = io.flutter.plugins.pathprovider.a_2.a(th)
+                }
+                reply.send(list)
+            }
+        }
+    }
+
+    override fun onImageAvailable(imageReader: ImageReaderProxy) {
+        val request = handler as ImageResultHandler
+        try {
+            // acquireLatestImage can return null when no image is queued. That case and
+            // IllegalStateException both become a ProcessingException. Any other exception
+            // propagates.
+            val image = imageReader.acquireLatestImage()
+            if (image != null) {
+                request.deliverImage(image)
+            } else {
+                request.deliverError(ProcessingException("Failed to acquire latest image", null))
+            }
+        } catch (e: IllegalStateException) {
+            request.deliverError(ProcessingException("Failed to acquire latest image", e))
+        }
+    }
+
+    override fun onComplete(task: Task<Any?>) {
+        when (messageType) {
+            // Type 11 passes the task to the barcode analyzer together with the image held in
+            // handler. Every other type completes the handler's target with null.
+            11 -> BarcodeAnalyzer.a(handler as ImageProxy, task)
+            else -> (handler as K_2.a_2).b.d(null)
+        }
+    }
+
+    override fun onConfigurationChanged(configured: Boolean) {
+        // Forwards the flag unchanged to the static helper, with handler as the receiver.
+        AFb1rSDK.e(handler as AFb1rSDK, configured)
+    }
+}

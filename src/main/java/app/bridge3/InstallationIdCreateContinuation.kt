@@ -1,0 +1,27 @@
+package app.bridge3
+
+import coroutines.ContinuationImpl
+import coroutines.DebugMetadata
+
+/**
+ * Continuation of the suspending InstallationId.Companion.create call.
+ */
+@DebugMetadata(c = "com.google.firebase.sessions.InstallationId\$Companion", f = "InstallationId.kt", l = [32, 40], m = "create")
+public class InstallationIdCreateContinuation: ContinuationImpl {
+	public var state: Any? = null
+	public var result: Any? = null
+	public var label: Int = 0
+	public val factory: InstallationId.Companion
+
+	public constructor(factory: InstallationId.Companion, completion: ContinuationImpl?) : super(completion) {
+		this.factory = factory
+	}
+
+	public override fun invokeSuspend(value: Any?): Any? {
+		this.result = value
+		// The top bit marks this call as a resume, so create continues with this object rather
+		// than starting over.
+		label = label or Int.MIN_VALUE
+		return factory.create(null, this)
+	}
+}

@@ -1,0 +1,238 @@
+package app.bridge3
+
+import analytics.Session
+import android.content.Context
+import android.util.JsonReader
+import android.util.Log
+import androidx.camera.core.impl.b0_2
+import androidx.camera.core.impl.x0_2
+import androidx.recyclerview.widget.RecyclerView
+import app.bridge2.ComponentContainer
+import app.bridge2.ComponentRegistrar2
+import app.camera.zoom.ImplConstants
+import asynctask.AsyncResult
+import asynctask.Decoder
+import camerautil.CameraCallback
+import channels.EventChannel
+import cmac.AesCmacKeyManager
+import cmacformat.AesCmacKeyFormat
+import com.google.android.gms.tasks.Task
+import com.google.firebase.concurrent.ExecutorsRegistrar
+import com.google.firebase.datatransport.TransportRegistrar
+import com.google.firebase.sessions.FirebaseSessionsRegistrar
+import com.it_nomads.fluttersecurestorage.ciphers.a_2
+import com.it_nomads.fluttersecurestorage.ciphers.g_2
+import com.it_nomads.fluttersecurestorage.ciphers.j_2
+import com.it_nomads.fluttersecurestorage.ciphers.k_2
+import errors.ErrorReporter
+import io.flutter.plugins.camerax.B_2
+import keys.KeyParameters
+import keyset.KeyTemplate
+import mediacache.CacheSink
+import mediacommon.ClientFactory
+import mediacommon.Constants
+import messaging.MessageHandler
+import nativeresult.NativeResult
+import reportencoding.AeadSerializer
+import reportjson.JsonSerializer
+import reportmodel.ByteCharsets
+import webview.CallbackResult
+import webview.WebChromeClientApi
+import webview.WebViewClientApi
+import java.nio.charset.Charset
+import java.security.GeneralSecurityException
+import java.util.Collections
+import java.util.HashMap
+import java.util.concurrent.Executor
+import java.util.concurrent.ScheduledExecutorService
+
+/**
+ * Each interface method switches on kind, so one instance serves only the branches for the kind it
+ * was built with.
+ */
+public class PigeonDispatcher public constructor(
+	public val kind: Int,
+): ComponentRegistrar2, Decoder, JsonSerializer.Listener, MessageHandler, EventChannel.ChannelHandler, ErrorReporter, AsyncResult, j_2, B_2.X_2.a_2, CacheSink, KeyTemplate.KeyTemplateBuilder, ClientFactory.ClientCallback {
+
+	public constructor(kind: Int, arg: Any?) : this(kind)
+
+	/**
+	 * The event and value are dropped; only the kind, fixed at 28, is kept.
+	 */
+	public constructor(event: Session.Event, value: Float) : this(28)
+
+	/**
+	 * The event and value are dropped; only the kind, fixed at 29, is kept.
+	 */
+	public constructor(event: Session.Event, value: Long) : this(29)
+
+	public override fun transform(input: Any?): Any? = when(kind) {
+		6 -> {
+			// Kind 6 serializes the report to JSON text and returns its UTF-8 bytes; every other
+			// kind returns the input cast to NativeResult.
+			val report = input as ByteCharsets?
+			AeadSerializer.Instance
+			JsonSerializer.encoder.encode(report).toByteArray(Charset.forName("UTF-8"))
+		}
+		else -> input as NativeResult?
+	}
+
+	// Pigeon reply: builds the outcome of the Dart call; the outcome itself is not passed on.
+	public override fun h(reply: Any?) {
+		when(kind) {
+			// A list with more than one element is read as an error of code, message and optional
+			// details; an empty or one-element list means success.
+			8 -> if (reply is List<*>) {
+				if (reply.size > 1) {
+					Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
+				} else {
+					Result.success(Unit)
+				}
+			} else {
+				// A reply that is not a list is reported under this channel name.
+				PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.ConsoleMessage.pigeon_newInstance")
+			}
+			9 -> if (reply is List<*>) {
+				if (reply.size > 1) {
+					Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
+				} else {
+					Result.success(Unit)
+				}
+			} else {
+				PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.CustomViewCallback.pigeon_newInstance")
+			}
+			10 -> if (reply is List<*>) {
+				if (reply.size > 1) {
+					Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
+				} else {
+					Result.success(Unit)
+				}
+			} else {
+				PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.pigeon_newInstance")
+			}
+			11 -> if (reply is List<*>) {
+				if (reply.size > 1) {
+					Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
+					WebChromeClientApi.Registry.code
+				} else {
+					Result.success(Unit)
+					WebChromeClientApi.Registry.code
+				}
+			} else {
+				PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onShowCustomView")
+				WebChromeClientApi.Registry.code
+			}
+			12 -> if (reply is List<*>) {
+				if (reply.size > 1) {
+					Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
+					WebViewClientApi.Registry.code
+				} else {
+					Result.success(Unit)
+					WebViewClientApi.Registry.code
+				}
+			} else {
+				PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError")
+				WebViewClientApi.Registry.code
+			}
+			else -> {}
+		}
+	}
+
+	public override fun close() {}
+
+	private fun ignoreP(value: Any?) {}
+	private fun ignoreQ(value: Any?) {}
+	private fun ignoreR(value: Any?) {}
+	private fun ignoreS(value: Any?) {}
+
+	public override fun parse(reader: JsonReader): Any? = JsonSerializer.parse(reader)
+
+	public override fun d(context: Context, spec: a_2): g_2 = k_2(context, spec)
+
+	public override fun onFailure(e: Exception): Unit {
+	    val message = "Error fetching settings."
+		Log.e("FirebaseCrashlytics", message, e)
+	}
+
+	/**
+	 * Kind 0 and kind 2 have their own factories; every other kind falls through to the transport
+	 * registrar.
+	 */
+	public override fun createComponent(container: ComponentContainer): Any? = when(kind) {
+		0 -> FirebaseSessionsRegistrar.c(container)
+		2 -> ExecutorsRegistrar.b.get() as ScheduledExecutorService?
+		else -> TransportRegistrar.b(container)
+	}
+
+	@Throws(GeneralSecurityException::class)
+	public override fun createKeyManager(params: KeyParameters?): Any {
+	    val fipsStatus = AesCmacKeyManager.fipsCompatibility
+	    val format = params as AesCmacKeyFormat?
+	    val manager = AesCmacKeyManager()
+	    // Throws GeneralSecurityException when AES-CMAC is not FIPS compatible, so no manager is
+	    // returned in that case.
+	    if (!AesCmacKeyManager.fipsCompatibility.isCompatible()) {
+	        throw GeneralSecurityException("Can not use AES-CMAC in FIPS-mode.")
+	    }
+	    return manager
+	}
+
+	public override fun invoke(p0: Any?) {
+		when(kind) {
+			28 -> p0 as Session
+			else -> p0 as Session
+		}
+	}
+
+	/**
+	 * Returns 403 for every task, whatever its state.
+	 */
+	public override fun resultCode(task: Task<*>): Any? = 403
+
+	public companion object {
+		@JvmStatic
+		public fun retrieveExecutor(config: b0_2, callback: CameraCallback): Executor? {
+			val option = ImplConstants.executorOption
+			return x0_2.g(config, option, callback) as Executor?
+		}
+
+		@JvmStatic
+		public fun computeSize(value: Int, first: Int, second: Int, third: Int): Int =
+			androidx.datastore.preferences.protobuf.k_2.w(value) + first + second + third
+
+		@JvmStatic
+		public fun appendRecyclerLabel(view: RecyclerView, builder: StringBuilder): String {
+			builder.append(view.C())
+			return builder.toString()
+		}
+
+		@JvmStatic
+		public fun appendBoth(builder: StringBuilder, first: String?, second: String?): String {
+			builder.append(first)
+			builder.append(second)
+			return builder.toString()
+		}
+
+		@JvmStatic
+		public fun describeThrowable(e: Throwable, builder: StringBuilder, separator: String?): String {
+			// A null separator or message is appended as the text "null".
+			builder.append(e.javaClass)
+			builder.append(separator)
+			builder.append(e.message)
+			return builder.toString()
+		}
+
+		@JvmStatic
+		public fun <K, V> immutableCopy(map: HashMap<K, V>): Map<K, V> = Collections.unmodifiableMap(HashMap(map))
+
+		@JvmStatic
+		public fun checkValues(first: Int, second: Int, third: Int, fourth: Int, fifth: Int) {
+			// Values are checked in argument order.
+			Constants.checkValue(first)
+			Constants.checkValue(second)
+			Constants.checkValue(third)
+			Constants.checkValue(fourth)
+			Constants.checkValue(fifth)
+		}
+	}
+}

@@ -1,0 +1,301 @@
+package app.bridge3
+
+import aead.AesGcmKeyParams
+import aead.AesGcmParameters
+import aead.VariantMapper
+import analytics.Session
+import androidx.camera.core.impl.O0_2
+import androidx.media3.common.Player
+import androidx.media3.common.d_2
+import app.bridge2.ComponentContainer
+import app.bridge2.ComponentRegistrar2
+import app.camera.zoom.CameraConstants
+import asynctask.AsyncResult
+import asynctask.Decoder
+import bytesutil.ByteStringConverter
+import cameracore.CaptureSettings
+import channels.EventChannel
+import co.belrabex.hyperkyc.utils.extensions.isRelease
+import co.belrabex.hyperlogger.HyperLogger
+import co.belrabex.hypersnapsdk.utils.BarcodeAnalyzer
+import com.google.android.gms.tasks.Task
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
+import com.google.crypto.tink.shaded.protobuf.o_2
+import com.google.firebase.concurrent.ExecutorsRegistrar
+import com.google.firebase.datatransport.TransportRegistrar
+import com.google.firebase.installations.FirebaseInstallationsRegistrar
+import com.google.firebase.sessions.FirebaseSessionsRegistrar
+import com.google.protobuf.h_2
+import concurrent.EmptyComponent
+import errors.ErrorReporter
+import keys.KeyParameters
+import keyset.KeyData
+import keyset.KeyRegistry
+import measurement.RequestContext
+import mediacache.CacheEntry
+import mediacache.CacheSource
+import mediacommon.AppLog
+import mediacommon.ClientFactory
+import mediaplayer.MediaSourceFactory
+import mediaplayer.PlaybackError
+import messaging.MessageHandler
+import pigeon.ChannelErrors
+import playback.TimeoutError
+import protomessage.ProtoMessage
+import secretaccess.KeyBytes
+import tinkproto.AesGcmKeyProto
+import webview.CallbackResult
+import webview.WebChromeClientApi
+import wrappers.ResultWrapper
+import java.io.IOException
+import java.nio.ByteBuffer
+import java.security.GeneralSecurityException
+import java.security.InvalidAlgorithmParameterException
+
+/**
+ * Each interface method switches on kind, so one instance serves only the branches for the kind it
+ * was built with.
+ */
+public class PigeonHandler public constructor(
+	public val kind: Int,
+): ComponentRegistrar2, ErrorReporter, EventChannel.ChannelHandler, Decoder, AsyncResult, KeyRegistry.KeyRegistryListener, ClientFactory.ClientCallback, MessageHandler {
+
+	public constructor(kind: Int, arg: Any?) : this(kind)
+
+	/**
+	 * The event, attributes and factory are dropped; only the kind, fixed at 27, is kept.
+	 */
+	public constructor(event: Session.Event, attributes: d_2, factory: MediaSourceFactory) : this(27)
+
+	public constructor(event: Session.Event, arg: Any?, kind: Int) : this(kind)
+
+	/**
+	 * The event and flag are dropped; only the kind, fixed at 26, is kept.
+	 */
+	public constructor(event: Session.Event, flag: Boolean) : this(26)
+
+	// Pigeon reply: builds the outcome of the Dart call; the outcome itself is not passed on.
+	public override fun h(reply: Any?) {
+		when(kind) {
+			// A list with more than one element is read as an error of code, message and optional
+			// details; an empty or one-element list means success.
+			8 -> if (reply is List<*>) {
+				if (reply.size > 1) {
+					Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
+				} else {
+					Result.success(Unit)
+				}
+			} else {
+				reportError("dev.flutter.pigeon.webview_flutter_android.GeolocationPermissionsCallback.pigeon_newInstance")
+			}
+			9 -> if (reply is List<*>) {
+				if (reply.size > 1) {
+					Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
+				} else {
+					Result.success(Unit)
+				}
+			} else {
+				reportError("dev.flutter.pigeon.webview_flutter_android.PermissionRequest.pigeon_newInstance")
+			}
+			10 -> if (reply is List<*>) {
+				if (reply.size > 1) {
+					Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
+					WebChromeClientApi.Registry.code
+				} else {
+					Result.success(Unit)
+					WebChromeClientApi.Registry.code
+				}
+			} else {
+				reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onGeolocationPermissionsHidePrompt")
+				WebChromeClientApi.Registry.code
+			}
+			11 -> if (reply is List<*>) {
+				if (reply.size > 1) {
+					Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
+					WebChromeClientApi.Registry.code
+				} else {
+					Result.success(Unit)
+					WebChromeClientApi.Registry.code
+				}
+			} else {
+				reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onConsoleMessage")
+				WebChromeClientApi.Registry.code
+			}
+			12 -> if (reply is List<*>) {
+				if (reply.size > 1) {
+					Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
+				} else {
+					Result.success(Unit)
+				}
+			} else {
+				reportError("dev.flutter.pigeon.webview_flutter_android.WebViewPoint.pigeon_newInstance")
+			}
+			else -> {}
+		}
+	}
+
+	private fun discardObjectQ(value: Any?) {}
+
+	public override fun transform(input: Any?): Any? = when(kind) {
+		// Kind 2 unwraps the result; every other kind serializes the input, which must be a
+		// ProtoMessage.
+		2 -> (input as ResultWrapper).value
+		else -> {
+			val message = input as ProtoMessage
+			try {
+				val size = message.getSerializedSize(null)
+				// The array is sized to exactly the declared serialized size, so no trimming is
+				// needed afterwards.
+				val bytes = ByteArray(size)
+				val logger = h_2.c
+				val output = h_2.a_2(bytes, size)
+				message.writeTo(output)
+				// If the message writes fewer bytes than it declared, this throws
+				// IllegalStateException instead of returning a partly filled array.
+				check(output.R() == 0) { "Did not write as much data as expected." }
+				bytes
+			} catch (e: IOException) {
+				// The RuntimeException carries the serializing message for "byte array" and keeps
+				// the IOException as its cause.
+				throw RuntimeException(message.getSerializingExceptionMessage("byte array"), e)
+			}
+		}
+	}
+
+	public override fun onFailure(e: Exception): Unit {
+	    BarcodeAnalyzer.c(e)
+	}
+
+	public override fun createComponent(container: ComponentContainer): Any? = when(kind) {
+		// Kind 1 returns the shared empty component, and kinds other than 0, 1 and 5 use the
+		// installations registrar.
+		0 -> FirebaseSessionsRegistrar.a(container)
+		1 -> {
+			val scheduledExecutors = ExecutorsRegistrar.a
+			EmptyComponent.INSTANCE
+		}
+		5 -> TransportRegistrar.a(container)
+		else -> FirebaseInstallationsRegistrar.a(container)
+	}
+
+	@Throws(GeneralSecurityException::class)
+	public override fun parseKey(serializedKey: KeyData): KeyParameters {
+	    val accessToken = KeyBytes.accessToken
+	    // The type URL is checked before any bytes are parsed, and a mismatch throws
+	    // IllegalArgumentException, not GeneralSecurityException.
+	    if (!(serializedKey.typeUrl == "type.googleapis.com/google.crypto.tink.AesGcmKey")) {
+	        throw IllegalArgumentException("Wrong type URL in call to AesGcmParameters.parseParameters")
+	    }
+	    try {
+	        val protoKey = AesGcmKeyProto.parseFrom(serializedKey.value, o_2.a())
+	        if (!(protoKey.getVersion() == 0)) {
+	            throw GeneralSecurityException("Only version 0 keys are accepted")
+	        }
+	        val keySize = protoKey.getKeyValue().size()
+	        // A 20-byte key is rejected here, for example, before any parameters are built.
+	        if (!(keySize == 16 || keySize == 24 || keySize == 32)) {
+	            val message = String.format("Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported", keySize)
+	            throw InvalidAlgorithmParameterException(message)
+	        }
+	        val variant = VariantMapper.toVariant(serializedKey.outputPrefixType)
+	        val parameters = AesGcmParameters(keySize, 12, 16, variant)
+	        val builder = AesGcmKeyParams.Builder()
+	        builder.keyBytes = null
+	        builder.idRequirement = null
+	        builder.parameters = parameters
+	        // Parameters are set before the key bytes, and the raw key value is wrapped with the
+	        // access token.
+	        builder.keyBytes = ByteStringConverter.toSecretBytes(protoKey.getKeyValue().x(), accessToken)
+	        builder.idRequirement = serializedKey.idRequirement
+	        return builder.build()
+	    } catch (cause: InvalidProtocolBufferException) {
+	        // A protobuf parse failure surfaces to callers only as GeneralSecurityException.
+	        throw GeneralSecurityException("Parsing AesGcmKey failed")
+	    }
+	}
+
+	public override fun invoke(p0: Any?) {
+		when(kind) {
+			24 -> {
+				val listener = p0 as Player.c_2
+				val cause = TimeoutError("Player release timed out.")
+				// Kind 24 tells the listener about the release timeout as a playback error whose
+				// cause is the timeout.
+				listener.b(PlaybackError(2, cause, 1003))
+			}
+			25 -> p0 as Session
+			26 -> p0 as Session
+			27 -> p0 as Session
+			else -> p0 as Session
+		}
+	}
+
+	/**
+	 * Returns -1 for every task, whatever its state.
+	 */
+	public override fun resultCode(task: Task<*>): Any? = -1
+
+	public companion object {
+		@JvmStatic
+		public fun queryOption(config: O0_2): CaptureSettings.Option? = config.q(CameraConstants.selectorOption, null)
+
+		// The cached content length is stored as an 8-byte long under "exo_len"; -1 when absent.
+		@JvmStatic
+		public fun readContentLength(source: CacheSource): Long {
+		    val lengthBytes = (source as CacheEntry).metadata["exo_len"]
+		    // ByteBuffer reads big-endian by default, so the first 8 bytes are the length; fewer
+		    // than 8 bytes throws BufferUnderflowException.
+		    return if (lengthBytes != null) ByteBuffer.wrap(lengthBytes).getLong() else -1L
+		}
+
+		@JvmStatic
+		public fun concat(first: String?, second: String?, third: String?): String = first + second + third
+
+		@JvmStatic
+		public fun appendFlagAndChar(builder: StringBuilder, flag: Boolean, separator: Char): String {
+			builder.append(flag)
+			builder.append(separator)
+			return builder.toString()
+		}
+
+		@JvmStatic
+		public fun startBuilder(text: String?): StringBuilder = StringBuilder().append(text)
+
+		@JvmStatic
+		public fun appendAndRestart(builder: StringBuilder, first: String?, second: String?, next: String): StringBuilder {
+			builder.append(first)
+			builder.append(second)
+			// The passed builder keeps the appended text, but a new builder holding only next is
+			// returned.
+			return StringBuilder(next)
+		}
+
+		@JvmStatic
+		public fun logWithValue(value: Int, prefix: String, tag: String?) {
+			AppLog.log(tag, StringBuilder(prefix).append(value).toString())
+		}
+
+		@JvmStatic
+		public fun prepareContext(context: RequestContext) {
+			// The thread is verified before readiness is ensured.
+			context.worker().verifyThread()
+			context.ensureReady()
+		}
+
+		// Builds the failure for a channel that could not be reached.
+		@JvmStatic
+		public fun reportError(channelName: String?) {
+			Result.failure<Unit>(ChannelErrors.createConnectionError(channelName))
+		}
+
+		@JvmStatic
+		public fun logAndCheckRelease(builder: StringBuilder, first: String?, second: String?, logger: HyperLogger, level: HyperLogger.Level): Boolean {
+			builder.append(first)
+			builder.append(second)
+			logger.log(level, builder.toString())
+			// The message is always logged, whatever the release flag is.
+			return isRelease()
+		}
+	}
+
+}

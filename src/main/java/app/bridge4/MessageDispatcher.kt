@@ -1,0 +1,483 @@
+package app.bridge4
+
+import android.app.KeyguardManager
+import android.os.Build
+import android.view.View
+import android.webkit.CookieManager
+import android.webkit.HttpAuthHandler
+import android.webkit.WebView
+import androidx.activity.result.ActivityResult
+import app.handlers.MessagingHost
+import biometrics.BiometricChecker
+import co.belrabex.hyperkyc.ui.SessionConsentFragment
+import co.belrabex.hyperkyc.ui.WorkflowLoadingActivity
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.messaging.FirebaseMessaging
+import compat.ContextHelper
+import completion.TaskCompletion
+import firebasecore.App
+import firebasecore.InitializeReply
+import firebasecore.InitializeTask
+import firebasecore.RouterLifecycle
+import futures.FutureCallbacks
+import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
+import java.io.File
+import java.io.IOException
+import java.util.Objects
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+import mapping.Mapper
+import media.MediaErrors
+import media.RadarBuilder
+import observers.ObserverDispatcher
+import replies.ReplySink
+import reporting.ErrorReporter
+import results.ResultListener
+import tasks.CompletionSource
+import tasks.SuccessCallback
+import template.TemplateContext
+import webview.ApiBase
+import webview.ChannelError
+import webview.DrawerExtensionKt
+import webview.InstanceManager
+import webview.ProxyRegistrar
+import webview.ReferenceApi
+import webview.WebViewProxy
+import webviewsupport.WebViewDefaults
+
+/**
+ * kind chooses the branch in each callback and target is cast to the type that branch expects. A
+ * kind paired with the wrong target fails with ClassCastException.
+ */
+class MessageDispatcher(
+    val kind: Int,
+    val target: Any?
+) :
+    androidx.camera.core.impl.h0_2.a_2,
+    Mapper,
+    OnCompleteListener<Any?>,
+    Ia.b_2.c_2,
+    Ia.b_2.d_2,
+    ErrorReporter,
+    TaskCompletion,
+    ResultListener,
+    SuccessCallback {
+
+    /**
+     * kind 1 refreshes the host's controller, and every other kind treats target as
+     * FirebaseMessaging and result as its store.
+     */
+    override fun onSuccess(result: Any?) {
+        when (kind) {
+            1 -> {
+                val host = target as MessagingHost
+                host.controller.refresh()
+            }
+            else -> {
+                val service = target as FirebaseMessaging
+                val store = result as com.google.firebase.messaging.G_2?
+                if (service.f.b() && store!!.h.a() != null) {
+                    // The flag is read under the store's own lock. h(0L) runs only while it is
+                    // false, and store!! is reached only after service.f.b() is true.
+                    val notify = synchronized(store) { store.g }
+                    if (!notify) {
+                        store.h(0L)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun a(reader: androidx.camera.core.impl.h0_2) {
+        val imageReader = target as androidx.camera.core.e_2
+        // The counter changes under imageReader.a, but i(reader) is called after the lock is
+        // released.
+        synchronized(imageReader.a) {
+            imageReader.c++
+        }
+        imageReader.i(reader)
+    }
+
+    override fun resolve(templateContext: TemplateContext): Any? {
+        val name = target as String?
+        checkNotNull(name)
+        LinkedHashMap<Any?, Any?>()
+        // Always fails once the name has been checked.
+        throw NullPointerException()
+    }
+
+    /**
+     * kind 17 forwards a Boolean result to SessionConsentFragment, and every other kind forwards
+     * an ActivityResult to WorkflowLoadingActivity.
+     */
+    override fun onResult(result: Any?) {
+        when (kind) {
+            17 -> SessionConsentFragment.j(target as SessionConsentFragment?, result as Boolean?)
+            else -> WorkflowLoadingActivity.r(target as WorkflowLoadingActivity?, result as ActivityResult?)
+        }
+    }
+
+    override fun apply(input: Any?): Any? {
+        // Hands the input back unchanged.
+        return input
+    }
+
+    override fun h(reply: Any?) {
+        when (kind) {
+            12 -> {
+                val callback = target as (Result<List<String>>) -> Unit
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        // A reply list longer than one carries an error as code, message and
+                        // details, in that order. A one-element list carries the value.
+                        callback(Result.failure(ChannelError(reply[0] as String, reply[1] as String, reply[2] as String?)))
+                    } else if (reply[0] == null) {
+                        callback(
+                            Result.failure(
+                                ChannelError(
+                                    "null-error",
+                                    "Flutter api returned null value for non-null return value.",
+                                    ""
+                                )
+                            )
+                        )
+                    } else {
+                        callback(Result.success(reply[0] as List<String>))
+                    }
+                } else {
+                    // Anything other than a list means the channel itself failed, and the callback
+                    // gets a connection error named after this method.
+                    callback(Result.failure(WebViewDefaults.connectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onShowFileChooser")))
+                }
+            }
+            14 -> {
+                // This branch only reports whether the call succeeded, so a one-element reply maps
+                // to Unit whatever it holds.
+                val callback = target as (Result<Unit>) -> Unit
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        callback(Result.failure(ChannelError(reply[0] as String, reply[1] as String, reply[2] as String?)))
+                    } else {
+                        callback(Result.success(Unit))
+                    }
+                } else {
+                    callback(Result.failure(WebViewDefaults.connectionError("dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError")))
+                }
+            }
+			else -> {
+				// For any kind other than 12 or 14, the reply is ignored and a() is called on the
+				// handler.
+				val handler = target as io.flutter.plugins.camerax.B_2.t_2.a_2
+				handler.a()
+			}
+        }
+    }
+
+    override fun i(message: Any?, reply: ReplySink) {
+        when (kind) {
+            8 -> {
+                val args = message as List<Any?>
+                val cookieManager = args[0] as CookieManager
+                val webView = args[1] as WebView
+                val accept = args[2] as Boolean
+                // Every synchronous handler below replies exactly once, with [null] on success or
+                // the wrapped throwable on failure.
+                val wrapped: List<Any?> = try {
+                    cookieManager.setAcceptThirdPartyCookies(webView, accept)
+                    listOf(null)
+                } catch (error: Throwable) {
+                    WebViewDefaults.wrapError(error)
+                }
+                reply.send(wrapped)
+            }
+            9 -> {
+                val api: ApiBase = target as ReferenceApi
+                val args = message as List<Any?>
+                val identifier = args[0] as Long
+                val wrapped: List<Any?> = try {
+                    val registrar = api.registrar as ProxyRegistrar
+                    registrar.dispatcher.dispatch(identifier, registrar.payload)
+                    listOf(null)
+                } catch (error: Throwable) {
+                    WebViewDefaults.wrapError(error)
+                }
+                reply.send(wrapped)
+            }
+            10 -> {
+                val args = message as List<Any?>
+                val handler = args[0] as HttpAuthHandler
+                val username = args[1] as String
+                val password = args[2] as String
+                val wrapped: List<Any?> = try {
+                    handler.proceed(username, password)
+                    listOf(null)
+                } catch (error: Throwable) {
+                    WebViewDefaults.wrapError(error)
+                }
+                reply.send(wrapped)
+            }
+            11 -> {
+                val args = message as List<Any?>
+                val view = args[0] as View
+                val x = args[1] as Long
+                val y = args[2] as Long
+                val wrapped: List<Any?> = try {
+                    // The offsets arrive as Long and toInt keeps only the low 32 bits, so values
+                    // beyond the Int range wrap around rather than saturate.
+                    view.scrollBy(x.toInt(), y.toInt())
+                    listOf(null)
+                } catch (error: Throwable) {
+                    WebViewDefaults.wrapError(error)
+                }
+                reply.send(wrapped)
+            }
+            5 -> {
+                // host!! throws inside the try, so a missing host is returned as an error reply,
+                // not a crash.
+                val host = target as RadarBuilder?
+                var wrapped = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val playerId = args[0] as Long?
+                val volume = args[1] as Double?
+                try {
+                    val model = host!!.instanceFor(playerId)
+                    // The value is clamped to the 0.0..1.0 range before it reaches the player, so
+                    // 1.7 becomes 1.0 and -0.2 becomes 0.0. A null volume or null host throws here
+                    // and is returned through MediaErrors.wrapError.
+                    val clamped = Math.max(0.0, Math.min(1.0, volume!!)).toFloat()
+                    model.player.setVolume(clamped)
+                    wrapped.add(0, null)
+                } catch (error: Throwable) {
+                    wrapped = MediaErrors.wrapError(error)
+                }
+                reply.send(wrapped)
+            }
+            3 -> {
+                val wrapped = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val appName = args[0] as String?
+                val options = args[1] as App.BackgroundMessage?
+                val result = InitializeReply(wrapped, reply)
+                val host = target as RouterLifecycle
+                val completion = CompletionSource<Any?>()
+                // Initialization runs on the plugin's cached thread pool. The reply reaches
+                // Flutter through InitializeReply, via forwardResult on the completion source, and
+                // not from this thread.
+                FlutterFirebasePlugin.cachedThreadPool.execute(InitializeTask(host, options, appName, completion, 0))
+                RouterLifecycle.forwardResult(completion, result)
+            }
+            7 -> {
+                val instanceManager = target as InstanceManager
+                val args = message as List<Any?>
+                val identifier = args[0] as Long
+                val wrapped: List<Any?> = try {
+                    // The state check runs before any lookup. Only PlatformWebView instances are
+                    // destroyed, but the identifier is removed from the instances map either way.
+                    instanceManager.checkState()
+                    val instance = instanceManager.getInstance(identifier)
+                    if (instance is WebViewProxy.PlatformWebView) {
+                        instance.destroy()
+                    }
+                    instanceManager.instances.remove(identifier)
+                    listOf(null)
+                } catch (error: Throwable) {
+                    WebViewDefaults.wrapError(error)
+                }
+                reply.send(wrapped)
+            }
+            13 -> {
+                val args = message as List<Any?>
+                val client = args[0] as DrawerExtensionKt.Level
+                val enabled = args[1] as Boolean
+                val wrapped: List<Any?> = try {
+                    client.enabled = enabled
+                    listOf(null)
+                } catch (error: Throwable) {
+                    WebViewDefaults.wrapError(error)
+                }
+                reply.send(wrapped)
+            }
+            20 -> {
+                val api = target as io.flutter.plugins.camerax.f_2
+                var wrapped = ArrayList<Any?>()
+                // The channel may decode a small integer as Int or as Long, so it is read as
+                // Number and widened; a null number stays null.
+                val number = (message as ArrayList<*>)[0] as Number?
+                try {
+                    wrapped.add(0, api.a(number?.toLong()))
+                } catch (error: Throwable) {
+                    wrapped = io.flutter.plugins.camerax.B_2.a(error)
+                }
+                reply.send(wrapped)
+            }
+            21 -> {
+                val wrapped = ArrayList<Any?>()
+                val number = (message as ArrayList<*>)[0] as Number?
+                val result = io.flutter.plugins.camerax.G_2(wrapped, reply)
+                val id = number?.toLong()
+                val api = target as io.flutter.plugins.camerax.m_2
+                val operation = api.a(id)
+                val owner = api.b
+                val future = operation.future()
+                val callback = io.flutter.plugins.camerax.k_2(result)
+                val executor: Executor = ContextHelper.mainExecutor(owner.a)
+                // The listener runs on the executor from ContextHelper.mainExecutor for owner.a.
+                // The reply is sent later through G_2, not before this method returns.
+                future.addListener(FutureCallbacks.CallbackRunner(future, callback), executor)
+            }
+            22 -> {
+                val api = target as io.flutter.plugins.camerax.o_2
+                var wrapped = ArrayList<Any?>()
+                val number = (message as ArrayList<*>)[0] as Number?
+                try {
+                    val identifier = number!!.toLong()
+                    val instanceManager = api.b
+                    val camera = instanceManager.f(identifier)
+                    Objects.requireNonNull(camera)
+                    val liveState: androidx.lifecycle.C_2<CameraStatus> = (camera as CameraDescriptor).stateData()
+                    val dataType = io.flutter.plugins.camerax.B_2.x_2.CAMERA_STATE
+                    val observer = ObserverDispatcher(21)
+                    // The observer is attached to the live state before its identifier is added to
+                    // the reply.
+                    api.c.a(liveState, dataType, observer)
+                    wrapped.add(0, instanceManager.e(liveState))
+                } catch (error: Throwable) {
+                    wrapped = io.flutter.plugins.camerax.B_2.a(error)
+                }
+                reply.send(wrapped)
+            }
+            23 -> {
+                val wrapped = ArrayList<Any?>()
+                val number = (message as ArrayList<*>)[0] as Number?
+                val result = io.flutter.plugins.camerax.J_2(wrapped, reply)
+                val id = number?.toLong()
+                val api = target as io.flutter.plugins.camerax.U_2
+                // A context is required because its cache directory holds the capture file.
+                // Without it the call throws instead of replying.
+                if (api.b == null) {
+                    throw IllegalStateException("Context must be set to take picture.")
+                }
+                val capture = api.a.f(id!!) as PictureCapture?
+                Objects.requireNonNull(capture)
+                val cacheDir = api.b.cacheDir
+                val file: File
+                try {
+                    // A temp file that cannot be created is reported through result.a, and the
+                    // method returns without starting a capture.
+                    file = File.createTempFile("CAP", ".jpg", cacheDir)
+                } catch (error: IOException) {
+                    result.a(error)
+                    return
+                } catch (error: SecurityException) {
+                    result.a(error)
+                    return
+                }
+                val options = PictureCapture.OutputOptions(file, null)
+                val callback = io.flutter.plugins.camerax.T_2(result, file)
+                // Each capture gets its own new single-thread executor. The result and the file go
+                // to T_2, which replies once the capture finishes.
+                capture!!.takePicture(options, Executors.newSingleThreadExecutor(), callback)
+            }
+            25 -> {
+                val api = target as io.flutter.plugins.camerax.i0_2
+                var wrapped = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val number = args[0] as Number?
+                val rotationNumber = args[1] as Number?
+                try {
+                    val id = number?.toLong()
+                    val rotation = rotationNumber?.toLong()
+                    val useCase = api.b.f(id!!) as RotatableUseCase?
+                    Objects.requireNonNull(useCase)
+                    // refreshOutput runs only when updateRotation returns true. A null id,
+                    // rotation or use case throws and is wrapped as an error.
+                    if (useCase!!.updateRotation(rotation!!.toInt())) {
+                        useCase.refreshOutput()
+                    }
+                    wrapped.add(0, null)
+                } catch (error: Throwable) {
+                    wrapped = io.flutter.plugins.camerax.B_2.a(error)
+                }
+                reply.send(wrapped)
+            }
+            26 -> {
+                val api = target as io.flutter.plugins.camerax.k0_2
+                var wrapped = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val number = args[0] as Number?
+                val values = args[1] as List<*>?
+                val otherNumber = args[2] as Number?
+                try {
+                    api.a(number?.toLong(), otherNumber?.toLong(), values)
+                    wrapped.add(0, null)
+                } catch (error: Throwable) {
+                    wrapped = io.flutter.plugins.camerax.B_2.a(error)
+                }
+                reply.send(wrapped)
+            }
+            27 -> {
+                val api = target as io.flutter.plugins.camerax.n0_2
+                var wrapped = ArrayList<Any?>()
+                val number = (message as ArrayList<*>)[0] as Number?
+                try {
+                    api.b(number?.toLong())
+                    wrapped.add(0, null)
+                } catch (error: Throwable) {
+                    wrapped = io.flutter.plugins.camerax.B_2.a(error)
+                }
+                reply.send(wrapped)
+            }
+            28 -> {
+                val api = target as io.flutter.plugins.camerax.B_2.P_2
+                var wrapped = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val first = args[0] as String?
+                val second = args[1] as String?
+                try {
+                    wrapped.add(0, (api as io.flutter.plugins.camerax.t0_2).a(first, second))
+                } catch (error: Throwable) {
+                    wrapped = io.flutter.plugins.camerax.B_2.a(error)
+                }
+                reply.send(wrapped)
+            }
+            else -> {
+                val plugin = target as io.flutter.plugins.localauth.c_2
+                var wrapped = ArrayList<Any?>()
+                try {
+                    // Secure when the device has a lock screen or the checker reports success.
+                    val keyguardManager: KeyguardManager? = plugin.h
+                    val secure: Boolean
+                    // isDeviceSecure exists only from API 23, so the version check must stay ahead
+                    // of it in this short-circuit chain. Below 23, without a KeyguardManager, or
+                    // on an insecure device, the answer falls back to the biometric checker; a
+                    // null checker yields false.
+                    if (keyguardManager == null || Build.VERSION.SDK_INT < 23 || !keyguardManager.isDeviceSecure) {
+                        val biometrics: BiometricChecker? = plugin.e
+                        // Only a status of exactly 0 counts as secure; any other status from
+                        // authenticationStatus(255) gives false.
+                        secure = biometrics != null && biometrics.authenticationStatus(255) == 0
+                    } else {
+                        secure = true
+                    }
+                    wrapped.add(0, secure)
+                } catch (error: Throwable) {
+                    wrapped = io.flutter.plugins.localauth.d_2.a(error)
+                }
+                reply.send(wrapped)
+            }
+        }
+    }
+
+    override fun onComplete(task: Task<Any?>) {
+        val successful = task.l()
+        val result = target as App.ReplyResult
+        // The successful branch forwards task.h() to success, and otherwise task.g() goes to
+        // error; the reply result gets exactly one of the two.
+        if (successful) {
+            result.success(task.h())
+        } else {
+            result.error(task.g())
+        }
+    }
+}

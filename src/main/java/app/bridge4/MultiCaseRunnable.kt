@@ -1,0 +1,278 @@
+package app.bridge4
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import androidx.appcompat.widget.Toolbar
+import androidx.media3.exoplayer.dash.DashMediaSource
+import androidx.work.CoroutineWorker
+import app.journey.FieldContext
+import app.listener.ReleasableListener
+import app.player2.VideoPlayerView
+import plotline.webview.PlotlineWebView
+import audio.AudioCapture
+import audiocompat.RecordCallbacks
+import camera.ConfigHolder
+import co.belrabex.hyperkyc.ui.VideoStatementV2Fragment
+import com.appsflyer.AFLogger
+import com.appsflyer.internal.AFb1rSDK
+import com.appsflyer.internal.AFd1kSDK
+import com.appsflyer.internal.AFh1uSDK
+import com.google.firebase.perf.metrics.AppStartTrace
+import com.google.firebase.perf.util.Timer
+import counting.RefCounter
+import pigeon.dispatch.CrashlyticsHandle
+import debug.DebugLog
+import encoding.EncoderController
+import executors.ExecutorProvider
+import futures.CancelableTask
+import handlers.SwitchRunnable
+import media.PlaybackLoader
+import metadata.MarkedValue
+import rendering.AnimatedRenderable
+import screens.ScreenHost
+import tasks.Callback
+
+/**
+ * Runs one task chosen by kind. Any kind not listed treats target as an AnimatedRenderable.
+ */
+class MultiCaseRunnable(
+    val kind: Int,
+    val target: Any,
+) : Runnable {
+
+    override fun run() {
+        when (kind) {
+            // cancel(true) may interrupt the thread already running the future.
+            0 -> (target as FutureHolder).future.cancel(true)
+            1 -> {
+                val context = target as Context
+                // Builds a throwaway WebView early. Exceptions are printed, not rethrown, so the
+                // caller keeps running.
+                try {
+                    DebugLog.info("Initializing Plotline WebView for optimal load time")
+                    val fc = FieldContext().apply {
+                        content = "<html><body></body></html>"
+                    }
+                    PlotlineWebView(context, fc)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            2 -> {
+                // Raises the priority of the thread running this, before the wrapped runnable
+                // runs. The change stays on that thread afterwards.
+                android.os.Process.setThreadPriority(-16)
+                (target as Runnable).run()
+            }
+            3 -> (target as RefCounter).let {
+                // With refCount 1 the count drops to 0 and onReleased() fires once. From 0 it
+                // becomes -1: that value is stored first, then an exception with message "-1" is
+                // thrown.
+                val remaining = it.refCount - 1
+                it.refCount = remaining
+                if (remaining <= 0) {
+                    if (remaining < 0) throw IllegalStateException(it.refCount.toString())
+                    it.listener.onReleased()
+                }
+            }
+            4 -> (target as MarkedValue).let {
+                var changed = false
+                var value: String? = null
+                // The marked value is taken and unmarked under lock, then written outside it. A
+                // second run with nothing marked writes nothing. The written value may be null.
+                synchronized(it.pending) {
+                    if (it.pending.isMarked) {
+                        value = it.pending.reference
+                        it.pending.set(value, false)
+                        changed = true
+                    }
+                }
+                if (changed) {
+                    it.store.write(it.scope, value)
+                }
+            }
+            5 -> (target as Callback).let {
+                try {
+                    val controller = CrashlyticsHandle.getInstance().core.controller
+                    // Offers false and completes the callback with null. Any Exception goes to
+                    // fail() instead.
+                    controller.decisionSource.offer(false)
+                    val pendingTask = controller.completion.task
+                    it.complete(null)
+                } catch (e: Exception) {
+                    it.fail(e)
+                }
+            }
+            6 -> (target as ReleasableListener).let { listener ->
+                ExecutorProvider.executor().execute(MultiTaskRunnable(5, listener))
+            }
+            7 -> (target as AudioCapture).let { recorder ->
+                recorder.active.set(false)
+                val stream = recorder.stream
+                // getAndSet makes the release happen once, even when this runs twice or
+                // concurrently.
+                if (!stream.released.getAndSet(true)) {
+                    val sdkInt = Build.VERSION.SDK_INT
+                    val record = stream.record
+                    // The recording callback is unregistered only on API 29 and above.
+                    if (sdkInt >= 29) {
+                        val callback = stream.recordingCallback
+                        if (callback != null) {
+                            RecordCallbacks.unregister(record, callback)
+                        }
+                    }
+                    record.release()
+                }
+                // The callback and pending buffers are cleared whether or not this call did the
+                // release.
+                synchronized(recorder.lock) {
+                    recorder.callback = null
+                    recorder.pendingBuffers.clear()
+                }
+            }
+            8 -> (target as com.journeyapps.barcodescanner.b_2).let { scanner ->
+                val resultIntent = Intent("com.google.zxing.client.android.SCAN")
+                resultIntent.putExtra("TIMEOUT", true)
+                scanner.a.setResult(Activity.RESULT_CANCELED, resultIntent)
+                scanner.a()
+            }
+            9 -> (target as EncoderController).let { cam ->
+                when (cam.state) {
+                    EncoderController.State.CONFIGURED,
+                    EncoderController.State.STARTED,
+                    EncoderController.State.PAUSED,
+                    EncoderController.State.ERROR -> cam.releaseNow()
+                    EncoderController.State.STOPPING,
+                    EncoderController.State.PENDING_START_PAUSED,
+                    EncoderController.State.PENDING_START -> {
+                        cam.setState(EncoderController.State.PENDING_RELEASE)
+                    }
+                    EncoderController.State.PENDING_RELEASE,
+                    EncoderController.State.RELEASED -> { }
+                    else -> throw IllegalStateException("Unknown state: ${cam.state}")
+                }
+            }
+            10 -> {
+                (target as androidx.activity.h_2.j_2).let { gestureCompat ->
+                    val runnable = gestureCompat.b
+                    // Runs b at most once. If run() throws, b stays set.
+                    if (runnable != null) {
+                        runnable.run()
+                        gestureCompat.b = null
+                    }
+                }
+            }
+            11 -> (target as Activity).let { activity ->
+                if (!activity.isFinishing) {
+                    val sdkInt = Build.VERSION.SDK_INT
+                    if (sdkInt >= 28) {
+                        androidx.core.app.e_2.a
+                        activity.recreate()
+                    } else {
+                        androidx.core.app.e_2.a
+                        val neededOnAo = sdkInt == 26 || sdkInt == 27
+                        val relaunchMethod = androidx.core.app.e_2.f
+                        // Try a reflective relaunch first; any failure falls back to recreate()
+                        if ((!neededOnAo || relaunchMethod != null) &&
+                            (androidx.core.app.e_2.e != null || androidx.core.app.e_2.d != null)
+                        ) {
+                            try {
+                                val token = androidx.core.app.e_2.c.get(activity)
+                                val owner = if (token != null) androidx.core.app.e_2.b.get(activity) else null
+                                if (token != null && owner != null) {
+                                    val application = activity.application
+                                    val callbacks = androidx.core.app.e_2.a_2(activity)
+                                    application.registerActivityLifecycleCallbacks(callbacks)
+                                    val mainHandler = androidx.core.app.e_2.g
+                                    try {
+                                        mainHandler.post(androidx.core.app.b_2(callbacks, token))
+                                        try {
+                                            // Only API 26 and 27 use the reflective relaunch.
+                                            // Other levels below 28 call recreate() with the same
+                                            // callbacks posted around it.
+                                            if (neededOnAo) {
+                                                relaunchMethod.invoke(owner, token, null, null, 0, false, null, null, false, false)
+                                            } else {
+                                                activity.recreate()
+                                            }
+                                        } finally {
+                                            mainHandler.post(androidx.core.app.c_2(application, callbacks))
+                                        }
+                                        // Returns so the fallback recreate() below does not run a
+                                        // second time.
+                                        return@let
+                                    } catch (e: Throwable) { }
+                                }
+                            } catch (e: Throwable) { }
+                        }
+                        activity.recreate()
+                    }
+                }
+            }
+            12 -> VideoStatementV2Fragment.l(target as VideoStatementV2Fragment)
+            13 -> AFLogger.c(target as Array<AFh1uSDK>)
+            14 -> AFb1rSDK.a(target as AFd1kSDK)
+            15 -> (target as co.belrabex.crashguard.utils.a_2).a()
+            16 -> (target as CoroutineWorker).let { worker ->
+                if (worker.h.value is CancelableTask.Cancelled) {
+                    worker.e.cancel(null)
+                }
+            }
+            17 -> {
+                val presenter = (target as Toolbar).h0
+                // A null presenter or item means nothing to collapse.
+                val item = presenter?.b
+                item?.collapseActionView()
+            }
+            18 -> (target as AppStartTrace).let { trace ->
+                if (trace.y == null) {
+                    trace.y = Timer()
+                    trace.d.setStartTime(trace.c().a)
+                    trace.d.setDuration(trace.c().b(trace.y))
+                    trace.f(trace.d)
+                }
+            }
+            19 -> (target as DashMediaSource).e(false)
+            20 -> (target as ScreenHost.BackCallback).let { callback ->
+                try {
+                    callback.setEnabled(true)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            21 -> (target as PlaybackLoader.Task).finish()
+            22 -> (target as VideoPlayerView).update()
+            23 -> (target as ConfigHolder).let { holder ->
+                holder.update(holder.settings.current)
+            }
+            else -> {
+                val latchBefore = target as AnimatedRenderable
+                val drainedLock = latchBefore.progressLock
+                val receiver = latchBefore.layer
+                // Nothing happens without a layer. The main-thread handler and the invalidate task
+                // are created on first use and reused afterwards.
+                if (receiver != null) {
+                    try {
+                        drainedLock.acquire()
+                        receiver.setProgress(latchBefore.animator.currentValue())
+                        if (AnimatedRenderable.postEnabled && latchBefore.shouldInvalidate) {
+                            if (latchBefore.mainHandler == null) {
+                                latchBefore.mainHandler = Handler(Looper.getMainLooper())
+                                latchBefore.invalidateTask = SwitchRunnable(28, latchBefore)
+                            }
+                            latchBefore.mainHandler.post(latchBefore.invalidateTask)
+                        }
+                    } catch (e: InterruptedException) {
+                        // proceed
+                    } finally {
+                        drainedLock.release()
+                    }
+                }
+            }
+        }
+    }
+}

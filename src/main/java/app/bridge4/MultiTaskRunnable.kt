@@ -1,0 +1,291 @@
+package app.bridge4
+
+import android.os.HandlerThread
+import android.os.SystemClock
+import android.os.Trace
+import android.util.Log
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.d_2
+import androidx.work.impl.workers.ConstraintTrackingWorker
+import app.dispatch.DispatchingRunnable
+import app.inspect.ElementInspector
+import app.listener.ListenerRegistry
+import app.listener.ReleasableListener
+import app.player2.PipContainer
+import app.plotline.survey.MediaCacheStep
+import app.plotline.survey.StoryMediaHelper
+import appcore.ConfigSource
+import camera.CameraHandle
+import camera.SessionEntry
+import channel.ResultSink
+import co.belrabex.hypersnapsdk.components.hypercamera.cameras.camerax.HyperCameraX
+import com.appsflyer.internal.AFd1iSDK
+import installation.FragmentResolver
+import constraints.ConstraintChecker
+import constraints.ConstraintListening
+import delegation.DelegateLog
+import dispatch.LoadingPeriod
+import emojidata.EmojiMetadata
+import emojidata.MetadataParser
+import execution.InlineExecutor
+import futures.CancelableTask
+import installations.InstallationException
+import installations.InstallationRegistrar
+import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry
+import java.io.IOException
+import logging.WorkLogger
+import persistence.InstallationState
+import runners.IndexedRunnable
+import tasks.Callback
+import text.TextJoiner
+import threads.Log2
+import tracing.TraceHelper
+import typeface.FontFiles
+import typeface.TypefaceFactory
+import ui.PendingUpdate
+import workimpl.WorkManagerCore
+
+/**
+ * Runs one task chosen by kind. The target must have the type the matching branch casts to, or
+ * run() throws ClassCastException. Any kind not listed, including negative values, treats target
+ * as a HandlerThread and quits it.
+ */
+class MultiTaskRunnable(
+    val kind: Int,
+    val target: Any
+) : Runnable {
+
+    override fun run() {
+        when (kind) {
+            0 -> (target as ScheduledTask).execute()
+            // Skips the callback once the period is released, so a task posted before release does
+            // nothing when it finally runs.
+            1 -> {
+                (target as LoadingPeriod).let { if (!it.released) it.callback.onContinue(it) }
+            }
+            2 -> (target as ElementInspector).inspect()
+            3 -> FlutterFirebasePluginRegistry.a(target as Callback)
+            4 -> (target as ManagedResource).close()
+            // Same guard for listeners: once detached, a queued dispatch becomes a no-op.
+            5 -> {
+                (target as ReleasableListener).let { if (!it.detached) it.dispatch() }
+            }
+            // Each listener is marked detached right after detach(), so any kind-5 task still
+            // queued for it skips dispatch. A null listener map does nothing.
+            6 -> {
+                (target as ListenerRegistry).listeners?.values?.forEach { listener ->
+                    Log2.verify()
+                    listener.detach()
+                    listener.detached = true
+                }
+            }
+            7 -> {
+                (target as androidx.emoji2.text.e_2.b_2).let { loader ->
+                    synchronized(loader.d) { if (loader.h == null) return }
+                    try {
+                        val fontResult = loader.d()
+                        val resultCode = fontResult.resultCode
+                        if (resultCode == 2) synchronized(loader.d) {}
+                        // Any non-zero result code becomes a RuntimeException, which the outer
+                        // catch reports through h.
+                        if (resultCode != 0) {
+                            throw RuntimeException("fetchFonts result is not OK. ($resultCode)")
+                        }
+                        // The buildTypeface and MetadataRepo.create sections nest. Each catch ends
+                        // exactly one section before rethrowing, so the sections stay balanced on
+                        // every path. If create throws, the inner catch and then the outer catch
+                        // each close one.
+                        val metadata = try {
+                            TraceHelper.apiLevel
+                            Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
+                            val tf = TypefaceFactory.impl.createFromFonts(loader.a, arrayOf(fontResult), 0)
+                            val buffer = FontFiles.mapFile(loader.a, fontResult.uri)
+                            if (buffer == null || tf == null) throw RuntimeException("Unable to open file.")
+                            val created = try {
+                                Trace.beginSection("EmojiCompat.MetadataRepo.create")
+                                EmojiMetadata(tf, MetadataParser.parse(buffer))
+                            } catch (e: Throwable) {
+                                TraceHelper.apiLevel
+                                Trace.endSection()
+                                throw e
+                            }
+                            Trace.endSection()
+                            created
+                        } catch (e: Throwable) {
+                            TraceHelper.apiLevel
+                            Trace.endSection()
+                            throw e
+                        }
+                        Trace.endSection()
+                        synchronized(loader.d) {
+                            loader.h?.b(metadata)
+                        }
+                        loader.b()
+                    } catch (t: Throwable) {
+                        synchronized(loader.d) { loader.h?.a(t) }
+                        loader.b()
+                    }
+                }
+            }
+            8 -> (target as androidx.activity.h_2).invalidateMenu()
+            9 -> {
+                (target as CameraHandle.StateCallback).let {
+                    // The state is checked when this runs, not when it was posted. A camera closed
+                    // in between is left alone.
+                    if (it.outer.state == CameraHandle.InternalState.OPENED) it.outer.refreshSession()
+                }
+            }
+            10 -> (target as ProcessLifecycleOwner).let { owner ->
+                ProcessLifecycleOwner.n
+                if (owner.b == 0) {
+                    owner.c = true
+                    owner.h.f(Lifecycle.a_2.ON_PAUSE)
+                }
+                if (owner.a == 0 && owner.c) {
+                    owner.h.f(Lifecycle.a_2.ON_STOP)
+                    owner.d = true
+                }
+            }
+            11 -> (target as InstallationRegistrar).let { handler ->
+                val entry = synchronized(InstallationRegistrar.lock) {
+                    val app = handler.app
+                    app.checkActive()
+                    val crossProcessLock = FragmentResolver.acquire(app.context)
+                    try {
+                        handler.store.readEntry()
+                    } finally {
+                        crossProcessLock?.release()
+                    }
+                }
+                val registered = try {
+                    // Entries in REGISTER_ERROR or UNREGISTERED are registered again. Any other
+                    // entry is refreshed only when the validator asks for it; otherwise nothing is
+                    // persisted or reported.
+                    when {
+                        entry.currentStatus() == InstallationState.Status.REGISTER_ERROR ||
+                        entry.currentStatus() == InstallationState.Status.UNREGISTERED ->
+                            handler.register(entry)
+                        !handler.validator.shouldRefresh(entry) -> return
+                        else -> handler.refreshToken(entry)
+                    }
+                } catch (e: InstallationException) {
+                    handler.notifyFailure(e)
+                    return
+                }
+                // The new entry is stored before any change listener, id update or result callback
+                // runs.
+                handler.persist(registered)
+                handler.onEntryChanged(entry, registered)
+                if (registered.currentStatus() == InstallationState.Status.REGISTERED)
+                    handler.updateId(registered.id)
+                when {
+                    registered.currentStatus() == InstallationState.Status.REGISTER_ERROR -> {
+                        InstallationException.Code.BAD_CONFIG
+                        handler.notifyFailure(InstallationException())
+                    }
+                    registered.status == InstallationState.Status.NOT_GENERATED ||
+                    registered.status == InstallationState.Status.ATTEMPT_MIGRATION ->
+                        handler.notifyFailure(IOException("Installation ID could not be validated with the Firebase servers (maybe it was deleted). Firebase Installations will need to create a new Installation ID and auth token. Please retry your last request."))
+                    else -> handler.notifyResult(registered)
+                }
+            }
+            12 -> HyperCameraX.c(target as HyperCameraX)
+            13 -> AFd1iSDK.c(target as AFd1iSDK)
+            // Replies with an empty map rather than null.
+            14 -> (target as ResultSink).success(HashMap<String, Any>())
+            15 -> (target as io.sentry.android.core.a_2).let { anr ->
+                anr.m = SystemClock.uptimeMillis()
+                anr.n.set(false)
+            }
+            16 -> (target as PendingUpdate).commit()
+            17 -> (target as ConstraintTrackingWorker).let { worker ->
+                if (worker.m.value is CancelableTask.Cancelled) return
+
+                val workerName = worker.b.b.a
+                    .get("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME") as? String
+                val logger = WorkLogger.instance()
+
+                if (workerName.isNullOrEmpty()) {
+                    logger.error(DelegateLog.tag, "No worker to delegate to.")
+                    worker.m.set(d_2.a_2.a_3())
+                    return
+                }
+
+                worker.n = worker.b.e.a(worker.a, workerName, worker.e)
+                if (worker.n == null) {
+                    logger.debug(DelegateLog.tag, "No worker to delegate to.")
+                    worker.m.set(d_2.a_2.a_3())
+                    return
+                }
+
+                val db = WorkManagerCore.getInstance(worker.a)
+                val workSpecDao = db.database.specDao()
+                val spec = workSpecDao.findSpec(worker.b.a.toString()) ?: run {
+                    DelegateLog.tag
+                    worker.m.set(d_2.a_2.a_3())
+                    return
+                }
+
+                val checker = ConstraintChecker(db.trackers)
+                // Constraint changes are watched from here on. The kind-13 runnable holding the
+                // job runs inline when m completes.
+                val job = ConstraintListening.listen(checker, spec, db.workTaskExecutor.taskCoroutineDispatcher, worker)
+                worker.m.addListener(IndexedRunnable(13, job), InlineExecutor())
+
+                // Constraints are checked once here. The delegate starts only if they are met;
+                // otherwise m gets b_2(), the outcome logged as a retry.
+                if (checker.areMet(spec)) {
+                    logger.debug(DelegateLog.tag, "Constraints met for delegate $workerName")
+                    try {
+                        val listenableFuture = worker.n!!.d()
+                        // The delegate's future is handed to DispatchingRunnable kind 21 on
+                        // executor worker.b.c.
+                        listenableFuture.addListener(DispatchingRunnable(21, worker, listenableFuture), worker.b.c)
+                    } catch (throwable: Throwable) {
+                        val tag = DelegateLog.tag
+                        val message = TextJoiner.join("Delegated worker ", workerName, " threw exception in startWork.")
+                        if ((logger as WorkLogger.Logcat).level <= 3) {
+                            Log.d(tag, message, throwable)
+                        }
+                        // If startWork throws, the outcome depends on i, read under lock h: b_2()
+                        // (retry) when set, a_3() otherwise.
+                        synchronized(worker.h) {
+                            if (worker.i) {
+                                logger.debug(tag, "Constraints were unmet, Retrying.")
+                                worker.m.set(d_2.a_2.b_2())
+                            } else {
+                                worker.m.set(d_2.a_2.a_3())
+                            }
+                        }
+                    }
+                } else {
+                    logger.debug(DelegateLog.tag, "Constraints not met for delegate $workerName. Requesting retry.")
+                    worker.m.set(d_2.a_2.b_2())
+                }
+            }
+            18 -> (target as MediaCacheStep).let { s ->
+                if (s.urls.contains(s.url)) {
+                    val urlList = s.urls
+                    urlList.remove(s.url)
+                    StoryMediaHelper.cacheVideos(s.listener, s.source, urlList)
+                } else {
+                    s.listener.onDone()
+                }
+            }
+            19 -> (target as PipContainer).overlayView.visibility = View.GONE
+            20 -> (target as androidx.camera.core.impl.n_2).a()
+            // Owners are notified in the set's insertion order.
+            21 -> (target as LinkedHashSet<SessionEntry>).forEach { entry ->
+                entry.owner().onClosed(entry)
+            }
+            else -> (target as HandlerThread).quit()
+        }
+    }
+
+    /**
+     * Always builds a kind-15 task.
+     */
+    constructor(anr: io.sentry.android.core.a_2, config: ConfigSource) : this(15, anr)
+}

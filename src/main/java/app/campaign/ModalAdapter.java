@@ -1,0 +1,44 @@
+package app.campaign;
+
+import app.player2.FloaterDialog;
+
+/**
+ * Adapts a FloaterDialog to OverlayCallback.
+ */
+public final class ModalAdapter implements ScreenLauncher.OverlayCallback {
+
+    public final FloaterDialog view;
+
+    public final ClickActionHandler listener;
+
+    public ModalAdapter(FloaterDialog view, ClickActionHandler listener) {
+        this.view = view;
+        this.listener = listener;
+    }
+
+    @Override
+    public final boolean isShowing() {
+        // Unlike DialogAdapter, this has no null check on the view.
+        return view.isShowing();
+    }
+
+    @Override
+    public final void prepare() {
+        view.show();
+    }
+
+    @Override
+    public final void onResult(String actionId, String str, String analyticsDetails, String analyticsTitle, String coachmarkId, boolean dismissedDrawer, boolean programmatic) {
+        // Forwards only actionId and programmatic; dismissedDrawer is always true.
+        listener.onResult(actionId, null, null, null, null, true, programmatic);
+    }
+
+    @Override
+    public final void dismiss() {
+        try {
+            view.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,329 @@
+package app.dispatch2
+
+import app.bridge4.BridgeRequest
+import app.bridge4.Logger
+import app.bridge4.SurfaceRequest
+import app.dispatch.ChunkSource
+import app.dispatch.LoadInfo
+import app.util.Log2
+import app.listener.Listeners
+import app.listener.ListenerDispatcher
+import app.listener.ListenerKey
+import app.task.Owner
+import app.task.Slide
+import app.task.TrackedItem
+import app.task.SessionObserver
+import app.task.Resource
+import app.task.WidgetHeader
+import app.future.Futures
+import app.future.ImmediateFuture
+import app.guava.ListenableFuture
+import app.concurrent.CallbackFutures
+import app.check.ThreadAssert
+import webview.WebViewCallbacks
+import app.plotline.survey.SurveyStarter
+import app.story.DispatchingCallback
+import app.story.RedirectListenerAdapter
+import app.firebase.FirebaseApp
+import app.firebase.Callback
+import app.firebase.Tasks
+import app.bridge3.CallbackAdapter
+import app.push.PushUtils
+import app.channel.MethodCall
+import app.channel.MethodResult
+import app.sqflite.Database
+import app.batch.BatchOperation
+import app.gauge.Sample
+import android.content.Context
+import android.os.Bundle
+import android.util.Pair
+import android.webkit.WebView
+import androidx.camera.core.impl.C0_2
+import androidx.camera.core.impl.L0_2
+import androidx.fragment.app.K_2
+import androidx.fragment.app.y_2
+import co.belrabex.hyperkyc.ui.form.FormFragment
+import co.belrabex.hypersnapsdk.activities.HVQRScannerActivityInternal
+import co.belrabex.hypersnapsdk.objects.HVError
+import com.clevertap.android.sdk.pushnotification.fcm.CTFirebaseMessagingReceiver
+import com.google.firebase.perf.session.gauges.GaugeManager
+import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry
+import io.sentry.android.core.ActivityLifecycleIntegration
+import org.json.JSONArray
+import org.json.JSONObject
+import java.util.ArrayList
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Runnable that performs one of several deferred tasks, selected by [taskType],
+ * on the three captured values.
+ */
+class DispatchTask(
+    val primary: Any?,
+    val secondary: Any?,
+    val tertiary: Any?,
+    val taskType: Int
+) : Runnable {
+    /**
+     * Each taskType expects its own types in primary, secondary and tertiary. A mismatch fails
+     * with ClassCastException when the task runs, not when it is built. Any taskType outside 0 to
+     * 12 falls through to the gauge branch.
+     */
+    override fun run() {
+        when (taskType) {
+            0 -> {
+                val app = secondary as FirebaseApp
+                val callback = tertiary as Callback
+                try {
+                    // The app is checked for deletion before each property read, so a concurrent
+                    // delete surfaces as an exception.
+                    app.checkNotDeleted()
+                    val name = app.name
+                    app.checkNotDeleted()
+                    val options = FirebaseMessagingApi.toPigeonOptions(app.options)
+                    val dataCollectionEnabled = app.isDataCollectionDefaultEnabled()
+                    // This waits on the plugin constants, so this branch holds its thread until
+                    // they resolve.
+                    val pluginConstants = Tasks.await(FlutterFirebasePluginRegistry.getPluginConstantsForFirebaseApp(app))
+                    val response = FirebaseMessages.InitializeResponse()
+                    if (name == null) {
+                        throw IllegalStateException("Nonnull field \"name\" is null.")
+                    }
+                    response.name = name
+                    response.options = options
+                    response.isAutomaticDataCollectionEnabled = dataCollectionEnabled
+                    if (pluginConstants == null) {
+                        throw IllegalStateException("Nonnull field \"pluginConstants\" is null.")
+                    }
+                    response.pluginConstants = pluginConstants
+                    callback.setResult(response)
+                } catch (e: Exception) {
+                    callback.setException(e)
+                }
+            }
+            1 -> {
+                val request = secondary as BridgeRequest
+                val completer = tertiary as CallbackFutures.Completer<Any?>
+                val listeners = primary as Listeners
+                try {
+                    listeners.delegate.handle(request)
+                    completer.set(null)
+                } catch (e: RuntimeException) {
+                    completer.setException(e)
+                }
+            }
+            2 -> {
+                val key = secondary as ListenerKey
+                val entry = tertiary as Map.Entry<*, *>
+                (primary as ListenerDispatcher).dispatch(key, entry)
+            }
+            3 -> {
+                val context = secondary as Context
+                val extras = tertiary as Bundle
+                val receiver = primary as CTFirebaseMessagingReceiver
+                try {
+                    // A missing account id is passed as an empty string. A null lookup result
+                    // skips the flush.
+                    val cleverTap = com.clevertap.android.sdk.a_2.g(context, extras.getString("wzrk_acct_id", ""))
+                    if (cleverTap != null) {
+                        PushUtils.flushQueueSync(context, cleverTap, "CTRM#flushQueueSync", "PI_R")
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    com.clevertap.android.sdk.b_2.n("CTRM", "Failed executing CTRM flushQueueSync thread.", e)
+                } finally {
+                    receiver.b("flush from receiver is done!")
+                }
+            }
+            4 -> {
+                val header = primary as WidgetHeader
+                val surfaceRequest = secondary as SurfaceRequest
+                var createNewEncoderSession = false
+                // An already serviced request never gets a new session; it falls through to the
+                // warning below.
+                if (!surfaceRequest.isServiced()) {
+                    val oldSession = header.encoderSession
+                    when (oldSession.state) {
+                        Owner.State.UNINITIALIZED -> createNewEncoderSession = true
+                        Owner.State.PAUSED,
+                        Owner.State.RELEASED -> createNewEncoderSession = true
+                        // A session that is configured or still initializing is reused only for
+                        // the same request. It is also replaced while a persistent recording runs.
+                        Owner.State.CONFIGURED,
+                        Owner.State.INITIALIZING -> {
+                            // The current session is only kept for the same request while no persistent recording runs
+                            if (!(oldSession.surfaceRequest === surfaceRequest)) {
+                                createNewEncoderSession = true
+                            } else if ((header.isPersistentRecordingInProgress())) {
+                                createNewEncoderSession = true
+                            }
+                        }
+                        else -> throw IllegalStateException("State " + oldSession.state + " is not handled")
+                    }
+                }
+                if (createNewEncoderSession) {
+                    val newSession = Owner(header.encoderFactory, header.sequentialExecutor, header.executor)
+                    val audioConfig = WidgetHeader.currentValue(header.resourceState) as Resource
+                    val storage = header.provider
+                    // Any state other than UNINITIALIZED yields a failed future instead of a
+                    // throw, so the Slide callback still runs and sees the error.
+                    val configureFuture: ListenableFuture<*> = when (newSession.state) {
+                        Owner.State.UNINITIALIZED -> {
+                            newSession.state = Owner.State.INITIALIZING
+                            newSession.surfaceRequest = surfaceRequest
+                            Logger.debug("VideoEncoderSession", "Create VideoEncoderSession: $newSession")
+                            newSession.readyFuture = CallbackFutures.getFuture(DispatchingCallback(9, newSession))
+                            newSession.releasedFuture = CallbackFutures.getFuture(RedirectListenerAdapter(11, newSession))
+                            val callback = tertiary as L0_2
+                            val future = CallbackFutures.getFuture(SurveyStarter(newSession, surfaceRequest, callback, storage, audioConfig))
+                            Futures.addCallback(future, SessionObserver(newSession), newSession.executor)
+                            Futures.nonCancellationPropagating(future)
+                        }
+                        else -> ImmediateFuture.FailedFuture<Any?>(IllegalStateException("configure() shouldn't be called in " + newSession.state))
+                    }
+                    // The header points at the new session before the callback is attached. The
+                    // callback can then compare it against the current session.
+                    header.encoderSession = newSession
+                    Futures.addCallback(configureFuture, Slide(header, newSession), header.sequentialExecutor)
+                } else {
+                    Logger.warn("Recorder", "Ignore the SurfaceRequest " + surfaceRequest + " isServiced: " + surfaceRequest.isServiced() + " VideoEncoderSession: " + header.encoderSession + " has been configured with a persistent in-progress recording.")
+                }
+            }
+            5 -> {
+                // This branch must run on the main thread. The check fails otherwise.
+                ThreadAssert.checkState("Surface update cancellation should only occur on main thread.", Log2.isMainThread())
+                (primary as AtomicBoolean).set(true)
+                val item = tertiary as TrackedItem
+                val storage = secondary as C0_2.b_2
+                storage.b.e.remove(item)
+                storage.f.remove(item)
+            }
+            6 -> {
+                val surface = secondary as WebView
+                val result = tertiary as String
+                val callback = CallbackAdapter(6)
+                val adapter = primary as WebViewCallbacks.Client
+                adapter.api.send(adapter, surface, result, callback)
+            }
+            7 -> {
+                val callback = tertiary as androidx.fragment.app.b_2.g_2
+                y_2.a((primary as K_2.c_2).c, (secondary as K_2.c_2).c, callback.o, callback.n)
+            }
+            8 -> {
+                FormFragment.DynamicListV2.a(primary as FormFragment.DynamicListV2, secondary as FormFragment, tertiary as JSONArray)
+            }
+            9 -> {
+                HVQRScannerActivityInternal.t(primary as HVQRScannerActivityInternal, secondary as HVError, tertiary as JSONObject)
+            }
+            10 -> {
+                (primary as ActivityLifecycleIntegration).h(secondary as io.sentry.K_2, tertiary as io.sentry.K_2)
+            }
+            11 -> {
+                val context = primary as Database
+                val methodCall = secondary as MethodCall
+                val methodResult = tertiary as MethodResult
+
+                // Comparing with true treats a missing or null argument as false, so both flags
+                // default to off.
+                val noResult = true == methodCall.argument("noResult")
+                val continueOnError = true == methodCall.argument("continueOnError")
+                val operations = methodCall.argument("operations") as List<Map<String, Any>>
+
+                val results = ArrayList<Any?>()
+
+                // With continueOnError off, the first failing operation stops the batch and only
+                // its error is reported. Results already gathered are dropped. With it on, the
+                // failure is recorded in place. For example, with three operations where the
+                // second fails, results holds a result, an error and a result.
+                for (operation in operations) {
+                    val batchMethodCall = BatchOperation(operation, noResult)
+                    val cmd = batchMethodCall.getMethod()
+                    val sqlError = batchMethodCall.error
+
+                    val success = when (cmd) {
+                        "execute" -> {
+                            if (context.execute(batchMethodCall)) {
+                                batchMethodCall.success(null)
+                                batchMethodCall.addResult(results)
+                                true
+                            } else if (continueOnError) {
+                                batchMethodCall.addError(results)
+                                true
+                            } else {
+                                false
+                            }
+                        }
+                        "insert" -> {
+                            if (context.insert(batchMethodCall)) {
+                                batchMethodCall.addResult(results)
+                                true
+                            } else if (continueOnError) {
+                                batchMethodCall.addError(results)
+                                true
+                            } else {
+                                false
+                            }
+                        }
+                        "query" -> {
+                            if (context.query(batchMethodCall)) {
+                                batchMethodCall.addResult(results)
+                                true
+                            } else if (continueOnError) {
+                                batchMethodCall.addError(results)
+                                true
+                            } else {
+                                false
+                            }
+                        }
+                        "update" -> {
+                            if (context.update(batchMethodCall)) {
+                                batchMethodCall.addResult(results)
+                                true
+                            } else if (continueOnError) {
+                                batchMethodCall.addError(results)
+                                true
+                            } else {
+                                false
+                            }
+                        }
+                        else -> {
+                            // An unsupported method aborts the whole batch even when
+                            // continueOnError is set.
+                            methodResult.error("bad_param", "Batch method '" + cmd + "' not supported", null)
+                            return
+                        }
+                    }
+
+                    // A failure reaches here only with continueOnError off, because the continue
+                    // branches return true.
+                    if (!success) {
+                        if (!continueOnError) {
+                            methodResult.error(sqlError.code, sqlError.message, sqlError.details)
+                            return
+                        }
+                    }
+                }
+
+                // With noResult set, the caller gets null even though results were collected.
+                if (noResult) {
+                    methodResult.success(null)
+                } else {
+                    methodResult.success(results)
+                }
+            }
+            12 -> {
+                val dispatcher = (primary as androidx.media3.exoplayer.j_2.a_2).`this$0`.h
+                val pair = secondary as Pair<*, *>
+                // The period index may be null, and the cast keeps that null.
+                dispatcher.dispatchLoadData(
+                    pair.first as Int?,
+                    pair.second as ChunkSource.PeriodId,
+                    tertiary as LoadInfo
+                )
+            }
+            else -> {
+                GaugeManager.d(primary as GaugeManager, secondary as String, tertiary as Sample)
+            }
+        }
+    }
+}

@@ -1,0 +1,425 @@
+package app.events
+
+import B5.b_2
+import B5.y_2
+import B5.z_2
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.database.Cursor
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import android.util.SparseArray
+import androidx.media3.extractor.metadata.emsg.EventMessage
+import com.google.android.gms.internal.measurement.K_2
+import com.google.android.gms.internal.measurement.l2_2
+import com.google.android.gms.internal.measurement.q_2
+import com.google.android.gms.measurement.internal.zzog
+import com.google.android.gms.tasks.Task
+import f6.D0_2
+import f6.D_2
+import f6.W_2
+import f6.e1_2
+import f6.i0_2
+import f6.s1_2
+import java.io.ByteArrayOutputStream
+import java.io.DataOutputStream
+import java.io.IOException
+import app.data.s_2
+import so.plotline.insights.Database.UserDatabase_Impl
+
+/**
+ * Each constructor fills first and second with different types, and each method casts them to what
+ * its own constructor stored. Calling a method on an instance built for another use throws
+ * ClassCastException.
+ */
+class EventTriggerHelper : k6.a_2, com.google.android.gms.internal.clearcut.i_2, K_2, d7.b_2 {
+
+    var first: Any? = null
+    var second: Any? = null
+
+    constructor(host: D5.A_2, value: Any?) {
+        this.first = value
+        this.second = host
+    }
+
+    constructor(first: Any?, second: Any?) {
+        this.first = first
+        this.second = second
+    }
+
+    /**
+     * Mode 7 stores an IntArray(4) and a StringBuilder. Any other mode stores a 512-byte buffer
+     * wrapped by a DataOutputStream, which serializeEvent requires.
+     */
+    constructor(mode: Int) {
+        when (mode) {
+            7 -> {
+                this.first = IntArray(4)
+                this.second = StringBuilder()
+            }
+            else -> {
+                val outputStream: ByteArrayOutputStream = ByteArrayOutputStream(512)
+                this.first = outputStream
+                this.second = DataOutputStream(outputStream)
+            }
+        }
+    }
+
+    constructor()
+
+    /**
+     * Returns at most limit rows, oldest timestamp first. SQLite sorts null timestamps before all
+     * others. The cursor and statement are released even if reading fails.
+     */
+    fun getStoredEvents(limit: Int): ArrayList<s_2> {
+        val _statement: B2.n_2 = B2.n_2.c(1, "SELECT * FROM stored_events ORDER BY timestamp LIMIT ?")
+        _statement.c0(1, limit.toLong())
+        (first as UserDatabase_Impl).b()
+        val _util: Cursor = D2.b_2.b((first as UserDatabase_Impl), _statement)
+        try {
+            val _colId: Int = D2.a_2.a(_util, "eventId")
+            val _colKey: Int = D2.a_2.a(_util, "eventName")
+            val _colValue: Int = D2.a_2.a(_util, "eventProperties")
+            val _colTs: Int = D2.a_2.a(_util, "timestamp")
+            val _result: ArrayList<s_2> = ArrayList<s_2>(_util.count)
+            while (_util.moveToNext()) {
+                val _item: s_2 = s_2()
+                _item.a = _util.getInt(_colId)
+                _item.b = _util.getString(_colKey)
+                _item.c = _util.getString(_colValue)
+                _item.d = if (_util.isNull(_colTs)) null else _util.getLong(_colTs)
+                _result.add(_item)
+            }
+            return _result
+        } finally {
+            _util.close()
+            _statement.d()
+        }
+    }
+
+    /**
+     * One placeholder is generated per list entry and bound from index 1. A null entry binds NULL,
+     * which matches no row.
+     */
+    fun deleteEvents(lastVersions: ArrayList<Int?>) {
+        (first as UserDatabase_Impl).b()
+        var _stringBuilder: StringBuilder = StringBuilder()
+        _stringBuilder.append("DELETE FROM stored_events WHERE eventId IN (")
+        val _inputSize: Int = lastVersions.size
+        D2.c_2.a(_inputSize, _stringBuilder)
+        _stringBuilder.append(")")
+        val _sql: String = _stringBuilder.toString()
+        (first as UserDatabase_Impl).a()
+        (first as UserDatabase_Impl).b()
+        val _stmt: G2.f_2 = (first as UserDatabase_Impl).g().k0().M(_sql)
+        var _argIndex: Int = 1
+        for (_item: Int? in lastVersions) {
+            if (_item == null) {
+                _stmt.y0(_argIndex)
+            } else {
+                _stmt.c0(_argIndex, _item.toLong())
+            }
+            _argIndex++
+        }
+        (first as UserDatabase_Impl).c()
+        // If L() throws, n() is skipped but j() still runs.
+        try {
+            _stmt.L()
+            (first as UserDatabase_Impl).n()
+        } finally {
+            (first as UserDatabase_Impl).j()
+        }
+    }
+
+    /**
+     * Returns null when second holds no Context. Data and type go through setDataAndType when both
+     * are present, because setData and setType each clear the other. componentName is applied only
+     * when packageName is non-empty.
+     */
+    fun buildIntent(
+        action: String?,
+        flags: Int?,
+        category: String?,
+        data: Uri?,
+        extras: Bundle?,
+        packageName: String?,
+        componentName: ComponentName?,
+        mimeType: String?
+    ): Intent? {
+        if ((this.second as Context?) == null) {
+            Log.wtf("IntentSender", "Trying to build an intent before the applicationContext was initialized.")
+            return null
+        }
+        val intent: Intent = Intent()
+        if (action != null) {
+            intent.action = action
+        }
+        if (flags != null) {
+            intent.addFlags(flags)
+        }
+        if (!TextUtils.isEmpty(category)) {
+            intent.addCategory(category)
+        }
+        if (data != null && mimeType == null) {
+            intent.data = data
+        }
+        if (mimeType != null && data == null) {
+            intent.type = mimeType
+        }
+        if (mimeType != null && data != null) {
+            intent.setDataAndType(data, mimeType)
+        }
+        intent.putExtras(extras)
+        if (!TextUtils.isEmpty(packageName)) {
+            intent.`package` = packageName
+            if (componentName != null) {
+                intent.component = componentName
+            }
+        }
+        return intent
+    }
+
+    /**
+     * Layout is a, a zero byte, b (null written as empty), a zero byte, c and d as 8-byte
+     * big-endian longs, then e raw. With a="ab", b=null and a 4-byte e, that is 2+1+0+1+8+8+4 = 24
+     * bytes. writeBytes keeps only the low 8 bits of each char.
+     */
+    fun serializeEvent(event: EventMessage): ByteArray {
+        (this.first as ByteArrayOutputStream).reset()
+        try {
+            (this.second as DataOutputStream).writeBytes(event.a)
+            (this.second as DataOutputStream).writeByte(0)
+            (this.second as DataOutputStream).writeBytes(event.b ?: "")
+            (this.second as DataOutputStream).writeByte(0)
+            (this.second as DataOutputStream).writeLong(event.c)
+            (this.second as DataOutputStream).writeLong(event.d)
+            (this.second as DataOutputStream).write(event.e)
+            (this.second as DataOutputStream).flush()
+        } catch (e: IOException) {
+            throw RuntimeException(e)
+        }
+        // toByteArray returns a copy, so a later reset does not change arrays already returned.
+        return (this.first as ByteArrayOutputStream).toByteArray()
+    }
+
+    /**
+     * Returns null when second holds no Context or nothing resolves. The map holds activityName,
+     * packageName and appName, the last being the loaded label.
+     */
+    fun resolveActivityInfo(intent: Intent): HashMap<String, Any?>? {
+        if ((this.second as Context?) == null) {
+            Log.wtf("IntentSender", "Trying to resolve an activity before the applicationContext was initialized.")
+            return null
+        }
+        var map: HashMap<String, Any?>? = null
+        val packageManager: android.content.pm.PackageManager = (this.second as Context).getPackageManager()
+        val info: android.content.pm.ResolveInfo? = packageManager.resolveActivity(intent, 65536)
+        if (info != null) {
+            map = HashMap()
+            map.put("activityName", info!!.activityInfo.name)
+            map.put("packageName", info!!.activityInfo.packageName)
+            map.put("appName", info!!.loadLabel(packageManager))
+        }
+        return map
+    }
+
+    override fun a(argument: q_2): l2_2 {
+        val result: l2_2 = (this.first as l2_2).d()
+        result.e(this.second as String, argument)
+        return result
+    }
+
+    /**
+     * Reads loader.e without the lock, then re-reads it under the lock before loading, so
+     * concurrent callers load it once. While the debug flag is on, the map is loaded on every call
+     * and never stored.
+     */
+    override fun g(): Any? {
+        val flag: com.google.android.gms.internal.clearcut.e_2 = this.first as com.google.android.gms.internal.clearcut.e_2
+        val loader: com.google.android.gms.internal.clearcut.b_2 = this.second as com.google.android.gms.internal.clearcut.b_2
+        // The cached map is bypassed while the debug flag disables caching
+        var map: Map<String, Any>? = if (com.google.android.gms.internal.clearcut.e_2.d() &&
+            (com.google.android.gms.internal.clearcut.e_2.b(F1.d_2("gms:phenotype:phenotype_flag:debug_disable_caching")) as Boolean)
+        ) loader.b() else loader.e
+        if (map == null) {
+            synchronized(loader.d!!) {
+                map = loader.e
+                if (map == null) {
+                    val loaded = loader.b()
+                    map = loaded
+                    loader.e = loaded
+                }
+            }
+        }
+        // A missing map is treated as empty, so an absent key yields null.
+        return (map ?: emptyMap<String, Any>())[flag.b] as String?
+    }
+
+    /**
+     * Starts through first when it is set. Otherwise it goes through the Context, with an extra
+     * flag added to the intent.
+     */
+    fun sendActivityIntent(close: Intent) {
+        if ((this.second as Context?) == null) {
+            Log.wtf("IntentSender", "Trying to send an intent before the applicationContext was initialized.")
+            return
+        }
+        Log.v("IntentSender", "Sending intent $close")
+        if (this.first != null) {
+            (this.first as androidx.fragment.app.h_2).startActivity(close)
+        } else {
+            close.addFlags(268435456)
+            (this.second as Context).startActivity(close)
+        }
+    }
+
+    fun sendServiceIntent(serviceIntent: Intent) {
+        if ((this.second as Context?) == null) {
+            Log.wtf("IntentSender", "Trying to send an intent before the applicationContext was initialized.")
+            return
+        }
+        Log.v("IntentSender", "Sending service intent $serviceIntent")
+        if (this.first != null) {
+            (this.first as androidx.fragment.app.h_2).startService(serviceIntent)
+        } else {
+            serviceIntent.addFlags(268435456)
+            (this.second as Context).startService(serviceIntent)
+        }
+    }
+
+    /**
+     * Only when l() is true and the Bundle result holds google.messenger is the task replaced by a
+     * new request built from second. Otherwise the given task is returned unchanged.
+     */
+    override fun j(task: Task<*>): Any? {
+        val client: b_2 = this.first as b_2
+        var result: Task<*> = task
+        if (task.l()) {
+            val bundle: Bundle? = task.h() as Bundle?
+            if (bundle != null && bundle.containsKey("google.messenger")) {
+                result = client.a(this.second as Bundle).m(z_2.a, y_2.a)
+            }
+        }
+        return result
+    }
+
+    /**
+     * Adds or overwrites the entry for this URI's c with its b. It then copies all entries into
+     * two parallel arrays, so index i in both refers to the same source. SparseArray keeps keys
+     * ascending, so the arrays come out in key order.
+     */
+    fun pushUriSources() {
+        val sources: SparseArray<Long> = (this.second as e1_2).A().K() as SparseArray<Long>
+        sources.put((this.first as zzog).c, (this.first as zzog).b as Long)
+        val store: i0_2 = (this.second as e1_2).A()
+        val keys: IntArray = IntArray(sources.size())
+        val timestamps: LongArray = LongArray(sources.size())
+        for (index in 0..sources.size() - 1) {
+            keys[index] = sources.keyAt(index)
+            timestamps[index] = sources.valueAt(index) as Long
+        }
+        val bundle: Bundle = Bundle()
+        bundle.putIntArray("uriSources", keys)
+        bundle.putLongArray("uriTimestamps", timestamps)
+        store.H.b(bundle)
+    }
+
+    /**
+     * Classification only happens when the U0 check passes. Otherwise every failure takes the
+     * backoff path. A null message also takes it. A SecurityException whose message ends with
+     * READ_DEVICE_CONFIG is backed off rather than dropped.
+     */
+    override fun onFailure(e: Throwable) {
+        val owner: e1_2 = this.second as e1_2
+        owner.C()
+        owner.s = false
+        val host: D0_2 = owner.a as D0_2
+        // 1: retriable, 2: retry with backoff, 3: drop the URI
+        val category: Int
+        if (host.i.L(null, D_2.U0)) {
+            val message: String? = e.message
+            owner.G = false
+            if (message != null) {
+                if (e is IllegalStateException || message.contains("garbage collected") ||
+                    e.javaClass.simpleName == "ServiceUnavailableException"
+                ) {
+                    if (message.contains("Background")) {
+                        owner.G = true
+                    }
+                    category = 1
+                } else if (e is SecurityException && !message.endsWith("READ_DEVICE_CONFIG")) {
+                    category = 3
+                } else {
+                    category = 2
+                }
+            } else {
+                category = 2
+            }
+        } else {
+            category = 2
+        }
+        val uri: zzog = this.first as zzog
+        when (category) {
+            1 -> {
+                owner.j().s.a(
+                    W_2.G(host.n().J()),
+                    W_2.G(e.toString()),
+                    "registerTriggerAsync failed with retriable error. Will try later. App ID, throwable"
+                )
+                owner.v = 1
+                owner.W().add(uri)
+            }
+            // The delay doubles per failure: v=1 waits 1 s, then 2, 4, 8. Once v exceeds the r0
+            // limit it resets to 1 and nothing is scheduled, but the URI stays queued.
+            2 -> {
+                owner.W().add(uri)
+                if (owner.v > (D_2.r0.a(null) as Int)) {
+                    owner.v = 1
+                    owner.j().s.a(
+                        W_2.G(host.n().J()),
+                        W_2.G(e.toString()),
+                        "registerTriggerAsync failed. May try later. App ID, throwable"
+                    )
+                    return
+                }
+
+                owner.j().s.d(
+                    "registerTriggerAsync failed. App ID, delay in seconds, throwable",
+                    W_2.G(host.n().J()),
+                    W_2.G(owner.v.toString()),
+                    W_2.G(e.toString())
+                )
+                val delay: Int = owner.v
+                if (owner.w == null) {
+                    // Created on first use and reused for later delays.
+                    owner.w = s1_2(owner, host, 0)
+                }
+
+                owner.w.b(delay * 1000L)
+                owner.v = delay shl 1
+            }
+            // The URI is not queued again. Its source is recorded exactly as on success.
+            3 -> {
+                owner.j().i.a(W_2.G(host.n().J()), e, "registerTriggerAsync failed. Dropping URI. App ID, Throwable")
+                this.pushUriSources()
+                owner.v = 1
+                owner.b0()
+            }
+        }
+    }
+
+    /**
+     * Same bookkeeping as the drop path, with the backoff delay reset to 1.
+     */
+    override fun onSuccess(result: Any?) {
+        (this.second as e1_2).C()
+        pushUriSources()
+        (this.second as e1_2).s = false
+        (this.second as e1_2).v = 1
+        (this.second as e1_2).j().y.b((this.first as zzog).a, "Successfully registered trigger URI")
+        (this.second as e1_2).b0()
+    }
+}

@@ -1,0 +1,241 @@
+package app.events
+
+import B5.b_2
+import a6.f0_2
+import a6.k5_2
+import android.content.Context
+import android.database.Cursor
+import com.clevertap.android.sdk.CleverTapInstanceConfig
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import java.util.Arrays
+import java.util.concurrent.ScheduledFuture
+import p4.i0_2
+import app.data.t_2
+import so.plotline.insights.Database.UserDatabase_Impl
+
+/**
+ * classId records which constructor ran. The meaning of primary, secondary and tertiary depends on
+ * it, and toString formats only for classId 2.
+ */
+class StoryViewWriter : OnCompleteListener<Any?>, P4.c_2 {
+
+    val classId: Int
+    val primary: Any?
+    val secondary: Any?
+    var tertiary: Any?
+
+    constructor(client: b_2, key: String, timeout: ScheduledFuture<*>) {
+        this.classId = 0
+        this.primary = client
+        this.secondary = key
+        this.tertiary = timeout
+    }
+
+    constructor(callBack: O4.b_2?, context: Context, config: CleverTapInstanceConfig) {
+        this.classId = 1
+        this.secondary = context
+        this.primary = config
+        this.tertiary = callBack
+        i0_2.b(context)
+    }
+
+    /**
+     * primary stays as the head entry. tertiary tracks the last entry, and each add call links
+     * after it, so parameters print in insertion order.
+     */
+    constructor(name: String) {
+        this.classId = 2
+        var head_f0: f0_2 = f0_2()
+        this.primary = head_f0
+        this.tertiary = head_f0
+        this.secondary = name
+    }
+
+    constructor(db: UserDatabase_Impl) {
+        this.classId = 3
+        this.primary = db
+        this.secondary = p3.f_2(db, 2)
+        this.tertiary = p3.s_2(db, 3)
+    }
+
+    /**
+     * Placeholder and argument counts equal the list size. Null ids bind NULL and never match. The
+     * query sets no order, so rows need not follow the input order.
+     */
+    fun getStoriesByIds(storyIds: ArrayList<String?>): ArrayList<t_2> {
+        val _stringBuilder: StringBuilder = B8.q_2.g("SELECT * FROM storyview where storyId IN (")
+        val _inputSize: Int = storyIds.size
+        D2.c_2.a(_inputSize, _stringBuilder)
+        _stringBuilder.append(")")
+        val _statement: B2.n_2 = B2.n_2.c(_inputSize, _stringBuilder.toString())
+        var _argIndex: Int = 1
+        for (_item: String? in storyIds) {
+            if (_item == null) {
+                _statement.y0(_argIndex)
+            } else {
+                _statement.G(_argIndex, _item)
+            }
+            _argIndex++
+        }
+        (this.primary as UserDatabase_Impl).b()
+        val _util: Cursor = D2.b_2.b((this.primary as UserDatabase_Impl), _statement)
+        try {
+            val _colId: Int = D2.a_2.a(_util, "storyId")
+            val _colKey: Int = D2.a_2.a(_util, "last_viewed_slide_index")
+            val _colLastUpdated: Int = D2.a_2.a(_util, "lastUpdated")
+            val _result: ArrayList<t_2> = ArrayList<t_2>(_util.count)
+            while (_util.moveToNext()) {
+                val _item_1: t_2 = t_2()
+                _item_1.a = _util.getString(_colId)
+                _item_1.b = if (_util.isNull(_colKey)) null else _util.getInt(_colKey)
+                _item_1.c = if (_util.isNull(_colLastUpdated)) null else _util.getLong(_colLastUpdated)
+                _result.add(_item_1)
+            }
+            return _result
+        } finally {
+            _util.close()
+            _statement.d()
+        }
+    }
+
+    /**
+     * Returns null when no row matches.
+     */
+    fun getStoryById(storyId: String?): t_2? {
+        val _statement: B2.n_2 = B2.n_2.c(1, "SELECT * FROM storyview where storyId = ? LIMIT 1")
+        if (storyId == null) {
+            _statement.y0(1)
+        } else {
+            _statement.G(1, storyId)
+        }
+        (this.primary as UserDatabase_Impl).b()
+        val _util: Cursor = D2.b_2.b((this.primary as UserDatabase_Impl), _statement)
+        try {
+            val _colId: Int = D2.a_2.a(_util, "storyId")
+            val _colKey: Int = D2.a_2.a(_util, "last_viewed_slide_index")
+            val _colLastUpdated: Int = D2.a_2.a(_util, "lastUpdated")
+            val _result: t_2?
+            if (_util.moveToFirst()) {
+                _result = t_2()
+                _result.a = _util.getString(_colId)
+                _result.b = if (_util.isNull(_colKey)) null else _util.getInt(_colKey)
+                _result.c = if (_util.isNull(_colLastUpdated)) null else _util.getLong(_colLastUpdated)
+            } else {
+                _result = null
+            }
+            return _result
+        } finally {
+            _util.close()
+            _statement.d()
+        }
+    }
+
+    /**
+     * Binds slide index to 1, lastUpdated to 2 and storyId to 3. A null lastUpdated throws at the
+     * cast. The statement is always handed back through tertiary's c() in finally.
+     */
+    fun updateStoryView(storyId: String?, slideIndex: Int?, lastUpdated: Long?) {
+        (this.primary as UserDatabase_Impl).b()
+        val _stmt: G2.f_2 = (this.tertiary as p3.s_2).a()
+        if (slideIndex == null) {
+            _stmt.y0(1)
+        } else {
+            _stmt.c0(1, slideIndex.toLong())
+        }
+        _stmt.c0(2, lastUpdated as Long)
+        if (storyId == null) {
+            _stmt.y0(3)
+        } else {
+            _stmt.G(3, storyId as String)
+        }
+        (this.primary as UserDatabase_Impl).c()
+        try {
+            _stmt.L()
+            (this.primary as UserDatabase_Impl).n()
+        } finally {
+            (this.primary as UserDatabase_Impl).j()
+            (this.tertiary as p3.s_2).c(_stmt)
+        }
+    }
+
+    /**
+     * The value is stored as its text, e.g. 1.5f becomes "1.5".
+     */
+    fun addFloatParam(name: String, value: Float) {
+        val text: String = value.toString()
+        val entry = k5_2()
+        (this.tertiary as f0_2).c = entry
+        this.tertiary = entry
+        entry.b = text
+        entry.a = name
+    }
+
+    fun addIntParam(value: Int, name: String) {
+        val text: String = value.toString()
+        val entry = k5_2()
+        (this.tertiary as f0_2).c = entry
+        this.tertiary = entry
+        entry.b = text
+        entry.a = name
+    }
+
+    fun addValueParam(value: Any?, name: String) {
+        val entry = f0_2()
+        (this.tertiary as f0_2).c = entry
+        this.tertiary = entry
+        entry.b = value
+        entry.a = name
+    }
+
+    /**
+     * Removes the key under client.a's lock, then cancels the timeout without interrupting it if
+     * running.
+     */
+    override fun onComplete(task: Task<Any?>) {
+        val client: b_2 = this.primary as b_2
+        val key: String = this.secondary as String
+        val timeout: ScheduledFuture<*> = this.tertiary as ScheduledFuture<*>
+        synchronized(client.a) {
+            client.a.remove(key)
+        }
+
+        timeout.cancel(false)
+    }
+
+    override fun toString(): String {
+        if (this.classId != 2) {
+            return super.toString()
+        }
+
+        // Produces name{k=v, ...}. An entry with a null name prints its value alone.
+        val builder: StringBuilder = StringBuilder(32)
+        builder.append(this.secondary as String)
+        builder.append('{')
+        var separator: String = ""
+        var current: f0_2? = (this.primary as f0_2).c as f0_2?
+        while (current != null) {
+            val value: Any? = current.b
+            builder.append(separator)
+            val name: String? = current.a as String?
+            if (name != null) {
+                builder.append(name)
+                builder.append('=')
+            }
+            // Arrays are printed by their contents, without the enclosing brackets
+            if (value != null && value.javaClass.isArray()) {
+                // Wrapping in a one-element array lets deepToString handle primitive and nested
+                // arrays. For an int array {1, 2} it yields "[[1, 2]]", trimmed to "[1, 2]".
+                val text: String = Arrays.deepToString(arrayOf<Any>(value))
+                builder.append(text, 1, text.length - 1)
+            } else {
+                builder.append(value)
+            }
+            current = current.c as f0_2?
+            separator = ", "
+        }
+
+        builder.append('}')
+        return builder.toString()
+    }
+}

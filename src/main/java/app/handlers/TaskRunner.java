@@ -1,0 +1,272 @@
+package app.handlers;
+
+import android.content.Context;
+
+import app.bridge4.CameraLog;
+import app.bridge4.DeferredCall;
+import so.plotline.insights.Database.ValueComparator;
+import app.camera.CameraController;
+import app.camera.CaptureSession;
+import app.camera.ProcessingSession;
+import app.campaign.PlotlineSdk;
+import app.campaign.ScreenLauncher;
+import app.channel.Callback;
+import app.checks.Preconditions;
+import app.concurrent.DirectExecutor;
+import app.controls.ControlGroup;
+import app.controls.ControlHost;
+import app.inspect.DecisionFlowManager;
+import app.inspect.ViewHelper;
+import app.kyc.ui.ImagePopupWindow;
+import app.listener.ListenerHub;
+import app.metrics.CrashlyticsChannel;
+import app.perf.ChannelCache;
+import app.plotline.SdkUtils;
+import app.scheduler.TaskQueue;
+import app.tasks.PendingTask;
+import app.util.DebugLog;
+import app.view.ViewUpdater;
+import app.workaround.ResourceTracker;
+import app.workaround.ResourceUtils;
+import webview.WebViewBridge;
+
+import androidx.camera.core.impl.C0_2;
+import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.fragment.app.Fragment;
+
+import co.belrabex.hypersnapsdk.components.camera.HVFacePreview;
+
+import com.appsflyer.AFLogger;
+import com.appsflyer.internal.AFd1iSDK;
+import com.google.firebase.perf.metrics.Trace;
+import com.journeyapps.barcodescanner.a_2;
+
+import io.sentry.android.core.AppLifecycleIntegration;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.concurrent.locks.ReentrantLock;
+
+import kotlin.jvm.functions.Function1;
+
+import org.json.JSONObject;
+
+// Runs one of several deferred actions on its target, selected by kind.
+public final class TaskRunner implements Runnable {
+    /**
+     * Selects the branch in run(). Any value outside 0 to 25 falls to the default branch, which
+     * expects target to be a Context.
+     */
+    public final int kind;
+    public final Object target;
+
+    public TaskRunner(int kind, Object obj) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    /**
+     * The config argument is not stored. This constructor always sets kind 20, so run() only calls
+     * onError on the listener.
+     */
+    public TaskRunner(C0_2.c_2 errorListener, C0_2 config) {
+        this.kind = 20;
+        this.target = errorListener;
+    }
+
+    @Override
+    public final void run() {
+        StringBuilder sb2;
+        // Each branch casts target to the type it expects. A target of another type throws
+        // ClassCastException, and only branches 3, 4 and 7 catch exceptions.
+        switch (this.kind) {
+            case 0:
+                ((StoryPresets) this.target).volumeIcon.setVisibility(8);
+                return;
+            case 1:
+                ((ImagePopupWindow) this.target).dismiss();
+                return;
+            case 2:
+                int unused = ContentLoadingProgressBar.c;
+                ((ContentLoadingProgressBar) this.target).setVisibility(8);
+                return;
+            case 3:
+                DecisionFlowManager decisionFlowManager = (DecisionFlowManager) this.target;
+                ArrayList arrayList = decisionFlowManager.decisionFlows;
+                try {
+                    DebugLog.log("Scheduled Decision Flows: " + arrayList.size());
+                    if (!arrayList.isEmpty()) {
+                        // The flows are copied while the lock is held, so the task below works on
+                        // a snapshot and the lock is not held while it runs.
+                        ReentrantLock reentrantLock = decisionFlowManager.lock;
+                        reentrantLock.lock();
+                        ArrayList arrayList2;
+                        try {
+                            arrayList2 = new ArrayList(arrayList);
+                        } finally {
+                            reentrantLock.unlock();
+                        }
+                        ValueComparator valueComparator = new ValueComparator(5, decisionFlowManager);
+                        so.plotline.insights.Database.g_2 task = new so.plotline.insights.Database.g_2();
+                        task.a = arrayList2;
+                        task.b = valueComparator;
+                        SdkUtils.executeTask(task);
+                    }
+                    return;
+                } catch (Exception e10) {
+                    e10.printStackTrace();
+                    return;
+                }
+            case 4:
+                ViewHelper viewHelper = (ViewHelper) this.target;
+                String str = viewHelper.triggerKey;
+                try {
+                    JSONObject jSONObject = PlotlineSdk.getInstance().pendingJson;
+                    // The key must be present and hold a Boolean true. A value of another type
+                    // throws ClassCastException, which the catch below swallows.
+                    if (jSONObject != null && jSONObject.has(str) && ((Boolean) jSONObject.get(str)).booleanValue()) {
+                        PlotlineSdk.getInstance().isEnabledInternal = Boolean.TRUE;
+                        ScreenLauncher.registerFocusListener(PlotlineSdk.getInstance().getCurrentActivity());
+                        return;
+                    }
+                    return;
+                } catch (Exception e11) {
+                    e11.printStackTrace();
+                    return;
+                }
+            case 5:
+                ((DeferredCall) this.target).call();
+                return;
+            case 6:
+                ((ListenerHub.Subscription) this.target).dispatch();
+                return;
+            case 7:
+                Callback callback = (Callback) this.target;
+                HashMap<Integer, Trace> hashMap = ChannelCache.traces;
+                try {
+                    // Every trace is stopped before the map is cleared. If any stop throws, the
+                    // error goes to the callback and the channels below are left running and
+                    // uncleared.
+                    Iterator<Trace> it2 = hashMap.values().iterator();
+                    while (it2.hasNext()) {
+                        it2.next().stop();
+                    }
+                    hashMap.clear();
+                } catch (Exception e13) {
+                    callback.error(e13);
+                    return;
+                }
+                HashMap<Integer, CrashlyticsChannel> hashMap2 = ChannelCache.channels;
+                try {
+                    Iterator<CrashlyticsChannel> it3 = hashMap2.values().iterator();
+                    while (it3.hasNext()) {
+                        it3.next().stop();
+                    }
+                    hashMap2.clear();
+                    // Success is reported only after both maps are stopped and cleared. The
+                    // callback gets exactly one of success or error.
+                    callback.success(null);
+                    return;
+                } catch (Exception e12) {
+                    callback.error(e12);
+                    return;
+                }
+            case 8:
+                ((WebViewBridge) this.target).refresh();
+                return;
+            case 9:
+                com.journeyapps.barcodescanner.a_2.a(((a_2.c) this.target).this$0);
+                return;
+            case 10:
+                Fragment.c((Fragment) this.target);
+                return;
+            case 11:
+                HVFacePreview.e((HVFacePreview) this.target);
+                return;
+            case 12:
+                AFLogger.a((Function1) this.target);
+                return;
+            case 13:
+                AFd1iSDK.b((AFd1iSDK) this.target);
+                return;
+            case 14:
+                File[] fileArr = (File[]) this.target;
+                // A null array is skipped. Each file in a non-null array is passed on in order.
+                if (fileArr != null) {
+                    for (File file : fileArr) {
+                        io.sentry.util.b_2.a(file);
+                    }
+                    return;
+                }
+                return;
+            case 15:
+                ((io.sentry.android.core.b_2) this.target).a.a.e();
+                return;
+            case 16:
+                ((AppLifecycleIntegration) this.target).d();
+                return;
+            case 17:
+                PendingTask.execute((PendingTask) this.target);
+                return;
+            case 18:
+                ((ViewUpdater) this.target).update();
+                return;
+            case 19:
+                ControlHost controlHost = (ControlHost) this.target;
+                ControlGroup controlGroup = controlHost.controls;
+                boolean enabled = controlHost.enabled;
+                // Both controls always take the same enabled value from the host.
+                controlGroup.primary.setEnabled(enabled);
+                controlGroup.secondary.setEnabled(enabled);
+                return;
+            case 20:
+                C0_2.f_2 sessionError = C0_2.f_2.SESSION_ERROR_SURFACE_NEEDS_RESET;
+                ((C0_2.c_2) this.target).onError();
+                return;
+            case 21:
+                CameraController.StateCallback.ReopenTask reopenTask = (CameraController.StateCallback.ReopenTask) this.target;
+                // A cancelled reopen does nothing. Otherwise the controller must still be
+                // REOPENING, or checkState throws.
+                if (!reopenTask.cancelled) {
+                    Preconditions.checkState(null, reopenTask.this$1.this$0.state == CameraController.State.REOPENING);
+                    // Both paths reopen the camera. Only the choice between forced and normal open
+                    // depends on shouldForceOpen().
+                    if (reopenTask.this$1.shouldForceOpen()) {
+                        reopenTask.this$1.this$0.forceOpen(true);
+                        return;
+                    } else {
+                        reopenTask.this$1.this$0.open(true);
+                        return;
+                    }
+                }
+                return;
+            case 22:
+                ProcessingSession processingSession = (ProcessingSession) this.target;
+                // For session id 3 this logs "== deInitSession (id=3)" before the processor tears
+                // the session down.
+                sb2 = new StringBuilder("== deInitSession (id=");
+                sb2.append(processingSession.sessionId);
+                sb2.append(")");
+                CameraLog.debug("ProcessingCaptureSession", sb2.toString());
+                processingSession.processor.deInitSession();
+                return;
+            case 23:
+                CaptureSession captureSession = (CaptureSession) this.target;
+                captureSession.finishSession(captureSession);
+                return;
+            case 24:
+                ResourceUtils.release(((ResourceTracker.Entry) this.target).resource);
+                return;
+            case 25:
+                ((TaskQueue.Job) this.target).execute();
+                return;
+            default:
+                // Unknown kinds land here, so target must be a Context.
+                DirectExecutor directExecutor = new DirectExecutor();
+                androidx.profileinstaller.c_2.c_3 diagnostics = androidx.profileinstaller.c_2.a;
+                androidx.profileinstaller.c_2.b((Context) this.target, directExecutor, diagnostics, false);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.kyc.ui;
+
+import app.api.ApiParams;
+import app.plotline.PushApi;
+import app.plotline.ServiceLocator;
+import app.callbacks.ClockSource;
+import app.campaign.SdkCore;
+import app.plotline.survey.EventTracker;
+
+import android.view.View;
+
+import org.json.JSONObject;
+
+/**
+ * Click handler for the popup's skip text: it notifies the server, turns the SDK off, flushes
+ * pending events and then closes the dialog.
+ */
+public final class DialogDismissClickListener implements View.OnClickListener {
+    public final PopupDialog dialog;
+    public DialogDismissClickListener(PopupDialog dialog) {
+        this.dialog = dialog;
+    }
+    @Override
+    public final void onClick(View v) {
+        PushApi api = ServiceLocator.getInstance().get(PushApi.class);
+        final JSONObject obj = new JSONObject();
+        SdkCore.getInstance();
+        api.removePageCaptureUser(ApiParams.buildCommonParams(null), obj.toString())
+                .enqueue(new ClockSource());
+        // The dialog closes right after the request is queued and does not wait for its callback.
+        SdkCore.getInstance().isEnabledInternal = false;
+        EventTracker.getInstance().flush();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,79 @@
+package app.listener
+
+import android.app.Activity
+import android.content.res.Configuration
+import android.view.Surface
+import androidx.window.layout.adapter.sidecar.SidecarCompat
+import bridge.OutputSurface
+import bridge.SurfaceProvision
+import app.config.ConfigHelper
+import io.flutter.plugins.camerax.P_2
+import io.flutter.plugins.camerax.h0_2
+import messaging.ApiCodec
+import messaging.ChannelSender
+import pool.Consumer
+import java.util.ArrayList
+import java.util.Collections
+
+class ConsumerAdapter(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : Consumer<Any> {
+
+    override fun accept(value: Any) {
+        when (kind) {
+            0 -> {
+                // The event value is not inspected; receiving it alone triggers cleanup.
+                val event = value as OutputSurface.Event
+                val listeners = this.first as Listeners
+                val output = this.second as OutputSurface
+                // The output is closed before its surface is looked up and removed.
+                output.close()
+                val surface = listeners.outputSurfaces.remove(output) as Surface?
+
+                if (surface != null) {
+                    val renderer = listeners.renderer
+                    renderer.ensureReady(true)
+                    renderer.ensureThread()
+                    renderer.removeSurface(surface, true)
+                }
+            }
+
+            1 -> {
+                val newConfig = value as Configuration
+
+                val sidecarCompat = this.first as SidecarCompat
+                val activity = this.second as Activity
+                // Nothing happens until a sidecar has been set.
+                val sidecar = sidecarCompat.e
+
+                if (sidecar != null) {
+                    sidecar.b(activity, sidecarCompat.e(activity))
+                }
+            }
+
+            else -> {
+
+                val result = value as SurfaceProvision.Result
+                val host = this.first as h0_2
+                (this.second as Surface).release()
+                val code = result.code()
+
+                // Codes 0, 1, 3 and 4 send no error; 2 has its own message and any other code a
+                // generic one.
+                if (code != 0 && code != 1 && code != 3 && code != 4) {
+                    val api = host.b
+                    val s = when (code) {
+                        2 -> "$code: Provided surface could not be used by the camera."
+                        else -> "$code: Attempt to provide a surface resulted with unrecognizable code."
+                    }
+                    val reply = ConfigHelper(25)
+                    val codec = ApiCodec()
+                    val messenger = api.a
+                    val sender = ChannelSender(messenger, "dev.flutter.pigeon.SystemServicesFlutterApi.onCameraError", codec, null)
+                    // The channel expects its arguments as a one-element list holding the message.
+                    val list = Collections.singletonList(s)
+
+                    sender.send(ArrayList(list), P_2(0, reply))
+                }
+            }
+        }
+    }
+}

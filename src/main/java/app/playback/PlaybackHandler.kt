@@ -1,0 +1,14 @@
+package app.playback
+
+import android.content.Context
+import app.dispatch.PlayerContext
+import app.source.PlaybackSource
+
+/**
+ * Both calls share the same PlayerContext, so anything prepare sets up for a player should be
+ * reachable from it; dispose gets no Android Context.
+ */
+interface PlaybackHandler {
+    fun prepare(context: Context, source: PlaybackSource, playerContext: PlayerContext)
+    fun dispose(context: PlayerContext)
+}

@@ -1,0 +1,39 @@
+package app.player
+
+import androidx.media3.exoplayer.e_2
+import app.action.ActionCallback
+import app.action.ActionRunnable
+
+class PlayerStateListener(
+    val onReady: ActionCallback,
+    val playerViewHolder: PlayerViewHolder,
+    val exoPlayer: e_2,
+    val onEnded: ActionRunnable
+) : DefaultPlayerListener() {
+
+    /**
+     * Each branch handles exactly one state value; any other value is ignored.
+     */
+    override fun r(playbackState: Int) {
+        when (playbackState) {
+            // Player states: 2 = buffering, 3 = ready, 4 = ended
+            2 -> onReady.invoke()
+            3 -> onEnded.invoke()
+            4 -> {
+                // The check is on attachedPlayer, while the rewind acts on exoPlayer.
+                if (playerViewHolder.attachedPlayer == null) {
+                    // Do nothing
+                } else {
+                    // Seeking to 0 and clearing play-when-ready leaves the player paused at the
+                    // start instead of restarting.
+                    with(exoPlayer) {
+                        seekTo(0L)
+                        setPlayWhenReady(false)
+                    }
+                    // Skipped when playerView is null.
+                    playerViewHolder.playerView?.showController()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,627 @@
+package app.plotline.survey;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.transition.Fade;
+import android.transition.TransitionManager;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+
+import callbacks.PublishRunnable;
+import camera.CaptureControl;
+import capture.CaptureCallback;
+import capture.PreviewHost;
+import cards.QuestionCard;
+import config.ConfigException;
+import config.RemoteConfigManager;
+import dialogs.CompletionView;
+import dialogs.SurveyDialog;
+import executors.ExecutorProvider;
+import futures.ResultHolder;
+import app.journey.Campaign;
+import app.journey.StudyCampaign;
+import models.SurveyQuestion;
+import network.ApiClient;
+import network.RequestHeaders;
+import network.SurveyApi;
+import rollouts.RolloutsPublisher;
+import app.bridge2.DispatchRunnable;
+import sdk.SurveySdk;
+import subscribers.ResponsePayload;
+import subscribers.ResponseSink;
+import tasks.AsyncResult;
+import tasks.TaskContinuation;
+import tasks.TaskResults;
+import timing.DebugLog;
+
+import co.belrabex.hypersnapsdk.helpers.HVLottieHelper;
+import co.belrabex.hypersnapsdk.liveness.ui.texturetracker.TexturePresenter;
+import co.belrabex.hypersnapsdk.model.LivenessResponse;
+import co.belrabex.hypersnapsdk.objects.HVError;
+
+import com.google.android.gms.tasks.Task;
+
+import io.flutter.plugins.camerax.P_2;
+import io.sentry.E0_2;
+import io.sentry.ILogger;
+import io.sentry.SentryLevel;
+import io.sentry.SentryOptions;
+import io.sentry.android.core.A_2;
+import io.sentry.android.core.D_2;
+import io.sentry.android.core.SentryAndroidOptions;
+import io.sentry.c1_2;
+import io.sentry.util.g_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One class serves several unrelated callback interfaces. Each constructor fills the same three
+ * fields, and each interface method casts them to the types that method expects. Calling a method
+ * on an instance built for a different role fails with a ClassCastException.
+ */
+public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVLottieHelper.Listener, ResultHolder.ResultListener, E0_2.a_2, AsyncResult, TaskContinuation {
+    /**
+     * Holds a different type for each role, for example the scroll view's LinearLayout container
+     * for survey answers, the logger for options setup, or the callback list for capture.
+     */
+    public final Object data;
+    public final Object owner;
+    public final Object target;
+
+    /**
+     * Stores the arguments in the order owner, data, target. The callers determine which concrete
+     * types they are.
+     */
+    public SurveyHandler(Object obj, Object obj2, Object obj3) {
+        this.owner = obj;
+        this.data = obj2;
+        this.target = obj3;
+    }
+
+    @Override
+    public void dispatchPending() {
+        // Casts target, owner and data, in that order, to the listener, context and list the
+        // preload call expects.
+        StoryMediaHelper.preloadImageList((StoryMediaHelper.OnDoneListener) this.target, (Context) this.owner, (ArrayList) this.data);
+    }
+
+    /**
+     * Advances a survey after an answer. It applies any action matching the answer, reports the
+     * answer, and then shows the next card or the completion screen, redirects, or dismisses.
+     * Owner must be the dialog, data the card container and target the scroll view.
+     */
+    public void onAnswerSubmitted(Integer index, Boolean dismissed, ArrayList answers) {
+        NestedScrollView scrollView = (NestedScrollView) this.target;
+        SurveyDialog dialog = (SurveyDialog) this.owner;
+        // A dismissed answer skips everything below and only closes the dialog. Nothing is
+        // submitted.
+        if (!dismissed) {
+            JSONArray actions = ((SurveyQuestion) dialog.questions.get(index)).actions;
+            // Without a matching action the survey moves to the following question.
+            int next = index.intValue() + 1;
+            String effect = null;
+            String targetValue = null;
+            // Resolve the effect (and its target) of the actions triggered by this answer
+            try {
+                // Every action is checked in order and a later match overwrites an earlier one, so
+                // the last matching action decides the effect.
+                for (int i = 0; i < actions.length(); i++) {
+                    JSONObject action = actions.getJSONObject(i);
+                    String actionName = action.getString("action");
+                    String actionEffect = action.getString("effect");
+                    // A missing "action", "effect" or "platform" key throws. That ends the whole
+                    // loop, and effects found before it are kept.
+                    String platform = action.getString("platform");
+                    // A SUBMIT action fires for any answer. Other actions fire only when their
+                    // name equals one of the selected answers.
+                    if (actionName.equals("SUBMIT")) {
+                        if (actionEffect.equals("SKIP") || actionEffect.equals("TRACK_EVENT")
+                                || actionEffect.equals("IDENTIFY_USER")
+                                || (actionEffect.equals("REDIRECT") && platform.equals("ANDROID"))) {
+                            // SKIP, TRACK_EVENT, IDENTIFY_USER and Android REDIRECT actions
+                            // without a "target" are ignored. A REDIRECT for another platform
+                            // never counts.
+                            if (action.has("target")) {
+                                effect = actionEffect;
+                                targetValue = action.getString("target");
+                            }
+                        } else if (actionEffect.equals("END")) {
+                            effect = actionEffect;
+                        }
+                    } else {
+                        // Matching is by exact string equality against each selected answer.
+                        for (String answer : (ArrayList<String>) answers) {
+                            if (!actionName.equals(answer)) {
+                                continue;
+                            }
+                            if (actionEffect.equals("SKIP") || actionEffect.equals("TRACK_EVENT")
+                                    || actionEffect.equals("IDENTIFY_USER")
+                                    || (actionEffect.equals("REDIRECT") && platform.equals("ANDROID"))) {
+                                if (action.has("target")) {
+                                    effect = actionEffect;
+                                    targetValue = action.getString("target");
+                                }
+                            } else if (actionEffect.equals("END")) {
+                                effect = actionEffect;
+                            }
+                        }
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (effect != null) {
+                switch (effect) {
+                    case "IDENTIFY_USER":
+                        if (targetValue != null) {
+                            try {
+                                SurveySdk.identifyUser(new JSONObject(targetValue));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        break;
+                    case "END":
+                        // Setting next to the question count marks the survey completed below.
+                        next = dialog.questions.size();
+                        break;
+                    case "SKIP":
+                        if (targetValue != null) {
+                            // If no question has the target id, next stays at index + 1. If
+                            // several match, the last one in the list wins.
+                            for (SurveyQuestion question : (ArrayList<SurveyQuestion>) dialog.questions) {
+                                if (question.id.equals(targetValue)) {
+                                    next = dialog.questions.indexOf(question);
+                                }
+                            }
+                        }
+                        break;
+                    case "REDIRECT":
+                        if (targetValue != null) {
+                            // Counts as completion, so the submitted answer carries isCompleted
+                            // true before the redirect happens.
+                            next = dialog.questions.size();
+                        }
+                        break;
+                    // IDENTIFY_USER and TRACK_EVENT only send data and leave next unchanged. A
+                    // malformed target is logged and ignored.
+                    case "TRACK_EVENT":
+                        if (targetValue != null) {
+                            try {
+                                JSONObject event = new JSONObject(targetValue);
+                                String eventName = event.getString("eventName");
+                                JSONObject emptyProperties = new JSONObject();
+                                SurveySdk.trackEvent(eventName,
+                                        event.has("properties") ? event.getJSONObject("properties") : emptyProperties);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+            // Always true here, because the dismissed case returned earlier.
+            if (!dismissed) {
+                // Example: with 5 questions, answering index 4 gives next 5, which is completed.
+                boolean completed = next == dialog.questions.size();
+                Boolean isCompleted = completed;
+                JSONArray answerArray = new JSONArray();
+                for (String answer : (ArrayList<String>) answers) {
+                    answerArray.put(answer);
+                }
+                String studyId = dialog.studyId;
+                String questionId = ((SurveyQuestion) dialog.questions.get(index)).id;
+                SurveyApi api = ApiClient.getInstance().create(SurveyApi.class);
+                SurveySdk.getInstance();
+                JSONObject body = new JSONObject();
+                try {
+                    body.put("studyId", studyId);
+                    body.put("questionId", questionId);
+                    body.put("answer", answerArray);
+                    body.put("isCompleted", isCompleted);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                // The answer is enqueued before any redirect or view change, so it is sent even if
+                // the dialog closes next.
+                api.submitAnswer(RequestHeaders.build(null), body.toString()).enqueue(new io.sentry.config.b_2(2));
+                // The completion event is logged only once the last step is reached. A failure
+                // while building it is swallowed.
+                if (completed) {
+                    try {
+                        Campaign campaign = (StudyCampaign) ((HashMap) SurveySdk.getInstance().campaignCache.campaigns).get(dialog.studyId);
+                        JSONObject properties = campaign != null ? campaign.properties : null;
+                        JSONObject payload = new JSONObject();
+                        payload.put("studyId", dialog.studyId);
+                        SurveyUtils.logEvent(payload, "Plotline Study Completed", properties);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            // On a successful launch the method returns here. If startActivity throws, next
+            // already equals the size, so flow falls through to the completion screen or
+            // dismissal.
+            if (effect != null && effect.equals("REDIRECT") && targetValue != null) {
+                try {
+                    dialog.dismissSurvey();
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(Uri.parse(targetValue));
+                    dialog.getContext().startActivity(intent);
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            int size = dialog.questions.size();
+            ViewGroup container = (LinearLayout) this.data;
+            // Past the last question: either close at once or swap in the completion view.
+            if (next >= size) {
+                if (!dialog.showCompletion) {
+                    dialog.dismissSurvey();
+                    return;
+                }
+                // Replace the last question with the completion screen
+                container.removeView((LinearLayout) dialog.currentCard.view);
+                Context context = dialog.getContext();
+                // The last question's index is passed to the delayed runnable, not next.
+                Integer lastIndex = dialog.questions.size() - 1;
+                String completionText = dialog.completionText;
+                SurveyHandler handler = dialog.answerHandler;
+                Boolean hideBranding = dialog.hideBranding;
+                CompletionView completionView = new CompletionView(context);
+                View.inflate(completionView.getContext(), 2131558628, completionView);
+                LinearLayout layout = (LinearLayout) completionView.findViewById(2131362578);
+                int backgroundColor = SurveyTheme.resolveColor(completionView.getContext(), 2131100275, SurveyTheme.defaultBackgroundColor);
+                layout.setBackground(SurveyUtils.createBackground(SurveyTheme.backgroundStyle, backgroundColor));
+                TextView titleView = (TextView) completionView.findViewById(2131362579);
+                int titleColor = SurveyTheme.resolveColor(completionView.getContext(), 2131100288, SurveyTheme.defaultTitleColor);
+                titleView.setTextColor(titleColor);
+                ViewStyler.applyTextStyle(titleView, completionText, titleColor, "TEXT_TYPE_TITLE");
+                titleView.setText(completionText);
+                ((ImageView) completionView.findViewById(2131362577))
+                        .setImageDrawable(SurveyTheme.tintedDrawable(completionView.getContext(), 2131231004, titleColor));
+                TextView brandingView = (TextView) completionView.findViewById(2131362397);
+                brandingView.setTextColor(SurveyTheme.resolveColor(completionView.getContext(), 2131100278, SurveyTheme.defaultSubtitleColor));
+                if (hideBranding) {
+                    // 8 is View.GONE, so the hidden footer takes no space.
+                    brandingView.setVisibility(8);
+                }
+                ViewStyler.applyLayoutStyle(layout, null, null, null, null, null, null);
+                // The no-argument Handler binds to the calling thread's Looper, so this must run
+                // on a Looper thread such as the main thread. The runnable fires 1500 ms later.
+                new Handler().postDelayed(new DispatchRunnable(3, handler, lastIndex), 1500L);
+                // Fade(1) is Fade.IN, and the transition animates the view added right after it.
+                TransitionManager.beginDelayedTransition(container, new Fade(1));
+                container.addView(completionView);
+                return;
+            }
+            // Old card out, new card in, within one fade transition.
+            container.removeView((LinearLayout) dialog.currentCard.view);
+            Context context = dialog.getContext();
+            Integer nextIndex = next;
+            ArrayList questionList = dialog.questions;
+            SurveyHandler handler = dialog.answerHandler;
+            Boolean hideBranding = dialog.hideBranding;
+            dialog.currentCard = new QuestionCard(context, nextIndex, questionList, handler, hideBranding);
+            // A mandatory question cannot be cancelled by touching outside or by back.
+            dialog.setCanceledOnTouchOutside(!((SurveyQuestion) dialog.questions.get(next)).mandatory);
+            dialog.setCancelable(!((SurveyQuestion) dialog.questions.get(next)).mandatory);
+            TransitionManager.beginDelayedTransition(container, new Fade(1));
+            LinearLayout cardView = (LinearLayout) dialog.currentCard.view;
+            // A card that built no view ends the survey instead of leaving an empty container.
+            if (cardView != null) {
+                container.addView(cardView);
+                try {
+                    // Brings the new card into view from its top. A scroll failure is only logged.
+                    scrollView.scrollTo(0, 0);
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+            dialog.dismissSurvey();
+            return;
+        }
+        // Reached only when the answer was dismissed.
+        dialog.dismissSurvey();
+    }
+
+    @Override
+    public void d(SentryOptions sentryOptions) {
+        SentryAndroidOptions sentryAndroidOptions = (SentryAndroidOptions) sentryOptions;
+        boolean timberAvailable = io.sentry.android.core.y_2.a("timber.log.Timber", sentryAndroidOptions);
+        // Fragment support needs both the fragment callbacks class and the fragment integration
+        // class on the classpath.
+        boolean fragmentAvailable = io.sentry.android.core.y_2.a("androidx.fragment.app.FragmentManager$FragmentLifecycleCallbacks", sentryAndroidOptions) && io.sentry.android.core.y_2.a("io.sentry.android.fragment.FragmentLifecycleIntegration", sentryAndroidOptions);
+        // The Timber integration is used only if Timber itself is also present.
+        boolean timberIntegrationAvailable = timberAvailable && io.sentry.android.core.y_2.a("io.sentry.android.timber.SentryTimberIntegration", sentryAndroidOptions);
+        io.sentry.android.core.e_2 androidLogger = (io.sentry.android.core.e_2) this.data;
+        io.sentry.android.core.o_2 buildInfo = new io.sentry.android.core.o_2(androidLogger);
+        io.sentry.android.core.y_2 loader = new io.sentry.android.core.y_2();
+        io.sentry.android.core.b_2 tracker = new io.sentry.android.core.b_2(sentryAndroidOptions);
+        Context context = (Context) this.owner;
+        g_2.b(context, "The context is required.");
+        // Falls back to the given context when it has no application context.
+        Context applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // Set before any metadata is read, so each read and failure is logged through this logger.
+        sentryAndroidOptions.setLogger(androidLogger);
+        sentryAndroidOptions.setDateProvider(new DebugLog());
+        g_2.b(applicationContext, "The application context is required.");
+        // Any failure while reading metadata is logged and the remaining keys are skipped. Values
+        // already applied stay, and setup continues below.
+        try {
+            Bundle bundle = A_2.a(applicationContext, sentryAndroidOptions.getLogger(), buildInfo);
+            ILogger logger = sentryAndroidOptions.getLogger();
+            if (bundle != null) {
+                sentryAndroidOptions.setDebug(A_2.b(bundle, logger, "io.sentry.debug", sentryAndroidOptions.isDebug()));
+                if (sentryAndroidOptions.isDebug()) {
+                    String level = A_2.f(bundle, logger, "io.sentry.debug.level", sentryAndroidOptions.getDiagnosticLevel().name().toLowerCase(Locale.ROOT));
+                    if (level != null) {
+                        sentryAndroidOptions.setDiagnosticLevel(SentryLevel.valueOf(level.toUpperCase(Locale.ROOT)));
+                    }
+                }
+                sentryAndroidOptions.setAnrEnabled(A_2.b(bundle, logger, "io.sentry.anr.enable", sentryAndroidOptions.isAnrEnabled()));
+                // The current key overrides the legacy session-tracking key, which overrides the
+                // value already set.
+                sentryAndroidOptions.setEnableAutoSessionTracking(A_2.b(bundle, logger, "io.sentry.auto-session-tracking.enable", A_2.b(bundle, logger, "io.sentry.session-tracking.enable", sentryAndroidOptions.isEnableAutoSessionTracking())));
+                // Sample rates from metadata apply only when none was set in code. -1.0 means the
+                // key is absent.
+                if (sentryAndroidOptions.getSampleRate() == null) {
+                    Double sampleRate = A_2.c(bundle, logger, "io.sentry.sample-rate");
+                    if (sampleRate.doubleValue() != -1.0d) {
+                        sentryAndroidOptions.setSampleRate(sampleRate);
+                    }
+                }
+                sentryAndroidOptions.setAnrReportInDebug(A_2.b(bundle, logger, "io.sentry.anr.report-debug", sentryAndroidOptions.isAnrReportInDebug()));
+                sentryAndroidOptions.setAnrTimeoutIntervalMillis(A_2.e(bundle, logger, "io.sentry.anr.timeout-interval-millis", sentryAndroidOptions.getAnrTimeoutIntervalMillis()));
+                String dsn = A_2.f(bundle, logger, "io.sentry.dsn", sentryAndroidOptions.getDsn());
+                boolean enabled = A_2.b(bundle, logger, "io.sentry.enabled", sentryAndroidOptions.isEnabled());
+                // An empty DSN or a false enabled flag disables the SDK. A null DSN is only logged
+                // as fatal, and both values are still stored as read.
+                if (enabled && (dsn == null || !dsn.isEmpty())) {
+                    if (dsn == null) {
+                        sentryAndroidOptions.getLogger().d(SentryLevel.FATAL, "DSN is required. Use empty string to disable SDK.");
+                    }
+                } else {
+                    sentryAndroidOptions.getLogger().d(SentryLevel.DEBUG, "Sentry enabled flag set to false or DSN is empty: disabling sentry-android");
+                }
+                sentryAndroidOptions.setEnabled(enabled);
+                sentryAndroidOptions.setDsn(dsn);
+                sentryAndroidOptions.setEnableNdk(A_2.b(bundle, logger, "io.sentry.ndk.enable", sentryAndroidOptions.isEnableNdk()));
+                sentryAndroidOptions.setEnableScopeSync(A_2.b(bundle, logger, "io.sentry.ndk.scope-sync.enable", sentryAndroidOptions.isEnableScopeSync()));
+                sentryAndroidOptions.setRelease(A_2.f(bundle, logger, "io.sentry.release", sentryAndroidOptions.getRelease()));
+                sentryAndroidOptions.setEnvironment(A_2.f(bundle, logger, "io.sentry.environment", sentryAndroidOptions.getEnvironment()));
+                sentryAndroidOptions.setSessionTrackingIntervalMillis(A_2.e(bundle, logger, "io.sentry.session-tracking.timeout-interval-millis", sentryAndroidOptions.getSessionTrackingIntervalMillis()));
+                sentryAndroidOptions.setEnableActivityLifecycleBreadcrumbs(A_2.b(bundle, logger, "io.sentry.breadcrumbs.activity-lifecycle", sentryAndroidOptions.isEnableActivityLifecycleBreadcrumbs()));
+                sentryAndroidOptions.setEnableAppLifecycleBreadcrumbs(A_2.b(bundle, logger, "io.sentry.breadcrumbs.app-lifecycle", sentryAndroidOptions.isEnableAppLifecycleBreadcrumbs()));
+                sentryAndroidOptions.setEnableSystemEventBreadcrumbs(A_2.b(bundle, logger, "io.sentry.breadcrumbs.system-events", sentryAndroidOptions.isEnableSystemEventBreadcrumbs()));
+                sentryAndroidOptions.setEnableAppComponentBreadcrumbs(A_2.b(bundle, logger, "io.sentry.breadcrumbs.app-components", sentryAndroidOptions.isEnableAppComponentBreadcrumbs()));
+                sentryAndroidOptions.setEnableUserInteractionBreadcrumbs(A_2.b(bundle, logger, "io.sentry.breadcrumbs.user-interaction", sentryAndroidOptions.isEnableUserInteractionBreadcrumbs()));
+                sentryAndroidOptions.setEnableNetworkEventBreadcrumbs(A_2.b(bundle, logger, "io.sentry.breadcrumbs.network-events", sentryAndroidOptions.isEnableNetworkEventBreadcrumbs()));
+                sentryAndroidOptions.setEnableUncaughtExceptionHandler(A_2.b(bundle, logger, "io.sentry.uncaught-exception-handler.enable", sentryAndroidOptions.isEnableUncaughtExceptionHandler()));
+                sentryAndroidOptions.setAttachThreads(A_2.b(bundle, logger, "io.sentry.attach-threads", sentryAndroidOptions.isAttachThreads()));
+                sentryAndroidOptions.setAttachScreenshot(A_2.b(bundle, logger, "io.sentry.attach-screenshot", sentryAndroidOptions.isAttachScreenshot()));
+                sentryAndroidOptions.setAttachViewHierarchy(A_2.b(bundle, logger, "io.sentry.attach-view-hierarchy", sentryAndroidOptions.isAttachViewHierarchy()));
+                sentryAndroidOptions.setSendClientReports(A_2.b(bundle, logger, "io.sentry.send-client-reports", sentryAndroidOptions.isSendClientReports()));
+                sentryAndroidOptions.setCollectAdditionalContext(A_2.b(bundle, logger, "io.sentry.additional-context", sentryAndroidOptions.isCollectAdditionalContext()));
+                // Tracing is set from metadata only when the key exists. Otherwise it stays null
+                // rather than defaulting to false.
+                if (sentryAndroidOptions.getEnableTracing() == null) {
+                    Boolean enableTracing;
+                    if (bundle.getSerializable("io.sentry.traces.enable") != null) {
+                        boolean tracingValue = bundle.getBoolean("io.sentry.traces.enable", false);
+                        logger.d(SentryLevel.DEBUG, "%s read: %s", "io.sentry.traces.enable", Boolean.valueOf(tracingValue));
+                        enableTracing = tracingValue;
+                    } else {
+                        logger.d(SentryLevel.DEBUG, "%s used default %s", "io.sentry.traces.enable", null);
+                        enableTracing = null;
+                    }
+                    sentryAndroidOptions.setEnableTracing(enableTracing);
+                }
+                if (sentryAndroidOptions.getTracesSampleRate() == null) {
+                    Double tracesSampleRate = A_2.c(bundle, logger, "io.sentry.traces.sample-rate");
+                    if (tracesSampleRate.doubleValue() != -1.0d) {
+                        sentryAndroidOptions.setTracesSampleRate(tracesSampleRate);
+                    }
+                }
+                sentryAndroidOptions.setTraceSampling(A_2.b(bundle, logger, "io.sentry.traces.trace-sampling", sentryAndroidOptions.isTraceSampling()));
+                sentryAndroidOptions.setEnableAutoActivityLifecycleTracing(A_2.b(bundle, logger, "io.sentry.traces.activity.enable", sentryAndroidOptions.isEnableAutoActivityLifecycleTracing()));
+                sentryAndroidOptions.setEnableActivityLifecycleTracingAutoFinish(A_2.b(bundle, logger, "io.sentry.traces.activity.auto-finish.enable", sentryAndroidOptions.isEnableActivityLifecycleTracingAutoFinish()));
+                sentryAndroidOptions.setProfilingEnabled(A_2.b(bundle, logger, "io.sentry.traces.profiling.enable", sentryAndroidOptions.isProfilingEnabled()));
+                if (sentryAndroidOptions.getProfilesSampleRate() == null) {
+                    Double profilesSampleRate = A_2.c(bundle, logger, "io.sentry.traces.profiling.sample-rate");
+                    if (profilesSampleRate.doubleValue() != -1.0d) {
+                        sentryAndroidOptions.setProfilesSampleRate(profilesSampleRate);
+                    }
+                }
+                sentryAndroidOptions.setEnableUserInteractionTracing(A_2.b(bundle, logger, "io.sentry.traces.user-interaction.enable", sentryAndroidOptions.isEnableUserInteractionTracing()));
+                sentryAndroidOptions.setEnableTimeToFullDisplayTracing(A_2.b(bundle, logger, "io.sentry.traces.time-to-full-display.enable", sentryAndroidOptions.isEnableTimeToFullDisplayTracing()));
+                // -1 marks an absent idle timeout, so the option keeps its own default.
+                long idleTimeout = A_2.e(bundle, logger, "io.sentry.traces.idle-timeout", -1L);
+                if (idleTimeout != -1) {
+                    sentryAndroidOptions.setIdleTimeout(Long.valueOf(idleTimeout));
+                }
+                // The legacy origins key is read only when the current key is absent and gave no
+                // entries.
+                List propagationTargets = A_2.d(bundle, logger, "io.sentry.traces.trace-propagation-targets");
+                boolean containsKey = bundle.containsKey("io.sentry.traces.trace-propagation-targets");
+                if (!containsKey && (propagationTargets == null || propagationTargets.isEmpty())) {
+                    propagationTargets = A_2.d(bundle, logger, "io.sentry.traces.tracing-origins");
+                }
+                // A key that is present but unreadable yields an empty target list rather than
+                // keeping the default.
+                if ((bundle.containsKey("io.sentry.traces.trace-propagation-targets") || bundle.containsKey("io.sentry.traces.tracing-origins")) && propagationTargets == null) {
+                    sentryAndroidOptions.setTracePropagationTargets(Collections.emptyList());
+                } else if (propagationTargets != null) {
+                    sentryAndroidOptions.setTracePropagationTargets(propagationTargets);
+                }
+                // Frames tracking defaults to true here, whatever the option held before.
+                sentryAndroidOptions.setEnableFramesTracking(A_2.b(bundle, logger, "io.sentry.traces.frames-tracking", true));
+                sentryAndroidOptions.setProguardUuid(A_2.f(bundle, logger, "io.sentry.proguard-uuid", sentryAndroidOptions.getProguardUuid()));
+                io.sentry.protocol.p_2 sdkVersion = sentryAndroidOptions.getSdkVersion();
+                // Without an SDK version, one with empty name and version is created so the
+                // manifest values can fill it.
+                if (sdkVersion == null) {
+                    sdkVersion = new io.sentry.protocol.p_2("", "");
+                }
+                // Name and version must end non-null. A null throws into the catch above.
+                String sdkName = bundle.getString("io.sentry.sdk.name", sdkVersion.a);
+                SentryLevel debugLevel = SentryLevel.DEBUG;
+                logger.d(debugLevel, "%s read: %s", "io.sentry.sdk.name", sdkName);
+                g_2.b(sdkName, "name is required.");
+                sdkVersion.a = sdkName;
+                String version = bundle.getString("io.sentry.sdk.version", sdkVersion.b);
+                logger.d(debugLevel, "%s read: %s", "io.sentry.sdk.version", version);
+                g_2.b(version, "version is required.");
+                sdkVersion.b = version;
+                sentryAndroidOptions.setSdkVersion(sdkVersion);
+                sentryAndroidOptions.setSendDefaultPii(A_2.b(bundle, logger, "io.sentry.send-default-pii", sentryAndroidOptions.isSendDefaultPii()));
+                // Each listed integration name is added to the shared storage. A null entry
+                // throws.
+                List integrations = A_2.d(bundle, logger, "io.sentry.gradle-plugin-integrations");
+                if (integrations != null) {
+                    Iterator it = integrations.iterator();
+                    while (it.hasNext()) {
+                        String integration = (String) it.next();
+                        c1_2 storage = c1_2.a();
+                        storage.getClass();
+                        g_2.b(integration, "integration is required.");
+                        storage.a.add(integration);
+                    }
+                }
+                sentryAndroidOptions.setEnableRootCheck(A_2.b(bundle, logger, "io.sentry.enable-root-check", sentryAndroidOptions.isEnableRootCheck()));
+                sentryAndroidOptions.setSendModules(A_2.b(bundle, logger, "io.sentry.send-modules", sentryAndroidOptions.isSendModules()));
+            }
+            sentryAndroidOptions.getLogger().d(SentryLevel.INFO, "Retrieving configuration from AndroidManifest.xml");
+        } catch (Throwable e) {
+            sentryAndroidOptions.getLogger().b(SentryLevel.ERROR, "Failed to read configuration from android manifest metadata.", e);
+        }
+        // Runs even when metadata reading failed.
+        sentryAndroidOptions.setCacheDirPath(new File(applicationContext.getCacheDir(), "sentry").getAbsolutePath());
+        PackageInfo packageInfo = io.sentry.android.core.p_2.e(applicationContext, 0, sentryAndroidOptions.getLogger(), buildInfo);
+        if (packageInfo != null) {
+            if (sentryAndroidOptions.getRelease() == null) {
+                String buildNumber = io.sentry.android.core.p_2.f(packageInfo, buildInfo);
+                sentryAndroidOptions.setRelease(packageInfo.packageName + "@" + packageInfo.versionName + "+" + buildNumber);
+            }
+            String packageName = packageInfo.packageName;
+            // Platform packages starting with "android." are never treated as in-app code.
+            if (packageName != null && !packageName.startsWith("android.")) {
+                sentryAndroidOptions.addInAppInclude(packageName);
+            }
+        }
+        // Only generated when no distinct id was set. A failure leaves it unset.
+        if (sentryAndroidOptions.getDistinctId() == null) {
+            try {
+                sentryAndroidOptions.setDistinctId(io.sentry.android.core.w_2.a(applicationContext));
+            } catch (RuntimeException e) {
+                sentryAndroidOptions.getLogger().b(SentryLevel.ERROR, "Could not generate distinct Id.", e);
+            }
+        }
+        io.sentry.android.core.g_2.b(context, sentryAndroidOptions, buildInfo, tracker, fragmentAvailable, timberIntegrationAvailable);
+        ((E0_2.a_2) this.target).d(sentryAndroidOptions);
+        io.sentry.android.core.g_2.a(sentryAndroidOptions, context, buildInfo, loader, tracker);
+        D_2.a(sentryAndroidOptions, fragmentAvailable, timberIntegrationAvailable);
+    }
+
+    @Override
+    public Object awaitCaptureResult(ResultHolder.Completer completer) {
+        ((PreviewHost) this.owner).getClass();
+        CaptureControl control = (CaptureControl) this.target;
+        CaptureCallback callback = new CaptureCallback(completer, control);
+        ((ArrayList) this.data).add(callback);
+        ((androidx.camera.core.impl.E_2) control).g(ExecutorProvider.get(), callback);
+        return "waitForCaptureResult";
+    }
+
+    @Override
+    public Object checkConfigChanged(Task task) {
+        Task result;
+        RemoteConfigManager remoteConfig = (RemoteConfigManager) this.owner;
+        remoteConfig.getClass();
+        Task newConfigTask = (Task) this.data;
+        // A failed fetch or a null result never activates anything.
+        if (newConfigTask.l() && newConfigTask.h() != null) {
+            com.google.firebase.remoteconfig.internal.b_2 newConfig = (com.google.firebase.remoteconfig.internal.b_2) newConfigTask.h();
+            Task currentConfigTask = (Task) this.target;
+            // If the current config did not load, the new one is always activated.
+            if (currentConfigTask.l()) {
+                com.google.firebase.remoteconfig.internal.b_2 currentConfig = (com.google.firebase.remoteconfig.internal.b_2) currentConfigTask.h();
+                // Equal values in this field are treated as the same config, so activation is
+                // skipped.
+                if (currentConfig != null && newConfig.c.equals(currentConfig.c)) {
+                    return TaskResults.completed(Boolean.FALSE);
+                }
+            }
+            result = remoteConfig.activatedCache.put(newConfig).e(remoteConfig.executor, new P_2(6, remoteConfig));
+        } else {
+            result = TaskResults.completed(Boolean.FALSE);
+        }
+        return result;
+    }
+
+    @Override
+    public void onEnd() {
+        TexturePresenter.f((TexturePresenter) this.owner, (LivenessResponse) this.data, (HVError) this.target);
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        com.google.firebase.remoteconfig.internal.b_2 updatedConfig = (com.google.firebase.remoteconfig.internal.b_2) obj;
+        Task task = (Task) this.data;
+        ResponseSink responseSink = (ResponseSink) this.target;
+        RolloutsPublisher publisher = (RolloutsPublisher) this.owner;
+        try {
+            com.google.firebase.remoteconfig.internal.b_2 config = (com.google.firebase.remoteconfig.internal.b_2) task.h();
+            // With no config in the task, nothing is published.
+            if (config != null) {
+                ResponsePayload payload = publisher.stateFactory.create(config);
+                publisher.executor.execute(new PublishRunnable(26, responseSink, payload));
+            }
+        } catch (ConfigException e) {
+            Log.w("FirebaseRemoteConfig", "Exception publishing RolloutsState to subscriber. Continuing to listen for changes.", e);
+        }
+    }
+
+    /**
+     * Capture role: target is the control, owner the host and data the callback list.
+     */
+    public SurveyHandler(CaptureControl control, PreviewHost host, ArrayList callbacks) {
+        this.target = control;
+        this.owner = host;
+        this.data = callbacks;
+    }
+
+    /**
+     * Options role: note that the configuration callback goes to target and the logger to data.
+     */
+    public SurveyHandler(Context context, E0_2.a_2 configuration, io.sentry.android.core.e_2 logger) {
+        this.owner = context;
+        this.data = logger;
+        this.target = configuration;
+    }
+}

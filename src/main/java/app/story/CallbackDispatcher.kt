@@ -1,0 +1,463 @@
+package app.story
+
+import activityresult.ResultCallback
+import analytics.AnalyticsConnector
+import android.util.Log
+import android.view.View
+import android.webkit.CookieManager
+import android.webkit.HttpAuthHandler
+import androidx.activity.result.ActivityResult
+import camera.CameraOperation
+import camera.FocusAction
+import camera.ValueSource
+import capture.CaptureRequestState
+import channels.CallChannel
+import channels.ChannelCall
+import channels.MessageChannel
+import channels.MethodResult
+import channels.Replier
+import co.belrabex.encoder.HyperVideoListener
+import co.belrabex.hyperkyc.webCore.ui.HKConfigLoadingActivity
+import co.belrabex.hyperkyc_flutter.HyperkycFlutterPlugin
+import co.belrabex.hypersnapsdk.liveness.ui.texturetracker.TextureFragment
+import com.clevertap.android.sdk.a_2
+import compat.ContextHelper
+import concurrent.FutureCallbacks
+import concurrent.PendingFuture
+import crashevents.BreadcrumbSource
+import crashevents.EventSender
+import crashevents.TimedEventLogger
+import crashlog.Logger
+import crashlog.NativeComponent
+import crashlog.NativeComponentHolder
+import crashreport.AnalyticsListener
+import crashreport.AnalyticsProxy
+import fetching.DataFetcher
+import fetching.FetchTask
+import futures.FutureAdapter
+import futureutils.AsyncTransform
+import inject.DeferredValue
+import inject.ValueProvider
+import io.flutter.plugins.camerax.B_2
+import io.flutter.plugins.camerax.F_2
+import io.flutter.plugins.camerax.U_2
+import io.flutter.plugins.camerax.Y_2
+import io.flutter.plugins.camerax.c0_2
+import io.flutter.plugins.camerax.d0_2
+import io.flutter.plugins.camerax.i0_2
+import io.flutter.plugins.camerax.j0_2
+import io.flutter.plugins.camerax.j_2
+import io.flutter.plugins.camerax.m_2
+import io.flutter.plugins.camerax.o_2
+import io.flutter.plugins.camerax.t_2
+import io.flutter.plugins.camerax.z_2
+import pigeonsupport.PigeonErrors
+import player.PlayerApi
+import player.PlayerMessages
+import processing.SurfaceOutputState
+import recording.RecordingSession
+import storage.StorageApi
+import storage.StorageMessages
+import tasks.FailureListener
+import webview.ChannelError
+import webview.ChromeClientApi
+import webview.ReplyFunction
+import webview.ValueCallbackBridge
+import java.io.File
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.Unit
+
+// One callback object whose role is selected by kind.
+class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handler<Any?>,
+    FutureAdapter.Resolver<Any?>, FailureListener<Any?>, AsyncTransform<Any?, Any?>, MessageChannel.Reply<Any?>,
+    MessageChannel.Handler<Any?>,
+    ResultCallback<Any?>,
+    CallChannel.CallHandler, HyperVideoListener {
+    /**
+     * Only logs the failure and never rethrows. Target must be the id string, and a failure that
+     * is not an Exception fails the cast.
+     */
+    override fun onFailure(failure: Any?) {
+        val exception = failure as Exception?
+        val message = "Failed to update message read state for id:" + (target as String?)
+        if (a_2.e > a_2.a_3.INFO.intValue()) {
+            Log.d("CleverTap", message, exception)
+        }
+    }
+
+    /**
+     * The input is ignored, and every call returns the future held by the target operation.
+     */
+    override fun apply(input: Any?): PendingFuture<Any?> {
+        return (target as CameraOperation).future
+    }
+
+    /**
+     * Stores the completer where the target can complete it later and returns a label naming the
+     * future. Kind 2 expects a CaptureRequestState, 5 a SurfaceOutputState, 15 an AtomicReference,
+     * and any other kind a FetchRequest. A mismatched target fails the cast.
+     */
+    override fun onResult(completer: FutureAdapter.Completer<Any?>): Any {
+        if (kind != 2) {
+            if (kind != 5) {
+                if (kind != 15) {
+                    val request = target as DataFetcher.FetchRequest
+                    // The completer is handed to the task queued on the request owner's executor
+                    // instead of being kept here.
+                    request.`this$0`.executor.execute(FetchTask(request, completer, 1))
+                    return "fetchData"
+                }
+                (target as AtomicReference<Any?>).set(completer)
+                return "Data closed"
+            }
+            val output = target as SurfaceOutputState
+            output.closeCompleter = completer
+            return "SurfaceOutputImpl close future complete"
+        }
+        val state = target as CaptureRequestState
+        state.completer = completer
+        return "RequestCompleteFuture"
+    }
+
+    /**
+     * The result must be an ActivityResult, and handling is left to the activity.
+     */
+    override fun onActivityResult(result: Any?) {
+        HKConfigLoadingActivity.t(
+            target as HKConfigLoadingActivity,
+            result as ActivityResult
+        )
+    }
+
+    /**
+     * Kind 1 wires the analytics connector into the proxy. Any other kind expects a native
+     * component holder.
+     */
+    override fun onAvailable(provider: ValueProvider<Any?>) {
+        if (kind != 1) {
+            val holder = target as NativeComponentHolder
+            if (Log.isLoggable("FirebaseCrashlytics", 3)) Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null)
+            val component = provider.get() as NativeComponent
+            holder.component.set(component)
+            return
+        }
+        val proxy = target as AnalyticsProxy
+        val logger = Logger.instance
+        logger.debug("AnalyticsConnector now available.")
+        val connector = provider.get() as AnalyticsConnector
+        val eventSender = EventSender(connector)
+        val listener = AnalyticsListener(0)
+        // Registration tries the "clx" origin first and falls back to "crash". A null handle means
+        // that origin refused the listener.
+        var handle = connector.registerListener("clx", listener)
+        if (handle == null) {
+            if (Log.isLoggable("FirebaseCrashlytics", 3)) Log.d("FirebaseCrashlytics", "Could not register AnalyticsConnectorListener with Crashlytics origin.", null)
+            handle = connector.registerListener("crash", listener)
+            if (handle != null) Log.w("FirebaseCrashlytics", "A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.", null)
+        }
+        // With no handle from either origin, nothing is wired and the proxy keeps its previous
+        // fields.
+        if (handle != null) {
+            logger.debug("Registered Firebase Analytics listener.")
+            val breadcrumbSource = BreadcrumbSource()
+            val eventLogger = TimedEventLogger(eventSender, TimeUnit.MILLISECONDS)
+            // The copy of pendingHandlers and the four field writes happen under the proxy lock,
+            // so code that also locks proxy sees either none or all of them.
+            synchronized(proxy) {
+                // Handlers queued before the connector arrived are registered with the new
+                // breadcrumb source.
+                for (handler in proxy.pendingHandlers) breadcrumbSource.register(handler)
+                listener.breadcrumbSource = breadcrumbSource
+                listener.eventLogger = eventLogger
+                proxy.breadcrumbSource = breadcrumbSource
+                proxy.eventLogger = eventLogger
+            }
+        } else logger.warn("Could not register Firebase Analytics listener; a listener is already registered.", null)
+    }
+
+    /**
+     * Kind 9 and all other kinds decode the reply the same way and differ only in the channel name
+     * reported when the reply is not a list.
+     */
+    override fun onMessage(response: Any?) {
+        if (kind != 9) {
+            val callback = target as (Result<Unit>) -> Unit
+            // A non-list reply counts as a lost connection. A list of more than one element
+            // carries the code, message and details of an error, while zero or one element means
+            // success.
+            if (response is List<*>) {
+                if (response.size > 1) {
+                    callback(Result.failure(ChannelError(
+                        response[0] as String, response[1] as String, response[2] as String?)))
+                } else callback(Result.success(Unit))
+            } else callback(Result.failure(PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onJsAlert")))
+        } else {
+            val callback = target as (Result<Unit>) -> Unit
+            if (response is List<*>) {
+                if (response.size > 1) {
+                    callback(Result.failure(ChannelError(
+                        response[0] as String, response[1] as String, response[2] as String?)))
+                } else callback(Result.success(Unit))
+            } else callback(Result.failure(
+                    PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference"))
+            )
+        }
+    }
+
+    override fun onChannelMessage(message: Any?, reply: Replier<Any?>) {
+        // Starts empty. Success inserts the result at index 0, giving a one-element list such as
+        // [null] for calls with no result. Failure replaces the whole list with the error
+        // encoding.
+        var wrapped: MutableList<Any?> = ArrayList<Any?>()
+        // Kind selects the handler: 7 storage fetch, 8 repeat mode, 10 cookie clearing, 11 auth
+        // cancel, 12 scroll, 14 return-value flag, 21 focus, 22 to 28 the APIs cast in those
+        // branches, and any other kind finishes a recording.
+        if (kind != 7) {
+            if (kind != 8) {
+                if (kind != 10) {
+                    if (kind != 11) {
+                        if (kind != 12) {
+                            if (kind != 14) {
+                                if (kind != 21) {
+                                    if (kind != 22) {
+                                        if (kind != 23) {
+                                            if (kind != 24) {
+                                                if (kind != 25) {
+                                                    if (kind != 26) {
+                                                        if (kind != 27) {
+                                                            if (kind != 28) {
+                                                                val recorderApi = target as B_2.H_2
+                                                                // Arguments are read by position before runCatching,
+                                                                // as in the branches below, so a short list or wrong
+                                                                // type throws to the channel instead of becoming an
+                                                                // error reply.
+                                                                val recordingId = (message as java.util.ArrayList<Any?>).get(0) as Number?
+                                                                kotlin.runCatching {
+                                                                    // A null id still reaches the lookup. Any failure
+                                                                    // there or in finish becomes an error reply.
+                                                                    val recording = (recorderApi as j0_2).b.f(recordingId?.toLong()) as RecordingSession
+                                                                    recording.finish()
+                                                                }.onSuccess {
+                                                                    wrapped.add(0, null)
+                                                                }.onFailure { exception ->
+                                                                    wrapped = B_2.a(exception)
+                                                                }
+                                                                reply.reply(wrapped)
+                                                            } else {
+                                                                val api = target as i0_2
+                                                                val id = (message as java.util.ArrayList<Any?>).get(0) as Number?
+                                                                kotlin.runCatching { api.b(id?.toLong())
+                                                                }.onSuccess { result ->
+                                                                    wrapped.add(0, result)
+                                                                }.onFailure { exception ->
+                                                                    wrapped = B_2.a(exception)
+                                                                }
+                                                                reply.reply(wrapped)
+                                                            }
+                                                        } else {
+                                                            val api = target as d0_2
+                                                            val instanceNumber = (message as java.util.ArrayList<Any?>).get(0) as Number?
+                                                            kotlin.runCatching {
+                                                                val instanceId = instanceNumber?.toLong()
+                                                                val instance = d0_2.a_2<Any?>()
+                                                                val manager = api.b
+                                                                // Field a is set before the instance is handed to
+                                                                // the manager under the caller's id, so the manager
+                                                                // receives it already set up.
+                                                                instance.a = c0_2(api.a, manager)
+                                                                manager.a(instanceId, instance)
+                                                            }.onSuccess { wrapped.add(0, null) }.onFailure { exception ->
+                                                                wrapped = B_2.a(exception)
+                                                            }
+                                                            reply.reply(wrapped)
+                                                        }
+                                                    } else {
+                                                        val api = target as Y_2
+                                                        val instanceNumber = (message as java.util.ArrayList<Any?>).get(0) as Number?
+                                                        kotlin.runCatching {
+                                                            // A null id throws here, inside runCatching, so it
+                                                            // is reported as an error reply.
+                                                            val instanceId = instanceNumber?.toLong()!!
+                                                            val manager = api.a
+                                                            manager.g()
+                                                            manager.c.remove(instanceId)
+                                                        }.onSuccess {
+                                                            wrapped.add(0, null)
+                                                        }.onFailure { exception ->
+                                                            wrapped = B_2.a(exception)
+                                                        }
+                                                        reply.reply(wrapped)
+                                                    }
+                                                } else {
+                                                    val api = target as B_2.r_2
+                                                    val first = (message as java.util.ArrayList<Any?>).get(0) as Number?
+                                                    val second = (message as java.util.ArrayList<Any?>).get(1) as Number?
+                                                    kotlin.runCatching {
+                                                        val id_2 = first?.toLong()
+                                                        val l = second?.toLong()
+                                                        (api as U_2).b(id_2, l)
+                                                    }.onSuccess {
+                                                        wrapped.add(0, null)
+                                                    }.onFailure { exception ->
+                                                        wrapped = B_2.a(exception)
+                                                    }
+                                                    reply.reply(wrapped)
+                                                }
+                                            } else {
+                                                val api = target as z_2
+                                                val id = (message as java.util.ArrayList<Any?>).get(0) as Number?
+                                                val list_2 = (message as java.util.ArrayList<Any?>).get(1) as List<Any?>?
+                                                val enableRecording = (message as java.util.ArrayList<Any?>).get(2) as Boolean?
+                                                kotlin.runCatching {
+                                                    api.a(id?.toLong(), list_2, enableRecording)
+                                                }.onSuccess {
+                                                    wrapped.add(0, null)
+                                                }.onFailure { exception ->
+                                                    wrapped = B_2.a(exception)
+                                                }
+                                                reply.reply(wrapped)
+                                            }
+                                        } else {
+                                            val api = target as t_2
+                                            val captureModeId = (message as java.util.ArrayList<Any?>).get(0) as Number?
+                                            val flashModeArg = (message as java.util.ArrayList<Any?>).get(1) as Map<Any?, Any?>?
+                                            kotlin.runCatching {
+                                                api.a(captureModeId?.toLong(), flashModeArg)
+                                            }.onSuccess {
+                                                wrapped.add(0, null)
+                                            }.onFailure { exception ->
+                                                wrapped = B_2.a(exception)
+                                            }
+                                            reply.reply(wrapped)
+                                        }
+                                    } else {
+                                        val api = target as o_2
+                                        val id_2_Point = (message as java.util.ArrayList<Any?>).get(0) as Number?
+                                        kotlin.runCatching {
+                                            // The looked-up object must be a ValueSource, and its
+                                            // value is converted to Long before replying.
+                                            val source = api.b.f(id_2_Point?.toLong()) as ValueSource
+                                            source.readValue().toLong()
+                                        }.onSuccess { result ->
+                                            wrapped.add(0, result)
+                                        }.onFailure { exception ->
+                                            wrapped = B_2.a(exception)
+                                        }
+                                        reply.reply(wrapped)
+                                    }
+                                } else {
+                                    val list = ArrayList<Any?>()
+                                    val cameraNumber = (message as java.util.ArrayList<Any?>).get(0) as Number?
+                                    val actionNumber = (message as java.util.ArrayList<Any?>).get(1) as Number?
+                                    val resultCallback = F_2(list, reply)
+                                    // F_2 is given the reply and is passed to the callback that
+                                    // runs when the focus future completes. This branch sends
+                                    // nothing itself.
+                                    val cameraId = cameraNumber?.toLong()
+                                    val actionId = actionNumber?.toLong()
+                                    val api = target as m_2
+                                    val control = api.a(cameraId)
+                                    val action = api.a.f(actionId) as FocusAction
+                                    val helper = api.b
+                                    // The context is checked before focus starts, so a missing
+                                    // context throws to the channel with no reply and no focus
+                                    // begun.
+                                    if (helper.a == null) {
+                                        throw IllegalStateException("Context must be set to set zoom ratio.")
+                                    }
+                                    val future = control.startFocus(action)
+                                    val futureCallback = j_2(helper, resultCallback)
+                                    val executor = ContextHelper.mainExecutor(helper.a)
+                                    // The listener runs on the main executor of helper's context,
+                                    // which is why that context is required above.
+                                    future.addListener(FutureCallbacks.CallbackRunner(future, futureCallback), executor)
+                                }
+                            } else {
+                                val args = message as List<Any?>
+                                val wrapper = args[0] as ChromeClientApi.ChromeClientImpl
+                                val andSave = args[1] as Boolean
+                                // This branch and the next two use getOrElse with wrapError.
+                                // Success is the one-element list [null].
+                                val handled: List<Any?> = kotlin.runCatching {
+                                    wrapper.synchronousReturnValue = andSave
+                                    listOf<Any?>(null)
+                                }.getOrElse { exception ->
+                                    PigeonErrors.wrapError(exception)
+                                }
+                                reply.reply(handled)
+                            }
+                        } else {
+                            val args = message as List<Any?>
+                            val view = args[0] as View
+                            // Positions arrive as Long and are narrowed with toInt, which keeps
+                            // the low 32 bits, so 4294967297 scrolls to 1.
+                            val x = args[1] as Long
+                            val y = args[2] as Long
+                            val handled: List<Any?> = kotlin.runCatching {
+                                view.scrollTo(x.toInt(), y.toInt())
+                                listOf<Any?>(null)
+                            }.getOrElse { exception ->
+                                PigeonErrors.wrapError(exception)
+                            }
+                            reply.reply(handled)
+                        }
+                    } else {
+                        val handler = (message as List<Any?>)[0] as HttpAuthHandler
+                        val handled: List<Any?> = kotlin.runCatching {
+                            handler.cancel()
+                            listOf<Any?>(null)
+                        }.getOrElse { exception ->
+                            PigeonErrors.wrapError(exception)
+                        }
+                        reply.reply(handled)
+                    }
+                } else {
+                    val pInstance = (message as List<Any?>)[0] as CookieManager
+                    // No reply is sent here. The callback replies once removeAllCookies reports
+                    // back through its ValueCallback.
+                    val callback = ReplyFunction(0, reply)
+                    pInstance.removeAllCookies(ValueCallbackBridge(0, callback))
+                }
+            } else {
+                val api = target as PlayerApi
+                val id_e = (message as java.util.ArrayList<Any?>).get(0) as Long?
+                val prioritizeView = (message as java.util.ArrayList<Any?>)[1] as Boolean?
+                kotlin.runCatching {
+                    val holder = api.getPlayer(id_e)
+                    // A null flag throws inside runCatching and becomes an error reply. True
+                    // selects 2 and false selects 0.
+                    holder.player.setRepeatMode(if (prioritizeView!!) 2 else 0)
+                }.onSuccess {
+                    wrapped.add(0, null)
+                }.onFailure { exception ->
+                    wrapped = PlayerMessages.wrapError(exception)
+                }
+                reply.reply(wrapped)
+            }
+        } else {
+            val api = target as StorageApi
+            val channel = (message as java.util.ArrayList<Any?>)[0] as String?
+            val importantChannel = (message as java.util.ArrayList<Any?>)[1] as List<Any?>?
+            kotlin.runCatching {
+                // The fetch result is sent as the sole reply element. Errors use the storage error
+                // encoding.
+                api.fetch(channel, importantChannel)
+            }.onSuccess { result ->
+                wrapped.add(0, result)
+            }.onFailure { exception ->
+                wrapped = StorageMessages.wrapError(exception)
+            }
+            reply.reply(wrapped)
+        }
+    }
+
+    override fun invoke(file: File) {
+        TextureFragment.f(target as TextureFragment, file)
+    }
+
+    override fun onMethodCall(call: ChannelCall, result: CallChannel.CallResult) {
+        // Result must be a MethodResult, or the cast throws before the plugin sees the call.
+        HyperkycFlutterPlugin.a(target as HyperkycFlutterPlugin, call, result as MethodResult)
+    }
+}

@@ -1,0 +1,450 @@
+package app.story
+
+import access.KeyBytes
+import android.util.Log
+import app.bridge2.ComponentContainer
+import app.bridge2.ComponentRegistrar2
+import app.bridge2.MultiTagHandler
+import app.bridge3.PigeonHandler
+import bytes.ByteStringConverter
+import clients.ClientFactory
+import cmac.AesCmacKeyFormat
+import cmac.CmacKey
+import cmac.CmacVariants
+import co.belrabex.hyperlogger.HyperLogger
+import co.belrabex.hyperlogger.HyperLogger.Level
+import co.belrabex.hypersnapsdk.helpers.SDKInternalConfig
+import co.belrabex.hypersnapsdk.service.errortracking.ErrorMonitoringService
+import co.belrabex.hypersnapsdk.utils.HVLogUtils
+import co.belrabex.hypersnapsdk.utils.Utils
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
+import com.google.firebase.sessions.FirebaseSessionsRegistrar
+import holders.ValueHolder
+import io.sentry.T_2
+import io.sentry.u0_2
+import io.sentry.w0_2
+import io.sentry.x0_2
+import java.security.GeneralSecurityException
+import keys.KeyData
+import keys.KeyRegistry
+import listeners.Notifier
+import mapping.ClassBinding
+import messaging.EventChannel
+import options.SessionOptions
+import outcome.PigeonMessageSender
+import outcome.Result
+import params.KeyParameters
+import protos.AesCmacKeyProto
+import protos.HlsPlayer
+import reporting.ErrorReporter
+import sessions.Session
+import webview.CallbackResult
+import webview.ChromeClientState
+import xchacha.XChaChaKey
+import xchacha.XChaChaVariants
+
+/**
+ * 複数の抽象化されたインターフェースを実装するクラス。
+ */
+class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
+    PresentElementsListener.Callback,
+    ComponentRegistrar2,
+    ErrorReporter,
+    EventChannel.ReplyHandler,
+    Notifier.Listener,
+    KeyRegistry.KeyRegistryListener,
+    T_2.b_2,
+    x0_2,
+    ClientFactory.ClientCallback {
+
+    /**
+     * The source argument is not used, so this builds the same object as the single-argument
+     * constructor.
+     */
+    constructor(type: Int, source: Any?) : this(type)
+
+    /**
+     * The type is always 29 here, and the builder and options are not used.
+     */
+    constructor(builder: Session.SessionBuilder, options: SessionOptions) : this(29)
+
+    private fun discard(value: Any?) {
+    }
+
+    override fun onDone() {
+    }
+
+
+    override fun apply(input: Any?): Any? {
+        // Any input that is not a ValueHolder throws ClassCastException.
+        return (input as ValueHolder).value
+
+    }
+
+    override fun fallback(): Any? {
+        return null
+    }
+
+    override fun registerComponents(container: ComponentContainer): Any {
+        return FirebaseSessionsRegistrar.b(container)
+    }
+
+    override fun d(scope: w0_2) {
+        // The new value is assigned while holding scope.m, so other code that locks the same
+        // object sees the assignment in order.
+        synchronized(scope.m) {
+            scope.p = u0_2()
+            return
+        }
+    }
+
+    // フレームIDが "COMM" または "MLLT" のとき true（メジャーバージョン2では先頭3文字で判定）
+    override fun isValidCommand(majorVersion: Int, id0: Int, id1: Int, id2: Int, id3: Int): Boolean {
+        // Type 12 never accepts a frame, whatever its id.
+        return when (type) {
+            12 -> {
+                false
+            }
+            else -> {
+                id0 == 67 && id1 == 79 && id2 == 77 && (id3 == 77 || majorVersion == 2) || id0 == 77 && id1 == 76 && id2 == 76 && (id3 == 84 || majorVersion == 2)
+            }
+        }
+    }
+
+    override fun onMessage(reply: Any?) {
+        // A List reply with more than one element is forwarded as a CallbackResult. A List of zero
+        // or one elements returns without sending anything. A reply that is not a List reports an
+        // error under the channel name of that type. Types outside 6 to 11 ignore the reply.
+        when (type) {
+            6 -> {
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val factory = Result.factory
+                        PigeonMessageSender.send(
+                            CallbackResult(
+                                reply[0] as String,
+                                reply[1] as String,
+                                reply[2] as String?
+                            )
+                        )
+                        return
+                    }
+                    val factory = Result.factory
+                    return
+
+                }
+                val factory = Result.factory
+                PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.CookieManager.pigeon_newInstance")
+            }
+            7 -> {
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val factory = Result.factory
+                        PigeonMessageSender.send(
+                            CallbackResult(
+                                reply[0] as String,
+                                reply[1] as String,
+                                reply[2] as String?
+                            )
+                        )
+                        return
+                    }
+                    val factory = Result.factory
+                    return
+
+                }
+                val factory = Result.factory
+                PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.DownloadListener.onDownloadStart")
+
+            }
+            8 -> {
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val factory = Result.factory
+                        PigeonMessageSender.send(
+                            CallbackResult(
+                                reply[0] as String,
+                                reply[1] as String,
+                                reply[2] as String?
+                            )
+                        )
+                        val statusCode = ChromeClientState.Status.code
+                        return
+
+                    }
+                    val factory = Result.factory
+                    val statusCode = ChromeClientState.Status.code
+                    return
+
+                }
+                val factory = Result.factory
+                PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onProgressChanged")
+                val statusCode = ChromeClientState.Status.code
+
+            }
+            9 -> {
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val factory = Result.factory
+                        PigeonMessageSender.send(
+                            CallbackResult(
+                                reply[0] as String,
+                                reply[1] as String,
+                                reply[2] as String?
+                            )
+                        )
+                        val statusCode = ChromeClientState.Status.code
+                        return
+
+                    }
+                    val factory = Result.factory
+                    val statusCode = ChromeClientState.Status.code
+                    return
+
+                }
+                val factory = Result.factory
+                PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onGeolocationPermissionsShowPrompt")
+                val statusCode = ChromeClientState.Status.code
+
+            }
+            10 -> {
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val factory = Result.factory
+                        PigeonMessageSender.send(
+                            CallbackResult(
+                                reply[0] as String,
+                                reply[1] as String,
+                                reply[2] as String?
+                            )
+                        )
+                        return
+
+                    }
+                    val factory = Result.factory
+                    return
+
+                }
+                val factory = Result.factory
+                PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebResourceError.pigeon_newInstance")
+
+            }
+            11 -> {
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val factory = Result.factory
+                        PigeonMessageSender.send(
+                            CallbackResult(
+                                reply[0] as String,
+                                reply[1] as String,
+                                reply[2] as String?
+                            )
+                        )
+                        return
+
+                    }
+                    val factory = Result.factory
+                    return
+
+                }
+                val factory = Result.factory
+                PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebView.pigeon_newInstance")
+
+            }
+        }
+    }
+
+    @Throws(GeneralSecurityException::class)
+    override fun parseKey(keyData: KeyData): KeyParameters {
+        // Type 23 parses an XChaCha20Poly1305 key, and every other type parses an AES-CMAC key.
+        when (type) {
+            23 -> {
+                val keyAccess = KeyBytes.instance
+                if (keyData.typeUrl != "type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key") {
+                    throw IllegalArgumentException("Wrong type URL in call to XChaCha20Poly1305Parameters.parseParameters")
+                }
+                try {
+                    val keyProto = HlsPlayer.parseFrom(keyData.value, com.google.crypto.tink.shaded.protobuf.o_2.a())
+                    // Only version 0 keys are accepted, and any other version is rejected before
+                    // the key material is read.
+                    if (keyProto.version != 0) {
+                        throw GeneralSecurityException("Only version 0 keys are accepted")
+                    }
+                    return XChaChaKey.create(
+                        XChaChaVariants.fromOutputPrefix(keyData.outputPrefixType),
+                        ByteStringConverter.copyOf(
+                            keyProto.keyValue.x(),
+                            keyAccess
+                        ),
+                        keyData.idRequirement
+                    )
+                } catch (e: InvalidProtocolBufferException) {
+                    throw GeneralSecurityException("Parsing XChaCha20Poly1305Key failed")
+                }
+            }
+            else -> {
+                val keyAccess = KeyBytes.instance
+                // This check sits outside the try below, so a wrong type URL escapes as
+                // IllegalArgumentException instead of being turned into GeneralSecurityException.
+                if (keyData.typeUrl != "type.googleapis.com/google.crypto.tink.AesCmacKey") {
+                    throw IllegalArgumentException("Wrong type URL in call to AesCmacParameters.parseParameters")
+                }
+                try {
+                    val cmacKey =
+                        AesCmacKeyProto.parseFrom(keyData.value, com.google.crypto.tink.shaded.protobuf.o_2.a())
+                    // Only version 0 keys are accepted, and any other version is rejected before
+                    // the key material is read.
+                    if (cmacKey.version != 0) {
+                        throw GeneralSecurityException("Only version 0 keys are accepted")
+                    }
+                    // The builder fields are set to a known state before being filled. The DEFAULT
+                    // variant is replaced by the one taken from the output prefix further down.
+                    val formatBuilder = AesCmacKeyFormat.Builder()
+                    formatBuilder.keySize = null
+                    formatBuilder.tagSize = null
+                    formatBuilder.variant = AesCmacKeyFormat.Variant.DEFAULT
+                    // The key size comes from the length of the stored key bytes, not from any
+                    // field in the proto params.
+                    formatBuilder.setKeySize(cmacKey.keyValue.size())
+                    val tagSize = cmacKey.params.tagSize
+                    // Tag sizes from 10 to 16 inclusive are accepted. A stored tag size of 9 or 17
+                    // is rejected here, before the key is built.
+                    if (tagSize < 10 || 16 < tagSize) {
+                        throw GeneralSecurityException(
+                            MultiTagHandler.appendIntToString(
+                                tagSize,
+                                "Invalid tag size for AesCmacParameters: "
+                            )
+                        )
+                    }
+                    formatBuilder.tagSize = tagSize
+                    formatBuilder.variant = CmacVariants.fromOutputPrefix(keyData.outputPrefixType)
+                    val format = formatBuilder.build()
+                    val keyBuilder = CmacKey.Builder()
+                    keyBuilder.keyBytes = null
+                    keyBuilder.idRequirement = null
+                    keyBuilder.parameters = format
+                    keyBuilder.keyBytes = ByteStringConverter.copyOf(
+                        cmacKey.keyValue.x(),
+                        keyAccess
+                    )
+                    keyBuilder.idRequirement = keyData.idRequirement
+                    return keyBuilder.build()
+                } catch (e: InvalidProtocolBufferException) {
+                    throw GeneralSecurityException("Parsing AesCmacKey failed")
+                } catch (e: IllegalArgumentException) {
+                    throw GeneralSecurityException("Parsing AesCmacKey failed")
+                }
+            }
+        }
+    }
+
+    override fun invoke(listener: Any?) {
+        (listener as Session).javaClass
+    }
+    companion object {
+        @JvmStatic
+        fun scaleAndClamp(value: Int, numerator: Int, denominator: Int, offset: Int, minimum: Int): Int {
+            // The division is integer division and truncates before the offset is added. For
+            // example, value 7, numerator 3, denominator 2, offset 1 and minimum 5 give 21/2 = 10,
+            // plus 1 is 11. Value 1 gives 3/2 = 1, plus 1 is 2, which is raised to 5. A
+            // denominator of 0 throws ArithmeticException, and value * numerator can overflow Int
+            // before the division.
+            return Math.max((value * numerator) / denominator + offset, minimum)
+        }
+
+        @JvmStatic
+        fun logAndGetErrorService(tag: String, e: Exception): ErrorMonitoringService {
+            // The error is logged before the service is looked up, so the message is written even
+            // if that lookup fails.
+            Log.e(tag, Utils.getErrorMessage(e))
+
+            return SDKInternalConfig.getInstance().errorMonitoringService
+        }
+
+        @JvmStatic
+        fun concatMixed(capacity: Int, first: Int, second: Int, prefix: String, separator: String): String {
+            return java.lang.StringBuilder(capacity).append(prefix).append(first).append(separator).append(second).toString()
+        }
+
+        @JvmStatic
+        fun appendLong(value: Long, prefix: String): String {
+            return java.lang.StringBuilder(prefix).append(value).toString()
+        }
+
+        @JvmStatic
+        fun concat(first: String?, second: String?): String {
+            // A null argument is concatenated as the text "null".
+            return first + second
+        }
+
+        @JvmStatic
+        fun appendBuilder(prefix: String, builder: StringBuilder): String {
+            // The builder is passed as Any, so its toString() result is appended.
+            return java.lang.StringBuilder(prefix).append(builder as Any).toString()
+        }
+
+        @JvmStatic
+        fun appendAndGetMessage(
+            builder: StringBuilder,
+            first: String?,
+            second: String,
+            e: Throwable
+        ): String? {
+            // This appends to the caller's builder, which stays changed after the call. The
+            // returned localized message can be null.
+            builder.append(first)
+            builder.append(second)
+            return e.localizedMessage
+        }
+
+        @JvmStatic
+        fun concatToBuilder(first: String?, second: String?): StringBuilder {
+            // StringBuilder.append writes "null" for a null argument.
+            return StringBuilder().append(first).append(second)
+        }
+
+        @JvmStatic
+        fun concatThree(first: String, second: String?, third: String): StringBuilder {
+            return StringBuilder(first).append(second).append(third)
+        }
+
+        @JvmStatic
+        fun singletonMap(key: Class<*>, value: ClassBinding): HashMap<Class<*>, ClassBinding> {
+            val map = HashMap<Class<*>, ClassBinding>()
+            // The result is a mutable map that starts with exactly one entry.
+            map[key] = value
+            return map
+        }
+
+        @JvmStatic
+        fun logErrorWithPrefix(
+            e: Exception,
+            builder: StringBuilder,
+            suffix: String?,
+            tag: String?,
+            cause: Exception
+        ) {
+            // The builder is changed in place. The text is the prefix already in the builder, then
+            // the error message, then the suffix.
+            builder.append(Utils.getErrorMessage(e))
+            builder.append(suffix)
+            HVLogUtils.e(tag, builder.toString(), cause)
+        }
+
+        @JvmStatic
+        fun logToHyperLogger(
+            builder: StringBuilder,
+            first: String?,
+            second: String?,
+            logger: HyperLogger,
+            level: Level
+        ) {
+            // The builder is changed in place, and its full contents, including any earlier text,
+            // are logged.
+            builder.append(first)
+            builder.append(second)
+            logger.log(level, builder.toString())
+        }
+    }
+}

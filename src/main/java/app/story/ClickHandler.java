@@ -1,0 +1,89 @@
+package app.story;
+
+import android.view.View;
+
+import app.campaign.ScreenLauncher;
+import app.options.OptionRow;
+import app.player2.PipContainer;
+
+import co.belrabex.hyperkyc.ui.DocumentPickerFragment;
+import co.belrabex.hyperkyc.ui.HKMainActivity;
+import co.belrabex.hyperkyc.ui.VideoStatementFragment;
+import co.belrabex.hyperkyc.ui.WorkflowLoadingActivity;
+import co.belrabex.hyperkyc.ui.form.FormFragment;
+import co.belrabex.hyperkyc.ui.nfc.NFCReaderFragment;
+import co.belrabex.hyperkyc.ui.nfc.WebCoreNFCReaderFragment;
+import co.belrabex.hyperkyc.webCore.ui.HKConfigLoadingActivity;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * One listener type for many views. The target's class must match what the type's case expects.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final Object target;
+    public final int type;
+
+
+    public ClickHandler(int type, Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+
+            case 0:
+                ((StoryDialog) this.target).dismiss();
+                return;
+            case 1:
+                OptionRow row = (OptionRow) this.target;
+                // Toggles the row against its current selected flag.
+                row.setIsSelected(!row.selected);
+                return;
+            case 2:
+                // Cases 2 to 9 forward the target and the clicked view unchanged to a static
+                // method of the matching screen class.
+                DocumentPickerFragment.h((DocumentPickerFragment) this.target, view);
+                return;
+            case 3:
+                HKMainActivity.s((HKMainActivity) this.target, view);
+                return;
+            case 4:
+                VideoStatementFragment.i((VideoStatementFragment) this.target, view);
+                return;
+            case 5:
+                WorkflowLoadingActivity.s((WorkflowLoadingActivity) this.target, view);
+                return;
+            case 6:
+                FormFragment.k((Function1) this.target, view);
+                return;
+            case 7:
+                NFCReaderFragment.i((NFCReaderFragment) this.target, view);
+                return;
+            case 8:
+                WebCoreNFCReaderFragment.h((WebCoreNFCReaderFragment) this.target, view);
+                return;
+            case 9:
+                HKConfigLoadingActivity.r((HKConfigLoadingActivity) this.target, view);
+                return;
+            default:
+                // Any type not listed above, including negatives, must carry a PipContainer.
+                PipContainer pipContainer = (PipContainer) this.target;
+
+                ScreenLauncher.EventListener listener = pipContainer.state;
+                // The UNMUTE event is reported only when a listener is set. It is sent before the
+                // player is actually unmuted.
+                if (listener != null) {
+                    listener.onResult(pipContainer.info.id, "UNMUTE", "UNMUTE", null, "ANDROID", false, false);
+                }
+
+                pipContainer.controller.unmute();
+                // The poster is shown and the overlay hidden, whether or not a listener was
+                // present.
+                pipContainer.posterView.setVisibility(View.VISIBLE);
+                pipContainer.overlayView.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,340 @@
+package app.story
+
+import android.content.Context
+import android.os.Build
+import android.util.Log
+import android.view.View
+import android.webkit.WebStorage
+import android.webkit.WebViewClient
+import androidx.activity.result.ActivityResult
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import co.belrabex.hyperkyc.ui.form.FormFragment
+import co.belrabex.hyperkyc.utils.WebViewPermissionHandler
+import co.belrabex.hyperkyc.webCore.ui.HKWebCoreActivity
+import co.belrabex.hypersnapsdk.utils.BarcodeAnalyzer
+import com.google.android.gms.cloudmessaging.CloudMessage
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.messaging.FirebaseMessaging
+import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
+import java.util.Objects
+import java.util.concurrent.Executor
+import org.json.JSONException
+import org.json.JSONObject
+
+// One callback shared by many call sites; [kind] selects the behaviour and [target] is the object it acts on.
+class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
+    CallbackToFutureAdapter.Resolver<Any?>, Continuation<Any?, Any?>, Ia.b_2.d_2<Any?>, Ia.b_2.c_2<Any?>,
+    Wa.c_2.b_2, B7.f_2<Any>, c5.m_2, c.a_2<Any?>, OnSuccessListener<Any?>, io.flutter.plugins.camerax.p_2.b_2 {
+
+    override fun a(listener: io.flutter.plugins.camerax.p_2.a_2) {
+        ((target as Ca.b_2) as wa.a_2.b_2).c.add(listener)
+    }
+
+    /**
+     * The return type is never reached, because every path through this method throws.
+     */
+    override fun b(templateContext: y4.c_2): Any {
+        (target as String?)!!
+        // Always fails once the name has been null-checked.
+        throw NullPointerException()
+    }
+
+    override fun c(container: B7.C_2): Any = Y7.c_2(
+        container.a(Context::class.java), container.a(u7.e_2::class.java).g(), container.h(Y7.d_2::class.java),
+        container.c(v8.f_2::class.java), container.e(target as B7.B_2) as Executor)
+
+    override fun d(result: Any?) {
+        // Kinds 20 and 21 have their own targets. Any other kind treats the target as an
+        // HKWebCoreActivity, so a mismatched kind fails with a ClassCastException.
+        when (kind) {
+            20 -> FormFragment.i(target as FormFragment, result as List<*>?)
+            21 -> WebViewPermissionHandler.b(target as WebViewPermissionHandler, result as Boolean?)
+            else -> HKWebCoreActivity.t(target as HKWebCoreActivity, result as ActivityResult?)
+        }
+    }
+
+    override fun e(view: View): Boolean {
+        // Returns true if the view is an instance of any listed class. An empty array always
+        // yields false.
+        for (viewClass in target as Array<Class<*>>) {
+            if (viewClass.isInstance(view))
+                return true
+        }
+        return false
+    }
+
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
+        // Kind 1 and the default case hand the completer to work on the target's executor. Kind 9
+        // stores it on the owner, which completes it later.
+        when (kind) {
+            1 -> {
+                val control = target as B.f_2
+                control.d.execute(B.a_2(0, control, completer))
+                // The returned string only labels the future for debugging and has no effect on
+                // its result.
+                return "addCaptureRequestOptions"
+            }
+            9 -> {
+                val owner = target as T.a0_2
+                owner.k = completer
+                return "ReleasedFuture $owner"
+            }
+            else -> {
+                val request = target as a0.t_2.c_2
+                request.`this$0`.h.execute(a0.u_2(request, completer, 0))
+                return "acquireBuffer"
+            }
+        }
+    }
+
+    override fun h(result: Any?) {
+        // This stays false when the result is null, is not valid JSON, or lacks "handled". The
+        // target is still notified exactly once either way.
+        var isEventHandled = false
+        if (result != null) {
+            try {
+                isEventHandled = (result as JSONObject).getBoolean("handled")
+            } catch (e: JSONException) {
+                Log.e("KeyEventChannel", "Unable to unpack JSON message: $e")
+            }
+        }
+        ((target as io.flutter.plugins.camerax.L_2).b as va.v_2.b_2.a_2).a(isEventHandled)
+    }
+
+    override fun i(message: Any?, reply: Ia.a_2<Any?>) {
+        when (kind) {
+            5 -> {
+                val results = ArrayList<Any?>()
+                val callback = Na.l_2(results, reply)
+                val host = target as Na.c_2
+                val source = TaskCompletionSource<Any>()
+                // The work runs on the shared cached thread pool and completes source. The reply
+                // goes out through callback once b observes that result.
+                FlutterFirebasePlugin.cachedThreadPool.execute(B.a_2(6, host, source))
+                Na.c_2.b(source, callback)
+            }
+            7 -> {
+                val host = target as Sa.a_2
+                var wrapped = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                // Arguments are cast before the try. A short or mistyped message therefore throws
+                // out of this handler instead of producing an error reply.
+                val first = args[0] as String?
+                val second = args[1] as String?
+                try {
+                    wrapped.add(0, host.c(first, second))
+                } catch (e: Throwable) {
+                    wrapped = Sa.c_2.a(e)
+                }
+                reply.h(wrapped)
+            }
+            10 -> {
+                val host = target as Ta.c_2
+                var wrapped = ArrayList<Any?>()
+                // The argument is read outside the try, so an empty or mistyped message is not
+                // turned into an error reply.
+                val first = (message as ArrayList<*>)[0] as String?
+                try {
+                    wrapped.add(0, host.a(first))
+                } catch (e: Throwable) {
+                    wrapped = Ta.a_2.a(e)
+                }
+                reply.h(wrapped)
+            }
+            11 -> {
+                val api = target as Va.t_2
+                val args = message as List<*>
+                val assetManager = args[0] as Va.s_2
+                val name = args[1] as String
+                val wrapped: List<Any?> = try {
+                    listOf(assetManager.a(name))
+                } catch (e: Throwable) {
+                    X5.x_2.j(e)
+                }
+                reply.h(wrapped)
+            }
+            12 -> {
+                val api = target as Va.y_2
+                val args = message as List<*>
+                val identifier = args[0] as Long
+                val name = args[1] as String
+                val wrapped: List<Any?> = try {
+                    (api.a as Va.h0_2).b.a(identifier, Va.x_2(name, api))
+                    // A single null element is the success reply for calls that return nothing.
+                    // Failures are replaced by the list built from the Throwable.
+                    listOf(null)
+                } catch (e: Throwable) {
+                    X5.x_2.j(e)
+                }
+                reply.h(wrapped)
+            }
+            13 -> {
+                val api = target as Va.l0_2
+                val args = message as List<*>
+                val chromeClient = args[0] as Va.l0_2.b_2
+                val value = args[1] as Boolean
+                val wrapped: List<Any?> = try {
+                    chromeClient.f = value
+                    listOf(null)
+                } catch (e: Throwable) {
+                    X5.x_2.j(e)
+                }
+                reply.h(wrapped)
+            }
+            14 -> {
+                val api: Va.V_2 = target as Va.r0_2
+                val identifier = (message as List<*>)[0] as Long
+                val wrapped: List<Any?> = try {
+                    // The process-wide WebStorage instance is registered under the given
+                    // identifier.
+                    api.a.b.a(identifier, WebStorage.getInstance())
+                    listOf(null)
+                } catch (e: Throwable) {
+                    X5.x_2.j(e)
+                }
+                reply.h(wrapped)
+            }
+            15 -> {
+                val api = target as Va.v0_2
+                val args = message as List<*>
+                val client = args[0] as WebViewClient
+                val value = args[1] as Boolean
+                val wrapped: List<Any?> = try {
+                    // An a_2 client accepts the flag on every SDK level.
+                    if (client is Va.v0_2.a_2) {
+                        client.b = value
+                    } else {
+                        // Any client that is not an a_2 needs SDK 24 or later and must be a b_2.
+                        // Otherwise the IllegalStateException is caught below and sent back as an
+                        // error reply.
+                        if (Build.VERSION.SDK_INT < 24 || client !is Va.v0_2.b_2) {
+                            throw IllegalStateException("This WebViewClient doesn't support setting the returnValueForShouldOverrideUrlLoading.")
+                        }
+                        (client as Va.v0_2.b_2).b = value
+                    }
+                    listOf(null)
+                } catch (e: Throwable) {
+                    X5.x_2.j(e)
+                }
+                reply.h(wrapped)
+            }
+            26 -> {
+                val api = target as io.flutter.plugins.camerax.f_2
+                var wrapped = ArrayList<Any?>()
+                val number = (message as ArrayList<*>)[0] as Number?
+                try {
+                    // A null number passes a null identifier on to the lookup, not zero.
+                    val identifier = number?.toLong()
+                    val info = api.b.f(identifier) as B.g_2?
+                    Objects.requireNonNull(info)
+                    wrapped.add(0, info!!.a.a)
+                } catch (e: Throwable) {
+                    wrapped = io.flutter.plugins.camerax.B_2.a(e)
+                }
+                reply.h(wrapped)
+            }
+            27 -> {
+                val api = target as io.flutter.plugins.camerax.o_2
+                var wrapped = ArrayList<Any?>()
+                val number = (message as ArrayList<*>)[0] as Number?
+                try {
+                    val identifier = number?.toLong()
+                    wrapped.add(0, api.b(identifier))
+                } catch (e: Throwable) {
+                    wrapped = io.flutter.plugins.camerax.B_2.a(e)
+                }
+                reply.h(wrapped)
+            }
+            28 -> {
+                val api = target as io.flutter.plugins.camerax.B_2.l_2
+                var wrapped = ArrayList<Any?>()
+                try {
+                    val handler = (api as io.flutter.plugins.camerax.x_2).b
+                    if (handler != null) {
+                        val receiver = handler.d
+                        // The receiver is cleared right after unregistering, so a repeated call
+                        // does nothing. Unregistering the same receiver twice would throw.
+                        if (receiver != null) {
+                            handler.a.unregisterReceiver(receiver)
+                            handler.d = null
+                        }
+                    }
+                    wrapped.add(0, null)
+                } catch (e: Throwable) {
+                    wrapped = io.flutter.plugins.camerax.B_2.a(e)
+                }
+                reply.h(wrapped)
+            }
+            else -> {
+                val api = target as io.flutter.plugins.camerax.B_2.q_2
+                var wrapped = ArrayList<Any?>()
+                // All three arguments are read outside the try. A message with fewer than three
+                // elements throws here rather than replying.
+                val args = message as ArrayList<*>
+                val firstNumber = args[0] as Number?
+                val secondNumber = args[1] as Number?
+                val thirdNumber = args[2] as Number?
+                try {
+                    val firstId = firstNumber?.toLong()
+                    val secondId = secondNumber?.toLong()
+                    val thirdId = thirdNumber?.toLong()
+                    (api as io.flutter.plugins.camerax.S_2).b(firstId, secondId, thirdId)
+                    wrapped.add(0, null)
+                } catch (e: Throwable) {
+                    wrapped = io.flutter.plugins.camerax.B_2.a(e)
+                }
+                reply.h(wrapped)
+            }
+        }
+    }
+
+    override fun then(task: Task<Any?>): Any? {
+        // Kind 2 reports whether a Crashlytics report was enqueued. Any other kind ignores the
+        // task and returns the Task produced by the target's call().
+        when (kind) {
+            2 -> {
+                val enqueued: Boolean
+                if (task.isSuccessful) {
+                    val report = task.result as H7.D_2
+                    val logger = E7.f_2.a
+                    logger.b("Crashlytics report successfully enqueued to DataTransport: " + report.c())
+                    val reportFile = report.b()
+                    // A failed delete is only logged. The task still counts as enqueued, because
+                    // that step already succeeded.
+                    if (reportFile.delete())
+                        logger.b("Deleted report file: " + reportFile.path)
+                    else
+                        logger.d("Crashlytics could not delete report file: " + reportFile.path, null)
+                    enqueued = true
+                } else {
+                    // A failed task is logged with its exception and reported as false rather than
+                    // rethrown.
+                    Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport", task.exception)
+                    enqueued = false
+                }
+                return enqueued
+            }
+            else -> return (target as H7.n_2).call() as Task<*>
+        }
+    }
+
+    override fun onSuccess(result: Any?) {
+        // Kind 23 forwards barcode results. Every other kind expects a CloudMessage and a
+        // FirebaseMessaging target.
+        when (kind) {
+            23 -> BarcodeAnalyzer.b(target as BarcodeAnalyzer, result as List<*>?)
+            else -> {
+                val message = result as CloudMessage?
+                val messaging = target as FirebaseMessaging
+                // A null message is ignored and the target is never called.
+                if (message != null) {
+                    com.google.firebase.messaging.p_2.b(message.a)
+                    messaging.e()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.story;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
+    public final SlidePagerAdapter adapter;
+
+    public PageChangeListener(SlidePagerAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * Each call to c rebinds only the item at that position.
+     */
+    @Override
+    public final void c(int position) {
+        this.adapter.notifyItemChanged(position);
+    }
+}

@@ -1,0 +1,225 @@
+package app.story;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.journey.FieldContext;
+import app.journey.Story;
+import app.journey.WidgetStyle;
+import app.player2.TemplateViewBuilder;
+import app.player2.ViewUtils;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.textview.MaterialTextView;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * items, config and positions must all be set before the RecyclerView binds. None of them is
+ * null-checked here.
+ */
+public final class StoryAdapter extends RecyclerView.Adapter {
+    public ArrayList items;
+    public WidgetStyle config;
+    public Map <String, Integer> positions;
+    public WeakReference<StoryDialog> dialogRef;
+
+    @Override
+    public final int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        StoryViewHolder holder_ = (StoryViewHolder) holder;
+
+        Story story = (Story) items.get(position);
+
+        ArrayList storyFrames = story.frames;
+        String storyId = story.id;
+        // -1 means no recorded frame for this story.
+        int seenStoryFrameIndex = -1;
+
+        if (positions.containsKey(storyId)) {
+            // The stored Integer is unboxed, so a null value in the map would throw.
+            seenStoryFrameIndex = positions.get(storyId);
+        }
+
+        // With 5 frames, a seen index of 3 gives 4 > 3 and the story is unseen, while an index of
+        // 4 gives all seen. A story with no frames is always treated as seen (-1 > -1 is false).
+        boolean hasUnseen = storyFrames.size() - 1 > seenStoryFrameIndex;
+        WidgetStyle storyThumbnailConfig = config;
+        final String borderUrl = hasUnseen ?
+                storyThumbnailConfig.unseenBorderUrl : storyThumbnailConfig.seenBorderUrl;
+        final String borderColor = hasUnseen ?
+                storyThumbnailConfig.unseenBorderColor : storyThumbnailConfig.seenBorderColor;
+        float size;
+        // An image border is used only for a non-blank URL that does not contain "null" in any
+        // letter case, and only when borderImageEnabled is set. Otherwise a colour border is
+        // tried, and the fallback is a grey 4 dp oval.
+        if (borderUrl != null
+                && !borderUrl.trim().isEmpty()
+                && !borderUrl.toLowerCase().contains("null")
+                && storyThumbnailConfig.borderImageEnabled) {
+            j4.a_2 request = Glide.with(holder_.borderView.getContext()).load(borderUrl);
+            GradientDrawable placeholder = new GradientDrawable();
+            placeholder.setShape(GradientDrawable.OVAL);
+            placeholder.setStroke((int) ViewUtils.dpToPx(4f), Color.LTGRAY);
+            ((RequestBuilder) request.f(placeholder)).into(holder_.borderView);
+        } else if (borderColor != null
+                && !borderColor.trim().isEmpty()) {
+            // Color.parseColor throws IllegalArgumentException for an unrecognised string. The
+            // grey oval is then used, and the view keeps its created size.
+            try {
+                int color = Color.parseColor(borderColor);
+                float strokeWidth = storyThumbnailConfig.borderWidth;
+                size = storyThumbnailConfig.borderSize;
+
+                size = ViewUtils.dpToPx(size);
+
+                GradientDrawable shape = new GradientDrawable();
+                shape.setShape(GradientDrawable.OVAL);
+                shape.setStroke((int) ViewUtils.dpToPx(strokeWidth), color);
+                holder_.borderView.setBackground(shape);
+                ViewGroup.LayoutParams layoutParams = holder_.borderView.getLayoutParams();
+                layoutParams.width = (int) size;
+                layoutParams.height = (int) size;
+                holder_.borderView.setLayoutParams(layoutParams);
+            } catch (IllegalArgumentException e) {
+                GradientDrawable shape = new GradientDrawable();
+                shape.setShape(GradientDrawable.OVAL);
+                shape.setStroke((int) ViewUtils.dpToPx(4f), Color.LTGRAY);
+                holder_.borderView.setBackground(shape);
+            }
+        } else {
+            GradientDrawable shape = new GradientDrawable();
+            shape.setShape(GradientDrawable.OVAL);
+            shape.setStroke((int) ViewUtils.dpToPx(4f), Color.LTGRAY);
+            holder_.borderView.setBackground(shape);
+        }
+
+        ((RequestBuilder) Glide
+                .with(holder_.imageView.getContext())
+                .load(story.thumbnailUrl).t(new a4.k_2(), true)).into(holder_.imageView);
+
+        FieldContext ctx = new FieldContext();
+        ctx.alignment = "CENTER";
+
+        TemplateViewBuilder.bindText(
+                holder_.title.getContext(),
+                ctx,
+                storyThumbnailConfig.titleStyle,
+                holder_.title,
+                story.title,
+                true
+        );
+
+        // The comparison is case-sensitive, and any other value takes the circle path. It must
+        // match the check in onCreateViewHolder, because image is null otherwise.
+        boolean isRectStory = storyThumbnailConfig.thumbnailType.equals("THUMBNAIL_TYPE_RECT");
+        if (isRectStory) {
+            ((RequestBuilder) Glide
+                    .with(holder_.image.getContext())
+                    .load(story.rectImageUrl).t(new a4.i_2(), true)).into(holder_.image);
+
+        }
+
+        if (story.showIcon) {
+            holder_.iconView.setVisibility(View.VISIBLE);
+            Glide
+                    .with(holder_.iconView.getContext())
+                    .load(storyThumbnailConfig.iconUrl).into(holder_.iconView);
+            size = storyThumbnailConfig.iconSize;
+            size = ViewUtils.dpToPx(size);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) size, (int) size);
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.END;
+            if (isRectStory) {
+                // These margins are raw pixels, not converted from dp, and apply only to rect
+                // thumbnails.
+                layoutParams.bottomMargin = 16;
+                layoutParams.rightMargin = 12;
+            }
+            holder_.iconView.setLayoutParams(layoutParams);
+        } else {
+            holder_.iconView.setVisibility(View.GONE);
+        }
+
+        // The position is captured at bind time and is refreshed only when the item is rebound.
+        holder_.itemView.setOnClickListener(new StoryOpenListener(this, position));
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view;
+        StoryViewHolder viewHolder;
+
+        WidgetStyle config = this.config;
+        boolean isRectStory = config.thumbnailType.equals("THUMBNAIL_TYPE_RECT");
+        float borderSize = config.borderSize;
+        if (isRectStory) {
+            view = LayoutInflater
+                    .from(parent.getContext())
+                    .inflate(R.layout.plotline_thumbnail_rect, parent, false);
+            viewHolder = new StoryViewHolder(view, config);
+            viewHolder.image.getLayoutParams().height = (int) ViewUtils.dpToPx(config.rectImageHeight);
+            viewHolder.image.getLayoutParams().width = (int) ViewUtils.dpToPx(config.rectImageWidth);
+            viewHolder.title.getLayoutParams().width = (int) ViewUtils.dpToPx(config.rectImageWidth);
+            viewHolder.card.setRadius((int) ViewUtils.dpToPx(config.cornerRadius));
+        } else {
+            view = LayoutInflater
+                    .from(parent.getContext())
+                    .inflate(R.layout.plotline_thumbnail_circle, parent, false);
+            viewHolder = new StoryViewHolder(view, config);
+            // For circles the title is 4 dp wider than the border. A borderSize of 72 gives 76 dp.
+            viewHolder.title.getLayoutParams().width = (int) ViewUtils.dpToPx(4 + borderSize);
+        }
+        // Half the spacing goes on each side. If 12 dp converts to 36 px, each side gets 18 px, so
+        // neighbours sit 36 px apart.
+        viewHolder.itemView.setPadding((int) ViewUtils.dpToPx(config.itemSpacing) / 2, 0, (int) ViewUtils.dpToPx(config.itemSpacing) / 2, 0);
+        viewHolder.imageView.getLayoutParams().width = (int) ViewUtils.dpToPx(config.thumbnailSize);
+        viewHolder.imageView.getLayoutParams().height = (int) ViewUtils.dpToPx(config.thumbnailSize);
+        viewHolder.borderView.getLayoutParams().width = (int) ViewUtils.dpToPx(borderSize);
+        viewHolder.borderView.getLayoutParams().height = (int) ViewUtils.dpToPx(borderSize);
+        return viewHolder;
+    }
+
+    public static final class StoryViewHolder extends RecyclerView.ViewHolder {
+        public final ImageView imageView;
+        public final ImageView borderView;
+        public final MaterialTextView title;
+        public final ImageView iconView;
+
+        public ShapeableImageView image;
+        public CardView card;
+
+        public StoryViewHolder(View view, WidgetStyle config) {
+            super(view);
+            imageView = view.findViewById(R.id.plotline_thumbnailImage);
+            borderView = view.findViewById(R.id.plotline_circle);
+            title = view.findViewById(R.id.plotline_thumbnailTitle);
+            iconView = view.findViewById(R.id.plotline_thumbnailIconImage);
+            // image and card stay null for circle thumbnails.
+            if (config.thumbnailType.equals("THUMBNAIL_TYPE_RECT")) {
+                image = view.findViewById(R.id.plotline_rectImage);
+                card = view.findViewById(R.id.card);
+            }
+        }
+    }
+
+    public interface Callback {
+        void onDone();
+    }
+}

@@ -1,0 +1,33 @@
+package app.story;
+
+import app.sdk.EventTracker;
+
+/**
+ * Reports watch progress of the slide at position as a "videoWatched" event for the adapter's
+ * story.
+ */
+public final class VideoWatchedCallback implements VideoWatchedListener {
+
+    public final SlidePagerAdapter adapter;
+    public final int position;
+
+    public VideoWatchedCallback(SlidePagerAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onWatched(String progress) {
+        // The null check covers null entries only. A position outside the slide list still throws
+        // from get().
+        if (adapter.analytics != null && adapter.slides != null && adapter.slides.get(position) != null) {
+            EventTracker.trackStoryEvent(
+                    adapter.analytics.storyId,
+                    adapter.slides.get(position).id,
+                    "videoWatched",
+                    progress,
+                    Boolean.FALSE
+            );
+        }
+    }
+}

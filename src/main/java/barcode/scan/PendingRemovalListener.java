@@ -1,0 +1,27 @@
+package barcode.scan;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import tasks.Callback;
+
+/**
+ * Removes its callback from the registry's pending tasks when the task completes, so a later
+ * completeAll no longer fails it.
+ */
+public final class PendingRemovalListener implements OnCompleteListener {
+    public final PendingResultRegistry registry;
+    public final Callback completionSource;
+
+    public PendingRemovalListener(PendingResultRegistry registry, Callback completionSource) {
+        this.registry = registry;
+        this.completionSource = completionSource;
+    }
+
+    @Override
+    public final void onComplete(@NonNull Task task) {
+        registry.pendingTasks.remove(completionSource);
+    }
+}

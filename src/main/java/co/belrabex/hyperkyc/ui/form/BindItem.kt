@@ -1,0 +1,16 @@
+package co.belrabex.hyperkyc.ui.form
+
+import co.belrabex.hyperkyc.ui.form.FormFragment.DynamicListV2
+import co.belrabex.hyperkyc.ui.form.FormFragment.DynamicListV2.ItemVH
+
+private class BindItem(
+    private val dynamicList: DynamicListV2,
+) : (h: ItemVH, item: Any) -> Unit {
+
+    /**
+     * Each bind makes a new click callback tied to this holder.
+     */
+    override fun invoke(h: ItemVH, item: Any) {
+        h.bind(item, ItemClick(h, dynamicList))
+    }
+}

@@ -1,0 +1,161 @@
+package co.belrabex.hypersnapsdk.liveness.ui.texturetracker;
+
+import H7.v_2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import co.belrabex.hypersnapsdk.helpers.HVLottieHelper;
+import co.belrabex.hypersnapsdk.model.LivenessResponse;
+import co.belrabex.hypersnapsdk.objects.HVError;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.B_2;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.k_2;
+
+import io.sentry.android.core.ActivityLifecycleIntegration;
+import io.sentry.android.core.b_2;
+import io.sentry.e1_2;
+import io.sentry.i1_2;
+import io.sentry.m1_2;
+import io.sentry.protocol.i_2;
+import io.sentry.protocol.r_2;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+import k6.g_2;
+
+import u7.e_2;
+
+/**
+ * Each method reads the three fields as different types. Only the method that matches the
+ * constructor's arguments can be called without a ClassCastException.
+ */
+public final class FirebaseTokenListener implements g_2, HVLottieHelper.Listener {
+    public final Object receiver;
+    public final Object firstArg;
+    public final Object secondArg;
+
+    public void trackActivityFrames(m1_2 transaction) {
+        ActivityLifecycleIntegration integration = (ActivityLifecycleIntegration) this.receiver;
+        Reference activityReference = (WeakReference) this.firstArg;
+        String activityName = (String) this.secondArg;
+        // The activity is held weakly. If it has already been collected, no frame metrics are
+        // stored and only a warning is logged, when options exist.
+        Activity activity = (Activity) activityReference.get();
+        if (activity != null) {
+            b_2 framesTracker = integration.J;
+            r_2 transactionId = transaction.a;
+            // The start-count removal and the end snapshot happen under the tracker's lock, so the
+            // delta is computed from one consistent pair.
+            synchronized (framesTracker) {
+                if (framesTracker.c()) {
+                    v_2 task = new v_2(19, framesTracker, activity);
+                    b_2.a_2 frameDiff = null;
+                    framesTracker.d(task, null);
+                    // Removing the start counts means a second call for the same activity finds
+                    // nothing and records nothing.
+                    b_2.a_2 startCounts = (b_2.a_2) framesTracker.d.remove(activity);
+                    if (startCounts != null) {
+                        b_2.a_2 endCounts = framesTracker.b();
+                        if (endCounts != null) {
+                            // Metrics are deltas from the start snapshot. For example, end counts
+                            // 120, 5, 1 against start counts 100, 2, 1 give 20 total, 3 slow, 0
+                            // frozen.
+                            int total = endCounts.a - startCounts.a;
+                            int slow = endCounts.b - startCounts.b;
+                            int frozen = endCounts.c - startCounts.c;
+                            frameDiff = new b_2.a_2(total, slow, frozen);
+                        }
+                    }
+                    if (frameDiff != null) {
+                        int totalFrames = frameDiff.a;
+                        // An all-zero delta is skipped, so no empty measurement map is stored for
+                        // the transaction.
+                        if (totalFrames != 0 || frameDiff.b != 0 || frameDiff.c != 0) {
+                            i_2 totalValue = new i_2("none", totalFrames);
+                            i_2 slowValue = new i_2("none", frameDiff.b);
+                            i_2 frozenValue = new i_2("none", frameDiff.c);
+                            HashMap map = new HashMap<>();
+                            map.put("frames_total", totalValue);
+                            map.put("frames_slow", slowValue);
+                            map.put("frames_frozen", frozenValue);
+                            framesTracker.c.put(transactionId, map);
+                        }
+                    }
+                }
+            }
+        } else {
+            i1_2 options = integration.d;
+            if (options != null) {
+                options.getLogger()
+                        .d(e1_2.WARNING, "Unable to track activity frames as the Activity %s has been destroyed.", activityName);
+            }
+        }
+    }
+
+    @Override
+    public final Task a(Object obj) {
+        FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.receiver;
+        String senderKey = (String) this.firstArg;
+        B_2.a_2 previousToken = (B_2.a_2) this.secondArg;
+        String token = (String) obj;
+        B_2 store = FirebaseMessaging.c(firebaseMessaging.c);
+        e_2 firebaseApp = firebaseMessaging.a;
+        firebaseApp.a();
+        // The default app uses an empty key prefix. Every other app uses the value from g().
+        String appKey = "[DEFAULT]".equals(firebaseApp.b) ? "" : firebaseApp.g();
+        String metadataValue = firebaseMessaging.i.a();
+        synchronized (store) {
+            String serializedToken = B_2.a_2.a(token, System.currentTimeMillis(), metadataValue);
+            if (serializedToken != null) {
+                SharedPreferences.Editor edit = store.a.edit();
+                String valueOf = String.valueOf("|T|");
+                String valueOf2 = String.valueOf(senderKey);
+                // Key is appKey + "|T|" + senderKey + "|*". For the default app with sender key
+                // "123", this gives "|T|123|*".
+                edit.putString(new StringBuilder(((appKey.length() + 0) + valueOf.length()) + valueOf2.length()).append(appKey).append(valueOf).append(valueOf2).append("|*").toString(), serializedToken);
+                // commit writes synchronously while the store lock is still held.
+                edit.commit();
+            }
+        }
+        // The cache write above happens on every call. The broadcast happens only when there was
+        // no previous token or the token changed.
+        if (previousToken == null || !token.equals(previousToken.a)) {
+            e_2 firebaseApp2 = firebaseMessaging.a;
+            firebaseApp2.a();
+            // Only the default app sends the NEW_TOKEN intent. Other apps just have the token
+            // cached.
+            if ("[DEFAULT]".equals(firebaseApp2.b)) {
+                if (Log.isLoggable("FirebaseMessaging", 3)) {
+                    firebaseApp2.a();
+                    String appName = firebaseApp2.b;
+                    Log.d("FirebaseMessaging", new StringBuilder(String.valueOf(appName).length() + 32).append("Invoking onNewToken for app: ").append(appName).toString());
+                }
+                Intent intent = new Intent("com.google.firebase.messaging.NEW_TOKEN");
+                intent.putExtra("token", token);
+                new k_2(firebaseMessaging.c).b(intent);
+            }
+        }
+        // Always returns a completed task holding the new token.
+        return k6.j_2.e(token);
+    }
+
+    @Override
+    public final void onEnd() {
+        // Used as a Lottie end listener. The receiver, response and error come from the
+        // three-argument constructor.
+        TexturePresenter.deliverLivenessResult((TexturePresenter) this.receiver, (LivenessResponse) this.firstArg, (HVError) this.secondArg);
+    }
+
+    public FirebaseTokenListener(Object receiver, Object firstArg, Object secondArg) {
+        this.receiver = receiver;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
+    }
+}

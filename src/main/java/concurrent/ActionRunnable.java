@@ -1,0 +1,346 @@
+package concurrent;
+
+import adapter.EventSinkAdapter;
+
+import analytics.AnalyticsPlugin;
+
+import async.Callback;
+
+import callbacks.Handler;
+
+import app.campaign.ActionClickListener;
+import app.campaign.PlotlineWidgetView;
+import app.campaign.WidgetSizeListener;
+
+import channel.EventSink;
+import channel.MethodCall;
+
+import collection.Response;
+import collection.Responses;
+
+import concurrent.ScheduledTaskFuture.Completer;
+
+import core.Logs;
+
+import app.dispatch3.Monitor;
+
+import dispatch.Presenter;
+
+import encoder.Codec;
+
+import firebase.FirebaseApp;
+
+import handlers.ResultHandler;
+
+import installation.TaskRunnable;
+
+import journey.ContainerStyle;
+import journey.ElementConfig;
+import app.journey.FlowStep;
+import app.journey.WidgetStyle;
+
+import player.SizeCallback;
+import app.player2.TemplateViewBuilder;
+import app.player2.ViewUtils;
+
+import sqlite.SqfliteDatabase;
+
+import app.story.StoryRowView;
+
+import app.bridge2.PostMessageTask;
+
+import webview.WebViewCallbacks;
+
+import com.google.android.gms.internal.measurement.s0_2;
+import com.google.android.gms.internal.measurement.u0_2;
+
+import io.sentry.K_2;
+import io.sentry.android.core.ActivityLifecycleIntegration;
+
+import co.belrabex.hypersnapsdk.activities.HVDocsActivity;
+import co.belrabex.hypersnapsdk.activities.HVFaceActivity;
+import co.belrabex.hypersnapsdk.activities.N_2;
+import co.belrabex.hypersnapsdk.activities.P_2;
+import co.belrabex.hypersnapsdk.objects.HVError;
+import co.belrabex.hypersnapsdk.objects.HVResponse;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.Objects;
+
+// Runs one of several unrelated actions; kind selects the action and first to third hold its inputs.
+public final class ActionRunnable implements Runnable {
+  public final Object first;
+  public final Object second;
+  public final Object third;
+  public final int kind;
+
+  /**
+   * This constructor fixes kind 5. Note the argument order: the buffer list is stored as third and
+   * the runnable as second.
+   */
+  public ActionRunnable(Codec first, ArrayList third, Runnable second) {
+    super();
+
+    this.kind = 5;
+    this.first = first;
+    this.third = third;
+    this.second = second;
+  }
+
+  /**
+   * Each case in run() casts first to third to fixed types, so arguments that do not match the
+   * kind throw ClassCastException. Kinds above 10, or negative, fall into the default case.
+   */
+  public ActionRunnable(Object first, Object second, Object third, int kind) {
+    super();
+
+    this.kind = kind;
+    this.first = first;
+    this.second = second;
+    this.third = third;
+  }
+
+  @Override
+  public void run() {
+
+    Object second = this.second;
+    Object first = this.first;
+    Object third = this.third;
+
+  switch (this.kind) {
+    // This moves the work off the scheduling thread onto the scheduler's executor, so the
+    // scheduling thread is not held by the task.
+    case 0:
+      PostMessageTask postMessageTask = new PostMessageTask(
+          1 /*kind*/,
+          (Runnable)second /*task*/,
+          (Completer)third /*completer*/);
+      ((TaskScheduler)first).executor.execute(postMessageTask);
+      return;
+    case 1:
+      Map arguments = (Map)second;
+
+      Callback result = (Callback)third;
+      AnalyticsPlugin plugin = (AnalyticsPlugin)first;
+      try {
+        Object name = arguments.get("name");
+        // A missing "name" throws here and is reported through result.error instead of escaping. A
+        // missing "value" passes on as null.
+        Objects.requireNonNull(name);
+        String propertyName = (String)name;
+        String propertyValue = (String)arguments.get("value");
+        s0_2 measurement = plugin.analytics.a;
+        measurement.e(new u0_2(measurement, null, propertyName, propertyValue, false));
+        result.success(null);
+      } catch (Exception e) {
+        result.error(e);
+      }
+      return;
+    case 2:
+      String appName = (String)first;
+      Boolean isCollectionEnabled = (Boolean)second;
+      Callback callback = (Callback)third;
+
+        try {
+          // Failures in the lookup or the setter go to the callback, not to the caller.
+          FirebaseApp firebaseApp = FirebaseApp.getInstance(appName);
+          firebaseApp.m(isCollectionEnabled);
+          callback.success(null);
+        } catch (Exception e) {
+          callback.error(e);
+        }
+      return;
+    case 3:
+      Callback callback1 = (Callback)second;
+      FirebaseApp app = (FirebaseApp)third;
+      Monitor monitor = (Monitor)first;
+      try {
+        AbstractMap crashlyticsInfo = new Monitor.ResultMap();
+        app.a();
+        // Only the default Firebase app gets the key. Any other app gets an empty map.
+        if (app.b.equals("[DEFAULT]")) {
+          crashlyticsInfo.put("isCrashlyticsCollectionEnabled", Monitor.isCollectionEnabled(monitor, FirebaseApp.e()));
+        }
+        callback1.success(crashlyticsInfo);
+      } catch (Exception e) {
+        callback1.error(e);
+      }
+      return;
+    case 4:
+      ResultHandler resultHandler = new ResultHandler(6);
+
+      ((WebViewCallbacks.CallbackHolder)first).callbacks.onError(
+          (WebViewCallbacks.CallbackHolder) first, (WebView)second, (String)third, (ResultHandler) resultHandler);
+      return;
+    case 5:
+      String qMsg = "encoded data and input buffers are returned";
+      Runnable runnable = (Runnable)second;
+      ArrayList bufferInfos = (ArrayList)third;
+      Codec codec = (Codec)first;
+
+      // In ERROR the codec is neither flushed nor stopped. The runnable and the state handling
+      // below still run.
+      if ( codec.state != Codec.State.ERROR) {
+        if( !bufferInfos.isEmpty())
+          Logs.log(codec.logTag, qMsg);
+        // The codec is flushed, not stopped, only for a Codec.Sink that has not reached end of
+        // stream. The flushed flag lets the step below skip flushBuffers.
+        if (codec.sink instanceof Codec.Sink && !codec.endOfStream) {
+          codec.codec.flush();
+          codec.flushed = true;
+        } else {
+          codec.codec.stop();
+        }
+      }
+
+      // The runnable runs after the flush or stop and before the state is read, so a state change
+      // it makes decides what follows.
+      runnable.run();
+
+      Codec.State state = codec.state;
+      // PENDING_RELEASE releases the codec. Otherwise it goes back to CONFIGURED and restarts if a
+      // start was pending. PENDING_START_PAUSED also pauses again right after the start.
+      if (state == Codec.State.PENDING_RELEASE) {
+        codec.releaseCodec();
+      } else {
+        if (!codec.flushed) {
+          codec.flushBuffers();
+        }
+
+        codec.setState(Codec.State.CONFIGURED);
+        if (state == Codec.State.PENDING_START || state == Codec.State.PENDING_START_PAUSED) {
+          codec.start();
+          if ( state == Codec.State.PENDING_START_PAUSED)
+            codec.pause();
+        }
+      }
+      return;
+    case 6:
+      HVDocsActivity activity = (HVDocsActivity)first;
+      HVDocsActivity.O(activity, (HVError)second, (HVResponse)third);
+      return;
+    case 7:
+      N_2 stageError = (N_2)second;
+      P_2 stageResult = (P_2)third;
+
+      HVFaceActivity activity1 = (HVFaceActivity)first;
+      HVFaceActivity.H(activity1, stageError, stageResult);
+      return;
+    case 8:
+      K_2 activityName = (K_2)second;
+      K_2 activitySpan = (K_2)third;
+
+      ActivityLifecycleIntegration.d(activityName, activitySpan);
+      return;
+    case 9:
+      MethodCall methodCall = (MethodCall)first;
+      EventSink eventSink = (EventSink)second;
+      EventSinkAdapter sink = new EventSinkAdapter(methodCall, eventSink);
+      SqfliteDatabase database = (SqfliteDatabase)third;
+
+      database.dispatch(sink, new TaskRunnable(22 /*kind*/, database, sink));
+      return;
+    case 10:
+      androidx.media3.exoplayer.i_2 mediaPlayer = (androidx.media3.exoplayer.i_2)first;
+
+      Response response = ((Responses.ResponseBuilder)second).build();
+      mediaPlayer.c.M(response, (Presenter.Listener) third);
+
+      return;
+    case 11:
+      PlotlineWidgetView widgetView = (PlotlineWidgetView) first;
+      widgetView.clearPreloadedHeight();
+      FlowStep flowStep = (FlowStep)second;
+      ElementConfig elementConfig = (ElementConfig) third;
+      Context context4;
+      // With a flow step, the widget becomes a vertical, full-width, wrap-height column: the
+      // themed template (if one was built) above the story row. Without a flow step it is the
+      // story row alone.
+      if (flowStep != null) {
+        Context context__ = widgetView.getContext();
+        LinearLayout wrapLayout = new LinearLayout(context__);
+        wrapLayout.setOrientation(1);
+
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        wrapLayout.setLayoutParams(params);
+        Context context = widgetView.getContext();
+        ActionClickListener actionClickListener = new ActionClickListener(widgetView, flowStep,1);
+        View templateView = TemplateViewBuilder.buildThemedView(context, flowStep, actionClickListener);
+        if (templateView != null)
+          wrapLayout.addView(templateView);
+
+        StoryRowView storiesView = new StoryRowView(context__, elementConfig);
+        wrapLayout.addView(storiesView);
+
+        widgetView.targetView = wrapLayout;
+      } else {
+        context4 = widgetView.getContext();
+        widgetView.targetView = new StoryRowView(context4, elementConfig);
+      }
+
+      if (widgetView.targetView == null) {
+        SizeCallback widgetListener = widgetView.widgetListener;
+        if (widgetListener != null) {
+          widgetListener.onSizeChanged(0, 0);
+        }
+      } else {
+        widgetView.removeAllViews();
+        String id = elementConfig.id;
+        if (id != null) {
+          String elementId = widgetView.elementId;
+          // The content is attached only when the config id matches the widget's elementId.
+          // Otherwise the widget is reset and reports a 0 x 0 size.
+          if (elementId != null && id.equals(elementId)) {
+            widgetView.addView(widgetView.targetView);
+
+            ContainerStyle container = elementConfig.container;
+            WidgetStyle style = (WidgetStyle)container.style;
+            // Padding is stored as top, right, bottom, left, but setPadding takes left, top,
+            // right, bottom. So {t, r, b, l} becomes setPadding(l, t, r, b), each value converted
+            // to px and truncated to int.
+            float[] padding = style.padding;
+            int topPad = (int) ViewUtils.dpToPx(padding[0]);
+            int rightPad = (int) ViewUtils.dpToPx(padding[1]);
+            int bottomPad = (int) ViewUtils.dpToPx(padding[2]);
+            int leftPad = (int) ViewUtils.dpToPx(padding[3]);
+            widgetView.targetView.setPadding(leftPad, topPad, rightPad, bottomPad);
+
+            View targetView = widgetView.targetView;
+            ViewTreeObserver observer = targetView.getViewTreeObserver();
+            WidgetSizeListener widgetSizeListener = new WidgetSizeListener(widgetView);
+            // The size is reported from a later layout pass, not now, because the view has not
+            // been measured yet.
+            observer.addOnGlobalLayoutListener(widgetSizeListener);
+          } else {
+            widgetView.reset();
+            SizeCallback widgetListener = widgetView.widgetListener;
+            if (widgetListener != null) {
+              widgetListener.onSizeChanged(0, 0);
+            }
+          }
+        } else {
+          widgetView.reset();
+          SizeCallback sizeCallback = widgetView.widgetListener;
+          if (sizeCallback != null) {
+            sizeCallback.onSizeChanged(0, 0);
+          }
+        }
+
+      }
+      return;
+    default:
+      // This also catches any kind without its own case.
+      com.google.firebase.remoteconfig.internal.b_2 remoteConfig =
+          (com.google.firebase.remoteconfig.internal.b_2) third;
+      ((Handler)first).accept((String)second, remoteConfig);
+    }
+  }
+}

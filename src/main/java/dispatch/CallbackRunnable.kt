@@ -1,0 +1,47 @@
+package dispatch
+
+import D1.F_2
+import D1.u_2
+import D1.x_2
+import Va.h0_2
+import Va.h_2
+import Va.v0_2
+import w.g_2
+
+import android.hardware.camera2.CameraCaptureSession
+import android.hardware.camera2.CaptureRequest
+import android.hardware.camera2.CaptureResult
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+
+class CallbackRunnable(private val param1: Any, private val param2: Any, private val param3: Any, private val param4: Any, private val id: Int) : Runnable {
+    override fun run() {
+        // The id picks the target call, and the casts throw ClassCastException if the stored
+        // arguments don't match that branch.
+        when (id) {
+            0 -> {
+                val dispatcher = param1 as F_2.a_2
+                (param2 as F_2).s(dispatcher.a, dispatcher.b, param3 as u_2, param4 as x_2)
+            }
+            else -> if (id == 1) {
+                val webError = param4 as WebResourceError
+                // The reply callback ignores whatever the channel returns.
+                val callback = { _: Any? -> }
+                val callbackHolder = param1 as v0_2.b_2
+                // The registrar supplies the messenger and codec of the Pigeon channel
+                val registrar: h_2 = callbackHolder.a.a as h0_2
+                val codec = registrar.a()
+                // The arguments go to the channel as one list in the order holder, view, request,
+                // error.
+                Ia.b_2<Any?>(registrar.a,
+                    "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", codec, null)
+                    .a(listOf(callbackHolder, param2 as WebView, param3 as WebResourceRequest, webError), B8.p_2(12, callback))
+            } else {
+                // Any id other than 0 and 1 is treated as a capture-progress event.
+                val session = param1 as g_2.b_2
+                session.a.onCaptureProgressed(param2 as CameraCaptureSession, param3 as CaptureRequest, param4 as CaptureResult)
+            }
+        }
+    }
+}

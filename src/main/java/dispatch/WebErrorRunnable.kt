@@ -1,0 +1,36 @@
+package dispatch
+
+import D1.F_2
+import D1.u_2
+import D1.x_2
+import U2.l_2
+import Va.h0_2
+import Va.h_2
+import Va.v0_2
+
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+
+class WebErrorRunnable(private val param1: Any, private val param2: Any, private val param3: Any, private val param4: Any, private val id: Int) : Runnable {
+    override fun run() {
+        // Id 0 calls F_2.I, and any other id sends the error over the Compat channel.
+        when (id) {
+            0 -> {
+                val dispatcher = param1 as F_2.a_2
+                (param2 as F_2).I(dispatcher.a, dispatcher.b, param3 as u_2, param4 as x_2)
+            }
+            else -> {
+                // The reply callback ignores whatever the channel returns.
+                val callback = { _: Any? -> }
+                val client = param1 as v0_2.a_2
+                // The registrar supplies the messenger and codec of the Pigeon channel
+                val registrar: h_2 = client.a.a as h0_2
+                val codec = registrar.a()
+                // The arguments are sent as one list in the order client, view, request, error.
+                Ia.b_2<Any?>(registrar.a,
+                    "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestErrorCompat", codec, null)
+                    .a(listOf(client, param2 as WebView, param3 as WebResourceRequest, param4 as l_2), B1.b_2(7, callback))
+            }
+        }
+    }
+}

@@ -1,0 +1,334 @@
+package installation
+
+import app.analytics.AnalyticsHandler
+import app.bridge4.MultiCaseRunnable
+import app.bridge4.SurfaceSource
+import app.camera.DeviceCallbacks
+import app.camera.SessionCallbacks
+import app.capture.State
+import app.channel.EventSink
+import app.channel.StreamChannel
+import app.concurrent.ResultHolder
+import app.decoder.DecoderStats
+import app.events.EventRecord
+import app.inspect.ExecutorHolder
+import app.instanceid.InstanceIdCall
+import app.journey.SessionStore
+import app.listener.ConsumerAdapter
+import app.listener.GlRenderer
+import app.listener.Listeners
+import app.logging.DebugLog
+import app.media.Constants
+import app.media.IndexProvider
+import app.metadata.KeyLimiter
+import app.metrics.MemoryCollector
+import app.output.IndexListener
+import app.playback.Session
+import app.plugin.PluginBridge
+import app.recorder.EncodeItem
+import app.recorder.EncodedBuffer
+import app.recorder.Encoder
+import app.recorder.EncoderListener
+import app.render.ViewBinder
+import app.story.CallbackDispatcher
+import app.sync.EventProcessor
+import app.tasks.Callback
+import app.tasks.TaskResult
+import app.tasks.TaskUtils
+import app.token.Token
+import app.work.TokenProcessor
+import pigeon.dispatch.CrashlyticsHandle
+
+import android.app.Activity
+import android.app.job.JobParameters
+import android.hardware.camera2.CameraCaptureSession
+import android.hardware.camera2.CameraDevice
+import android.media.MediaFormat
+import android.view.Surface
+
+import co.belrabex.hyperkyc_flutter.HyperkycFlutterPlugin
+
+import com.appsflyer.internal.AFj1uSDK
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+import com.google.android.gms.internal.measurement.R0_2
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.perf.util.Timer
+
+import io.sentry.SentryLevel
+import io.sentry.android.core.SentryAndroidOptions
+import io.sentry.y0_2
+
+import java.util.ArrayList
+import java.util.Objects
+import java.util.concurrent.locks.ReentrantLock
+
+/**
+ * Runnable that performs one of several small tasks, selected by [kind],
+ * on the given [target] with the given [argument].
+ */
+class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnable {
+
+    /**
+     * Any kind without its own branch, including negatives and values above 26, takes the final
+     * camera device branch. A target or argument of the wrong type throws ClassCastException.
+     */
+    override fun run() {
+        // Only the kind 0 branch reads this flag.
+        var unchanged = false
+        when (kind) {
+            0 -> {
+                val core = target as CrashlyticsCore
+                val newValue = argument as String?
+                val metadata = core.controller.metadata
+                // The comparison below uses the sanitized form, which is the value that gets
+                // stored.
+                val sanitized = KeyLimiter.sanitize(1024, newValue)
+                metadata.userId.let {
+                    synchronized(it) {
+                        // Only store and persist the value when it actually changed
+                        val current = metadata.userId.reference
+                        // A null value counts as unchanged only when the stored value is also
+                        // null.
+                        if (sanitized == null) {
+                            if (current == null) {
+                                unchanged = true
+                            }
+                        } else {
+                            unchanged = sanitized == current
+                        }
+                        if (unchanged) {
+                            // Returning from run leaves the monitor and skips the disk write
+                            // below.
+                            return
+                        }
+                        metadata.userId.set(sanitized, true)
+                    }
+                }
+                // The disk write is queued outside the lock and only after a real change.
+                metadata.workers.diskWrite.submit(MultiCaseRunnable(4, metadata))
+            }
+            1 -> {
+                val session = target as Session
+                val apiLevel = Constants.API_LEVEL
+                val counters = argument as DecoderStats?
+                session.listener.`this$0`.apply { e0 = counters }.let { player ->
+                    player.r.i0(counters)
+                }
+            }
+            2 -> {
+                val callback = argument as Callback
+                val handler = target as AnalyticsHandler
+                try {
+                    val analytics = handler.analytics
+                    var task: TaskResult
+                    try {
+                        // If scheduling throws, it becomes a failed task, so the failure follows
+                        // the same path as a task failure.
+                        task = TaskUtils.call(analytics.b(), InstanceIdCall(analytics))
+                    } catch (e: RuntimeException) {
+                        val measurement = analytics.a
+                        measurement.e(R0_2(measurement, "Failed to schedule task for getAppInstanceId", null))
+                        task = TaskUtils.forException(e)
+                    }
+                    callback.setResult(TaskUtils.await(task) as String?)
+                } catch (e: Exception) {
+                    // Every failure, including one from awaiting the task, reaches the callback
+                    // rather than the caller.
+                    callback.setException(e)
+                }
+            }
+            3 -> {
+                val holder = target as ExecutorHolder
+                val lock: ReentrantLock = holder.lock
+                lock.lock()
+                val store = argument as SessionStore
+                DebugLog.debug("Event added: " + (store.name as String?))
+                // Unlocking in finally keeps a throwing addEvent from leaving the lock held.
+                try {
+                    holder.addEvent(store)
+                } finally {
+                    lock.unlock()
+                }
+            }
+            4 -> {
+                val values = target as Map<*, *>
+                val callback = argument as Callback
+                try {
+                    val message = values["message"]
+                    // A missing "message" entry throws here and is reported through the callback.
+                    Objects.requireNonNull<Any>(message)
+                    val text = message as String
+                    val core = CrashlyticsHandle.getInstance().core
+                    // Time since the core started, e.g. a start time of 1000 and a current time of
+                    // 6000 give 5000 ms.
+                    val elapsed = System.currentTimeMillis() - core.startTime
+                    core.workers.common.submit(LoaderSettings(core, elapsed, text))
+                    // The result is set right after submitting, before the submitted work has run.
+                    callback.setResult(null)
+                } catch (e: Exception) {
+                    callback.setException(e)
+                }
+            }
+            5 -> {
+                val listeners = target as Listeners
+                val executor = listeners.executor
+                val source = argument as SurfaceSource
+                val surface: Surface = source.getSurface(executor, ConsumerAdapter(0, listeners, source))
+                listeners.renderer.run {
+                    checkInitialized(true)
+                    checkThread()
+                    // Each surface is registered once, and an existing entry keeps its value.
+                    if (!outputSurfaces.containsKey(surface)) {
+                        outputSurfaces.put(surface, GlRenderer.NO_SURFACE)
+                    }
+                }
+                // The source to surface mapping is recorded even when the renderer already knew
+                // the surface.
+                listeners.surfaces[source] = surface
+            }
+            6 -> {
+                (this.target as StreamChannel.IncomingHandler.ReplySink).success(this.argument as ArrayList<*>?)
+            }
+            7 -> {
+                val completer = argument as ResultHolder.Completer
+                val state = target as State
+                try {
+                    when (state.status) {
+                        // Only configured or started states are released. Every other status just
+                        // completes the holder.
+                        State.Status.CONFIGURED, State.Status.STARTED -> {
+                            state.setCallback(null)
+                            state.stopper.stopped.getAndSet(true)
+                            val source = state.source
+                            // getAndSet lets only the first caller queue the close task, so the
+                            // source is closed at most once.
+                            if (!source.closed.getAndSet(true)) {
+                                val closeTask = MultiCaseRunnable(7, source)
+                                source.executor.execute(closeTask)
+                            }
+                            state.cleanUp()
+                            state.setStatus(State.Status.RELEASED)
+                        }
+                        else -> {}
+                    }
+                    // The holder completes with null for every status that gets this far without
+                    // throwing.
+                    completer.set(null)
+                } catch (e2: Throwable) {
+                    completer.setException(e2)
+                }
+            }
+            8 -> {
+                (target as PluginBridge.Reply).result.success(argument)
+            }
+            9 -> {
+                val item = argument as EncodeItem?
+                (target as Encoder).activeItems.remove(item)
+            }
+            10 -> {
+                val buffer = argument as EncodedBuffer?
+                (target as EncoderListener).onBuffer(buffer)
+            }
+            11 -> {
+                val format = argument as MediaFormat?
+                val dispatcher = CallbackDispatcher(17, format)
+                (target as EncoderListener).post(dispatcher)
+            }
+            12 -> {
+                val controller: androidx.fragment.app.K_2 = target as androidx.fragment.app.b_2
+                val operation = argument as androidx.fragment.app.K_2.c_2
+                controller.a(operation)
+            }
+            13 -> {
+                HyperkycFlutterPlugin.b(target as HyperkycFlutterPlugin, argument as Map<*, *>?)
+            }
+            14 -> {
+                // AppsFlyer
+                AFj1uSDK.d(target as AFj1uSDK, argument as Runnable?)
+            }
+            15 -> {
+                //Messaging
+                val callback = argument as Callback
+                val sharedStore = FirebaseMessaging.l
+                val messaging = target as FirebaseMessaging
+                try {
+                    callback.setResult(messaging.a())
+                } catch (e: Exception) {
+                    callback.setException(e)
+                }
+            }
+            16 -> {
+                val exception = argument as Exception
+                // canonicalName is null for anonymous and local classes, so the error code can be
+                // null.
+                val canonicalName = exception.javaClass.canonicalName
+                val localizedMessage = exception.localizedMessage
+                (target as EventSink).error(canonicalName, localizedMessage, null)
+            }
+            17 -> {
+                ((target as IndexProvider).currentIndex()).let {
+                    (argument as IndexListener).onIndex(it)
+                }
+            }
+            18 -> {
+                val processor = target as TokenProcessor
+                val token = argument as Token
+                processor.handler.process(token, 3)
+            }
+            19 -> {
+                //Sentry
+                (target as io.sentry.android.core.b_2).a.run {
+                    val activity = argument as Activity
+                    a.c(activity)
+                }
+            }
+            20 -> {
+                val sender = target as y0_2
+                try {
+                    sender.a()
+                } catch (e2: Throwable) {
+                    (argument as SentryAndroidOptions).logger.log(SentryLevel.ERROR, "Failed trying to send cached events.", e2)
+                }
+            }
+            21 -> {
+                val observer = target as io.sentry.cache.f_2
+                val transaction = argument as String?
+                if (transaction == null) {
+                    io.sentry.cache.b_2.a(observer.a, ".scope-cache", "transaction.json")
+                } else {
+                    io.sentry.cache.b_2.c(observer.a, transaction, ".scope-cache", "transaction.json")
+                }
+            }
+            22 -> {
+                (target as EventProcessor).process(argument as EventRecord?)
+            }
+            23 -> {
+                val binder = target as ViewBinder
+                val apiLevel = Constants.API_LEVEL
+                val listener = binder.listener
+                val error = argument as Exception?
+                listener.`this$0`.r.W(error)
+            }
+            24 -> {
+                val collector = this.target as MemoryCollector
+                val reading = collector.collect(argument as Timer?)
+                // Null readings are dropped, so readings only ever holds non-null values.
+                if (reading != null) {
+                    collector.readings.add(reading)
+                }
+            }
+            25 -> {
+                //JobScheduler
+                val serviceConstant = JobInfoSchedulerService.a
+                (target as JobInfoSchedulerService).jobFinished(argument as JobParameters, false)
+            }
+            26 -> {
+                // Camera capture session
+                (target as SessionCallbacks.Wrapper).callback.onActive(argument as CameraCaptureSession)
+            }
+            else -> {
+                (target as DeviceCallbacks.Wrapper).callback.onClosed(argument as CameraDevice)
+            }
+        }
+    }
+}

@@ -1,0 +1,203 @@
+package io.flutter.plugins.camerax;
+
+import android.content.Context;
+import android.hardware.camera2.CameraCharacteristics;
+
+import androidx.media3.common.Player;
+
+import com.google.android.gms.tasks.Task;
+
+import io.sentry.android.core.SentryAndroidOptions;
+import io.sentry.e1_2;
+import io.sentry.i1_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public final class CallHandler implements Ia.b_2.c_2, h1.l_2.a_2, v5.b_2.a_2, z.c_2, j0.b_2.c_2, k6.g_2 {
+    public final int id;
+    public final Object obj;
+
+    public CallHandler(int id, Object obj) {
+        this.id = id;
+        this.obj = obj;
+    }
+
+    public CallHandler(int id, Object first, Object obj) {
+        this.id = id;
+        this.obj = obj;
+    }
+
+    public CallHandler(o1.b_2.a_2 eventTime, Object obj, long time) {
+        this.id = 9;
+        this.obj = obj;
+    }
+
+    /**
+     * Both tasks are combined with k6.j_2.g, and Dc.t_2 then runs on fetcher.b with the two
+     * original tasks.
+     */
+    @Override
+    public Task a(Object ignored) {
+        w8.f_2 fetcher = (w8.f_2) obj;
+        Task<com.google.firebase.remoteconfig.internal.b_2> activatedTask = fetcher.c.b();
+        Task<com.google.firebase.remoteconfig.internal.b_2> defaultsTask = fetcher.d.b();
+        Task allTasks = k6.j_2.g(activatedTask, defaultsTask);
+        Dc.t_2 continuation = new Dc.t_2(fetcher, activatedTask, defaultsTask);
+        return allTasks.f(fetcher.b, continuation);
+    }
+
+    @Override
+    public Object b(CameraCharacteristics.Key key) {
+        return ((w.o_2) obj).a(key);
+    }
+
+    /**
+     * Returns true only if the marker file existed. The file is deleted so that it is reported
+     * once.
+     */
+    public Boolean checkStartupCrashMarker() {
+        boolean startupCrashed = false;
+        int ignored = io.sentry.android.core.cache.a_2.s;
+        i1_2 options = (SentryAndroidOptions) obj;
+        String outboxPath = options.getOutboxPath();
+        if (outboxPath == null) {
+            options.getLogger().d(e1_2.DEBUG, "Outbox path is null, the startup crash marker file does not exist");
+        } else {
+            File file = new File(outboxPath, "startup_crash");
+            try {
+                boolean exists = file.exists();
+                // A failed delete is only logged and still reports true, so the next call may
+                // report it again.
+                if (exists && !file.delete()) {
+                    options.getLogger().d(e1_2.ERROR, "Failed to delete the startup crash marker file. %s.", file.getAbsolutePath());
+                }
+                startupCrashed = exists;
+            } catch (Throwable loggerError) {
+                options.getLogger().b(e1_2.ERROR, "Error reading/deleting the startup crash marker file on the disk", loggerError);
+            }
+        }
+        return startupCrashed;
+    }
+
+    public void refreshIfOpened() {
+        v.K_2 session = (v.K_2) obj;
+        // The state check and m() share session.a's lock, so the state cannot change between them.
+        synchronized (session.a) {
+            if (session.l == v.K_2.d_2.OPENED) {
+                session.m(session.g);
+            }
+        }
+    }
+
+    @Override
+    public Object f(j0.b_2.a_2 completer) {
+        switch (id) {
+            case 13: {
+                v.t_2 callback = new v.t_2(completer);
+                ((androidx.camera.core.impl.L_2.a_2) obj).b(callback);
+                return "submitStillCapture";
+            }
+            default: {
+                z.s_2 waiter = (z.s_2) obj;
+                // The completer is kept on the waiter so that it can complete the future later.
+                waiter.d = completer;
+                return "WaitForRepeatingRequestStart[" + waiter + "]";
+            }
+        }
+    }
+
+    @Override
+    public Object h() {
+        ((t5.h_2) obj).i.a();
+        return null;
+    }
+
+    @Override
+    public void i(Object message, Ia.a_2 reply) {
+        switch (id) {
+            case 0: {
+                n0_2 api = (n0_2) obj;
+                ArrayList<Object> results = new ArrayList<>();
+                Number number = (Number) ((ArrayList) message).get(0);
+                try {
+                    Long identifier = number == null ? null : Long.valueOf(number.longValue());
+                    api.a(identifier).close();
+                    results.add(0, null);
+                } catch (Throwable e) {
+                    results = B_2.a(e);
+                }
+                reply.h(results);
+                return;
+            }
+            case 1: {
+                ArrayList results = new ArrayList<>();
+                // A null enableAudio throws on unboxing at the line below, outside any try, so no
+                // reply is sent.
+                Boolean enableAudio = (Boolean) ((ArrayList) message).get(0);
+                ResultReply resultReply = new ResultReply(results, reply);
+                t0_2 host = (t0_2) (B_2.P_2) obj;
+                // This check is also outside any try and throws to the caller.
+                if (host.c == null) {
+                    throw new IllegalStateException("Activity must be set to request camera permissions.");
+                }
+                p_2 permissionsManager = new p_2();
+                permissionsManager.a = false;
+                androidx.fragment.app.h_2 activity = host.c;
+                p_2.b_2 permissionsRegistry = host.d;
+                boolean audioRequested = enableAudio;
+                CallbackDispatcher callback = new CallbackDispatcher(5, resultReply);
+                if (permissionsManager.a) {
+                    callback.onPermissionsResult("CameraPermissionsRequestOngoing",
+                            "Another request is ongoing and multiple requests cannot be handled at once.");
+                } else if (s0.a_2.a(activity, "android.permission.CAMERA") == 0
+                        && (!audioRequested || s0.a_2.a(activity, "android.permission.RECORD_AUDIO") == 0)) {
+                    callback.onPermissionsResult(null, null);
+                } else {
+                    // The result listener is registered before the request is made, so a result
+                    // cannot arrive before anything handles it.
+                    permissionsRegistry.a(new p_2.a_2(new C.r0_2(permissionsManager, callback)));
+                    permissionsManager.a = true;
+                    androidx.core.app.a_2.e(activity,
+                            audioRequested
+                            ? new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}
+                            : new String[]{"android.permission.CAMERA"}, 9796);
+                }
+                return;
+            }
+            default: {
+                io.flutter.plugins.pathprovider.d_2 api = (io.flutter.plugins.pathprovider.d_2) obj;
+                ArrayList<Object> results = new ArrayList<>();
+                try {
+                    Context context = api.a_5;
+                    File filesDir = context.getFilesDir();
+                    // If getFilesDir returns null, the path falls back to "files" under
+                    // Wa.a_2.a(context).
+                    results.add(0, (filesDir == null ? new File(Wa.a_2.a(context), "files") : filesDir).getPath());
+                } catch (Throwable e) {
+                    results = io.flutter.plugins.pathprovider.a_2.a(e);
+                }
+                reply.h(results);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void invoke(Object listener) {
+        // Any id other than 6, 7 or 8 does nothing.
+        switch (id) {
+            case 6:
+                ((Player.c_2) listener).j0(((n1.J_2) obj).k());
+                return;
+            case 7:
+                ((Player.c_2) listener).h((g1.b_2) obj);
+                return;
+            case 8:
+                ((o1.b_2) listener).b((e1.m_2) obj);
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,217 @@
+package io.flutter.plugins.camerax;
+
+import android.content.Context;
+
+import androidx.media3.common.Player;
+
+import co.belrabex.hypersnapsdk.listeners.APICompletionCallback;
+import co.belrabex.hypersnapsdk.objects.HVError;
+import co.belrabex.hypersnapsdk.objects.HVResponse;
+import co.belrabex.hypersnapsdk.service.consent.ConsentService;
+import co.belrabex.hypersnapsdk.service.consent.ConsentServiceImpl;
+
+import com.google.firebase.perf.config.RemoteConfigManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One class backs several unrelated callback interfaces. id picks the branch and obj is cast to
+ * whatever that branch expects, so an id paired with the wrong obj fails with ClassCastException
+ * when the callback fires.
+ */
+public final class CallbackDispatcher implements Ia.b_2.c_2, k6.e_2, h1.l_2.a_2, Hc.c_2, w1.q_2.f_2, APICompletionCallback {
+    public final int id;
+    public final Object obj;
+
+    public CallbackDispatcher(int id, Object obj) {
+        this.id = id;
+        this.obj = obj;
+    }
+
+    @Override
+    public void a(boolean value) {
+        // Only a true value forwards anything, and what it forwards is Boolean.FALSE. A false
+        // value is ignored.
+        if (value) {
+            ((qc.i_2) obj).c(Boolean.FALSE);
+        }
+    }
+
+    @Override
+    public int b(Object candidate) {
+        w1.l_2 codecInfo = (w1.l_2) candidate;
+        androidx.media3.common.d_2 format = (androidx.media3.common.d_2) obj;
+        String sampleMimeType = format.m;
+        String mimeType = codecInfo.b;
+        // Scores 1 only when the codec's MIME type matches the format and the codec supports it.
+        boolean mimeTypeMatches = mimeType.equals(sampleMimeType) || mimeType.equals(w1.q_2.b(format));
+        // Both conditions must hold: a name match alone scores 0 if codecInfo.c rejects the
+        // format.
+        return mimeTypeMatches && codecInfo.c(format, false) ? 1 : 0;
+    }
+
+    /**
+     * A null errorCode means success and replies with null. Otherwise the reply carries an error
+     * holding both code and description.
+     */
+    public void onPermissionsResult(String errorCode, String description) {
+        ResultReply resultReply = (ResultReply) obj;
+        if (errorCode == null) {
+            resultReply.replySuccess(null);
+        } else {
+            B_2.d_2 error = new B_2.d_2();
+            error.a = errorCode;
+            // A null description with a non-null code throws before replySuccess, so the caller
+            // gets no reply at all.
+            if (description == null) {
+                throw new IllegalStateException("Nonnull field \"description\" is null.");
+            }
+            error.b = description;
+            resultReply.replySuccess(error);
+        }
+    }
+
+    @Override
+    public void i(Object message, Ia.a_2 reply) {
+        // Arguments are read from message by position. Any Throwable from the call becomes the
+        // reply list built by B_2.a, so each case replies exactly once.
+        switch (id) {
+            case 0: {
+                B_2.v_2 api = (B_2.v_2) obj;
+                ArrayList<Object> results = new ArrayList<>();
+                Number number = (Number) ((ArrayList) message).get(0);
+                try {
+                    // Taking Number means an Integer or a Long argument both work. Null stays null
+                    // rather than becoming 0.
+                    Long identifier = number == null ? null : Long.valueOf(number.longValue());
+                    ((a0_2) api).b(identifier);
+                    // A void call still replies with a one-element list holding null.
+                    results.add(0, null);
+                } catch (Throwable e) {
+                    results = B_2.a(e);
+                }
+                reply.h(results);
+                return;
+            }
+            case 1: {
+                B_2.E_2 api = (B_2.E_2) obj;
+                ArrayList<Object> results = new ArrayList<>();
+                Number number = (Number) ((ArrayList) message).get(0);
+                try {
+                    Long identifier = number == null ? null : Long.valueOf(number.longValue());
+                    results.add(0, ((f0_2) api).a(identifier));
+                } catch (Throwable e) {
+                    results = B_2.a(e);
+                }
+                reply.h(results);
+                return;
+            }
+            // No reply is sent here. PendingReply2 carries results and reply to the future's
+            // listener, which replies later on the executor from s0.a_2.c.
+            case 2: {
+                ArrayList results = new ArrayList<>();
+                PendingReply2 pendingReply = new PendingReply2(results, reply);
+                j0_2 host = (j0_2) (B_2.H_2) obj;
+                Context context = host.c;
+                // This check is outside any try, so a missing context throws to the caller instead
+                // of becoming an error reply.
+                if (context == null) {
+                    throw new IllegalStateException("Context must be set to get ProcessCameraProvider instance.");
+                }
+                J.d_2 providerFuture = S.f_2.b(context);
+                providerFuture.c(new H7.w_2(host, providerFuture, pendingReply, 7), s0.a_2.c(host.c));
+                return;
+            }
+            case 3: {
+                B_2.J_2 api = (B_2.J_2) obj;
+                ArrayList<Object> results = new ArrayList<>();
+                ArrayList args = (ArrayList) message;
+                Number number = (Number) args.get(0);
+                Number number1 = (Number) args.get(1);
+                Number number2 = (Number) args.get(2);
+                Number number3 = (Number) args.get(3);
+                try {
+                    Long first = number == null ? null : Long.valueOf(number.longValue());
+                    Long second = number1 == null ? null : Long.valueOf(number1.longValue());
+                    Long third = number2 == null ? null : Long.valueOf(number2.longValue());
+                    Long fourth = number3 == null ? null : Long.valueOf(number3.longValue());
+                    ((l0_2) api).a(first, second, third, fourth);
+                    results.add(0, null);
+                } catch (Throwable e) {
+                    results = B_2.a(e);
+                }
+                reply.h(results);
+                return;
+            }
+            case 4: {
+                n0_2 api = (n0_2) obj;
+                ArrayList<Object> results = new ArrayList<>();
+                Number number = (Number) ((ArrayList) message).get(0);
+                try {
+                    Long identifier = number == null ? null : Long.valueOf(number.longValue());
+                    // The object found for identifier is closed. A lookup that returns null
+                    // throws, and that becomes an error reply.
+                    api.a(identifier).close();
+                    results.add(0, null);
+                } catch (Throwable e) {
+                    results = B_2.a(e);
+                }
+                reply.h(results);
+                return;
+            }
+            // The message is not read; this call takes no arguments.
+            case 6: {
+                io.flutter.plugins.localauth.c_2 api = (io.flutter.plugins.localauth.c_2) obj;
+                ArrayList<Object> results = new ArrayList<>();
+                try {
+                    results.add(0, api.a());
+                } catch (Throwable e) {
+                    results = io.flutter.plugins.localauth.d_2.a(e);
+                }
+                reply.h(results);
+                return;
+            }
+            default: {
+                io.flutter.plugins.pathprovider.d_2 api = (io.flutter.plugins.pathprovider.d_2) obj;
+                ArrayList<Object> results = new ArrayList<>();
+                try {
+                    // getExternalFilesDir can return null when shared storage is unavailable. The
+                    // reply then holds null instead of a path.
+                    File externalFilesDir = api.a_5.getExternalFilesDir(null);
+                    results.add(0, externalFilesDir != null ? externalFilesDir.getAbsolutePath() : null);
+                } catch (Throwable e) {
+                    results = io.flutter.plugins.pathprovider.a_2.a(e);
+                }
+                reply.h(results);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void invoke(Object listener) {
+        Player.c_2 playerListener = (Player.c_2) listener;
+        // Only id 10 passes the R field. Every other id treats obj itself as the List.
+        switch (id) {
+            case 10:
+                playerListener.K(((androidx.media3.exoplayer.e_2) obj).R);
+                return;
+            default:
+                playerListener.S((List) obj);
+                return;
+        }
+    }
+
+    @Override
+    public void onResult(HVError error, HVResponse response) {
+        ConsentServiceImpl.b((ConsentService.SaveConsentCallback) obj, error, response);
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        // data must be a Boolean; any other type throws ClassCastException.
+        RemoteConfigManager.b((RemoteConfigManager) obj, (Boolean) data);
+    }
+}

@@ -1,0 +1,55 @@
+package io.flutter.plugins.camerax;
+
+import androidx.annotation.NonNull;
+
+public final class CameraHostApiBinder implements Ia.b_2.d_2, B_2.C_2.a_2 {
+  /**
+   * Registers one handler per channel name. Both channels share the same codec and the same api
+   * instance.
+   */
+  public static void setUp(@NonNull Ia.c_2 binaryMessenger, n_2 api) {
+    {
+      final String channelName =
+              "dev.flutter.pigeon.CameraHostApi.getCameraInfo";
+      final Ia.b_2 channel =
+              new Ia.b_2<>(
+                      binaryMessenger, channelName, new Ia.r_2(), null);
+      channel.b(new Ac.g_2(26, api));
+    }
+    {
+      final String channelName =
+              "dev.flutter.pigeon.CameraHostApi.getCameraControl";
+      final Ia.b_2 channel =
+              new Ia.b_2<>(
+                      binaryMessenger, channelName, new Ia.r_2(), null);
+      channel.b(new B.b_2(17, api));
+    }
+  }
+
+  public final int kind;
+
+  private final void ignoreEvent() {}
+
+  private final void ignoreValue(Object value) {}
+
+  private final void ignoreResult(Object result) {}
+
+  private final void ignoreSignal() {}
+
+  public CameraHostApiBinder(int kind) {
+    this.kind = kind;
+  }
+
+  @Override
+  public void a() {}
+
+  @Override
+  public void h(Object result) {}
+
+  /**
+   * Only kind is stored; owner is not kept.
+   */
+  public CameraHostApiBinder(int kind, u7.g_2 owner) {
+    this.kind = kind;
+  }
+}

@@ -1,0 +1,22 @@
+package io.flutter.plugins.camerax;
+
+import java.util.ArrayList;
+
+public final class ErrorReplyHandler {
+  public final ArrayList values;
+  public final Ia.a_2 reply;
+
+  public ErrorReplyHandler(ArrayList values, Ia.a_2 reply) {
+    this.values = values;
+    this.reply = reply;
+  }
+
+  /**
+   * The reply is the list from B_2.a rather than values, so nothing already in values is sent.
+   */
+  public final void replyWithError(Throwable feature) {
+    /** Wrap the error for the reply. */
+    ArrayList<Object> _wrapped = B_2.a(feature);
+    reply.h(_wrapped);
+  }
+}

@@ -1,0 +1,33 @@
+package io.flutter.plugins.camerax;
+
+import androidx.annotation.NonNull;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public final class ImageSaveCallback implements C.T_2.f_2 {
+    public final J_2 callback;
+    public final File file;
+
+    public ImageSaveCallback(J_2 callback, File file) {
+        this.callback = callback;
+        this.file = file;
+    }
+
+    @Override
+    public final void onError(@NonNull C.U_2 exception) {
+        // The error goes to callback.a unchanged; no reply is built here.
+        callback.a(exception);
+    }
+
+    @Override
+    public final void onImageSaved(@NonNull C.T_2.h_2 outputFileResults) {
+        // The reply carries the absolute path of the constructor's file, not anything from
+        // outputFileResults.
+        String absolutePath = file.getAbsolutePath();
+        J_2 pendingReply = callback;
+        ArrayList results = pendingReply.a;
+        results.add(0, absolutePath);
+        pendingReply.b.h(results);
+    }
+}

@@ -1,0 +1,190 @@
+package io.flutter.plugins.camerax;
+
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+import androidx.media3.common.Player;
+
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.view.TextureRegistry;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Same id-based dispatch as CallbackDispatcher: obj is cast per branch, so id and obj must match.
+ */
+public final class MessageDispatcher implements Ia.b_2.c_2, h1.l_2.a_2, Dc.c_2.b_2, j0.b_2.c_2 {
+    public final int id;
+    public final Object obj;
+
+    public MessageDispatcher(int id, Object obj) {
+        this.id = id;
+        this.obj = obj;
+    }
+
+    /**
+     * This constructor always sets id 7, which sends invoke() to its n1.d_2 branch.
+     */
+    public MessageDispatcher(o1.b_2.a_2 eventTime, n1.d_2 obj) {
+        this.id = 7;
+        this.obj = obj;
+    }
+
+    @Override
+    public void a(Typeface typeface) {
+        switch (id) {
+            case 8:
+                // A null typeface leaves the view untouched, including its visibility. Only a
+                // loaded font is applied and then shown; 0 is View.VISIBLE.
+                if (typeface != null) {
+                    TextView textView = (TextView) obj;
+                    textView.setTypeface(typeface);
+                    textView.setVisibility(0);
+                }
+                return;
+            default: {
+                xc.e_2 fontHolder = (xc.e_2) obj;
+                // A null typeface keeps whatever f already held.
+                if (typeface != null) {
+                    fontHolder.f = typeface;
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public Object f(j0.b_2.a_2 completer) {
+        v.e0_2 focusControl = (v.e0_2) obj;
+        B7.r_2 task = new B7.r_2(26, focusControl, completer);
+        // The cancel runs on focusControl.b rather than inline. The returned string only labels
+        // the operation.
+        focusControl.b.execute(task);
+        return "cancelFocusAndMetering";
+    }
+
+    @Override
+    public void i(Object message, Ia.a_2 reply) {
+        switch (id) {
+            case 0: {
+                B_2.z_2 api = (B_2.z_2) obj;
+                ArrayList<Object> results = new ArrayList<>();
+                try {
+                    b0_2.a_2 proxy = ((b0_2) api).b;
+                    // The reply is always this constant. Widened from float, 0.15F arrives as
+                    // 0.15000000596046448, not exactly 0.15.
+                    results.add(0, Double.valueOf(0.15F));
+                } catch (Throwable e) {
+                    results = B_2.a(e);
+                }
+                reply.h(results);
+                return;
+            }
+            case 1: {
+                i0_2 host = (i0_2) obj;
+                ArrayList<Object> results = new ArrayList<>();
+                Number number = (Number) ((ArrayList) message).get(0);
+                try {
+                    Long identifier = number == null ? null : Long.valueOf(number.longValue());
+                    // A null preview throws in requireNonNull, and that is sent as an error reply.
+                    C.j0_2 preview = (C.j0_2) host.b.f(identifier);
+                    Objects.requireNonNull(preview);
+                    // host.d is replaced before the preview is handed the producer, so host.d
+                    // always refers to the producer most recently given to a preview.
+                    TextureRegistry.SurfaceProducer producer = host.d = ((FlutterRenderer) host.c).c();
+                    preview.H(new h0_2(host, producer));
+                    results.add(0, Long.valueOf(host.d.id()));
+                } catch (Throwable e) {
+                    results = B_2.a(e);
+                }
+                reply.h(results);
+                return;
+            }
+            case 2: {
+                B_2.H_2 api = (B_2.H_2) obj;
+                ArrayList<Object> results = new ArrayList<>();
+                ArrayList args = (ArrayList) message;
+                Number number = (Number) args.get(0);
+                Number number1 = (Number) args.get(1);
+                try {
+                    Long first = number == null ? null : Long.valueOf(number.longValue());
+                    Long second = number1 == null ? null : Long.valueOf(number1.longValue());
+                    results.add(0, ((j0_2) api).c(first, second));
+                } catch (Throwable e) {
+                    results = B_2.a(e);
+                }
+                reply.h(results);
+                return;
+            }
+            case 3: {
+                B_2.J_2 api = (B_2.J_2) obj;
+                ArrayList<Object> results = new ArrayList<>();
+                ArrayList args = (ArrayList) message;
+                Number number = (Number) args.get(0);
+                String text = (String) args.get(1);
+                try {
+                    Long identifier = number == null ? null : Long.valueOf(number.longValue());
+                    results.add(0, ((l0_2) api).b(text, identifier));
+                } catch (Throwable e) {
+                    results = B_2.a(e);
+                }
+                reply.h(results);
+                return;
+            }
+            case 4: {
+                r0_2 api = (r0_2) obj;
+                ArrayList<Object> results = new ArrayList<>();
+                ArrayList args = (ArrayList) message;
+                Number number = (Number) args.get(0);
+                // mode is passed on as received, with no conversion or null check.
+                B_2.M_2 mode = (B_2.M_2) args.get(1);
+                Number number1 = (Number) args.get(2);
+                try {
+                    api.a(number == null ? null : Long.valueOf(number.longValue()), mode,
+                            number1 == null ? null : Long.valueOf(number1.longValue()));
+                    results.add(0, null);
+                } catch (Throwable e) {
+                    results = B_2.a(e);
+                }
+                reply.h(results);
+                return;
+            }
+            default: {
+                B_2.R_2 api = (B_2.R_2) obj;
+                ArrayList<Object> results = new ArrayList<>();
+                ArrayList args = (ArrayList) message;
+                Number number = (Number) args.get(0);
+                Number number1 = (Number) args.get(1);
+                try {
+                    Long identifier = number == null ? null : Long.valueOf(number.longValue());
+                    Long rotation = number1 == null ? null : Long.valueOf(number1.longValue());
+                    T.U_2 useCase = (T.U_2) ((u0_2) api).b.f(identifier);
+                    Objects.requireNonNull(useCase);
+                    // A null rotation throws NullPointerException here, which becomes an error
+                    // reply. L() runs only when A reports true.
+                    if (useCase.A(rotation.intValue())) {
+                        useCase.L();
+                    }
+                    results.add(0, null);
+                } catch (Throwable e) {
+                    results = B_2.a(e);
+                }
+                reply.h(results);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void invoke(Object listener) {
+        switch (id) {
+            case 6:
+                ((Player.c_2) listener).d0(((androidx.media3.exoplayer.e_2) obj).P);
+                return;
+            default:
+                ((o1.b_2) listener).c((n1.d_2) obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,455 @@
+package io.flutter.plugins.camerax;
+
+import android.util.Log;
+import android.util.Size;
+
+import androidx.media3.common.Player;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.perf.config.RemoteConfigManager;
+import com.google.firebase.remoteconfig.RemoteConfigRegistrar;
+
+import io.sentry.m1_2;
+import io.sentry.w0_2;
+import io.sentry.x0_2;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+/** Dispatches several unrelated callbacks; {@code kind} selects the behaviour. */
+public final class MultiCallbackHandler implements
+        Ia.b_2.c_2,
+        io.sentry.T_2.b_2,
+        x0_2,
+        k6.d_2,
+        h1.l_2.a_2,
+        J.a_2,
+        j0.b_2.c_2,
+        B7.f_2,
+        k6.g_2 {
+  public final int kind;
+  public final Object target;
+
+  /**
+   * The kind chooses the branch in d, i and invoke. The target must match the type that branch
+   * casts to, or a ClassCastException is thrown.
+   */
+  public MultiCallbackHandler(int kind, Object target) {
+    this.kind = kind;
+    this.target = target;
+  }
+
+  /** Clears the scope when it still belongs to the held session. */
+  private final void clearIfCurrent(w0_2 scope) {
+    // The check and the clear both run under scope.l, so another thread holding that lock cannot
+    // swap the session in between. The comparison is by identity.
+    m1_2 session = (m1_2) target;
+    synchronized (scope.l) {
+      if (scope.a == session) {
+        scope.a();
+      }
+    }
+  }
+
+  @Override
+  public Task a(Object result) {
+    return k6.j_2.e(
+            (com.google.firebase.remoteconfig.internal.c_2.a_2) this.target
+    );
+  }
+
+  @Override
+  public d7.d_2 apply(Object input) {
+    d7.d_2 future;
+    Boolean enabled = (Boolean) input;
+    v.q_2.c_2 task = (v.q_2.c_2) this.target;
+    // A null input counts as false, the same as FALSE.
+    if (Boolean.TRUE.equals(enabled)) {
+      long timeout = task.f;
+      o1.c_2 checker = new o1.c_2(10);
+      Set<androidx.camera.core.impl.s_2> stateSet = v.q_2.h;
+      v.q_2.e_2 waiter = new v.q_2.e_2(timeout, checker);
+      task.c.n(waiter);
+      future = waiter.b;
+    } else {
+      future = J.i_2.c_2.b;
+    }
+
+    return future;
+  }
+
+  @Override
+  public Object b() throws IOException {
+    return ((io.sentry.U_2) this.target).k();
+  }
+
+  @Override
+  public Object c(B7.C_2 container) {
+    return RemoteConfigRegistrar.a((B7.B_2) this.target, container);
+  }
+
+  @Override
+  public void d(w0_2 scope) {
+    // Kind 9 compares the scope against the held session. Every other kind treats target as the
+    // gestures listener and compares against its e field.
+    switch (this.kind) {
+      case 9:
+        clearIfCurrent(scope);
+        return;
+      default:
+        {
+          io.sentry.android.core.internal.gestures.c_2 listener =
+                  (io.sentry.android.core.internal.gestures.c_2) this.target;
+          synchronized (scope.l) {
+            if (scope.a == listener.e) {
+              scope.a();
+            }
+          }
+        }
+        return;
+    }
+  }
+
+  @Override
+  public void e(Exception saved) {
+    RemoteConfigManager.a((RemoteConfigManager) this.target, saved);
+  }
+
+  @Override
+  public Object f(j0.b_2.a_2 completer) {
+    ((v.q_2.f_2) this.target).a.j.a(completer, true);
+    // Hands the completer over with true and returns a fixed label for the pending operation.
+    return "TorchOn";
+  }
+
+  public l5.b_2.b_3 sendRequest(l5.b_2.a_2 request) throws IOException {
+    l5.b_2 backend = (l5.b_2) this.target;
+    String tag = r5.a_2.c("CctTransportBackend");
+    if (Log.isLoggable(tag, 4)) {
+      Log.i(tag, String.format("Making request to: %s", request.a));
+    }
+    HttpURLConnection connection = (HttpURLConnection) request.a.openConnection();
+    // The connect timeout is 30000 ms, which is 30 s. The read timeout comes from backend.g
+    // instead.
+    connection.setConnectTimeout(30000);
+    connection.setReadTimeout(backend.g);
+
+    connection.setDoOutput(true);
+    // Redirects are not followed here. Status 301, 302 and 307 are returned to the caller with the
+    // Location header as a URL.
+    connection.setInstanceFollowRedirects(false);
+    connection.setRequestMethod("POST");
+    connection.setRequestProperty(
+            "User-Agent",
+            String.format("datatransport/%s android/", "3.3.0"));
+    connection.setRequestProperty("Content-Encoding", "gzip");
+    connection.setRequestProperty("Content-Type", "application/json");
+    connection.setRequestProperty("Accept-Encoding", "gzip");
+    String apiKey = request.c;
+    // The key header is sent only when a key is present.
+    if (apiKey != null) {
+      connection.setRequestProperty("X-Goog-Api-Key", apiKey);
+    }
+
+    try {
+      OutputStream outputStream = connection.getOutputStream();
+      // Streams are closed innermost first, so the gzip trailer is written before the connection
+      // stream closes. A close failure is attached as suppressed, so the first error is the one
+      // thrown.
+      try {
+        GZIPOutputStream gzipStream = new GZIPOutputStream(outputStream);
+        try {
+          V7.d_2 encoder = backend.a;
+          m5.m_2 body = request.b;
+          BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gzipStream));
+          V7.e_2 config = encoder.a;
+          V7.f_2 jsonWriter = new V7.f_2(writer, config.a, config.b, config.c, config.d);
+          jsonWriter.h(body);
+          // The JSON is finished and the writer flushed before the gzip stream closes. Otherwise
+          // buffered text would never reach the compressor.
+          jsonWriter.j();
+          jsonWriter.b.flush();
+        } catch (Throwable writeError) {
+          try {
+            gzipStream.close();
+          } catch (Throwable closeError) {
+            writeError.addSuppressed(closeError);
+          }
+          throw writeError;
+        }
+        gzipStream.close();
+      } catch (Throwable streamError) {
+        if (outputStream != null) {
+          try {
+            outputStream.close();
+          } catch (Throwable closeError) {
+            streamError.addSuppressed(closeError);
+          }
+        }
+        throw streamError;
+      }
+      if (outputStream != null) {
+        outputStream.close();
+      }
+    } catch (ConnectException | UnknownHostException connectError) {
+
+      // ConnectException and UnknownHostException are subclasses of IOException, so they must be
+      // caught ahead of the 400 clause to map to 500.
+      r5.a_2.b("CctTransportBackend", "Couldn't open connection, returning with 500", connectError);
+      return new l5.b_2.b_3(500, null, 0L);
+    } catch (T7.b_2 | IOException encodeError) {
+
+      r5.a_2.b("CctTransportBackend", "Couldn't encode request, returning with 400", encodeError);
+      return new l5.b_2.b_3(400, null, 0L);
+    }
+
+    // From here on an IOException propagates to the caller instead of being turned into a status
+    // result.
+    int responseCode = connection.getResponseCode();
+    String statusTag = r5.a_2.c("CctTransportBackend");
+    if (Log.isLoggable(statusTag, 4)) {
+      Integer status = responseCode;
+      Log.i(statusTag, String.format("Status Code: %d", status));
+    }
+    r5.a_2.a(connection.getHeaderField("Content-Type"), "CctTransportBackend", "Content-Type: %s");
+    r5.a_2.a(connection.getHeaderField("Content-Encoding"), "CctTransportBackend", "Content-Encoding: %s");
+    if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
+      String location = connection.getHeaderField("Location");
+      return new l5.b_2.b_3(responseCode, new URL(location), 0L);
+    }
+    // Any other non-200 status is returned without reading a body.
+    if (responseCode != 200) {
+      return new l5.b_2.b_3(responseCode, null, 0L);
+    }
+    InputStream inputStream = connection.getInputStream();
+    l5.b_2.b_3 response;
+    try {
+
+      InputStream bodyStream = inputStream;
+      // The body is decompressed only when the response says it is gzip-encoded.
+      if ("gzip".equals(connection.getHeaderField("Content-Encoding"))) {
+        bodyStream = new GZIPInputStream(inputStream);
+      }
+      try {
+        response = new l5.b_2.b_3(
+                responseCode,
+                null,
+                m5.E_2.a(new BufferedReader(new InputStreamReader(bodyStream))).a);
+      } catch (Throwable readError) {
+        if (bodyStream != null) {
+          try {
+            bodyStream.close();
+          } catch (Throwable closeError) {
+            readError.addSuppressed(closeError);
+          }
+        }
+        throw readError;
+      }
+      if (bodyStream != null) bodyStream.close();
+    } catch (Throwable responseError) {
+      if (inputStream != null) {
+        try {
+          inputStream.close();
+        } catch (Throwable closeError) {
+          responseError.addSuppressed(closeError);
+        }
+      }
+      throw responseError;
+    }
+    if (inputStream != null) inputStream.close();
+    return response;
+  }
+
+  @Override
+  public void i(Object message, Ia.a_2 replyChannel) {
+    switch (this.kind) {
+      // Each case reads its arguments by position from the message list. Those casts run before
+      // the try, so a mismatched message throws instead of producing an error reply.
+      case 0:
+        {
+          W_2 api = (W_2) this.target;
+          ArrayList<Object> wrapped = new ArrayList<>();
+          Number identifierArg = (Number) ((ArrayList) message).get(0);
+          try {
+            // Accepting any Number lets an Integer or a Long from the codec both work. For
+            // example, Integer 3 becomes 3L. A null argument stays null.
+            Long identifier = identifierArg == null ? null : Long.valueOf(identifierArg.longValue());
+            wrapped.add(0, api.a(identifier));
+          } catch (Throwable error) {
+            // On failure the whole reply is replaced by the error list from B_2.a.
+            wrapped = B_2.a(error);
+          }
+          replyChannel.h(wrapped);
+          return;
+        }
+      case 1:
+        {
+          B_2.v_2 api = (B_2.v_2) this.target;
+          ArrayList<Object> wrapped = new ArrayList<>();
+          ArrayList args = (ArrayList) message;
+          Number identifierArg = (Number) args.get(0);
+          B_2.y_2 secondArg = (B_2.y_2) args.get(1);
+          try {
+            Long identifier = identifierArg == null ? null : Long.valueOf(identifierArg.longValue());
+            wrapped.add(0, ((a0_2) api).a(identifier, secondArg));
+          } catch (Throwable error) {
+            wrapped = B_2.a(error);
+          }
+          replyChannel.h(wrapped);
+          return;
+        }
+      case 2:
+        {
+          B_2.H_2 api = (B_2.H_2) this.target;
+          ArrayList<Object> wrapped = new ArrayList<>();
+          Number identifierArg = (Number) ((ArrayList) message).get(0);
+          try {
+            Long identifier = identifierArg == null ? null : Long.valueOf(identifierArg.longValue());
+            wrapped.add(0, ((j0_2) api).b(identifier));
+          } catch (Throwable error) {
+            wrapped = B_2.a(error);
+          }
+          replyChannel.h(wrapped);
+          return;
+        }
+      case 3:
+        {
+          B_2.J_2 api = (B_2.J_2) this.target;
+          ArrayList<Object> wrapped = new ArrayList<>();
+          Number identifierArg = (Number) ((ArrayList) message).get(0);
+          try {
+            Long identifier = identifierArg == null ? null : Long.valueOf(identifierArg.longValue());
+            Object instance = ((l0_2) api).a.f(identifier);
+            // An identifier with no stored instance throws NullPointerException here, and that is
+            // sent as an error reply.
+            Objects.requireNonNull(instance);
+            wrapped.add(0, Long.valueOf(((T.r_2) T.F_2.j(((T.F_2) instance).B)).d().b()));
+          } catch (Throwable error) {
+            wrapped = B_2.a(error);
+          }
+          replyChannel.h(wrapped);
+          return;
+        }
+      case 4:
+        {
+          p0_2 api = (p0_2) this.target;
+          ArrayList<Object> wrapped = new ArrayList<>();
+          ArrayList args = (ArrayList) message;
+          Number identifierArg = (Number) args.get(0);
+          B_2.M_2 resolution = (B_2.M_2) args.get(1);
+          try {
+            Long identifier = identifierArg == null ? null : Long.valueOf(identifierArg.longValue());
+
+            // A null width or height fails while unboxing, and that is sent as an error reply.
+            Size size = new Size(resolution.a.intValue(), resolution.b.intValue());
+            o0_2 sizeHolder = new o0_2(size);
+            // Unboxing a null identifier throws inside the try, so the caller gets an error reply.
+            long identifierValue = identifier;
+            api.a.a(identifierValue, sizeHolder);
+            // Null at index 0 marks a successful call that returns nothing.
+            wrapped.add(0, null);
+          } catch (Throwable error) {
+            wrapped = B_2.a(error);
+          }
+          replyChannel.h(wrapped);
+          return;
+        }
+      case 5:
+        {
+          B_2.R_2 api = (B_2.R_2) this.target;
+          ArrayList<Object> wrapped = new ArrayList<>();
+          Number identifierArg = (Number) ((ArrayList) message).get(0);
+          try {
+            Long identifier = identifierArg == null ? null : Long.valueOf(identifierArg.longValue());
+            wrapped.add(0, ((u0_2) api).a(identifier));
+          } catch (Throwable error) {
+            wrapped = B_2.a(error);
+          }
+          replyChannel.h(wrapped);
+          return;
+        }
+      case 6:
+        {
+          io.flutter.plugins.localauth.c_2 plugin = (io.flutter.plugins.localauth.c_2) this.target;
+          ArrayList<Object> wrapped = new ArrayList<>();
+
+          try {
+            ArrayList strengths = new ArrayList<>();
+            // 255 and 15 are the weak and strong biometric authenticator flags; 0 means available.
+            if (plugin.e.a(255) == 0) strengths.add(io.flutter.plugins.localauth.d_2.a_2.WEAK);
+            if (plugin.e.a(15) == 0) strengths.add(io.flutter.plugins.localauth.d_2.a_2.STRONG);
+            // The list is empty when neither check returns 0 and holds both levels when both do.
+            wrapped.add(0, strengths);
+          } catch (Throwable error) {
+            // This plugin wraps its errors with its own helper instead of B_2.a.
+            wrapped = io.flutter.plugins.localauth.d_2.a(error);
+          }
+          replyChannel.h(wrapped);
+          return;
+        }
+      default:
+        {
+          io.flutter.plugins.pathprovider.d_2 plugin = (io.flutter.plugins.pathprovider.d_2) this.target;
+          ArrayList<Object> wrapped = new ArrayList<>();
+          try {
+            ArrayList paths = new ArrayList<>();
+            for (File dir : plugin.a_5.getExternalCacheDirs()) {
+              // Null entries are skipped, so the reply holds only real paths and may be empty.
+              if (dir != null) {
+                paths.add(dir.getAbsolutePath());
+              }
+            }
+            wrapped.add(0, paths);
+          } catch (Throwable error) {
+            wrapped = io.flutter.plugins.pathprovider.a_2.a(error);
+          }
+          replyChannel.h(wrapped);
+          return;
+        }
+    }
+  }
+
+  @Override
+  public void invoke(Object listener) {
+    // Kinds 13 to 15 forward the held value to the listener. Every other kind, including 16, does
+    // nothing.
+    switch (this.kind) {
+      case 13:
+        ((Player.c_2) listener).G((androidx.media3.common.f_2) this.target);
+        return;
+      case 14:
+        ((Player.c_2) listener).B(((n1.J_2) this.target).f);
+        return;
+      case 15:
+        ((Player.c_2) listener).a((e1.x_2) this.target);
+        return;
+      default:
+        // This event has no effect on the listener.
+        return;
+    }
+  }
+
+  /**
+   * The kind is always 16 here, and eventTime is not kept.
+   */
+  public MultiCallbackHandler(o1.b_2.a_2 eventTime, List list) {
+    this.kind = 16;
+    this.target = list;
+  }
+}

@@ -1,0 +1,16 @@
+package io.flutter.plugins.camerax;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the result list and the channel reply until an asynchronous result arrives.
+ */
+public final class PendingReply2 {
+    public final ArrayList results;
+    public final Ia.a_2 reply;
+
+    public PendingReply2(ArrayList results, Ia.a_2 reply) {
+        this.results = results;
+        this.reply = reply;
+    }
+}

@@ -1,0 +1,24 @@
+package io.flutter.plugins.camerax;
+
+import java.util.ArrayList;
+
+public final class ResultReply {
+    public final ArrayList results;
+    public final Ia.a_2 reply;
+
+    public ResultReply(ArrayList results, Ia.a_2 reply) {
+        this.results = results;
+        this.reply = reply;
+    }
+
+    /**
+     * data must be null or a B_2.d_2, otherwise ClassCastException. It goes in at index 0 and the
+     * list is sent, so call this once per instance.
+     */
+    public final void replySuccess(Object data) {
+        B_2.d_2 errorData = (B_2.d_2) data;
+        ArrayList values = results;
+        values.add(0, errorData);
+        reply.h(values);
+    }
+}

@@ -1,0 +1,31 @@
+package plotline
+
+import Ia.k_2
+import android.content.Context
+import app.campaign.PlotlineSdk
+import app.data.FeatureFlagStorage
+import app.journey.FeatureResponse
+import app.tasks.Task
+import org.json.JSONObject
+
+class FeatureEnabledTask(@JvmField val featureName: String, @JvmField val callback: k_2) : Task {
+
+    override fun checkFeatureEnabled() {
+        val textHolder = PlotlineSdk.getInstance().flutterTextHolder
+        // Without a text holder there is no Context for reading stored flags, so the feature
+        // reports disabled.
+        val res = if (textHolder == null) {
+            false
+        } else {
+            try {
+                val ffd = FeatureResponse(JSONObject(FeatureFlagStorage.getStoredFlag(textHolder.source as Context, featureName)))
+                ffd.enabled
+            } catch (e: Exception) {
+                e.printStackTrace()
+                false
+            }
+        }
+        // The callback runs exactly once on every path.
+        callback.success(res)
+    }
+}

@@ -1,0 +1,147 @@
+package plotline
+
+import Ia.b_2
+import Ia.c_2
+import Ia.f_2
+import android.content.Context
+import android.content.res.Resources
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.OverScroller
+import app.bridge2.MultiChannelHandler
+import app.campaign.PlotlineSdk
+import app.campaign.PlotlineWidgetView
+import app.campaign.WidgetReference
+import app.events.RefreshRegistry
+import app.player2.SizeChangeListener
+import io.flutter.plugin.platform.PlatformView
+import java.lang.ref.WeakReference
+import java.util.HashSet
+import org.json.JSONObject
+
+class PlotlineWidget(context: Context, testId: String, binaryMessenger: c_2) : PlatformView {
+    @JvmField
+    val container: PlotlineWidgetView
+    @JvmField
+    var channel: b_2<Any?>? = b_2(binaryMessenger, "plotlineWidgetEvents_$testId", f_2.a, null)
+    @JvmField
+    val scroller: OverScroller = OverScroller(context)
+
+    override fun getView(): View {
+        return container
+    }
+
+    override fun dispose() {
+        // Clearing the channel turns later size reports into no-ops, because DimensionsListener
+        // sends through a null-safe call.
+        channel = null
+    }
+
+    init {
+        PlotlineSdk.getInstance().platform = "FLUTTER"
+        // The channel is still non-null here because dispose cannot run before construction
+        // finishes.
+        channel!!.b(MultiChannelHandler(7, this))
+
+        val dimensionsListener = DimensionsListener(testId, widget = this)
+        val view = PlotlineWidgetView(context)
+        view.seenIds = HashSet()
+        val registry = RefreshRegistry.getInstance()
+        view.widgetData = null
+        val refreshCallback = PlotlineWidgetView.RefreshCallback(view)
+        view.tag = testId
+        view.testId = testId
+        view.dimensionsListener = dimensionsListener
+        view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(2131558629, view, true)
+        view.initialize(true)
+
+        // register weak references to the view and its refresh callback
+        try {
+            // Weak references let the registry and SDK point at the view without keeping it alive
+            // once it is dropped.
+            registry.listeners.add(WeakReference(refreshCallback))
+            try {
+                val viewReference = WeakReference(view)
+                val sdk = PlotlineSdk.getInstance()
+                val widgetReference = WidgetReference(viewReference)
+                try {
+                    // The widget is queued only while the SDK is uninitialized; once it is
+                    // initialized, nothing is recorded here.
+                    if (!sdk.initialized) {
+                        sdk.pendingWidgets.add(widgetReference)
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        container = view
+    }
+    
+    private class DimensionsListener(private val testId: String, private val widget: PlotlineWidget) : SizeChangeListener {
+
+        override fun onSizeChange(width: Int, height: Int) {
+            val obj = JSONObject()
+            obj.put("method", "plotlineWidgetDimensions")
+            obj.put("width", width)
+            obj.put("height", height)
+            obj.put("clientElementId", testId)
+            (widget.channel)?.a(obj, null)
+        }
+    }
+
+    fun sendTouchEvent(action: Int, x: Float, y: Float, velocityX: Float, velocityY: Float) {
+        // downTime equals eventTime, so each dispatched event is stamped as starting at the
+        // current moment.
+        val downTime = System.currentTimeMillis()
+        val eventTime = downTime
+
+        val density = Resources.getSystem().displayMetrics.density
+
+        // Incoming coordinates are scaled by screen density before dispatch; at density 2.5, x =
+        // 40 becomes 100 px.
+        val x = x * density
+        val y = y * density
+
+        val motionEvent = MotionEvent.obtain(downTime, eventTime, action, x, y, 0)
+        // dispatch event on view
+        container.dispatchTouchEvent(motionEvent)
+
+        // handle fling
+        if (action == MotionEvent.ACTION_UP && velocityX != 0f && velocityY != 0f) {
+            // Integer bounds leave the fling unclamped on both axes.
+            scroller.fling(
+                container.scrollX,
+                container.scrollY,
+                (velocityX * density).toInt(),
+                (velocityY * density).toInt(),
+                Integer.MIN_VALUE,
+                Integer.MAX_VALUE,
+                Integer.MIN_VALUE,
+                Integer.MAX_VALUE
+            )
+            // Schedules a redraw on the next animation frame so the fling can advance.
+            container.postInvalidateOnAnimation()
+        }
+    }
+
+    override fun onFlutterViewAttached(flutterView: View) {
+    }
+
+    override fun onFlutterViewDetached() {
+    }
+
+    override fun onInputConnectionLocked() {
+    }
+
+    override fun onInputConnectionUnlocked() {
+    }
+}
