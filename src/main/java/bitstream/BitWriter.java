@@ -150,14 +150,36 @@ public final class BitWriter {
         // Steps back so the next call keeps filling the same byte.
         seek(pos - 1);
         pendingBits = numBits + remain;
+        return;
       } else {
         int freeBits = 8 - remain;
         int mask = -1 >>> 32 - freeBits;
         // Fills the freeBits still open with the top freeBits of data: remain 2, numBits 10 shifts
         // data right by 4.
         writeByte((int) (data >> numBits - freeBits & mask | ~mask & previousByte));
-        
+        numBits -= freeBits;
       } 
     } 
+
+    // Whole bytes, highest first: 12 bits of 0xabc write 0xab and leave 4 bits.
+    int extra = numBits % 8;
+    for (int numBytes = numBits / 8; numBytes > 0; numBytes--) {
+      writeByte((int) (data >> (numBytes - 1) * 8 + extra & 255));
+    }
+
+    // The tail goes into the top bits of the next byte, keeping that byte's other bits.
+    if (extra != 0) {
+      long position = pos;
+      int existing = 0;
+      if (position < buffer.length) {
+        byte[] page = buffer.getPage(position / 8192);
+        if (page != null) existing = page[(int) (position % 8192)] & 255;
+      }
+      int shift = 8 - extra;
+      int mask = -1 >>> 32 - extra;
+      writeByte((int) ((data & mask) << shift | ~(mask << shift) & existing));
+      seek(pos - 1);
+      pendingBits = extra;
+    }
   }
 }

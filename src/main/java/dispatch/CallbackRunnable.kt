@@ -34,7 +34,7 @@ class CallbackRunnable(private val param1: Any, private val param2: Any, private
                 val codec = registrar.a()
                 // The arguments go to the channel as one list in the order holder, view, request,
                 // error.
-                Ia.b_2<Any?>(registrar.a,
+                io.flutter.plugin.common.BasicMessageChannel<Any?>(registrar.a,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", codec, null)
                     .a(listOf(callbackHolder, param2 as WebView, param3 as WebResourceRequest, webError), B8.p_2(12, callback))
             } else {

@@ -27,7 +27,7 @@ class WebErrorRunnable(private val param1: Any, private val param2: Any, private
                 val registrar: h_2 = client.a.a as h0_2
                 val codec = registrar.a()
                 // The arguments are sent as one list in the order client, view, request, error.
-                Ia.b_2<Any?>(registrar.a,
+                io.flutter.plugin.common.BasicMessageChannel<Any?>(registrar.a,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestErrorCompat", codec, null)
                     .a(listOf(client, param2 as WebView, param3 as WebResourceRequest, param4 as l_2), B1.b_2(7, callback))
             }

@@ -1,6 +1,6 @@
 package plotline
 
-import Ia.k_2
+import io.flutter.plugin.common.MethodChannel
 import android.content.Context
 import app.campaign.PlotlineSdk
 import app.data.FeatureFlagStorage
@@ -8,7 +8,7 @@ import app.journey.FeatureResponse
 import app.tasks.Task
 import org.json.JSONObject
 
-class FeatureEnabledTask(@JvmField val featureName: String, @JvmField val callback: k_2) : Task {
+class FeatureEnabledTask(@JvmField val featureName: String, @JvmField val callback: MethodChannel.Result) : Task {
 
     override fun checkFeatureEnabled() {
         val textHolder = PlotlineSdk.getInstance().flutterTextHolder

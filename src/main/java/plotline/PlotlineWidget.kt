@@ -1,8 +1,5 @@
 package plotline
 
-import Ia.b_2
-import Ia.c_2
-import Ia.f_2
 import android.content.Context
 import android.content.res.Resources
 import android.view.LayoutInflater
@@ -16,16 +13,19 @@ import app.campaign.PlotlineWidgetView
 import app.campaign.WidgetReference
 import app.events.RefreshRegistry
 import app.player2.SizeChangeListener
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.JSONMessageCodec
 import io.flutter.plugin.platform.PlatformView
 import java.lang.ref.WeakReference
 import java.util.HashSet
 import org.json.JSONObject
 
-class PlotlineWidget(context: Context, testId: String, binaryMessenger: c_2) : PlatformView {
+class PlotlineWidget(context: Context, testId: String, binaryMessenger: BinaryMessenger) : PlatformView {
     @JvmField
     val container: PlotlineWidgetView
     @JvmField
-    var channel: b_2<Any?>? = b_2(binaryMessenger, "plotlineWidgetEvents_$testId", f_2.a, null)
+    var channel: BasicMessageChannel<Any?>? = BasicMessageChannel(binaryMessenger, "plotlineWidgetEvents_$testId", JSONMessageCodec.INSTANCE, null)
     @JvmField
     val scroller: OverScroller = OverScroller(context)
 
@@ -43,7 +43,7 @@ class PlotlineWidget(context: Context, testId: String, binaryMessenger: c_2) : P
         PlotlineSdk.getInstance().platform = "FLUTTER"
         // The channel is still non-null here because dispose cannot run before construction
         // finishes.
-        channel!!.b(MultiChannelHandler(7, this))
+        channel!!.setMessageHandler(MultiChannelHandler(7, this))
 
         val dimensionsListener = DimensionsListener(testId, widget = this)
         val view = PlotlineWidgetView(context)
@@ -94,7 +94,7 @@ class PlotlineWidget(context: Context, testId: String, binaryMessenger: c_2) : P
             obj.put("width", width)
             obj.put("height", height)
             obj.put("clientElementId", testId)
-            (widget.channel)?.a(obj, null)
+            (widget.channel)?.send(obj, null)
         }
     }
 

@@ -172,7 +172,7 @@ class DispatchRunnable : Runnable {
 				}
 			}
 			10 -> {
-				val methodCall = left as Ia.j_2
+				val methodCall = left as io.flutter.plugin.common.MethodCall
 				val callback = right as Callback
 				val channels = ChannelCache.httpMetrics
 				try {

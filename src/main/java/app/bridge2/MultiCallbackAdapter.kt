@@ -42,7 +42,7 @@ import java.util.HashMap
 class MultiCallbackAdapter : Provider.ValueConsumer,
 	ComponentRegistrar2,
 	JsonSerializer.Listener,
-	Ia.b_2.d_2,
+	io.flutter.plugin.common.BasicMessageChannel.Reply,
 	Transforms.Mapper,
 	com.it_nomads.fluttersecurestorage.ciphers.j_2,
 	ErrorReporter,

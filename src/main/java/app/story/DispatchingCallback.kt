@@ -26,7 +26,7 @@ import org.json.JSONObject
 
 // One callback shared by many call sites; [kind] selects the behaviour and [target] is the object it acts on.
 class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
-    CallbackToFutureAdapter.Resolver<Any?>, Continuation<Any?, Any?>, Ia.b_2.d_2<Any?>, Ia.b_2.c_2<Any?>,
+    CallbackToFutureAdapter.Resolver<Any?>, Continuation<Any?, Any?>, io.flutter.plugin.common.BasicMessageChannel.Reply<Any?>, io.flutter.plugin.common.BasicMessageChannel.MessageHandler<Any?>,
     Wa.c_2.b_2, B7.f_2<Any>, c5.m_2, c.a_2<Any?>, OnSuccessListener<Any?>, io.flutter.plugins.camerax.p_2.b_2 {
 
     override fun a(listener: io.flutter.plugins.camerax.p_2.a_2) {
@@ -104,7 +104,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
         ((target as io.flutter.plugins.camerax.L_2).b as va.v_2.b_2.a_2).a(isEventHandled)
     }
 
-    override fun i(message: Any?, reply: Ia.a_2<Any?>) {
+    override fun i(message: Any?, reply: io.flutter.plugin.common.BasicMessageChannel.Reply<Any?>) {
         when (kind) {
             5 -> {
                 val results = ArrayList<Any?>()

@@ -14,7 +14,7 @@ import io.sentry.i1_2;
 import java.io.File;
 import java.util.ArrayList;
 
-public final class CallHandler implements Ia.b_2.c_2, h1.l_2.a_2, v5.b_2.a_2, z.c_2, j0.b_2.c_2, k6.g_2 {
+public final class CallHandler implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, h1.l_2.a_2, v5.b_2.a_2, z.c_2, j0.b_2.c_2, k6.g_2 {
     public final int id;
     public final Object obj;
 
@@ -114,7 +114,7 @@ public final class CallHandler implements Ia.b_2.c_2, h1.l_2.a_2, v5.b_2.a_2, z.
     }
 
     @Override
-    public void i(Object message, Ia.a_2 reply) {
+    public void onMessage(Object message, io.flutter.plugin.common.BasicMessageChannel.Reply reply) {
         switch (id) {
             case 0: {
                 n0_2 api = (n0_2) obj;
@@ -127,7 +127,7 @@ public final class CallHandler implements Ia.b_2.c_2, h1.l_2.a_2, v5.b_2.a_2, z.
                 } catch (Throwable e) {
                     results = B_2.a(e);
                 }
-                reply.h(results);
+                reply.reply(results);
                 return;
             }
             case 1: {
@@ -177,7 +177,7 @@ public final class CallHandler implements Ia.b_2.c_2, h1.l_2.a_2, v5.b_2.a_2, z.
                 } catch (Throwable e) {
                     results = io.flutter.plugins.pathprovider.a_2.a(e);
                 }
-                reply.h(results);
+                reply.reply(results);
                 return;
             }
         }

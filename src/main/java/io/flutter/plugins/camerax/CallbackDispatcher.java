@@ -21,7 +21,7 @@ import java.util.List;
  * whatever that branch expects, so an id paired with the wrong obj fails with ClassCastException
  * when the callback fires.
  */
-public final class CallbackDispatcher implements Ia.b_2.c_2, k6.e_2, h1.l_2.a_2, Hc.c_2, w1.q_2.f_2, APICompletionCallback {
+public final class CallbackDispatcher implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, k6.e_2, h1.l_2.a_2, Hc.c_2, w1.q_2.f_2, APICompletionCallback {
     public final int id;
     public final Object obj;
 
@@ -74,7 +74,7 @@ public final class CallbackDispatcher implements Ia.b_2.c_2, k6.e_2, h1.l_2.a_2,
     }
 
     @Override
-    public void i(Object message, Ia.a_2 reply) {
+    public void onMessage(Object message, io.flutter.plugin.common.BasicMessageChannel.Reply reply) {
         // Arguments are read from message by position. Any Throwable from the call becomes the
         // reply list built by B_2.a, so each case replies exactly once.
         switch (id) {
@@ -92,7 +92,7 @@ public final class CallbackDispatcher implements Ia.b_2.c_2, k6.e_2, h1.l_2.a_2,
                 } catch (Throwable e) {
                     results = B_2.a(e);
                 }
-                reply.h(results);
+                reply.reply(results);
                 return;
             }
             case 1: {
@@ -105,7 +105,7 @@ public final class CallbackDispatcher implements Ia.b_2.c_2, k6.e_2, h1.l_2.a_2,
                 } catch (Throwable e) {
                     results = B_2.a(e);
                 }
-                reply.h(results);
+                reply.reply(results);
                 return;
             }
             // No reply is sent here. PendingReply2 carries results and reply to the future's
@@ -142,7 +142,7 @@ public final class CallbackDispatcher implements Ia.b_2.c_2, k6.e_2, h1.l_2.a_2,
                 } catch (Throwable e) {
                     results = B_2.a(e);
                 }
-                reply.h(results);
+                reply.reply(results);
                 return;
             }
             case 4: {
@@ -158,7 +158,7 @@ public final class CallbackDispatcher implements Ia.b_2.c_2, k6.e_2, h1.l_2.a_2,
                 } catch (Throwable e) {
                     results = B_2.a(e);
                 }
-                reply.h(results);
+                reply.reply(results);
                 return;
             }
             // The message is not read; this call takes no arguments.
@@ -170,7 +170,7 @@ public final class CallbackDispatcher implements Ia.b_2.c_2, k6.e_2, h1.l_2.a_2,
                 } catch (Throwable e) {
                     results = io.flutter.plugins.localauth.d_2.a(e);
                 }
-                reply.h(results);
+                reply.reply(results);
                 return;
             }
             default: {
@@ -184,7 +184,7 @@ public final class CallbackDispatcher implements Ia.b_2.c_2, k6.e_2, h1.l_2.a_2,
                 } catch (Throwable e) {
                     results = io.flutter.plugins.pathprovider.a_2.a(e);
                 }
-                reply.h(results);
+                reply.reply(results);
                 return;
             }
         }

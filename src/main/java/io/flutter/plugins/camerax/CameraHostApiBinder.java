@@ -2,27 +2,27 @@ package io.flutter.plugins.camerax;
 
 import androidx.annotation.NonNull;
 
-public final class CameraHostApiBinder implements Ia.b_2.d_2, B_2.C_2.a_2 {
+public final class CameraHostApiBinder implements io.flutter.plugin.common.BasicMessageChannel.Reply, B_2.C_2.a_2 {
   /**
    * Registers one handler per channel name. Both channels share the same codec and the same api
    * instance.
    */
-  public static void setUp(@NonNull Ia.c_2 binaryMessenger, n_2 api) {
+  public static void setUp(@NonNull io.flutter.plugin.common.BinaryMessenger binaryMessenger, n_2 api) {
     {
       final String channelName =
               "dev.flutter.pigeon.CameraHostApi.getCameraInfo";
-      final Ia.b_2 channel =
-              new Ia.b_2<>(
-                      binaryMessenger, channelName, new Ia.r_2(), null);
+      final io.flutter.plugin.common.BasicMessageChannel channel =
+              new io.flutter.plugin.common.BasicMessageChannel<>(
+                      binaryMessenger, channelName, new io.flutter.plugin.common.StandardMessageCodec(), null);
       channel.b(new Ac.g_2(26, api));
     }
     {
       final String channelName =
               "dev.flutter.pigeon.CameraHostApi.getCameraControl";
-      final Ia.b_2 channel =
-              new Ia.b_2<>(
-                      binaryMessenger, channelName, new Ia.r_2(), null);
-      channel.b(new B.b_2(17, api));
+      final io.flutter.plugin.common.BasicMessageChannel channel =
+              new io.flutter.plugin.common.BasicMessageChannel<>(
+                      binaryMessenger, channelName, new io.flutter.plugin.common.StandardMessageCodec(), null);
+      channel.setMessageHandler(new B.b_2(17, api));
     }
   }
 

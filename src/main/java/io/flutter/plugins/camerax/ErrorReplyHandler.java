@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 public final class ErrorReplyHandler {
   public final ArrayList values;
-  public final Ia.a_2 reply;
+  public final io.flutter.plugin.common.BasicMessageChannel.Reply reply;
 
-  public ErrorReplyHandler(ArrayList values, Ia.a_2 reply) {
+  public ErrorReplyHandler(ArrayList values, io.flutter.plugin.common.BasicMessageChannel.Reply reply) {
     this.values = values;
     this.reply = reply;
   }
@@ -17,6 +17,6 @@ public final class ErrorReplyHandler {
   public final void replyWithError(Throwable feature) {
     /** Wrap the error for the reply. */
     ArrayList<Object> _wrapped = B_2.a(feature);
-    reply.h(_wrapped);
+    reply.reply(_wrapped);
   }
 }

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 /** Handles returning value of type long. */
 public final class LongReplyHandler {
   public final ArrayList values;
-  public final Ia.a_2 reply;
+  public final io.flutter.plugin.common.BasicMessageChannel.Reply reply;
 
-  public LongReplyHandler(ArrayList values, Ia.a_2 reply) {
+  public LongReplyHandler(ArrayList values, io.flutter.plugin.common.BasicMessageChannel.Reply reply) {
     this.values = values;
     this.reply = reply;
   }
@@ -22,6 +22,6 @@ public final class LongReplyHandler {
 
     /** Wrap the returned value. */
     values.add(0, _castedFeature);
-    reply.h(values);
+    reply.reply(values);
   }
 }

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 public final class LongResultHandler {
   public final ArrayList values;
-  public final Ia.a_2 reply;
+  public final io.flutter.plugin.common.BasicMessageChannel.Reply reply;
 
-  public LongResultHandler(ArrayList values, Ia.a_2 reply) {
+  public LongResultHandler(ArrayList values, io.flutter.plugin.common.BasicMessageChannel.Reply reply) {
     this.values = values;
     this.reply = reply;
   }
@@ -21,6 +21,6 @@ public final class LongResultHandler {
 
     /** Wrap the returned value. */
     values.add(0, _castedFeature);
-    reply.h(values);
+    reply.reply(values);
   }
 }

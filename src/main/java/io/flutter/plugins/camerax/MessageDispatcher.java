@@ -14,7 +14,7 @@ import java.util.Objects;
 /**
  * Same id-based dispatch as CallbackDispatcher: obj is cast per branch, so id and obj must match.
  */
-public final class MessageDispatcher implements Ia.b_2.c_2, h1.l_2.a_2, Dc.c_2.b_2, j0.b_2.c_2 {
+public final class MessageDispatcher implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, h1.l_2.a_2, Dc.c_2.b_2, j0.b_2.c_2 {
     public final int id;
     public final Object obj;
 
@@ -65,7 +65,7 @@ public final class MessageDispatcher implements Ia.b_2.c_2, h1.l_2.a_2, Dc.c_2.b
     }
 
     @Override
-    public void i(Object message, Ia.a_2 reply) {
+    public void onMessage(Object message, io.flutter.plugin.common.BasicMessageChannel.Reply reply) {
         switch (id) {
             case 0: {
                 B_2.z_2 api = (B_2.z_2) obj;
@@ -78,7 +78,7 @@ public final class MessageDispatcher implements Ia.b_2.c_2, h1.l_2.a_2, Dc.c_2.b
                 } catch (Throwable e) {
                     results = B_2.a(e);
                 }
-                reply.h(results);
+                reply.reply(results);
                 return;
             }
             case 1: {
@@ -98,7 +98,7 @@ public final class MessageDispatcher implements Ia.b_2.c_2, h1.l_2.a_2, Dc.c_2.b
                 } catch (Throwable e) {
                     results = B_2.a(e);
                 }
-                reply.h(results);
+                reply.reply(results);
                 return;
             }
             case 2: {
@@ -114,7 +114,7 @@ public final class MessageDispatcher implements Ia.b_2.c_2, h1.l_2.a_2, Dc.c_2.b
                 } catch (Throwable e) {
                     results = B_2.a(e);
                 }
-                reply.h(results);
+                reply.reply(results);
                 return;
             }
             case 3: {
@@ -129,7 +129,7 @@ public final class MessageDispatcher implements Ia.b_2.c_2, h1.l_2.a_2, Dc.c_2.b
                 } catch (Throwable e) {
                     results = B_2.a(e);
                 }
-                reply.h(results);
+                reply.reply(results);
                 return;
             }
             case 4: {
@@ -147,7 +147,7 @@ public final class MessageDispatcher implements Ia.b_2.c_2, h1.l_2.a_2, Dc.c_2.b
                 } catch (Throwable e) {
                     results = B_2.a(e);
                 }
-                reply.h(results);
+                reply.reply(results);
                 return;
             }
             default: {
@@ -170,7 +170,7 @@ public final class MessageDispatcher implements Ia.b_2.c_2, h1.l_2.a_2, Dc.c_2.b
                 } catch (Throwable e) {
                     results = B_2.a(e);
                 }
-                reply.h(results);
+                reply.reply(results);
                 return;
             }
         }

@@ -34,7 +34,7 @@ import java.util.zip.GZIPOutputStream;
 
 /** Dispatches several unrelated callbacks; {@code kind} selects the behaviour. */
 public final class MultiCallbackHandler implements
-        Ia.b_2.c_2,
+        io.flutter.plugin.common.BasicMessageChannel.MessageHandler,
         io.sentry.T_2.b_2,
         x0_2,
         k6.d_2,
@@ -277,7 +277,7 @@ public final class MultiCallbackHandler implements
   }
 
   @Override
-  public void i(Object message, Ia.a_2 replyChannel) {
+  public void onMessage(Object message, io.flutter.plugin.common.BasicMessageChannel.Reply replyChannel) {
     switch (this.kind) {
       // Each case reads its arguments by position from the message list. Those casts run before
       // the try, so a mismatched message throws instead of producing an error reply.
@@ -295,7 +295,7 @@ public final class MultiCallbackHandler implements
             // On failure the whole reply is replaced by the error list from B_2.a.
             wrapped = B_2.a(error);
           }
-          replyChannel.h(wrapped);
+          replyChannel.reply(wrapped);
           return;
         }
       case 1:
@@ -311,7 +311,7 @@ public final class MultiCallbackHandler implements
           } catch (Throwable error) {
             wrapped = B_2.a(error);
           }
-          replyChannel.h(wrapped);
+          replyChannel.reply(wrapped);
           return;
         }
       case 2:
@@ -325,7 +325,7 @@ public final class MultiCallbackHandler implements
           } catch (Throwable error) {
             wrapped = B_2.a(error);
           }
-          replyChannel.h(wrapped);
+          replyChannel.reply(wrapped);
           return;
         }
       case 3:
@@ -343,7 +343,7 @@ public final class MultiCallbackHandler implements
           } catch (Throwable error) {
             wrapped = B_2.a(error);
           }
-          replyChannel.h(wrapped);
+          replyChannel.reply(wrapped);
           return;
         }
       case 4:
@@ -367,7 +367,7 @@ public final class MultiCallbackHandler implements
           } catch (Throwable error) {
             wrapped = B_2.a(error);
           }
-          replyChannel.h(wrapped);
+          replyChannel.reply(wrapped);
           return;
         }
       case 5:
@@ -381,7 +381,7 @@ public final class MultiCallbackHandler implements
           } catch (Throwable error) {
             wrapped = B_2.a(error);
           }
-          replyChannel.h(wrapped);
+          replyChannel.reply(wrapped);
           return;
         }
       case 6:
@@ -400,7 +400,7 @@ public final class MultiCallbackHandler implements
             // This plugin wraps its errors with its own helper instead of B_2.a.
             wrapped = io.flutter.plugins.localauth.d_2.a(error);
           }
-          replyChannel.h(wrapped);
+          replyChannel.reply(wrapped);
           return;
         }
       default:
@@ -419,7 +419,7 @@ public final class MultiCallbackHandler implements
           } catch (Throwable error) {
             wrapped = io.flutter.plugins.pathprovider.a_2.a(error);
           }
-          replyChannel.h(wrapped);
+          replyChannel.reply(wrapped);
           return;
         }
     }

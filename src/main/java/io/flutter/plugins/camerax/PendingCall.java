@@ -7,9 +7,9 @@ import java.util.ArrayList;
  */
 public final class PendingCall {
   public final ArrayList values;
-  public final Ia.a_2 reply;
+  public final io.flutter.plugin.common.BasicMessageChannel.Reply reply;
 
-  public PendingCall(ArrayList values, Ia.a_2 reply) {
+  public PendingCall(ArrayList values, io.flutter.plugin.common.BasicMessageChannel.Reply reply) {
     this.values = values;
     this.reply = reply;
   }

@@ -7,9 +7,9 @@ import java.util.ArrayList;
  */
 public final class PendingReply2 {
     public final ArrayList results;
-    public final Ia.a_2 reply;
+    public final io.flutter.plugin.common.BasicMessageChannel.Reply reply;
 
-    public PendingReply2(ArrayList results, Ia.a_2 reply) {
+    public PendingReply2(ArrayList results, io.flutter.plugin.common.BasicMessageChannel.Reply reply) {
         this.results = results;
         this.reply = reply;
     }

@@ -7,9 +7,9 @@ import java.util.ArrayList;
  */
 public final class PendingResult {
   public final ArrayList values;
-  public final Ia.a_2 reply;
+  public final io.flutter.plugin.common.BasicMessageChannel.Reply reply;
 
-  public PendingResult(ArrayList arrayList, Ia.a_2 replyChannel) {
+  public PendingResult(ArrayList arrayList, io.flutter.plugin.common.BasicMessageChannel.Reply replyChannel) {
     this.values = arrayList;
     this.reply = replyChannel;
   }

@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 public final class ResultReply {
     public final ArrayList results;
-    public final Ia.a_2 reply;
+    public final io.flutter.plugin.common.BasicMessageChannel.Reply reply;
 
-    public ResultReply(ArrayList results, Ia.a_2 reply) {
+    public ResultReply(ArrayList results, io.flutter.plugin.common.BasicMessageChannel.Reply reply) {
         this.results = results;
         this.reply = reply;
     }
@@ -19,6 +19,6 @@ public final class ResultReply {
         B_2.d_2 errorData = (B_2.d_2) data;
         ArrayList values = results;
         values.add(0, errorData);
-        reply.h(values);
+        reply.reply(values);
     }
 }

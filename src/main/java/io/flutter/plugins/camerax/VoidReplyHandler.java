@@ -4,10 +4,10 @@ import java.util.ArrayList;
 
 /** Handles returning value of type Void. */
 public final class VoidReplyHandler {
-  public final Ia.a_2 reply;
+  public final io.flutter.plugin.common.BasicMessageChannel.Reply reply;
   public final ArrayList values;
 
-  public VoidReplyHandler(ArrayList values, Ia.a_2 reply) {
+  public VoidReplyHandler(ArrayList values, io.flutter.plugin.common.BasicMessageChannel.Reply reply) {
     this.values = values;
     this.reply = reply;
   }
@@ -19,6 +19,6 @@ public final class VoidReplyHandler {
   public final void replyWithNull(Object feature) {
     /** Wrap the null return value. */
     values.add(0, null);
-    reply.h(values);
+    reply.reply(values);
   }
 }

@@ -1,0 +1,46 @@
+// Stand-in for the Flutter engine's plugin registry and activity control surface in one: add()
+// attaches a plugin to the engine, attachToActivity() hands the activity to every plugin that is
+// activity-aware (through the project's plugin.activity types).
+package io.flutter.embedding.engine.plugins;
+
+import android.app.Activity;
+import io.flutter.embedding.engine.FlutterEngine;
+import java.util.ArrayList;
+import java.util.List;
+import plugin.activity.ActivityAware;
+import plugin.activity.ActivityPluginBinding;
+
+public final class PluginRegistry {
+  private final FlutterEngine engine;
+  private final FlutterPlugin.FlutterPluginBinding binding;
+  private final List<FlutterPlugin> plugins = new ArrayList<>();
+  private ActivityPluginBinding activityBinding;
+
+  public PluginRegistry(FlutterEngine engine, FlutterPlugin.FlutterPluginBinding binding) {
+    this.engine = engine;
+    this.binding = binding;
+  }
+
+  public void add(FlutterPlugin plugin) {
+    plugins.add(plugin);
+    plugin.onAttachedToEngine(binding);
+    if (activityBinding != null && plugin instanceof ActivityAware) ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
+  }
+
+  public void attachToActivity(Activity activity) {
+    activityBinding = () -> activity;
+    engine.getRenderer().attachTo(activity.getWindow().getDecorView());
+    for (FlutterPlugin plugin : plugins) if (plugin instanceof ActivityAware) ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
+  }
+
+  public void detachFromActivity() {
+    activityBinding = null;
+    for (FlutterPlugin plugin : plugins) if (plugin instanceof ActivityAware) ((ActivityAware) plugin).onDetachedFromActivity();
+  }
+
+  public void removeAll() {
+    detachFromActivity();
+    for (FlutterPlugin plugin : plugins) plugin.onDetachedFromEngine(binding);
+    plugins.clear();
+  }
+}
