@@ -129,7 +129,7 @@ public final class UserAttributesTask extends AsyncTask<Void, Void, Void> {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                attributeApi.registerAttributes(EventTracker.requestHeaders(null), body.toString()).a0(new ApiCallback(0));
+                attributeApi.registerAttributes(EventTracker.requestHeaders(null), body.toString()).enqueue(new ApiCallback(0));
             }
             UserDatabase database = sdk.database;
             if (database != null) {

@@ -21,9 +21,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.TimeZone;
 
-import netclient.Call;
-import netclient.Callback;
-import netclient.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,7 +33,7 @@ import so.plotline.insights.Database.LocalStorage;
 
 import app.player2.ViewUtils;
 
-import httpbody.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * Static helpers that post tracking calls with the common headers; each send is enqueued, and most
@@ -193,7 +193,7 @@ public final class PlotlineTracker {
         Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                ResponseBody body = (ResponseBody) response.body;
+                ResponseBody body = (ResponseBody) response.body();
                 // With no body there is no next flow to store.
                 if (body == null) {
                     return;
@@ -389,7 +389,7 @@ public final class PlotlineTracker {
         Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                ResponseBody body = (ResponseBody) response.body;
+                ResponseBody body = (ResponseBody) response.body();
                 if (body == null) {
                     return;
                 }
@@ -500,7 +500,7 @@ public final class PlotlineTracker {
                 // A missing body or unparsable JSON ends in onError; a missing status counts as
                 // "error".
                 try {
-                    ResponseBody responseBody = (ResponseBody) response.body;
+                    ResponseBody responseBody = (ResponseBody) response.body();
                     String responseStr = responseBody.string();
                     JSONObject json = new JSONObject(responseStr);
                     String status = json.optString("status", "error");

@@ -1,8 +1,5 @@
 package app.plotline;
 
-import Gb.E_2;
-import Gb.G_2;
-
 import callbacks.UploadCallback;
 
 import inspect.PageSetCreator;
@@ -10,18 +7,23 @@ import inspect.ScreenshotFileTask;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.regex.Pattern;
 
-import mc.w_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply that carries an upload URL and key. It then sends the screenshot file to that
  * URL, and registers the page with the key once the upload answers.
  */
-public final class ScreenshotUploader implements mc.d_2<G_2> {
+public final class ScreenshotUploader implements Callback<ResponseBody> {
     public final String screenshotPath;
     public final UploadCallback callback;
 
@@ -31,33 +33,32 @@ public final class ScreenshotUploader implements mc.d_2<G_2> {
     }
 
     @Override
-    public final void onFailure(mc.b_2<G_2> call, Throwable th) {
+    public final void onFailure(Call<ResponseBody> call, Throwable th) {
         // The screenshot file task runs on each upload outcome, success or failure, so it is not
         // left pending on either path.
         new ScreenshotFileTask(this.screenshotPath).execute(new Void[0]);
     }
 
     @Override
-    public final void onResponse(mc.b_2<G_2> call, w_2<G_2> response) {
-        G_2 t = response.b;
+    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        ResponseBody t = response.body();
         // A response without a body stops here; no upload is attempted.
         if (t == null) {
             return;
         }
         try {
             // Expects data.url and data.key; a missing field lands in the JSONException handler.
-            final JSONObject jSONObject = new JSONObject(t.f()).getJSONObject("data");
-            PushApi pushApi = ServiceLocator.getClient().b(PushApi.class);
-            Pattern pattern = Gb.w_2.d;
-            pushApi.uploadFile(jSONObject.getString("url"), E_2.create(Gb.w_2.a_2.b("image/*"), new File(this.screenshotPath))).a0(new mc.d_2<G_2>() {
+            final JSONObject jSONObject = new JSONObject(t.string()).getJSONObject("data");
+            PushApi pushApi = ServiceLocator.getClient().create(PushApi.class);
+            pushApi.uploadFile(jSONObject.getString("url"), RequestBody.create(MediaType.get("image/*"), new File(this.screenshotPath))).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public final void onFailure(mc.b_2<G_2> call2, Throwable th) {
+                public final void onFailure(Call<ResponseBody> call2, Throwable th) {
                     new ScreenshotFileTask(ScreenshotUploader.this.screenshotPath).execute(new Void[0]);
                     SdkTracker.logError("Screenshot Image Upload", th.toString());
                 }
 
                 @Override
-                public final void onResponse(mc.b_2<G_2> call2, w_2<G_2> response2) {
+                public final void onResponse(Call<ResponseBody> call2, Response<ResponseBody> response2) {
                     new ScreenshotFileTask(ScreenshotUploader.this.screenshotPath).execute(new Void[0]);
                     UploadCallback uploadCallback = ScreenshotUploader.this.callback;
                     try {

@@ -36,16 +36,18 @@ import java.util.List;
 
 import kotlin.collections.o_2;
 
-import mc.w_2;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Single class implementing several callback interfaces; most callbacks are empty. `mode` only
  * selects which value zza returns.
  */
-public final class SdkUtils implements mc.d_2, p_2, G_2, Xa.a_2, FlowEventCallback {
+public final class SdkUtils implements Callback, p_2, G_2, Xa.a_2, FlowEventCallback {
 
     public final int mode ;
 
@@ -311,7 +313,7 @@ public final class SdkUtils implements mc.d_2, p_2, G_2, Xa.a_2, FlowEventCallba
     }
     
     @Override
-    public void onFailure(mc.b_2 call, Throwable th) {
+    public void onFailure(Call call, Throwable th) {
     }
     
     @Override
@@ -319,7 +321,7 @@ public final class SdkUtils implements mc.d_2, p_2, G_2, Xa.a_2, FlowEventCallba
     }
     
     @Override
-    public void onResponse(mc.b_2 call, w_2 response) {
+    public void onResponse(Call call, Response response) {
     }
     
     /**
