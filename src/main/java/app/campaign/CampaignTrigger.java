@@ -108,7 +108,7 @@ public final class CampaignTrigger {
             }
             // Sent even if building the body threw part way; the body then holds whatever was put
             // before the exception.
-            api.sendEventAttributes(RequestHelper.buildHeaders(null), body.toString()).enqueue(new AttributesResponseCallback());
+            api.registerEvent(RequestHelper.buildHeaders(null), body.toString()).enqueue(new AttributesResponseCallback());
         }
 
         // Composite events are keyed by the triggering event name and need properties to match. An

@@ -3,8 +3,8 @@ package app.data;
 import app.logging.DebugLog;
 
 import app.api.ApiCallback;
-import app.api.AttributeApi;
 import app.api.EventTracker;
+import app.plotline.PushApi;
 import app.plotline.ServiceLocator;
 import app.attributestore.AttributeDao;
 import app.campaign.SdkCore;
@@ -121,7 +121,7 @@ public final class UserAttributesTask extends AsyncTask<Void, Void, Void> {
                 }
             }
             if (sdk.trackNewAttributes && newKeys.length() > 0) {
-                AttributeApi attributeApi = ServiceLocator.getInstance().create(AttributeApi.class);
+                PushApi attributeApi = ServiceLocator.getInstance().create(PushApi.class);
                 SdkCore.getInstance();
                 JSONObject body = new JSONObject();
                 try {
@@ -129,7 +129,7 @@ public final class UserAttributesTask extends AsyncTask<Void, Void, Void> {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                attributeApi.registerAttributes(EventTracker.requestHeaders(null), body.toString()).enqueue(new ApiCallback(0));
+                attributeApi.registerAttribute(EventTracker.requestHeaders(null), body.toString()).enqueue(new ApiCallback(0));
             }
             UserDatabase database = sdk.database;
             if (database != null) {

@@ -31,9 +31,9 @@ import futures.ResultHolder;
 import app.journey.Campaign;
 import app.journey.StudyCampaign;
 import models.SurveyQuestion;
-import network.ApiClient;
+import app.plotline.PushApi;
+import app.plotline.ServiceLocator;
 import network.RequestHeaders;
-import network.SurveyApi;
 import rollouts.RolloutsPublisher;
 import app.bridge2.DispatchRunnable;
 import sdk.SurveySdk;
@@ -233,7 +233,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                 }
                 String studyId = dialog.studyId;
                 String questionId = ((SurveyQuestion) dialog.questions.get(index)).id;
-                SurveyApi api = ApiClient.getInstance().create(SurveyApi.class);
+                PushApi api = ServiceLocator.getInstance().create(PushApi.class);
                 SurveySdk.getInstance();
                 JSONObject body = new JSONObject();
                 try {
@@ -246,7 +246,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                 }
                 // The answer is enqueued before any redirect or view change, so it is sent even if
                 // the dialog closes next.
-                api.submitAnswer(RequestHeaders.build(null), body.toString()).enqueue(new io.sentry.config.b_2(2));
+                api.saveResponse(RequestHeaders.build(null), body.toString()).enqueue(new io.sentry.config.b_2(2));
                 // The completion event is logged only once the last step is reached. A failure
                 // while building it is swallowed.
                 if (completed) {
