@@ -2,18 +2,18 @@ package app.widget.store
 
 import android.content.Context
 import app.data.CachedWidget
-import app.data.WidgetDataProvider
 import callback.Callback
 import checks.Preconditions
 import database.CursorUtil
 import database.TriggerUtils
 import holder.ContextHolder
 import host.ClientHost
-import repository.RepositoryProvider
 import result.BarcodeResult
-import room.RoomDatabase
-import room.RoomSQLiteQuery
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import so.plotline.insights.Database.UserDatabase_Impl
+import statements.InsertStatement
+import statements.ReplaceStatement
 import widget.WidgetConfig
 import widget.WidgetRepository
 
@@ -33,8 +33,8 @@ class WidgetDataDao : BarcodeResult {
 
     constructor(database: UserDatabase_Impl) {
         this.database = database
-        widgetDataProvider = WidgetDataProvider(database, 1)
-        repositoryProvider = RepositoryProvider(database, 3)
+        widgetDataProvider = InsertStatement(database, 1)
+        repositoryProvider = ReplaceStatement(database, 3)
     }
 
     constructor(
@@ -53,7 +53,7 @@ class WidgetDataDao : BarcodeResult {
      */
     fun findByClientElementId(item: String?): CachedWidget? {
         val _statement =
-            RoomSQLiteQuery.c(1, "SELECT * FROM widget_data where clientElementId = ? LIMIT 1")
+            RoomSQLiteQuery.acquire("SELECT * FROM widget_data where clientElementId = ? LIMIT 1", 1)
         if (item == null) {
             _statement.bindNull(1)
         } else {
@@ -94,9 +94,9 @@ class WidgetDataDao : BarcodeResult {
     fun findAllGrouped(): ArrayList<CachedWidget> {
         // One row per clientElementId. SQLite picks which row's widgetData and lastUpdated are
         // returned for each group, so it may not be the latest one.
-        val _statement = RoomSQLiteQuery.c(
-            0,
-            "SELECT * FROM widget_data GROUP BY clientElementId"
+        val _statement = RoomSQLiteQuery.acquire(
+            "SELECT * FROM widget_data GROUP BY clientElementId",
+            0
         )
         val db: RoomDatabase = database as UserDatabase_Impl
         db.assertNotSuspendingTransaction()

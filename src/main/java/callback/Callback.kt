@@ -1,0 +1,6 @@
+package callback
+
+/** Provides a value on demand (WidgetDataDao's provider role). */
+interface Callback {
+    fun get(): Any?
+}

@@ -1,0 +1,6 @@
+package checks
+
+/** Provides a value on demand (WidgetDataDao's provider role). */
+interface Preconditions {
+    fun get(): Any?
+}

@@ -1,0 +1,4 @@
+package host
+
+/** The client that a WidgetRepository works for. */
+interface ClientHost

@@ -1,0 +1,4 @@
+package widget
+
+/** The settings that a WidgetRepository is built with. */
+interface WidgetConfig
