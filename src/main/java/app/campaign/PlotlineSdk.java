@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import so.plotline.insights.Database.UserDatabase;
-import so.plotline.insights.Database.u_2;
+import so.plotline.insights.Database.LocalStorage;
 
 /**
  * Process-wide SDK state. Every static entry point reads and writes the single instance returned
@@ -275,14 +275,14 @@ public final class PlotlineSdk {
                 getInstance().initDatabase(activity);
                 service.appVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
                 service.osVersion = String.valueOf(Build.VERSION.SDK_INT);
-                u_2.b(activity, "apiKey", appKey);
-                u_2.b(activity, "endpoint", getInstance().baseUrl);
-                u_2.b(activity, "appVersion", service.appVersion);
+                LocalStorage.putString(activity, "apiKey", appKey);
+                LocalStorage.putString(activity, "endpoint", getInstance().baseUrl);
+                LocalStorage.putString(activity, "appVersion", service.appVersion);
                 service.deviceModel = Build.MODEL;
                 service.deviceManufacturer = Build.MANUFACTURER;
                 String currentCode = String.valueOf(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode);
                 service.appVersionCode = currentCode;
-                String lastCode = u_2.a(activity, "appVersionCode", "");
+                String lastCode = LocalStorage.getString(activity, "appVersionCode", "");
                 // An empty stored code means no earlier launch was recorded, so no update event is
                 // sent. For example, stored "41" and current 42 fires the event with oldVersion
                 // "41", while a stored "0" never fires. A non-numeric stored value throws into the
@@ -298,7 +298,7 @@ public final class PlotlineSdk {
                     }
                 }
                 // Written after the comparison, so the next launch compares against this version.
-                u_2.b(activity, "appVersionCode", currentCode);
+                LocalStorage.putString(activity, "appVersionCode", currentCode);
                 PlotlineSdk inst = getInstance();
                 TypedHolder sdkConfig = new TypedHolder(1);
                 sdkConfig.source = appContext.getApplicationContext();
@@ -500,7 +500,7 @@ public final class PlotlineSdk {
                 postEvent(new JSONObject().put("locale", locale));
             } catch (JSONException e) {
             }
-            u_2.b(context, "locale", locale);
+            LocalStorage.putString(context, "locale", locale);
         }
     }
 

@@ -3,8 +3,8 @@ package app.data;
 import app.logging.DebugLog;
 
 import app.campaign.SdkCore;
-import app.dao.WidgetHeader;
-import app.eventstore.EventDao;
+import events.EventDao;
+import statements.InsertStatement;
 
 import android.os.AsyncTask;
 
@@ -58,13 +58,13 @@ public final class EventRecordTask extends AsyncTask<Void, Void, Void>
                         }
                         EventRecord[] newEntries = {newEntry};
                         UserDatabase_Impl __db = (UserDatabase_Impl) eventDao.database;
-                        __db.b();
-                        __db.c();
+                        __db.assertNotSuspendingTransaction();
+                        __db.beginTransaction();
                         try {
-                            ((WidgetHeader) eventDao.insertAdapter).f(newEntries);
-                            __db.n();
+                            ((InsertStatement) eventDao.insertStatement).insert(newEntries);
+                            __db.setTransactionSuccessful();
                         } finally {
-                            __db.j();
+                            __db.endTransaction();
                         }
                         continue;
                     }

@@ -3,10 +3,8 @@ package app.data;
 import app.logging.DebugLog;
 
 import app.campaign.SdkCore;
-import app.dao.InitDataInsertAdapter;
-import app.dao.LoaderSettings;
 import app.holder.TargetHolder;
-import app.initstore.InitDataDao;
+import initdata.InitDataDao;
 import app.inspect.InitDataListener;
 import app.patch.PatchParser;
 import app.patchops.PatchOperation;
@@ -21,9 +19,11 @@ import java.util.AbstractCollection;
 
 import org.json.JSONObject;
 
-import G2.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import so.plotline.insights.Database.UserDatabase_Impl;
+import statements.InsertStatement;
+import statements.UpdateStatement;
 
 /**
  * Builds initData from the payload, either by patching initJson or by taking the payload's data
@@ -83,16 +83,16 @@ public final class InitDataTask extends AsyncTask<Void, Void, Void>
 
             InitDataDao initDataDao = SdkCore.getInstance().database.getInitDataDao();
             UserDatabase_Impl __db = (UserDatabase_Impl) initDataDao.database;
-            __db.b();
-            LoaderSettings loaderSettings = (LoaderSettings)initDataDao.statementPool;
-            f_2 statement = loaderSettings.a();
-            __db.c();
+            __db.assertNotSuspendingTransaction();
+            UpdateStatement loaderSettings = (UpdateStatement)initDataDao.clearStatement;
+            SupportSQLiteStatement statement = loaderSettings.acquire();
+            __db.beginTransaction();
             try {
-                statement.L();
-                __db.n();
+                statement.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.j();
-                loaderSettings.c(statement);
+                __db.endTransaction();
+                loaderSettings.release(statement);
             }
             InitDataCache initDataCache = new InitDataCache();
             initDataCache.data = initData.toString();
@@ -101,17 +101,17 @@ public final class InitDataTask extends AsyncTask<Void, Void, Void>
             initDataCache.timestamp = System.currentTimeMillis();
             InitDataCache cache = initDataCache;
             __db = (UserDatabase_Impl) initDataDao.database;
-            __db.b();
-            __db.c();
+            __db.assertNotSuspendingTransaction();
+            __db.beginTransaction();
             try {
-                ((InitDataInsertAdapter)initDataDao.insertAdapter).f(new InitDataCache[] {
+                ((InsertStatement)initDataDao.upsertStatement).insert(new InitDataCache[] {
                         cache
                 });
-                __db.n();
+                __db.setTransactionSuccessful();
                 // Returning inside try still runs finally, which ends the transaction.
                 return null;
             } finally {
-                __db.j();
+                __db.endTransaction();
             }
 
         } catch (Exception e1){

@@ -6,7 +6,7 @@ import app.api.ApiCallback;
 import app.api.AttributeApi;
 import app.api.EventTracker;
 import app.plotline.ServiceLocator;
-import app.attributestore.AttributeDao;
+import storage.AttributeDao;
 import app.campaign.SdkCore;
 import app.device.DeviceInfo;
 import app.inspect.ExecutorHolder;

@@ -4,7 +4,6 @@ import app.logging.DebugLog;
 
 import app.campaign.SdkCore;
 import app.campaign.WidgetView;
-import app.dao.DeleteAllWidgetDataStatement;
 import app.journey.Widget;
 import app.widget.store.WidgetDataDao;
 
@@ -19,10 +18,12 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import G2.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import so.plotline.insights.Database.UserDatabase_Impl;
 import so.plotline.insights.Database.ValueComparator;
+import statements.InsertStatement;
+import statements.ReplaceStatement;
 
 /**
  * Groups incoming widget JSON by clientElementId, hands the grouped list to the main thread, then
@@ -162,27 +163,27 @@ public final class WidgetSaveTask extends AsyncTask<Void, Void, Void>
             UserDatabase_Impl __db = (UserDatabase_Impl) widgetDataDao.database;
             // Delete and insert run in two separate transactions, so if the insert throws, the
             // table stays without widget rows.
-            __db.b();
-            DeleteAllWidgetDataStatement __preparedStmtOfDeleteAll = (DeleteAllWidgetDataStatement) widgetDataDao.repositoryProvider;
-            f_2 statement = __preparedStmtOfDeleteAll.a();
-            __db.c();
+            __db.assertNotSuspendingTransaction();
+            ReplaceStatement __preparedStmtOfDeleteAll = (ReplaceStatement) widgetDataDao.repositoryProvider;
+            SupportSQLiteStatement statement = __preparedStmtOfDeleteAll.acquire();
+            __db.beginTransaction();
             try {
-                statement.L();
-                __db.n();
+                statement.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.j();
-                __preparedStmtOfDeleteAll.c(statement);
+                __db.endTransaction();
+                __preparedStmtOfDeleteAll.release(statement);
             }
 
             DebugLog.log("Inserting widgets into DB: " + cachedWidgets.size());
             __db = (UserDatabase_Impl) widgetDataDao.database;
-            __db.b();
-            __db.c();
+            __db.assertNotSuspendingTransaction();
+            __db.beginTransaction();
             try {
-                ((WidgetDataInsertAdapter) widgetDataDao.widgetDataProvider).f(widgetArray);
-                __db.n();
+                ((InsertStatement) widgetDataDao.widgetDataProvider).insert(widgetArray);
+                __db.setTransactionSuccessful();
             } finally {
-                __db.j();
+                __db.endTransaction();
             }
         } catch (Exception e) {
             e.printStackTrace();

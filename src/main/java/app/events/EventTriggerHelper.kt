@@ -27,7 +27,12 @@ import f6.s1_2
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.io.IOException
-import app.data.s_2
+import app.data.SyncRecord
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.appendPlaceholders
+import androidx.sqlite.db.SupportSQLiteStatement
+import database.CursorUtil
+import database.TriggerUtils
 import so.plotline.insights.Database.UserDatabase_Impl
 
 /**
@@ -74,29 +79,29 @@ class EventTriggerHelper : k6.a_2, com.google.android.gms.internal.clearcut.i_2,
      * Returns at most limit rows, oldest timestamp first. SQLite sorts null timestamps before all
      * others. The cursor and statement are released even if reading fails.
      */
-    fun getStoredEvents(limit: Int): ArrayList<s_2> {
-        val _statement: B2.n_2 = B2.n_2.c(1, "SELECT * FROM stored_events ORDER BY timestamp LIMIT ?")
-        _statement.c0(1, limit.toLong())
-        (first as UserDatabase_Impl).b()
-        val _util: Cursor = D2.b_2.b((first as UserDatabase_Impl), _statement)
+    fun getStoredEvents(limit: Int): ArrayList<SyncRecord> {
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM stored_events ORDER BY timestamp LIMIT ?", 1)
+        _statement.bindLong(1, limit.toLong())
+        (first as UserDatabase_Impl).assertNotSuspendingTransaction()
+        val _util: Cursor = TriggerUtils.query((first as UserDatabase_Impl), _statement)
         try {
-            val _colId: Int = D2.a_2.a(_util, "eventId")
-            val _colKey: Int = D2.a_2.a(_util, "eventName")
-            val _colValue: Int = D2.a_2.a(_util, "eventProperties")
-            val _colTs: Int = D2.a_2.a(_util, "timestamp")
-            val _result: ArrayList<s_2> = ArrayList<s_2>(_util.count)
+            val _colId: Int = CursorUtil.getColumnIndexOrThrow(_util, "eventId")
+            val _colKey: Int = CursorUtil.getColumnIndexOrThrow(_util, "eventName")
+            val _colValue: Int = CursorUtil.getColumnIndexOrThrow(_util, "eventProperties")
+            val _colTs: Int = CursorUtil.getColumnIndexOrThrow(_util, "timestamp")
+            val _result: ArrayList<SyncRecord> = ArrayList<SyncRecord>(_util.count)
             while (_util.moveToNext()) {
-                val _item: s_2 = s_2()
-                _item.a = _util.getInt(_colId)
-                _item.b = _util.getString(_colKey)
-                _item.c = _util.getString(_colValue)
-                _item.d = if (_util.isNull(_colTs)) null else _util.getLong(_colTs)
+                val _item: SyncRecord = SyncRecord()
+                _item.version = _util.getInt(_colId)
+                _item.key = _util.getString(_colKey)
+                _item.value = _util.getString(_colValue)
+                _item.timestamp = if (_util.isNull(_colTs)) null else _util.getLong(_colTs)
                 _result.add(_item)
             }
             return _result
         } finally {
             _util.close()
-            _statement.d()
+            _statement.release()
         }
     }
 
@@ -105,32 +110,32 @@ class EventTriggerHelper : k6.a_2, com.google.android.gms.internal.clearcut.i_2,
      * which matches no row.
      */
     fun deleteEvents(lastVersions: ArrayList<Int?>) {
-        (first as UserDatabase_Impl).b()
+        (first as UserDatabase_Impl).assertNotSuspendingTransaction()
         var _stringBuilder: StringBuilder = StringBuilder()
         _stringBuilder.append("DELETE FROM stored_events WHERE eventId IN (")
         val _inputSize: Int = lastVersions.size
-        D2.c_2.a(_inputSize, _stringBuilder)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
-        (first as UserDatabase_Impl).a()
-        (first as UserDatabase_Impl).b()
-        val _stmt: G2.f_2 = (first as UserDatabase_Impl).g().k0().M(_sql)
+        (first as UserDatabase_Impl).assertNotMainThread()
+        (first as UserDatabase_Impl).assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = (first as UserDatabase_Impl).openHelper.writableDatabase.compileStatement(_sql)
         var _argIndex: Int = 1
         for (_item: Int? in lastVersions) {
             if (_item == null) {
-                _stmt.y0(_argIndex)
+                _stmt.bindNull(_argIndex)
             } else {
-                _stmt.c0(_argIndex, _item.toLong())
+                _stmt.bindLong(_argIndex, _item.toLong())
             }
             _argIndex++
         }
-        (first as UserDatabase_Impl).c()
+        (first as UserDatabase_Impl).beginTransaction()
         // If L() throws, n() is skipped but j() still runs.
         try {
-            _stmt.L()
-            (first as UserDatabase_Impl).n()
+            _stmt.executeUpdateDelete()
+            (first as UserDatabase_Impl).setTransactionSuccessful()
         } finally {
-            (first as UserDatabase_Impl).j()
+            (first as UserDatabase_Impl).endTransaction()
         }
     }
 

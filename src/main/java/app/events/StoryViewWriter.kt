@@ -11,7 +11,13 @@ import com.google.android.gms.tasks.Task
 import java.util.Arrays
 import java.util.concurrent.ScheduledFuture
 import p4.i0_2
-import app.data.t_2
+import app.data.CounterRecord
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.appendPlaceholders
+import androidx.sqlite.db.SupportSQLiteStatement
+import database.CursorUtil
+import database.TriggerUtils
+import statements.ReplaceStatement
 import so.plotline.insights.Database.UserDatabase_Impl
 
 /**
@@ -55,79 +61,79 @@ class StoryViewWriter : OnCompleteListener<Any?>, P4.c_2 {
     constructor(db: UserDatabase_Impl) {
         this.classId = 3
         this.primary = db
-        this.secondary = p3.f_2(db, 2)
-        this.tertiary = p3.s_2(db, 3)
+        this.secondary = ReplaceStatement(db, 1)
+        this.tertiary = ReplaceStatement(db, 1)
     }
 
     /**
      * Placeholder and argument counts equal the list size. Null ids bind NULL and never match. The
      * query sets no order, so rows need not follow the input order.
      */
-    fun getStoriesByIds(storyIds: ArrayList<String?>): ArrayList<t_2> {
-        val _stringBuilder: StringBuilder = B8.q_2.g("SELECT * FROM storyview where storyId IN (")
+    fun getStoriesByIds(storyIds: ArrayList<String?>): ArrayList<CounterRecord> {
+        val _stringBuilder: StringBuilder = StringBuilder("SELECT * FROM storyview where storyId IN (")
         val _inputSize: Int = storyIds.size
-        D2.c_2.a(_inputSize, _stringBuilder)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
-        val _statement: B2.n_2 = B2.n_2.c(_inputSize, _stringBuilder.toString())
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_stringBuilder.toString(), _inputSize)
         var _argIndex: Int = 1
         for (_item: String? in storyIds) {
             if (_item == null) {
-                _statement.y0(_argIndex)
+                _statement.bindNull(_argIndex)
             } else {
-                _statement.G(_argIndex, _item)
+                _statement.bindString(_argIndex, _item)
             }
             _argIndex++
         }
-        (this.primary as UserDatabase_Impl).b()
-        val _util: Cursor = D2.b_2.b((this.primary as UserDatabase_Impl), _statement)
+        (this.primary as UserDatabase_Impl).assertNotSuspendingTransaction()
+        val _util: Cursor = TriggerUtils.query((this.primary as UserDatabase_Impl), _statement)
         try {
-            val _colId: Int = D2.a_2.a(_util, "storyId")
-            val _colKey: Int = D2.a_2.a(_util, "last_viewed_slide_index")
-            val _colLastUpdated: Int = D2.a_2.a(_util, "lastUpdated")
-            val _result: ArrayList<t_2> = ArrayList<t_2>(_util.count)
+            val _colId: Int = CursorUtil.getColumnIndexOrThrow(_util, "storyId")
+            val _colKey: Int = CursorUtil.getColumnIndexOrThrow(_util, "last_viewed_slide_index")
+            val _colLastUpdated: Int = CursorUtil.getColumnIndexOrThrow(_util, "lastUpdated")
+            val _result: ArrayList<CounterRecord> = ArrayList<CounterRecord>(_util.count)
             while (_util.moveToNext()) {
-                val _item_1: t_2 = t_2()
-                _item_1.a = _util.getString(_colId)
-                _item_1.b = if (_util.isNull(_colKey)) null else _util.getInt(_colKey)
-                _item_1.c = if (_util.isNull(_colLastUpdated)) null else _util.getLong(_colLastUpdated)
+                val _item_1: CounterRecord = CounterRecord()
+                _item_1.key = _util.getString(_colId)
+                _item_1.count = if (_util.isNull(_colKey)) null else _util.getInt(_colKey)
+                _item_1.timestamp = if (_util.isNull(_colLastUpdated)) null else _util.getLong(_colLastUpdated)
                 _result.add(_item_1)
             }
             return _result
         } finally {
             _util.close()
-            _statement.d()
+            _statement.release()
         }
     }
 
     /**
      * Returns null when no row matches.
      */
-    fun getStoryById(storyId: String?): t_2? {
-        val _statement: B2.n_2 = B2.n_2.c(1, "SELECT * FROM storyview where storyId = ? LIMIT 1")
+    fun getStoryById(storyId: String?): CounterRecord? {
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM storyview where storyId = ? LIMIT 1", 1)
         if (storyId == null) {
-            _statement.y0(1)
+            _statement.bindNull(1)
         } else {
-            _statement.G(1, storyId)
+            _statement.bindString(1, storyId)
         }
-        (this.primary as UserDatabase_Impl).b()
-        val _util: Cursor = D2.b_2.b((this.primary as UserDatabase_Impl), _statement)
+        (this.primary as UserDatabase_Impl).assertNotSuspendingTransaction()
+        val _util: Cursor = TriggerUtils.query((this.primary as UserDatabase_Impl), _statement)
         try {
-            val _colId: Int = D2.a_2.a(_util, "storyId")
-            val _colKey: Int = D2.a_2.a(_util, "last_viewed_slide_index")
-            val _colLastUpdated: Int = D2.a_2.a(_util, "lastUpdated")
-            val _result: t_2?
+            val _colId: Int = CursorUtil.getColumnIndexOrThrow(_util, "storyId")
+            val _colKey: Int = CursorUtil.getColumnIndexOrThrow(_util, "last_viewed_slide_index")
+            val _colLastUpdated: Int = CursorUtil.getColumnIndexOrThrow(_util, "lastUpdated")
+            val _result: CounterRecord?
             if (_util.moveToFirst()) {
-                _result = t_2()
-                _result.a = _util.getString(_colId)
-                _result.b = if (_util.isNull(_colKey)) null else _util.getInt(_colKey)
-                _result.c = if (_util.isNull(_colLastUpdated)) null else _util.getLong(_colLastUpdated)
+                _result = CounterRecord()
+                _result.key = _util.getString(_colId)
+                _result.count = if (_util.isNull(_colKey)) null else _util.getInt(_colKey)
+                _result.timestamp = if (_util.isNull(_colLastUpdated)) null else _util.getLong(_colLastUpdated)
             } else {
                 _result = null
             }
             return _result
         } finally {
             _util.close()
-            _statement.d()
+            _statement.release()
         }
     }
 
@@ -136,26 +142,26 @@ class StoryViewWriter : OnCompleteListener<Any?>, P4.c_2 {
      * cast. The statement is always handed back through tertiary's c() in finally.
      */
     fun updateStoryView(storyId: String?, slideIndex: Int?, lastUpdated: Long?) {
-        (this.primary as UserDatabase_Impl).b()
-        val _stmt: G2.f_2 = (this.tertiary as p3.s_2).a()
+        (this.primary as UserDatabase_Impl).assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = (this.tertiary as ReplaceStatement).acquire()
         if (slideIndex == null) {
-            _stmt.y0(1)
+            _stmt.bindNull(1)
         } else {
-            _stmt.c0(1, slideIndex.toLong())
+            _stmt.bindLong(1, slideIndex.toLong())
         }
-        _stmt.c0(2, lastUpdated as Long)
+        _stmt.bindLong(2, lastUpdated as Long)
         if (storyId == null) {
-            _stmt.y0(3)
+            _stmt.bindNull(3)
         } else {
-            _stmt.G(3, storyId as String)
+            _stmt.bindString(3, storyId as String)
         }
-        (this.primary as UserDatabase_Impl).c()
+        (this.primary as UserDatabase_Impl).beginTransaction()
         try {
-            _stmt.L()
-            (this.primary as UserDatabase_Impl).n()
+            _stmt.executeUpdateDelete()
+            (this.primary as UserDatabase_Impl).setTransactionSuccessful()
         } finally {
-            (this.primary as UserDatabase_Impl).j()
-            (this.tertiary as p3.s_2).c(_stmt)
+            (this.primary as UserDatabase_Impl).endTransaction()
+            (this.tertiary as ReplaceStatement).release(_stmt)
         }
     }
 
