@@ -1,14 +1,20 @@
 package app.dispatch;
 
-import C.U_2;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureException;
+import androidx.camera.core.imagecapture.CameraRequest;
+import androidx.camera.core.imagecapture.ImagePipeline;
+import androidx.camera.core.imagecapture.TakePictureManager;
+import androidx.camera.core.impl.utils.Threads;
+import androidx.camera.core.impl.utils.futures.FutureCallback;
 
 import androidx.annotation.NonNull;
 
-public final class CaptureErrorCallback implements J.c_2 {
-    public final CaptureSession session;
-    public final Slide slide;
+public final class CaptureErrorCallback implements FutureCallback {
+    public final CameraRequest session;
+    public final TakePictureManager slide;
 
-    public CaptureErrorCallback(Slide slide, CaptureSession captureSession) {
+    public CaptureErrorCallback(TakePictureManager slide, CameraRequest captureSession) {
         this.slide = slide;
         this.session = captureSession;
     }
@@ -18,26 +24,27 @@ public final class CaptureErrorCallback implements J.c_2 {
      */
     @Override
     public final void onFailure(@NonNull Throwable th) {
-        if (this.session.request.cancelled) {
+        if (this.session.isAborted()) {
             return;
         }
-        // A U_2 is forwarded as is. Any other throwable is wrapped in a U_2 with it as the cause.
-        if (th instanceof U_2) {
-            CapturePresenter presenter = this.slide.presenter;
-            H.o_2.a();
-            presenter.inputConfig.errorEdge.accept((U_2) th);
+        // An ImageCaptureException is forwarded as is. Any other throwable is wrapped in one with it
+        // as the cause.
+        if (th instanceof ImageCaptureException) {
+            ImagePipeline presenter = this.slide.mImagePipeline;
+            Threads.checkMainThread();
+            presenter.mPipelineIn.getErrorEdge().accept((ImageCaptureException) th);
         } else {
-            CapturePresenter presenter = this.slide.presenter;
-            U_2 exception = new U_2("Failed to submit capture request", th);
-            H.o_2.a();
-            presenter.inputConfig.errorEdge.accept(exception);
+            ImagePipeline presenter = this.slide.mImagePipeline;
+            ImageCaptureException exception = new ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Failed to submit capture request", th);
+            Threads.checkMainThread();
+            presenter.mPipelineIn.getErrorEdge().accept(exception);
         }
         // Completion finishes after both failure and success.
-        this.slide.completion.finish();
+        this.slide.mImageCaptureControl.unlockFlashMode();
     }
 
     @Override
     public final void onSuccess(Object result) {
-        this.slide.completion.finish();
+        this.slide.mImageCaptureControl.unlockFlashMode();
     }
 }

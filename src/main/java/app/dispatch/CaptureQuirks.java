@@ -1,6 +1,8 @@
 package app.dispatch;
 
-import C.T_2;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.internal.compat.quirk.CaptureFailedRetryQuirk;
+import androidx.camera.core.internal.compat.quirk.DeviceQuirks;
 
 import android.graphics.Matrix;
 import android.graphics.Rect;
@@ -19,16 +21,16 @@ public abstract class CaptureQuirks {
     @NonNull
     public abstract Executor executor();
 
-    public abstract T_2.e_2 flash();
+    public abstract ImageCapture.OnImageCapturedCallback flash();
 
-    public abstract T_2.f_2 lens();
+    public abstract ImageCapture.OnImageSavedCallback lens();
 
-    public abstract T_2.g_2 mode();
+    public abstract ImageCapture.OutputFileOptions mode();
 
     public abstract int maxImages();
 
     @NonNull
-    public abstract List<androidx.camera.core.impl.n_2> outputs();
+    public abstract List<androidx.camera.core.impl.CameraCaptureCallback> outputs();
 
     public abstract int rotation();
 
@@ -39,5 +41,5 @@ public abstract class CaptureQuirks {
      * The value is 1 when the lookup returns an entry, otherwise 0. It is evaluated once per
      * instance at construction.
      */
-    public int quirkFlag = (M.a_2) M.b_2.a.b(M.a_2.class) == null ? 0 : 1;
+    public int quirkFlag = DeviceQuirks.get(CaptureFailedRetryQuirk.class) == null ? 0 : 1;
 }

@@ -1,7 +1,10 @@
 package app.dispatch;
 
-import C.U_2;
-import C.Z_2;
+import androidx.camera.core.ImageCaptureException;
+import androidx.camera.core.ImageReaderProxyProvider;
+import androidx.camera.core.imagecapture.CaptureNode;
+import androidx.camera.core.imagecapture.ProcessingRequest;
+import androidx.camera.core.processing.Edge;
 
 import android.util.Size;
 
@@ -10,16 +13,16 @@ import androidx.annotation.NonNull;
 /**
  * Immutable value holding capture-stage input settings, with value-based equality.
  */
-public final class InputConfig extends CaptureStage.Input {
+public final class InputConfig extends CaptureNode.In {
     public final int inputFormat;
-    public final P.k_2<U_2> errorEdge;
+    public final Edge<ImageCaptureException> errorEdge;
     public final int outputFormat;
-    public final P.k_2<ProcessingInfo> requestEdge;
+    public final Edge<ProcessingRequest> requestEdge;
     public final Size size;
     public final boolean virtualCamera;
-    public final Z_2 imageReaderProxyProvider;
+    public final ImageReaderProxyProvider imageReaderProxyProvider;
 
-    public InputConfig(Size size, int inputFormat, int outputFormat, boolean virtualCamera, Z_2 imageReaderProxyProvider, P.k_2<ProcessingInfo> requestEdge, P.k_2<U_2> errorEdge) {
+    public InputConfig(Size size, int inputFormat, int outputFormat, boolean virtualCamera, ImageReaderProxyProvider imageReaderProxyProvider, Edge<ProcessingRequest> requestEdge, Edge<ImageCaptureException> errorEdge) {
         // Only size is null-checked. imageReaderProxyProvider may be null and is handled in equals
         // and hashCode. requestEdge and errorEdge are dereferenced there, so a null in either
         // makes those methods throw.
@@ -37,28 +40,28 @@ public final class InputConfig extends CaptureStage.Input {
 
     @Override
     @NonNull
-    public final P.k_2<U_2> errorEdge() {
+    public final Edge<ImageCaptureException> getErrorEdge() {
         return this.errorEdge;
     }
 
     @Override
-    public final Z_2 imageReaderProxyProvider() {
+    public final ImageReaderProxyProvider getImageReaderProxyProvider() {
         return this.imageReaderProxyProvider;
     }
 
     @Override
-    public final int inputFormat() {
+    public final int getInputFormat() {
         return this.inputFormat;
     }
 
     @Override
-    public final int outputFormat() {
+    public final int getOutputFormat() {
         return this.outputFormat;
     }
 
     @Override
     @NonNull
-    public final P.k_2<ProcessingInfo> requestEdge() {
+    public final Edge<ProcessingRequest> getRequestEdge() {
         return this.requestEdge;
     }
 
@@ -67,16 +70,16 @@ public final class InputConfig extends CaptureStage.Input {
         if (obj == this) {
             return true;
         }
-        if (obj instanceof CaptureStage.Input) {
-            CaptureStage.Input input = (CaptureStage.Input) obj;
-            // Compares through the accessors against any CaptureStage.Input, so other
+        if (obj instanceof CaptureNode.In) {
+            CaptureNode.In input = (CaptureNode.In) obj;
+            // Compares through the accessors against any CaptureNode.In, so other
             // implementations with equal values match. Cheap primitive and size checks run before
             // the object comparisons.
-            if (this.size.equals(input.size()) && this.inputFormat == input.inputFormat() && this.outputFormat == input.outputFormat() && this.virtualCamera == input.virtualCamera()) {
-                Z_2 imageReaderProxyProvider = this.imageReaderProxyProvider;
+            if (this.size.equals(input.getSize()) && this.inputFormat == input.getInputFormat() && this.outputFormat == input.getOutputFormat() && this.virtualCamera == input.isVirtualCamera()) {
+                ImageReaderProxyProvider imageReaderProxyProvider = this.imageReaderProxyProvider;
                 // A null provider equals only another null provider.
-                if (imageReaderProxyProvider == null ? input.imageReaderProxyProvider() == null : imageReaderProxyProvider.equals(input.imageReaderProxyProvider())) {
-                    if (this.requestEdge.equals(input.requestEdge()) && this.errorEdge.equals(input.errorEdge())) {
+                if (imageReaderProxyProvider == null ? input.getImageReaderProxyProvider() == null : imageReaderProxyProvider.equals(input.getImageReaderProxyProvider())) {
+                    if (this.requestEdge.equals(input.getRequestEdge()) && this.errorEdge.equals(input.getErrorEdge())) {
                         return true;
                     }
                 }
@@ -87,12 +90,12 @@ public final class InputConfig extends CaptureStage.Input {
     }
 
     @Override
-    public final Size size() {
+    public final Size getSize() {
         return this.size;
     }
 
     @Override
-    public final boolean virtualCamera() {
+    public final boolean isVirtualCamera() {
         return this.virtualCamera;
     }
 
@@ -102,7 +105,7 @@ public final class InputConfig extends CaptureStage.Input {
         // 1237, as Boolean.hashCode does. Every field compared in equals feeds the hash, which
         // keeps the two consistent.
         int hashCode = ((((((((this.size.hashCode() ^ 1000003) * 1000003) ^ this.inputFormat) * 1000003) ^ this.outputFormat) * 1000003) ^ (this.virtualCamera ? 1231 : 1237)) * 1000003);
-        Z_2 imageReaderProxyProvider = this.imageReaderProxyProvider;
+        ImageReaderProxyProvider imageReaderProxyProvider = this.imageReaderProxyProvider;
         // A null provider contributes 0 instead of being dereferenced.
         return ((((hashCode ^ (imageReaderProxyProvider == null ? 0 : imageReaderProxyProvider.hashCode())) * 1000003) ^ this.requestEdge.hashCode()) * 1000003) ^ this.errorEdge.hashCode();
     }

@@ -2,16 +2,19 @@ package app.dispatch;
 
 import android.graphics.Bitmap;
 
+import androidx.camera.core.imagecapture.Bitmap2JpegBytes;
+import androidx.camera.core.processing.Packet;
+
 import app.util.StringUtil;
 
 /**
  * Immutable value pairing a packet with a JPEG quality. It gives value-based equality.
  */
-public final class InputPacketImage extends JpegEncodeStage.Input {
-    public final P.m_2<Bitmap> packet;
+public final class InputPacketImage extends Bitmap2JpegBytes.In {
+    public final Packet<Bitmap> packet;
     public final int jpegQuality;
 
-    public InputPacketImage(P.m_2<Bitmap> packet, int jpegQuality) {
+    public InputPacketImage(Packet<Bitmap> packet, int jpegQuality) {
         // Rejecting null here lets equals, hashCode and toString dereference packet without
         // checks.
         if (packet == null) {
@@ -22,12 +25,12 @@ public final class InputPacketImage extends JpegEncodeStage.Input {
     }
 
     @Override
-    public final int jpegQuality() {
+    public final int getJpegQuality() {
         return this.jpegQuality;
     }
 
     @Override
-    public final P.m_2<Bitmap> packet() {
+    public final Packet<Bitmap> getPacket() {
         return this.packet;
     }
 
@@ -36,11 +39,11 @@ public final class InputPacketImage extends JpegEncodeStage.Input {
         if (obj == this) {
             return true;
         }
-        if (obj instanceof JpegEncodeStage.Input) {
-            JpegEncodeStage.Input input = (JpegEncodeStage.Input) obj;
-            // Equality works through the accessors against any JpegEncodeStage.Input. Different
+        if (obj instanceof Bitmap2JpegBytes.In) {
+            Bitmap2JpegBytes.In input = (Bitmap2JpegBytes.In) obj;
+            // Equality works through the accessors against any Bitmap2JpegBytes.In. Different
             // implementations holding the same values are equal.
-            return this.packet.equals(input.packet()) && this.jpegQuality == input.jpegQuality();
+            return this.packet.equals(input.getPacket()) && this.jpegQuality == input.getJpegQuality();
         }
         return false;
     }

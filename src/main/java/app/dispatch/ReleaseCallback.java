@@ -1,12 +1,16 @@
 package app.dispatch;
 
 import androidx.annotation.NonNull;
+import androidx.camera.core.imagecapture.CaptureNode;
+import androidx.camera.core.imagecapture.ProcessingRequest;
+import androidx.camera.core.impl.utils.Threads;
+import androidx.camera.core.impl.utils.futures.FutureCallback;
 
-public final class ReleaseCallback implements J.c_2 {
-    public final ProcessingInfo request;
-    public final CaptureOwner owner;
+public final class ReleaseCallback implements FutureCallback {
+    public final ProcessingRequest request;
+    public final CaptureNode owner;
 
-    public ReleaseCallback(CaptureOwner captureOwner, ProcessingInfo processingInfo) {
+    public ReleaseCallback(CaptureNode captureOwner, ProcessingRequest processingInfo) {
         this.owner = captureOwner;
         this.request = processingInfo;
     }
@@ -17,9 +21,9 @@ public final class ReleaseCallback implements J.c_2 {
      */
     @Override
     public final void onFailure(@NonNull Throwable th) {
-        H.o_2.a();
-        if (this.request == this.owner.currentRequest) {
-            this.owner.currentRequest = null;
+        Threads.checkMainThread();
+        if (this.request == this.owner.mCurrentRequest) {
+            this.owner.mCurrentRequest = null;
         }
     }
 

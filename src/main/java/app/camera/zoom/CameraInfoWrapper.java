@@ -1,42 +1,41 @@
 package app.camera.zoom;
 
-import app.bridge4.CameraInfoSource;
-import app.camera.state.CameraStateListener;
-
 import androidx.annotation.NonNull;
-import androidx.camera.core.impl.K0_2;
-import androidx.camera.core.impl.w_2;
+import androidx.camera.core.ImageInfo;
+import androidx.camera.core.impl.CameraCaptureResult;
+import androidx.camera.core.impl.TagBundle;
+import androidx.camera.core.impl.utils.ExifData;
 
 /**
  * Adapts the delegate to CameraInfoSource. State, timestamp and listener registration are
  * forwarded unchanged.
  */
-public final class CameraInfoWrapper implements CameraInfoSource {
-    public final w_2 delegate;
+public final class CameraInfoWrapper implements ImageInfo {
+    public final CameraCaptureResult delegate;
 
-    public CameraInfoWrapper(@NonNull w_2 delegate) {
+    public CameraInfoWrapper(@NonNull CameraCaptureResult delegate) {
         this.delegate = delegate;
     }
 
     @Override
     @NonNull
-    public final K0_2 getCameraState() {
-        return this.delegate.a();
+    public final TagBundle getTagBundle() {
+        return this.delegate.getTagBundle();
     }
 
     @Override
-    public final int getSensorRotation() {
+    public final int getRotationDegrees() {
         // Always reports 0, whatever the delegate holds.
         return 0;
     }
 
     @Override
     public final long getTimestamp() {
-        return this.delegate.c();
+        return this.delegate.getTimestamp();
     }
 
     @Override
-    public final void addListener(@NonNull CameraStateListener listener) {
-        this.delegate.b(listener);
+    public final void populateExifData(@NonNull ExifData.Builder listener) {
+        this.delegate.populateExifData(listener);
     }
 }

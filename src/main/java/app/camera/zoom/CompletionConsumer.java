@@ -1,9 +1,9 @@
 package app.camera.zoom;
 
-import app.bridge4.SurfaceRequest;
-import app.consumer.ConsumerHost;
-import app.encoder.EncoderException;
-import app.future.ResultHolder;
+import androidx.camera.core.SurfaceRequest;
+import androidx.camera.video.Recorder;
+import androidx.camera.video.internal.encoder.EncodeException;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import pool.Consumer;
 
 import android.graphics.SurfaceTexture;
@@ -35,22 +35,22 @@ public final class CompletionConsumer implements Consumer {
 
             default:
                 Throwable error = (Throwable)value;
-                ConsumerHost host = (ConsumerHost)this.first;
+                Recorder host = (Recorder)this.first;
                 // Only the first error is recorded. Later errors leave the state and the completer
                 // untouched.
-                if (host.error == null) {
+                if (host.mAudioErrorCause == null) {
                     // EncoderException maps to the encoder error state. Every other Throwable maps
                     // to the source error state.
-                    if (error instanceof EncoderException) {
-                        host.setState(ConsumerHost.State.ERROR_ENCODER);
+                    if (error instanceof EncodeException) {
+                        host.setAudioState(Recorder.AudioState.ERROR_ENCODER);
                     } else {
-                        host.setState(ConsumerHost.State.ERROR_SOURCE);
+                        host.setAudioState(Recorder.AudioState.ERROR_SOURCE);
                     }
 
-                    host.error = error;
-                    // The host is finished before the completer receives null.
-                    host.finish();
-                    ((ResultHolder.Completer)this.second).complete((Object)null);
+                    host.mAudioErrorCause = error;
+                    // The status event is sent before the completer receives null.
+                    host.updateInProgressStatusEvent();
+                    ((CallbackToFutureAdapter.Completer)this.second).set((Object)null);
                 }
         }
     }

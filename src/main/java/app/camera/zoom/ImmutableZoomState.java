@@ -4,7 +4,7 @@ package app.camera.zoom;
  * Value holder for a zoom state. Equality and hashing both use the raw float bits of all four
  * fields.
  */
-public final class ImmutableZoomState extends ZoomStateBase {
+public final class ImmutableZoomState extends androidx.camera.core.internal.ImmutableZoomState {
     public final float zoomRatio;
     public final float maxZoomRatio;
     public final float minZoomRatio;
@@ -41,7 +41,7 @@ public final class ImmutableZoomState extends ZoomStateBase {
     public final boolean equals(Object o) {
         if (o == this) {
             return true;
-        } else if (!(o instanceof ZoomStateBase)) {
+        } else if (!(o instanceof androidx.camera.core.internal.ImmutableZoomState)) {
             return false;
         } else {
             ImmutableZoomState other = (ImmutableZoomState) o;
