@@ -8,28 +8,40 @@ public abstract class UseCase {
 
   public State mState = State.INACTIVE;
   private Camera camera;
+  private int targetRotation;
 
   public Camera getCamera() {
     return camera;
   }
 
-  void bindToCamera(Camera camera) {
+  public void bindToCamera(Camera camera) {
     this.camera = camera;
     mState = State.ACTIVE;
     onBind();
   }
 
-  void unbindFromCamera() {
+  public void unbindFromCamera() {
     onUnbind();
     mState = State.INACTIVE;
     camera = null;
+  }
+
+  /** Sets the rotation of the output; true if it changed. */
+  public boolean setTargetRotationInternal(int rotation) {
+    if (rotation == targetRotation) return false;
+    targetRotation = rotation;
+    return true;
+  }
+
+  public int getTargetRotation() {
+    return targetRotation;
   }
 
   protected void onBind() {}
 
   protected void onUnbind() {}
 
-  protected void notifyInactive() {
+  public void notifyInactive() {
     mState = State.INACTIVE;
   }
 }

@@ -1,10 +1,16 @@
 package io.flutter.plugins.camerax;
 
-import C.y0_2;
-
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.UseCase;
+import androidx.camera.core.impl.ImageAnalysisConfig;
+import androidx.camera.core.impl.ImageOutputConfig;
+import androidx.camera.core.impl.MutableOptionsBundle;
+import androidx.camera.core.impl.OptionsBundle;
+import androidx.camera.core.resolutionselector.ResolutionSelector;
+import androidx.core.content.ContextCompat;
 
 import java.util.Objects;
 import java.util.concurrent.Executor;
@@ -16,41 +22,41 @@ public final class CameraXHandler implements B_2.q_2 {
     public s_2 cameraXProxy;
 
     /**
-     * The analyzer is cleared under imageAnalysis.o. q() and the INACTIVE state apply only if an
+     * The analyzer is cleared under the analysis lock. notifyInactive() and the INACTIVE state apply only if an
      * analyzer was set. The manager's j becomes 3000 afterwards.
      */
     public final void a(@NonNull Long identifier) {
         Object instance = instanceManager.f(identifier);
         Objects.requireNonNull(instance);
-        C.J_2 imageAnalysis = (C.J_2) instance;
-        synchronized (imageAnalysis.o) {
-            imageAnalysis.n.i(null, null);
-            if (imageAnalysis.p != null) {
-                imageAnalysis.c = y0_2.c_2.INACTIVE;
-                imageAnalysis.q();
+        ImageAnalysis imageAnalysis = (ImageAnalysis) instance;
+        synchronized (imageAnalysis.mAnalysisLock) {
+            imageAnalysis.mImageAnalysisAbstractAnalyzer.setAnalyzer(null, null);
+            if (imageAnalysis.mSubscribedAnalyzer != null) {
+                imageAnalysis.mState = UseCase.State.INACTIVE;
+                imageAnalysis.notifyInactive();
             }
-            imageAnalysis.p = null;
+            imageAnalysis.mSubscribedAnalyzer = null;
         }
         instanceManager.j = 3000L;
     }
 
     public final void b(@NonNull Long identifier, Long targetRotation, Long resolutionSelectorId) {
-        androidx.camera.core.impl.n0_2 config = new C.J_2.c_2().a;
+        MutableOptionsBundle config = new ImageAnalysis.Builder().mMutableConfig;
         // Rotation and resolution selector go into the config only when given. A selector id that
         // resolves to nothing throws.
         if (targetRotation != null) {
             int rotation = targetRotation.intValue();
-            config.O(androidx.camera.core.impl.g0_2.l, rotation);
+            config.insertOption(ImageOutputConfig.OPTION_TARGET_ROTATION, rotation);
         }
         X_2 manager = instanceManager;
         if (resolutionSelectorId != null) {
-            Q.c_2 resolutionSelector = (Q.c_2) manager.f(resolutionSelectorId);
+            ResolutionSelector resolutionSelector = (ResolutionSelector) manager.f(resolutionSelectorId);
             Objects.requireNonNull(resolutionSelector);
-            config.O(androidx.camera.core.impl.g0_2.s, resolutionSelector);
+            config.insertOption(ImageOutputConfig.OPTION_RESOLUTION_SELECTOR, resolutionSelector);
         }
-        androidx.camera.core.impl.b0_2 useCaseConfig = new androidx.camera.core.impl.b0_2(androidx.camera.core.impl.s0_2.K(config));
-        androidx.camera.core.impl.f0_2.f(useCaseConfig);
-        C.J_2 imageAnalysis = new C.J_2(useCaseConfig);
+        ImageAnalysisConfig useCaseConfig = new ImageAnalysisConfig(OptionsBundle.from(config));
+        ImageOutputConfig.validateConfig(useCaseConfig);
+        ImageAnalysis imageAnalysis = new ImageAnalysis(useCaseConfig);
         manager.a(identifier, imageAnalysis);
     }
 
@@ -63,11 +69,11 @@ public final class CameraXHandler implements B_2.q_2 {
         // j is set to 1000 before h(). a() sets it back to 3000 when the analyzer is cleared.
         manager.j = 1000L;
         manager.h();
-        C.J_2 imageAnalysis = (C.J_2) instanceManager.f(identifier);
+        ImageAnalysis imageAnalysis = (ImageAnalysis) instanceManager.f(identifier);
         Objects.requireNonNull(imageAnalysis);
-        Executor executor = s0.a_2.c(context);
-        C.J_2.a_2 analyzer = (C.J_2.a_2) manager.f(analyzerId);
+        Executor executor = ContextCompat.getMainExecutor(context);
+        ImageAnalysis.Analyzer analyzer = (ImageAnalysis.Analyzer) manager.f(analyzerId);
         Objects.requireNonNull(analyzer);
-        imageAnalysis.G(executor, analyzer);
+        imageAnalysis.setAnalyzer(executor, analyzer);
     }
 }

@@ -1,11 +1,13 @@
 package io.flutter.plugins.camerax;
 
 import androidx.annotation.NonNull;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureException;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public final class ImageSaveCallback implements C.T_2.f_2 {
+public final class ImageSaveCallback implements ImageCapture.OnImageSavedCallback {
     public final J_2 callback;
     public final File file;
 
@@ -15,19 +17,19 @@ public final class ImageSaveCallback implements C.T_2.f_2 {
     }
 
     @Override
-    public final void onError(@NonNull C.U_2 exception) {
+    public final void onError(@NonNull ImageCaptureException exception) {
         // The error goes to callback.a unchanged; no reply is built here.
         callback.a(exception);
     }
 
     @Override
-    public final void onImageSaved(@NonNull C.T_2.h_2 outputFileResults) {
+    public final void onImageSaved(@NonNull ImageCapture.OutputFileResults outputFileResults) {
         // The reply carries the absolute path of the constructor's file, not anything from
         // outputFileResults.
         String absolutePath = file.getAbsolutePath();
         J_2 pendingReply = callback;
         ArrayList results = pendingReply.a;
         results.add(0, absolutePath);
-        pendingReply.b.h(results);
+        pendingReply.b.reply(results);
     }
 }

@@ -1,0 +1,126 @@
+package io.flutter.plugins.camerax;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The camerax plugin's generated messages: how an error is wrapped for Dart, the data classes that
+ * cross the channels, and the host-API interfaces that the *HostApiImpl classes implement.
+ */
+public class B_2 {
+    /** Wraps an error the way Dart reads it: [code, message, details]. */
+    public static ArrayList<Object> a(Throwable exception) {
+        ArrayList<Object> errorList = new ArrayList<>(3);
+        errorList.add(exception.toString());
+        errorList.add(exception.getClass().getSimpleName());
+        errorList.add("Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception));
+        return errorList;
+    }
+
+    /** CameraPermissionsErrorData: why camera permissions were not granted. */
+    public static final class d_2 {
+        public String a;
+        public String b;
+
+        public ArrayList<Object> toList() {
+            ArrayList<Object> list = new ArrayList<>(2);
+            list.add(a);
+            list.add(b);
+            return list;
+        }
+    }
+
+    /** ResolutionInfo: a width and a height. */
+    public static final class M_2 {
+        public Long a;
+        public Long b;
+
+        public static M_2 fromList(ArrayList<Object> list) {
+            M_2 info = new M_2();
+            Object width = list.get(0);
+            Object height = list.get(1);
+            info.a = width == null ? null : ((Number) width).longValue();
+            info.b = height == null ? null : ((Number) height).longValue();
+            return info;
+        }
+    }
+
+    /** LiveDataSupportedType: what a LiveData instance holds. */
+    public enum x_2 {
+        CAMERA_STATE,
+        ZOOM_STATE
+    }
+
+    /** LiveDataSupportedTypeData. */
+    public static final class y_2 {
+        public x_2 a;
+
+        public static y_2 fromList(ArrayList<Object> list) {
+            y_2 data = new y_2();
+            data.a = x_2.values()[((Number) list.get(0)).intValue()];
+            return data;
+        }
+    }
+
+    /** ImageAnalysisHostApi. */
+    public interface q_2 {
+        void a(Long identifier);
+
+        void b(Long identifier, Long targetRotation, Long resolutionSelectorId);
+
+        void c(Long identifier, Long analyzerId);
+    }
+
+    /** LiveDataHostApi. */
+    public interface v_2 {
+        Long a(Long identifier, y_2 type);
+
+        void b(Long identifier);
+    }
+
+    /** MeteringPointHostApi. */
+    public interface z_2 {
+        void a(Long identifier, Double x, Double y, Double size, Long cameraInfoId);
+    }
+
+    /** PendingRecordingHostApi. */
+    public interface E_2 {
+        Long a(Long identifier);
+    }
+
+    /** ProcessCameraProviderHostApi. */
+    public interface H_2 {
+        Long a(Long identifier, Long cameraSelectorIdentifier, List useCaseIds);
+
+        List<Long> b(Long identifier);
+
+        Boolean c(Long identifier, Long useCaseIdentifier);
+    }
+
+    /** RecorderHostApi. */
+    public interface J_2 {
+        void a(Long identifier, Long aspectRatio, Long bitRate, Long qualitySelectorId);
+
+        Long b(String path, Long identifier);
+    }
+
+    /** SystemServicesHostApi. */
+    public interface P_2 {
+        String a(String prefix, String suffix);
+    }
+
+    /** VideoCaptureHostApi. */
+    public interface R_2 {
+        Long a(Long videoOutputId);
+    }
+
+    /** A Dart-side API of the plugin. */
+    public static final class C_2 {
+        /** The reply that Dart sends back for a call of a Dart-side API. */
+        public interface a_2 {
+            void reply(Object reply);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package io.flutter.plugins.camerax;
+
+import java.util.ArrayList;
+
+/** The take-picture result: replies with the saved file's path, or with the wrapped error. */
+public final class J_2 {
+    public final ArrayList a;
+    public final io.flutter.plugin.common.BasicMessageChannel.Reply b;
+
+    public J_2(ArrayList wrapped, io.flutter.plugin.common.BasicMessageChannel.Reply reply) {
+        this.a = wrapped;
+        this.b = reply;
+    }
+
+    public void a(Throwable error) {
+        b.reply(B_2.a(error));
+    }
+}

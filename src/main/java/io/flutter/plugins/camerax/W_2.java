@@ -1,0 +1,24 @@
+package io.flutter.plugins.camerax;
+
+import androidx.camera.core.ImageProxy;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/** ImageProxyHostApi: an analyzed image's planes. */
+public class W_2 {
+    public final X_2 a;
+
+    public W_2(X_2 instanceManager) {
+        this.a = instanceManager;
+    }
+
+    /** getPlanes: their identifiers. */
+    public List<Long> a(Long identifier) {
+        ImageProxy image = (ImageProxy) Objects.requireNonNull(a.f(identifier));
+        List<Long> identifiers = new ArrayList<>();
+        for (ImageProxy.PlaneProxy plane : image.getPlanes()) identifiers.add(a.b(plane));
+        return identifiers;
+    }
+}

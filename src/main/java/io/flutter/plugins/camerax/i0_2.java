@@ -1,0 +1,25 @@
+package io.flutter.plugins.camerax;
+
+import androidx.camera.core.Preview;
+import androidx.camera.core.impl.ImageOutputConfig;
+
+import io.flutter.view.TextureRegistry;
+
+/** PreviewHostApi: creates previews; their surface provider draws into a Flutter texture. */
+public class i0_2 {
+    public final X_2 b;
+    public final TextureRegistry c;
+    public TextureRegistry.SurfaceProducer d;
+
+    public i0_2(X_2 instanceManager, TextureRegistry textureRegistry) {
+        this.b = instanceManager;
+        this.c = textureRegistry;
+    }
+
+    /** create: with the target rotation when given; the resolution selector is not used. */
+    public void a(Long identifier, Long rotation, Long resolutionSelectorId) {
+        Preview preview = new Preview.Builder().build();
+        if (rotation != null) preview.setTargetRotationInternal(rotation.intValue());
+        b.a(identifier, preview);
+    }
+}

@@ -1,0 +1,31 @@
+package io.flutter.plugins.camerax;
+
+import androidx.camera.core.Camera;
+
+import java.util.Objects;
+
+/** CameraHostApi: a bound camera's info and control, by identifier. */
+public class n_2 {
+    public final X_2 b;
+
+    public n_2(X_2 instanceManager) {
+        this.b = instanceManager;
+    }
+
+    /** getCameraInfo: the identifier of the camera's info, added if it is new. */
+    public Long a(Long identifier) {
+        Camera camera = (Camera) Objects.requireNonNull(b.f(identifier));
+        return identifierOf(camera.getCameraInfo());
+    }
+
+    /** getCameraControl: the identifier of the camera's control, added if it is new. */
+    public Long c(Long identifier) {
+        Camera camera = (Camera) Objects.requireNonNull(b.f(identifier));
+        return identifierOf(camera.getCameraControl());
+    }
+
+    private Long identifierOf(Object instance) {
+        Long identifier = b.e(instance);
+        return identifier != null ? identifier : b.b(instance);
+    }
+}

@@ -1,0 +1,22 @@
+package io.flutter.plugins.camerax;
+
+import androidx.camera.video.VideoCapture;
+import androidx.camera.video.VideoOutput;
+
+import java.util.Objects;
+
+/** VideoCaptureHostApi. */
+public class u0_2 implements B_2.R_2 {
+    public final X_2 b;
+
+    public u0_2(X_2 instanceManager) {
+        this.b = instanceManager;
+    }
+
+    /** withOutput: the identifier of a new video capture for the output (a recorder). */
+    @Override
+    public Long a(Long videoOutputId) {
+        VideoOutput output = (VideoOutput) Objects.requireNonNull(b.f(videoOutputId));
+        return b.b(VideoCapture.withOutput(output));
+    }
+}
