@@ -1,6 +1,7 @@
 // Stand-in for the Flutter engine's plugin registry and activity control surface in one: add()
 // attaches a plugin to the engine, attachToActivity() hands the activity to every plugin that is
-// activity-aware (through the project's plugin.activity types).
+// activity-aware (through the project's plugin.activity types); the activity's permission results
+// go to the listeners that plugins added.
 package io.flutter.embedding.engine.plugins;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ public final class PluginRegistry {
   private final FlutterPlugin.FlutterPluginBinding binding;
   private final List<FlutterPlugin> plugins = new ArrayList<>();
   private ActivityPluginBinding activityBinding;
+  private final List<io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener> permissionsListeners = new ArrayList<>();
 
   public PluginRegistry(FlutterEngine engine, FlutterPlugin.FlutterPluginBinding binding) {
     this.engine = engine;
@@ -31,6 +33,19 @@ public final class PluginRegistry {
     activityBinding = () -> activity;
     engine.getRenderer().attachTo(activity.getWindow().getDecorView());
     for (FlutterPlugin plugin : plugins) if (plugin instanceof ActivityAware) ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
+  }
+
+  public void addRequestPermissionsResultListener(io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener listener) {
+    permissionsListeners.add(listener);
+  }
+
+  /** Hands the activity's permission result to the listeners; true if one of them handled it. */
+  public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    boolean handled = false;
+    for (io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener listener : new ArrayList<>(permissionsListeners)) {
+      handled |= listener.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+    return handled;
   }
 
   public void detachFromActivity() {

@@ -20,7 +20,7 @@ public final class p_2 {
     }
 
     /** Reads the result of the camera (and audio) permission request, once. */
-    public static final class a_2 {
+    public static final class a_2 implements io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener {
         private final c_2 callback;
         private boolean alreadyCalled;
 
@@ -28,6 +28,7 @@ public final class p_2 {
             this.callback = callback;
         }
 
+        @Override
         public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             if (alreadyCalled || requestCode != CAMERA_REQUEST_ID) return false;
             alreadyCalled = true;

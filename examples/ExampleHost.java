@@ -1,0 +1,155 @@
+package examples;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import androidx.fragment.app.FragmentActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMessageCodec;
+import io.flutter.plugins.camerax.CameraAndroidCameraxPlugin;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The example host: it does the Flutter engine's part for the plugins. It builds a FragmentActivity
+ * under Robolectric, creates the engine stand-in, attaches the plugins, answers the plugins'
+ * messages on the Dart-side channels that the script names, sends the script's messages from the
+ * Dart end (method calls, or pigeon messages in the standard codec), and prints every reply and
+ * every message that a plugin sends. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleHost {
+  /** The plugins that the host attaches, one line each. */
+  static List<FlutterPlugin> plugins() {
+    return Arrays.asList(
+        new CameraAndroidCameraxPlugin());
+  }
+
+  private static final StandardMessageCodec CODEC = new PrintableCodec();
+
+  @Test
+  public void run() throws Exception {
+    String path = System.getProperty("example.messages", "examples/camerax.json");
+    JSONObject script = new JSONObject(new String(Files.readAllBytes(Paths.get(path)), "UTF-8"));
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    FlutterEngine engine = new FlutterEngine(activity);
+    for (FlutterPlugin plugin : plugins()) engine.getPlugins().add(plugin);
+    engine.getPlugins().attachToActivity(activity);
+    BinaryMessenger dart = engine.getDartExecutor().dart;
+
+    JSONArray answers = script.optJSONArray("answers");
+    for (int i = 0; answers != null && i < answers.length(); i++) {
+      JSONObject answer = answers.getJSONObject(i);
+      String channel = answer.getString("channel");
+      Object value = toJava(answer.opt("reply"));
+      if ("method".equals(answer.optString("codec"))) {
+        new MethodChannel(dart, channel).setMethodCallHandler((call, result) -> {
+          System.out.println("message " + channel + " " + call.method + ": " + call.arguments);
+          result.success(value);
+        });
+      } else {
+        new BasicMessageChannel<>(dart, channel, CODEC).setMessageHandler((message, reply) -> {
+          System.out.println("message " + channel + ": " + message);
+          reply.reply(value);
+        });
+      }
+    }
+
+    JSONArray steps = script.getJSONArray("send");
+    for (int i = 0; i < steps.length(); i++) {
+      JSONObject step = steps.getJSONObject(i);
+      boolean[] replied = {false};
+      if (step.has("permissions")) {
+        answerPermissions(activity, engine, "grant".equals(step.getString("permissions")));
+        replied[0] = true;
+      } else if (step.has("method")) {
+        String channel = step.getString("channel");
+        String method = step.getString("method");
+        new MethodChannel(dart, channel).invokeMethod(method, toJava(step.opt("arguments")), new MethodChannel.Result() {
+          @Override public void success(Object result) { print(channel + " " + method, result); }
+          @Override public void error(String code, String message, Object details) { print(channel + " " + method, "error " + code + ": " + message); }
+          @Override public void notImplemented() { print(channel + " " + method, "not implemented"); }
+
+          private void print(String name, Object value) {
+            System.out.println("reply " + name + ": " + value);
+            replied[0] = true;
+          }
+        });
+      } else {
+        String channel = step.getString("channel");
+        new BasicMessageChannel<>(dart, channel, CODEC).send(toJava(step.opt("message")), reply -> {
+          System.out.println("reply " + channel + ": " + reply);
+          replied[0] = true;
+        });
+      }
+      // Replies may come from the plugins' background threads: wait for them on the main looper.
+      for (int waited = 0; !replied[0] && waited < 100; waited++) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!replied[0]) Thread.sleep(20);
+      }
+      if (!replied[0]) System.out.println("no reply " + step);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Answers the activity's last permission request, as the user would, through the engine. */
+  private static void answerPermissions(FragmentActivity activity, FlutterEngine engine, boolean grant) {
+    ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+    if (request == null) {
+      System.out.println("permissions: nothing was requested");
+      return;
+    }
+    int[] results = new int[request.requestedPermissions.length];
+    Arrays.fill(results, grant ? 0 : -1);
+    if (grant) shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+    System.out.println("permissions " + (grant ? "granted" : "refused") + ": " + Arrays.toString(request.requestedPermissions));
+    engine.getPlugins().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+  }
+
+  private static Object toJava(Object json) throws Exception {
+    if (json == null || json == JSONObject.NULL) return null;
+    if (json instanceof JSONArray) {
+      JSONArray array = (JSONArray) json;
+      List<Object> list = new ArrayList<>();
+      for (int i = 0; i < array.length(); i++) list.add(toJava(array.get(i)));
+      return list;
+    }
+    if (json instanceof JSONObject) {
+      JSONObject object = (JSONObject) json;
+      Map<String, Object> map = new LinkedHashMap<>();
+      for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+        String key = keys.next();
+        map.put(key, toJava(object.get(key)));
+      }
+      return map;
+    }
+    return json;
+  }
+
+  /** The standard codec, printing a pigeon data class (type 128 and up) as its type and fields. */
+  private static final class PrintableCodec extends StandardMessageCodec {
+    @Override
+    protected Object readValueOfType(byte type, ByteBuffer buffer) {
+      if ((type & 0xff) >= 128) return "#" + (type & 0xff) + readValue(buffer);
+      return super.readValueOfType(type, buffer);
+    }
+  }
+}
