@@ -40,7 +40,9 @@ public class ExampleHost {
   /** The plugins that the host attaches, one line each. */
   static List<FlutterPlugin> plugins() {
     return Arrays.asList(
-        new CameraAndroidCameraxPlugin());
+        new CameraAndroidCameraxPlugin(),
+        new io.flutter.plugins.pathprovider.d_2(),
+        new io.flutter.plugins.localauth.c_2());
   }
 
   private static final StandardMessageCodec CODEC = new PrintableCodec();

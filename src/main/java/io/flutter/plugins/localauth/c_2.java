@@ -1,0 +1,62 @@
+package io.flutter.plugins.localauth;
+
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.biometric.BiometricManager;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import plugin.activity.ActivityAware;
+import plugin.activity.ActivityPluginBinding;
+
+/**
+ * The local_auth plugin: device support, enrolled biometrics and authentication. Its host-API
+ * handlers are branches of the merged classes (CallbackDispatcher, MultiCallbackHandler,
+ * app.bridge's ChannelMessageDispatcher, app.bridge4's MessageDispatcher).
+ */
+public class c_2 implements FlutterPlugin, ActivityAware {
+    public Activity a;
+    public Object b;
+    public final AtomicBoolean c = new AtomicBoolean(false);
+    public BiometricManager e;
+    public KeyguardManager h;
+
+    @Override
+    public void onAttachedToEngine(@NonNull FlutterPluginBinding binding) {}
+
+    @Override
+    public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {}
+
+    /** deviceCanSupportBiometrics: the device has biometric hardware. */
+    public Boolean a() {
+        return e != null && e.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) != BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE;
+    }
+
+    @Override
+    public void onAttachedToActivity(@NonNull ActivityPluginBinding binding) {
+        a = binding.getActivity();
+        Context context = a.getBaseContext();
+        e = BiometricManager.from(a);
+        h = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+    }
+
+    @Override
+    public void onDetachedFromActivity() {
+        a = null;
+    }
+
+    @Override
+    public void onDetachedFromActivityForConfigChanges() {
+        a = null;
+    }
+
+    @Override
+    public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
+        onAttachedToActivity(binding);
+    }
+}

@@ -1,0 +1,55 @@
+package io.flutter.plugins.pathprovider;
+
+import android.content.Context;
+import android.os.Environment;
+
+import androidx.annotation.NonNull;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The path_provider plugin: the app's storage paths. Its host-API handlers are branches of the
+ * merged classes (CallHandler, CallbackDispatcher, MultiCallbackHandler, ChannelMessageDispatcher).
+ */
+public class d_2 implements FlutterPlugin {
+    public Context a_5;
+
+    @Override
+    public void onAttachedToEngine(@NonNull FlutterPluginBinding binding) {
+        a_5 = binding.getApplicationContext();
+    }
+
+    @Override
+    public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
+        a_5 = null;
+    }
+
+    /** getExternalStoragePaths: the app's external directories of the given type. */
+    public List<String> a(a_2.c_2 directory) {
+        List<String> paths = new ArrayList<>();
+        for (File dir : a_5.getExternalFilesDirs(directory == null ? null : type(directory))) {
+            if (dir != null) paths.add(dir.getAbsolutePath());
+        }
+        return paths;
+    }
+
+    private static String type(a_2.c_2 directory) {
+        switch (directory) {
+            case ROOT: return null;
+            case MUSIC: return Environment.DIRECTORY_MUSIC;
+            case PODCASTS: return Environment.DIRECTORY_PODCASTS;
+            case RINGTONES: return Environment.DIRECTORY_RINGTONES;
+            case ALARMS: return Environment.DIRECTORY_ALARMS;
+            case NOTIFICATIONS: return Environment.DIRECTORY_NOTIFICATIONS;
+            case PICTURES: return Environment.DIRECTORY_PICTURES;
+            case MOVIES: return Environment.DIRECTORY_MOVIES;
+            case DOWNLOADS: return Environment.DIRECTORY_DOWNLOADS;
+            case DCIM: return Environment.DIRECTORY_DCIM;
+            default: return Environment.DIRECTORY_DOCUMENTS;
+        }
+    }
+}
