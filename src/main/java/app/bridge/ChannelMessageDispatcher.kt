@@ -44,7 +44,7 @@ import geometry.Dimensions
 import imaging.ImageResultHandler
 
 import io.flutter.plugins.camerax.B_2
-import io.flutter.plugins.camerax.S_2
+import io.flutter.plugins.camerax.CameraXHandler
 import io.flutter.plugins.camerax.W_2
 import io.flutter.plugins.camerax.b0_2
 import io.flutter.plugins.camerax.i0_2
@@ -322,7 +322,7 @@ class ChannelMessageDispatcher(
                 var list = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
-                    (api as S_2).a(number?.toLong())
+                    (api as CameraXHandler).a(number?.toLong())
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
                     list = B_2.a(th)

@@ -358,7 +358,7 @@ class MessageDispatcher(
                 if (api.b == null) {
                     throw IllegalStateException("Context must be set to take picture.")
                 }
-                val capture = api.a.f(id!!) as PictureCapture?
+                val capture = api.a.f(id!!) as androidx.camera.core.ImageCapture?
                 Objects.requireNonNull(capture)
                 val cacheDir = api.b.cacheDir
                 val file: File
@@ -373,10 +373,10 @@ class MessageDispatcher(
                     result.a(error)
                     return
                 }
-                val options = PictureCapture.OutputOptions(file, null)
-                val callback = io.flutter.plugins.camerax.T_2(result, file)
+                val options = androidx.camera.core.ImageCapture.OutputFileOptions(file, null)
+                val callback = io.flutter.plugins.camerax.ImageSaveCallback(result, file)
                 // Each capture gets its own new single-thread executor. The result and the file go
-                // to T_2, which replies once the capture finishes.
+                // to ImageSaveCallback, which replies once the capture finishes.
                 capture!!.takePicture(options, Executors.newSingleThreadExecutor(), callback)
             }
             25 -> {

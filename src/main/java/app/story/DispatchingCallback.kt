@@ -281,7 +281,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                     val firstId = firstNumber?.toLong()
                     val secondId = secondNumber?.toLong()
                     val thirdId = thirdNumber?.toLong()
-                    (api as io.flutter.plugins.camerax.S_2).b(firstId, secondId, thirdId)
+                    (api as io.flutter.plugins.camerax.CameraXHandler).b(firstId, secondId, thirdId)
                     wrapped.add(0, null)
                 } catch (e: Throwable) {
                     wrapped = io.flutter.plugins.camerax.B_2.a(e)

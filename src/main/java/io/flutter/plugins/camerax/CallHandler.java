@@ -14,7 +14,7 @@ import io.sentry.i1_2;
 import java.io.File;
 import java.util.ArrayList;
 
-public final class CallHandler implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, h1.l_2.a_2, v5.b_2.a_2, z.c_2, j0.b_2.c_2, k6.g_2 {
+public final class CallHandler implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, h1.l_2.a_2, v5.b_2.a_2, z.c_2, androidx.concurrent.futures.CallbackToFutureAdapter.Resolver, k6.g_2 {
     public final int id;
     public final Object obj;
 
@@ -91,7 +91,7 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
     }
 
     @Override
-    public Object f(j0.b_2.a_2 completer) {
+    public Object attachCompleter(androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer) {
         switch (id) {
             case 13: {
                 v.t_2 callback = new v.t_2(completer);
@@ -143,22 +143,25 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
                 }
                 p_2 permissionsManager = new p_2();
                 permissionsManager.a = false;
-                androidx.fragment.app.h_2 activity = host.c;
+                androidx.fragment.app.FragmentActivity activity = host.c;
                 p_2.b_2 permissionsRegistry = host.d;
                 boolean audioRequested = enableAudio;
                 CallbackDispatcher callback = new CallbackDispatcher(5, resultReply);
                 if (permissionsManager.a) {
                     callback.onPermissionsResult("CameraPermissionsRequestOngoing",
                             "Another request is ongoing and multiple requests cannot be handled at once.");
-                } else if (s0.a_2.a(activity, "android.permission.CAMERA") == 0
-                        && (!audioRequested || s0.a_2.a(activity, "android.permission.RECORD_AUDIO") == 0)) {
+                } else if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0
+                        && (!audioRequested || androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0)) {
                     callback.onPermissionsResult(null, null);
                 } else {
                     // The result listener is registered before the request is made, so a result
                     // cannot arrive before anything handles it.
-                    permissionsRegistry.a(new p_2.a_2(new C.r0_2(permissionsManager, callback)));
+                    permissionsRegistry.a(new p_2.a_2((errorCode, description) -> {
+                        permissionsManager.a = false;
+                        callback.onPermissionsResult(errorCode, description);
+                    }));
                     permissionsManager.a = true;
-                    androidx.core.app.a_2.e(activity,
+                    androidx.core.app.ActivityCompat.requestPermissions(activity,
                             audioRequested
                             ? new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}
                             : new String[]{"android.permission.CAMERA"}, 9796);
@@ -172,8 +175,8 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
                     Context context = api.a_5;
                     File filesDir = context.getFilesDir();
                     // If getFilesDir returns null, the path falls back to "files" under
-                    // Wa.a_2.a(context).
-                    results.add(0, (filesDir == null ? new File(Wa.a_2.a(context), "files") : filesDir).getPath());
+                    // PathUtils.getDataDirectory(context).
+                    results.add(0, (filesDir == null ? new File(io.flutter.util.PathUtils.getDataDirectory(context), "files") : filesDir).getPath());
                 } catch (Throwable e) {
                     results = io.flutter.plugins.pathprovider.a_2.a(e);
                 }

@@ -109,7 +109,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                 return;
             }
             // No reply is sent here. PendingReply2 carries results and reply to the future's
-            // listener, which replies later on the executor from s0.a_2.c.
+            // listener, which replies later on the main executor.
             case 2: {
                 ArrayList results = new ArrayList<>();
                 PendingReply2 pendingReply = new PendingReply2(results, reply);
@@ -120,8 +120,17 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                 if (context == null) {
                     throw new IllegalStateException("Context must be set to get ProcessCameraProvider instance.");
                 }
-                J.d_2 providerFuture = S.f_2.b(context);
-                providerFuture.c(new H7.w_2(host, providerFuture, pendingReply, 7), s0.a_2.c(host.c));
+                com.google.common.util.concurrent.ListenableFuture<androidx.camera.lifecycle.ProcessCameraProvider> providerFuture = androidx.camera.lifecycle.ProcessCameraProvider.getInstance(context);
+                providerFuture.addListener(() -> {
+                    try {
+                        androidx.camera.lifecycle.ProcessCameraProvider provider = providerFuture.get();
+                        Long identifier = host.b.e(provider);
+                        pendingReply.results.add(0, identifier != null ? identifier : host.b.b(provider));
+                        pendingReply.reply.reply(pendingReply.results);
+                    } catch (Exception e) {
+                        pendingReply.reply.reply(B_2.a(e));
+                    }
+                }, androidx.core.content.ContextCompat.getMainExecutor(host.c));
                 return;
             }
             case 3: {

@@ -37,6 +37,7 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
     public r0_2 resolutionStrategyHostApi;
     public p0_2 resolutionFilterHostApi;
     public W_2 imageProxyHostApi;
+    public U_2 imageCaptureHostApi;
     private BinaryMessenger messenger;
     private FlutterEngine engine;
 
@@ -66,6 +67,7 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         resolutionStrategyHostApi = new r0_2(instanceManager);
         resolutionFilterHostApi = new p0_2(instanceManager);
         imageProxyHostApi = new W_2(instanceManager);
+        imageCaptureHostApi = new U_2(instanceManager, context);
     }
 
     @Override

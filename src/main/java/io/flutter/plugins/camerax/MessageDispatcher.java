@@ -14,7 +14,7 @@ import java.util.Objects;
 /**
  * Same id-based dispatch as CallbackDispatcher: obj is cast per branch, so id and obj must match.
  */
-public final class MessageDispatcher implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, h1.l_2.a_2, Dc.c_2.b_2, j0.b_2.c_2 {
+public final class MessageDispatcher implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, h1.l_2.a_2, Dc.c_2.b_2, androidx.concurrent.futures.CallbackToFutureAdapter.Resolver {
     public final int id;
     public final Object obj;
 
@@ -55,7 +55,7 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
     }
 
     @Override
-    public Object f(j0.b_2.a_2 completer) {
+    public Object attachCompleter(androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer) {
         v.e0_2 focusControl = (v.e0_2) obj;
         B7.r_2 task = new B7.r_2(26, focusControl, completer);
         // The cancel runs on focusControl.b rather than inline. The returned string only labels
@@ -88,12 +88,12 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
                 try {
                     Long identifier = number == null ? null : Long.valueOf(number.longValue());
                     // A null preview throws in requireNonNull, and that is sent as an error reply.
-                    C.j0_2 preview = (C.j0_2) host.b.f(identifier);
+                    androidx.camera.core.Preview preview = (androidx.camera.core.Preview) host.b.f(identifier);
                     Objects.requireNonNull(preview);
                     // host.d is replaced before the preview is handed the producer, so host.d
                     // always refers to the producer most recently given to a preview.
-                    TextureRegistry.SurfaceProducer producer = host.d = ((FlutterRenderer) host.c).c();
-                    preview.H(new h0_2(host, producer));
+                    TextureRegistry.SurfaceProducer producer = host.d = ((FlutterRenderer) host.c).createSurfaceProducer();
+                    preview.setSurfaceProvider(new h0_2(host, producer));
                     results.add(0, Long.valueOf(host.d.id()));
                 } catch (Throwable e) {
                     results = B_2.a(e);
@@ -159,12 +159,12 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
                 try {
                     Long identifier = number == null ? null : Long.valueOf(number.longValue());
                     Long rotation = number1 == null ? null : Long.valueOf(number1.longValue());
-                    T.U_2 useCase = (T.U_2) ((u0_2) api).b.f(identifier);
+                    androidx.camera.video.VideoCapture useCase = (androidx.camera.video.VideoCapture) ((u0_2) api).b.f(identifier);
                     Objects.requireNonNull(useCase);
                     // A null rotation throws NullPointerException here, which becomes an error
-                    // reply. L() runs only when A reports true.
-                    if (useCase.A(rotation.intValue())) {
-                        useCase.L();
+                    // reply. The transformation info is sent only when the rotation changed.
+                    if (useCase.setTargetRotationInternal(rotation.intValue())) {
+                        useCase.sendTransformationInfoIfReady();
                     }
                     results.add(0, null);
                 } catch (Throwable e) {

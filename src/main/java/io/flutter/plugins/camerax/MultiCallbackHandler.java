@@ -40,7 +40,7 @@ public final class MultiCallbackHandler implements
         k6.d_2,
         h1.l_2.a_2,
         J.a_2,
-        j0.b_2.c_2,
+        androidx.concurrent.futures.CallbackToFutureAdapter.Resolver,
         B7.f_2,
         k6.g_2 {
   public final int kind;
@@ -132,7 +132,7 @@ public final class MultiCallbackHandler implements
   }
 
   @Override
-  public Object f(j0.b_2.a_2 completer) {
+  public Object attachCompleter(androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer) {
     ((v.q_2.f_2) this.target).a.j.a(completer, true);
     // Hands the completer over with true and returns a fixed label for the pending operation.
     return "TorchOn";
@@ -339,7 +339,7 @@ public final class MultiCallbackHandler implements
             // An identifier with no stored instance throws NullPointerException here, and that is
             // sent as an error reply.
             Objects.requireNonNull(instance);
-            wrapped.add(0, Long.valueOf(((T.r_2) T.F_2.j(((T.F_2) instance).B)).d().b()));
+            wrapped.add(0, Long.valueOf(((androidx.camera.video.Recorder) instance).getAspectRatio()));
           } catch (Throwable error) {
             wrapped = B_2.a(error);
           }
@@ -392,8 +392,8 @@ public final class MultiCallbackHandler implements
           try {
             ArrayList strengths = new ArrayList<>();
             // 255 and 15 are the weak and strong biometric authenticator flags; 0 means available.
-            if (plugin.e.a(255) == 0) strengths.add(io.flutter.plugins.localauth.d_2.a_2.WEAK);
-            if (plugin.e.a(15) == 0) strengths.add(io.flutter.plugins.localauth.d_2.a_2.STRONG);
+            if (plugin.e.canAuthenticate(255) == 0) strengths.add(io.flutter.plugins.localauth.d_2.a_2.WEAK);
+            if (plugin.e.canAuthenticate(15) == 0) strengths.add(io.flutter.plugins.localauth.d_2.a_2.STRONG);
             // The list is empty when neither check returns 0 and holds both levels when both do.
             wrapped.add(0, strengths);
           } catch (Throwable error) {

@@ -4,7 +4,7 @@ import androidx.camera.core.Camera;
 
 import java.util.Objects;
 
-/** CameraHostApi: a bound camera's info and control, by identifier. */
+/** CameraHostApi: a bound camera's control, by identifier (its info: ChannelMessageDispatcher 27). */
 public class n_2 {
     public final X_2 b;
 
@@ -12,14 +12,8 @@ public class n_2 {
         this.b = instanceManager;
     }
 
-    /** getCameraInfo: the identifier of the camera's info, added if it is new. */
-    public Long a(Long identifier) {
-        Camera camera = (Camera) Objects.requireNonNull(b.f(identifier));
-        return identifierOf(camera.getCameraInfo());
-    }
-
     /** getCameraControl: the identifier of the camera's control, added if it is new. */
-    public Long c(Long identifier) {
+    public Long a(Long identifier) {
         Camera camera = (Camera) Objects.requireNonNull(b.f(identifier));
         return identifierOf(camera.getCameraControl());
     }
