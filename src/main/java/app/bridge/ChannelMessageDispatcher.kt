@@ -425,15 +425,15 @@ class ChannelMessageDispatcher(
                 reply.send(list)
             }
             27 -> {
-                val api = handler as B_2.R_2
+                val api = handler as io.flutter.plugins.camerax.n_2
                 var list = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
-                    val zoomApi = api as u0_2
+                    val zoomApi = api
                     // The camera is looked up by identifier, and then its info object's identifier
                     // is looked up. A miss at either step throws and is reported as an error.
-                    val camera = Objects.requireNonNull(zoomApi.b.f(number?.toLong()) as CameraHandle?)
-                    val cameraInfo = camera.info() as ConsumerHost
+                    val camera = Objects.requireNonNull(zoomApi.b.f(number?.toLong()) as androidx.camera.core.Camera?)
+                    val cameraInfo = camera!!.cameraInfo
                     val identifier = Objects.requireNonNull(zoomApi.b.e(cameraInfo))
                     list.add(0, identifier)
                 } catch (th: Throwable) {

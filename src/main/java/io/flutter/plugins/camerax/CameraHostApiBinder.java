@@ -14,7 +14,7 @@ public final class CameraHostApiBinder implements io.flutter.plugin.common.Basic
       final io.flutter.plugin.common.BasicMessageChannel channel =
               new io.flutter.plugin.common.BasicMessageChannel<>(
                       binaryMessenger, channelName, new io.flutter.plugin.common.StandardMessageCodec(), null);
-      channel.b(new Ac.g_2(26, api));
+      channel.setMessageHandler(new app.bridge.ChannelMessageDispatcher(27, api));
     }
     {
       final String channelName =
@@ -22,7 +22,7 @@ public final class CameraHostApiBinder implements io.flutter.plugin.common.Basic
       final io.flutter.plugin.common.BasicMessageChannel channel =
               new io.flutter.plugin.common.BasicMessageChannel<>(
                       binaryMessenger, channelName, new io.flutter.plugin.common.StandardMessageCodec(), null);
-      channel.setMessageHandler(new B.b_2(17, api));
+      channel.setMessageHandler(new app.bridge.ChannelMessageDispatcher(17, api));
     }
   }
 
@@ -44,7 +44,7 @@ public final class CameraHostApiBinder implements io.flutter.plugin.common.Basic
   public void a() {}
 
   @Override
-  public void h(Object result) {}
+  public void reply(Object result) {}
 
   /**
    * Only kind is stored; owner is not kept.
