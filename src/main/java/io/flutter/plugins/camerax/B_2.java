@@ -2,6 +2,10 @@ package io.flutter.plugins.camerax;
 
 import android.util.Log;
 
+import io.flutter.plugin.common.StandardMessageCodec;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,6 +118,51 @@ public class B_2 {
     /** VideoCaptureHostApi. */
     public interface R_2 {
         Long a(Long videoOutputId);
+    }
+
+    /** The codec of SystemServicesHostApi: CameraPermissionsErrorData is type 128. */
+    public static class SystemServicesHostApiCodec extends StandardMessageCodec {
+        public static final SystemServicesHostApiCodec INSTANCE = new SystemServicesHostApiCodec();
+
+        @Override
+        protected Object readValueOfType(byte type, ByteBuffer buffer) {
+            if ((type & 0xff) != 128) return super.readValueOfType(type, buffer);
+            ArrayList<Object> list = (ArrayList<Object>) readValue(buffer);
+            d_2 data = new d_2();
+            data.a = (String) list.get(0);
+            data.b = (String) list.get(1);
+            return data;
+        }
+
+        @Override
+        protected void writeValue(ByteArrayOutputStream stream, Object value) {
+            if (value instanceof d_2) {
+                stream.write(128);
+                writeValue(stream, ((d_2) value).toList());
+            } else {
+                super.writeValue(stream, value);
+            }
+        }
+    }
+
+    /** The codec of the host APIs that take a ResolutionInfo (type 128). */
+    public static class ResolutionInfoCodec extends StandardMessageCodec {
+        public static final ResolutionInfoCodec INSTANCE = new ResolutionInfoCodec();
+
+        @Override
+        protected Object readValueOfType(byte type, ByteBuffer buffer) {
+            return (type & 0xff) == 128 ? M_2.fromList((ArrayList<Object>) readValue(buffer)) : super.readValueOfType(type, buffer);
+        }
+    }
+
+    /** The codec of LiveDataHostApi: LiveDataSupportedTypeData is type 128. */
+    public static class LiveDataHostApiCodec extends StandardMessageCodec {
+        public static final LiveDataHostApiCodec INSTANCE = new LiveDataHostApiCodec();
+
+        @Override
+        protected Object readValueOfType(byte type, ByteBuffer buffer) {
+            return (type & 0xff) == 128 ? y_2.fromList((ArrayList<Object>) readValue(buffer)) : super.readValueOfType(type, buffer);
+        }
     }
 
     /** A Dart-side API of the plugin. */
