@@ -44,7 +44,7 @@ import geometry.Dimensions
 import imaging.ImageResultHandler
 
 import io.flutter.plugins.camerax.B_2
-import io.flutter.plugins.camerax.S_2
+import io.flutter.plugins.camerax.CameraXHandler
 import io.flutter.plugins.camerax.W_2
 import io.flutter.plugins.camerax.b0_2
 import io.flutter.plugins.camerax.i0_2
@@ -322,7 +322,7 @@ class ChannelMessageDispatcher(
                 var list = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
-                    (api as S_2).a(number?.toLong())
+                    (api as CameraXHandler).a(number?.toLong())
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
                     list = B_2.a(th)
@@ -425,15 +425,15 @@ class ChannelMessageDispatcher(
                 reply.send(list)
             }
             27 -> {
-                val api = handler as B_2.R_2
+                val api = handler as io.flutter.plugins.camerax.n_2
                 var list = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
-                    val zoomApi = api as u0_2
+                    val zoomApi = api
                     // The camera is looked up by identifier, and then its info object's identifier
                     // is looked up. A miss at either step throws and is reported as an error.
-                    val camera = Objects.requireNonNull(zoomApi.b.f(number?.toLong()) as CameraHandle?)
-                    val cameraInfo = camera.info() as ConsumerHost
+                    val camera = Objects.requireNonNull(zoomApi.b.f(number?.toLong()) as androidx.camera.core.Camera?)
+                    val cameraInfo = camera!!.cameraInfo
                     val identifier = Objects.requireNonNull(zoomApi.b.e(cameraInfo))
                     list.add(0, identifier)
                 } catch (th: Throwable) {
