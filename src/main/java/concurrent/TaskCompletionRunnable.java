@@ -2,8 +2,6 @@ package concurrent;
 
 import concurrent.ScheduledTaskFuture.Completer;
 
-import futures.SettableFuture;
-
 // Mode 0 only reports a failure of the task; any other mode also completes the future with null.
 public final class TaskCompletionRunnable implements Runnable {
   public final int mode;
@@ -23,7 +21,7 @@ public final class TaskCompletionRunnable implements Runnable {
     // Only Exception is caught, so an Error escapes and leaves the future as it was.
     if(this.mode != 0) {
       Runnable task = this.task;
-      SettableFuture future = this.completer.owner;
+      ScheduledTaskFuture future = this.completer.owner;
       try {
         task.run();
         future.set(null);

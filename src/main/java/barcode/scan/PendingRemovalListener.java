@@ -4,8 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-
-import tasks.Callback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Removes its callback from the registry's pending tasks when the task completes, so a later
@@ -13,9 +12,9 @@ import tasks.Callback;
  */
 public final class PendingRemovalListener implements OnCompleteListener {
     public final PendingResultRegistry registry;
-    public final Callback completionSource;
+    public final TaskCompletionSource completionSource;
 
-    public PendingRemovalListener(PendingResultRegistry registry, Callback completionSource) {
+    public PendingRemovalListener(PendingResultRegistry registry, TaskCompletionSource completionSource) {
         this.registry = registry;
         this.completionSource = completionSource;
     }

@@ -1,18 +1,15 @@
 package barcode.scan;
 
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import api.StatusException;
-
-import j$.util.DesugarCollections;
-
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
-
-import tasks.Callback;
 
 /**
  * Tracks outstanding results and task callbacks, each mapped to a Boolean flag. The keys are weak,
@@ -23,8 +20,14 @@ public final class PendingResultRegistry {
     public final Map pendingTasks;
 
     public PendingResultRegistry() {
-        this.pendingResults = DesugarCollections.synchronizedMap(new WeakHashMap<>());
-        this.pendingTasks = DesugarCollections.synchronizedMap(new WeakHashMap<>());
+        this.pendingResults = Collections.synchronizedMap(new WeakHashMap<>());
+        this.pendingTasks = Collections.synchronizedMap(new WeakHashMap<>());
+    }
+
+    /** Tracks the source until its task completes; PendingRemovalListener then drops it. */
+    public final void addTask(TaskCompletionSource source, boolean flag) {
+        this.pendingTasks.put(source, Boolean.valueOf(flag));
+        source.getTask().addOnCompleteListener(new PendingRemovalListener(this, source));
     }
 
     /**
@@ -44,12 +47,12 @@ public final class PendingResultRegistry {
         }
         for (Map.Entry entry : (Set<Map.Entry>) resultsSnapshot.entrySet()) {
             if (skipIfDone || ((Boolean) entry.getValue()).booleanValue()) {
-                ((BasePendingResult) entry.getKey()).b(fallbackStatus);
+                ((BasePendingResult) entry.getKey()).forceFailureUnlessReady(fallbackStatus);
             }
         }
         for (Map.Entry entry2 : (Set<Map.Entry>) tasksSnapshot.entrySet()) {
             if (skipIfDone || ((Boolean) entry2.getValue()).booleanValue()) {
-                ((Callback) entry2.getKey()).fail(new StatusException(fallbackStatus));
+                ((TaskCompletionSource) entry2.getKey()).trySetException(new ApiException(fallbackStatus));
             }
         }
     }
