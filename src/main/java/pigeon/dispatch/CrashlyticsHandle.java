@@ -5,9 +5,8 @@ import installation.CrashlyticsSettings;
 
 import androidx.annotation.NonNull;
 
-import appcore.AppContainer;
-
-import tasks.Callback;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseApp;
 
 public final class CrashlyticsHandle {
     public final CrashlyticsCore core;
@@ -19,7 +18,7 @@ public final class CrashlyticsHandle {
     @NonNull
     public static CrashlyticsHandle getInstance() {
         // Throws instead of returning null when the container has no instance.
-        CrashlyticsHandle firebaseCrashlytics = (CrashlyticsHandle) AppContainer.getInstance().get(CrashlyticsHandle.class);
+        CrashlyticsHandle firebaseCrashlytics = (CrashlyticsHandle) FirebaseApp.getInstance().get(CrashlyticsHandle.class);
         if (firebaseCrashlytics == null) {
             throw new NullPointerException("FirebaseCrashlytics component is not present.");
         }
@@ -40,11 +39,11 @@ public final class CrashlyticsHandle {
             synchronized (crashlyticsSettings.lock) {
                 if (crashlyticsSettings.isCollectionEnabled()) {
                     if (!crashlyticsSettings.resolved) {
-                        crashlyticsSettings.completion.complete(null);
+                        crashlyticsSettings.completion.setResult(null);
                         crashlyticsSettings.resolved = true;
                     }
                 } else if (crashlyticsSettings.resolved) {
-                    crashlyticsSettings.completion = new Callback<>();
+                    crashlyticsSettings.completion = new TaskCompletionSource<>();
                     crashlyticsSettings.resolved = false;
                 }
             }
