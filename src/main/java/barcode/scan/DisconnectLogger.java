@@ -1,6 +1,6 @@
 package barcode.scan;
 
-import api.ServiceApi;
+import com.google.android.gms.common.api.Api;
 
 public final class DisconnectLogger implements Runnable {
     public final BarcodeResultWrapper owner;
@@ -15,7 +15,7 @@ public final class DisconnectLogger implements Runnable {
      */
     @Override // java.lang.Runnable
     public final void run() {
-        ServiceApi.ServiceClient apiClient = ((SignInClient) this.owner.client).apiClient;
+        Api.Client apiClient = ((SignInClient) this.owner.client).apiClient;
         apiClient.disconnect(apiClient.getClass().getName().concat(" disconnecting because it was signed out."));
     }
 }

@@ -1,7 +1,9 @@
 package barcode.scan;
 
+import androidx.fragment.app.DialogFragment;
+
 /**
- * Adds no members; all behavior comes from BaseDialogFragment.
+ * Adds no members; all behavior comes from DialogFragment.
  */
-public final class ErrorDialogFragment extends BaseDialogFragment {
+public final class ErrorDialogFragment extends DialogFragment {
 }

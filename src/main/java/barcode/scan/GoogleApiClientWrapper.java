@@ -1,9 +1,9 @@
 package barcode.scan;
 
-import api.ApiClient;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
- * Adds no members; all behavior is inherited from ApiClient.
+ * Adds no members; all behavior is inherited from GoogleApiClient.
  */
-public class GoogleApiClientWrapper extends ApiClient {
+public class GoogleApiClientWrapper extends GoogleApiClient {
 }

@@ -26,7 +26,7 @@ public class PendingResultRegistryTest {
   }
 
   @Test
-  public void lostConnectionFailsPendingEntriesAndCompletedTasksLeave() {
+  public void suspendedConnectionFailsPendingEntriesAndCompletedTasksLeave() {
     PendingResultRegistry registry = new PendingResultRegistry();
     StatusResult flagged = new StatusResult();
     StatusResult unflagged = new StatusResult();
@@ -46,10 +46,10 @@ public class PendingResultRegistryTest {
     assertFalse(unflagged.isReady());
     assertFalse(pending.getTask().isComplete());
 
-    registry.completeAll(true, lost);
-    assertSame(lost, unflagged.await());
+    new DelayedCall(new SignInClient(reason -> {}, registry), 1).run();
+    assertEquals(CommonStatusCodes.CONNECTION_SUSPENDED_DURING_CALL, unflagged.await().getStatusCode());
     ApiException failure = (ApiException) pending.getTask().getException();
-    assertEquals(CommonStatusCodes.API_NOT_CONNECTED, failure.getStatusCode());
+    assertEquals(CommonStatusCodes.CONNECTION_SUSPENDED_DURING_CALL, failure.getStatusCode());
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(registry.pendingTasks.isEmpty());
     assertEquals("ok", done.getTask().getResult());
