@@ -28,7 +28,7 @@ import dispatch.Presenter;
 
 import encoder.Codec;
 
-import firebase.FirebaseApp;
+import com.google.firebase.FirebaseApp;
 
 import handlers.ResultHandler;
 
@@ -51,10 +51,8 @@ import app.bridge2.PostMessageTask;
 
 import webview.WebViewCallbacks;
 
-import com.google.android.gms.internal.measurement.s0_2;
-import com.google.android.gms.internal.measurement.u0_2;
 
-import io.sentry.K_2;
+import io.sentry.ISpan;
 import io.sentry.android.core.ActivityLifecycleIntegration;
 
 import co.belrabex.hypersnapsdk.activities.HVDocsActivity;
@@ -137,8 +135,7 @@ public final class ActionRunnable implements Runnable {
         Objects.requireNonNull(name);
         String propertyName = (String)name;
         String propertyValue = (String)arguments.get("value");
-        s0_2 measurement = plugin.analytics.a;
-        measurement.e(new u0_2(measurement, null, propertyName, propertyValue, false));
+        plugin.analytics.setUserProperty(propertyName, propertyValue);
         result.success(null);
       } catch (Exception e) {
         result.error(e);
@@ -152,7 +149,7 @@ public final class ActionRunnable implements Runnable {
         try {
           // Failures in the lookup or the setter go to the callback, not to the caller.
           FirebaseApp firebaseApp = FirebaseApp.getInstance(appName);
-          firebaseApp.m(isCollectionEnabled);
+          firebaseApp.setDataCollectionDefaultEnabled(isCollectionEnabled);
           callback.success(null);
         } catch (Exception e) {
           callback.error(e);
@@ -164,10 +161,9 @@ public final class ActionRunnable implements Runnable {
       Monitor monitor = (Monitor)first;
       try {
         AbstractMap crashlyticsInfo = new Monitor.ResultMap();
-        app.a();
         // Only the default Firebase app gets the key. Any other app gets an empty map.
-        if (app.b.equals("[DEFAULT]")) {
-          crashlyticsInfo.put("isCrashlyticsCollectionEnabled", Monitor.isCollectionEnabled(monitor, FirebaseApp.e()));
+        if (app.getName().equals("[DEFAULT]")) {
+          crashlyticsInfo.put("isCrashlyticsCollectionEnabled", Monitor.isCollectionEnabled(monitor, FirebaseApp.getInstance()));
         }
         callback1.success(crashlyticsInfo);
       } catch (Exception e) {
@@ -235,8 +231,8 @@ public final class ActionRunnable implements Runnable {
       HVFaceActivity.H(activity1, stageError, stageResult);
       return;
     case 8:
-      K_2 activityName = (K_2)second;
-      K_2 activitySpan = (K_2)third;
+      ISpan activityName = (ISpan)second;
+      ISpan activitySpan = (ISpan)third;
 
       ActivityLifecycleIntegration.d(activityName, activitySpan);
       return;
@@ -338,8 +334,8 @@ public final class ActionRunnable implements Runnable {
       return;
     default:
       // This also catches any kind without its own case.
-      com.google.firebase.remoteconfig.internal.b_2 remoteConfig =
-          (com.google.firebase.remoteconfig.internal.b_2) third;
+      com.google.firebase.remoteconfig.internal.ConfigContainer remoteConfig =
+          (com.google.firebase.remoteconfig.internal.ConfigContainer) third;
       ((Handler)first).accept((String)second, remoteConfig);
     }
   }

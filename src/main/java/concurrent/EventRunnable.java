@@ -53,12 +53,10 @@ import app.plotline.survey.StoryMediaHelper;
 
 import webview.WebViewCallbacks;
 
-import com.google.android.gms.internal.measurement.Y0_2;
-import com.google.android.gms.internal.measurement.s0_2;
 
 import io.flutter.plugins.firebase.crashlytics.FlutterError;
 import io.sentry.N0_2;
-import io.sentry.e1_2;
+import io.sentry.SentryLevel;
 
 import co.belrabex.hypersnapsdk.liveness.ui.texturetracker.TexturePresenter;
 import co.belrabex.hypersnapsdk.objects.HVError;
@@ -164,8 +162,7 @@ public final class EventRunnable implements Runnable {
         Objects.requireNonNull(eventName);
         String name = (String)eventName;
         Bundle parameters = AnalyticsPlugin.toBundle((Map)map.get("parameters"));
-        s0_2 measurement = plugin.analytics.a;
-        measurement.e(new Y0_2(measurement, null, name, parameters, false));
+        plugin.analytics.logEvent(name, parameters);
         result.success(null);
       } catch (Exception e) {
         result.error(e);
@@ -253,7 +250,7 @@ public final class EventRunnable implements Runnable {
       TexturePresenter.b(tOutput, hvError, (HVResponse)third);
       return;
     case 9:
-      io.sentry.android.core.b_2 sentryExecutor = (io.sentry.android.core.b_2)this.first;
+      io.sentry.android.core.ActivityFramesTracker sentryExecutor = (io.sentry.android.core.ActivityFramesTracker)this.first;
       Runnable nativePoll = (Runnable)this.second;
 
       try {
@@ -263,7 +260,7 @@ public final class EventRunnable implements Runnable {
       } catch (Throwable e) {
        String methodName = (String)third;
        if (methodName != null) {
-         sentryExecutor.b.getLogger().d(e1_2.WARNING, "Failed to execute ".concat(methodName));
+         sentryExecutor.b.getLogger().log(SentryLevel.WARNING, "Failed to execute ".concat(methodName));
        }
       }
 

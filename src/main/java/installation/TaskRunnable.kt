@@ -12,7 +12,6 @@ import app.concurrent.ResultHolder
 import app.decoder.DecoderStats
 import app.events.EventRecord
 import app.inspect.ExecutorHolder
-import app.instanceid.InstanceIdCall
 import app.journey.SessionStore
 import app.listener.ConsumerAdapter
 import app.listener.GlRenderer
@@ -32,9 +31,8 @@ import app.recorder.EncoderListener
 import app.render.ViewBinder
 import app.story.CallbackDispatcher
 import app.sync.EventProcessor
-import app.tasks.Callback
-import app.tasks.TaskResult
-import app.tasks.TaskUtils
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
 import app.token.Token
 import app.work.TokenProcessor
 import pigeon.dispatch.CrashlyticsHandle
@@ -50,7 +48,6 @@ import co.belrabex.hyperkyc_flutter.HyperkycFlutterPlugin
 
 import com.appsflyer.internal.AFj1uSDK
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import com.google.android.gms.internal.measurement.R0_2
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.perf.util.Timer
 
@@ -116,21 +113,14 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 }
             }
             2 -> {
-                val callback = argument as Callback
+                val callback = argument as TaskCompletionSource<Any?>
                 val handler = target as AnalyticsHandler
                 try {
                     val analytics = handler.analytics
-                    var task: TaskResult
-                    try {
-                        // If scheduling throws, it becomes a failed task, so the failure follows
-                        // the same path as a task failure.
-                        task = TaskUtils.call(analytics.b(), InstanceIdCall(analytics))
-                    } catch (e: RuntimeException) {
-                        val measurement = analytics.a
-                        measurement.e(R0_2(measurement, "Failed to schedule task for getAppInstanceId", null))
-                        task = TaskUtils.forException(e)
-                    }
-                    callback.setResult(TaskUtils.await(task) as String?)
+                    // A failure to schedule comes back as a failed task, so it follows the same
+                    // path as a task failure.
+                    val task = analytics.appInstanceId
+                    callback.setResult(Tasks.await(task) as String?)
                 } catch (e: Exception) {
                     // Every failure, including one from awaiting the task, reaches the callback
                     // rather than the caller.
@@ -152,7 +142,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             4 -> {
                 val values = target as Map<*, *>
-                val callback = argument as Callback
+                val callback = argument as TaskCompletionSource<Any?>
                 try {
                     val message = values["message"]
                     // A missing "message" entry throws here and is reported through the callback.
@@ -248,11 +238,10 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             15 -> {
                 //Messaging
-                val callback = argument as Callback
-                val sharedStore = FirebaseMessaging.l
+                val callback = argument as TaskCompletionSource<Any?>
                 val messaging = target as FirebaseMessaging
                 try {
-                    callback.setResult(messaging.a())
+                    callback.setResult(Tasks.await(messaging.token))
                 } catch (e: Exception) {
                     callback.setException(e)
                 }
@@ -277,7 +266,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             19 -> {
                 //Sentry
-                (target as io.sentry.android.core.b_2).a.run {
+                (target as io.sentry.android.core.ActivityFramesTracker).a.run {
                     val activity = argument as Activity
                     a.c(activity)
                 }
@@ -291,12 +280,12 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 }
             }
             21 -> {
-                val observer = target as io.sentry.cache.f_2
+                val observer = target as io.sentry.cache.PersistingScopeObserver
                 val transaction = argument as String?
                 if (transaction == null) {
-                    io.sentry.cache.b_2.a(observer.a, ".scope-cache", "transaction.json")
+                    io.sentry.cache.CacheUtils.a(observer.a, ".scope-cache", "transaction.json")
                 } else {
-                    io.sentry.cache.b_2.c(observer.a, transaction, ".scope-cache", "transaction.json")
+                    io.sentry.cache.CacheUtils.c(observer.a, transaction, ".scope-cache", "transaction.json")
                 }
             }
             22 -> {

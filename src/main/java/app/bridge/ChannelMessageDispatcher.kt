@@ -72,7 +72,7 @@ import responses.ResponseBuilder
 import results.PigeonMessageSender
 import results.Result
 
-import tasks.CompletionSource
+import com.google.android.gms.tasks.TaskCompletionSource
 
 import templates.TemplateContext
 
@@ -172,7 +172,7 @@ class ChannelMessageDispatcher(
                 val flag = args[1] as Boolean?
                 val result = ReplyResult(list, reply)
                 handler as FirebaseCoreHost
-                val source = CompletionSource<Any?>()
+                val source = TaskCompletionSource<Any?>()
                 // The work runs on the shared cached thread pool. forwardResult sends the reply
                 // once source completes, so this method returns before the reply is sent.
                 FlutterFirebasePlugin.cachedThreadPool.execute(BackgroundTask(name, flag, source, 2))

@@ -18,7 +18,7 @@ import app.components.LazyValueSet;
 
 import app.config.AppOptions;
 
-import app.crashreports.CrashReporter;
+import pigeon.dispatch.CrashlyticsHandle;
 
 import app.dispatch.CaptureCompleter;
 import app.dispatch.CaptureQuirks;
@@ -47,7 +47,6 @@ import app.listener.GlRenderer;
 import app.listener.Listeners;
 import app.listener.SurfaceReleaser;
 
-import app.measurement.SessionIdCallable;
 
 import app.player2.ResultCallback;
 import app.player2.ViewUtils;
@@ -62,8 +61,8 @@ import app.recording.RecordingEvent;
 import app.session.SessionConfigurator;
 
 import app.tasks.Callback;
-import app.tasks.PendingTask;
-import app.tasks.TaskHelpers;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import app.text.TextHandler;
 
@@ -99,7 +98,6 @@ import co.belrabex.hypersnapsdk.liveness.ui.texturetracker.TexturePresenter;
 import co.belrabex.hypersnapsdk.objects.HVError;
 
 import com.appsflyer.internal.AFj1rSDK;
-import com.google.android.gms.internal.measurement.R0_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -199,18 +197,10 @@ public final class TaskRunner implements Runnable {
                 AnalyticsPlugin plugin = (AnalyticsPlugin) this.target;
                 try {
                     FirebaseAnalytics firebaseAnalytics = plugin.analytics;
-                    PendingTask sessionTask;
-                    try {
-                        // If scheduling throws, the error is logged and wrapped in a failed task.
-                        // await then throws, and callback.onError receives it. await blocks the
-                        // running thread.
-                        sessionTask = TaskHelpers.call(firebaseAnalytics.b(), new SessionIdCallable(firebaseAnalytics));
-                    } catch (RuntimeException e) {
-                        com.google.android.gms.internal.measurement.s0_2 measurement = firebaseAnalytics.a;
-                        measurement.e(new R0_2(measurement, "Failed to schedule task for getSessionId", null));
-                        sessionTask = TaskHelpers.forException(e);
-                    }
-                    callback.onSuccess((Long) TaskHelpers.await(sessionTask));
+                    // A failure to schedule comes back as a failed task. await then throws, and
+                    // callback.onError receives it. await blocks the running thread.
+                    Task sessionTask = firebaseAnalytics.getSessionId();
+                    callback.onSuccess((Long) Tasks.await(sessionTask));
                     return;
                 } catch (Exception e) {
                     callback.onError(e);
@@ -255,7 +245,7 @@ public final class TaskRunner implements Runnable {
                     // A missing or wrongly typed "enable" value surfaces here and is sent to
                     // callback.onError.
                     Boolean enabled = (Boolean) methodCall.argument("enable");
-                    CrashReporter.getInstance().setCollectionEnabled(enabled);
+                    CrashlyticsHandle.getInstance().setCollectionEnabled(enabled);
                     callback3.onSuccess(null);
                     return;
                 } catch (Exception e3) {
@@ -368,14 +358,14 @@ public final class TaskRunner implements Runnable {
                 notifyListeners();
                 return;
             case 22:
-                ((io.sentry.android.core.b_2) this.target).a.a.a((Activity) this.argument);
+                ((io.sentry.android.core.ActivityFramesTracker) this.target).a.a.a((Activity) this.argument);
                 return;
             case 23:
-                io.sentry.cache.e_2 cache = (io.sentry.cache.e_2) this.target;
-                io.sentry.protocol.p_2 sdkVersion = (io.sentry.protocol.p_2) this.argument;
+                io.sentry.cache.PersistingOptionsObserver cache = (io.sentry.cache.PersistingOptionsObserver) this.target;
+                io.sentry.protocol.SdkVersion sdkVersion = (io.sentry.protocol.SdkVersion) this.argument;
                 // A null version deletes the cached file. Any other value overwrites it.
                 if (sdkVersion == null) {
-                    io.sentry.cache.b_2.a(cache.a, ".options-cache", "sdk-version.json");
+                    io.sentry.cache.CacheUtils.a(cache.a, ".options-cache", "sdk-version.json");
                     return;
                 } else {
                     cache.h(sdkVersion, "sdk-version.json");

@@ -11,7 +11,6 @@ import app.bridge4.SurfaceHandle
 import app.bridge4.SurfaceInfo
 import app.camera.Preview
 import app.capture.ConfigHolder
-import app.clock.ClockSource
 import app.constraints.StateListener
 import app.consumers.ConsumerItem
 import app.consumers.ConsumerRegistry
@@ -25,10 +24,7 @@ import app.inject.ProvidedValue
 import app.inject.Provider
 import app.jobs.JobRequest
 import app.listeners.SuccessRelay
-import app.perfconfig.PerfMonitor
 import app.perfplugin.ChannelCache
-import app.perfstate.AppStateTracker
-import app.perftransport.TransportDispatcher
 import app.playback.Constants
 import app.plugins.PluginAction
 import app.prefs.PreferenceWriter
@@ -37,7 +33,7 @@ import app.response.ResponseSink
 import app.scan.ScanDecoder
 import app.session.SessionConfigurator
 import app.startup.ContextTask
-import app.tasks.Callback
+import com.google.android.gms.tasks.TaskCompletionSource
 import app.tracking.StateTracker
 import app.video.ViewBinder
 import app.video.ViewCallbackHolder
@@ -45,9 +41,8 @@ import app.video.ViewHost
 import app.work.FutureTaskHolder
 import com.appsflyer.internal.AFj1nSDK
 import com.appsflyer.internal.AFj1vSDK
-import com.google.firebase.perf.metrics.Trace
-import com.google.firebase.perf.session.gauges.GaugeManager
-import io.sentry.m1_2
+import com.google.firebase.perf.FirebasePerformance
+import io.sentry.ITransaction
 import java.util.Random
 
 /**
@@ -146,14 +141,14 @@ class DispatchRunnable : Runnable {
 			}
 			8 -> {
 				val token = left as String
-				val callback = right as Callback
+				val callback = right as TaskCompletionSource<Any?>
 				val instances = FirebaseMessagingApi.instances
 				try {
-					val app = u7.e_2.f(token)
-					// An IllegalStateException from b() is ignored, and the callback still gets a
-					// null result. Any other exception from f() or b() reaches setException.
+					val app = com.google.firebase.FirebaseApp.getInstance(token)
+					// An IllegalStateException from delete() is ignored, and the callback still gets a
+					// null result. Any other exception from getInstance() or delete() reaches setException.
 					try {
-						app.b()
+						app.delete()
 					} catch (e: IllegalStateException) {
 					}
 					callback.setResult(null)
@@ -162,7 +157,7 @@ class DispatchRunnable : Runnable {
 				}
 			}
 			9 -> {
-				val task = right as Callback
+				val task = right as TaskCompletionSource<Any?>
 				val broadcastReceiver = left as PluginAction
 				try {
 					broadcastReceiver.perform()
@@ -173,19 +168,12 @@ class DispatchRunnable : Runnable {
 			}
 			10 -> {
 				val methodCall = left as io.flutter.plugin.common.MethodCall
-				val callback = right as Callback
+				val callback = right as TaskCompletionSource<Any?>
 				val channels = ChannelCache.httpMetrics
 				try {
 					val traceName = methodCall.a("name") as String
 					java.util.Objects.requireNonNull(traceName)
-					PerfMonitor.getInstance()
-					val existing = Trace(
-						traceName,
-						TransportDispatcher.shared,
-						ClockSource(),
-						AppStateTracker.getInstance(),
-						GaugeManager.getInstance()
-					)
+					val existing = FirebasePerformance.getInstance().newTrace(traceName)
 					existing.start()
 
 					// Each trace gets the current handle, and the counter then moves on. If
@@ -247,15 +235,15 @@ class DispatchRunnable : Runnable {
 			}
 			18 -> {
 				val context = left as io.sentry.android.core.i_2
-				val log = right as m1_2
+				val log = right as ITransaction
 				context.e = context.f(log, true, null)
 			}
 			19 -> {
-				val store = left as io.sentry.cache.e_2
+				val store = left as io.sentry.cache.PersistingOptionsObserver
 				val uuid = right as String?
 				if (uuid == null) {
 					val key = "proguard-uuid.json"
-					io.sentry.cache.b_2.a(store.a, ".options-cache", key)
+					io.sentry.cache.CacheUtils.a(store.a, ".options-cache", key)
 				} else {
 					val key = "proguard-uuid.json"
 					store.h(uuid, key)

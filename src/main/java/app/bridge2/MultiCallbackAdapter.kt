@@ -40,7 +40,7 @@ import java.util.HashMap
  * other method acts the same for every type.
  */
 class MultiCallbackAdapter : Provider.ValueConsumer,
-	ComponentRegistrar2,
+	com.google.firebase.components.ComponentFactory<Any?>,
 	JsonSerializer.Listener,
 	io.flutter.plugin.common.BasicMessageChannel.Reply,
 	Transforms.Mapper,
@@ -78,7 +78,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 		return if (wrapper.timeUs == -9223372036854775807L) 0L else wrapper.timeUs
 	}
 
-	override fun create(component: B7.C_2): Any? {
+	override fun create(component: com.google.firebase.components.ComponentContainer): Any? {
 		return when (type) {
 			1 -> FirebaseSessionsRegistrar.d(component)
 			// Type 2 ignores component. Every type other than 1 and 2, including 0, goes to

@@ -46,7 +46,7 @@ import strings.Concat
 
 import surfaces.SurfaceCallback
 
-import tasks.FailureListener
+import com.google.android.gms.tasks.OnFailureListener
 
 import text.Cue
 import text.HorizontalTextSpan
@@ -70,13 +70,16 @@ import androidx.lifecycle.ViewModelProvider
 
 import co.belrabex.hypersnapsdk.helpers.SDKInternalConfig
 
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import com.google.firebase.components.ComponentRegistrar
+import com.google.firebase.components.ComponentRegistrarProcessor
 import com.google.firebase.perf.FirebasePerfRegistrar
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
 
-import io.sentry.E0_2
+import io.sentry.Sentry
 import io.sentry.android.core.SentryAndroidOptions
-import io.sentry.i1_2
+import io.sentry.SentryOptions
 
 import java.io.IOException
 import java.io.Serializable
@@ -89,10 +92,10 @@ import org.json.JSONException
  * Each interface method is served by this one class, and methods that branch read tag to pick a
  * behavior. Methods that never read tag act the same for every instance.
  */
-class MultiTagHandler : RegistrarProcessor, ComponentFactory, Transform, CameraPreview.SurfaceProvider,
+class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Transform, CameraPreview.SurfaceProvider,
     ExtractorLoading.ExtensionLoader.ConstructorSupplier, JsonDecoders.ObjectParser, MessageChannel.Reply,
-    com.it_nomads.fluttersecurestorage.ciphers.c_2, KeyParser.ParsingFunction, E0_2.a_2,
-    FailureListener, ListenerList.Event {
+    com.it_nomads.fluttersecurestorage.ciphers.c_2, KeyParser.ParsingFunction, Sentry.OptionsConfiguration<SentryOptions>,
+    OnFailureListener, ListenerList.Event {
 
     // Selects which of the implemented roles this instance serves.
     @JvmField
@@ -163,7 +166,7 @@ class MultiTagHandler : RegistrarProcessor, ComponentFactory, Transform, CameraP
 
     private fun consume(obj: Any?) { }
 
-    override fun getComponents(componentRegistrar: ComponentRegistrar): List<*> {
+    override fun processRegistrar(componentRegistrar: ComponentRegistrar): List<*> {
         return componentRegistrar.components
     }
 
@@ -337,7 +340,7 @@ class MultiTagHandler : RegistrarProcessor, ComponentFactory, Transform, CameraP
         }
     }
 
-    override fun d(sentryOptions: i1_2?) {
+    override fun configure(sentryOptions: SentryOptions) {
         val options = sentryOptions as SentryAndroidOptions?
         val instance = io.sentry.android.core.D_2.a
     }
@@ -425,7 +428,7 @@ class MultiTagHandler : RegistrarProcessor, ComponentFactory, Transform, CameraP
         return builder.build()
     }
 
-    override fun onFailure(exception: java.lang.Exception?) { }
+    override fun onFailure(exception: java.lang.Exception) { }
 
     override fun onMessage(obj: Any?) {
         when (tag) {

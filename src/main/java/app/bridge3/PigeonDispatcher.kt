@@ -7,8 +7,8 @@ import android.util.Log
 import androidx.camera.core.impl.b0_2
 import androidx.camera.core.impl.x0_2
 import androidx.recyclerview.widget.RecyclerView
-import app.bridge2.ComponentContainer
-import app.bridge2.ComponentRegistrar2
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import app.camera.zoom.ImplConstants
 import asynctask.AsyncResult
 import asynctask.Decoder
@@ -52,7 +52,7 @@ import java.util.concurrent.ScheduledExecutorService
  */
 public class PigeonDispatcher public constructor(
 	public val kind: Int,
-): ComponentRegistrar2, Decoder, JsonSerializer.Listener, MessageHandler, EventChannel.ChannelHandler, ErrorReporter, AsyncResult, j_2, B_2.X_2.a_2, CacheSink, KeyTemplate.KeyTemplateBuilder, ClientFactory.ClientCallback {
+): ComponentFactory<Any?>, Decoder, JsonSerializer.Listener, MessageHandler, EventChannel.ChannelHandler, ErrorReporter, AsyncResult, j_2, B_2.X_2.a_2, CacheSink, KeyTemplate.KeyTemplateBuilder, ClientFactory.ClientCallback {
 
 	public constructor(kind: Int, arg: Any?) : this(kind)
 
@@ -158,7 +158,7 @@ public class PigeonDispatcher public constructor(
 	 * Kind 0 and kind 2 have their own factories; every other kind falls through to the transport
 	 * registrar.
 	 */
-	public override fun createComponent(container: ComponentContainer): Any? = when(kind) {
+	public override fun create(container: ComponentContainer): Any? = when(kind) {
 		0 -> FirebaseSessionsRegistrar.c(container)
 		2 -> ExecutorsRegistrar.b.get() as ScheduledExecutorService?
 		else -> TransportRegistrar.b(container)

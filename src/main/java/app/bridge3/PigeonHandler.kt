@@ -7,8 +7,8 @@ import analytics.Session
 import androidx.camera.core.impl.O0_2
 import androidx.media3.common.Player
 import androidx.media3.common.d_2
-import app.bridge2.ComponentContainer
-import app.bridge2.ComponentRegistrar2
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import app.camera.zoom.CameraConstants
 import asynctask.AsyncResult
 import asynctask.Decoder
@@ -58,7 +58,7 @@ import java.security.InvalidAlgorithmParameterException
  */
 public class PigeonHandler public constructor(
 	public val kind: Int,
-): ComponentRegistrar2, ErrorReporter, EventChannel.ChannelHandler, Decoder, AsyncResult, KeyRegistry.KeyRegistryListener, ClientFactory.ClientCallback, MessageHandler {
+): ComponentFactory<Any?>, ErrorReporter, EventChannel.ChannelHandler, Decoder, AsyncResult, KeyRegistry.KeyRegistryListener, ClientFactory.ClientCallback, MessageHandler {
 
 	public constructor(kind: Int, arg: Any?) : this(kind)
 
@@ -166,7 +166,7 @@ public class PigeonHandler public constructor(
 	    BarcodeAnalyzer.c(e)
 	}
 
-	public override fun createComponent(container: ComponentContainer): Any? = when(kind) {
+	public override fun create(container: ComponentContainer): Any? = when(kind) {
 		// Kind 1 returns the shared empty component, and kinds other than 0, 1 and 5 use the
 		// installations registrar.
 		0 -> FirebaseSessionsRegistrar.a(container)

@@ -34,8 +34,8 @@ import observers.ObserverDispatcher
 import replies.ReplySink
 import reporting.ErrorReporter
 import results.ResultListener
-import tasks.CompletionSource
-import tasks.SuccessCallback
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.TaskCompletionSource
 import template.TemplateContext
 import webview.ApiBase
 import webview.ChannelError
@@ -62,7 +62,7 @@ class MessageDispatcher(
     ErrorReporter,
     TaskCompletion,
     ResultListener,
-    SuccessCallback {
+    OnSuccessListener<Any?> {
 
     /**
      * kind 1 refreshes the host's controller, and every other kind treats target as
@@ -260,7 +260,7 @@ class MessageDispatcher(
                 val options = args[1] as App.BackgroundMessage?
                 val result = InitializeReply(wrapped, reply)
                 val host = target as RouterLifecycle
-                val completion = CompletionSource<Any?>()
+                val completion = TaskCompletionSource<Any?>()
                 // Initialization runs on the plugin's cached thread pool. The reply reaches
                 // Flutter through InitializeReply, via forwardResult on the completion source, and
                 // not from this thread.

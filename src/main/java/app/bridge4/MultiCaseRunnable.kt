@@ -34,7 +34,7 @@ import media.PlaybackLoader
 import metadata.MarkedValue
 import rendering.AnimatedRenderable
 import screens.ScreenHost
-import tasks.Callback
+import com.google.android.gms.tasks.TaskCompletionSource
 
 /**
  * Runs one task chosen by kind. Any kind not listed treats target as an AnimatedRenderable.
@@ -95,16 +95,16 @@ class MultiCaseRunnable(
                     it.store.write(it.scope, value)
                 }
             }
-            5 -> (target as Callback).let {
+            5 -> (target as TaskCompletionSource<Any?>).let {
                 try {
                     val controller = CrashlyticsHandle.getInstance().core.controller
                     // Offers false and completes the callback with null. Any Exception goes to
-                    // fail() instead.
-                    controller.decisionSource.offer(false)
+                    // setException() instead.
+                    controller.decisionSource.trySetResult(false)
                     val pendingTask = controller.completion.task
-                    it.complete(null)
+                    it.setResult(null)
                 } catch (e: Exception) {
-                    it.fail(e)
+                    it.setException(e)
                 }
             }
             6 -> (target as ReleasableListener).let { listener ->

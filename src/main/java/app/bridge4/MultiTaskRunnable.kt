@@ -38,7 +38,7 @@ import java.io.IOException
 import logging.WorkLogger
 import persistence.InstallationState
 import runners.IndexedRunnable
-import tasks.Callback
+import com.google.android.gms.tasks.TaskCompletionSource
 import text.TextJoiner
 import threads.Log2
 import tracing.TraceHelper
@@ -66,7 +66,7 @@ class MultiTaskRunnable(
                 (target as LoadingPeriod).let { if (!it.released) it.callback.onContinue(it) }
             }
             2 -> (target as ElementInspector).inspect()
-            3 -> FlutterFirebasePluginRegistry.a(target as Callback)
+            3 -> FlutterFirebasePluginRegistry.a(target as TaskCompletionSource<Any?>)
             4 -> (target as ManagedResource).close()
             // Same guard for listeners: once detached, a queued dispatch becomes a no-op.
             5 -> {
@@ -195,7 +195,7 @@ class MultiTaskRunnable(
             13 -> AFd1iSDK.c(target as AFd1iSDK)
             // Replies with an empty map rather than null.
             14 -> (target as ResultSink).success(HashMap<String, Any>())
-            15 -> (target as io.sentry.android.core.a_2).let { anr ->
+            15 -> (target as io.sentry.android.core.ANRWatchDog).let { anr ->
                 anr.m = SystemClock.uptimeMillis()
                 anr.n.set(false)
             }
@@ -287,5 +287,5 @@ class MultiTaskRunnable(
     /**
      * Always builds a kind-15 task.
      */
-    constructor(anr: io.sentry.android.core.a_2, config: ConfigSource) : this(15, anr)
+    constructor(anr: io.sentry.android.core.ANRWatchDog, config: ConfigSource) : this(15, anr)
 }

@@ -18,7 +18,7 @@ import device.DeviceManager
 import app.bridge2.DispatchRunnable
 import futures.ListFuture
 import gauges.GaugeCollector
-import io.sentry.m1_2
+import io.sentry.ITransaction
 import io.sentry.u1_2
 import java.util.AbstractMap
 import java.util.Objects
@@ -205,21 +205,21 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 c.c(b)
             }
             15 -> {
-                val event = payload as m1_2
+                val event = payload as ITransaction
                 (target as io.sentry.m_2).b(event)
             }
             16 -> {
-                val e = target as io.sentry.cache.e_2
+                val e = target as io.sentry.cache.PersistingOptionsObserver
                 val dist = payload as String?
                 if (dist == null) {
-                    io.sentry.cache.b_2.a(e.a, ".options-cache", "dist.json")
+                    io.sentry.cache.CacheUtils.a(e.a, ".options-cache", "dist.json")
                 } else {
                     e.h(dist, "dist.json")
                 }
             }
             17 -> {
-                val observer = target as io.sentry.cache.f_2
-                io.sentry.cache.b_2.c(observer.a, payload as u1_2, ".scope-cache", "breadcrumbs.json")
+                val observer = target as io.sentry.cache.PersistingScopeObserver
+                io.sentry.cache.CacheUtils.c(observer.a, payload as u1_2, ".scope-cache", "breadcrumbs.json")
             }
             18 -> (target as Dispatcher).dispatch(payload as Message)
             19 -> {

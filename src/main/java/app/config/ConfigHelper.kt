@@ -32,8 +32,8 @@ import hmac.HmacSecretKey
 import insets.InsetsListener
 import insets.WindowInsetsData
 import io.flutter.plugins.camerax.B_2
-import io.sentry.w0_2
-import io.sentry.x0_2
+import io.sentry.Scope
+import io.sentry.ScopeCallback
 import java.io.IOException
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
@@ -65,7 +65,7 @@ class ConfigHelper(
     val kind: Int
 ) : ErrorReporter, ValueConsumer, InsetsListener, ExtensionLoader.Entry.ConstructorSupplier,
     JsonDecoder.ObjectReader, MessageChannel.Reply, com.it_nomads.fluttersecurestorage.ciphers.c_2,
-    KeyParsers.KeyRegistryListener, B_2.t_2.a_2, B_2.O_2.a_2, x0_2 {
+    KeyParsers.KeyRegistryListener, B_2.t_2.a_2, B_2.O_2.a_2, ScopeCallback {
 
     /**
      * extra is ignored.
@@ -105,7 +105,7 @@ class ConfigHelper(
      * breadcrumbs is cleared before the loop, so every scope observer receives the same, now
      * empty, collection.
      */
-    override fun d(data: w0_2) {
+    override fun d(data: Scope) {
         data.b = null
         data.c = null
         data.d.clear()

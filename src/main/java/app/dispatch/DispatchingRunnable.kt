@@ -19,7 +19,7 @@ import co.belrabex.hypersnapsdk.helpers.HVGenericCallback
 import co.belrabex.hypersnapsdk.liveness.ui.texturetracker.TexturePresenter
 import co.belrabex.hypersnapsdk.utils.Utils
 import com.appsflyer.internal.AFj1uSDK
-import crashlytics.Crashlytics
+import pigeon.dispatch.CrashlyticsHandle
 import crashlyticsplugin.CrashlyticsPlugin
 import crashlyticsplugin.ResultMap
 import encoder.Encoder
@@ -46,9 +46,9 @@ import reports.ReportQueue
 import serial.SerialRunner
 import session.SessionController
 import installation.TaskRunnable
-import tasks.PendingTask
-import tasks.ResultSource
-import tasks.TaskUtil
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
 import threads.ThreadChecks
 import transport.Priority
 import transportruntime.TransportImpl
@@ -173,20 +173,20 @@ class DispatchingRunnable(
   }
 
   private fun checkUnsentReports() {
-    val completion = argument as ResultSource
+    val completion = argument as TaskCompletionSource<Any?>
     receiver as CrashlyticsPlugin
     try {
-      val controller = Crashlytics.getInstance().core.controller
-      val task: PendingTask
+      val controller = CrashlyticsHandle.getInstance().core.controller
+      val task: Task<*>
       // compareAndSet lets only the first call wait on the real unsent-reports task; every later
       // call resolves with false at once.
       if (!controller.unsentReportsChecked.compareAndSet(false, true)) {
         Log.w("FirebaseCrashlytics", "checkForUnsentReports should only be called once per execution.", null)
-        task = TaskUtil.forResult(java.lang.Boolean.FALSE)
+        task = Tasks.forResult(java.lang.Boolean.FALSE)
       } else {
         task = controller.unsentReportsAvailable.task
       }
-      val unsentReports = TaskUtil.await(task) as Boolean
+      val unsentReports = Tasks.await(task) as Boolean
       val map: AbstractMap<String, Any> = ResultMap()
       map.put("unsentReports", unsentReports)
       completion.setResult(map)
@@ -197,7 +197,7 @@ class DispatchingRunnable(
 
   private fun stopTrace() {
     val call = receiver as MethodCall
-    val completion = argument as ResultSource
+    val completion = argument as TaskCompletionSource<Any?>
     val httpMetrics = PerformanceRegistry.httpMetrics
     val handle: Int
     val attributes: Map<String, String?>
@@ -338,10 +338,10 @@ class DispatchingRunnable(
   }
 
   private fun storeRelease() {
-    val observer = receiver as io.sentry.cache.e_2
+    val observer = receiver as io.sentry.cache.PersistingOptionsObserver
     val release = argument as String?
     if (release == null) {
-      io.sentry.cache.b_2.a(observer.a, ".options-cache", "release.json")
+      io.sentry.cache.CacheUtils.a(observer.a, ".options-cache", "release.json")
     } else {
       observer.h(release, "release.json")
     }

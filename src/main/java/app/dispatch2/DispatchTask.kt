@@ -24,9 +24,9 @@ import webview.WebViewCallbacks
 import app.plotline.survey.SurveyStarter
 import app.story.DispatchingCallback
 import app.story.RedirectListenerAdapter
-import app.firebase.FirebaseApp
-import app.firebase.Callback
-import app.firebase.Tasks
+import com.google.firebase.FirebaseApp
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
 import app.bridge3.CallbackAdapter
 import app.push.PushUtils
 import app.channel.MethodCall
@@ -73,13 +73,11 @@ class DispatchTask(
         when (taskType) {
             0 -> {
                 val app = secondary as FirebaseApp
-                val callback = tertiary as Callback
+                val callback = tertiary as TaskCompletionSource<Any?>
                 try {
-                    // The app is checked for deletion before each property read, so a concurrent
+                    // Each property read checks that the app was not deleted, so a concurrent
                     // delete surfaces as an exception.
-                    app.checkNotDeleted()
                     val name = app.name
-                    app.checkNotDeleted()
                     val options = FirebaseMessagingApi.toPigeonOptions(app.options)
                     val dataCollectionEnabled = app.isDataCollectionDefaultEnabled()
                     // This waits on the plugin constants, so this branch holds its thread until
@@ -216,7 +214,7 @@ class DispatchTask(
                 HVQRScannerActivityInternal.t(primary as HVQRScannerActivityInternal, secondary as HVError, tertiary as JSONObject)
             }
             10 -> {
-                (primary as ActivityLifecycleIntegration).h(secondary as io.sentry.K_2, tertiary as io.sentry.K_2)
+                (primary as ActivityLifecycleIntegration).h(secondary as io.sentry.ISpan, tertiary as io.sentry.ISpan)
             }
             11 -> {
                 val context = primary as Database

@@ -21,7 +21,7 @@ import com.google.firebase.perf.session.gauges.GaugeManager
 import completer.ResultHolder
 import concurrent.Future2
 import crashlytics.CrashRecorder
-import crashlytics.CrashlyticsFacade
+import pigeon.dispatch.CrashlyticsHandle
 import crashtasks.NonFatalTask
 import crashtasks.StringKeyTask
 import deferred.DeferredCall
@@ -40,7 +40,7 @@ import messaging.IncomingCall
 import messaging.ReplySink
 import org.json.JSONObject
 import perf.ProcessState
-import tasks.Callback
+import com.google.android.gms.tasks.TaskCompletionSource
 import webview.WebViewCallbacks
 import work.ExecutionListener
 import work.FutureTaskHolder
@@ -75,10 +75,10 @@ class DispatchTask(
                 // Any missing key or wrong type here throws and is reported through
                 // callback.setException rather than escaping run.
                 val arguments = this.second as Map<String, Any?>
-                val callback = this.third as Callback
+                val callback = this.third as TaskCompletionSource<Any?>
                 try {
                     val flutterError: FlutterError
-                    val core = CrashlyticsFacade.getInstance().core
+                    val core = CrashlyticsHandle.getInstance().core
                     val message = arguments["exception"] as String
                     val reason = arguments["reason"] as String?
                     val information = arguments["information"] as String
@@ -87,7 +87,7 @@ class DispatchTask(
                     val loadingUnits = arguments["loadingUnits"] as List<String?>
                     // An empty build id writes no build-id.0 key.
                     if (buildId.isNotEmpty()) {
-                        val buildCore = CrashlyticsFacade.getInstance().core
+                        val buildCore = CrashlyticsHandle.getInstance().core
                         buildCore.workers.common.submit(
                             CustomKeyTask(buildCore, "com.crashlytics.flutter.build-id.0", buildId, 0)
                         )
@@ -97,7 +97,7 @@ class DispatchTask(
                     var i = 0
                     for (unit in loadingUnits) {
                         i++
-                        val unitCore = CrashlyticsFacade.getInstance().core
+                        val unitCore = CrashlyticsHandle.getInstance().core
                         unitCore.workers.common.submit(
                             CustomKeyTask(unitCore, "com.crashlytics.flutter.build-id.$i", unit, 0)
                         )

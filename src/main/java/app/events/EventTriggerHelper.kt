@@ -35,7 +35,7 @@ import so.plotline.insights.Database.UserDatabase_Impl
  * its own constructor stored. Calling a method on an instance built for another use throws
  * ClassCastException.
  */
-class EventTriggerHelper : k6.a_2, com.google.android.gms.internal.clearcut.i_2, K_2, d7.b_2 {
+class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>, com.google.android.gms.internal.clearcut.i_2, K_2, d7.b_2 {
 
     var first: Any? = null
     var second: Any? = null
@@ -291,16 +291,16 @@ class EventTriggerHelper : k6.a_2, com.google.android.gms.internal.clearcut.i_2,
     }
 
     /**
-     * Only when l() is true and the Bundle result holds google.messenger is the task replaced by a
+     * Only when the task succeeded and the Bundle result holds google.messenger is the task replaced by a
      * new request built from second. Otherwise the given task is returned unchanged.
      */
-    override fun j(task: Task<*>): Any? {
+    override fun then(task: Task<Any?>): Any? {
         val client: b_2 = this.first as b_2
         var result: Task<*> = task
-        if (task.l()) {
-            val bundle: Bundle? = task.h() as Bundle?
+        if (task.isSuccessful) {
+            val bundle: Bundle? = task.result as Bundle?
             if (bundle != null && bundle.containsKey("google.messenger")) {
-                result = client.a(this.second as Bundle).m(z_2.a, y_2.a)
+                result = client.a(this.second as Bundle).onSuccessTask(z_2.a, y_2.a)
             }
         }
         return result

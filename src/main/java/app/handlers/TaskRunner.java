@@ -202,7 +202,7 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 15:
-                ((io.sentry.android.core.b_2) this.target).a.a.e();
+                ((io.sentry.android.core.ActivityFramesTracker) this.target).a.a.e();
                 return;
             case 16:
                 ((AppLifecycleIntegration) this.target).d();

@@ -49,11 +49,11 @@ import co.belrabex.hypersnapsdk.objects.HVError;
 
 import com.google.android.gms.tasks.Task;
 
-import io.sentry.H0_2;
-import io.sentry.Y0_2;
-import io.sentry.e1_2;
-import io.sentry.n1_2;
-import io.sentry.x_2;
+import io.sentry.Hub;
+import io.sentry.SentryEvent;
+import io.sentry.SentryLevel;
+import io.sentry.Session;
+import io.sentry.Hint;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -68,7 +68,7 @@ import org.json.JSONObject;
  * which callback is invoked and, for onDone, on type.
  */
 public final class ActionCallback implements DocOCRHelper.DocOCRListener, HVGenericCallback, SaveBitmapAsync.SaveCallBack,
-        StoryMediaHelper.OnDoneListener, k6.a_2 {
+        StoryMediaHelper.OnDoneListener, com.google.android.gms.tasks.Continuation {
     public final Object target;
     public final Object arg2;
     public final Object arg3;
@@ -206,20 +206,20 @@ public final class ActionCallback implements DocOCRHelper.DocOCRListener, HVGene
 
     }
 
-    public void b(n1_2 session) {
-        H0_2 hub = ((H0_2)this.target);
+    public void b(Session session) {
+        Hub hub = ((Hub)this.target);
         // With no session, only an INFO line is logged and nothing else happens.
         if (session != null) {
-            Y0_2 scope = ((Y0_2)this.arg3);
-            Object hint = io.sentry.util.c_2.b(((x_2)this.arg2));
+            SentryEvent scope = ((SentryEvent)this.arg3);
+            Object hint = io.sentry.util.c_2.b(((Hint)this.arg2));
             io.sentry.protocol.q_2 user = scope.c();
-            n1_2.b_2 status = null;
+            Session.State status = null;
             // status becomes Crashed whenever scope.c() returns non-null. crashed is also true
             // when scope.d() is true.
             if (user != null) {
-                status = n1_2.b_2.Crashed;
+                status = Session.State.Crashed;
             }
-            boolean crashed = status == n1_2.b_2.Crashed || scope.d();
+            boolean crashed = status == Session.State.Crashed || scope.d();
             String userAgent = null;
             // Each link is null-checked, so a missing scope.d or header map leaves userAgent null.
             if (scope.d != null
@@ -233,34 +233,34 @@ public final class ActionCallback implements DocOCRHelper.DocOCRListener, HVGene
             if (hint instanceof io.sentry.hints.a_2) {
                 io.sentry.hints.a_2 sessionEndHint = (io.sentry.hints.a_2) hint;
                 errorMessage = sessionEndHint.f();
-                status = n1_2.b_2.Abnormal;
+                status = Session.State.Abnormal;
             }
             // session.b is reached only when session.c returns true and session.i is not Ok
             // afterwards.
             if (session.c(status, userAgent, crashed, errorMessage)
-                    && session.i != n1_2.b_2.Ok) {
+                    && session.i != Session.State.Ok) {
                 session.b(io.sentry.i_2.c());
             }
         } else {
-            hub.a.getLogger().d(e1_2.INFO, "Session is null on scope.withSession");
+            hub.a.getLogger().log(SentryLevel.INFO, "Session is null on scope.withSession");
         }
     }
 
     @Override
-    public Object j(Task task) {
+    public Object then(Task task) {
         com.google.firebase.remoteconfig.internal.d_2 client = (com.google.firebase.remoteconfig.internal.d_2) this.target;
         Task tokenTask = (Task) this.arg3;
-        k6.v_2 result;
-        // The token task is checked before the ID task. Each failure wraps that task's g() in a
-        // w8.g_2 with its own message.
-        if (!tokenTask.l()) {
-            result = k6.j_2.d(new w8.g_2("Firebase Installations failed to get installation auth token for config update listener connection.",
-                    tokenTask.g()));
+        Task result;
+        // The token task is checked before the ID task. Each failure wraps that task's exception in
+        // a FirebaseRemoteConfigClientException with its own message.
+        if (!tokenTask.isSuccessful()) {
+            result = com.google.android.gms.tasks.Tasks.forException(new com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException("Firebase Installations failed to get installation auth token for config update listener connection.",
+                    tokenTask.getException()));
         } else {
             Task idTask = (Task) this.arg2;
-            if (!idTask.l()) {
-                result = k6.j_2.d(new w8.g_2("Firebase Installations failed to get installation ID for config update listener connection.",
-                        idTask.g()));
+            if (!idTask.isSuccessful()) {
+                result = com.google.android.gms.tasks.Tasks.forException(new com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException("Firebase Installations failed to get installation ID for config update listener connection.",
+                        idTask.getException()));
             } else {
                 HttpURLConnection connection;
                 try {
@@ -272,12 +272,12 @@ public final class ActionCallback implements DocOCRHelper.DocOCRListener, HVGene
                         url = null;
                     }
                     connection = (HttpURLConnection) url.openConnection();
-                    String token = ((b8.h_2) tokenTask.h()).a();
-                    client.j(connection, (String) idTask.h(), token);
+                    String token = ((com.google.firebase.installations.InstallationTokenResult) tokenTask.getResult()).getToken();
+                    client.j(connection, (String) idTask.getResult(), token);
                 } catch (IOException e) {
-                    return k6.j_2.d(new w8.g_2("Failed to open HTTP stream connection", e));
+                    return com.google.android.gms.tasks.Tasks.forException(new com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException("Failed to open HTTP stream connection", e));
                 }
-                result = k6.j_2.e(connection);
+                result = com.google.android.gms.tasks.Tasks.forResult(connection);
             }
         }
         return result;

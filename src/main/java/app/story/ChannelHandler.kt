@@ -2,8 +2,8 @@ package app.story
 
 import access.KeyBytes
 import android.util.Log
-import app.bridge2.ComponentContainer
-import app.bridge2.ComponentRegistrar2
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 import app.bridge2.MultiTagHandler
 import app.bridge3.PigeonHandler
 import bytes.ByteStringConverter
@@ -22,8 +22,8 @@ import com.google.firebase.sessions.FirebaseSessionsRegistrar
 import holders.ValueHolder
 import io.sentry.T_2
 import io.sentry.u0_2
-import io.sentry.w0_2
-import io.sentry.x0_2
+import io.sentry.Scope
+import io.sentry.ScopeCallback
 import java.security.GeneralSecurityException
 import keys.KeyData
 import keys.KeyRegistry
@@ -48,13 +48,13 @@ import xchacha.XChaChaVariants
  */
 class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
     PresentElementsListener.Callback,
-    ComponentRegistrar2,
+    ComponentFactory<Any?>,
     ErrorReporter,
     EventChannel.ReplyHandler,
     Notifier.Listener,
     KeyRegistry.KeyRegistryListener,
     T_2.b_2,
-    x0_2,
+    ScopeCallback,
     ClientFactory.ClientCallback {
 
     /**
@@ -85,11 +85,11 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
         return null
     }
 
-    override fun registerComponents(container: ComponentContainer): Any {
+    override fun create(container: ComponentContainer): Any {
         return FirebaseSessionsRegistrar.b(container)
     }
 
-    override fun d(scope: w0_2) {
+    override fun d(scope: Scope) {
         // The new value is assigned while holding scope.m, so other code that locks the same
         // object sees the assignment in order.
         synchronized(scope.m) {

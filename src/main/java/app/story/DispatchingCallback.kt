@@ -27,7 +27,7 @@ import org.json.JSONObject
 // One callback shared by many call sites; [kind] selects the behaviour and [target] is the object it acts on.
 class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
     CallbackToFutureAdapter.Resolver<Any?>, Continuation<Any?, Any?>, io.flutter.plugin.common.BasicMessageChannel.Reply<Any?>, io.flutter.plugin.common.BasicMessageChannel.MessageHandler<Any?>,
-    Wa.c_2.b_2, B7.f_2<Any>, c5.m_2, c.a_2<Any?>, OnSuccessListener<Any?>, io.flutter.plugins.camerax.p_2.b_2 {
+    Wa.c_2.b_2, com.google.firebase.components.ComponentFactory<Any>, c5.m_2, c.a_2<Any?>, OnSuccessListener<Any?>, io.flutter.plugins.camerax.p_2.b_2 {
 
     override fun a(listener: io.flutter.plugins.camerax.p_2.a_2) {
         ((target as Ca.b_2) as wa.a_2.b_2).c.add(listener)
@@ -42,9 +42,9 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
         throw NullPointerException()
     }
 
-    override fun c(container: B7.C_2): Any = Y7.c_2(
-        container.a(Context::class.java), container.a(u7.e_2::class.java).g(), container.h(Y7.d_2::class.java),
-        container.c(v8.f_2::class.java), container.e(target as B7.B_2) as Executor)
+    override fun create(container: com.google.firebase.components.ComponentContainer): Any = Y7.c_2(
+        container.get(Context::class.java), container.get(com.google.firebase.FirebaseApp::class.java).persistenceKey, container.setOf(Y7.d_2::class.java),
+        container.getProvider(v8.f_2::class.java), container.get(target as com.google.firebase.components.Qualified<Executor>))
 
     override fun d(result: Any?) {
         // Kinds 20 and 21 have their own targets. Any other kind treats the target as an

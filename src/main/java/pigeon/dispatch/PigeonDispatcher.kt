@@ -50,8 +50,8 @@ import prompt.PromptResultCallback
 import runnables.TaggedRunnable
 import state.BundleConsumer
 import sync.SyncRequest
-import tasks.SuccessListener
-import tasks.TaskSource
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.TaskCompletionSource
 import template.TemplateContext
 import templatefn.TemplateFunction
 import trackselection.TrackSelector
@@ -84,7 +84,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
     MessageChannel.Reply<Any?>,
     TaskContinuation<Any?, Any?>,
     HyperVideoListener,
-    SuccessListener<Void?>,
+    OnSuccessListener<Void?>,
     BundleConsumer {
 
     override fun apply(input: Void?): PendingFuture<Any?> {
@@ -203,7 +203,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val result = ReplyingResult(wrapped, reply)
                 // reply is not called in this method; result is attached to source, and the work
                 // runs on the cached thread pool.
-                val source = TaskSource<Any?>()
+                val source = TaskCompletionSource<Any?>()
                 FlutterFirebasePlugin.cachedThreadPool.execute(TaggedRunnable(8, name, source))
                 FirebaseHost.listen(source, result)
             }

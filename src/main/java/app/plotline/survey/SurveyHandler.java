@@ -39,9 +39,9 @@ import app.bridge2.DispatchRunnable;
 import sdk.SurveySdk;
 import subscribers.ResponsePayload;
 import subscribers.ResponseSink;
-import tasks.AsyncResult;
-import tasks.TaskContinuation;
-import tasks.TaskResults;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Tasks;
 import timing.DebugLog;
 
 import co.belrabex.hypersnapsdk.helpers.HVLottieHelper;
@@ -52,7 +52,7 @@ import co.belrabex.hypersnapsdk.objects.HVError;
 import com.google.android.gms.tasks.Task;
 
 import io.flutter.plugins.camerax.P_2;
-import io.sentry.E0_2;
+import io.sentry.Sentry;
 import io.sentry.ILogger;
 import io.sentry.SentryLevel;
 import io.sentry.SentryOptions;
@@ -79,7 +79,7 @@ import org.json.JSONObject;
  * fields, and each interface method casts them to the types that method expects. Calling a method
  * on an instance built for a different role fails with a ClassCastException.
  */
-public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVLottieHelper.Listener, ResultHolder.ResultListener, E0_2.a_2, AsyncResult, TaskContinuation {
+public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVLottieHelper.Listener, ResultHolder.ResultListener, Sentry.OptionsConfiguration, OnSuccessListener, Continuation {
     /**
      * Holds a different type for each role, for example the scroll view's LinearLayout container
      * for survey answers, the logger for options setup, or the callback list for capture.
@@ -351,7 +351,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
     }
 
     @Override
-    public void d(SentryOptions sentryOptions) {
+    public void configure(SentryOptions sentryOptions) {
         SentryAndroidOptions sentryAndroidOptions = (SentryAndroidOptions) sentryOptions;
         boolean timberAvailable = io.sentry.android.core.y_2.a("timber.log.Timber", sentryAndroidOptions);
         // Fragment support needs both the fragment callbacks class and the fragment integration
@@ -362,7 +362,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
         io.sentry.android.core.e_2 androidLogger = (io.sentry.android.core.e_2) this.data;
         io.sentry.android.core.o_2 buildInfo = new io.sentry.android.core.o_2(androidLogger);
         io.sentry.android.core.y_2 loader = new io.sentry.android.core.y_2();
-        io.sentry.android.core.b_2 tracker = new io.sentry.android.core.b_2(sentryAndroidOptions);
+        io.sentry.android.core.ActivityFramesTracker tracker = new io.sentry.android.core.ActivityFramesTracker(sentryAndroidOptions);
         Context context = (Context) this.owner;
         g_2.b(context, "The context is required.");
         // Falls back to the given context when it has no application context.
@@ -404,10 +404,10 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                 // as fatal, and both values are still stored as read.
                 if (enabled && (dsn == null || !dsn.isEmpty())) {
                     if (dsn == null) {
-                        sentryAndroidOptions.getLogger().d(SentryLevel.FATAL, "DSN is required. Use empty string to disable SDK.");
+                        sentryAndroidOptions.getLogger().log(SentryLevel.FATAL, "DSN is required. Use empty string to disable SDK.");
                     }
                 } else {
-                    sentryAndroidOptions.getLogger().d(SentryLevel.DEBUG, "Sentry enabled flag set to false or DSN is empty: disabling sentry-android");
+                    sentryAndroidOptions.getLogger().log(SentryLevel.DEBUG, "Sentry enabled flag set to false or DSN is empty: disabling sentry-android");
                 }
                 sentryAndroidOptions.setEnabled(enabled);
                 sentryAndroidOptions.setDsn(dsn);
@@ -434,10 +434,10 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                     Boolean enableTracing;
                     if (bundle.getSerializable("io.sentry.traces.enable") != null) {
                         boolean tracingValue = bundle.getBoolean("io.sentry.traces.enable", false);
-                        logger.d(SentryLevel.DEBUG, "%s read: %s", "io.sentry.traces.enable", Boolean.valueOf(tracingValue));
+                        logger.log(SentryLevel.DEBUG, "%s read: %s", "io.sentry.traces.enable", Boolean.valueOf(tracingValue));
                         enableTracing = tracingValue;
                     } else {
-                        logger.d(SentryLevel.DEBUG, "%s used default %s", "io.sentry.traces.enable", null);
+                        logger.log(SentryLevel.DEBUG, "%s used default %s", "io.sentry.traces.enable", null);
                         enableTracing = null;
                     }
                     sentryAndroidOptions.setEnableTracing(enableTracing);
@@ -482,11 +482,11 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                 // Frames tracking defaults to true here, whatever the option held before.
                 sentryAndroidOptions.setEnableFramesTracking(A_2.b(bundle, logger, "io.sentry.traces.frames-tracking", true));
                 sentryAndroidOptions.setProguardUuid(A_2.f(bundle, logger, "io.sentry.proguard-uuid", sentryAndroidOptions.getProguardUuid()));
-                io.sentry.protocol.p_2 sdkVersion = sentryAndroidOptions.getSdkVersion();
+                io.sentry.protocol.SdkVersion sdkVersion = sentryAndroidOptions.getSdkVersion();
                 // Without an SDK version, one with empty name and version is created so the
                 // manifest values can fill it.
                 if (sdkVersion == null) {
-                    sdkVersion = new io.sentry.protocol.p_2("", "");
+                    sdkVersion = new io.sentry.protocol.SdkVersion("", "");
                 }
                 // Name and version must end non-null. A null throws into the catch above.
                 String sdkName = bundle.getString("io.sentry.sdk.name", sdkVersion.a);
@@ -516,7 +516,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                 sentryAndroidOptions.setEnableRootCheck(A_2.b(bundle, logger, "io.sentry.enable-root-check", sentryAndroidOptions.isEnableRootCheck()));
                 sentryAndroidOptions.setSendModules(A_2.b(bundle, logger, "io.sentry.send-modules", sentryAndroidOptions.isSendModules()));
             }
-            sentryAndroidOptions.getLogger().d(SentryLevel.INFO, "Retrieving configuration from AndroidManifest.xml");
+            sentryAndroidOptions.getLogger().log(SentryLevel.INFO, "Retrieving configuration from AndroidManifest.xml");
         } catch (Throwable e) {
             sentryAndroidOptions.getLogger().b(SentryLevel.ERROR, "Failed to read configuration from android manifest metadata.", e);
         }
@@ -543,7 +543,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
             }
         }
         io.sentry.android.core.g_2.b(context, sentryAndroidOptions, buildInfo, tracker, fragmentAvailable, timberIntegrationAvailable);
-        ((E0_2.a_2) this.target).d(sentryAndroidOptions);
+        ((Sentry.OptionsConfiguration) this.target).configure(sentryAndroidOptions);
         io.sentry.android.core.g_2.a(sentryAndroidOptions, context, buildInfo, loader, tracker);
         D_2.a(sentryAndroidOptions, fragmentAvailable, timberIntegrationAvailable);
     }
@@ -559,27 +559,27 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
     }
 
     @Override
-    public Object checkConfigChanged(Task task) {
+    public Object then(Task task) {
         Task result;
         RemoteConfigManager remoteConfig = (RemoteConfigManager) this.owner;
         remoteConfig.getClass();
         Task newConfigTask = (Task) this.data;
         // A failed fetch or a null result never activates anything.
-        if (newConfigTask.l() && newConfigTask.h() != null) {
-            com.google.firebase.remoteconfig.internal.b_2 newConfig = (com.google.firebase.remoteconfig.internal.b_2) newConfigTask.h();
+        if (newConfigTask.isSuccessful() && newConfigTask.getResult() != null) {
+            com.google.firebase.remoteconfig.internal.ConfigContainer newConfig = (com.google.firebase.remoteconfig.internal.ConfigContainer) newConfigTask.getResult();
             Task currentConfigTask = (Task) this.target;
             // If the current config did not load, the new one is always activated.
-            if (currentConfigTask.l()) {
-                com.google.firebase.remoteconfig.internal.b_2 currentConfig = (com.google.firebase.remoteconfig.internal.b_2) currentConfigTask.h();
+            if (currentConfigTask.isSuccessful()) {
+                com.google.firebase.remoteconfig.internal.ConfigContainer currentConfig = (com.google.firebase.remoteconfig.internal.ConfigContainer) currentConfigTask.getResult();
                 // Equal values in this field are treated as the same config, so activation is
                 // skipped.
                 if (currentConfig != null && newConfig.c.equals(currentConfig.c)) {
-                    return TaskResults.completed(Boolean.FALSE);
+                    return Tasks.forResult(Boolean.FALSE);
                 }
             }
-            result = remoteConfig.activatedCache.put(newConfig).e(remoteConfig.executor, new P_2(6, remoteConfig));
+            result = remoteConfig.activatedCache.put(newConfig).onSuccessTask(remoteConfig.executor, new P_2(6, remoteConfig));
         } else {
-            result = TaskResults.completed(Boolean.FALSE);
+            result = Tasks.forResult(Boolean.FALSE);
         }
         return result;
     }
@@ -591,12 +591,12 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
 
     @Override
     public void onSuccess(Object obj) {
-        com.google.firebase.remoteconfig.internal.b_2 updatedConfig = (com.google.firebase.remoteconfig.internal.b_2) obj;
+        com.google.firebase.remoteconfig.internal.ConfigContainer updatedConfig = (com.google.firebase.remoteconfig.internal.ConfigContainer) obj;
         Task task = (Task) this.data;
         ResponseSink responseSink = (ResponseSink) this.target;
         RolloutsPublisher publisher = (RolloutsPublisher) this.owner;
         try {
-            com.google.firebase.remoteconfig.internal.b_2 config = (com.google.firebase.remoteconfig.internal.b_2) task.h();
+            com.google.firebase.remoteconfig.internal.ConfigContainer config = (com.google.firebase.remoteconfig.internal.ConfigContainer) task.getResult();
             // With no config in the task, nothing is published.
             if (config != null) {
                 ResponsePayload payload = publisher.stateFactory.create(config);
@@ -619,7 +619,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
     /**
      * Options role: note that the configuration callback goes to target and the logger to data.
      */
-    public SurveyHandler(Context context, E0_2.a_2 configuration, io.sentry.android.core.e_2 logger) {
+    public SurveyHandler(Context context, Sentry.OptionsConfiguration configuration, io.sentry.android.core.e_2 logger) {
         this.owner = context;
         this.data = logger;
         this.target = configuration;

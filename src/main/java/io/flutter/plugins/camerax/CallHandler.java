@@ -8,13 +8,13 @@ import androidx.media3.common.Player;
 import com.google.android.gms.tasks.Task;
 
 import io.sentry.android.core.SentryAndroidOptions;
-import io.sentry.e1_2;
-import io.sentry.i1_2;
+import io.sentry.SentryLevel;
+import io.sentry.SentryOptions;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public final class CallHandler implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, h1.l_2.a_2, v5.b_2.a_2, z.c_2, j0.b_2.c_2, k6.g_2 {
+public final class CallHandler implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, h1.l_2.a_2, v5.b_2.a_2, z.c_2, j0.b_2.c_2, com.google.android.gms.tasks.SuccessContinuation {
     public final int id;
     public final Object obj;
 
@@ -34,15 +34,15 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
     }
 
     /**
-     * Both tasks are combined with k6.j_2.g, and Dc.t_2 then runs on fetcher.b with the two
+     * Both tasks are combined with Tasks.whenAllComplete, and Dc.t_2 then runs on fetcher.b with the two
      * original tasks.
      */
     @Override
-    public Task a(Object ignored) {
-        w8.f_2 fetcher = (w8.f_2) obj;
-        Task<com.google.firebase.remoteconfig.internal.b_2> activatedTask = fetcher.c.b();
-        Task<com.google.firebase.remoteconfig.internal.b_2> defaultsTask = fetcher.d.b();
-        Task allTasks = k6.j_2.g(activatedTask, defaultsTask);
+    public Task then(Object ignored) {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig fetcher = (com.google.firebase.remoteconfig.FirebaseRemoteConfig) obj;
+        Task<com.google.firebase.remoteconfig.internal.ConfigContainer> activatedTask = fetcher.c.b();
+        Task<com.google.firebase.remoteconfig.internal.ConfigContainer> defaultsTask = fetcher.d.b();
+        Task allTasks = com.google.android.gms.tasks.Tasks.whenAllComplete(activatedTask, defaultsTask);
         Dc.t_2 continuation = new Dc.t_2(fetcher, activatedTask, defaultsTask);
         return allTasks.f(fetcher.b, continuation);
     }
@@ -59,10 +59,10 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
     public Boolean checkStartupCrashMarker() {
         boolean startupCrashed = false;
         int ignored = io.sentry.android.core.cache.a_2.s;
-        i1_2 options = (SentryAndroidOptions) obj;
+        SentryOptions options = (SentryAndroidOptions) obj;
         String outboxPath = options.getOutboxPath();
         if (outboxPath == null) {
-            options.getLogger().d(e1_2.DEBUG, "Outbox path is null, the startup crash marker file does not exist");
+            options.getLogger().log(SentryLevel.DEBUG, "Outbox path is null, the startup crash marker file does not exist");
         } else {
             File file = new File(outboxPath, "startup_crash");
             try {
@@ -70,11 +70,11 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
                 // A failed delete is only logged and still reports true, so the next call may
                 // report it again.
                 if (exists && !file.delete()) {
-                    options.getLogger().d(e1_2.ERROR, "Failed to delete the startup crash marker file. %s.", file.getAbsolutePath());
+                    options.getLogger().log(SentryLevel.ERROR, "Failed to delete the startup crash marker file. %s.", file.getAbsolutePath());
                 }
                 startupCrashed = exists;
             } catch (Throwable loggerError) {
-                options.getLogger().b(e1_2.ERROR, "Error reading/deleting the startup crash marker file on the disk", loggerError);
+                options.getLogger().b(SentryLevel.ERROR, "Error reading/deleting the startup crash marker file on the disk", loggerError);
             }
         }
         return startupCrashed;

@@ -21,7 +21,7 @@ import java.util.List;
  * whatever that branch expects, so an id paired with the wrong obj fails with ClassCastException
  * when the callback fires.
  */
-public final class CallbackDispatcher implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, k6.e_2, h1.l_2.a_2, Hc.c_2, w1.q_2.f_2, APICompletionCallback {
+public final class CallbackDispatcher implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, com.google.android.gms.tasks.OnSuccessListener, h1.l_2.a_2, Hc.c_2, w1.q_2.f_2, APICompletionCallback {
     public final int id;
     public final Object obj;
 

@@ -9,9 +9,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.remoteconfig.RemoteConfigRegistrar;
 
-import io.sentry.m1_2;
-import io.sentry.w0_2;
-import io.sentry.x0_2;
+import io.sentry.ITransaction;
+import io.sentry.Scope;
+import io.sentry.ScopeCallback;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -36,13 +36,13 @@ import java.util.zip.GZIPOutputStream;
 public final class MultiCallbackHandler implements
         io.flutter.plugin.common.BasicMessageChannel.MessageHandler,
         io.sentry.T_2.b_2,
-        x0_2,
-        k6.d_2,
+        ScopeCallback,
+        com.google.android.gms.tasks.OnFailureListener,
         h1.l_2.a_2,
         J.a_2,
         j0.b_2.c_2,
-        B7.f_2,
-        k6.g_2 {
+        com.google.firebase.components.ComponentFactory,
+        com.google.android.gms.tasks.SuccessContinuation {
   public final int kind;
   public final Object target;
 
@@ -56,10 +56,10 @@ public final class MultiCallbackHandler implements
   }
 
   /** Clears the scope when it still belongs to the held session. */
-  private final void clearIfCurrent(w0_2 scope) {
+  private final void clearIfCurrent(Scope scope) {
     // The check and the clear both run under scope.l, so another thread holding that lock cannot
     // swap the session in between. The comparison is by identity.
-    m1_2 session = (m1_2) target;
+    ITransaction session = (ITransaction) target;
     synchronized (scope.l) {
       if (scope.a == session) {
         scope.a();
@@ -68,9 +68,9 @@ public final class MultiCallbackHandler implements
   }
 
   @Override
-  public Task a(Object result) {
-    return k6.j_2.e(
-            (com.google.firebase.remoteconfig.internal.c_2.a_2) this.target
+  public Task then(Object result) {
+    return com.google.android.gms.tasks.Tasks.forResult(
+            (com.google.firebase.remoteconfig.internal.ConfigFetchHandler.FetchResponse) this.target
     );
   }
 
@@ -100,12 +100,12 @@ public final class MultiCallbackHandler implements
   }
 
   @Override
-  public Object c(B7.C_2 container) {
-    return RemoteConfigRegistrar.a((B7.B_2) this.target, container);
+  public Object create(com.google.firebase.components.ComponentContainer container) {
+    return RemoteConfigRegistrar.a((com.google.firebase.components.Qualified) this.target, container);
   }
 
   @Override
-  public void d(w0_2 scope) {
+  public void d(Scope scope) {
     // Kind 9 compares the scope against the held session. Every other kind treats target as the
     // gestures listener and compares against its e field.
     switch (this.kind) {
@@ -127,7 +127,7 @@ public final class MultiCallbackHandler implements
   }
 
   @Override
-  public void e(Exception saved) {
+  public void onFailure(Exception saved) {
     RemoteConfigManager.a((RemoteConfigManager) this.target, saved);
   }
 

@@ -1,11 +1,11 @@
 package co.belrabex.hypersnapsdk.liveness.ui.texturetracker;
 
-import b8.h_2;
+import com.google.firebase.installations.InstallationTokenResult;
 
 import co.belrabex.hypersnapsdk.helpers.HVGenericCallback;
 
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.internal.c_2;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 import io.flutter.plugins.camerax.K_2;
 
@@ -13,15 +13,16 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import k6.a_2;
-
-import w8.g_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
 
 /**
  * Serves both a presenter data callback and a fetch continuation. Fields hold different types
  * depending on the constructor, so use only the method that matches it.
  */
-public final class FetchContinuation implements HVGenericCallback, a_2 {
+public final class FetchContinuation implements HVGenericCallback, Continuation {
     public final Object owner;
     public final Object firstArg;
     public final Object secondArg;
@@ -35,34 +36,34 @@ public final class FetchContinuation implements HVGenericCallback, a_2 {
     }
 
     @Override
-    public Object j(Task task) {
+    public Object then(Task task) {
         Task task2;
         Date date = (Date) this.extraArg;
         HashMap hashMap = (HashMap) this.collectionArg;
-        c_2 fetchHandler = (c_2) this.owner;
+        ConfigFetchHandler fetchHandler = (ConfigFetchHandler) this.owner;
         Task task3 = (Task) this.firstArg;
         Task task4 = (Task) this.secondArg;
         // The installation ID task is checked before the token task. If both failed, the returned
         // error names the ID failure.
-        if (!task3.l()) {
-            task2 = k6.j_2.d(new g_2("Firebase Installations failed to get installation ID for fetch.", task3.g()));
-        } else if (!task4.l()) {
-            task2 = k6.j_2.d(new g_2("Firebase Installations failed to get installation auth token for fetch.", task4.g()));
+        if (!task3.isSuccessful()) {
+            task2 = Tasks.forException(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation ID for fetch.", task3.getException()));
+        } else if (!task4.isSuccessful()) {
+            task2 = Tasks.forException(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation auth token for fetch.", task4.getException()));
         } else {
             try {
-                // Both tasks are known to have succeeded here, so h() reads their results.
-                c_2.a_2 response = fetchHandler.a((String) task3.h(), ((h_2) task4.h()).a(), date, hashMap);
+                // Both tasks are known to have succeeded here, so getResult() reads their results.
+                ConfigFetchHandler.FetchResponse response = fetchHandler.a((String) task3.getResult(), ((InstallationTokenResult) task4.getResult()).getToken(), date, hashMap);
                 // A nonzero status in response.a completes immediately with the response. Only
                 // status 0 passes response.b on through e and then continues on c with K_2.
-                task2 = response.a != 0 ? k6.j_2.e(response) : fetchHandler.e.e(response.b).m(fetchHandler.c, new K_2(20, response));
-            } catch (w8.h_2 e) {
-                task2 = k6.j_2.d(e);
+                task2 = response.a != 0 ? Tasks.forResult(response) : fetchHandler.e.e(response.b).onSuccessTask(fetchHandler.c, new K_2(20, response));
+            } catch (FirebaseRemoteConfigException e) {
+                task2 = Tasks.forException(e);
             }
         }
         return task2;
     }
 
-    public FetchContinuation(c_2 fetchHandler, Task installationIdTask, Task tokenTask, Date date, HashMap hashMap) {
+    public FetchContinuation(ConfigFetchHandler fetchHandler, Task installationIdTask, Task tokenTask, Date date, HashMap hashMap) {
         this.owner = fetchHandler;
         this.firstArg = installationIdTask;
         this.secondArg = tokenTask;

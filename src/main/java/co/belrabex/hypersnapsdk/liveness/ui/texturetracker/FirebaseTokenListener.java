@@ -17,31 +17,32 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.k_2;
 
 import io.sentry.android.core.ActivityLifecycleIntegration;
-import io.sentry.android.core.b_2;
-import io.sentry.e1_2;
-import io.sentry.i1_2;
-import io.sentry.m1_2;
+import io.sentry.android.core.ActivityFramesTracker;
+import io.sentry.SentryLevel;
+import io.sentry.SentryOptions;
+import io.sentry.ITransaction;
 import io.sentry.protocol.i_2;
-import io.sentry.protocol.r_2;
+import io.sentry.protocol.SentryId;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import k6.g_2;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Tasks;
 
-import u7.e_2;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Each method reads the three fields as different types. Only the method that matches the
  * constructor's arguments can be called without a ClassCastException.
  */
-public final class FirebaseTokenListener implements g_2, HVLottieHelper.Listener {
+public final class FirebaseTokenListener implements SuccessContinuation, HVLottieHelper.Listener {
     public final Object receiver;
     public final Object firstArg;
     public final Object secondArg;
 
-    public void trackActivityFrames(m1_2 transaction) {
+    public void trackActivityFrames(ITransaction transaction) {
         ActivityLifecycleIntegration integration = (ActivityLifecycleIntegration) this.receiver;
         Reference activityReference = (WeakReference) this.firstArg;
         String activityName = (String) this.secondArg;
@@ -49,20 +50,20 @@ public final class FirebaseTokenListener implements g_2, HVLottieHelper.Listener
         // stored and only a warning is logged, when options exist.
         Activity activity = (Activity) activityReference.get();
         if (activity != null) {
-            b_2 framesTracker = integration.J;
-            r_2 transactionId = transaction.a;
+            ActivityFramesTracker framesTracker = integration.J;
+            SentryId transactionId = transaction.a;
             // The start-count removal and the end snapshot happen under the tracker's lock, so the
             // delta is computed from one consistent pair.
             synchronized (framesTracker) {
                 if (framesTracker.c()) {
                     v_2 task = new v_2(19, framesTracker, activity);
-                    b_2.a_2 frameDiff = null;
+                    ActivityFramesTracker.a_2 frameDiff = null;
                     framesTracker.d(task, null);
                     // Removing the start counts means a second call for the same activity finds
                     // nothing and records nothing.
-                    b_2.a_2 startCounts = (b_2.a_2) framesTracker.d.remove(activity);
+                    ActivityFramesTracker.a_2 startCounts = (ActivityFramesTracker.a_2) framesTracker.d.remove(activity);
                     if (startCounts != null) {
-                        b_2.a_2 endCounts = framesTracker.b();
+                        ActivityFramesTracker.a_2 endCounts = framesTracker.b();
                         if (endCounts != null) {
                             // Metrics are deltas from the start snapshot. For example, end counts
                             // 120, 5, 1 against start counts 100, 2, 1 give 20 total, 3 slow, 0
@@ -70,7 +71,7 @@ public final class FirebaseTokenListener implements g_2, HVLottieHelper.Listener
                             int total = endCounts.a - startCounts.a;
                             int slow = endCounts.b - startCounts.b;
                             int frozen = endCounts.c - startCounts.c;
-                            frameDiff = new b_2.a_2(total, slow, frozen);
+                            frameDiff = new ActivityFramesTracker.a_2(total, slow, frozen);
                         }
                     }
                     if (frameDiff != null) {
@@ -91,25 +92,24 @@ public final class FirebaseTokenListener implements g_2, HVLottieHelper.Listener
                 }
             }
         } else {
-            i1_2 options = integration.d;
+            SentryOptions options = integration.d;
             if (options != null) {
                 options.getLogger()
-                        .d(e1_2.WARNING, "Unable to track activity frames as the Activity %s has been destroyed.", activityName);
+                        .log(SentryLevel.WARNING, "Unable to track activity frames as the Activity %s has been destroyed.", activityName);
             }
         }
     }
 
     @Override
-    public final Task a(Object obj) {
+    public final Task then(Object obj) {
         FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.receiver;
         String senderKey = (String) this.firstArg;
         B_2.a_2 previousToken = (B_2.a_2) this.secondArg;
         String token = (String) obj;
         B_2 store = FirebaseMessaging.c(firebaseMessaging.c);
-        e_2 firebaseApp = firebaseMessaging.a;
-        firebaseApp.a();
-        // The default app uses an empty key prefix. Every other app uses the value from g().
-        String appKey = "[DEFAULT]".equals(firebaseApp.b) ? "" : firebaseApp.g();
+        FirebaseApp firebaseApp = firebaseMessaging.a;
+        // The default app uses an empty key prefix. Every other app uses its persistence key.
+        String appKey = "[DEFAULT]".equals(firebaseApp.getName()) ? "" : firebaseApp.getPersistenceKey();
         String metadataValue = firebaseMessaging.i.a();
         synchronized (store) {
             String serializedToken = B_2.a_2.a(token, System.currentTimeMillis(), metadataValue);
@@ -127,14 +127,12 @@ public final class FirebaseTokenListener implements g_2, HVLottieHelper.Listener
         // The cache write above happens on every call. The broadcast happens only when there was
         // no previous token or the token changed.
         if (previousToken == null || !token.equals(previousToken.a)) {
-            e_2 firebaseApp2 = firebaseMessaging.a;
-            firebaseApp2.a();
+            FirebaseApp firebaseApp2 = firebaseMessaging.a;
             // Only the default app sends the NEW_TOKEN intent. Other apps just have the token
             // cached.
-            if ("[DEFAULT]".equals(firebaseApp2.b)) {
+            if ("[DEFAULT]".equals(firebaseApp2.getName())) {
                 if (Log.isLoggable("FirebaseMessaging", 3)) {
-                    firebaseApp2.a();
-                    String appName = firebaseApp2.b;
+                    String appName = firebaseApp2.getName();
                     Log.d("FirebaseMessaging", new StringBuilder(String.valueOf(appName).length() + 32).append("Invoking onNewToken for app: ").append(appName).toString());
                 }
                 Intent intent = new Intent("com.google.firebase.messaging.NEW_TOKEN");
@@ -143,7 +141,7 @@ public final class FirebaseTokenListener implements g_2, HVLottieHelper.Listener
             }
         }
         // Always returns a completed task holding the new token.
-        return k6.j_2.e(token);
+        return Tasks.forResult(token);
     }
 
     @Override
