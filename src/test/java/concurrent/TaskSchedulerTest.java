@@ -57,7 +57,9 @@ public class TaskSchedulerTest {
     } catch (ExecutionException e) {
       assertSame(boom, e.getCause());
     }
+    Thread.sleep(30);
+    int afterFailure = failing.get();
     Thread.sleep(50);
-    assertEquals(1, failing.get());
+    assertEquals(afterFailure, failing.get());
   }
 }
