@@ -16,7 +16,7 @@ import app.checks.Conditions;
 
 import app.components.LazyValueSet;
 
-import app.config.AppOptions;
+import com.google.firebase.FirebaseOptions;
 
 import pigeon.dispatch.CrashlyticsHandle;
 
@@ -210,7 +210,7 @@ public final class TaskRunner implements Runnable {
                 Callback callback2 = (Callback) this.argument;
                 FirebaseMessagingApi messagingApi = (FirebaseMessagingApi) this.target;
                 try {
-                    AppOptions options = AppOptions.fromResources(messagingApi.context);
+                    FirebaseOptions options = FirebaseOptions.fromResource(messagingApi.context);
                     // Missing options are reported as an error rather than as an empty map.
                     if (options == null) {
                         callback2.onError(new Exception("Failed to load FirebaseOptions from resource. Check that you have defined values.xml correctly."));

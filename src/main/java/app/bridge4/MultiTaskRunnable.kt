@@ -66,7 +66,7 @@ class MultiTaskRunnable(
                 (target as LoadingPeriod).let { if (!it.released) it.callback.onContinue(it) }
             }
             2 -> (target as ElementInspector).inspect()
-            3 -> FlutterFirebasePluginRegistry.a(target as TaskCompletionSource<Any?>)
+            3 -> FlutterFirebasePluginRegistry.awaitReinitialized(target as TaskCompletionSource<Any?>)
             4 -> (target as ManagedResource).close()
             // Same guard for listeners: once detached, a queued dispatch becomes a no-op.
             5 -> {
