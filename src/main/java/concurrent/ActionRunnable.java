@@ -2,7 +2,7 @@ package concurrent;
 
 import adapter.EventSinkAdapter;
 
-import analytics.AnalyticsPlugin;
+import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin;
 
 import async.Callback;
 
@@ -127,7 +127,7 @@ public final class ActionRunnable implements Runnable {
       Map arguments = (Map)second;
 
       Callback result = (Callback)third;
-      AnalyticsPlugin plugin = (AnalyticsPlugin)first;
+      FlutterFirebaseAnalyticsPlugin plugin = (FlutterFirebaseAnalyticsPlugin)first;
       try {
         Object name = arguments.get("name");
         // A missing "name" throws here and is reported through result.error instead of escaping. A

@@ -1,6 +1,6 @@
 package concurrent;
 
-import analytics.AnalyticsPlugin;
+import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin;
 
 import async.AsyncHelper;
 import async.Callback;
@@ -155,13 +155,13 @@ public final class EventRunnable implements Runnable {
       Map map = (Map)second;
 
       Callback result = (Callback)third;
-      AnalyticsPlugin plugin = (AnalyticsPlugin)first;
+      FlutterFirebaseAnalyticsPlugin plugin = (FlutterFirebaseAnalyticsPlugin)first;
       try {
         Object eventName = map.get("eventName");
         // A missing "eventName" throws here and is reported through result.error.
         Objects.requireNonNull(eventName);
         String name = (String)eventName;
-        Bundle parameters = AnalyticsPlugin.toBundle((Map)map.get("parameters"));
+        Bundle parameters = FlutterFirebaseAnalyticsPlugin.toBundle((Map)map.get("parameters"));
         plugin.analytics.logEvent(name, parameters);
         result.success(null);
       } catch (Exception e) {

@@ -1,6 +1,6 @@
 package installation
 
-import app.analytics.AnalyticsHandler
+import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin
 import app.bridge4.MultiCaseRunnable
 import app.bridge4.SurfaceSource
 import app.camera.DeviceCallbacks
@@ -114,7 +114,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             2 -> {
                 val callback = argument as TaskCompletionSource<Any?>
-                val handler = target as AnalyticsHandler
+                val handler = target as FlutterFirebaseAnalyticsPlugin
                 try {
                     val analytics = handler.analytics
                     // A failure to schedule comes back as a failed task, so it follows the same
@@ -152,7 +152,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                     // Time since the core started, e.g. a start time of 1000 and a current time of
                     // 6000 give 5000 ms.
                     val elapsed = System.currentTimeMillis() - core.startTime
-                    core.workers.common.submit(LoaderSettings(core, elapsed, text))
+                    core.workers.common.submit(ElapsedMessageTask(core, elapsed, text))
                     // The result is set right after submitting, before the submitted work has run.
                     callback.setResult(null)
                 } catch (e: Exception) {

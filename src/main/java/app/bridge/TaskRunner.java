@@ -1,6 +1,6 @@
 package app.bridge;
 
-import app.analytics.AnalyticsPlugin;
+import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin;
 
 import app.audio.AudioInput;
 
@@ -194,7 +194,7 @@ public final class TaskRunner implements Runnable {
                 return;
             case 5:
                 Callback callback = (Callback) this.argument;
-                AnalyticsPlugin plugin = (AnalyticsPlugin) this.target;
+                FlutterFirebaseAnalyticsPlugin plugin = (FlutterFirebaseAnalyticsPlugin) this.target;
                 try {
                     FirebaseAnalytics firebaseAnalytics = plugin.analytics;
                     // A failure to schedule comes back as a failed task. await then throws, and

@@ -20,7 +20,7 @@ import co.belrabex.hypersnapsdk.liveness.ui.texturetracker.TexturePresenter
 import co.belrabex.hypersnapsdk.utils.Utils
 import com.appsflyer.internal.AFj1uSDK
 import pigeon.dispatch.CrashlyticsHandle
-import crashlyticsplugin.CrashlyticsPlugin
+import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin
 import crashlyticsplugin.ResultMap
 import encoder.Encoder
 import encoder.EncoderCallback
@@ -174,7 +174,7 @@ class DispatchingRunnable(
 
   private fun checkUnsentReports() {
     val completion = argument as TaskCompletionSource<Any?>
-    receiver as CrashlyticsPlugin
+    receiver as FlutterFirebaseCrashlyticsPlugin
     try {
       val controller = CrashlyticsHandle.getInstance().core.controller
       val task: Task<*>

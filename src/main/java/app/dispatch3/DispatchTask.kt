@@ -22,8 +22,7 @@ import completer.ResultHolder
 import concurrent.Future2
 import crashlytics.CrashRecorder
 import pigeon.dispatch.CrashlyticsHandle
-import crashtasks.NonFatalTask
-import crashtasks.StringKeyTask
+import concurrent.EventRunnable
 import deferred.DeferredCall
 import errors.ErrorSink
 import errors.ErrorWrapper
@@ -35,6 +34,7 @@ import http.ResponseCallback
 import installation.CustomKeyTask
 import installation.ElapsedMessageTask
 import io.flutter.plugins.firebase.crashlytics.FlutterError
+import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin
 import logging.PlotlineTracker
 import messaging.IncomingCall
 import messaging.ReplySink
@@ -105,19 +105,19 @@ class DispatchTask(
                     // With a reason, the error message becomes "msg. Error thrown reason." and the
                     // reason key is stored as "thrown reason".
                     if (reason != null) {
-                        core.workers.common.submit(StringKeyTask(core, "flutter_error_reason", "thrown $reason", 1))
+                        core.workers.common.submit(CustomKeyTask(core, "flutter_error_reason", "thrown $reason", 1))
                         flutterError = FlutterError("$message. Error thrown $reason.")
                     } else {
                         flutterError = FlutterError(message)
                     }
-                    core.workers.common.submit(StringKeyTask(core, "flutter_error_exception", message, 1))
+                    core.workers.common.submit(CustomKeyTask(core, "flutter_error_exception", message, 1))
                     val list = ArrayList<StackTraceElement>()
                     val elements = arguments["stackTraceElements"] as List<Map<String, Any>>
                     val stackTraceIterator = elements.iterator()
                     while (stackTraceIterator.hasNext()) {
                         // Frames that can't be converted are dropped, so the trace may be shorter
                         // than the input list.
-                        val stackTraceElement = CrashlyticsPlugin.toStackTraceElement(stackTraceIterator.next())
+                        val stackTraceElement = FlutterFirebaseCrashlyticsPlugin.toStackTraceElement(stackTraceIterator.next())
                         if (stackTraceElement != null) {
                             list.add(stackTraceElement)
                         }
@@ -135,7 +135,7 @@ class DispatchTask(
                     if (fatal) {
                         CrashRecorder.record(flutterError)
                     } else {
-                        core.workers.common.submit(NonFatalTask(core, flutterError, Collections.emptyMap(), 2))
+                        core.workers.common.submit(EventRunnable(core, flutterError, Collections.emptyMap<Any, Any>(), 2))
                     }
                     // Reached only when every step above succeeded.
                     callback.setResult(null)
