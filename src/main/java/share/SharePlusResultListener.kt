@@ -3,12 +3,12 @@ package share
 import android.content.Intent
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent
 import java.util.concurrent.atomic.AtomicBoolean
-import plugin.ActivityResultListener
-import plugin.EventSink
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.PluginRegistry
 
-class SharePlusResultListener : ActivityResultListener {
+class SharePlusResultListener : PluginRegistry.ActivityResultListener {
     @JvmField
-    var pendingResult: EventSink? = null
+    var pendingResult: MethodChannel.Result? = null
 
     // ensures the result is delivered only once
     @JvmField
@@ -20,7 +20,7 @@ class SharePlusResultListener : ActivityResultListener {
             return false
         }
         // The same value is sent whatever resultCode and intent hold.
-        val result = SharePlusPendingIntent.a
+        val result = SharePlusPendingIntent.result
         if (resultSent.compareAndSet(false, true)) {
             if (pendingResult != null) {
                 pendingResult!!.success(result)
