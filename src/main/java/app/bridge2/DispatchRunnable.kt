@@ -309,10 +309,10 @@ class DispatchRunnable : Runnable {
 				sender.send(event)
 			}
 			else -> {
-				// API 28 and above get the handler from ProfileInstallerInitializer.b_2.a; older
+				// API 28 and above get an asynchronous handler (Handler.createAsync); older
 				// versions use a plain Handler. Both run on the main looper.
 				val handler = if (android.os.Build.VERSION.SDK_INT >= 28) {
-					ProfileInstallerInitializer.b_2.a(android.os.Looper.getMainLooper())
+					android.os.Handler.createAsync(android.os.Looper.getMainLooper())
 				} else {
 					android.os.Handler(android.os.Looper.getMainLooper())
 				}

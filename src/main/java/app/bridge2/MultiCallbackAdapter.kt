@@ -166,18 +166,18 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 					// details. A shorter list is a success. Anything else is a connection error
 					// for the named channel.
 					if (input.size > 1) {
-						val companion = Ya.k_2.b
+						val companion = Result.Companion
 						ResultFactory.failure(
 							CallbackResult(
 								input[0] as String, input[1] as String, input[2] as String?
 							)
 						)
 					} else {
-						val companion = Ya.k_2.b
+						val companion = Result.Companion
 						val unit = Unit
 					}
 				} else {
-					val companion = Ya.k_2.b
+					val companion = Result.Companion
 					PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage")
 				}
 			}
@@ -185,7 +185,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 			8 -> {
 				if (input is List<*>) {
 					if (input.size > 1) {
-						val companion = Ya.k_2.b
+						val companion = Result.Companion
 						ResultFactory.failure(
 							CallbackResult(
 								input[0] as String, input[1] as String, input[2] as String?
@@ -193,12 +193,12 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 						)
 						val code = ChromeClientApi.Defaults.code
 					} else {
-						val companion = Ya.k_2.b
+						val companion = Result.Companion
 						val unit = Unit
 						val code = ChromeClientApi.Defaults.code
 					}
 				} else {
-					val companion = Ya.k_2.b
+					val companion = Result.Companion
 					PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onPermissionRequest")
 					val code = ChromeClientApi.Defaults.code
 				}
@@ -207,7 +207,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 			9 -> {
 				if (input is List<*>) {
 					if (input.size > 1) {
-						val companion = Ya.k_2.b
+						val companion = Result.Companion
 						ResultFactory.failure(
 							CallbackResult(
 								input[0] as String, input[1] as String, input[2] as String?
@@ -215,11 +215,11 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 						)
 						val unit = Unit
 					} else {
-						val companion = Ya.k_2.b
+						val companion = Result.Companion
 						val unit = Unit
 					}
 				} else {
-					val companion = Ya.k_2.b
+					val companion = Result.Companion
 					PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebStorage.pigeon_newInstance")
 					val unit = Unit
 				}
@@ -239,7 +239,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 		try {
 			val parsedKey = EaxKeyProto.parseFrom(
 				keyData.value,
-				com.google.crypto.tink.shaded.protobuf.o_2.a()
+				com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry()
 			)
 			if (parsedKey.getVersion() != 0) {
 				throw java.security.GeneralSecurityException("Only version 0 keys are accepted")
@@ -277,7 +277,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 			// the proto value.
 			builder.idRequirement = keyData.idRequirement
 			return builder.build()
-		} catch (e: com.google.crypto.tink.shaded.protobuf.z_2) {
+		} catch (e: com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException) {
 			throw java.security.GeneralSecurityException("Parsing AesEaxcKey failed")
 		}
 	}

@@ -150,7 +150,7 @@ class MultiTagHandler : RegistrarProcessor, ComponentFactory, Transform, CameraP
 
         @JvmStatic
         fun getCallerFrame(str: String?): Any? {
-            return kotlin.collections.m_2.m(Throwable().stackTrace)
+            return Throwable().stackTrace.toList()
         }
 
         @JvmStatic
@@ -490,7 +490,7 @@ class MultiTagHandler : RegistrarProcessor, ComponentFactory, Transform, CameraP
             val parseFrom =
                 ChaCha20Poly1305Key.parse(
                     keyTemplate.value,
-                    com.google.crypto.tink.shaded.protobuf.o_2.a()
+                    com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry()
                 )
             // Only key version 0 is accepted. Any other version is rejected before key material is
             // copied.
@@ -504,7 +504,7 @@ class MultiTagHandler : RegistrarProcessor, ComponentFactory, Transform, CameraP
                 SecretData.copyOf(parseFrom.keyValue().x(), access),
                 keyTemplate.idRequirement
             )
-        } catch (e: com.google.crypto.tink.shaded.protobuf.z_2) {
+        } catch (e: com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException) {
             throw java.security.GeneralSecurityException("Parsing ChaCha20Poly1305Key failed")
         }
     }

@@ -198,7 +198,7 @@ public class PigeonDispatcher public constructor(
 
 		@JvmStatic
 		public fun computeSize(value: Int, first: Int, second: Int, third: Int): Int =
-			androidx.datastore.preferences.protobuf.k_2.w(value) + first + second + third
+			androidx.datastore.preferences.protobuf.CodedOutputStream.computeUInt32SizeNoTag(value) + first + second + third
 
 		@JvmStatic
 		public fun appendRecyclerLabel(view: RecyclerView, builder: StringBuilder): String {

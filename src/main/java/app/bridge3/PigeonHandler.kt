@@ -20,12 +20,12 @@ import co.belrabex.hyperlogger.HyperLogger
 import co.belrabex.hypersnapsdk.utils.BarcodeAnalyzer
 import com.google.android.gms.tasks.Task
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
-import com.google.crypto.tink.shaded.protobuf.o_2
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.firebase.concurrent.ExecutorsRegistrar
 import com.google.firebase.datatransport.TransportRegistrar
 import com.google.firebase.installations.FirebaseInstallationsRegistrar
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
-import com.google.protobuf.h_2
+import com.google.protobuf.CodedOutputStream
 import concurrent.EmptyComponent
 import errors.ErrorReporter
 import keys.KeyParameters
@@ -147,12 +147,11 @@ public class PigeonHandler public constructor(
 				// The array is sized to exactly the declared serialized size, so no trimming is
 				// needed afterwards.
 				val bytes = ByteArray(size)
-				val logger = h_2.c
-				val output = h_2.a_2(bytes, size)
+				val output = CodedOutputStream.newInstance(bytes)
 				message.writeTo(output)
 				// If the message writes fewer bytes than it declared, this throws
 				// IllegalStateException instead of returning a partly filled array.
-				check(output.R() == 0) { "Did not write as much data as expected." }
+				check(output.spaceLeft() == 0) { "Did not write as much data as expected." }
 				bytes
 			} catch (e: IOException) {
 				// The RuntimeException carries the serializing message for "byte array" and keeps
@@ -187,7 +186,7 @@ public class PigeonHandler public constructor(
 	        throw IllegalArgumentException("Wrong type URL in call to AesGcmParameters.parseParameters")
 	    }
 	    try {
-	        val protoKey = AesGcmKeyProto.parseFrom(serializedKey.value, o_2.a())
+	        val protoKey = AesGcmKeyProto.parseFrom(serializedKey.value, ExtensionRegistryLite.getEmptyRegistry())
 	        if (!(protoKey.getVersion() == 0)) {
 	            throw GeneralSecurityException("Only version 0 keys are accepted")
 	        }

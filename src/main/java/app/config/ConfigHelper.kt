@@ -245,7 +245,7 @@ class ConfigHelper(
                     }
 
                     val keyProto = AesSivKeyProto.parse(key.value,
-                        com.google.crypto.tink.shaded.protobuf.o_2.a()
+                        com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry()
                     )
 
                     if (keyProto.version() != 0) {
@@ -304,7 +304,7 @@ class ConfigHelper(
 
                     try {
                         val keyProto = AesCtrHmacAeadKeyProto.parse(key.value,
-                            com.google.crypto.tink.shaded.protobuf.o_2.a()
+                            com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry()
                         )
 
                         if (keyProto.version() != 0) {
@@ -379,7 +379,7 @@ class ConfigHelper(
                         keyBuilder.idRequirement = key.idRequirement
 
                         return keyBuilder.build()
-                    } catch (e: com.google.crypto.tink.shaded.protobuf.z_2) {
+                    } catch (e: com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException) {
                         throw GeneralSecurityException("Parsing AesCtrHmacAeadKey failed")
                     }
                 }
@@ -393,7 +393,7 @@ class ConfigHelper(
 
                     try {
                         val keyProto = HmacKeyProto.parse(key.value,
-                            com.google.crypto.tink.shaded.protobuf.o_2.a()
+                            com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry()
                         )
                         if (keyProto.version() != 0) {
                             throw GeneralSecurityException("Only version 0 keys are accepted")
@@ -427,14 +427,14 @@ class ConfigHelper(
                         keyBuilder.idRequirement = key.idRequirement
 
                         return keyBuilder.build()
-                    } catch (e: com.google.crypto.tink.shaded.protobuf.z_2) {
+                    } catch (e: com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException) {
                         throw GeneralSecurityException("Parsing HmacKey failed")
                     } catch (e: IllegalArgumentException) {
                         throw GeneralSecurityException("Parsing HmacKey failed")
                     }
                 }
             }
-        } catch (e: com.google.crypto.tink.shaded.protobuf.z_2) {
+        } catch (e: com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException) {
             throw GeneralSecurityException("Parsing AesSivKey failed")
         }
     }

@@ -9,7 +9,7 @@ import app.res.DrawableLoader;
 
 import co.belrabex.hypersnapsdk.activities.HVConsentActivity;
 
-import kotlin.collections.w_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click listener that picks its action by kind. Kind 0 updates the story volume icon, and every
@@ -36,7 +36,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The callback must return a Float. A positive value shows one icon and exactly 0
                 // shows the other. A negative value or NaN matches neither test and leaves the
                 // icon unchanged.
-                float floatValue = (Float) ((w_2) callback).invoke();
+                float floatValue = (Float) ((Function0<?>) callback).invoke();
                 if (floatValue > 0.0f) {
                     ImageView imageView = storyPresets.volumeIcon;
                     Resources resources = storyPresets.context.getResources();

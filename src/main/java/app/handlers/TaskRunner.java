@@ -12,7 +12,6 @@ import app.campaign.PlotlineSdk;
 import app.campaign.ScreenLauncher;
 import app.channel.Callback;
 import app.checks.Preconditions;
-import app.concurrent.DirectExecutor;
 import app.controls.ControlGroup;
 import app.controls.ControlHost;
 import app.inspect.DecisionFlowManager;
@@ -264,9 +263,9 @@ public final class TaskRunner implements Runnable {
                 return;
             default:
                 // Unknown kinds land here, so target must be a Context.
-                DirectExecutor directExecutor = new DirectExecutor();
-                androidx.profileinstaller.c_2.c_3 diagnostics = androidx.profileinstaller.c_2.a;
-                androidx.profileinstaller.c_2.b((Context) this.target, directExecutor, diagnostics, false);
+                // ProfileInstaller's own direct executor and empty diagnostics, without forcing a
+                // rewrite: its public writeProfile(Context).
+                androidx.profileinstaller.ProfileInstaller.writeProfile((Context) this.target);
         }
     }
 }

@@ -34,7 +34,7 @@ import f6.G_2;
 import java.util.Arrays;
 import java.util.List;
 
-import kotlin.collections.o_2;
+import kotlin.collections.CollectionsKt;
 
 import mc.w_2;
 
@@ -69,7 +69,7 @@ public final class SdkUtils implements mc.d_2, p_2, G_2, Xa.a_2, FlowEventCallba
 
     // Builds a three-element description (type, text, details); ElementsCallback errors give nulls.
     public static final List describeThrowable(Throwable th) {
-        return th instanceof ElementsCallback ? o_2.e(null, null, null) : o_2.e(th.getClass().getSimpleName(), th.toString(), "Cause: " + th.getCause() + ", Stacktrace: " + Log.getStackTraceString(th));
+        return th instanceof ElementsCallback ? CollectionsKt.listOf(null, null, null) : CollectionsKt.listOf(th.getClass().getSimpleName(), th.toString(), "Cause: " + th.getCause() + ", Stacktrace: " + Log.getStackTraceString(th));
     }
 
     // Poly1305 one-time authenticator: 32-byte key, 16-byte tag.
@@ -171,10 +171,10 @@ public final class SdkUtils implements mc.d_2, p_2, G_2, Xa.a_2, FlowEventCallba
      * outside 32..126 become three octal digits. Bytes are signed, so 0xFF is −1 and yields
      * "\377".
      */
-    public static String escapeBytes(com.google.crypto.tink.shaded.protobuf.h_2 bytes) {
+    public static String escapeBytes(com.google.crypto.tink.shaded.protobuf.ByteString bytes) {
         StringBuilder sb2 = new StringBuilder(bytes.size());
         for (int i10 = 0; i10 < bytes.size(); i10++) {
-            byte e10 = bytes.e(i10);
+            byte e10 = bytes.byteAt(i10);
             if (e10 == 34) {
                 sb2.append("\\\"");
             } else if (e10 == 39) {

@@ -264,7 +264,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                     throw IllegalArgumentException("Wrong type URL in call to XChaCha20Poly1305Parameters.parseParameters")
                 }
                 try {
-                    val keyProto = HlsPlayer.parseFrom(keyData.value, com.google.crypto.tink.shaded.protobuf.o_2.a())
+                    val keyProto = HlsPlayer.parseFrom(keyData.value, com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry())
                     // Only version 0 keys are accepted, and any other version is rejected before
                     // the key material is read.
                     if (keyProto.version != 0) {
@@ -291,7 +291,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                 }
                 try {
                     val cmacKey =
-                        AesCmacKeyProto.parseFrom(keyData.value, com.google.crypto.tink.shaded.protobuf.o_2.a())
+                        AesCmacKeyProto.parseFrom(keyData.value, com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry())
                     // Only version 0 keys are accepted, and any other version is rejected before
                     // the key material is read.
                     if (cmacKey.version != 0) {

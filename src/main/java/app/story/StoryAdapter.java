@@ -20,6 +20,9 @@ import app.player2.ViewUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -74,11 +77,11 @@ public final class StoryAdapter extends RecyclerView.Adapter {
                 && !borderUrl.trim().isEmpty()
                 && !borderUrl.toLowerCase().contains("null")
                 && storyThumbnailConfig.borderImageEnabled) {
-            j4.a_2 request = Glide.with(holder_.borderView.getContext()).load(borderUrl);
+            BaseRequestOptions request = Glide.with(holder_.borderView.getContext()).load(borderUrl);
             GradientDrawable placeholder = new GradientDrawable();
             placeholder.setShape(GradientDrawable.OVAL);
             placeholder.setStroke((int) ViewUtils.dpToPx(4f), Color.LTGRAY);
-            ((RequestBuilder) request.f(placeholder)).into(holder_.borderView);
+            ((RequestBuilder) request.placeholder(placeholder)).into(holder_.borderView);
         } else if (borderColor != null
                 && !borderColor.trim().isEmpty()) {
             // Color.parseColor throws IllegalArgumentException for an unrecognised string. The
@@ -113,7 +116,7 @@ public final class StoryAdapter extends RecyclerView.Adapter {
 
         ((RequestBuilder) Glide
                 .with(holder_.imageView.getContext())
-                .load(story.thumbnailUrl).t(new a4.k_2(), true)).into(holder_.imageView);
+                .load(story.thumbnailUrl).transform(new CircleCrop())).into(holder_.imageView);
 
         FieldContext ctx = new FieldContext();
         ctx.alignment = "CENTER";
@@ -133,7 +136,7 @@ public final class StoryAdapter extends RecyclerView.Adapter {
         if (isRectStory) {
             ((RequestBuilder) Glide
                     .with(holder_.image.getContext())
-                    .load(story.rectImageUrl).t(new a4.i_2(), true)).into(holder_.image);
+                    .load(story.rectImageUrl).transform(new CenterCrop())).into(holder_.image);
 
         }
 
