@@ -1,27 +1,27 @@
 package app.bridge2
 
-import app.access.KeyBytes
-import app.aead.EaxKeySpec
-import app.aead.EaxParams
-import app.aead.VariantMapper
+import com.google.crypto.tink.InsecureSecretKeyAccess
+import com.google.crypto.tink.Key
+import com.google.crypto.tink.SecretKeyAccess
+import com.google.crypto.tink.internal.KeyParser
+import com.google.crypto.tink.internal.ProtoKeySerialization
+import com.google.crypto.tink.proto.OutputPrefixType
+import com.google.crypto.tink.util.SecretBytes
+import com.google.crypto.tink.aead.AesEaxKey
+import com.google.crypto.tink.aead.AesEaxParameters
 import app.analytics.Session
 import app.crash.ByteCharsets
 import app.crash.NativeBuffer
-import app.crypto.KeyParameters
 import app.encoders.EncoderRegistry
 import app.inject.ProvidedValue
 import app.inject.Provider
 import app.json.JsonSerializer
-import app.keyproto.EaxKeyProto
-import app.keys.KeyData
-import app.keys.KeyRegistry
 import app.mapping.Transforms
 import app.media.ResultWrapper
 import app.pigeon.PigeonErrors
 import app.playback.ClientFactory
 import app.reporting.ErrorReporter
 import app.results.ResultFactory
-import app.secret.ByteStringConverter
 import app.story.ChannelHandler
 import webview.CallbackResult
 import webview.ChromeClientApi
@@ -46,7 +46,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 	Transforms.Mapper,
 	com.it_nomads.fluttersecurestorage.ciphers.j_2,
 	ErrorReporter,
-	KeyRegistry.KeyRegistryListener,
+	KeyParser.KeyParsingFunction<ProtoKeySerialization>,
 	io.flutter.plugins.camerax.B_2.e_2.a_2,
 	ClientFactory.ClientCallback {
 	val type: Int
@@ -228,8 +228,8 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 	}
 
 	@Throws(java.security.GeneralSecurityException::class)
-	override fun parseParameters(keyData: KeyData): KeyParameters {
-		val serializer = KeyBytes.shared
+	override fun parseKey(keyData: ProtoKeySerialization, access: SecretKeyAccess?): Key {
+		val serializer = InsecureSecretKeyAccess.get()
 		// Any key type other than AES-EAX is rejected before the value is parsed.
 		if (keyData.typeUrl != "type.googleapis.com/google.crypto.tink.AesEaxKey") {
 			throw IllegalArgumentException(
@@ -237,7 +237,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 			)
 		}
 		try {
-			val parsedKey = EaxKeyProto.parseFrom(
+			val parsedKey = com.google.crypto.tink.proto.AesEaxKey.parseFrom(
 				keyData.value,
 				com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry()
 			)
@@ -262,21 +262,21 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 					)
 				)
 			}
-			val variant = VariantMapper.fromProto(keyData.outputPrefixType)
-			// The third argument, the tag size, is fixed at 16 bytes for every key.
-			val parameters = EaxParams(keySize, ivSize, 16, variant)
-			val builder = EaxKeySpec.Builder()
-			builder.keyBytes = null
-			builder.idRequirement = null
-			builder.parameters = parameters
-			builder.keyBytes = ByteStringConverter.copyOf(
-				parsedKey.getKeyValue().x(),
-				serializer
-			)
-			// The builder's fields are reset first and then filled. The key bytes are copied from
-			// the proto value.
-			builder.idRequirement = keyData.idRequirement
-			return builder.build()
+			val variant = when (keyData.outputPrefixType) {
+				OutputPrefixType.TINK -> AesEaxParameters.Variant.TINK
+				OutputPrefixType.CRUNCHY, OutputPrefixType.LEGACY -> AesEaxParameters.Variant.CRUNCHY
+				OutputPrefixType.RAW -> AesEaxParameters.Variant.NO_PREFIX
+				else -> throw java.security.GeneralSecurityException("Unable to parse OutputPrefixType: " + keyData.outputPrefixType.number)
+			}
+			// The tag size is fixed at 16 bytes for every key.
+			val parameters = AesEaxParameters.builder().setKeySizeBytes(keySize).setIvSizeBytes(ivSize)
+				.setTagSizeBytes(16).setVariant(variant).build()
+			// The key bytes are copied from the proto value.
+			return AesEaxKey.builder()
+				.setParameters(parameters)
+				.setKeyBytes(SecretBytes.copyFrom(parsedKey.getKeyValue().toByteArray(), serializer))
+				.setIdRequirement(keyData.idRequirementOrNull)
+				.build()
 		} catch (e: com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException) {
 			throw java.security.GeneralSecurityException("Parsing AesEaxcKey failed")
 		}

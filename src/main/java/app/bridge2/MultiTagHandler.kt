@@ -1,8 +1,15 @@
 package app.bridge2
 
-import aead.ChaChaAeadKey
-import aead.ChaChaVariants
 
+import com.google.crypto.tink.InsecureSecretKeyAccess
+import com.google.crypto.tink.Key
+import com.google.crypto.tink.SecretKeyAccess
+import com.google.crypto.tink.aead.ChaCha20Poly1305Key
+import com.google.crypto.tink.aead.ChaCha20Poly1305Parameters
+import com.google.crypto.tink.internal.KeyParser
+import com.google.crypto.tink.internal.ProtoKeySerialization
+import com.google.crypto.tink.proto.OutputPrefixType
+import com.google.crypto.tink.util.SecretBytes
 import analytics.AnalyticsEvents
 import analytics.PlaybackListener
 
@@ -17,7 +24,6 @@ import collect.ListTransforms
 import common.EventFlags
 import common.ListenerList
 
-import crypto.CryptoKey
 
 import executors.SurfaceExecutors
 
@@ -28,8 +34,6 @@ import function.Transform
 
 import json.JsonDecoders
 
-import keys.KeyParser
-import keys.SerializedKey
 
 import pigeon.FlutterError
 import pigeon.PigeonErrors
@@ -39,8 +43,6 @@ import player.PlayerState
 import rollouts.RolloutAssignment
 import rollouts.RolloutVariant
 
-import secret.KeyAccess
-import secret.SecretData
 
 import strings.Concat
 
@@ -54,7 +56,6 @@ import text.RubySpan
 import text.SpanBundle
 import text.TextEmphasisSpan
 
-import tinkproto.ChaCha20Poly1305Key
 
 import tracks.TrackGroupInfo
 
@@ -91,7 +92,7 @@ import org.json.JSONException
  */
 class MultiTagHandler : RegistrarProcessor, ComponentFactory, Transform, CameraPreview.SurfaceProvider,
     ExtractorLoading.ExtensionLoader.ConstructorSupplier, JsonDecoders.ObjectParser, MessageChannel.Reply,
-    com.it_nomads.fluttersecurestorage.ciphers.c_2, KeyParser.ParsingFunction, E0_2.a_2,
+    com.it_nomads.fluttersecurestorage.ciphers.c_2, KeyParser.KeyParsingFunction<ProtoKeySerialization>, E0_2.a_2,
     FailureListener, ListenerList.Event {
 
     // Selects which of the implemented roles this instance serves.
@@ -477,10 +478,10 @@ class MultiTagHandler : RegistrarProcessor, ComponentFactory, Transform, CameraP
     }
 
     @Throws(GeneralSecurityException::class)
-    override fun parseParameters(
-        keyTemplate: SerializedKey
-    ): CryptoKey {
-        val access = KeyAccess.DEFAULT
+    override fun parseKey(
+        keyTemplate: ProtoKeySerialization, secretAccess: SecretKeyAccess?
+    ): Key {
+        val access = InsecureSecretKeyAccess.get()
         // A wrong type URL raises IllegalArgumentException rather than GeneralSecurityException,
         // so callers catching only the latter will not see it.
         if (!keyTemplate.typeUrl.equals("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key")) {
@@ -488,21 +489,26 @@ class MultiTagHandler : RegistrarProcessor, ComponentFactory, Transform, CameraP
         }
         try {
             val parseFrom =
-                ChaCha20Poly1305Key.parse(
+                com.google.crypto.tink.proto.ChaCha20Poly1305Key.parseFrom(
                     keyTemplate.value,
                     com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry()
                 )
             // Only key version 0 is accepted. Any other version is rejected before key material is
             // copied.
-            if (parseFrom.version() != 0) {
+            if (parseFrom.version != 0) {
                 throw java.security.GeneralSecurityException("Only version 0 keys are accepted")
             }
             // The output prefix type picks the variant, and the raw key bytes are copied into
-            // SecretData under default access.
-            return ChaChaAeadKey.create(
-                ChaChaVariants.fromOutputPrefix(keyTemplate.prefixType),
-                SecretData.copyOf(parseFrom.keyValue().x(), access),
-                keyTemplate.idRequirement
+            // SecretBytes under default access.
+            return ChaCha20Poly1305Key.create(
+                when (keyTemplate.outputPrefixType) {
+                    OutputPrefixType.TINK -> ChaCha20Poly1305Parameters.Variant.TINK
+                    OutputPrefixType.CRUNCHY, OutputPrefixType.LEGACY -> ChaCha20Poly1305Parameters.Variant.CRUNCHY
+                    OutputPrefixType.RAW -> ChaCha20Poly1305Parameters.Variant.NO_PREFIX
+                    else -> throw GeneralSecurityException("Unable to parse OutputPrefixType: " + keyTemplate.outputPrefixType.number)
+                },
+                SecretBytes.copyFrom(parseFrom.keyValue.toByteArray(), access),
+                keyTemplate.idRequirementOrNull
             )
         } catch (e: com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException) {
             throw java.security.GeneralSecurityException("Parsing ChaCha20Poly1305Key failed")

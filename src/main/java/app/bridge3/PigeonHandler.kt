@@ -1,8 +1,14 @@
 package app.bridge3
 
-import aead.AesGcmKeyParams
-import aead.AesGcmParameters
-import aead.VariantMapper
+import com.google.crypto.tink.InsecureSecretKeyAccess
+import com.google.crypto.tink.Key
+import com.google.crypto.tink.SecretKeyAccess
+import com.google.crypto.tink.internal.KeyParser
+import com.google.crypto.tink.internal.ProtoKeySerialization
+import com.google.crypto.tink.proto.OutputPrefixType
+import com.google.crypto.tink.util.SecretBytes
+import com.google.crypto.tink.aead.AesGcmKey
+import com.google.crypto.tink.aead.AesGcmParameters
 import analytics.Session
 import androidx.camera.core.impl.O0_2
 import androidx.media3.common.Player
@@ -12,7 +18,6 @@ import app.bridge2.ComponentRegistrar2
 import app.camera.zoom.CameraConstants
 import asynctask.AsyncResult
 import asynctask.Decoder
-import bytesutil.ByteStringConverter
 import cameracore.CaptureSettings
 import channels.EventChannel
 import co.belrabex.hyperkyc.utils.extensions.isRelease
@@ -28,9 +33,6 @@ import com.google.firebase.sessions.FirebaseSessionsRegistrar
 import com.google.protobuf.CodedOutputStream
 import concurrent.EmptyComponent
 import errors.ErrorReporter
-import keys.KeyParameters
-import keyset.KeyData
-import keyset.KeyRegistry
 import measurement.RequestContext
 import mediacache.CacheEntry
 import mediacache.CacheSource
@@ -42,8 +44,6 @@ import messaging.MessageHandler
 import pigeon.ChannelErrors
 import playback.TimeoutError
 import protomessage.ProtoMessage
-import secretaccess.KeyBytes
-import tinkproto.AesGcmKeyProto
 import webview.CallbackResult
 import webview.WebChromeClientApi
 import wrappers.ResultWrapper
@@ -58,7 +58,7 @@ import java.security.InvalidAlgorithmParameterException
  */
 public class PigeonHandler public constructor(
 	public val kind: Int,
-): ComponentRegistrar2, ErrorReporter, EventChannel.ChannelHandler, Decoder, AsyncResult, KeyRegistry.KeyRegistryListener, ClientFactory.ClientCallback, MessageHandler {
+): ComponentRegistrar2, ErrorReporter, EventChannel.ChannelHandler, Decoder, AsyncResult, KeyParser.KeyParsingFunction<ProtoKeySerialization>, ClientFactory.ClientCallback, MessageHandler {
 
 	public constructor(kind: Int, arg: Any?) : this(kind)
 
@@ -178,15 +178,15 @@ public class PigeonHandler public constructor(
 	}
 
 	@Throws(GeneralSecurityException::class)
-	public override fun parseKey(serializedKey: KeyData): KeyParameters {
-	    val accessToken = KeyBytes.accessToken
+	public override fun parseKey(serializedKey: ProtoKeySerialization, access: SecretKeyAccess?): Key {
+	    val accessToken = InsecureSecretKeyAccess.get()
 	    // The type URL is checked before any bytes are parsed, and a mismatch throws
 	    // IllegalArgumentException, not GeneralSecurityException.
 	    if (!(serializedKey.typeUrl == "type.googleapis.com/google.crypto.tink.AesGcmKey")) {
 	        throw IllegalArgumentException("Wrong type URL in call to AesGcmParameters.parseParameters")
 	    }
 	    try {
-	        val protoKey = AesGcmKeyProto.parseFrom(serializedKey.value, ExtensionRegistryLite.getEmptyRegistry())
+	        val protoKey = com.google.crypto.tink.proto.AesGcmKey.parseFrom(serializedKey.value, ExtensionRegistryLite.getEmptyRegistry())
 	        if (!(protoKey.getVersion() == 0)) {
 	            throw GeneralSecurityException("Only version 0 keys are accepted")
 	        }
@@ -196,17 +196,21 @@ public class PigeonHandler public constructor(
 	            val message = String.format("Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported", keySize)
 	            throw InvalidAlgorithmParameterException(message)
 	        }
-	        val variant = VariantMapper.toVariant(serializedKey.outputPrefixType)
-	        val parameters = AesGcmParameters(keySize, 12, 16, variant)
-	        val builder = AesGcmKeyParams.Builder()
-	        builder.keyBytes = null
-	        builder.idRequirement = null
-	        builder.parameters = parameters
+	        val variant = when (serializedKey.outputPrefixType) {
+	            OutputPrefixType.TINK -> AesGcmParameters.Variant.TINK
+	            OutputPrefixType.CRUNCHY, OutputPrefixType.LEGACY -> AesGcmParameters.Variant.CRUNCHY
+	            OutputPrefixType.RAW -> AesGcmParameters.Variant.NO_PREFIX
+	            else -> throw GeneralSecurityException("Unable to parse OutputPrefixType: " + serializedKey.outputPrefixType.number)
+	        }
+	        val parameters = AesGcmParameters.builder().setKeySizeBytes(keySize).setIvSizeBytes(12)
+	            .setTagSizeBytes(16).setVariant(variant).build()
 	        // Parameters are set before the key bytes, and the raw key value is wrapped with the
 	        // access token.
-	        builder.keyBytes = ByteStringConverter.toSecretBytes(protoKey.getKeyValue().x(), accessToken)
-	        builder.idRequirement = serializedKey.idRequirement
-	        return builder.build()
+	        return AesGcmKey.builder()
+	            .setParameters(parameters)
+	            .setKeyBytes(SecretBytes.copyFrom(protoKey.getKeyValue().toByteArray(), accessToken))
+	            .setIdRequirement(serializedKey.idRequirementOrNull)
+	            .build()
 	    } catch (cause: InvalidProtocolBufferException) {
 	        // A protobuf parse failure surfaces to callers only as GeneralSecurityException.
 	        throw GeneralSecurityException("Parsing AesGcmKey failed")

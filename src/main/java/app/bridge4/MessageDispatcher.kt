@@ -335,7 +335,7 @@ class MessageDispatcher(
                     val instanceManager = api.b
                     val camera = instanceManager.f(identifier)
                     Objects.requireNonNull(camera)
-                    val liveState: androidx.lifecycle.C_2<CameraStatus> = (camera as CameraDescriptor).stateData()
+                    val liveState: androidx.lifecycle.LiveData<CameraStatus> = (camera as CameraDescriptor).stateData()
                     val dataType = io.flutter.plugins.camerax.B_2.x_2.CAMERA_STATE
                     val observer = ObserverDispatcher(21)
                     // The observer is attached to the live state before its identifier is added to

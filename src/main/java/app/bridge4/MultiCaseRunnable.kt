@@ -167,51 +167,9 @@ class MultiCaseRunnable(
                 }
             }
             11 -> (target as Activity).let { activity ->
-                if (!activity.isFinishing) {
-                    val sdkInt = Build.VERSION.SDK_INT
-                    if (sdkInt >= 28) {
-                        androidx.core.app.e_2.a
-                        activity.recreate()
-                    } else {
-                        androidx.core.app.e_2.a
-                        val neededOnAo = sdkInt == 26 || sdkInt == 27
-                        val relaunchMethod = androidx.core.app.e_2.f
-                        // Try a reflective relaunch first; any failure falls back to recreate()
-                        if ((!neededOnAo || relaunchMethod != null) &&
-                            (androidx.core.app.e_2.e != null || androidx.core.app.e_2.d != null)
-                        ) {
-                            try {
-                                val token = androidx.core.app.e_2.c.get(activity)
-                                val owner = if (token != null) androidx.core.app.e_2.b.get(activity) else null
-                                if (token != null && owner != null) {
-                                    val application = activity.application
-                                    val callbacks = androidx.core.app.e_2.a_2(activity)
-                                    application.registerActivityLifecycleCallbacks(callbacks)
-                                    val mainHandler = androidx.core.app.e_2.g
-                                    try {
-                                        mainHandler.post(androidx.core.app.b_2(callbacks, token))
-                                        try {
-                                            // Only API 26 and 27 use the reflective relaunch.
-                                            // Other levels below 28 call recreate() with the same
-                                            // callbacks posted around it.
-                                            if (neededOnAo) {
-                                                relaunchMethod.invoke(owner, token, null, null, 0, false, null, null, false, false)
-                                            } else {
-                                                activity.recreate()
-                                            }
-                                        } finally {
-                                            mainHandler.post(androidx.core.app.c_2(application, callbacks))
-                                        }
-                                        // Returns so the fallback recreate() below does not run a
-                                        // second time.
-                                        return@let
-                                    } catch (e: Throwable) { }
-                                }
-                            } catch (e: Throwable) { }
-                        }
-                        activity.recreate()
-                    }
-                }
+                // ActivityRecreator is internal to androidx.core: its public entry recreates the
+                // activity, relaunching it reflectively on API 26 and 27.
+                if (!activity.isFinishing) androidx.core.app.ActivityCompat.recreate(activity)
             }
             12 -> VideoStatementV2Fragment.l(target as VideoStatementV2Fragment)
             13 -> AFLogger.c(target as Array<AFh1uSDK>)

@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.work.d_2
+import androidx.work.ListenableWorker
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import app.dispatch.DispatchingRunnable
 import app.inspect.ElementInspector
@@ -129,7 +129,7 @@ class MultiTaskRunnable(
                     }
                 }
             }
-            8 -> (target as androidx.activity.h_2).invalidateMenu()
+            8 -> (target as androidx.activity.ComponentActivity).invalidateOptionsMenu()
             9 -> {
                 (target as CameraHandle.StateCallback).let {
                     // The state is checked when this runs, not when it was posted. A camera closed
@@ -141,10 +141,10 @@ class MultiTaskRunnable(
                 ProcessLifecycleOwner.n
                 if (owner.b == 0) {
                     owner.c = true
-                    owner.h.f(Lifecycle.a_2.ON_PAUSE)
+                    owner.h.f(Lifecycle.Event.ON_PAUSE)
                 }
                 if (owner.a == 0 && owner.c) {
-                    owner.h.f(Lifecycle.a_2.ON_STOP)
+                    owner.h.f(Lifecycle.Event.ON_STOP)
                     owner.d = true
                 }
             }
@@ -209,14 +209,14 @@ class MultiTaskRunnable(
 
                 if (workerName.isNullOrEmpty()) {
                     logger.error(DelegateLog.tag, "No worker to delegate to.")
-                    worker.m.set(d_2.a_2.a_3())
+                    worker.m.set(ListenableWorker.Result.failure())
                     return
                 }
 
                 worker.n = worker.b.e.a(worker.a, workerName, worker.e)
                 if (worker.n == null) {
                     logger.debug(DelegateLog.tag, "No worker to delegate to.")
-                    worker.m.set(d_2.a_2.a_3())
+                    worker.m.set(ListenableWorker.Result.failure())
                     return
                 }
 
@@ -224,7 +224,7 @@ class MultiTaskRunnable(
                 val workSpecDao = db.database.specDao()
                 val spec = workSpecDao.findSpec(worker.b.a.toString()) ?: run {
                     DelegateLog.tag
-                    worker.m.set(d_2.a_2.a_3())
+                    worker.m.set(ListenableWorker.Result.failure())
                     return
                 }
 
@@ -254,15 +254,15 @@ class MultiTaskRunnable(
                         synchronized(worker.h) {
                             if (worker.i) {
                                 logger.debug(tag, "Constraints were unmet, Retrying.")
-                                worker.m.set(d_2.a_2.b_2())
+                                worker.m.set(ListenableWorker.Result.retry())
                             } else {
-                                worker.m.set(d_2.a_2.a_3())
+                                worker.m.set(ListenableWorker.Result.failure())
                             }
                         }
                     }
                 } else {
                     logger.debug(DelegateLog.tag, "Constraints not met for delegate $workerName. Requesting retry.")
-                    worker.m.set(d_2.a_2.b_2())
+                    worker.m.set(ListenableWorker.Result.retry())
                 }
             }
             18 -> (target as MediaCacheStep).let { s ->

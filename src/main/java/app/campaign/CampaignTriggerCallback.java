@@ -45,7 +45,7 @@ public final class CampaignTriggerCallback implements WidgetChangeListener, J.a_
         String triggerName = (String) this.triggerName;
         HashSet seenIds = (HashSet) this.seenIds;
         JSONObject attributes = (JSONObject) this.attributes;
-        androidx.fragment.app.h_2 activity = (androidx.fragment.app.h_2) this.activity;
+        androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) this.activity;
 
         // An empty campaign list shows nothing. A failure while showing is caught and printed.
         if (campaigns.size() != 0) {

@@ -1,16 +1,27 @@
 package app.config
 
-import access.SecretAccess
-import aead.AesCtrHmacAeadConverters
-import aead.AesCtrHmacAeadParams
-import aead.AesCtrHmacAeadSecretKey
 import android.content.Context
+import com.google.crypto.tink.InsecureSecretKeyAccess
+import com.google.crypto.tink.Key
+import com.google.crypto.tink.SecretKeyAccess
+import com.google.crypto.tink.aead.AesCtrHmacAeadKey
+import com.google.crypto.tink.aead.AesCtrHmacAeadParameters
+import com.google.crypto.tink.daead.AesSivKey
+import com.google.crypto.tink.daead.AesSivParameters
+import com.google.crypto.tink.internal.KeyParser
+import com.google.crypto.tink.internal.ProtoKeySerialization
+import com.google.crypto.tink.mac.HmacKey
+import com.google.crypto.tink.mac.HmacParameters
+import com.google.crypto.tink.proto.HashType
+import com.google.crypto.tink.proto.OutputPrefixType
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
+import com.google.crypto.tink.util.SecretBytes
 import android.util.Base64
 import android.util.JsonReader
 import android.util.Log
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.ViewModelStore
 import binding.Binding
 import channel.MessageChannel
 import co.belrabex.hyperkyc.utils.extensions.CoreExtsKt
@@ -25,12 +36,9 @@ import errors.ChannelError
 import extractor.ExtensionLoader
 import extractor.StreamExtractor
 import files.FileEntry
-import graphics.InsetValues
-import hmac.HmacConverters
-import hmac.HmacParams
-import hmac.HmacSecretKey
-import insets.InsetsListener
-import insets.WindowInsetsData
+import androidx.core.graphics.Insets
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import io.flutter.plugins.camerax.B_2
 import io.sentry.w0_2
 import io.sentry.x0_2
@@ -40,21 +48,11 @@ import java.lang.reflect.InvocationTargetException
 import java.security.GeneralSecurityException
 import java.security.InvalidAlgorithmParameterException
 import jsondecode.JsonDecoder
-import keys.CryptoKey
 import kotlin.jvm.internal.Intrinsics
 import org.json.JSONException
 import outcome.Outcomes
 import app.bridge3.PigeonHandler
-import proto.AesCtrHmacAeadKeyProto
-import proto.AesSivKeyProto
-import proto.HmacKeyProto
 import reporting.ErrorReporter
-import secrets.SecretData
-import serialization.KeyData
-import serialization.KeyParsers
-import siv.AesSivParams
-import siv.AesSivSecretKey
-import siv.AesSivSerialization
 import util.LogUtil
 import util.ValueConsumer
 
@@ -63,9 +61,9 @@ import util.ValueConsumer
  */
 class ConfigHelper(
     val kind: Int
-) : ErrorReporter, ValueConsumer, InsetsListener, ExtensionLoader.Entry.ConstructorSupplier,
+) : ErrorReporter, ValueConsumer, OnApplyWindowInsetsListener, ExtensionLoader.Entry.ConstructorSupplier,
     JsonDecoder.ObjectReader, MessageChannel.Reply, com.it_nomads.fluttersecurestorage.ciphers.c_2,
-    KeyParsers.KeyRegistryListener, B_2.t_2.a_2, B_2.O_2.a_2, x0_2 {
+    KeyParser.KeyParsingFunction<ProtoKeySerialization>, B_2.t_2.a_2, B_2.O_2.a_2, x0_2 {
 
     /**
      * extra is ignored.
@@ -121,12 +119,12 @@ class ConfigHelper(
         data.o.clear()
     }
 
-    override fun onApplyInsets(v: View, insets: WindowInsetsData): WindowInsetsData {
-        val systemBars: InsetValues = insets.impl.getInsets(7)
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val systemBars: Insets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         // Top padding is forced to zero, so the view can draw under the top inset. Returning
         // CONSUMED keeps the insets from reaching child views.
         v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
-        return WindowInsetsData.CONSUMED
+        return WindowInsetsCompat.CONSUMED
     }
 
     @Throws(IOException::class)
@@ -229,11 +227,11 @@ class ConfigHelper(
     }
 
     @Throws(GeneralSecurityException::class)
-    override fun parseKey(key: KeyData): CryptoKey {
+    override fun parseKey(key: ProtoKeySerialization, secretAccess: SecretKeyAccess?): Key {
         // Kind 27 parses AES-SIV keys, kind 20 AES-CTR-HMAC AEAD keys, any other kind HMAC keys.
         // The outer catch only sees protobuf failures from the AES-SIV branch, because the other
         // two branches catch their own.
-        val access = SecretAccess.INSTANCE
+        val access = InsecureSecretKeyAccess.get()
         try {
             when (kind) {
                 27 -> {
@@ -244,15 +242,15 @@ class ConfigHelper(
                         throw IllegalArgumentException("Wrong type URL in call to AesSivParameters.parseParameters")
                     }
 
-                    val keyProto = AesSivKeyProto.parse(key.value,
-                        com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry()
+                    val keyProto = com.google.crypto.tink.proto.AesSivKey.parseFrom(key.value,
+                        ExtensionRegistryLite.getEmptyRegistry()
                     )
 
-                    if (keyProto.version() != 0) {
+                    if (keyProto.version != 0) {
                         throw GeneralSecurityException("Only version 0 keys are accepted")
                     }
 
-                    val keySize = keyProto.keyValue().size()
+                    val keySize = keyProto.keyValue.size()
                     // Only 32, 48 or 64 bytes pass; a 16-byte key fails with "Invalid key size 16;
                     // ...".
                     if (keySize != 32 && keySize != 48 && keySize != 64) {
@@ -265,36 +263,26 @@ class ConfigHelper(
                     }
 
                     val protoOutputPrefixType = key.outputPrefixType
-                    val variants = AesSivSerialization.VARIANTS
-                    // Unknown prefix types are rejected with their number; the separate null check
-                    // also rejects a type that maps to null.
-                    if (!variants.containsKey(protoOutputPrefixType)) {
-                        throw GeneralSecurityException(
+                    // Tink's own table of variants is private: the same mapping, on the public
+                    // Variant. Unknown prefix types are rejected with their number.
+                    val variant = when (protoOutputPrefixType) {
+                        OutputPrefixType.TINK -> AesSivParameters.Variant.TINK
+                        OutputPrefixType.CRUNCHY, OutputPrefixType.LEGACY -> AesSivParameters.Variant.CRUNCHY
+                        OutputPrefixType.RAW -> AesSivParameters.Variant.NO_PREFIX
+                        else -> throw GeneralSecurityException(
                             "Unable to parse OutputPrefixType: "
                                     + protoOutputPrefixType.number
                         )
                     }
 
-                    val variant = variants[protoOutputPrefixType]
-                    if (variant == null) {
-                        throw GeneralSecurityException("Variant is not set")
-                    }
-
-                    val parameters = AesSivParams(keySize, variant)
-                    val builder = AesSivSecretKey.Builder()
-                    builder.keyBytes = null
-                    builder.idRequirement = null
-                    builder.params = parameters
-                    // Key bytes are copied into SecretData under the access token rather than
+                    val parameters = AesSivParameters.builder().setKeySizeBytes(keySize).setVariant(variant).build()
+                    // Key bytes are copied into SecretBytes under the access token rather than
                     // referenced from the parsed proto.
-                    builder.keyBytes = SecretData.copyOf(
-                        keyProto.keyValue().x(),
-                        access
-                    )
-
-                    builder.idRequirement = key.idRequirement
-
-                    return builder.build()
+                    return AesSivKey.builder()
+                        .setParameters(parameters)
+                        .setKeyBytes(SecretBytes.copyFrom(keyProto.keyValue.toByteArray(), access))
+                        .setIdRequirement(key.idRequirementOrNull)
+                        .build()
                 }
 
                 20 -> {
@@ -303,29 +291,21 @@ class ConfigHelper(
                     }
 
                     try {
-                        val keyProto = AesCtrHmacAeadKeyProto.parse(key.value,
-                            com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry()
+                        val keyProto = com.google.crypto.tink.proto.AesCtrHmacAeadKey.parseFrom(key.value,
+                            ExtensionRegistryLite.getEmptyRegistry()
                         )
 
-                        if (keyProto.version() != 0) {
+                        if (keyProto.version != 0) {
                             throw GeneralSecurityException("Only version 0 keys are accepted")
                         }
 
-                        val parametersBuilder = AesCtrHmacAeadParams.Builder()
-
-                        parametersBuilder.aesKeySize = null
-                        parametersBuilder.hmacKeySize = null
-                        parametersBuilder.tagSize = null
-                        parametersBuilder.hashType = null
-                        // The variant starts as DEFAULT and is replaced from the output prefix
-                        // type below.
-                        parametersBuilder.variant = AesCtrHmacAeadParams.Variant.DEFAULT
+                        val parametersBuilder = AesCtrHmacAeadParameters.builder()
 
                         // Limits in this branch: AES key 16, 24 or 32 bytes, HMAC key at least 16
                         // bytes, tag at least 10 bytes. A 9-byte tag fails with
                         // GeneralSecurityException, while a bad key size throws
                         // InvalidAlgorithmParameterException, a subclass of it.
-                        val aesKeySize = keyProto.aesCtrKey().keyValue().size()
+                        val aesKeySize = keyProto.aesCtrKey.keyValue.size()
                         if (aesKeySize != 16 && aesKeySize != 24 && aesKeySize != 32) {
                             throw InvalidAlgorithmParameterException(
                                 String.format(
@@ -335,9 +315,9 @@ class ConfigHelper(
                             )
                         }
 
-                        parametersBuilder.aesKeySize = aesKeySize
+                        parametersBuilder.setAesKeySizeBytes(aesKeySize)
 
-                        val hmacKeySize = keyProto.hmacKey().keyValue().size()
+                        val hmacKeySize = keyProto.hmacKey.keyValue.size()
                         if (hmacKeySize < 16) {
                             throw InvalidAlgorithmParameterException(
                                 String.format(
@@ -346,9 +326,9 @@ class ConfigHelper(
                                 )
                             )
                         }
-                        parametersBuilder.hmacKeySize = hmacKeySize
+                        parametersBuilder.setHmacKeySizeBytes(hmacKeySize)
 
-                        val tagSize = keyProto.hmacKey().params().tagSize()
+                        val tagSize = keyProto.hmacKey.params.tagSize
                         if (tagSize < 10) {
                             throw GeneralSecurityException(
                                 String.format(
@@ -357,28 +337,36 @@ class ConfigHelper(
                                 )
                             )
                         }
-                        parametersBuilder.tagSize = tagSize
-                        parametersBuilder.hashType = AesCtrHmacAeadConverters.toHashType(keyProto.hmacKey().params().hash())
-                        parametersBuilder.variant = AesCtrHmacAeadConverters.toVariant(key.outputPrefixType)
+                        parametersBuilder.setTagSizeBytes(tagSize)
+                        // The public builder also needs the IV size, which the key's AES-CTR
+                        // parameters hold.
+                        parametersBuilder.setIvSizeBytes(keyProto.aesCtrKey.params.ivSize)
+                        parametersBuilder.setHashType(
+                            when (keyProto.hmacKey.params.hash) {
+                                HashType.SHA1 -> AesCtrHmacAeadParameters.HashType.SHA1
+                                HashType.SHA224 -> AesCtrHmacAeadParameters.HashType.SHA224
+                                HashType.SHA256 -> AesCtrHmacAeadParameters.HashType.SHA256
+                                HashType.SHA384 -> AesCtrHmacAeadParameters.HashType.SHA384
+                                HashType.SHA512 -> AesCtrHmacAeadParameters.HashType.SHA512
+                                else -> throw GeneralSecurityException("Unable to parse HashType: " + keyProto.hmacKey.params.hash.number)
+                            }
+                        )
+                        parametersBuilder.setVariant(
+                            when (key.outputPrefixType) {
+                                OutputPrefixType.TINK -> AesCtrHmacAeadParameters.Variant.TINK
+                                OutputPrefixType.CRUNCHY, OutputPrefixType.LEGACY -> AesCtrHmacAeadParameters.Variant.CRUNCHY
+                                OutputPrefixType.RAW -> AesCtrHmacAeadParameters.Variant.NO_PREFIX
+                                else -> throw GeneralSecurityException("Unable to parse OutputPrefixType: " + key.outputPrefixType.number)
+                            }
+                        )
                         val parameters = parametersBuilder.build()
 
-                        val keyBuilder = AesCtrHmacAeadSecretKey.Builder()
-                        keyBuilder.aesKeyBytes = null
-                        keyBuilder.hmacKeyBytes = null
-                        keyBuilder.idRequirement = null
-                        keyBuilder.params = parameters
-                        keyBuilder.aesKeyBytes = SecretData.copyOf(
-                            keyProto.aesCtrKey().keyValue().x(),
-                            access
-                        )
-                        keyBuilder.hmacKeyBytes = SecretData.copyOf(
-                            keyProto.hmacKey().keyValue().x(),
-                            access
-                        )
-
-                        keyBuilder.idRequirement = key.idRequirement
-
-                        return keyBuilder.build()
+                        return AesCtrHmacAeadKey.builder()
+                            .setParameters(parameters)
+                            .setAesKeyBytes(SecretBytes.copyFrom(keyProto.aesCtrKey.keyValue.toByteArray(), access))
+                            .setHmacKeyBytes(SecretBytes.copyFrom(keyProto.hmacKey.keyValue.toByteArray(), access))
+                            .setIdRequirement(key.idRequirementOrNull)
+                            .build()
                     } catch (e: com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException) {
                         throw GeneralSecurityException("Parsing AesCtrHmacAeadKey failed")
                     }
@@ -392,41 +380,45 @@ class ConfigHelper(
                     }
 
                     try {
-                        val keyProto = HmacKeyProto.parse(key.value,
-                            com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry()
+                        val keyProto = com.google.crypto.tink.proto.HmacKey.parseFrom(key.value,
+                            ExtensionRegistryLite.getEmptyRegistry()
                         )
-                        if (keyProto.version() != 0) {
+                        if (keyProto.version != 0) {
                             throw GeneralSecurityException("Only version 0 keys are accepted")
                         }
-
-                        val parametersBuilder = HmacParams.Builder()
-                        parametersBuilder.keySize = null
-                        parametersBuilder.tagSize = null
-                        parametersBuilder.hashType = null
-                        parametersBuilder.variant = HmacParams.Variant.DEFAULT
 
                         // Nothing is range-checked here before build(); any
                         // IllegalArgumentException raised inside this try is rethrown as
                         // GeneralSecurityException.
-                        parametersBuilder.keySize = keyProto.keyValue().size()
-                        parametersBuilder.tagSize = keyProto.params().tagSize()
-                        parametersBuilder.hashType = HmacConverters.toHashType(keyProto.params().hash())
-                        parametersBuilder.variant = HmacConverters.toVariant(key.outputPrefixType)
-                        val parameters = parametersBuilder.build()
+                        val parameters = HmacParameters.builder()
+                            .setKeySizeBytes(keyProto.keyValue.size())
+                            .setTagSizeBytes(keyProto.params.tagSize)
+                            .setHashType(
+                                when (keyProto.params.hash) {
+                                    HashType.SHA1 -> HmacParameters.HashType.SHA1
+                                    HashType.SHA224 -> HmacParameters.HashType.SHA224
+                                    HashType.SHA256 -> HmacParameters.HashType.SHA256
+                                    HashType.SHA384 -> HmacParameters.HashType.SHA384
+                                    HashType.SHA512 -> HmacParameters.HashType.SHA512
+                                    else -> throw GeneralSecurityException("Unable to parse HashType: " + keyProto.params.hash.number)
+                                }
+                            )
+                            .setVariant(
+                                when (key.outputPrefixType) {
+                                    OutputPrefixType.TINK -> HmacParameters.Variant.TINK
+                                    OutputPrefixType.CRUNCHY -> HmacParameters.Variant.CRUNCHY
+                                    OutputPrefixType.LEGACY -> HmacParameters.Variant.LEGACY
+                                    OutputPrefixType.RAW -> HmacParameters.Variant.NO_PREFIX
+                                    else -> throw GeneralSecurityException("Unable to parse OutputPrefixType: " + key.outputPrefixType.number)
+                                }
+                            )
+                            .build()
 
-                        val keyBuilder = HmacSecretKey.Builder()
-                        keyBuilder.keyBytes = null
-                        keyBuilder.idRequirement = null
-                        keyBuilder.params = parameters
-
-                        keyBuilder.keyBytes = SecretData.copyOf(
-                            keyProto.keyValue().x(),
-                            access
-                        )
-
-                        keyBuilder.idRequirement = key.idRequirement
-
-                        return keyBuilder.build()
+                        return HmacKey.builder()
+                            .setParameters(parameters)
+                            .setKeyBytes(SecretBytes.copyFrom(keyProto.keyValue.toByteArray(), access))
+                            .setIdRequirement(key.idRequirementOrNull)
+                            .build()
                     } catch (e: com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException) {
                         throw GeneralSecurityException("Parsing HmacKey failed")
                     } catch (e: IllegalArgumentException) {
@@ -457,7 +449,7 @@ class ConfigHelper(
         fun getViewModelStore2(
             fragment: Fragment,
             s2: String
-        ): h0_2 {
+        ): ViewModelStore {
             val viewModelStore = fragment.requireActivity().viewModelStore
             // A null store throws NullPointerException whose message names s2.
             Intrinsics.checkNotNullExpressionValue(viewModelStore, s2)

@@ -71,18 +71,18 @@ class DispatchingRunnable(
 ) : Runnable {
 
   /**
-   * Under the worker.h lock, the worker's future is either completed directly with d_2.a_2.b_2()
+   * Under the worker.h lock, the worker's future is either completed directly with Result.retry()
    * when worker.i is set, or chained to the inner future otherwise.
    */
   private fun finishConstraintTracking() {
     val worker = receiver as ConstraintTrackingWorker
     @Suppress("UNCHECKED_CAST")
-    val innerFuture = argument as PendingFuture<androidx.work.d_2.a_2>
+    val innerFuture = argument as PendingFuture<androidx.work.ListenableWorker.Result>
     synchronized(worker.h) {
       if (worker.i) {
         val future = worker.future
         val tag = ConstraintTrackingLogs.tag
-        future.set(androidx.work.d_2.a_2.b_2())
+        future.set(androidx.work.ListenableWorker.Result.retry())
       } else {
         worker.future.setFuture(innerFuture)
       }

@@ -28,7 +28,6 @@ import app.firebase.FirebaseApp
 import app.firebase.Callback
 import app.firebase.Tasks
 import app.bridge3.CallbackAdapter
-import app.push.PushUtils
 import app.channel.MethodCall
 import app.channel.MethodResult
 import app.sqflite.Database
@@ -124,15 +123,15 @@ class DispatchTask(
                 try {
                     // A missing account id is passed as an empty string. A null lookup result
                     // skips the flush.
-                    val cleverTap = com.clevertap.android.sdk.a_2.g(context, extras.getString("wzrk_acct_id", ""))
+                    val cleverTap = com.clevertap.android.sdk.CleverTapAPI.getGlobalInstance(context, extras.getString("wzrk_acct_id", ""))
                     if (cleverTap != null) {
-                        PushUtils.flushQueueSync(context, cleverTap, "CTRM#flushQueueSync", "PI_R")
+                        cleverTap.flush()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    com.clevertap.android.sdk.b_2.n("CTRM", "Failed executing CTRM flushQueueSync thread.", e)
+                    com.clevertap.android.sdk.Logger.v("CTRM", "Failed executing CTRM flushQueueSync thread.", e)
                 } finally {
-                    receiver.b("flush from receiver is done!")
+                    receiver.finishReceiverAndCancelTimer("flush from receiver is done!")
                 }
             }
             4 -> {

@@ -269,7 +269,7 @@ class EventTriggerHelper : k6.a_2, com.google.android.gms.internal.clearcut.i_2,
         }
         Log.v("IntentSender", "Sending intent $close")
         if (this.first != null) {
-            (this.first as androidx.fragment.app.h_2).startActivity(close)
+            (this.first as androidx.fragment.app.FragmentActivity).startActivity(close)
         } else {
             close.addFlags(268435456)
             (this.second as Context).startActivity(close)
@@ -283,7 +283,7 @@ class EventTriggerHelper : k6.a_2, com.google.android.gms.internal.clearcut.i_2,
         }
         Log.v("IntentSender", "Sending service intent $serviceIntent")
         if (this.first != null) {
-            (this.first as androidx.fragment.app.h_2).startService(serviceIntent)
+            (this.first as androidx.fragment.app.FragmentActivity).startService(serviceIntent)
         } else {
             serviceIntent.addFlags(268435456)
             (this.second as Context).startService(serviceIntent)

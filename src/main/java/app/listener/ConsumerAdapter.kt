@@ -42,10 +42,10 @@ class ConsumerAdapter(@JvmField val kind: Int, @JvmField val first: Any?, @JvmFi
                 val sidecarCompat = this.first as SidecarCompat
                 val activity = this.second as Activity
                 // Nothing happens until a sidecar has been set.
-                val sidecar = sidecarCompat.e
+                val sidecar = sidecarCompat.extensionCallback
 
                 if (sidecar != null) {
-                    sidecar.b(activity, sidecarCompat.e(activity))
+                    sidecar.onWindowLayoutChanged(activity, sidecarCompat.getWindowLayoutInfo(activity))
                 }
             }
 

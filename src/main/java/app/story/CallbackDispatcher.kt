@@ -20,7 +20,7 @@ import co.belrabex.encoder.HyperVideoListener
 import co.belrabex.hyperkyc.webCore.ui.HKConfigLoadingActivity
 import co.belrabex.hyperkyc_flutter.HyperkycFlutterPlugin
 import co.belrabex.hypersnapsdk.liveness.ui.texturetracker.TextureFragment
-import com.clevertap.android.sdk.a_2
+import com.clevertap.android.sdk.CleverTapAPI
 import compat.ContextHelper
 import concurrent.FutureCallbacks
 import concurrent.PendingFuture
@@ -81,7 +81,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
     override fun onFailure(failure: Any?) {
         val exception = failure as Exception?
         val message = "Failed to update message read state for id:" + (target as String?)
-        if (a_2.e > a_2.a_3.INFO.intValue()) {
+        if (CleverTapAPI.getDebugLevel() > CleverTapAPI.LogLevel.INFO.intValue()) {
             Log.d("CleverTap", message, exception)
         }
     }

@@ -1,16 +1,22 @@
 package app.story
 
-import access.KeyBytes
+import com.google.crypto.tink.InsecureSecretKeyAccess
+import com.google.crypto.tink.Key
+import com.google.crypto.tink.SecretKeyAccess
+import com.google.crypto.tink.internal.KeyParser
+import com.google.crypto.tink.internal.ProtoKeySerialization
+import com.google.crypto.tink.proto.OutputPrefixType
+import com.google.crypto.tink.util.SecretBytes
+import com.google.crypto.tink.aead.XChaCha20Poly1305Key
+import com.google.crypto.tink.aead.XChaCha20Poly1305Parameters
+import com.google.crypto.tink.mac.AesCmacKey
+import com.google.crypto.tink.mac.AesCmacParameters
 import android.util.Log
 import app.bridge2.ComponentContainer
 import app.bridge2.ComponentRegistrar2
 import app.bridge2.MultiTagHandler
 import app.bridge3.PigeonHandler
-import bytes.ByteStringConverter
 import clients.ClientFactory
-import cmac.AesCmacKeyFormat
-import cmac.CmacKey
-import cmac.CmacVariants
 import co.belrabex.hyperlogger.HyperLogger
 import co.belrabex.hyperlogger.HyperLogger.Level
 import co.belrabex.hypersnapsdk.helpers.SDKInternalConfig
@@ -25,23 +31,16 @@ import io.sentry.u0_2
 import io.sentry.w0_2
 import io.sentry.x0_2
 import java.security.GeneralSecurityException
-import keys.KeyData
-import keys.KeyRegistry
 import listeners.Notifier
 import mapping.ClassBinding
 import messaging.EventChannel
 import options.SessionOptions
 import outcome.PigeonMessageSender
 import outcome.Result
-import params.KeyParameters
-import protos.AesCmacKeyProto
-import protos.HlsPlayer
 import reporting.ErrorReporter
 import sessions.Session
 import webview.CallbackResult
 import webview.ChromeClientState
-import xchacha.XChaChaKey
-import xchacha.XChaChaVariants
 
 /**
  * 複数の抽象化されたインターフェースを実装するクラス。
@@ -52,7 +51,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
     ErrorReporter,
     EventChannel.ReplyHandler,
     Notifier.Listener,
-    KeyRegistry.KeyRegistryListener,
+    KeyParser.KeyParsingFunction<ProtoKeySerialization>,
     T_2.b_2,
     x0_2,
     ClientFactory.ClientCallback {
@@ -255,35 +254,40 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
     }
 
     @Throws(GeneralSecurityException::class)
-    override fun parseKey(keyData: KeyData): KeyParameters {
+    override fun parseKey(keyData: ProtoKeySerialization, access: SecretKeyAccess?): Key {
         // Type 23 parses an XChaCha20Poly1305 key, and every other type parses an AES-CMAC key.
         when (type) {
             23 -> {
-                val keyAccess = KeyBytes.instance
+                val keyAccess = InsecureSecretKeyAccess.get()
                 if (keyData.typeUrl != "type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key") {
                     throw IllegalArgumentException("Wrong type URL in call to XChaCha20Poly1305Parameters.parseParameters")
                 }
                 try {
-                    val keyProto = HlsPlayer.parseFrom(keyData.value, com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry())
+                    val keyProto = com.google.crypto.tink.proto.XChaCha20Poly1305Key.parseFrom(keyData.value, com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry())
                     // Only version 0 keys are accepted, and any other version is rejected before
                     // the key material is read.
                     if (keyProto.version != 0) {
                         throw GeneralSecurityException("Only version 0 keys are accepted")
                     }
-                    return XChaChaKey.create(
-                        XChaChaVariants.fromOutputPrefix(keyData.outputPrefixType),
-                        ByteStringConverter.copyOf(
-                            keyProto.keyValue.x(),
+                    return XChaCha20Poly1305Key.create(
+                        when (keyData.outputPrefixType) {
+                            OutputPrefixType.TINK -> XChaCha20Poly1305Parameters.Variant.TINK
+                            OutputPrefixType.CRUNCHY, OutputPrefixType.LEGACY -> XChaCha20Poly1305Parameters.Variant.CRUNCHY
+                            OutputPrefixType.RAW -> XChaCha20Poly1305Parameters.Variant.NO_PREFIX
+                            else -> throw GeneralSecurityException("Unable to parse OutputPrefixType: " + keyData.outputPrefixType.number)
+                        },
+                        SecretBytes.copyFrom(
+                            keyProto.keyValue.toByteArray(),
                             keyAccess
                         ),
-                        keyData.idRequirement
+                        keyData.idRequirementOrNull
                     )
                 } catch (e: InvalidProtocolBufferException) {
                     throw GeneralSecurityException("Parsing XChaCha20Poly1305Key failed")
                 }
             }
             else -> {
-                val keyAccess = KeyBytes.instance
+                val keyAccess = InsecureSecretKeyAccess.get()
                 // This check sits outside the try below, so a wrong type URL escapes as
                 // IllegalArgumentException instead of being turned into GeneralSecurityException.
                 if (keyData.typeUrl != "type.googleapis.com/google.crypto.tink.AesCmacKey") {
@@ -291,21 +295,16 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                 }
                 try {
                     val cmacKey =
-                        AesCmacKeyProto.parseFrom(keyData.value, com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry())
+                        com.google.crypto.tink.proto.AesCmacKey.parseFrom(keyData.value, com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry())
                     // Only version 0 keys are accepted, and any other version is rejected before
                     // the key material is read.
                     if (cmacKey.version != 0) {
                         throw GeneralSecurityException("Only version 0 keys are accepted")
                     }
-                    // The builder fields are set to a known state before being filled. The DEFAULT
-                    // variant is replaced by the one taken from the output prefix further down.
-                    val formatBuilder = AesCmacKeyFormat.Builder()
-                    formatBuilder.keySize = null
-                    formatBuilder.tagSize = null
-                    formatBuilder.variant = AesCmacKeyFormat.Variant.DEFAULT
+                    val formatBuilder = AesCmacParameters.builder()
                     // The key size comes from the length of the stored key bytes, not from any
                     // field in the proto params.
-                    formatBuilder.setKeySize(cmacKey.keyValue.size())
+                    formatBuilder.setKeySizeBytes(cmacKey.keyValue.size())
                     val tagSize = cmacKey.params.tagSize
                     // Tag sizes from 10 to 16 inclusive are accepted. A stored tag size of 9 or 17
                     // is rejected here, before the key is built.
@@ -317,19 +316,22 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                             )
                         )
                     }
-                    formatBuilder.tagSize = tagSize
-                    formatBuilder.variant = CmacVariants.fromOutputPrefix(keyData.outputPrefixType)
-                    val format = formatBuilder.build()
-                    val keyBuilder = CmacKey.Builder()
-                    keyBuilder.keyBytes = null
-                    keyBuilder.idRequirement = null
-                    keyBuilder.parameters = format
-                    keyBuilder.keyBytes = ByteStringConverter.copyOf(
-                        cmacKey.keyValue.x(),
-                        keyAccess
+                    formatBuilder.setTagSizeBytes(tagSize)
+                    formatBuilder.setVariant(
+                        when (keyData.outputPrefixType) {
+                            OutputPrefixType.TINK -> AesCmacParameters.Variant.TINK
+                            OutputPrefixType.CRUNCHY -> AesCmacParameters.Variant.CRUNCHY
+                            OutputPrefixType.LEGACY -> AesCmacParameters.Variant.LEGACY
+                            OutputPrefixType.RAW -> AesCmacParameters.Variant.NO_PREFIX
+                            else -> throw GeneralSecurityException("Unable to parse OutputPrefixType: " + keyData.outputPrefixType.number)
+                        }
                     )
-                    keyBuilder.idRequirement = keyData.idRequirement
-                    return keyBuilder.build()
+                    val format = formatBuilder.build()
+                    return AesCmacKey.builder()
+                        .setParameters(format)
+                        .setAesKeyBytes(SecretBytes.copyFrom(cmacKey.keyValue.toByteArray(), keyAccess))
+                        .setIdRequirement(keyData.idRequirementOrNull)
+                        .build()
                 } catch (e: InvalidProtocolBufferException) {
                     throw GeneralSecurityException("Parsing AesCmacKey failed")
                 } catch (e: IllegalArgumentException) {

@@ -23,7 +23,7 @@ public final class SlidePagerAdapter extends StateAdapter {
      */
     public final Story analytics;
 
-    public SlidePagerAdapter(@NonNull androidx.fragment.app.h_2 fragmentActivity, ArrayList<Slide> storyList, WidgetStyle journey, StoryDialog viewer, Story story) {
+    public SlidePagerAdapter(@NonNull androidx.fragment.app.FragmentActivity fragmentActivity, ArrayList<Slide> storyList, WidgetStyle journey, StoryDialog viewer, Story story) {
         super(fragmentActivity);
         this.slides = storyList;
         this.viewer = viewer;

@@ -26,10 +26,12 @@ import app.logging.DebugLog;
 import app.helpers.LottieLoader;
 import app.plotline.survey.StoryMediaHelper;
 import app.plotline.survey.StringUtils;
-import app.imageload.LoadListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.journey.MediaSource;
 import app.journey.WidgetStyle;
-import app.loaderrors.LoadError;
 import app.player2.VideoPlayerView;
 import app.player2.ViewUtils;
 import app.plotline.SdkUtils;
@@ -98,9 +100,10 @@ public class StorySlideFragment extends Fragment implements SlideCallback {
             // The image starts fully transparent and fades in over 300 ms once loaded. Progress
             // only starts then, so the slide timer does not run during the download.
             imageView.setAlpha(0f);
-            Glide.with(this).load(url).g().F(new LoadListener<Drawable>() {
+            Glide.with(this).load(url).centerCrop().listener(new RequestListener<Drawable>() {
                 @Override
-                public void onLoaded(Object resource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                        DataSource dataSource, boolean isFirstResource) {
                     // Any exception here, for example dialog not yet set, is printed and ignored
                     // instead of crashing the load callback.
                     try {
@@ -110,10 +113,14 @@ public class StorySlideFragment extends Fragment implements SlideCallback {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    // false: Glide still sets the image on the view.
+                    return false;
                 }
 
                 @Override
-                public void onFailed(LoadError error) {
+                public boolean onLoadFailed(GlideException error, Object model, Target<Drawable> target,
+                        boolean isFirstResource) {
+                    return false;
                 }
             }).into(imageView);
         } else if (slideType != null && slideType.equals("VIDEO")) {

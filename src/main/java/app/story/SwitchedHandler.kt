@@ -1,8 +1,14 @@
 package app.story
 
-import aead.AesGcmSivKey
-import aead.AesGcmSivParameters
-import aead.AesGcmSivVariants
+import com.google.crypto.tink.InsecureSecretKeyAccess
+import com.google.crypto.tink.Key
+import com.google.crypto.tink.SecretKeyAccess
+import com.google.crypto.tink.internal.KeyParser
+import com.google.crypto.tink.internal.ProtoKeySerialization
+import com.google.crypto.tink.proto.OutputPrefixType
+import com.google.crypto.tink.util.SecretBytes
+import com.google.crypto.tink.aead.AesGcmSivKey
+import com.google.crypto.tink.aead.AesGcmSivParameters
 import analytics.Session
 import android.util.JsonReader
 import android.view.View
@@ -29,12 +35,7 @@ import java.security.InvalidAlgorithmParameterException
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
 import jsonparse.JsonSerializer
-import keyaccess.KeyAccessToken
-import keybytes.KeyBytes
-import keyproto.AesGcmSivKeyProto
 import keyregistry.KeyParsers
-import keyregistry.KeyRegistry
-import keyregistry.SerializedKey
 import keys.KeyParameters
 import listener.CallbackSet
 import listener.Payload
@@ -52,7 +53,7 @@ import webviewpigeon.WebViewHostApi
 
 // The kind selects which of the merged behaviours this instance performs.
 class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.i_2, JsonSerializer.Listener, MessageChannel.ChannelHandler,
-    KeyRegistry.KeyRegistryListener, KeyParsers.KeyTemplateBuilder, CallbackSet.ClientCallback {
+    KeyParser.KeyParsingFunction<ProtoKeySerialization>, KeyParsers.KeyTemplateBuilder, CallbackSet.ClientCallback {
 
     /**
      * This constructor always sets kind 25 and ignores its arguments. The fixed-kind constructors
@@ -71,15 +72,15 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.i_2, JsonSerializer.
     constructor(timing: Session.Timing, o: Any?, kind: Int) : this(kind)
 
     @Throws(GeneralSecurityException::class)
-    override fun parseKey(io: SerializedKey): KeyParameters {
-        val access = KeyAccessToken.instance
+    override fun parseKey(io: ProtoKeySerialization, secretAccess: SecretKeyAccess?): Key {
+        val access = InsecureSecretKeyAccess.get()
         // The type URL must match exactly; anything else fails with IllegalArgumentException, not
         // GeneralSecurityException, so callers catching only the latter will not see this case.
         if (!io.typeUrl.equals("type.googleapis.com/google.crypto.tink.AesGcmSivKey")) {
             throw IllegalArgumentException("Wrong type URL in call to AesGcmSivParameters.parseParameters")
         }
         try {
-            val gg: AesGcmSivKeyProto = AesGcmSivKeyProto.parseFrom(io.value, ExtensionRegistryLite.a())
+            val gg = com.google.crypto.tink.proto.AesGcmSivKey.parseFrom(io.value, ExtensionRegistryLite.getEmptyRegistry())
             // Keys with any version other than 0 are rejected before their size is checked.
             if (gg.getVersion() != 0) {
                 throw GeneralSecurityException("Only version 0 keys are accepted")
@@ -96,16 +97,19 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.i_2, JsonSerializer.
             }
             // The key's output prefix type picks the variant, which goes into the parameters
             // together with the key size.
-            val variant = AesGcmSivVariants.toVariant(io.outputPrefixType)
-            val lm: AesGcmSivParameters = AesGcmSivParameters(aBag, variant)
-            val mBag = AesGcmSivKey.Builder()
-            mBag.keyBytes = null
-            mBag.idRequirement = null
-            mBag.parameters = lm
+            val variant = when (io.outputPrefixType) {
+                OutputPrefixType.TINK -> AesGcmSivParameters.Variant.TINK
+                OutputPrefixType.CRUNCHY, OutputPrefixType.LEGACY -> AesGcmSivParameters.Variant.CRUNCHY
+                OutputPrefixType.RAW -> AesGcmSivParameters.Variant.NO_PREFIX
+                else -> throw GeneralSecurityException("Unable to parse OutputPrefixType: " + io.outputPrefixType.number)
+            }
+            val lm: AesGcmSivParameters = AesGcmSivParameters.builder().setKeySizeBytes(aBag).setVariant(variant).build()
             // The key bytes are copied with the access token taken at the start of this method.
-            mBag.keyBytes = KeyBytes.copyFrom(gg.getKeyValue().x(), access)
-            mBag.idRequirement = io.idRequirement
-            return mBag.build()
+            return AesGcmSivKey.builder()
+                .setParameters(lm)
+                .setKeyBytes(SecretBytes.copyFrom(gg.getKeyValue().toByteArray(), access))
+                .setIdRequirement(io.idRequirementOrNull)
+                .build()
         } catch (parseError: InvalidProtocolBufferException) {
             // Protobuf parse failures are rethrown as GeneralSecurityException, so callers handle
             // a single exception type.

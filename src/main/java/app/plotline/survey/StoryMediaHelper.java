@@ -35,7 +35,7 @@ import app.kyc.ui.AppConstants;
 import app.bridge2.EligibilityTask;
 import app.webview.StoryWebView;
 import app.debug.DebugLog;
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Static helpers that preload story media. Each list method works on entry 0 and hands the list to
@@ -285,7 +285,7 @@ public final class StoryMediaHelper {
     }
 
     /**
-     * Loads the first URL through ImageLoader. ImageListCallback gets the list and listener. A
+     * Loads the first URL through Glide. ImageListCallback gets the list and listener. A
      * null or empty first URL starts no load.
      */
     public static void preloadImageList(OnDoneListener onDoneListener, Context context, ArrayList<String> arrayList) {
@@ -301,7 +301,7 @@ public final class StoryMediaHelper {
         if (str != null) {
             try {
                 if (!str.isEmpty()) {
-                    ImageLoader.load(context, str).into(new ImageLoadCallback(serviceHolder, str, imageListCallback));
+                    Glide.with(context).load(str).into(new ImageLoadCallback(serviceHolder, str, imageListCallback));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -143,22 +143,22 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
                 }
                 p_2 permissionsManager = new p_2();
                 permissionsManager.a = false;
-                androidx.fragment.app.h_2 activity = host.c;
+                androidx.fragment.app.FragmentActivity activity = host.c;
                 p_2.b_2 permissionsRegistry = host.d;
                 boolean audioRequested = enableAudio;
                 CallbackDispatcher callback = new CallbackDispatcher(5, resultReply);
                 if (permissionsManager.a) {
                     callback.onPermissionsResult("CameraPermissionsRequestOngoing",
                             "Another request is ongoing and multiple requests cannot be handled at once.");
-                } else if (s0.a_2.a(activity, "android.permission.CAMERA") == 0
-                        && (!audioRequested || s0.a_2.a(activity, "android.permission.RECORD_AUDIO") == 0)) {
+                } else if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0
+                        && (!audioRequested || androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0)) {
                     callback.onPermissionsResult(null, null);
                 } else {
                     // The result listener is registered before the request is made, so a result
                     // cannot arrive before anything handles it.
                     permissionsRegistry.a(new p_2.a_2(new C.r0_2(permissionsManager, callback)));
                     permissionsManager.a = true;
-                    androidx.core.app.a_2.e(activity,
+                    androidx.core.app.ActivityCompat.requestPermissions(activity,
                             audioRequested
                             ? new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}
                             : new String[]{"android.permission.CAMERA"}, 9796);

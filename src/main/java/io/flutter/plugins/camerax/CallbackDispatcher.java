@@ -109,7 +109,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                 return;
             }
             // No reply is sent here. PendingReply2 carries results and reply to the future's
-            // listener, which replies later on the executor from s0.a_2.c.
+            // listener, which replies later on the executor from ContextCompat.getMainExecutor.
             case 2: {
                 ArrayList results = new ArrayList<>();
                 PendingReply2 pendingReply = new PendingReply2(results, reply);
@@ -121,7 +121,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                     throw new IllegalStateException("Context must be set to get ProcessCameraProvider instance.");
                 }
                 J.d_2 providerFuture = S.f_2.b(context);
-                providerFuture.c(new H7.w_2(host, providerFuture, pendingReply, 7), s0.a_2.c(host.c));
+                providerFuture.c(new H7.w_2(host, providerFuture, pendingReply, 7), androidx.core.content.ContextCompat.getMainExecutor(host.c));
                 return;
             }
             case 3: {

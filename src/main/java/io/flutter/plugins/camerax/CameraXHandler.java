@@ -65,7 +65,7 @@ public final class CameraXHandler implements B_2.q_2 {
         manager.h();
         C.J_2 imageAnalysis = (C.J_2) instanceManager.f(identifier);
         Objects.requireNonNull(imageAnalysis);
-        Executor executor = s0.a_2.c(context);
+        Executor executor = androidx.core.content.ContextCompat.getMainExecutor(context);
         C.J_2.a_2 analyzer = (C.J_2.a_2) manager.f(analyzerId);
         Objects.requireNonNull(analyzer);
         imageAnalysis.G(executor, analyzer);
