@@ -274,7 +274,7 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
         }
         Log.v("IntentSender", "Sending intent $close")
         if (this.first != null) {
-            (this.first as androidx.fragment.app.h_2).startActivity(close)
+            (this.first as androidx.fragment.app.FragmentActivity).startActivity(close)
         } else {
             close.addFlags(268435456)
             (this.second as Context).startActivity(close)
@@ -288,7 +288,7 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
         }
         Log.v("IntentSender", "Sending service intent $serviceIntent")
         if (this.first != null) {
-            (this.first as androidx.fragment.app.h_2).startService(serviceIntent)
+            (this.first as androidx.fragment.app.FragmentActivity).startService(serviceIntent)
         } else {
             serviceIntent.addFlags(268435456)
             (this.second as Context).startService(serviceIntent)
