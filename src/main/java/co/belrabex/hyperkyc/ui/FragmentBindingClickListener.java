@@ -1,6 +1,6 @@
 package co.belrabex.hyperkyc.ui;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.View;
 

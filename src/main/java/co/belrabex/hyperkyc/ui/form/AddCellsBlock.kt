@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-private class AddCellsBlock(
+internal class AddCellsBlock(
     private val updatedDataList: List<Any>,
     private val fragment: FormFragment,
     private val dynamicList: DynamicList,

@@ -3,9 +3,9 @@ package co.belrabex.hyperkyc.ui.form
 import co.belrabex.hyperkyc.ui.form.FormFragment.DynamicListV2
 import co.belrabex.hyperkyc.ui.form.FormFragment.DynamicListV2.ItemVH
 
-private class BindItem(
+internal class BindItem(
     private val dynamicList: DynamicListV2,
-) : (h: ItemVH, item: Any) -> Unit {
+) : (ItemVH, Any) -> Unit {
 
     /**
      * Each bind makes a new click callback tied to this holder.

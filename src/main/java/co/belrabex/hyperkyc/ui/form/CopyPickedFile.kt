@@ -4,7 +4,7 @@ import co.belrabex.hyperkyc.ui.form.models.PickedFile
 import co.belrabex.hyperkyc.utils.extensions.copyFileTo
 import java.io.File
 
-private fun copyPickedFile(formFilesDir: File, pickedFile: PickedFile, fragment: FormFragment) {
+internal fun copyPickedFile(formFilesDir: File, pickedFile: PickedFile, fragment: FormFragment) {
     val file = File(formFilesDir, pickedFile.name!!)
     val basePath = formFilesDir.canonicalPath
     val filePath = file.canonicalPath

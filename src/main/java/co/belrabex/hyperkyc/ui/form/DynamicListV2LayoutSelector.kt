@@ -2,7 +2,7 @@ package co.belrabex.hyperkyc.ui.form
 
 import co.belrabex.hyperkyc.R
 
-private object DynamicListV2LayoutSelector : (Int) -> Int {
+internal object DynamicListV2LayoutSelector : (Int) -> Int {
     /**
      * Every view type maps to the same item layout.
      */

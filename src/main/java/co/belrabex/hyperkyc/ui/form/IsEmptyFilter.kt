@@ -5,6 +5,6 @@ import android.net.Uri
 /**
  * Returns true only when the Uri list has no entries.
  */
-private object IsEmptyFilter : (List<Uri>) -> Boolean {
+internal object IsEmptyFilter : (List<Uri>) -> Boolean {
     override fun invoke(it: List<Uri>): Boolean = it.isEmpty()
 }

@@ -3,7 +3,7 @@ package co.belrabex.hyperkyc.ui.form
 import co.belrabex.hyperkyc.ui.form.FormFragment.DynamicListV2
 import co.belrabex.hyperkyc.ui.form.FormFragment.DynamicListV2.ItemVH
 
-private class ItemClick(
+internal class ItemClick(
     private val holder: ItemVH,
     private val dynamicList: DynamicListV2,
 ) : (Any) -> Unit {

@@ -4,7 +4,7 @@ import android.view.View
 import co.belrabex.hyperkyc.ui.form.FormFragment.CompView
 import co.belrabex.hyperkyc.ui.form.FormFragment.DynamicList
 
-private class ItemGeneratorFilter(
+internal class ItemGeneratorFilter(
     private val dynamicList: DynamicList,
 ) : (CompView<out View, out Any>) -> Boolean {
 

@@ -10,7 +10,7 @@ import co.belrabex.hyperkyc.ui.form.FormFragment.DynamicListV2
 import co.belrabex.hyperkyc.ui.form.FormFragment.DynamicListV2.ItemVH
 import co.belrabex.hyperkyc.utils.extensions.ANON_CLASS_PATTERN
 import co.belrabex.hyperkyc.utils.extensions.Margin
-import co.belrabex.hyperkyc.utils.extensions.getDp
+import co.belrabex.hyperkyc.utils.extensions.dp
 import co.belrabex.hyperkyc.utils.extensions.isDebug
 import co.belrabex.hyperlogger.HyperLogger
 
@@ -18,10 +18,10 @@ import co.belrabex.hyperlogger.HyperLogger
  * Builds a list item view holder by creating the items-generator component and its subcomponents
  * inside the item view.
  */
-private class ItemVhFactory(
+internal class ItemVhFactory(
     private val dynamicList: DynamicListV2,
     private val fragment: FormFragment,
-) : (view: View, viewType: Int) -> ItemVH {
+) : (View, Int) -> ItemVH {
     override fun invoke(view: View, viewType: Int): ItemVH {
         // Log tag: calling class name without anonymous suffixes, capped at 23 chars before API 26
         var tag = Throwable().stackTrace.firstOrNull()?.className?.substringAfterLast('.')

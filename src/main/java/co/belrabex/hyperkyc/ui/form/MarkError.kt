@@ -2,7 +2,7 @@ package co.belrabex.hyperkyc.ui.form
 
 import co.belrabex.hyperkyc.ui.form.models.PickedFile
 
-private fun markError(pickedFile: PickedFile, error: Throwable) {
+internal fun markError(pickedFile: PickedFile, error: Throwable) {
     // Without an error message or a uri, the error state carries a null message.
     val msg = error.message
         ?: pickedFile.uri?.let { uri -> "Error loading file: ${pickedFile.name ?: uri}" }

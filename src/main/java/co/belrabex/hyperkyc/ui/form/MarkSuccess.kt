@@ -5,6 +5,6 @@ import co.belrabex.hyperkyc.ui.form.models.PickedFile
 /**
  * Only the state changes; the uri and localPath stay as they are.
  */
-private fun markSuccess(pickedFile: PickedFile) {
+internal fun markSuccess(pickedFile: PickedFile) {
     pickedFile.state = PickedFile.State.Success
 }

@@ -3,7 +3,7 @@ package co.belrabex.hyperkyc.ui.form
 import co.belrabex.hyperkyc.ui.form.FormFragment.DynamicList
 import co.belrabex.hyperkyc.utils.extensions.onDefault
 
-private class ReloadAllChildrenTask(
+internal class ReloadAllChildrenTask(
     private val dynamicList: DynamicList,
 ) {
     suspend fun run() {

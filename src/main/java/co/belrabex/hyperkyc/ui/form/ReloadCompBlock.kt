@@ -4,7 +4,7 @@ import android.view.View
 import co.belrabex.hyperkyc.data.models.WorkflowModule
 import co.belrabex.hyperkyc.ui.form.FormFragment.CompView
 
-private class ReloadCompBlock(
+internal class ReloadCompBlock(
     private val compView: CompView<out View, out Any>,
     private val reloadProps: WorkflowModule.Properties.Section.Component.Handler.ReloadProperties,
 ) {

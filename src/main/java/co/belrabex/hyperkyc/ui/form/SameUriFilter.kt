@@ -2,7 +2,7 @@ package co.belrabex.hyperkyc.ui.form
 
 import co.belrabex.hyperkyc.ui.form.models.PickedFile
 
-private class SameUriFilter(
+internal class SameUriFilter(
     private val pickedFile: PickedFile,
 ) : (PickedFile) -> Boolean {
     /**

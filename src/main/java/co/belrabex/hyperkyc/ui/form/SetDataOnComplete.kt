@@ -2,7 +2,7 @@ package co.belrabex.hyperkyc.ui.form
 
 import co.belrabex.hyperkyc.ui.form.FormFragment.DynamicList
 
-private class SetDataOnComplete(
+internal class SetDataOnComplete(
     private val dynamicList: DynamicList,
     private val updatedDataList: List<Any>,
 ) : (Throwable?) -> Unit {

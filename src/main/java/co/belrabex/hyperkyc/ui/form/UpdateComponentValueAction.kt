@@ -2,7 +2,7 @@ package co.belrabex.hyperkyc.ui.form
 
 import co.belrabex.hyperkyc.ui.form.FormFragment.DynamicList
 
-private class UpdateComponentValueAction(
+internal class UpdateComponentValueAction(
     private val dynamicList: DynamicList,
     private val cellData: Any?,
 ) : () -> Unit {

@@ -1,0 +1,367 @@
+package co.belrabex.hyperkyc.ui.form
+
+import android.app.DatePickerDialog
+import android.content.ContentResolver
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import co.belrabex.hyperkyc.R
+import co.belrabex.hyperkyc.data.models.WorkflowModule
+import co.belrabex.hyperkyc.data.models.WorkflowModule.Properties.Section.Component.Handler
+import co.belrabex.hyperkyc.data.models.WorkflowModule.Properties.Section.Component.Handler.ReloadProperties
+import co.belrabex.hyperkyc.databinding.HkRvItemFormListBinding
+import co.belrabex.hyperkyc.databinding.HkViewTilDateBinding
+import co.belrabex.hyperkyc.databinding.HkViewTilDropdownBinding
+import co.belrabex.hyperkyc.ui.BaseFragment
+import co.belrabex.hyperkyc.ui.FragmentResponseClickListener
+import co.belrabex.hyperkyc.ui.custom.DynamicListGridLayout
+import co.belrabex.hyperkyc.ui.custom.SimpleRvAdapter
+import co.belrabex.hyperkyc.ui.form.models.PickedFile
+import co.belrabex.hyperkyc.utils.extensions.Margin
+import co.belrabex.hyperkyc.utils.extensions.dp
+import com.google.android.material.textfield.TextInputEditText
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+
+typealias Component = WorkflowModule.Properties.Section.Component
+
+/**
+ * A form module: its components (labels, date and dropdown fields, buttons, containers, the
+ * legacy grid and recycler dynamic lists, file pickers) laid out one under the other.
+ */
+class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
+
+    var module: WorkflowModule? = null
+    val compViews = mutableListOf<CompView<out View, out Any>>()
+    val variables = mutableMapOf<String, Any?>()
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    val pickedFiles = MutableLiveData<List<PickedFile>>(emptyList())
+    val contentResolver: ContentResolver get() = requireContext().contentResolver
+    val formFilesDir: File get() = File(requireContext().filesDir, "hv_form_files").apply { mkdirs() }
+
+    private val filePicker = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { onFilesPicked(it) }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val form = view.findViewById<LinearLayout>(R.id.llForm)!!
+        val components = module?.properties?.sections.orEmpty().flatMap { it.components }
+        createComponents(form, components).also {
+            renderAll(it, Margin(bottom = 12.dp))
+            compViews.addAll(it)
+        }
+        view.findViewById<Button>(R.id.btnSubmit)!!.setOnClickListener { onViewClick(this, it) }
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
+
+    fun createComponent(parent: ViewGroup, component: Component): CompView<out View, out Any> = when (component.type) {
+        "date" -> Date(this, component, parent)
+        "dropdown" -> Dropdown(this, component, parent)
+        "button" -> ChipButton(this, component, parent)
+        "container" -> Container(this, component, parent)
+        "list" -> DynamicList(this, component, parent)
+        "listV2" -> DynamicListV2(this, component, parent)
+        "file" -> FilePicker(this, component, parent)
+        else -> Label(this, component, parent)
+    }
+
+    fun createComponents(parent: ViewGroup, components: List<Component>): MutableList<CompView<out View, out Any>> =
+        components.mapTo(mutableListOf()) { createComponent(parent, it) }
+
+    fun renderAll(compViews: List<CompView<out View, out Any>>, margin: Margin) = compViews.forEach { it.render(margin) }
+
+    /** Replaces each `{{id}}` with the value of that variable (a component's value); unknown ones stay. */
+    fun String.stringInjectFromVariables(): String = VARIABLE.replace(this) { m ->
+        if (variables.containsKey(m.groupValues[1])) variables[m.groupValues[1]]?.toString().orEmpty() else m.value
+    }
+
+    /** Every component view, the children of containers included. */
+    fun allCompViews(): List<CompView<out View, out Any>> {
+        val all = mutableListOf<CompView<out View, out Any>>()
+        fun add(list: List<CompView<out View, out Any>>): Unit = list.forEach { all.add(it); add(it.children) }
+        add(compViews)
+        return all
+    }
+
+    /** Reloads the components a handler names, then moves on to its next step, if any. */
+    fun processHandler(handler: Handler) {
+        handler.reloadComponents.forEach { (id, props) ->
+            allCompViews().filter { it.component.id == id }.forEach { scope.launch { ReloadCompBlock(it, props).run() } }
+        }
+        handler.nextStep?.let { sendResult(it, variables) }
+    }
+
+    fun onFilesPicked(uris: List<android.net.Uri>) {
+        if (IsEmptyFilter(uris)) return
+        uris.forEach { uri ->
+            val name = uri.lastPathSegment?.substringAfterLast('/')
+            val file = PickedFile(name, uri)
+            if (pickedFiles.value.orEmpty().any(SameUriFilter(file))) return@forEach
+            pickedFiles.value = pickedFiles.value.orEmpty() + file
+            showFilesReview(pickedFiles.value!!.size - 1)
+            scope.launch {
+                runCatching { withContext(Dispatchers.IO) { copyPickedFile(formFilesDir, file, this@FormFragment) } }
+                    .onSuccess { markSuccess(file) }
+                    .onFailure { markError(file, it) }
+                pickedFiles.value = pickedFiles.value.orEmpty().toList()
+            }
+        }
+    }
+
+    /** Shows the picked files over the form, scrolled to [pos]. */
+    fun showFilesReview(pos: Int) {
+        val review = childFragmentManager.findFragmentById(R.id.flFilesReview) as? FormFilesReviewFragment
+        if (review != null) {
+            review.pos = pos
+        } else {
+            childFragmentManager.beginTransaction().replace(R.id.flFilesReview, FormFilesReviewFragment().also { it.pos = pos }).commitNow()
+        }
+    }
+
+    fun launchFilePicker() = filePicker.launch("*/*")
+
+    /** A form component and its view. */
+    abstract class CompView<V : View, T : Any>(val fragment: FormFragment, val component: Component, val parent: ViewGroup) {
+        abstract val view: V
+        open var value: Any? = component.value
+        var children: List<CompView<out View, out Any>> = emptyList()
+            private set
+
+        fun setChildCompViews(children: List<CompView<out View, out Any>>) {
+            this.children = children
+        }
+
+        open fun render(margin: Margin) {
+            if (view.parent == null) {
+                parent.addView(view, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+                    setMargins(margin.start, margin.top, margin.end, margin.bottom)
+                })
+            }
+        }
+
+        open fun updateValue(newValue: Any?) {
+            value = newValue
+            fragment.variables[component.id] = newValue
+        }
+
+        /** Applies reload properties: a new value (and items, for fields that list them). */
+        open fun updateComponent(reloadProps: ReloadProperties) {
+            if (reloadProps.value != null) updateValue(reloadProps.value)
+        }
+    }
+
+    class Label(fragment: FormFragment, component: Component, parent: ViewGroup) : CompView<TextView, String>(fragment, component, parent) {
+        override val view = TextView(parent.context)
+        private var title: String? = component.title
+
+        override fun render(margin: Margin) {
+            super.render(margin)
+            show()
+        }
+
+        override fun updateComponent(reloadProps: ReloadProperties) {
+            reloadProps.title?.let { title = it }
+            super.updateComponent(reloadProps)
+            show()
+        }
+
+        private fun show() {
+            view.text = VariableInjector(fragment)(listOfNotNull(title, value?.toString()).joinToString(" "))
+        }
+    }
+
+    class Container(fragment: FormFragment, component: Component, parent: ViewGroup) : CompView<LinearLayout, Any>(fragment, component, parent) {
+        override val view = LinearLayout(parent.context).apply { orientation = LinearLayout.VERTICAL }
+        var childCompViews: List<CompView<out View, out Any>>
+            get() = children
+            @JvmName("assignChildCompViews") set(value) = setChildCompViews(value)
+    }
+
+    class Date(fragment: FormFragment, component: Component, parent: ViewGroup) : CompView<View, String>(fragment, component, parent) {
+        val binding = HkViewTilDateBinding.inflate(fragment.layoutInflater, parent, false)
+        override val view: View = binding.root
+
+        init {
+            binding.root.hint = component.title
+            binding.etDate.setOnClickListener { onDateFieldClick(binding.etDate, fragment, this, it) }
+        }
+
+        companion object {
+            /** Opens a date picker; the date picked is shown in the field and becomes its value. */
+            @JvmStatic
+            fun onDateFieldClick(editText: TextInputEditText, fragment: FormFragment, date: Date, view: View) {
+                val format = SimpleDateFormat(date.component.format ?: "dd-MM-yyyy", Locale.US)
+                val calendar = Calendar.getInstance()
+                runCatching { format.parse(editText.text.toString())?.let { calendar.time = it } }
+                DatePickerDialog(fragment.requireContext(), { _, year, month, day ->
+                    calendar.set(year, month, day)
+                    val text = format.format(calendar.time)
+                    editText.setText(text)
+                    date.updateValue(text)
+                }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
+            }
+        }
+    }
+
+    class Dropdown(fragment: FormFragment, component: Component, parent: ViewGroup) : CompView<View, String>(fragment, component, parent) {
+        val binding = HkViewTilDropdownBinding.inflate(fragment.layoutInflater, parent, false)
+        override val view: View = binding.root
+
+        init {
+            binding.root.hint = component.title
+            setItems(component.items.orEmpty())
+            binding.actvDropdown.setOnItemClickListener { p, _, position, _ -> updateValue(p.getItemAtPosition(position)) }
+        }
+
+        private fun setItems(items: List<String>) =
+            binding.actvDropdown.setAdapter(ArrayAdapter(view.context, android.R.layout.simple_list_item_1, items))
+
+        override fun updateComponent(reloadProps: ReloadProperties) {
+            reloadProps.items?.let { setItems(it) }
+            super.updateComponent(reloadProps)
+            reloadProps.value?.let { binding.actvDropdown.setText(it.toString(), false) }
+        }
+    }
+
+    class ChipButton(fragment: FormFragment, component: Component, parent: ViewGroup) : CompView<Button, Any>(fragment, component, parent) {
+        override val view = Button(parent.context).apply { text = component.title }
+
+        init {
+            component.onClick?.let { view.setOnClickListener(FragmentResponseClickListener(1, this, it)) }
+        }
+
+        companion object {
+            @JvmStatic
+            fun onChipClick(chip: ChipButton, handler: Handler, view: View) = chip.fragment.processHandler(handler)
+        }
+    }
+
+    class FilePicker(fragment: FormFragment, component: Component, parent: ViewGroup) : CompView<Button, Any>(fragment, component, parent) {
+        override val view = Button(parent.context).apply {
+            text = component.title
+            setOnClickListener { fragment.launchFilePicker() }
+        }
+    }
+
+    /** The legacy dynamic list: one grid cell per data item, built from the items generator. */
+    class DynamicList(fragment: FormFragment, component: Component, parent: ViewGroup) : CompView<DynamicListGridLayout, Any>(fragment, component, parent) {
+        override val view = DynamicListGridLayout(parent.context, component.columns)
+        val localCompList = mutableListOf<CompView<out View, out Any>>()
+        var dataList: List<Any> = emptyList()
+        val itemOnClickHandler get() = component.onItemClick
+
+        override fun render(margin: Margin) {
+            super.render(margin)
+            component.data?.let { loadData(it) }
+        }
+
+        /** Rebuilds the cells for the new data; dataList takes it once the job ends. */
+        fun loadData(updatedDataList: List<Any>): Job {
+            fragment.compViews.removeAll(ItemGeneratorFilter(this))
+            localCompList.clear()
+            view.removeAllViews()
+            return fragment.scope.launch { AddCellsBlock(updatedDataList, fragment, this@DynamicList).run(this) }
+                .apply { invokeOnCompletion(SetDataOnComplete(this@DynamicList, updatedDataList)) }
+        }
+
+        fun reloadAll(): Job = fragment.scope.launch { ReloadAllChildrenTask(this@DynamicList).run() }
+
+        /** Shows one data item in a cell: a container's children take the item's fields by id. */
+        suspend fun reloadComp(compView: CompView<out View, out Any>, data: Any?) = withContext(Dispatchers.Main) {
+            val targets = compView.children.ifEmpty { listOf(compView) }
+            targets.forEach { child ->
+                val value = (data as? Map<*, *>)?.let { it[child.component.id] } ?: data
+                child.updateComponent(ReloadProperties(value = value))
+            }
+        }
+
+        fun setItemGeneratorClickHandler(compView: CompView<out View, out Any>, data: Any?) {
+            val action = UpdateComponentValueAction(this, data)
+            compView.view.setOnClickListener { action() }
+        }
+
+        fun setItemGeneratorClickHandlerUpdateComponentValue(cellData: Any?) {
+            updateValue(cellData)
+            itemOnClickHandler?.let { fragment.processHandler(it) }
+        }
+    }
+
+    /** The recycler dynamic list: its items are built from the items generator and can be selected. */
+    class DynamicListV2(fragment: FormFragment, component: Component, parent: ViewGroup) : CompView<RecyclerView, Any>(fragment, component, parent) {
+        val adapter = SimpleRvAdapter<Any, ItemVH>(DynamicListV2LayoutSelector, ItemVhFactory(this, fragment), BindItem(this), HashCodeComparator, { o, n -> o == n })
+        override val view = RecyclerView(parent.context).apply {
+            layoutManager = LinearLayoutManager(parent.context)
+            adapter = this@DynamicListV2.adapter
+        }
+        var dataList: List<Any> = emptyList()
+            set(value) {
+                field = value
+                adapter.submitList(value)
+            }
+        val itemOnClickHandler get() = component.onItemClick
+
+        init {
+            dataList = component.data.orEmpty()
+        }
+
+        fun processHandler(handler: Handler) = fragment.processHandler(handler)
+
+        @Suppress("FunctionName")
+        fun ItemVH(binding: HkRvItemFormListBinding) = ItemVH(binding, this)
+
+        class ItemVH(val binding: HkRvItemFormListBinding, val dynamicList: DynamicListV2) : RecyclerView.ViewHolder(binding.root) {
+            var item: Any? = null
+
+            fun bind(item: Any, onClick: (Any) -> Unit) {
+                this.item = item
+                binding.root.setOnClickListener { onItemClick(onClick, item, it) }
+                // The item's fields are shown, in order, by the text views built for this holder.
+                fun walk(group: ViewGroup): List<TextView> = (0 until group.childCount).flatMap {
+                    when (val v = group.getChildAt(it)) { is TextView -> listOf(v); is ViewGroup -> walk(v); else -> emptyList() }
+                }
+                val texts = walk(binding.root)
+                val fields = (item as? Map<*, *>)?.values?.toList() ?: listOf(item)
+                texts.zip(fields).forEach { (tv, value) -> tv.text = value.toString() }
+            }
+
+            companion object {
+                @JvmStatic
+                fun onItemClick(onClick: Function1<Any, Unit>, item: Any, view: View) {
+                    onClick(item)
+                }
+            }
+        }
+    }
+
+    companion object {
+        private val VARIABLE = Regex("\\{\\{([^}]+)\\}\\}")
+
+        @JvmStatic
+        fun newInstance(module: WorkflowModule) = FormFragment().apply { this.module = module }
+
+        /** The form's submit: its values go to the host with the "submit" status. */
+        @JvmStatic
+        fun onViewClick(fragment: FormFragment, view: View) {
+            fragment.sendResult("submit", fragment.variables)
+        }
+    }
+}
