@@ -4,7 +4,7 @@ import android.view.View;
 
 import co.belrabex.hypersnapsdk.activities.HVRetakeActivity;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -18,13 +18,13 @@ public final class RetakeClickListener implements View.OnClickListener {
     // Selects which handler onClick dispatches to.
     public final int type;
 
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
 
     public final Number number;
 
     public final Object argument;
 
-    public RetakeClickListener(BaseActivity activity, Number number, Object argument, int type) {
+    public RetakeClickListener(AppCompatActivity activity, Number number, Object argument, int type) {
         this.type = type;
         this.activity = activity;
         this.number = number;

@@ -16,10 +16,10 @@ import co.belrabex.hyperkyc.utils.extensions.isDebug
 import co.belrabex.hyperlogger.HyperLogger
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import f.g_2
+import androidx.appcompat.app.AppCompatActivity
 
 class WebViewPermissionHandler(
-    private val activity: g_2,
+    private val activity: AppCompatActivity,
     private val webView: WebView,
     private val showBranding: Boolean
 ) {

@@ -1,0 +1,33 @@
+package co.belrabex.hyperkyc.ui
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import co.belrabex.hyperkyc.R
+import co.belrabex.hyperkyc.ui.BaseFragment
+
+/** Asks the user's consent to the session (text in the arguments). */
+class SessionConsentFragment : BaseFragment(R.layout.hk_fragment_session_consent) {
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        arguments?.getString(TEXT)?.let { view.findViewById<TextView>(R.id.tvConsent)!!.text = it }
+        view.findViewById<View>(R.id.btnPrimary)!!.setOnClickListener { onPrimaryClick(this, it) }
+        view.findViewById<View>(R.id.btnSecondary)!!.setOnClickListener { onSecondaryClick(this, it) }
+    }
+
+    companion object {
+        const val TEXT = "text"
+
+        /** Agree: the consent is given. */
+        @JvmStatic
+        fun onPrimaryClick(fragment: SessionConsentFragment, view: View) {
+            fragment.sendResult("consent_given")
+        }
+
+        /** Decline: the consent is refused. */
+        @JvmStatic
+        fun onSecondaryClick(fragment: SessionConsentFragment, view: View) {
+            fragment.sendResult("consent_declined")
+        }
+    }
+}

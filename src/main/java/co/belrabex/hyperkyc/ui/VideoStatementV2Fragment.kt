@@ -1,0 +1,34 @@
+package co.belrabex.hyperkyc.ui
+
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import co.belrabex.hyperkyc.R
+
+/** The video statement: the button starts the statement and a second press ends it. */
+class VideoStatementV2Fragment : BaseFragment(R.layout.hk_fragment_video_statement_v2) {
+    var startedAt = 0L
+    val isRecording get() = startedAt != 0L
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<View>(R.id.btnPrimary)!!.setOnClickListener { onViewClick(this, it) }
+        view.findViewById<View>(R.id.btnSecondary)!!.setOnClickListener { sendResult("back") }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onViewClick(fragment: VideoStatementV2Fragment, view: View) {
+            if (!fragment.isRecording) {
+                fragment.startedAt = SystemClock.elapsedRealtime()
+                fragment.view?.findViewById<TextView>(R.id.tvStatement)?.text = fragment.arguments?.getString("statement")
+                (view as? Button)?.text = fragment.getString(R.string.hk_submit)
+            } else {
+                val duration = SystemClock.elapsedRealtime() - fragment.startedAt
+                fragment.startedAt = 0L
+                fragment.sendResult("statement_recorded", mapOf("durationMs" to duration))
+            }
+        }
+    }
+}

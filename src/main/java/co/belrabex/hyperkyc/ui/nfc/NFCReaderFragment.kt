@@ -1,0 +1,19 @@
+package co.belrabex.hyperkyc.ui.nfc
+
+import android.os.Bundle
+import android.view.View
+import co.belrabex.hyperkyc.R
+import co.belrabex.hyperkyc.ui.BaseFragment
+
+/** Waits for the document's NFC chip; the button cancels the read. */
+class NFCReaderFragment : BaseFragment(R.layout.hk_fragment_nfc_reader) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<View>(R.id.btnPrimary)!!.setOnClickListener { onViewClick(this, it) }
+        view.findViewById<View>(R.id.btnSecondary)!!.visibility = View.GONE
+    }
+
+    companion object {
+        @JvmStatic
+        fun onViewClick(fragment: NFCReaderFragment, view: View) = fragment.sendResult("nfc_cancelled")
+    }
+}

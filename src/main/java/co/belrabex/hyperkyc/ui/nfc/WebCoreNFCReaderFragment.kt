@@ -1,0 +1,36 @@
+package co.belrabex.hyperkyc.ui.nfc
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import co.belrabex.hyperkyc.R
+import co.belrabex.hyperkyc.ui.BaseFragment
+import co.belrabex.hyperkyc.webCore.models.WebCoreNativeResponse
+
+/** The web core's NFC reader: waits for the document's chip. */
+class WebCoreNFCReaderFragment : BaseFragment(R.layout.hk_fragment_webcore_nfc_reader) {
+    var attempts = 0
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        arguments?.getString(TEXT)?.let { view.findViewById<TextView>(R.id.tvStatus)!!.text = it }
+        view.findViewById<View>(R.id.btnPrimary)!!.setOnClickListener { onPrimaryClick(this, it) }
+        view.findViewById<View>(R.id.btnSecondary)!!.setOnClickListener { onSecondaryClick(this, it) }
+    }
+
+    companion object {
+        const val TEXT = "text"
+
+        /** Retry: the read starts over. */
+        @JvmStatic
+        fun onPrimaryClick(fragment: WebCoreNFCReaderFragment, view: View) {
+            fragment.attempts++
+            fragment.view?.findViewById<TextView>(R.id.tvStatus)?.text = "Scanning (attempt ${fragment.attempts + 1})"
+        }
+
+        /** Cancel: the web core gets the cancelled response. */
+        @JvmStatic
+        fun onSecondaryClick(fragment: WebCoreNFCReaderFragment, view: View) {
+            onNativeResponseClick(fragment, WebCoreNativeResponse("nfc_cancelled"), view)
+        }
+    }
+}
