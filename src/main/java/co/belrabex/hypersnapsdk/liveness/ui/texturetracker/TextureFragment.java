@@ -1,0 +1,100 @@
+package co.belrabex.hypersnapsdk.liveness.ui.texturetracker;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import co.belrabex.hyperkyc.R;
+import co.belrabex.hypersnapsdk.helpers.HVLottieHelper;
+import co.belrabex.hypersnapsdk.listeners.APICompletionCallback;
+import co.belrabex.hypersnapsdk.objects.HVError;
+import co.belrabex.hypersnapsdk.objects.HVResponse;
+import co.belrabex.hypersnapsdk.service.sensorbiometrics.SensorData;
+
+/**
+ * The liveness capture screen: its status line, the phone-tilt and low-storage notices, the
+ * capture's countdown, and the result handed to resultCallback once.
+ */
+public class TextureFragment extends Fragment {
+  public static final float MAX_TILT_DEGREES = 30f;
+  public static final long CAPTURE_WINDOW_MILLIS = 10_000L;
+
+  public TexturePresenter mPresenter;
+  public final Handler delayhandler = new Handler(Looper.getMainLooper());
+  public APICompletionCallback resultCallback;
+  public String currentAnimation;
+  public String lastPlayedAnimation;
+  public boolean phoneTilted;
+  ResetCountDownTimer countDownTimer;
+  TextView status;
+
+  public TextureFragment() {
+    super(R.layout.hk_fragment_texture);
+  }
+
+  @Override
+  public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    status = view.findViewById(R.id.tvStatus);
+    view.findViewById(R.id.btnPrimary).setOnClickListener(v -> onViewClick(this, v));
+    view.findViewById(R.id.btnSecondary).setVisibility(View.GONE);
+    countDownTimer = new ResetCountDownTimer(this, CAPTURE_WINDOW_MILLIS, 1000L);
+    countDownTimer.start();
+  }
+
+  @Override
+  public void onDestroyView() {
+    countDownTimer.cancel();
+    super.onDestroyView();
+  }
+
+  public void showStatus(String text) {
+    if (status != null) {
+      status.setText(text);
+    }
+  }
+
+  /** Hands the result to resultCallback, once; the countdown stops. */
+  public void finishWithResult(HVError error, HVResponse response) {
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
+    APICompletionCallback callback = resultCallback;
+    resultCallback = null;
+    if (callback != null) {
+      callback.onResult(error, response);
+    }
+  }
+
+  /**
+   * Plays currentAnimation (no frames are drawn here: the animation is shown by name and ends at
+   * once). A looping animation never ends, so its listener is not told.
+   */
+  public static void playLottieAnimation(TextureFragment fragment, boolean loop, HVLottieHelper.Listener listener) {
+    fragment.lastPlayedAnimation = fragment.currentAnimation;
+    if (!loop && listener != null) {
+      fragment.delayhandler.post(listener::onEnd);
+    }
+  }
+
+  /** Close: the screen ends, cancelled by the user. */
+  public static void onViewClick(TextureFragment fragment, View view) {
+    fragment.finishWithResult(new HVError(HVError.OPERATION_CANCELLED, "Operation cancelled by user"), null);
+  }
+
+  /** A tilted phone (pitch or roll past MAX_TILT_DEGREES) is told to hold the phone upright. */
+  public static void handleSensorData(TextureFragment fragment, SensorData sensorData) {
+    fragment.phoneTilted = Math.abs(sensorData.pitch) > MAX_TILT_DEGREES || Math.abs(sensorData.roll) > MAX_TILT_DEGREES;
+    fragment.showStatus(fragment.phoneTilted ? "Hold your phone upright" : "");
+  }
+
+  /** The video cannot be recorded for lack of storage: the screen ends with that error. */
+  public static void handleLowStorage(TextureFragment fragment) {
+    fragment.finishWithResult(new HVError(HVError.LOW_STORAGE, "Not enough storage to record the video"), null);
+  }
+}
