@@ -30,7 +30,8 @@ public final class ScheduledTaskFuture<V> implements ScheduledFuture<V> {
   }
 
   private final CountDownLatch done = new CountDownLatch(1);
-  private final ScheduledFuture upstream;
+  // Volatile: the work may settle this future from another thread while the constructor runs.
+  private volatile ScheduledFuture upstream;
   private boolean settled;
   private boolean cancelled;
   private V value;
@@ -38,7 +39,7 @@ public final class ScheduledTaskFuture<V> implements ScheduledFuture<V> {
 
   public ScheduledTaskFuture(Schedulable schedulable) {
     this.upstream = schedulable.schedule(new Completer(this));
-    // Work that settled the future before schedule() returned leaves nothing to run again.
+    // Work that settled the future before upstream was set leaves nothing to run again.
     if (isDone()) {
       upstream.cancel(false);
     }
@@ -63,8 +64,9 @@ public final class ScheduledTaskFuture<V> implements ScheduledFuture<V> {
       this.failure = failure;
     }
     done.countDown();
-    if (upstream != null) {
-      upstream.cancel(false);
+    ScheduledFuture scheduled = upstream;
+    if (scheduled != null) {
+      scheduled.cancel(false);
     }
     return true;
   }
