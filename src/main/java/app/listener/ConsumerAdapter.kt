@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.view.Surface
 import androidx.window.layout.adapter.sidecar.SidecarCompat
 import bridge.OutputSurface
-import bridge.SurfaceProvision
+import androidx.camera.core.SurfaceRequest
 import app.config.ConfigHelper
 import io.flutter.plugins.camerax.P_2
 import io.flutter.plugins.camerax.h0_2
@@ -51,10 +51,10 @@ class ConsumerAdapter(@JvmField val kind: Int, @JvmField val first: Any?, @JvmFi
 
             else -> {
 
-                val result = value as SurfaceProvision.Result
+                val result = value as SurfaceRequest.Result
                 val host = this.first as h0_2
                 (this.second as Surface).release()
-                val code = result.code()
+                val code = result.resultCode
 
                 // Codes 0, 1, 3 and 4 send no error; 2 has its own message and any other code a
                 // generic one.

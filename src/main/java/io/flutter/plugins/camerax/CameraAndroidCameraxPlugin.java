@@ -54,7 +54,7 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         systemServicesHostApi = new t0_2(context);
         liveDataHostApi = new a0_2(instanceManager);
         processCameraProviderHostApi = new j0_2(instanceManager, context);
-        previewHostApi = new i0_2(instanceManager, textureRegistry);
+        previewHostApi = new i0_2(messenger, instanceManager, textureRegistry);
         imageAnalysisHostApi = new CameraXHandler();
         imageAnalysisHostApi.instanceManager = instanceManager;
         imageAnalysisHostApi.context = context;

@@ -7,19 +7,23 @@ import io.flutter.view.TextureRegistry;
 
 import java.util.concurrent.Executors;
 
-/** The preview's surface provider: the camera draws into the Flutter texture's surface. */
+/**
+ * The preview's surface provider: the camera draws into the Flutter texture's surface. When the
+ * camera is done with it, app.listener's ConsumerAdapter 2 releases the surface and reports a
+ * failed surface to Dart.
+ */
 public final class h0_2 implements Preview.SurfaceProvider {
-    public final i0_2 a;
-    public final TextureRegistry.SurfaceProducer b;
+    public final i0_2 b;
+    public final TextureRegistry.SurfaceProducer c;
 
     public h0_2(i0_2 host, TextureRegistry.SurfaceProducer producer) {
-        this.a = host;
-        this.b = producer;
+        this.b = host;
+        this.c = producer;
     }
 
     @Override
     public void onSurfaceRequested(SurfaceRequest request) {
-        b.setSize(request.getResolution().getWidth(), request.getResolution().getHeight());
-        request.provideSurface(b.getSurface(), Executors.newSingleThreadExecutor(), result -> {});
+        c.setSize(request.getResolution().getWidth(), request.getResolution().getHeight());
+        request.provideSurface(c.getSurface(), Executors.newSingleThreadExecutor(), result -> {});
     }
 }

@@ -3,15 +3,18 @@ package io.flutter.plugins.camerax;
 import androidx.camera.core.Preview;
 import androidx.camera.core.impl.ImageOutputConfig;
 
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.view.TextureRegistry;
 
 /** PreviewHostApi: creates previews; their surface provider draws into a Flutter texture. */
 public class i0_2 {
+    public final BinaryMessenger a;
     public final X_2 b;
     public final TextureRegistry c;
     public TextureRegistry.SurfaceProducer d;
 
-    public i0_2(X_2 instanceManager, TextureRegistry textureRegistry) {
+    public i0_2(BinaryMessenger messenger, X_2 instanceManager, TextureRegistry textureRegistry) {
+        this.a = messenger;
         this.b = instanceManager;
         this.c = textureRegistry;
     }
