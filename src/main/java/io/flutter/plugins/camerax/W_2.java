@@ -18,7 +18,10 @@ public class W_2 {
     public List<Long> a(Long identifier) {
         ImageProxy image = (ImageProxy) Objects.requireNonNull(a.f(identifier));
         List<Long> identifiers = new ArrayList<>();
-        for (ImageProxy.PlaneProxy plane : image.getPlanes()) identifiers.add(a.b(plane));
+        for (ImageProxy.PlaneProxy plane : image.getPlanes()) {
+            Long known = a.e(plane);
+            identifiers.add(known != null ? known : a.b(plane));
+        }
         return identifiers;
     }
 }
