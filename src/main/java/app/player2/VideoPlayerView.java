@@ -1,21 +1,22 @@
 package app.player2;
 
-import cache.CacheSourceFactory;
-import cache.EvictionPolicy;
-import cache.MediaCache;
+import androidx.media3.datasource.cache.CacheDataSource;
+import androidx.media3.datasource.cache.NoOpCacheEvictor;
+import androidx.media3.datasource.cache.SimpleCache;
 import app.campaign.ActivityTracker;
 import campaign.SdkCore;
-import database.DatabaseHelper;
-import datasource.DefaultSourceFactory;
-import datasource.FallbackSource;
-import datasource.HttpSourceFactory;
-import drm.DrmSessions;
-import extractor.DefaultExtractors;
-import app.bridge2.MultiChannelHandler;
-import loading.LoadErrorPolicy;
+import androidx.media3.database.StandaloneDatabaseProvider;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.FileDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.exoplayer.source.BundledExtractorsAdapter;
+import androidx.media3.exoplayer.source.ProgressiveMediaExtractor;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 import app.bridge4.MultiCaseRunnable;
-import source.PlaybackSource;
-import source.ProgressiveSource;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 import app.story.ProgressRunnable;
 import app.story.VideoWatchedListener;
 import app.plotline.survey.DispatchRunnable;
@@ -53,9 +54,9 @@ public final class VideoPlayerView extends TextureView implements TextureView.Su
      * Shared by all instances. It is created lazily for the first http(s) URI and released and
      * nulled when any instance's surface is destroyed, so the next http(s) URI builds a new one.
      */
-    public static MediaCache simpleCache = null;
-    public static DatabaseHelper databaseProvider = null;
-    public static EvictionPolicy cacheEvictor = null;
+    public static SimpleCache simpleCache = null;
+    public static StandaloneDatabaseProvider databaseProvider = null;
+    public static NoOpCacheEvictor cacheEvictor = null;
     /**
      * -1 means the video size is not known yet, and onMeasure only scales once both values are
      * positive.
@@ -202,7 +203,7 @@ public final class VideoPlayerView extends TextureView implements TextureView.Su
             this.player = null;
         }
         try {
-            MediaCache simpleCache2 = simpleCache;
+            SimpleCache simpleCache2 = simpleCache;
             if (simpleCache2 != null) {
                 // Nulling the static field makes the next http(s) URI create a new cache.
                 simpleCache2.release();
@@ -281,31 +282,31 @@ public final class VideoPlayerView extends TextureView implements TextureView.Su
      */
     @SuppressLint({"UnsafeOptInUsageError"})
     public void setVideoURI(Uri uri) {
-        PlaybackSource mediaSource;
+        MediaSource mediaSource;
         if (this.player == null) {
             return;
         }
         MediaItem fromUri = MediaItem.fromUri(uri);
         if (uri.getScheme() != null && (uri.getScheme().equals("http") || uri.getScheme().equals("https"))) {
-            HttpSourceFactory.Builder builder = new HttpSourceFactory.Builder();
+            DefaultHttpDataSource.Factory builder = new DefaultHttpDataSource.Factory();
             builder.userAgent = "exoplayer-app";
-            CacheSourceFactory.Builder builder2 = new CacheSourceFactory.Builder();
-            builder2.fallbackFactory = new FallbackSource.SourceFactoryBuilder();
+            CacheDataSource.Factory builder2 = new CacheDataSource.Factory();
+            builder2.cacheReadDataSourceFactory = new FileDataSource.Factory();
             Context context = getContext();
             // The cache is built once and reused. If construction throws, simpleCache stays null
             // and the factory receives a null cache.
             if (simpleCache == null) {
                 try {
                     File file = new File(context.getCacheDir(), "exoplayer");
-                    cacheEvictor = new EvictionPolicy();
-                    databaseProvider = new DatabaseHelper(context.getApplicationContext(), "exoplayer_internal.db", null, 1);
-                    simpleCache = new MediaCache(file, cacheEvictor, databaseProvider);
+                    cacheEvictor = new NoOpCacheEvictor();
+                    databaseProvider = new StandaloneDatabaseProvider(context.getApplicationContext(), "exoplayer_internal.db", null, 1);
+                    simpleCache = new SimpleCache(file, cacheEvictor, databaseProvider);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             builder2.cache = simpleCache;
-            builder2.upstreamFactory = builder;
+            builder2.upstreamDataSourceFactory = builder;
             builder2.flags = 2;
             HlsMediaSource.Factory factory = new HlsMediaSource.Factory(builder2);
             // Chunkless preparation lets HLS preparation finish from the playlist without first
@@ -314,18 +315,18 @@ public final class VideoPlayerView extends TextureView implements TextureView.Su
             mediaSource = factory.createMediaSource(fromUri);
         } else {
             Context context2 = getContext();
-            DefaultSourceFactory defaultSourceFactory = new DefaultSourceFactory(context2);
-            DefaultExtractors defaultExtractors = new DefaultExtractors();
-            MultiChannelHandler multiChannelHandler = new MultiChannelHandler(2, defaultExtractors);
-            LoadErrorPolicy loadErrorPolicy = new LoadErrorPolicy();
+            DefaultDataSource.Factory defaultSourceFactory = new DefaultDataSource.Factory(context2);
+            DefaultExtractorsFactory defaultExtractors = new DefaultExtractorsFactory();
+            ProgressiveMediaExtractor.Factory multiChannelHandler = playerId -> new BundledExtractorsAdapter(defaultExtractors);
+            DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
             MediaItem.LocalConfiguration localConfiguration = fromUri.localConfiguration;
             // getClass() acts as a null check and throws NullPointerException if the item has no
             // local configuration.
             localConfiguration.getClass();
             MediaItem.LocalConfiguration localConfiguration2 = fromUri.localConfiguration;
             localConfiguration2.getClass();
-            DrmSessions drmSessions = DrmSessions.DEFAULT;
-            mediaSource = new ProgressiveSource(fromUri, defaultSourceFactory, multiChannelHandler, drmSessions, loadErrorPolicy, 1048576);
+            DrmSessionManager drmSessions = DrmSessionManager.DRM_UNSUPPORTED;
+            mediaSource = new ProgressiveMediaSource(fromUri, defaultSourceFactory, multiChannelHandler, drmSessions, loadErrorPolicy, 1048576);
         }
         this.player.setMediaSource(mediaSource);
         // prepare starts loading, but playback still waits for play().

@@ -1,0 +1,13 @@
+// Stand-in for androidx.media3 (not served): only the members that the project calls; playback is
+// handed on to ExoPlayer 2 (com.google.android.exoplayer2).
+package androidx.media3.common;
+
+/** Why playback failed. */
+public class PlaybackException extends Exception {
+  public final int errorCode;
+
+  public PlaybackException(String message, Throwable cause, int errorCode) {
+    super(message, cause);
+    this.errorCode = errorCode;
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for androidx.media3 (not served): only the members that the project calls; playback is
+// handed on to ExoPlayer 2 (com.google.android.exoplayer2).
+package androidx.media3.exoplayer.source;
+
+/** Media that a player can load. */
+public interface MediaSource {
+  /** The ExoPlayer 2 source that does the loading. */
+  com.google.android.exoplayer2.source.MediaSource getExoPlayerSource();
+}
