@@ -202,7 +202,7 @@ public class PigeonDispatcher public constructor(
 
 		@JvmStatic
 		public fun appendRecyclerLabel(view: RecyclerView, builder: StringBuilder): String {
-			builder.append(view.C())
+			builder.append(" " + view + ", adapter:" + view.adapter + ", layout:" + view.layoutManager + ", context:" + view.context)
 			return builder.toString()
 		}
 

@@ -181,10 +181,8 @@ class MultiCaseRunnable(
                 }
             }
             17 -> {
-                val presenter = (target as Toolbar).h0
-                // A null presenter or item means nothing to collapse.
-                val item = presenter?.b
-                item?.collapseActionView()
+                // The expanded action view, if any, collapses (a no-op when there is none).
+                (target as Toolbar).collapseActionView()
             }
             18 -> (target as AppStartTrace).let { trace ->
                 if (trace.y == null) {

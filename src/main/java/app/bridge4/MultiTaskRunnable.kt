@@ -27,8 +27,6 @@ import constraints.ConstraintChecker
 import constraints.ConstraintListening
 import delegation.DelegateLog
 import dispatch.LoadingPeriod
-import emojidata.EmojiMetadata
-import emojidata.MetadataParser
 import execution.InlineExecutor
 import futures.CancelableTask
 import installations.InstallationException
@@ -42,8 +40,6 @@ import tasks.Callback
 import text.TextJoiner
 import threads.Log2
 import tracing.TraceHelper
-import typeface.FontFiles
-import typeface.TypefaceFactory
 import ui.PendingUpdate
 import workimpl.WorkManagerCore
 
@@ -100,12 +96,12 @@ class MultiTaskRunnable(
                         val metadata = try {
                             TraceHelper.apiLevel
                             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                            val tf = TypefaceFactory.impl.createFromFonts(loader.a, arrayOf(fontResult), 0)
-                            val buffer = FontFiles.mapFile(loader.a, fontResult.uri)
+                            val tf = androidx.core.graphics.TypefaceCompat.createFromFontInfo(loader.a, null, arrayOf(fontResult), 0)
+                            val buffer = androidx.core.graphics.TypefaceCompatUtil.mmap(loader.a, null, fontResult.uri)
                             if (buffer == null || tf == null) throw RuntimeException("Unable to open file.")
                             val created = try {
                                 Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                                EmojiMetadata(tf, MetadataParser.parse(buffer))
+                                androidx.emoji2.text.MetadataRepo.create(tf, buffer)
                             } catch (e: Throwable) {
                                 TraceHelper.apiLevel
                                 Trace.endSection()

@@ -31,7 +31,7 @@ public final class CampaignTriggerCallback implements WidgetChangeListener, J.a_
     }
 
     @Override
-    public d7.d_2 apply(Object input) {
+    public com.google.common.util.concurrent.ListenableFuture apply(Object input) {
         L_2 dispatcher = (L_2) this.triggerName;
         x.l_2 config = (x.l_2) this.attributes;
         List surfaces = (List) this.activity;

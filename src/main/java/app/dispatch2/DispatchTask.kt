@@ -17,7 +17,7 @@ import app.task.Resource
 import app.task.WidgetHeader
 import app.future.Futures
 import app.future.ImmediateFuture
-import app.guava.ListenableFuture
+import com.google.common.util.concurrent.ListenableFuture
 import app.concurrent.CallbackFutures
 import app.check.ThreadAssert
 import webview.WebViewCallbacks

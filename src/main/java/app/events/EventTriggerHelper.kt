@@ -35,7 +35,7 @@ import so.plotline.insights.Database.UserDatabase_Impl
  * its own constructor stored. Calling a method on an instance built for another use throws
  * ClassCastException.
  */
-class EventTriggerHelper : k6.a_2, com.google.android.gms.internal.clearcut.i_2, K_2, d7.b_2 {
+class EventTriggerHelper : k6.a_2, com.google.android.gms.internal.clearcut.i_2, K_2, com.google.common.util.concurrent.FutureCallback<Any?> {
 
     var first: Any? = null
     var second: Any? = null

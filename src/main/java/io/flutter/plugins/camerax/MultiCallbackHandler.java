@@ -75,8 +75,8 @@ public final class MultiCallbackHandler implements
   }
 
   @Override
-  public d7.d_2 apply(Object input) {
-    d7.d_2 future;
+  public com.google.common.util.concurrent.ListenableFuture apply(Object input) {
+    com.google.common.util.concurrent.ListenableFuture future;
     Boolean enabled = (Boolean) input;
     v.q_2.c_2 task = (v.q_2.c_2) this.target;
     // A null input counts as false, the same as FALSE.

@@ -10,6 +10,6 @@ internal class ScrollToPosOnFilesChanged(
     override fun invoke(it: List<PickedFile>) {
         // Runs on every file-list change and reads fragment.pos at that moment, not when this
         // object was built.
-        binding.rvFiles.i0(fragment.pos)
+        binding.rvFiles.scrollToPosition(fragment.pos)
     }
 }
