@@ -14,8 +14,10 @@ import asynctask.AsyncResult
 import asynctask.Decoder
 import camerautil.CameraCallback
 import channels.EventChannel
-import cmac.AesCmacKeyManager
-import cmacformat.AesCmacKeyFormat
+import com.google.crypto.tink.internal.PrimitiveConstructor
+import com.google.crypto.tink.mac.AesCmacKey
+import com.google.crypto.tink.mac.ChunkedMac
+import com.google.crypto.tink.mac.internal.ChunkedAesCmacImpl
 import com.google.android.gms.tasks.Task
 import com.google.firebase.concurrent.ExecutorsRegistrar
 import com.google.firebase.datatransport.TransportRegistrar
@@ -26,8 +28,6 @@ import com.it_nomads.fluttersecurestorage.ciphers.j_2
 import com.it_nomads.fluttersecurestorage.ciphers.k_2
 import errors.ErrorReporter
 import io.flutter.plugins.camerax.B_2
-import keys.KeyParameters
-import keyset.KeyTemplate
 import mediacache.CacheSink
 import mediacommon.ClientFactory
 import mediacommon.Constants
@@ -52,7 +52,7 @@ import java.util.concurrent.ScheduledExecutorService
  */
 public class PigeonDispatcher public constructor(
 	public val kind: Int,
-): ComponentRegistrar2, Decoder, JsonSerializer.Listener, MessageHandler, EventChannel.ChannelHandler, ErrorReporter, AsyncResult, j_2, B_2.X_2.a_2, CacheSink, KeyTemplate.KeyTemplateBuilder, ClientFactory.ClientCallback {
+): ComponentRegistrar2, Decoder, JsonSerializer.Listener, MessageHandler, EventChannel.ChannelHandler, ErrorReporter, AsyncResult, j_2, B_2.X_2.a_2, CacheSink, PrimitiveConstructor.PrimitiveConstructionFunction<AesCmacKey, ChunkedMac>, ClientFactory.ClientCallback {
 
 	public constructor(kind: Int, arg: Any?) : this(kind)
 
@@ -165,16 +165,10 @@ public class PigeonDispatcher public constructor(
 	}
 
 	@Throws(GeneralSecurityException::class)
-	public override fun createKeyManager(params: KeyParameters?): Any {
-	    val fipsStatus = AesCmacKeyManager.fipsCompatibility
-	    val format = params as AesCmacKeyFormat?
-	    val manager = AesCmacKeyManager()
-	    // Throws GeneralSecurityException when AES-CMAC is not FIPS compatible, so no manager is
-	    // returned in that case.
-	    if (!AesCmacKeyManager.fipsCompatibility.isCompatible()) {
-	        throw GeneralSecurityException("Can not use AES-CMAC in FIPS-mode.")
-	    }
-	    return manager
+	public override fun constructPrimitive(params: AesCmacKey): ChunkedMac {
+	    // Tink's chunked AES-CMAC refuses to be made in FIPS mode ("Can not use AES-CMAC in
+	    // FIPS-mode.").
+	    return ChunkedAesCmacImpl(params)
 	}
 
 	public override fun invoke(p0: Any?) {

@@ -2,6 +2,10 @@ package app.story
 
 import com.google.crypto.tink.InsecureSecretKeyAccess
 import com.google.crypto.tink.Key
+import com.google.crypto.tink.internal.PrimitiveConstructor
+import com.google.crypto.tink.mac.ChunkedMac
+import com.google.crypto.tink.mac.HmacKey
+import com.google.crypto.tink.mac.internal.ChunkedHmacImpl
 import com.google.crypto.tink.SecretKeyAccess
 import com.google.crypto.tink.internal.KeyParser
 import com.google.crypto.tink.internal.ProtoKeySerialization
@@ -24,8 +28,6 @@ import collect.ResponseBuilder
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import crashreport.LibraryInfo
-import hmac.HmacSecretKey
-import hmacimpl.HmacComputer
 import io.sentry.ILogger
 import io.sentry.W_2
 import io.sentry.util.thread.a_2
@@ -35,8 +37,6 @@ import java.security.InvalidAlgorithmParameterException
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
 import jsonparse.JsonSerializer
-import keyregistry.KeyParsers
-import keys.KeyParameters
 import listener.CallbackSet
 import listener.Payload
 import mediaload.LoadData
@@ -53,7 +53,7 @@ import webviewpigeon.WebViewHostApi
 
 // The kind selects which of the merged behaviours this instance performs.
 class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.i_2, JsonSerializer.Listener, MessageChannel.ChannelHandler,
-    KeyParser.KeyParsingFunction<ProtoKeySerialization>, KeyParsers.KeyTemplateBuilder, CallbackSet.ClientCallback {
+    KeyParser.KeyParsingFunction<ProtoKeySerialization>, PrimitiveConstructor.PrimitiveConstructionFunction<HmacKey, ChunkedMac>, CallbackSet.ClientCallback {
 
     /**
      * This constructor always sets kind 25 and ignores its arguments. The fixed-kind constructors
@@ -118,16 +118,10 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.i_2, JsonSerializer.
     }
 
     @Throws(GeneralSecurityException::class)
-    override fun createPrimitive(io: KeyParameters): Any {
-        HmacComputer.FIPS_COMPATIBILITY
-        io as HmacSecretKey
-        val primitive = HmacComputer()
-        // The primitive is already built when this check runs; if the check fails, it throws and
-        // the primitive is never returned.
-        if (!HmacComputer.FIPS_COMPATIBILITY.isCompatible()) {
-            throw GeneralSecurityException("Can not use HMAC in FIPS-mode, as BoringCrypto module is not available.")
-        }
-        return primitive
+    override fun constructPrimitive(io: HmacKey): ChunkedMac {
+        // Tink's chunked HMAC refuses to be made in FIPS mode without BoringCrypto ("Can not use
+        // HMAC in FIPS-mode, as BoringCrypto module is not available.").
+        return ChunkedHmacImpl(io)
     }
 
     @Throws(IOException::class)
