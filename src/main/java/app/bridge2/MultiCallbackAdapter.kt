@@ -21,7 +21,6 @@ import app.media.ResultWrapper
 import app.pigeon.PigeonErrors
 import app.playback.ClientFactory
 import app.reporting.ErrorReporter
-import app.results.ResultFactory
 import app.story.ChannelHandler
 import webview.CallbackResult
 import webview.ChromeClientApi
@@ -167,7 +166,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 					// for the named channel.
 					if (input.size > 1) {
 						val companion = Result.Companion
-						ResultFactory.failure(
+						Result.failure<Unit>(
 							CallbackResult(
 								input[0] as String, input[1] as String, input[2] as String?
 							)
@@ -186,7 +185,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 				if (input is List<*>) {
 					if (input.size > 1) {
 						val companion = Result.Companion
-						ResultFactory.failure(
+						Result.failure<Unit>(
 							CallbackResult(
 								input[0] as String, input[1] as String, input[2] as String?
 							)
@@ -208,7 +207,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 				if (input is List<*>) {
 					if (input.size > 1) {
 						val companion = Result.Companion
-						ResultFactory.failure(
+						Result.failure<Unit>(
 							CallbackResult(
 								input[0] as String, input[1] as String, input[2] as String?
 							)

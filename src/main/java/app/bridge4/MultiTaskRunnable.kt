@@ -231,7 +231,7 @@ class MultiTaskRunnable(
                 worker.m.addListener(IndexedRunnable(13, job), InlineExecutor())
 
                 // Constraints are checked once here. The delegate starts only if they are met;
-                // otherwise m gets b_2(), the outcome logged as a retry.
+                // otherwise m gets Result.retry().
                 if (checker.areMet(spec)) {
                     logger.debug(DelegateLog.tag, "Constraints met for delegate $workerName")
                     try {
@@ -245,8 +245,8 @@ class MultiTaskRunnable(
                         if ((logger as WorkLogger.Logcat).level <= 3) {
                             Log.d(tag, message, throwable)
                         }
-                        // If startWork throws, the outcome depends on i, read under lock h: b_2()
-                        // (retry) when set, a_3() otherwise.
+                        // If startWork throws, the outcome depends on i, read under lock h:
+                        // Result.retry() when set, Result.failure() otherwise.
                         synchronized(worker.h) {
                             if (worker.i) {
                                 logger.debug(tag, "Constraints were unmet, Retrying.")

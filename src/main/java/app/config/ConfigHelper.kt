@@ -50,7 +50,6 @@ import java.security.InvalidAlgorithmParameterException
 import jsondecode.JsonDecoder
 import kotlin.jvm.internal.Intrinsics
 import org.json.JSONException
-import outcome.Outcomes
 import app.bridge3.PigeonHandler
 import reporting.ErrorReporter
 import util.LogUtil
@@ -187,7 +186,7 @@ class ConfigHelper(
                     val errorCode = reply[0] as String
                     val errorMessage = reply[1] as String
                     val errorDetails = reply[2] as String?
-                    Outcomes.failure(ChannelError(errorCode, errorMessage, errorDetails))
+                    Result.failure<Unit>(ChannelError(errorCode, errorMessage, errorDetails))
                 }
             }
 
@@ -198,7 +197,7 @@ class ConfigHelper(
                     val errorCode = reply[0] as String
                     val errorMessage = reply[1] as String
                     val errorDetails = reply[2] as String?
-                    Outcomes.failure(ChannelError(errorCode, errorMessage, errorDetails))
+                    Result.failure<Unit>(ChannelError(errorCode, errorMessage, errorDetails))
                 }
             }
 
@@ -209,7 +208,7 @@ class ConfigHelper(
                     val errorCode = reply[0] as String
                     val errorMessage = reply[1] as String
                     val errorDetails = reply[2] as String?
-                    Outcomes.failure(ChannelError(errorCode, errorMessage, errorDetails))
+                    Result.failure<Unit>(ChannelError(errorCode, errorMessage, errorDetails))
                 }
             }
 
@@ -220,7 +219,7 @@ class ConfigHelper(
                     val errorCode = reply[0] as String
                     val errorMessage = reply[1] as String
                     val errorDetails = reply[2] as String?
-                    Outcomes.failure(ChannelError(errorCode, errorMessage, errorDetails))
+                    Result.failure<Unit>(ChannelError(errorCode, errorMessage, errorDetails))
                 }
             }
         }

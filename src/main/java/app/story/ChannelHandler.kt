@@ -35,8 +35,6 @@ import listeners.Notifier
 import mapping.ClassBinding
 import messaging.EventChannel
 import options.SessionOptions
-import outcome.PigeonMessageSender
-import outcome.Result
 import reporting.ErrorReporter
 import sessions.Session
 import webview.CallbackResult
@@ -118,8 +116,8 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
             6 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.factory
-                        PigeonMessageSender.send(
+                        val factory = Result.Companion
+                        Result.failure<Unit>(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,
@@ -128,18 +126,18 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                         )
                         return
                     }
-                    val factory = Result.factory
+                    val factory = Result.Companion
                     return
 
                 }
-                val factory = Result.factory
+                val factory = Result.Companion
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.CookieManager.pigeon_newInstance")
             }
             7 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.factory
-                        PigeonMessageSender.send(
+                        val factory = Result.Companion
+                        Result.failure<Unit>(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,
@@ -148,19 +146,19 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                         )
                         return
                     }
-                    val factory = Result.factory
+                    val factory = Result.Companion
                     return
 
                 }
-                val factory = Result.factory
+                val factory = Result.Companion
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.DownloadListener.onDownloadStart")
 
             }
             8 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.factory
-                        PigeonMessageSender.send(
+                        val factory = Result.Companion
+                        Result.failure<Unit>(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,
@@ -171,12 +169,12 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                         return
 
                     }
-                    val factory = Result.factory
+                    val factory = Result.Companion
                     val statusCode = ChromeClientState.Status.code
                     return
 
                 }
-                val factory = Result.factory
+                val factory = Result.Companion
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onProgressChanged")
                 val statusCode = ChromeClientState.Status.code
 
@@ -184,8 +182,8 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
             9 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.factory
-                        PigeonMessageSender.send(
+                        val factory = Result.Companion
+                        Result.failure<Unit>(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,
@@ -196,12 +194,12 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                         return
 
                     }
-                    val factory = Result.factory
+                    val factory = Result.Companion
                     val statusCode = ChromeClientState.Status.code
                     return
 
                 }
-                val factory = Result.factory
+                val factory = Result.Companion
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onGeolocationPermissionsShowPrompt")
                 val statusCode = ChromeClientState.Status.code
 
@@ -209,8 +207,8 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
             10 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.factory
-                        PigeonMessageSender.send(
+                        val factory = Result.Companion
+                        Result.failure<Unit>(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,
@@ -220,19 +218,19 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                         return
 
                     }
-                    val factory = Result.factory
+                    val factory = Result.Companion
                     return
 
                 }
-                val factory = Result.factory
+                val factory = Result.Companion
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebResourceError.pigeon_newInstance")
 
             }
             11 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.factory
-                        PigeonMessageSender.send(
+                        val factory = Result.Companion
+                        Result.failure<Unit>(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,
@@ -242,11 +240,11 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                         return
 
                     }
-                    val factory = Result.factory
+                    val factory = Result.Companion
                     return
 
                 }
-                val factory = Result.factory
+                val factory = Result.Companion
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebView.pigeon_newInstance")
 
             }
