@@ -69,8 +69,6 @@ import prefs.SharedPrefsHost
 
 import responses.ResponseBuilder
 
-import results.PigeonMessageSender
-import results.Result
 
 import tasks.CompletionSource
 
@@ -137,23 +135,19 @@ class ChannelMessageDispatcher(
             // shorter list means success.
             if (response.size > 1) {
                 callback(
-                    Result(
-                        PigeonMessageSender.createFailure(
-                            WebViewChannelError(response[0] as String, response[1] as String, response[2] as String?)
-                        )
+                    Result.failure(
+                        WebViewChannelError(response[0] as String, response[1] as String, response[2] as String?)
                     )
                 )
             } else {
-                callback(Result(Unit))
+                callback(Result.success(Unit))
             }
         } else {
             // Any reply that is not a list is reported as a connection error for the named
             // channel.
             callback(
-                Result(
-                    PigeonMessageSender.createFailure(
-                        DebugLog.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedError")
-                    )
+                Result.failure(
+                    DebugLog.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedError")
                 )
             )
         }
