@@ -88,7 +88,6 @@ public final class TaskRunner implements Runnable {
                 ((ImagePopupWindow) this.target).dismiss();
                 return;
             case 2:
-                int unused = ContentLoadingProgressBar.c;
                 ((ContentLoadingProgressBar) this.target).setVisibility(8);
                 return;
             case 3:
@@ -179,7 +178,8 @@ public final class TaskRunner implements Runnable {
                 com.journeyapps.barcodescanner.a_2.a(((a_2.c) this.target).this$0);
                 return;
             case 10:
-                Fragment.c((Fragment) this.target);
+                // Fragment's postponed-transition timeout: its public entry starts the transition.
+                ((Fragment) this.target).startPostponedEnterTransition();
                 return;
             case 11:
                 HVFacePreview.e((HVFacePreview) this.target);

@@ -94,7 +94,6 @@ public final class DispatchRunnable implements Runnable {
                 break;
             case 3:
                 ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) obj;
-                int ignoredConstant = ContentLoadingProgressBar.c;
                 System.currentTimeMillis();
                 contentLoadingProgressBar.setVisibility(0);
                 break;
