@@ -27,8 +27,6 @@ import constraints.ConstraintChecker
 import constraints.ConstraintListening
 import delegation.DelegateLog
 import dispatch.LoadingPeriod
-import emojidata.EmojiMetadata
-import emojidata.MetadataParser
 import execution.InlineExecutor
 import futures.CancelableTask
 import installations.InstallationException
@@ -42,8 +40,6 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import text.TextJoiner
 import threads.Log2
 import tracing.TraceHelper
-import typeface.FontFiles
-import typeface.TypefaceFactory
 import ui.PendingUpdate
 import workimpl.WorkManagerCore
 
@@ -100,12 +96,12 @@ class MultiTaskRunnable(
                         val metadata = try {
                             TraceHelper.apiLevel
                             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                            val tf = TypefaceFactory.impl.createFromFonts(loader.a, arrayOf(fontResult), 0)
-                            val buffer = FontFiles.mapFile(loader.a, fontResult.uri)
+                            val tf = androidx.core.graphics.TypefaceCompat.createFromFontInfo(loader.a, null, arrayOf(fontResult), 0)
+                            val buffer = androidx.core.graphics.TypefaceCompatUtil.mmap(loader.a, null, fontResult.uri)
                             if (buffer == null || tf == null) throw RuntimeException("Unable to open file.")
                             val created = try {
                                 Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                                EmojiMetadata(tf, MetadataParser.parse(buffer))
+                                androidx.emoji2.text.MetadataRepo.create(tf, buffer)
                             } catch (e: Throwable) {
                                 TraceHelper.apiLevel
                                 Trace.endSection()
@@ -235,7 +231,7 @@ class MultiTaskRunnable(
                 worker.m.addListener(IndexedRunnable(13, job), InlineExecutor())
 
                 // Constraints are checked once here. The delegate starts only if they are met;
-                // otherwise m gets b_2(), the outcome logged as a retry.
+                // otherwise m gets Result.retry().
                 if (checker.areMet(spec)) {
                     logger.debug(DelegateLog.tag, "Constraints met for delegate $workerName")
                     try {
@@ -249,8 +245,8 @@ class MultiTaskRunnable(
                         if ((logger as WorkLogger.Logcat).level <= 3) {
                             Log.d(tag, message, throwable)
                         }
-                        // If startWork throws, the outcome depends on i, read under lock h: b_2()
-                        // (retry) when set, a_3() otherwise.
+                        // If startWork throws, the outcome depends on i, read under lock h:
+                        // Result.retry() when set, Result.failure() otherwise.
                         synchronized(worker.h) {
                             if (worker.i) {
                                 logger.debug(tag, "Constraints were unmet, Retrying.")
