@@ -34,12 +34,12 @@ import handlers.ResultHandler;
 
 import installation.TaskRunnable;
 
-import journey.ContainerStyle;
-import journey.ElementConfig;
+import app.journey.WidgetProperties;
+import app.journey.Widget;
 import app.journey.FlowStep;
 import app.journey.WidgetStyle;
 
-import player.SizeCallback;
+import app.player2.PlotlineWidgetListener;
 import app.player2.TemplateViewBuilder;
 import app.player2.ViewUtils;
 
@@ -259,7 +259,7 @@ public final class ActionRunnable implements Runnable {
       PlotlineWidgetView widgetView = (PlotlineWidgetView) first;
       widgetView.clearPreloadedHeight();
       FlowStep flowStep = (FlowStep)second;
-      ElementConfig elementConfig = (ElementConfig) third;
+      Widget elementConfig = (Widget) third;
       Context context4;
       // With a flow step, the widget becomes a vertical, full-width, wrap-height column: the
       // themed template (if one was built) above the story row. Without a flow step it is the
@@ -287,7 +287,7 @@ public final class ActionRunnable implements Runnable {
       }
 
       if (widgetView.targetView == null) {
-        SizeCallback widgetListener = widgetView.widgetListener;
+        PlotlineWidgetListener widgetListener = widgetView.widgetListener;
         if (widgetListener != null) {
           widgetListener.onSizeChanged(0, 0);
         }
@@ -301,7 +301,7 @@ public final class ActionRunnable implements Runnable {
           if (elementId != null && id.equals(elementId)) {
             widgetView.addView(widgetView.targetView);
 
-            ContainerStyle container = elementConfig.container;
+            WidgetProperties container = elementConfig.content;
             WidgetStyle style = (WidgetStyle)container.style;
             // Padding is stored as top, right, bottom, left, but setPadding takes left, top,
             // right, bottom. So {t, r, b, l} becomes setPadding(l, t, r, b), each value converted
@@ -321,14 +321,14 @@ public final class ActionRunnable implements Runnable {
             observer.addOnGlobalLayoutListener(widgetSizeListener);
           } else {
             widgetView.reset();
-            SizeCallback widgetListener = widgetView.widgetListener;
+            PlotlineWidgetListener widgetListener = widgetView.widgetListener;
             if (widgetListener != null) {
               widgetListener.onSizeChanged(0, 0);
             }
           }
         } else {
           widgetView.reset();
-          SizeCallback sizeCallback = widgetView.widgetListener;
+          PlotlineWidgetListener sizeCallback = widgetView.widgetListener;
           if (sizeCallback != null) {
             sizeCallback.onSizeChanged(0, 0);
           }

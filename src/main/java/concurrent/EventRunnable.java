@@ -30,7 +30,7 @@ import installation.EventReporter;
 import installation.Session;
 import installation.SessionController;
 
-import journey.FlowActions.FlowStepCallback;
+import app.journey.FlowManager.FlowStepCallback;
 import app.journey.FlowStep;
 
 import keyboard.KeyCodes;

@@ -11,7 +11,7 @@ import org.json.JSONObject
 class FeatureEnabledTask(@JvmField val featureName: String, @JvmField val callback: MethodChannel.Result) : Task {
 
     override fun checkFeatureEnabled() {
-        val textHolder = PlotlineSdk.getInstance().flutterTextHolder
+        val textHolder = PlotlineSdk.getInstance().contextHolder
         // Without a text holder there is no Context for reading stored flags, so the feature
         // reports disabled.
         val res = if (textHolder == null) {

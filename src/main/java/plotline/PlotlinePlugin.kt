@@ -3,7 +3,7 @@ package plotline
 import app.story.ActionCallback
 import callbacks.BasePopover
 import app.story.RedirectListenerAdapter
-import callbacks.StoryAdapterCallback
+import app.story.DispatchingCallback
 import capture.BitmapCallback
 import app.player2.ElementDescriptor
 import app.player2.ElementProvider
@@ -21,7 +21,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import io.flutter.plugin.common.MethodChannel.Result
-import logging.DebugLog
+import app.logging.DebugLog
 import app.journey.CardModel
 import app.journey.ElementCondition
 import app.journey.TypedHolder
@@ -50,7 +50,8 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     private lateinit var channel: MethodChannel
     private lateinit var activity: FragmentActivity
     private lateinit var flutterEngine: FlutterEngine
-    private var eventChannel: BasicMessageChannel<Any>? = null
+    @JvmField
+    var eventChannel: BasicMessageChannel<Any>? = null
 
     // Random number in 0..100000 used as a listener id
     private fun generateListenerId(): String {
@@ -160,7 +161,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     }
                 }
                 // Every init call installs new providers, replacing the ones from earlier calls.
-                FragmentResolver.instance().screenshotProvider = screenshotProvider
+                FragmentResolver.getInstance().screenshotProvider = screenshotProvider
 
                 val provider: ElementProvider = object : ElementProvider {
                     override fun findVisibleElements(
@@ -276,7 +277,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                         DebugLog.log("Flutter:getAllElements")
                     }
                 }
-                FragmentResolver.instance().elementProvider = provider
+                FragmentResolver.getInstance().provider = provider
             }
 
             "identify" -> {
@@ -324,7 +325,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             }
 
             "setPlotlineEventsListener" -> {
-                val storyConfig = StoryAdapterCallback(6, this)
+                val storyConfig = DispatchingCallback(6, this)
                 PlotlineSdk.getInstance().storyConfig = storyConfig
             }
 
@@ -484,7 +485,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 }
                 if (PlotlineSdk.getInstance().pendingActions != null) {
                     try {
-                        PlotlineSdk.getInstance().pendingActions.executor.shutdown()
+                        PlotlineSdk.getInstance().pendingActions.scheduler.shutdown()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

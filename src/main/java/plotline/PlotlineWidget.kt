@@ -12,7 +12,7 @@ import app.campaign.PlotlineSdk
 import app.campaign.PlotlineWidgetView
 import app.campaign.WidgetReference
 import app.events.RefreshRegistry
-import app.player2.SizeChangeListener
+import app.player2.PlotlineWidgetListener
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.JSONMessageCodec
@@ -86,7 +86,7 @@ class PlotlineWidget(context: Context, testId: String, binaryMessenger: BinaryMe
         container = view
     }
     
-    private class DimensionsListener(private val testId: String, private val widget: PlotlineWidget) : SizeChangeListener {
+    private class DimensionsListener(private val testId: String, private val widget: PlotlineWidget) : PlotlineWidgetListener {
 
         override fun onSizeChange(width: Int, height: Int) {
             val obj = JSONObject()

@@ -25,7 +25,7 @@ import com.google.firebase.perf.metrics.AppStartTrace
 import com.google.firebase.perf.util.Timer
 import counting.RefCounter
 import pigeon.dispatch.CrashlyticsHandle
-import debug.DebugLog
+import app.logging.DebugLog
 import encoding.EncoderController
 import executors.ExecutorProvider
 import futures.CancelableTask

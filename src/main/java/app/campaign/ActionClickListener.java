@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Handles a clicked widget action. It runs the side effect for the action name, then records a
  * "click" flow event against the widget's campaign and the step's variant.
  */
-public final class ActionClickListener implements ActionSource.ActionListener {
+public final class ActionClickListener implements ScreenLauncher.FlowCallback {
     public final int mode;
 
     public final PlotlineWidgetView widget;

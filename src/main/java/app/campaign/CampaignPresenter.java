@@ -32,7 +32,7 @@ public final class CampaignPresenter {
     /**
      * Any existing popup is dismissed and cleared first, even when nothing new is shown.
      */
-    public final void present(ScreenLauncher.OverlayCallback overlayCallback, MediaState mediaState, ErrorCallback feedback) {
+    public final void present(ScreenLauncher.FlowDialog overlayCallback, MediaState mediaState, ErrorCallback feedback) {
         ScreenLauncher launcher = ScreenLauncher.getInstance();
 
         try {
@@ -46,7 +46,7 @@ public final class CampaignPresenter {
         }
 
         // Nothing is shown while the SDK is paused; campaignShowing is then reset to false.
-        if (overlayCallback != null && !SdkManager.getInstance().paused) {
+        if (overlayCallback != null && !PlotlineSdk.getInstance().isPaused) {
             ScreenLauncher.getInstance().overlayCallback = overlayCallback;
 
             // prepare() shows a dialog, so it runs on the main thread.
@@ -97,7 +97,7 @@ public final class CampaignPresenter {
                         // A failure in prepare or the step callback clears both the showing flag
                         // and the overlay callback.
                         e.printStackTrace();
-                        SdkManager.getInstance().campaignShowing = Boolean.FALSE;
+                        PlotlineSdk.getInstance().campaignShowing = Boolean.FALSE;
                         ScreenLauncher.getInstance().overlayCallback = null;
                     }
                 }
@@ -110,7 +110,7 @@ public final class CampaignPresenter {
                 SdkUtils.executeTask(ScreenLauncher.getInstance().delayedTask);
             }
         } else {
-            SdkManager.getInstance().campaignShowing = Boolean.FALSE;
+            PlotlineSdk.getInstance().campaignShowing = Boolean.FALSE;
         }
     }
 }

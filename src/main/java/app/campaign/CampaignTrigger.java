@@ -25,17 +25,16 @@ import org.json.JSONObject;
 
 import app.plotline.EventPayloadBuilder;
 import app.plotline.PushApi;
-import api.RequestHelper;
+import app.plotline.PlotlineTracker;
 import app.plotline.SdkUtils;
 import app.plotline.ServiceLocator;
 import callbacks.AttributesResponseCallback;
 import dispatch.TaskRunnable;
-import handlers.EventsResponseHandler;
 import app.data.EventRecordTask;
-import logging.DebugLog;
+import app.logging.DebugLog;
 import app.journey.Campaign;
 import app.journey.ElementCondition;
-import model.FlowCampaign;
+import app.journey.FlowCampaign;
 import app.journey.JourneyCampaign;
 import app.journey.LoaderConfig;
 import app.journey.SessionStore;
@@ -56,9 +55,9 @@ public final class CampaignTrigger {
      */
     public static void trackEvent(final String eventName, JSONObject properties, FragmentActivity activity) {
         final JSONObject eventProperties = DrawableFactory.normalize(properties);
-        if (!SdkManager.getInstance().initialized) {
+        if (!PlotlineSdk.getInstance().isInitialized) {
             // Buffer the event until the SDK is initialized, keeping at most 100 events
-            SdkManager sdk = SdkManager.getInstance();
+            PlotlineSdk sdk = PlotlineSdk.getInstance();
             try {
                 Pair<String, JSONObject> event = new Pair<>(eventName, eventProperties);
                 // Index 0 is the oldest entry, so a full buffer drops its oldest event first. For
@@ -75,7 +74,8 @@ public final class CampaignTrigger {
             }
         }
 
-        SdkManager sdk = SdkManager.getInstance();
+        PlotlineSdk sdk = PlotlineSdk.getInstance();
+        sdk.currentEvent = eventName;
         // Always holds the raw event name. Matching composite event names are added later, and
         // every later step treats them as if they fired too.
         final HashSet<String> hashSet = new HashSet<>();
@@ -94,7 +94,7 @@ public final class CampaignTrigger {
             }
 
             PushApi api = ServiceLocator.getInstance().getService(PushApi.class);
-            SdkManager.getInstance();
+            PlotlineSdk.getInstance();
             JSONObject body = new JSONObject();
             try {
                 body.put("eventName", eventName);
@@ -108,7 +108,7 @@ public final class CampaignTrigger {
             }
             // Sent even if building the body threw part way; the body then holds whatever was put
             // before the exception.
-            api.sendEventAttributes(RequestHelper.buildHeaders(null), body.toString()).enqueue(new AttributesResponseCallback());
+            api.registerEvent(PlotlineTracker.buildCommonParams(null), body.toString()).enqueue(new AttributesResponseCallback());
         }
 
         // Composite events are keyed by the triggering event name and need properties to match. An
@@ -120,7 +120,7 @@ public final class CampaignTrigger {
                 ArrayList<String> arrayList = new ArrayList<>();
                 for (JSONObject event : composite_events) {
                     try {
-                        if (CompositeEventMatcher.matches(event, eventProperties)) {
+                        if (CompositeEventMatcher.matches2(event, eventProperties)) {
                             arrayList.add(event.getString("name"));
                         }
                     } catch (JSONException e) {
@@ -132,13 +132,13 @@ public final class CampaignTrigger {
         }
 
         // eligibility for flow steps
-        SdkManager.getInstance().flowManager.triggerStepsForEvents(activity, hashSet, false);
+        PlotlineSdk.getInstance().userStore.triggerStepsForEvents(activity, hashSet, false);
 
         // copy the events locally or send them to the server, depending on the copy mode
 
-        final String copy_state = SdkManager.getInstance().eventCopyMode;
+        final String copy_state = PlotlineSdk.getInstance().eventCopyMode;
         // The server copy list is checked whenever it is non-empty, whatever the copy mode.
-        if (copy_state.equals("ALL") || copy_state.equals("SELECTED") || SdkManager.getInstance().serverCopyEvents.size() > 0) {
+        if (copy_state.equals("ALL") || copy_state.equals("SELECTED") || PlotlineSdk.getInstance().serverCopyEvents.size() > 0) {
             JSONArray valid_copy_events = new JSONArray();
             try {
                 // Only the raw event entry carries properties; composite names are copied with
@@ -151,14 +151,14 @@ public final class CampaignTrigger {
                     }
                     // serverCopyEvents wins: a name listed there is sent to the server and not
                     // stored locally, even in ALL mode.
-                    if (SdkManager.getInstance().serverCopyEvents.contains(set_name)) {
+                    if (PlotlineSdk.getInstance().serverCopyEvents.contains(set_name)) {
                         valid_copy_events.put(track_event);
                     } else {
                         if (copy_state.equals("ALL")) {
                             ExecutorHolder.submit(new SessionStore(track_event));
                             continue;
                         }
-                        if (copy_state.equals("SELECTED") && SdkManager.getInstance().selectedCopyEvents.contains(set_name)) {
+                        if (copy_state.equals("SELECTED") && PlotlineSdk.getInstance().selectedCopyEvents.contains(set_name)) {
                             ExecutorHolder.submit(new SessionStore(track_event));
                         }
                     }
@@ -168,7 +168,7 @@ public final class CampaignTrigger {
             }
 
             if (valid_copy_events.length() > 0) {
-                RequestHelper.sendEvents(valid_copy_events, new EventsResponseHandler());
+                PlotlineTracker.sendEvents(valid_copy_events, new SdkUtils(27));
             }
         }
 
@@ -189,8 +189,8 @@ public final class CampaignTrigger {
             // All three indexes are queried with the expanded set, so a campaign can be reached
             // through a composite name. The id sets merge duplicates reached through several
             // names.
-            if (((HashMap) sdk.eventCampaignIndex.campaignIdsByEvent).containsKey(set_name)) {
-                Set<String> ids = (Set<String>) ((HashMap) sdk.eventCampaignIndex.campaignIdsByEvent).get(set_name);
+            if (((HashMap) sdk.attributes.campaignIdsByEvent).containsKey(set_name)) {
+                Set<String> ids = (Set<String>) ((HashMap) sdk.attributes.campaignIdsByEvent).get(set_name);
                 if (ids != null) {
                     msgEventCampaigns.addAll(ids);
                 }
@@ -201,8 +201,8 @@ public final class CampaignTrigger {
         HashSet<String> journeyIds = new HashSet<>();
 
         for (String set_name : hashSet) {
-            if (sdk.flowManager.flowIdsByEvent.containsKey(set_name)) {
-                Set<String> ids = (Set<String>) sdk.flowManager.flowIdsByEvent.get(set_name);
+            if (sdk.userStore.eventToJourneyIds.containsKey(set_name)) {
+                Set<String> ids = (Set<String>) sdk.userStore.eventToJourneyIds.get(set_name);
                 if (ids != null) {
                     journeyIds.addAll(ids);
                 }
@@ -227,7 +227,7 @@ public final class CampaignTrigger {
 
         if (journeyIds.size() > 0) {
             for (final String id : journeyIds) {
-                FlowCampaign c2 = (FlowCampaign) sdk.flowManager.flowsById.get(id);
+                FlowCampaign c2 = (FlowCampaign) sdk.userStore.journeys.get(id);
                 if (c2 != null) {
                     // Flows that still list dependencies, or whose conditions are blocked, are
                     // never started by an event here.
@@ -246,7 +246,7 @@ public final class CampaignTrigger {
         if (msgEventCampaigns.size() > 0) {
             for (String id : msgEventCampaigns) {
 
-                StudyCampaign c2 = (StudyCampaign) ((HashMap) sdk.eventCampaignIndex.campaignsById).get(id);
+                StudyCampaign c2 = (StudyCampaign) ((HashMap) sdk.attributes.campaignsById).get(id);
                 if (c2 == null) {
                     continue;
                 }
@@ -265,9 +265,9 @@ public final class CampaignTrigger {
         }
 
         try {
-            String journeyId = SdkManager.getInstance().flowManager.activeFlowId;
+            String journeyId = PlotlineSdk.getInstance().userStore.journeyId;
 
-            Campaign c3 = (FlowCampaign) SdkManager.getInstance().flowManager.flowsById.get(journeyId);
+            Campaign c3 = (FlowCampaign) PlotlineSdk.getInstance().userStore.journeys.get(journeyId);
             // If the active flow also listens for any of these names, the candidates go to a
             // TaskRunnable posted on the main thread instead of being checked right away. Any
             // exception is only logged, so the event then triggers nothing.
@@ -301,18 +301,18 @@ public final class CampaignTrigger {
     // Showing Eligible Campaigns
     public static void showCampaigns(List c_list, String eventName, HashSet<String> trigger_events, JSONObject props, Activity activity, boolean event_trigger) {
         // Nothing is recorded or shown for an empty list or while the SDK is blocked.
-        if (c_list.isEmpty() || SdkManager.getInstance().isBlocked()) {
+        if (c_list.isEmpty() || PlotlineSdk.getInstance().shouldSkip()) {
             return;
         }
 
-        SdkManager sdk = SdkManager.getInstance();
+        PlotlineSdk sdk = PlotlineSdk.getInstance();
         List<Campaign> campaignsToShow;
         boolean limitExceeded;
         try {
             int limit = sdk.sessionCampaignLimit;
             // A limit of 0 means unlimited. For example, with limit 3 and count 3 the limit is
             // exceeded. A failure while reading counts as not exceeded.
-            limitExceeded = limit != 0 && sdk.sessionCampaignCount >= limit;
+            limitExceeded = limit != 0 && sdk.sessionCount >= limit;
         } catch (Exception e) {
             limitExceeded = false;
         }
@@ -321,7 +321,7 @@ public final class CampaignTrigger {
             DebugLog.log("Exceeded Session Campaign Limit");
             ArrayList<Campaign> allowed = new ArrayList<>();
             for (Campaign campaign : (List<Campaign>) c_list) {
-                if (campaign.ignoresSessionLimit) {
+                if (campaign.shouldIgnoreFreqCap) {
                     allowed.add(campaign);
                 }
             }
@@ -338,7 +338,7 @@ public final class CampaignTrigger {
             for (Campaign campaign : campaignsToShow) {
                 // The impression time is stored before anything is displayed and replaces any
                 // earlier entry for the same id.
-                SdkManager.getInstance().campaignImpressions.put(campaign.id, new Pair<>(System.currentTimeMillis(), null));
+                PlotlineSdk.getInstance().timings.put(campaign.campaignId, new Pair<>(System.currentTimeMillis(), null));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -347,8 +347,8 @@ public final class CampaignTrigger {
         // Only the first campaign with showLoader set decides the loader; later configs are
         // ignored.
         for (Campaign campaign : campaignsToShow) {
-            LoaderConfig loaderConfig = campaign.loaderConfig;
-            if (loaderConfig != null && loaderConfig.showLoader) {
+            LoaderConfig loaderConfig = campaign.loaderSettings;
+            if (loaderConfig != null && loaderConfig.shouldShowLoader) {
                 foundConfig = loaderConfig;
                 break;
             }
@@ -360,7 +360,7 @@ public final class CampaignTrigger {
         com.google.firebase.messaging.j_2 messaging = new com.google.firebase.messaging.j_2(activity, trigger_events, event_trigger);
 
         PushApi pushApi = ServiceLocator.getInstance().getService(PushApi.class);
-        SdkManager.getInstance();
+        PlotlineSdk.getInstance();
         Set<String> userAttributes = new HashSet<>();
 
         HashMap<String, Set<String>> map = new HashMap<>();
@@ -399,8 +399,8 @@ public final class CampaignTrigger {
         }
 
         // Preview mode never sets campaignShowing.
-        if (!SdkManager.getInstance().previewMode) {
-            SdkManager.getInstance().campaignShowing = Boolean.TRUE;
+        if (!PlotlineSdk.getInstance().previewMode) {
+            PlotlineSdk.getInstance().campaignShowing = Boolean.TRUE;
         }
 
         EventPayloadBuilder evtPayloadBuilder = new EventPayloadBuilder(campaignsToShow, eventName, props, pushApi, messaging);
@@ -429,7 +429,7 @@ public final class CampaignTrigger {
     public static Activity getResumedActivity(Context context) {
         Activity activity = context != null
                 ? findActivity(context)
-                : findActivity(SdkManager.getInstance().getContext());
+                : findActivity(PlotlineSdk.getInstance().getContext());
         if (activity != null && activity instanceof FragmentActivity && !((FragmentActivity) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             activity = null;
         }

@@ -2,7 +2,7 @@ package app.campaign;
 
 import app.journey.ButtonStyle;
 import app.journey.Campaign;
-import app.journey.Campaign2;
+import app.journey.FlowCampaign;
 import app.journey.FlowManager;
 import app.journey.FlowManager.FlowStepCallback;
 import app.journey.FlowStep;
@@ -30,7 +30,7 @@ import android.widget.Toast;
 import compat.PermissionUtils;
 import compat.ServiceUtils;
 import dispatch.TaskRunnable;
-import logging.DebugLog;
+import app.logging.DebugLog;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ import so.plotline.insights.FlowViews.FullPageDialog.FlowActivity;
  * step audio and vibration, runs the step's action, and reports the click. Each action catches its
  * own exceptions, so a malformed payload is logged instead of aborting the rest of the method.
  */
-public final class ClickActionHandler implements ScreenLauncher.ActionListener {
+public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
     public final FlowStep campaign;
     public final MediaState audioPlayer;
     public final ErrorCallback vibrator;
@@ -75,7 +75,7 @@ public final class ClickActionHandler implements ScreenLauncher.ActionListener {
             String platform,
             final boolean isOverlay,
             final boolean isButtonClick) {
-        final FlowStep step = ScreenLauncher.getInstance().currentStep;
+        final FlowStep step = ScreenLauncher.getInstance().flowStep;
         final String currentStepId = step != null && step.id != null ? step.id : "";
         // Results for any step other than the one now showing are ignored unless the campaign is
         // an override. When there is no current step, only a stepId equal to the empty string
@@ -121,9 +121,9 @@ public final class ClickActionHandler implements ScreenLauncher.ActionListener {
                 e.printStackTrace();
             }
         }
-        final String id = PlotlineSdk.getInstance().config.userId;
+        final String id = PlotlineSdk.getInstance().userStore.journeyId;
         final String flowId = campaign.id;
-        final String sw_token = PlotlineSdk.getInstance().config.token;
+        final String sw_token = PlotlineSdk.getInstance().userStore.flowName;
         // flowAction keeps the action as the caller passed it, before the button fallback below
         // replaces it. Click tracking at the end therefore runs only when the caller named an
         // action.
@@ -254,8 +254,8 @@ public final class ClickActionHandler implements ScreenLauncher.ActionListener {
                             }
                             final String finalUserRewardId = userRewardId;
                             if (!journeyId.isEmpty()) {
-                                final Campaign2 journey =
-                                        (Campaign2) PlotlineSdk.getInstance().config.campaigns.get(journeyId);
+                                final FlowCampaign journey =
+                                        (FlowCampaign) PlotlineSdk.getInstance().userStore.journeys.get(journeyId);
                                 final JSONObject userData = new JSONObject();
                                 if (finalUserRewardId != null) {
                                     userData.put("userRewardId", finalUserRewardId);

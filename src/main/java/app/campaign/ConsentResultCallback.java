@@ -9,9 +9,9 @@ import co.belrabex.hypersnapsdk.service.consent.ConsentServiceImpl;
 import app.callback.ResultCallback;
 import app.data.WidgetLoadTask;
 import app.journey.FlowStep;
-import app.journey.Presenter;
 import app.journey.Story;
-import app.journey.WidgetConfig;
+import app.journey.Widget;
+import app.journey.WidgetProperties;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -33,7 +33,7 @@ public final class ConsentResultCallback implements WidgetLoadTask.WidgetLoadCal
     }
 
     @Override
-    public void onWidgetLoaded(WidgetConfig plotlineWidget) {
+    public void onWidgetLoaded(Widget plotlineWidget) {
         PlotlineWidgetView widget = (PlotlineWidgetView) this.widget;
         ResultCallback callback = (ResultCallback) this.resultCallback;
         boolean refreshView = true;
@@ -45,7 +45,7 @@ public final class ConsentResultCallback implements WidgetLoadTask.WidgetLoadCal
             return;
         }
 
-        Presenter plotlinePresenter = plotlineWidget.presenter;
+        WidgetProperties plotlinePresenter = plotlineWidget.content;
         FlowStep flowStep = plotlineWidget.flowStep;
         // A flow step alone is enough to go on. The presenter's enabled flag is only read when
         // there is no step. Types other than DEFAULT and STORIES report nothing to the callback.

@@ -3,9 +3,9 @@ package app.campaign;
 import app.player2.ExpandableDialog;
 
 /**
- * Adapts an ExpandableDialog to OverlayCallback for ScreenLauncher.
+ * Adapts an ExpandableDialog to FlowDialog for ScreenLauncher.
  */
-public final class DialogAdapter implements ScreenLauncher.OverlayCallback {
+public final class DialogAdapter implements ScreenLauncher.FlowDialog {
 
     public final ExpandableDialog dialog;
 

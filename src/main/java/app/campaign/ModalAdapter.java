@@ -3,9 +3,9 @@ package app.campaign;
 import app.player2.FloaterDialog;
 
 /**
- * Adapts a FloaterDialog to OverlayCallback.
+ * Adapts a FloaterDialog to FlowDialog.
  */
-public final class ModalAdapter implements ScreenLauncher.OverlayCallback {
+public final class ModalAdapter implements ScreenLauncher.FlowDialog {
 
     public final FloaterDialog view;
 

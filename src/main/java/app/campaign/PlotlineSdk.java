@@ -21,7 +21,7 @@ import app.data.UserAttributesTask;
 import callback.SdkCallback;
 import device.DeviceInfo;
 import dispatch.SwitchRunnable;
-import logging.DebugLog;
+import app.logging.DebugLog;
 import pigeon.dispatch.Identity;
 import runner.SwitchTask;
 
@@ -39,7 +39,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,10 +99,10 @@ public final class PlotlineSdk {
     public int currentIndex;
     public Boolean isEnabledInternal;
 
-    public io.flutter.plugins.pathprovider.b_2 flutterTextHolder;
+    public TypedHolder flutterTextHolder;
     public DecisionFlowManager pendingActions;
-    public ExecutorHolder executorHolder;
-    public HashMap attributeMap;
+    public ExecutorHolder viewState;
+    public HashMap<Pair<String, String>, Object> attributeMap;
     public HashSet seenIds;
     public ArrayList queue;
 
@@ -133,6 +133,28 @@ public final class PlotlineSdk {
     public int startedActivities;
     public String lastScreenSource;
 
+    // Set from the init reply's settings (ViewHelper); read by CampaignTrigger and
+    // UserAttributesTask.
+    public Boolean campaignShowing;
+    public String currentEvent;
+    public boolean previewMode;
+    public boolean isLoggedIn;
+    public String bannerText;
+    public int sessionCampaignLimit;
+    public CampaignIndex journeyIndex;
+    public HashMap<String, ArrayList<JSONObject>> compositeEvents;
+    public boolean eventAttributeTracking;
+    public HashSet<String> trackedAttributeEvents;
+    public String eventCopyMode;
+    public HashSet<String> serverCopyEvents;
+    public HashSet<String> selectedCopyEvents;
+    public String attributeUploadMode;
+    public HashSet identifyAttributes;
+    public HashSet knownAttributes;
+    public HashSet selectedAttributes;
+    public boolean trackNewAttributes;
+    public JSONObject screenshotConfig;
+
     /**
      * Creates the singleton on first use and seeds every field, so callers can read the
      * collections and flags without null checks.
@@ -158,10 +180,10 @@ public final class PlotlineSdk {
             instance.identity = identity;
             DeviceInfo deviceInfo = new DeviceInfo();
             deviceInfo.deviceId = "";
-            deviceInfo.versionCode = "0";
-            deviceInfo.versionName = "";
-            deviceInfo.model = "";
-            deviceInfo.manufacturer = "";
+            deviceInfo.appVersionCode = "0";
+            deviceInfo.appVersion = "";
+            deviceInfo.deviceModel = "";
+            deviceInfo.deviceManufacturer = "";
             instance.deviceInfo = deviceInfo;
             instance.locale = "en";
             instance.viewedIds = new HashSet();
@@ -175,16 +197,16 @@ public final class PlotlineSdk {
             instance.completedIds = new HashSet();
             instance.skippedIds = new HashSet();
             CampaignIndex attributes = new CampaignIndex();
-            attributes.campaigns = new HashMap<>();
-            attributes.triggers = new HashMap<>();
+            attributes.campaignsById = new HashMap<>();
+            attributes.campaignIdsByEvent = new HashMap<>();
             instance.attributes = attributes;
             FlowManager userStore = new FlowManager();
-            userStore.flows = new ConcurrentHashMap<>();
-            userStore.states = new HashMap<>();
-            userStore.history = new ArrayList<>();
-            userStore.step = 0;
-            userStore.currentFlowId = "";
-            userStore.currentStepId = "";
+            userStore.journeys = new ConcurrentHashMap<>();
+            userStore.eventToJourneyIds = new HashMap<>();
+            userStore.steps = new ArrayList<>();
+            userStore.stepIndex = 0;
+            userStore.journeyId = "";
+            userStore.flowName = "";
             instance.userStore = userStore;
             SessionStore sessionStore = new SessionStore();
             sessionStore.values = new HashMap<>();
@@ -204,7 +226,7 @@ public final class PlotlineSdk {
             instance.currentScreen = "";
             instance.platform = "NATIVE";
             instance.flutterTextHolder = null;
-            instance.attributeMap = new HashMap();
+            instance.attributeMap = new HashMap<>();
             instance.seenIds = new HashSet();
             instance.queue = new ArrayList();
             instance.screenConfig = null;
@@ -216,6 +238,23 @@ public final class PlotlineSdk {
             instance.isReady = false;
             instance.timings = new ConcurrentHashMap<>();
             instance.durations = new ConcurrentHashMap<>();
+            instance.campaignShowing = false;
+            instance.currentEvent = "";
+            instance.bannerText = "";
+            CampaignIndex journeyIndex = new CampaignIndex();
+            journeyIndex.campaignsById = new HashMap<>();
+            journeyIndex.campaignIdsByEvent = new HashMap<>();
+            instance.journeyIndex = journeyIndex;
+            instance.compositeEvents = new HashMap<>();
+            instance.trackedAttributeEvents = new HashSet<>();
+            instance.eventCopyMode = "NONE";
+            instance.serverCopyEvents = new HashSet<>();
+            instance.selectedCopyEvents = new HashSet<>();
+            instance.attributeUploadMode = "ALL";
+            instance.identifyAttributes = new HashSet();
+            instance.knownAttributes = new HashSet();
+            instance.selectedAttributes = new HashSet();
+            instance.screenshotConfig = new JSONObject();
         }
         return instance;
     }
@@ -566,7 +605,7 @@ public final class PlotlineSdk {
         if (sdk.flutterTextHolder != null) {
             // The label shows the name without its prefix, so "a:Home" displays as "Home".
             String displayName = prefixed == null ? "" : prefixed.startsWith("a:") ? prefixed.substring(2) : prefixed;
-            ((TextView) sdk.flutterTextHolder.b).setText(displayName);
+            ((TextView) sdk.flutterTextHolder.source).setText(displayName);
         }
         if (prefixed != null) CampaignTrigger.trackEvent(prefixed, null, null);
         if (getInstance().screenTracker != null) getInstance().screenTracker.scrollTracking = true;
@@ -609,9 +648,16 @@ public final class PlotlineSdk {
         if (this.activityTracker == null || (activity = this.activityTracker.activity) == null) return null;
         ArrayList list = new ArrayList();
         if (activity != null && (activity instanceof FragmentActivity)) {
-            list.addAll(((FragmentActivity) activity).getSupportFragmentManager().c.f());
+            list.addAll(((FragmentActivity) activity).getSupportFragmentManager().getFragments());
         }
         return list;
+    }
+
+    /** The activity on screen, else the application context kept at init. */
+    public final Context getContext() {
+        Activity activity = getCurrentActivity();
+        if (activity != null) return activity;
+        return contextHolder != null ? (Context) contextHolder.source : null;
     }
 
     public final Activity getCurrentActivity() {

@@ -9,6 +9,7 @@ import navigation.HostFragment;
 import app.journey.CloseConfig;
 import app.journey.ElementCondition;
 import app.journey.FieldContext;
+import app.journey.TypedHolder;
 import app.journey.FlowStep;
 import app.journey.MediaSource;
 
@@ -130,7 +131,7 @@ public final class ScreenLauncher {
         if(activity == null) return null;
         // Fragment scoping only applies on the NATIVE platform. On other platforms the whole
         // content view is searched, even when a fragment name is given.
-        if(fragmentName.equals("") || !SdkConfig.getInstance().platform.equals("NATIVE")){
+        if(fragmentName.equals("") || !PlotlineSdk.getInstance().platform.equals("NATIVE")){
             //search entire screen
             resultView = DrawableFactory.findView(
                     activity,
@@ -180,7 +181,7 @@ public final class ScreenLauncher {
 
         // The overlap test runs only for logged-in sessions and only for matches from the fragment
         // list. A match hidden under an overlay is reported as not found.
-        if(resultView!=null && !isFromCurrentFragment && SdkConfig.getInstance().isLoggedIn && DrawableFactory.isOverlapped(resultView, fragmentName, DrawableFactory.getOverlays())){
+        if(resultView!=null && !isFromCurrentFragment && PlotlineSdk.getInstance().isLoggedIn && DrawableFactory.isOverlapped(resultView, fragmentName, DrawableFactory.getOverlays())){
             return null;
         }
         return resultView;
@@ -807,7 +808,7 @@ public final class ScreenLauncher {
      * first call, while no focus listener exists yet.
      */
     public static void registerFocusListener(Activity activity) {
-        if (SdkConfig.getInstance().isEnabledInternal) {
+        if (PlotlineSdk.getInstance().isEnabledInternal) {
             EventTracker.getInstance().init();
             if(focusListener == null) {
                 showTextBanner(activity);
@@ -819,7 +820,7 @@ public final class ScreenLauncher {
             focusListener = new ViewTreeObserver.OnWindowFocusChangeListener() {
                 @Override
                 public void onWindowFocusChanged(boolean hasFocus) {
-                    if (SdkConfig.getInstance().isEnabledInternal) {
+                    if (PlotlineSdk.getInstance().isEnabledInternal) {
                         showTextBanner(activity);
                     }
                 }
@@ -862,7 +863,7 @@ public final class ScreenLauncher {
             dialog.closeButton.setOnClickListener(new co.belrabex.hyperkyc.ui.f_2(2, finalDialog, activity));
             TextView textView = finalDialog.rootView.findViewById(R.id.text);
 
-            String text = SdkConfig.getInstance().bannerText;
+            String text = PlotlineSdk.getInstance().bannerText;
 
             // Null text shows as empty. A leading "a:" is stripped, so "a:Hello" shows "Hello".
             // Any other text is shown as is.
@@ -874,7 +875,7 @@ public final class ScreenLauncher {
             textView.setText(text);
 
             // Replaced on every call with a holder for the text view that was just filled.
-            SdkConfig.getInstance().flutterTextHolder = new io.flutter.plugins.pathprovider.b_2(8, textView);
+            PlotlineSdk.getInstance().flutterTextHolder = new TypedHolder(8, textView);
 
         } catch (Exception e) {
             e.printStackTrace();

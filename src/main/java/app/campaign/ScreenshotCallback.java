@@ -40,7 +40,7 @@ public final class ScreenshotCallback implements ElementsListener {
         c.filePath = activity.getFilesDir() + "/lumcsbtjdersaxql.png";
         c.screenWidth = ViewUtils.getScreenWidth(activity, 0);
         c.screenHeight = ViewUtils.getScreenHeight(activity, 0);
-        c.config = SdkManager.getInstance().screenshotConfig;
+        c.config = PlotlineSdk.getInstance().screenshotConfig;
 
         // 2 is Configuration.ORIENTATION_LANDSCAPE. Every other value, including undefined, stays
         // PORTRAIT.

@@ -32,7 +32,7 @@ import coachmark.OverlayConfig;
 import coachmark.OverlayView;
 import colors.ColorUtils;
 import compat.ThemeUtils;
-import logging.DebugLog;
+import app.logging.DebugLog;
 import tooltip.TooltipBackground;
 import tooltip.TooltipView;
 

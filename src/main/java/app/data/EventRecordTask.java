@@ -2,7 +2,7 @@ package app.data;
 
 import app.logging.DebugLog;
 
-import app.campaign.SdkCore;
+import app.campaign.PlotlineSdk;
 import app.dao.WidgetHeader;
 import app.eventstore.EventDao;
 
@@ -33,7 +33,7 @@ public final class EventRecordTask extends AsyncTask<Void, Void, Void>
 
     @Override
     public final Void doInBackground(Void[] params) {
-        UserDatabase database = SdkCore.getInstance().database;
+        UserDatabase database = PlotlineSdk.getInstance().database;
         if(database != null){
             try {
                 EventDao eventDao = database.getEventDao();

@@ -2,7 +2,7 @@ package app.data;
 
 import app.logging.DebugLog;
 
-import app.campaign.SdkCore;
+import app.campaign.PlotlineSdk;
 import app.dao.InitDataInsertAdapter;
 import app.dao.LoaderSettings;
 import app.holder.TargetHolder;
@@ -48,7 +48,7 @@ public final class InitDataTask extends AsyncTask<Void, Void, Void>
      */
     public static InitDataCache getInitCache() {
         try {
-            return SdkCore.getInstance().database.getInitDataDao().findCache();
+            return PlotlineSdk.getInstance().database.getInitDataDao().findCache();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -81,7 +81,7 @@ public final class InitDataTask extends AsyncTask<Void, Void, Void>
                 DebugLog.log("Using Init Data Completely");
             }
 
-            InitDataDao initDataDao = SdkCore.getInstance().database.getInitDataDao();
+            InitDataDao initDataDao = PlotlineSdk.getInstance().database.getInitDataDao();
             UserDatabase_Impl __db = (UserDatabase_Impl) initDataDao.database;
             __db.b();
             LoaderSettings loaderSettings = (LoaderSettings)initDataDao.statementPool;

@@ -2,13 +2,13 @@ package app.data;
 
 import app.logging.DebugLog;
 
-import app.api.ApiCallback;
-import app.api.AttributeApi;
-import app.api.EventTracker;
+import app.plotline.SdkUtils;
+import app.plotline.PushApi;
+import app.plotline.PlotlineTracker;
 import app.plotline.ServiceLocator;
 import app.attributestore.AttributeDao;
-import app.campaign.SdkCore;
-import app.device.DeviceInfo;
+import app.campaign.PlotlineSdk;
+import device.DeviceInfo;
 import app.inspect.ExecutorHolder;
 import app.journey.AttributeUploadRunnable;
 import app.plotline.survey.DrawableFactory;
@@ -39,7 +39,7 @@ public final class UserAttributesTask extends AsyncTask<Void, Void, Void> {
         attributes = DrawableFactory.copyOf(userAttributes);
         // Runs on the constructing thread. Each pending event gets only the attribute keys it
         // lists, with values coerced to strings.
-        if (SdkCore.getInstance().pendingEvents.size() != 0) {
+        if (PlotlineSdk.getInstance().pendingEvents.size() != 0) {
             HashMap<String, String> properties = new HashMap<>();
             Iterator<String> pKeys = userAttributes.keys();
             while (pKeys.hasNext()) {
@@ -51,7 +51,7 @@ public final class UserAttributesTask extends AsyncTask<Void, Void, Void> {
                 }
             }
 
-            ArrayList<PendingEvent> pe = SdkCore.getInstance().pendingEvents;
+            ArrayList<PendingEvent> pe = PlotlineSdk.getInstance().pendingEvents;
             for (int i = 0; i < pe.size(); i++) {
                 PendingEvent pevent = pe.get(i);
                 HashMap<String, String> tmp = new HashMap<>();
@@ -78,8 +78,8 @@ public final class UserAttributesTask extends AsyncTask<Void, Void, Void> {
     public final Void doInBackground(Void[] aVoid) {
         // Later keys overwrite earlier ones in userProperties; if a put throws, the merge stops
         // partway but userProperties is still reassigned.
-        if(!SdkCore.getInstance().isOptedOut) {
-            JSONObject jsonObject = SdkCore.getInstance().userProperties;
+        if(!PlotlineSdk.getInstance().isOptedOut) {
+            JSONObject jsonObject = PlotlineSdk.getInstance().userProperties;
             try {
                 Iterator<String> keys = attributes.keys();
                 while(keys.hasNext()) {
@@ -89,9 +89,9 @@ public final class UserAttributesTask extends AsyncTask<Void, Void, Void> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            SdkCore.getInstance().userProperties = jsonObject;
+            PlotlineSdk.getInstance().userProperties = jsonObject;
         }else{
-            SdkCore sdk = SdkCore.getInstance();
+            PlotlineSdk sdk = PlotlineSdk.getInstance();
             // An empty batch is filled with device, app and user details, so it still stores and
             // sends a baseline set.
             if (attributes != null && attributes.length() == 0) {
@@ -105,7 +105,7 @@ public final class UserAttributesTask extends AsyncTask<Void, Void, Void> {
                     attributes.put("androidVersion", deviceInfo.androidVersion);
                     attributes.put("sdkVersion", "4.3.6");
                     attributes.put("locale", sdk.locale);
-                    attributes.put("userId", sdk.userInfo.userId);
+                    attributes.put("userId", sdk.identity.identityId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -121,15 +121,15 @@ public final class UserAttributesTask extends AsyncTask<Void, Void, Void> {
                 }
             }
             if (sdk.trackNewAttributes && newKeys.length() > 0) {
-                AttributeApi attributeApi = ServiceLocator.getInstance().create(AttributeApi.class);
-                SdkCore.getInstance();
+                PushApi attributeApi = ServiceLocator.getInstance().create(PushApi.class);
+                PlotlineSdk.getInstance();
                 JSONObject body = new JSONObject();
                 try {
                     body.put("attributes", newKeys);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                attributeApi.registerAttributes(EventTracker.requestHeaders(null), body.toString()).a0(new ApiCallback(0));
+                attributeApi.registerAttribute(PlotlineTracker.buildCommonParams(null), body.toString()).enqueue(new SdkUtils(0));
             }
             UserDatabase database = sdk.database;
             if (database != null) {
@@ -154,8 +154,8 @@ public final class UserAttributesTask extends AsyncTask<Void, Void, Void> {
                             e.printStackTrace();
                         }
                     }
-                    String uploadMode = SdkCore.getInstance().attributeUploadMode;
-                    HashSet identifyAttributes = SdkCore.getInstance().identifyAttributes;
+                    String uploadMode = PlotlineSdk.getInstance().attributeUploadMode;
+                    HashSet identifyAttributes = PlotlineSdk.getInstance().identifyAttributes;
                     Iterator<String> identifyKeys = attributes.keys();
                     // An identify event is sent instead of an upload when any changed key is an identify attribute
                     if (identifyAttributes != null && !identifyAttributes.isEmpty()) {
@@ -164,7 +164,7 @@ public final class UserAttributesTask extends AsyncTask<Void, Void, Void> {
                                 // The event carries the whole batch, and returning here skips the
                                 // upload-mode step entirely.
                                 JSONObject event = new JSONObject().put("eventName", "$identify").put("properties", attributes);
-                                EventTracker.sendEvents(new JSONArray().put(event), new ApiCallback(27));
+                                PlotlineTracker.sendEvents(new JSONArray().put(event), new SdkUtils(27));
                                 return null;
                             }
                         }
@@ -174,12 +174,12 @@ public final class UserAttributesTask extends AsyncTask<Void, Void, Void> {
                     if (uploadMode.equals("ALL")) {
                         DebugLog.log("Uploading Attributes" + attributes);
                         ExecutorHolder.execute(new AttributeUploadRunnable(attributes, 0));
-                    } else if (uploadMode.equals("SELECTED") && !SdkCore.getInstance().selectedAttributes.isEmpty()) {
+                    } else if (uploadMode.equals("SELECTED") && !PlotlineSdk.getInstance().selectedAttributes.isEmpty()) {
                         JSONObject selected = new JSONObject();
                         Iterator<String> selectedKeys = attributes.keys();
                         while (selectedKeys.hasNext()) {
                             String key = selectedKeys.next();
-                            if (SdkCore.getInstance().selectedAttributes.contains(key)) {
+                            if (PlotlineSdk.getInstance().selectedAttributes.contains(key)) {
                                 selected.put(key, attributes.getString(key));
                             }
                         }

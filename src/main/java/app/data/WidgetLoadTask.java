@@ -10,8 +10,8 @@ import java.util.HashSet;
 
 import org.json.JSONArray;
 
-import app.api.EventTracker;
-import app.campaign.SdkCore;
+import app.plotline.PlotlineTracker;
+import app.campaign.PlotlineSdk;
 import app.journey.Story;
 import app.journey.Widget;
 
@@ -40,14 +40,14 @@ public final class WidgetLoadTask extends AsyncTask<Void, Void, Widget>
         this.widgetId = widgetId;
         this.callback = callback;
         // Set up here, on the calling thread, before doInBackground reads the database.
-        SdkCore.getInstance().initDatabase(context);
+        PlotlineSdk.getInstance().initDatabase(context);
     }
 
     @Override
     public final Widget doInBackground(Void[] params) {
         Widget result = null;
         try {
-            final CachedWidget caw = SdkCore.getInstance().database.getWidgetDataDao().findByClientElementId(widgetId);
+            final CachedWidget caw = PlotlineSdk.getInstance().database.getWidgetDataDao().findByClientElementId(widgetId);
             if (caw != null) {
                 JSONArray jsonArray = new JSONArray(caw.data);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -80,7 +80,7 @@ public final class WidgetLoadTask extends AsyncTask<Void, Void, Widget>
                                     }
                                 }else if(!widget.inTargetGroup){
                                     if(!reportedWidgetIds.contains(widget.name)){
-                                        EventTracker.trackControlGroup(widget.name);
+                                        PlotlineTracker.trackControlGroup(widget.name);
                                         reportedWidgetIds.add(widget.name);
                                     }
                                     continue;

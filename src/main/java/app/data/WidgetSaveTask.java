@@ -2,7 +2,7 @@ package app.data;
 
 import app.logging.DebugLog;
 
-import app.campaign.SdkCore;
+import app.campaign.PlotlineSdk;
 import app.campaign.WidgetView;
 import app.dao.DeleteAllWidgetDataStatement;
 import app.journey.Widget;
@@ -66,7 +66,7 @@ public final class WidgetSaveTask extends AsyncTask<Void, Void, Void>
         CachedWidget cachedWidget;
         try {
             // Cleared first so durations holds entries only from the current widget list.
-            SdkCore.getInstance().durations.clear();
+            PlotlineSdk.getInstance().durations.clear();
         } catch (Exception e1){
             e1.printStackTrace();
         }
@@ -85,11 +85,11 @@ public final class WidgetSaveTask extends AsyncTask<Void, Void, Void>
 
                     // The first qualifying widget per clientElementId sets its duration; later
                     // ones with the same id do not overwrite it.
-                    if (widget.duration > 0 && !SdkCore.getInstance().durations.containsKey(widget.clientElementId) && ValueComparator.matches(
+                    if (widget.duration > 0 && !PlotlineSdk.getInstance().durations.containsKey(widget.clientElementId) && ValueComparator.matches(
                             widget.userFilters
                     ))
                     {
-                        SdkCore.getInstance().durations.put(widget.clientElementId, widget.duration);
+                        PlotlineSdk.getInstance().durations.put(widget.clientElementId, widget.duration);
                     }
                     ((JSONArray) grouped.get(widget.clientElementId)).put(widgets.getJSONObject(i));
                 }
@@ -111,7 +111,7 @@ public final class WidgetSaveTask extends AsyncTask<Void, Void, Void>
                 cachedWidgets.add(cachedWidget);
             }
             (new Handler(Looper.getMainLooper())).post(new androidx.fragment.app.c_2(1, cachedWidgets));
-            WidgetDataDao widgetDataDao = SdkCore.getInstance().database.getWidgetDataDao();
+            WidgetDataDao widgetDataDao = PlotlineSdk.getInstance().database.getWidgetDataDao();
 
             // Stored rows win: a stored row with a matching new row takes the new timestamp and
             // new items by widgetId, in stored order. Stored [a,b] with new [b',c] gives [a,b'].
@@ -196,11 +196,11 @@ public final class WidgetSaveTask extends AsyncTask<Void, Void, Void>
         // Each callback runs once; the list is then replaced, so callbacks must register again to
         // be refreshed later.
         if (notifyOnComplete) {
-            ArrayList<WidgetView.RefreshCallback> tmpTooltips = SdkCore.getInstance().tooltips;
+            ArrayList<WidgetView.RefreshCallback> tmpTooltips = PlotlineSdk.getInstance().tooltips;
             for (int i = 0; i < tmpTooltips.size(); i++) {
                 tmpTooltips.get(i).onRefresh();
             }
-            SdkCore sdk = SdkCore.getInstance();
+            PlotlineSdk sdk = PlotlineSdk.getInstance();
             sdk.tooltips = new ArrayList<>();
         }
     }

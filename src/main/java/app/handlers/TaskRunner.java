@@ -24,7 +24,7 @@ import app.perf.ChannelCache;
 import app.plotline.SdkUtils;
 import app.scheduler.TaskQueue;
 import app.tasks.PendingTask;
-import app.util.DebugLog;
+import app.logging.DebugLog;
 import app.view.ViewUpdater;
 import app.workaround.ResourceTracker;
 import app.workaround.ResourceUtils;
@@ -109,9 +109,9 @@ public final class TaskRunner implements Runnable {
                             reentrantLock.unlock();
                         }
                         ValueComparator valueComparator = new ValueComparator(5, decisionFlowManager);
-                        so.plotline.insights.Database.g_2 task = new so.plotline.insights.Database.g_2();
-                        task.a = arrayList2;
-                        task.b = valueComparator;
+                        ValueComparator task = new ValueComparator();
+                        task.campaigns = arrayList2;
+                        task.callback = valueComparator;
                         SdkUtils.executeTask(task);
                     }
                     return;

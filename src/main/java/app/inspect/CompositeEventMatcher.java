@@ -29,7 +29,7 @@ public final class CompositeEventMatcher {
         ArrayList<UserFilter> evaluatedFilters = new ArrayList<>();
         for (UserFilter filter : filters ) {
             // A fresh holder per filter that only carries the outcome, never the key or relation.
-            UserFilter evaluatedFilter = new UserFilter(null);
+            UserFilter evaluatedFilter = new UserFilter((String) null);
             switch(filter.type) {
                 case "OPERATOR":
                     if (filter.operator == null) {

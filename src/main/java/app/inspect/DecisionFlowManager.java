@@ -1,6 +1,6 @@
 package app.inspect;
 
-import app.journey.Campaign2;
+import app.journey.FlowCampaign;
 
 import app.journey.Campaign;
 
@@ -32,7 +32,7 @@ public final class DecisionFlowManager {
         scheduler.scheduleAtFixedRate(decisionTask, (long) intervalTime, (long) intervalTime, TimeUnit.SECONDS);
     }
 
-    public static void addDecisionFlow(Campaign2 flow) {
+    public static void addDecisionFlow(FlowCampaign flow) {
         // Nothing is tracked until the SDK has created its manager.
         if (PlotlineSdk.getInstance().pendingActions == null) return;
         // Only decision flows are tracked

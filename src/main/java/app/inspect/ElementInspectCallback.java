@@ -2,7 +2,7 @@ package app.inspect;
 
 import app.bridge2.EligibilityTask;
 
-import app.journey.Campaign2;
+import app.journey.FlowCampaign;
 import app.journey.FlowManager;
 
 import app.logging.DebugLog;
@@ -41,7 +41,7 @@ public final class ElementInspectCallback implements ListCallback {
         // Collect page campaigns without steps that have a page trigger
         for (Object o : this.campaigns.journeys.entrySet()) {
             Map.Entry e = (Map.Entry)o;
-            Campaign2 flow = (Campaign2)e.getValue();
+            FlowCampaign flow = (FlowCampaign)e.getValue();
             if (flow != null && flow.type.equals("PAGE") && flow.steps.size() == 0) {
                 // If the campaign has steps, ignore this.
                 if (flow.pageTrigger != null) {
@@ -57,7 +57,7 @@ public final class ElementInspectCallback implements ListCallback {
                 decisionFound = true;
             } else {
                 // Element not visible, schedule for eligibility checking
-                Campaign2 flow = (Campaign2) PlotlineSdk.getInstance().userStore.journeys.get(elementDescriptor.screenId);
+                FlowCampaign flow = (FlowCampaign) PlotlineSdk.getInstance().userStore.journeys.get(elementDescriptor.screenId);
                 if (flow != null) missingElementCampaigns.add(flow);
             }
         }

@@ -4,7 +4,7 @@ import app.bridge4.MultiTaskRunnable;
 
 import installation.FragmentResolver;
 
-import app.journey.Campaign2;
+import app.journey.FlowCampaign;
 import app.journey.FlowStep;
 import app.journey.FlowManager;
 
@@ -52,7 +52,7 @@ public final class ElementInspector {
             return;
         }
 
-        String currentPage = PlotlineSdk.getInstance().currentPage;
+        String currentPage = PlotlineSdk.getInstance().currentScreen;
         Activity currentActivityName = PlotlineSdk.getInstance().getCurrentActivity();
         ArrayList fragments = PlotlineSdk.getInstance().getFragments();
 
@@ -88,7 +88,7 @@ public final class ElementInspector {
         // ago skips it. Only shouldSkip triggers the placement checks below.
         if (PlotlineSdk.getInstance().shouldSkip() || System.currentTimeMillis() - this.lastScrollTime < PlotlineSdk.getInstance().retryDelay) {
             if (PlotlineSdk.getInstance().shouldSkip()) {
-                FlowStep currentStep = ScreenLauncher.getInstance().currentStep;
+                FlowStep currentStep = ScreenLauncher.getInstance().flowStep;
                 // Positioned steps that are unbound or need a placement check are compared against
                 // their last rect. Other steps with an element are only checked for existence.
                 if (currentStep != null && FlowStep.POSITIONED_TYPES.contains(currentStep.type) && (!currentStep.elementBound || currentStep.checkPlacement)) {
@@ -124,10 +124,10 @@ public final class ElementInspector {
                 // The stored set may be null; the check below handles that.
                 journeyPageSteps = (Set) campaigns.eventToJourneyIds.get(currentPage);
             }
-            Campaign2 stepCampaign;
+            FlowCampaign stepCampaign;
             if (journeyPageSteps != null && journeyPageSteps.size() > 0) {
                 for (Object e : journeyPageSteps) {
-                    stepCampaign = (Campaign2) campaigns.journeys.get((String) e);
+                    stepCampaign = (FlowCampaign) campaigns.journeys.get((String) e);
                     if (stepCampaign == null) {
                         continue;
                     }

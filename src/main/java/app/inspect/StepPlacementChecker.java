@@ -37,8 +37,8 @@ public final class StepPlacementChecker implements ResultCallback {
             // A null holder also dismisses.
             if (newRect == null || !ViewUtils.isRectInPlace(CampaignTrigger.findActivity(null), newRect, step.elementPath)) {
                 DebugLog.log("FlowStep out of place, dismissing");
-                if (ScreenLauncher.getInstance().presenter.isShowing()) {
-                    ScreenLauncher.getInstance().presenter.dismiss(step.stepId, null, null, null, null, true, true);
+                if (ScreenLauncher.getInstance().dialog.isShowing()) {
+                    ScreenLauncher.getInstance().dialog.onResult(step.stepId, null, null, null, null, true, true);
                 }
             }
         } catch (Exception e) {

@@ -27,7 +27,7 @@ public final class StepPlacementDismisser implements ResultCallback {
     public final void onResult(TypedHolder holder) {
         try {
             ScreenLauncher screenLauncher = ScreenLauncher.getInstance();
-            RectF lastRect = screenLauncher.stepRect;
+            RectF lastRect = screenLauncher.bounds;
             // Without a recorded rect there is nothing to compare, so the step stays.
             if (lastRect == null) return;
             FlowStep step = this.flowStep;
@@ -42,8 +42,8 @@ public final class StepPlacementDismisser implements ResultCallback {
                 return;
             }
             DebugLog.log("FlowStep out of place, dismissing");
-            if (ScreenLauncher.getInstance().presenter.isShowing()) {
-                ScreenLauncher.getInstance().presenter.dismiss(step.stepId, null, null, null, null, true, true);
+            if (ScreenLauncher.getInstance().dialog.isShowing()) {
+                ScreenLauncher.getInstance().dialog.onResult(step.stepId, null, null, null, null, true, true);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -30,12 +30,12 @@ public class Campaign {
         this.labels = null;
         this.shouldIgnoreFreqCap = false;
         LoaderConfig defaultLoaderSettings = new LoaderConfig();
-        defaultLoaderSettings.url = "";
-        defaultLoaderSettings.type = "";
+        defaultLoaderSettings.loaderUrl = "";
+        defaultLoaderSettings.loaderBackgroundColor = "";
         // Default loader: disabled, 5000 ms timeout, size 150, empty url and type.
-        defaultLoaderSettings.timeoutMs = 5000;
-        defaultLoaderSettings.enabled = false;
-        defaultLoaderSettings.size = 150.0F;
+        defaultLoaderSettings.loaderMaxDuration = 5000;
+        defaultLoaderSettings.shouldShowLoader = false;
+        defaultLoaderSettings.loaderWidth = 150.0F;
         this.loaderSettings = defaultLoaderSettings;
         this.dismissEvents = new HashSet<String>();
         try {

@@ -14,7 +14,7 @@ import org.json.JSONException;
  */
 public final class CampaignIndex {
     public Object campaignsById;
-    public Object eventIndex;
+    public Object campaignIdsByEvent;
 
     public void loadCampaigns(JSONArray campaignArray) {
         for(int i = 0; i < campaignArray.length(); i++){
@@ -26,11 +26,11 @@ public final class CampaignIndex {
                     ((HashMap) this.campaignsById).put(campaign.campaignId, campaign);
                     for (String event : (ArrayList<String>) campaign.triggerEvents) {
 //            Index the campaign under each of its trigger events.
-                        HashMap eventIndex = ((HashMap) this.eventIndex);
+                        HashMap campaignIdsByEvent = ((HashMap) this.campaignIdsByEvent);
                         // Create the id set on an event's first sighting. The set keeps each id
                         // once per event.
-                        if(!eventIndex.containsKey(event)) eventIndex.put(event, new HashSet<String>());
-                        Set campaignIds = ((Set) eventIndex.get(event));
+                        if(!campaignIdsByEvent.containsKey(event)) campaignIdsByEvent.put(event, new HashSet<String>());
+                        Set campaignIds = ((Set) campaignIdsByEvent.get(event));
                         campaignIds.add(campaign.campaignId);
 
                     }
@@ -47,6 +47,6 @@ public final class CampaignIndex {
      */
     public void addPair(int[] deviation_result, String deviation_result_string) {
         ((ArrayList)this.campaignsById).add(deviation_result);
-        ((ArrayList)this.eventIndex).add(deviation_result_string);
+        ((ArrayList)this.campaignIdsByEvent).add(deviation_result_string);
     }
 }

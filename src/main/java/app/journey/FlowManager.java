@@ -2,18 +2,18 @@ package app.journey;
 
 import android.app.Activity;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.campaign.CampaignTrigger;
-import app.campaign.SdkCore;
+import app.campaign.PlotlineSdk;
 import app.campaign.ScreenLauncher;
 import concurrent.EventRunnable;
 import app.inspect.DecisionFlowManager;
 import app.inspect.DelayedTask;
 import app.player2.ElementProvider;
-import app.sdk.EventTracker;
+import app.plotline.PlotlineTracker;
 import app.plotline.SdkUtils;
-import app.util.DebugLog;
+import app.logging.DebugLog;
 import installation.FragmentResolver;
 
 import java.util.ArrayList;
@@ -43,13 +43,13 @@ public final class FlowManager {
         if (step == null) return;
         DebugLog.log("Showing Flow Step " + step.stepName);
         final FlowStepCallback callback = new FlowStepCallback(this);
-        // Returns before the showing flag is set, so a skipped step leaves isCampaignShowing as it
+        // Returns before the showing flag is set, so a skipped step leaves campaignShowing as it
         // was.
-        if(SdkCore.getInstance().shouldSkip()) return;
+        if(PlotlineSdk.getInstance().shouldSkip()) return;
         // The flag is set before the delay starts, so the step counts as showing for the whole
         // delay.
-        SdkCore.getInstance().isCampaignShowing = Boolean.TRUE;
-        ScreenLauncher.getInstance().pendingState = null;
+        PlotlineSdk.getInstance().campaignShowing = Boolean.TRUE;
+        ScreenLauncher.getInstance().flowStep = null;
         // The step appears after step.delaySeconds. The callback moves the cursor on only once the
         // step has been shown.
         DelayedTask delayedTask = new DelayedTask(new EventRunnable(context,step,callback,11), step.delaySeconds);
@@ -70,7 +70,7 @@ public final class FlowManager {
         public final void onStepShown(String stepName) {
             // Matched by name, so showing any step named like the first one also counts a session.
             if (flowManager.steps != null && !flowManager.steps.isEmpty() && flowManager.steps.get(0).stepName.equals(stepName)) {
-                SdkCore.getInstance().incrementSessionCount();
+                PlotlineSdk.getInstance().incrementSessionCount();
             }
 
             if (flowManager.getCurrentStep() != null) {
@@ -80,7 +80,7 @@ public final class FlowManager {
             DebugLog.log("Shown Flow Step " + stepName);
             // Becomes true once the cursor passes the last step. For example, with 3 steps,
             // showing the third moves the index from 2 to 3, and 3 == 3.
-            EventTracker.trackFlowEvent(flowManager.journeyId, stepName, flowManager.flowName, "show", "", flowManager.steps.size() == flowManager.stepIndex, null, null, null, null, null);
+            PlotlineTracker.trackFlowEvent(flowManager.journeyId, stepName, flowManager.flowName, "show", "", flowManager.steps.size() == flowManager.stepIndex, null, null, null, null, null);
         }
     }
 
@@ -92,7 +92,7 @@ public final class FlowManager {
         Activity resumedActivity = CampaignTrigger.getResumedActivity(context);
         if (resumedActivity == null) {
             return;
-        } else if (SdkCore.getInstance().shouldSkip()) {
+        } else if (PlotlineSdk.getInstance().shouldSkip()) {
             return;
         } else {
             FlowStep step = getCurrentStep();
@@ -126,9 +126,9 @@ public final class FlowManager {
                         // Runs only when the SDK's current event is one of the step's triggers.
                         // Whether the step is shown is left to the async element lookup's
                         // callback.
-                        if (step.triggerEvents.contains(SdkCore.getInstance().currentEvent)) {
+                        if (step.triggerEvents.contains(PlotlineSdk.getInstance().currentEvent)) {
                             TriggerCallback callback = new TriggerCallback(this, resumedActivity);
-                            ElementProvider viewProvider = (ElementProvider)FragmentResolver.current().provider;
+                            ElementProvider viewProvider = (ElementProvider)FragmentResolver.getInstance().provider;
                             viewProvider.findElementAsync(resumedActivity, step.elementName, step.screenName, step.condition, callback);
                         }
                     }
@@ -143,7 +143,7 @@ public final class FlowManager {
      * step.
      */
     public final void loadSteps(String journeyId, String flowName, JSONArray steps) {
-        if(SdkCore.getInstance().shouldSkip()) return;
+        if(PlotlineSdk.getInstance().shouldSkip()) return;
         if (this.steps.size() > this.stepIndex && this.journeyId.equals(journeyId)) {
             return;
         }
@@ -168,7 +168,7 @@ public final class FlowManager {
     public final void loadJourneys(JSONArray campaigns) {
         for (int i = 0; i < campaigns.length(); ++i) {
             try {
-                Campaign2 campaign = new Campaign2(campaigns.getJSONObject(i));
+                FlowCampaign campaign = new FlowCampaign(campaigns.getJSONObject(i));
                 // A campaign is kept only with a non-empty id, triggers, filters and type, plus
                 // either conditions or an empty condition.
                 if (campaign.campaignId != null && campaign.triggerEvents != null && campaign.userFilters != null && campaign.type != null && (campaign.conditions != null || ElementCondition.isEmpty(campaign.condition)) && !campaign.campaignId.equals("")) {
@@ -212,7 +212,7 @@ public final class FlowManager {
     public final void removeJourney(String journeyId) {
         if(journeyId == null) return;
         if(!journeys.containsKey(journeyId)) return;
-        Campaign campaign = (Campaign2) journeys.get(journeyId);
+        Campaign campaign = (FlowCampaign) journeys.get(journeyId);
         if(campaign == null) return;
         if(campaign.triggerEvents == null) return;
         for (String event: (ArrayList<String>) campaign.triggerEvents) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import androidx.media3.common.Metadata;
 import androidx.media3.common.Player;
 
-import app.campaign.SdkCore;
+import app.campaign.PlotlineSdk;
 import app.logging.DebugLog;
 import app.story.ProgressRunnable;
 
@@ -178,7 +178,7 @@ public final class BufferingPlayerListener implements Player.c_2 {
                 videoPlayerView.counter = (int) (duration / 20);
                 // Progress updates start only when the whole seconds exceed pendingCount. For
                 // example, 30999 ms counts as 30 s and starts only if pendingCount is below 30.
-                if (videoPlayerView.timestamp / 1000 > SdkCore.getInstance().pendingCount) {
+                if (videoPlayerView.timestamp / 1000 > PlotlineSdk.getInstance().pendingCount) {
                     videoPlayerView.handler = new Handler();
                     videoPlayerView.updateRunnable = new ProgressRunnable(2, videoPlayerView);
                     videoPlayerView.handler.post(videoPlayerView.updateRunnable);

@@ -13,12 +13,12 @@ import androidx.fragment.app.Fragment;
 import campaign.EmbeddedWidgetView;
 import app.campaign.ScreenLauncher;
 import app.campaign.ScreenshotCallback;
-import campaign.SdkCore;
+import app.campaign.PlotlineSdk;
 import installation.FragmentResolver;
 import app.inspect.ElementInspectCallback;
 import inspect.ViewCollector;
 import app.journey.ElementCondition;
-import logging.DebugLog;
+import app.logging.DebugLog;
 import navigation.ChildFragmentHost;
 import app.plotline.survey.DrawableFactory;
 import app.bridge.TaskRunner;
@@ -52,7 +52,7 @@ public final class ElementFinder implements ElementProvider {
         for (ElementDescriptor elementDescriptor : (ArrayList<ElementDescriptor>) arrayList) {
             View findElement = ScreenLauncher.findElement(activity, elementDescriptor.elementKey, elementDescriptor.elementName, elementDescriptor.viewSelector);
             if (findElement == null) {
-                if (SdkCore.getInstance().attributeMap.containsKey(new Pair(SdkCore.getInstance().currentScreen, elementDescriptor.elementName))) {
+                if (PlotlineSdk.getInstance().attributeMap.containsKey(new Pair(PlotlineSdk.getInstance().currentScreen, elementDescriptor.elementName))) {
                     throw null;
                 }
                 continue;
@@ -119,7 +119,7 @@ public final class ElementFinder implements ElementProvider {
         ArrayList arrayList2 = new ArrayList();
         // Survey items are gathered only when logged in, and are used solely for the overlap check
         // below.
-        if (SdkCore.getInstance().isLoggedIn) {
+        if (PlotlineSdk.getInstance().isLoggedIn) {
             arrayList2.addAll(DrawableFactory.getSurveyItems());
         }
         for (int i2 = 0; i2 < viewGroup.getChildCount(); i2++) {
@@ -129,7 +129,7 @@ public final class ElementFinder implements ElementProvider {
                     // Naming precedence is a string tag first; under REACT_NATIVE the fallback is
                     // DrawableFactory.describeView. Otherwise the resource entry name comes next.
                     // Views left without a name are skipped.
-                    if (SdkCore.getInstance().platform != null && SdkCore.getInstance().platform.equals("REACT_NATIVE")) {
+                    if (PlotlineSdk.getInstance().platform != null && PlotlineSdk.getInstance().platform.equals("REACT_NATIVE")) {
                         describeView = (view.getTag() != null && view.getTag() instanceof String) ? view.getTag().toString() : DrawableFactory.describeView(view);
                     } else if (view.getTag() != null && view.getTag() instanceof String) {
                         describeView = view.getTag().toString();
@@ -159,9 +159,9 @@ public final class ElementFinder implements ElementProvider {
                             continue;
                         }
                         // A null platform throws here, and the catch skips the view.
-                        if (SdkCore.getInstance().platform.equals("NATIVE") && currentFragment == null) {
+                        if (PlotlineSdk.getInstance().platform.equals("NATIVE") && currentFragment == null) {
                             searchFragments = true;
-                        } else if (SdkCore.getInstance().platform.equals("NATIVE") && currentFragment != null) {
+                        } else if (PlotlineSdk.getInstance().platform.equals("NATIVE") && currentFragment != null) {
                             str = currentFragment.getClass().getSimpleName();
                         }
                     } catch (Exception unused) {
@@ -206,7 +206,7 @@ public final class ElementFinder implements ElementProvider {
                             view.onInitializeAccessibilityNodeInfo(obtain);
                             if (obtain.isVisibleToUser()) {
                                 obtain.recycle();
-                                boolean z = SdkCore.getInstance().isLoggedIn;
+                                boolean z = PlotlineSdk.getInstance().isLoggedIn;
                                 if (z) {
                                     DebugLog.log("[Overlapping Fragment] Is Overlapping Fragment " + describeView + ", " + str);
                                 }
@@ -237,8 +237,8 @@ public final class ElementFinder implements ElementProvider {
     public final void findElementAsync(Activity activity, String str, String str2, ElementCondition elementCondition, ResultCallback resultCallback) {
         View findElement = ScreenLauncher.findElement(activity, str, str2, elementCondition);
         if (findElement == null) {
-            if (SdkCore.getInstance().attributeMap.containsKey(new Pair(SdkCore.getInstance().currentScreen, str2))
-                    && SdkCore.getInstance().attributeMap.get(new Pair(SdkCore.getInstance().currentScreen, str2)) != null) {
+            if (PlotlineSdk.getInstance().attributeMap.containsKey(new Pair(PlotlineSdk.getInstance().currentScreen, str2))
+                    && PlotlineSdk.getInstance().attributeMap.get(new Pair(PlotlineSdk.getInstance().currentScreen, str2)) != null) {
                 throw null;
             }
             Tracer.getInstance();

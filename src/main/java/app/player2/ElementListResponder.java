@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Pair;
 
 import app.campaign.ScreenshotCallback;
-import campaign.SdkCore;
+import app.campaign.PlotlineSdk;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,12 +29,12 @@ public final class ElementListResponder implements ElementsListener {
         try {
             // attributeMap keys are (screen, element id) pairs. Only entries for the current
             // screen with a non-null value take part.
-            for (Pair<String, String> pair : SdkCore.getInstance().attributeMap.keySet()) {
-                if (SdkCore.getInstance().attributeMap.get(pair) != null && pair.first.equals(SdkCore.getInstance().currentScreen) && ViewUtils.isWithinScreen(activity, null, null)) {
+            for (Pair<String, String> pair : PlotlineSdk.getInstance().attributeMap.keySet()) {
+                if (PlotlineSdk.getInstance().attributeMap.get(pair) != null && pair.first.equals(PlotlineSdk.getInstance().currentScreen) && ViewUtils.isWithinScreen(activity, null, null)) {
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put("clientElementId", pair.second);
                     jSONObject.put("clientFragmentId", (Object) null);
-                    jSONObject.put("isWidget", SdkCore.getInstance().seenIds.contains(pair.second));
+                    jSONObject.put("isWidget", PlotlineSdk.getInstance().seenIds.contains(pair.second));
                     new JSONObject();
                     throw null;
                 }

@@ -4,7 +4,7 @@ import cache.CacheSourceFactory;
 import cache.EvictionPolicy;
 import cache.MediaCache;
 import app.campaign.ActivityTracker;
-import campaign.SdkCore;
+import app.campaign.PlotlineSdk;
 import database.DatabaseHelper;
 import datasource.DefaultSourceFactory;
 import datasource.FallbackSource;
@@ -170,7 +170,7 @@ public final class VideoPlayerView extends TextureView implements TextureView.Su
         // WeakReference compares by identity. The fields must therefore still hold the registered
         // references at that point.
         this.updateTaskRef = new WeakReference<>(new DispatchRunnable(21, this));
-        ActivityTracker activityTracker = SdkCore.getInstance().activityTracker;
+        ActivityTracker activityTracker = PlotlineSdk.getInstance().activityTracker;
         WeakReference<Runnable> updateTask = this.updateTaskRef;
         // A failure to register is printed and ignored, so the surface is still attached to the
         // player.
@@ -180,7 +180,7 @@ public final class VideoPlayerView extends TextureView implements TextureView.Su
             e.printStackTrace();
         }
         this.sizeTaskRef = new WeakReference<>(new MultiCaseRunnable(22, this));
-        ActivityTracker sizeTracker = SdkCore.getInstance().activityTracker;
+        ActivityTracker sizeTracker = PlotlineSdk.getInstance().activityTracker;
         WeakReference<Runnable> sizeTask = this.sizeTaskRef;
         try {
             sizeTracker.sizeRefreshTasks.add(sizeTask);
@@ -213,14 +213,14 @@ public final class VideoPlayerView extends TextureView implements TextureView.Su
         }
         // The tasks are unregistered only when both were registered by onSurfaceTextureAvailable.
         if (this.updateTaskRef != null && this.sizeTaskRef != null) {
-            ActivityTracker activityTracker = SdkCore.getInstance().activityTracker;
+            ActivityTracker activityTracker = PlotlineSdk.getInstance().activityTracker;
             WeakReference<Runnable> updateTask = this.updateTaskRef;
             try {
                 activityTracker.refreshTasks.remove(updateTask);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ActivityTracker sizeTracker = SdkCore.getInstance().activityTracker;
+            ActivityTracker sizeTracker = PlotlineSdk.getInstance().activityTracker;
             WeakReference<Runnable> sizeTask = this.sizeTaskRef;
             try {
                 sizeTracker.sizeRefreshTasks.remove(sizeTask);

@@ -47,13 +47,13 @@ public final class ScreenshotUploader implements mc.d_2<G_2> {
         try {
             // Expects data.url and data.key; a missing field lands in the JSONException handler.
             final JSONObject jSONObject = new JSONObject(t.f()).getJSONObject("data");
-            PushApi pushApi = ServiceLocator.getClient().b(PushApi.class);
+            PushApi pushApi = ServiceLocator.getClient().create(PushApi.class);
             Pattern pattern = Gb.w_2.d;
             pushApi.uploadFile(jSONObject.getString("url"), E_2.create(Gb.w_2.a_2.b("image/*"), new File(this.screenshotPath))).a0(new mc.d_2<G_2>() {
                 @Override
                 public final void onFailure(mc.b_2<G_2> call2, Throwable th) {
                     new ScreenshotFileTask(ScreenshotUploader.this.screenshotPath).execute(new Void[0]);
-                    SdkTracker.logError("Screenshot Image Upload", th.toString());
+                    PlotlineTracker.logError("Screenshot Image Upload", th.toString());
                 }
 
                 @Override
@@ -65,7 +65,7 @@ public final class ScreenshotUploader implements mc.d_2<G_2> {
                         // The callback target must be a PageSetCreator, otherwise this cast
                         // throws.
                         PageSetCreator pageSetCreator = (PageSetCreator) uploadCallback.target;
-                        SdkTracker.registerPage(key, pageSetCreator.currentScreenName, pageSetCreator.pageIsNew, pageSetCreator.currentDescription, pageSetCreator.currentTitle, pageSetCreator.currentKeywords);
+                        PlotlineTracker.registerPage(key, pageSetCreator.currentScreenName, pageSetCreator.pageIsNew, pageSetCreator.currentDescription, pageSetCreator.currentTitle, pageSetCreator.currentKeywords);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -9,7 +9,7 @@ import L1.p_2;
 
 import errors.ElementsCallback;
 
-import logging.DebugLog;
+import app.logging.DebugLog;
 
 import android.os.AsyncTask;
 import android.os.Looper;

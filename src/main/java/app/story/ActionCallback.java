@@ -11,7 +11,7 @@ import app.campaign.ScreenLauncher;
 import app.campaign.TooltipRenderer;
 import app.journey.ElementCondition;
 import app.journey.FlowStep;
-import app.journey.FlowStepCallback;
+import app.journey.FlowManager.FlowStepCallback;
 import app.journey.VibrationPattern;
 import app.journey.Widget;
 import app.player2.ElementProvider;
@@ -180,7 +180,7 @@ public final class ActionCallback implements DocOCRHelper.DocOCRListener, HVGene
 
                 ClickActionHandler actionHandler = new ClickActionHandler(campaign, state, vibrationErrorCallback, flowCallback, currentActivityInstance);
                 // Recorded before any of the three display paths runs.
-                ScreenLauncher.getInstance().currentStep = campaign;
+                ScreenLauncher.getInstance().flowStep = campaign;
                 // The tooltip path needs a screen step type, a non-null screens list, and the
                 // SDK's current screen in that list. Otherwise, any elements or an active
                 // condition use the element renderer, and only when neither applies is the step

@@ -72,7 +72,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Any type not listed above, including negatives, must carry a PipContainer.
                 PipContainer pipContainer = (PipContainer) this.target;
 
-                ScreenLauncher.EventListener listener = pipContainer.state;
+                ScreenLauncher.FlowCallback listener = pipContainer.state;
                 // The UNMUTE event is reported only when a listener is set. It is sent before the
                 // player is actually unmuted.
                 if (listener != null) {

@@ -1,6 +1,6 @@
 package app.story;
 
-import app.campaign.CampaignSdk;
+import app.campaign.PlotlineSdk;
 import app.campaign.CampaignTrigger;
 import app.campaign.PermissionUtils;
 import app.data.SlideView;
@@ -13,7 +13,7 @@ import app.journey.Story;
 import app.journey.WidgetStyle;
 import app.player2.TemplateViewBuilder;
 import app.player2.ViewUtils;
-import app.sdk.EventTracker;
+import app.plotline.PlotlineTracker;
 import app.plotline.SdkUtils;
 import app.plotline.survey.AnimationUpdater;
 import app.plotline.survey.StringUtils;
@@ -81,7 +81,7 @@ public final class StoryDialog extends Dialog {
     public int storyIndex;
     public ProgressRunnable progressTask;
     public ObjectAnimator progressAnimator;
-    public final PresentElementsListener.Callback dismissListener;
+    public final StoryAdapter.Callback dismissListener;
 
     public final Handler handler = new Handler();
     /**
@@ -124,7 +124,7 @@ public final class StoryDialog extends Dialog {
         return null;
     }
 
-    public StoryDialog(@NonNull FragmentActivity activity, ArrayList stories, int storyIndex, WidgetStyle config, Map slideIndexes, PresentElementsListener.Callback listener) {
+    public StoryDialog(@NonNull FragmentActivity activity, ArrayList stories, int storyIndex, WidgetStyle config, Map slideIndexes, StoryAdapter.Callback listener) {
         super(activity, 2131952713);
         this.stories = stories;
         this.storyIndex = storyIndex;
@@ -133,7 +133,7 @@ public final class StoryDialog extends Dialog {
         this.slideIndexes = slideIndexes;
         dismissListener = listener;
         // Enabled for as long as the dialog is open; dismiss() turns it off again.
-        CampaignSdk.setEnabled(true);
+        PlotlineSdk.setEnabled(true);
     }
 
     @Override
@@ -169,7 +169,7 @@ public final class StoryDialog extends Dialog {
         }
 
         // Animate the dialog window in
-        Animation scaleAnimation = AnimationUtils.loadAnimation(getContext(), 2130772006);
+        Animation scaleAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.plotline_scale_in);
         getWindow().getDecorView().startAnimation(scaleAnimation);
         iconView.setOnClickListener(new ClickHandler(0, this));
     }
@@ -184,7 +184,7 @@ public final class StoryDialog extends Dialog {
             if (dismissListener != null) {
                 dismissListener.onDone();
             }
-            CampaignSdk.setEnabled(false);
+            PlotlineSdk.setEnabled(false);
             if (progressTask != null) {
                 handler.removeCallbacks(progressTask);
                 progressTask = null;
@@ -207,7 +207,7 @@ public final class StoryDialog extends Dialog {
         String storyId = ((Story) stories.get(storyIndex)).storyId;
         // The last argument is true only on the story's final slide. For example, with 4 slides
         // and current item 3, 3 + 1 == 4.
-        EventTracker.trackEvent(storyId, currentSlide().id, "show", "", ((Story) stories.get(storyIndex)).slides.size() == pager.getCurrentItem() + 1);
+        PlotlineTracker.trackStoryEvent(storyId, currentSlide().id, "show", "", ((Story) stories.get(storyIndex)).slides.size() == pager.getCurrentItem() + 1);
         Integer i = pager.getCurrentItem();
         SlideView slideView = new SlideView();
         slideView.storyId = storyId;
@@ -236,13 +236,13 @@ public final class StoryDialog extends Dialog {
                     if (value != null && platform.equals("ANDROID")) {
                         try {
                             JSONObject json = new JSONObject(value);
-                            if (CampaignSdk.getInstance().tooltipConfig != null) {
+                            if (PlotlineSdk.getInstance().tooltipConfig != null) {
                                 Map<String, Object> params = new HashMap<>();
                                 for (Iterator<String> it = json.keys(); it.hasNext(); ) {
                                     String key = it.next();
                                     params.put(key, json.getString(key));
                                 }
-                                CampaignSdk.getInstance().tooltipConfig.onCallback(params);
+                                PlotlineSdk.getInstance().tooltipConfig.onCallback(params);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -308,7 +308,7 @@ public final class StoryDialog extends Dialog {
             }
         }
         String storyId = ((Story) stories.get(storyIndex)).storyId;
-        EventTracker.trackEvent(storyId, currentSlide().id, "click", (String) button.id, false);
+        PlotlineTracker.trackStoryEvent(storyId, currentSlide().id, "click", (String) button.id, false);
         dismiss();
     }
 

@@ -1,6 +1,6 @@
 package app.story;
 
-import logging.DebugLog;
+import app.logging.DebugLog;
 
 import android.app.Activity;
 import android.app.Dialog;

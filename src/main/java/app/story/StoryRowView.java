@@ -23,7 +23,7 @@ public final class StoryRowView extends RecyclerView {
         super(context, null);
         this.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         setLayoutManager(new LinearLayoutManager(HORIZONTAL));
-        WidgetProperties props = widget.properties;
+        WidgetProperties props = widget.content;
         StoryAdapter adapter = new StoryAdapter();
         // Starts empty, so every story with at least one frame shows the unseen border until a
         // position is recorded for its id.

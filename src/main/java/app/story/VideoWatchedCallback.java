@@ -1,6 +1,6 @@
 package app.story;
 
-import app.sdk.EventTracker;
+import app.plotline.PlotlineTracker;
 
 /**
  * Reports watch progress of the slide at position as a "videoWatched" event for the adapter's
@@ -21,7 +21,7 @@ public final class VideoWatchedCallback implements VideoWatchedListener {
         // The null check covers null entries only. A position outside the slide list still throws
         // from get().
         if (adapter.analytics != null && adapter.slides != null && adapter.slides.get(position) != null) {
-            EventTracker.trackStoryEvent(
+            PlotlineTracker.trackStoryEvent(
                     adapter.analytics.storyId,
                     adapter.slides.get(position).id,
                     "videoWatched",

@@ -1,10 +1,10 @@
 package app.kyc.ui;
 
-import app.api.ApiParams;
+import app.plotline.PlotlineTracker;
 import app.plotline.PushApi;
 import app.plotline.ServiceLocator;
 import app.callbacks.ClockSource;
-import app.campaign.SdkCore;
+import app.campaign.PlotlineSdk;
 import app.plotline.survey.EventTracker;
 
 import android.view.View;
@@ -24,11 +24,11 @@ public final class DialogDismissClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         PushApi api = ServiceLocator.getInstance().get(PushApi.class);
         final JSONObject obj = new JSONObject();
-        SdkCore.getInstance();
-        api.removePageCaptureUser(ApiParams.buildCommonParams(null), obj.toString())
+        PlotlineSdk.getInstance();
+        api.removePageCaptureUser(PlotlineTracker.buildCommonParams(null), obj.toString())
                 .enqueue(new ClockSource());
         // The dialog closes right after the request is queued and does not wait for its callback.
-        SdkCore.getInstance().isEnabledInternal = false;
+        PlotlineSdk.getInstance().isEnabledInternal = false;
         EventTracker.getInstance().flush();
         dialog.dismiss();
     }

@@ -1,7 +1,7 @@
 package app.kyc.ui;
 
 import app.campaign.CampaignTrigger;
-import app.campaign.SdkCore;
+import app.campaign.PlotlineSdk;
 import app.journey.LoaderConfig;
 import app.plotline.survey.DispatchRunnable;
 import app.player2.ViewUtils;
@@ -25,7 +25,7 @@ public final class ImagePopupWindow extends PopupWindow {
     public FrameLayout container;
 
     public ImagePopupWindow(LoaderConfig loaderConfig) {
-        super(SdkCore.getInstance().getCurrentActivity());
+        super(PlotlineSdk.getInstance().getCurrentActivity());
         this.config = loaderConfig;
         this.handler = new Handler(Looper.getMainLooper());
         // The window is built from the current activity, but content is added only if a resumed

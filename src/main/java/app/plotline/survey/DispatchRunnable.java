@@ -84,7 +84,7 @@ public final class DispatchRunnable implements Runnable {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                ScreenLauncher.getInstance().imagePopup = imagePopupWindow;
+                ScreenLauncher.getInstance().popupWindow = imagePopupWindow;
                 break;
             case 1:
                 ((Dispatcher) obj).dispatch();

@@ -4,9 +4,9 @@ import org.json.JSONObject;
 
 import app.campaign.PlotlineSdk;
 import app.story.DispatchingCallback;
-import channel.EventChannel;
-import debug.DebugLog;
-import flutter.PluginHost;
+import io.flutter.plugin.common.BasicMessageChannel;
+import app.logging.DebugLog;
+import plotline.PlotlinePlugin;
 
 public final class PlotlineEventRunnable implements Runnable {
     public final String eventName;
@@ -23,7 +23,7 @@ public final class PlotlineEventRunnable implements Runnable {
         // exists. The debug line is logged even when there is no channel. Any throwable, checked
         // ones included, is rethrown unchanged.
         try {
-            DispatchingCallback flutterBridge = PlotlineSdk.getInstance().flutterBridge;
+            DispatchingCallback flutterBridge = PlotlineSdk.getInstance().storyConfig;
             String eventName = this.eventName;
             if (eventName != null) {
                 JSONObject properties = this.properties;
@@ -32,7 +32,7 @@ public final class PlotlineEventRunnable implements Runnable {
                     message.put("method", "setPlotlineEventsListener");
                     message.put("eventName", eventName);
                     message.put("properties", properties);
-                    EventChannel<Object> eventChannel = ((PluginHost) flutterBridge.target).eventChannel;
+                    BasicMessageChannel<Object> eventChannel = ((PlotlinePlugin) flutterBridge.target).eventChannel;
                     if (eventChannel != null) {
                         eventChannel.send(message, null);
                     }

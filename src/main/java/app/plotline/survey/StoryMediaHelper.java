@@ -34,7 +34,7 @@ import app.plotline.SdkUtils;
 import app.kyc.ui.AppConstants;
 import app.bridge2.EligibilityTask;
 import app.webview.StoryWebView;
-import app.debug.DebugLog;
+import app.logging.DebugLog;
 import app.image.ImageLoader;
 
 /**

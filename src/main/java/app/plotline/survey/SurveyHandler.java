@@ -31,12 +31,12 @@ import futures.ResultHolder;
 import app.journey.Campaign;
 import app.journey.StudyCampaign;
 import models.SurveyQuestion;
-import network.ApiClient;
-import network.RequestHeaders;
-import network.SurveyApi;
+import app.plotline.ServiceLocator;
+import app.plotline.PlotlineTracker;
+import app.plotline.PushApi;
 import rollouts.RolloutsPublisher;
 import app.bridge2.DispatchRunnable;
-import sdk.SurveySdk;
+import app.campaign.PlotlineSdk;
 import subscribers.ResponsePayload;
 import subscribers.ResponseSink;
 import tasks.AsyncResult;
@@ -175,7 +175,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                     case "IDENTIFY_USER":
                         if (targetValue != null) {
                             try {
-                                SurveySdk.identifyUser(new JSONObject(targetValue));
+                                PlotlineSdk.postEvent(new JSONObject(targetValue));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -211,7 +211,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                                 JSONObject event = new JSONObject(targetValue);
                                 String eventName = event.getString("eventName");
                                 JSONObject emptyProperties = new JSONObject();
-                                SurveySdk.trackEvent(eventName,
+                                PlotlineSdk.trackEvent(eventName,
                                         event.has("properties") ? event.getJSONObject("properties") : emptyProperties);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -233,8 +233,8 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                 }
                 String studyId = dialog.studyId;
                 String questionId = ((SurveyQuestion) dialog.questions.get(index)).id;
-                SurveyApi api = ApiClient.getInstance().create(SurveyApi.class);
-                SurveySdk.getInstance();
+                PushApi api = ServiceLocator.getInstance().create(PushApi.class);
+                PlotlineSdk.getInstance();
                 JSONObject body = new JSONObject();
                 try {
                     body.put("studyId", studyId);
@@ -246,16 +246,16 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                 }
                 // The answer is enqueued before any redirect or view change, so it is sent even if
                 // the dialog closes next.
-                api.submitAnswer(RequestHeaders.build(null), body.toString()).enqueue(new io.sentry.config.b_2(2));
+                api.saveResponse(PlotlineTracker.buildCommonParams(null), body.toString()).enqueue(new io.sentry.config.b_2(2));
                 // The completion event is logged only once the last step is reached. A failure
                 // while building it is swallowed.
                 if (completed) {
                     try {
-                        Campaign campaign = (StudyCampaign) ((HashMap) SurveySdk.getInstance().campaignCache.campaigns).get(dialog.studyId);
-                        JSONObject properties = campaign != null ? campaign.properties : null;
+                        Campaign campaign = (StudyCampaign) ((HashMap) PlotlineSdk.getInstance().attributes.campaignsById).get(dialog.studyId);
+                        JSONObject properties = campaign != null ? campaign.labels : null;
                         JSONObject payload = new JSONObject();
                         payload.put("studyId", dialog.studyId);
-                        SurveyUtils.logEvent(payload, "Plotline Study Completed", properties);
+                        DrawableFactory.logEvent(payload, "Plotline Study Completed", properties);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -294,17 +294,17 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                 CompletionView completionView = new CompletionView(context);
                 View.inflate(completionView.getContext(), 2131558628, completionView);
                 LinearLayout layout = (LinearLayout) completionView.findViewById(2131362578);
-                int backgroundColor = SurveyTheme.resolveColor(completionView.getContext(), 2131100275, SurveyTheme.defaultBackgroundColor);
-                layout.setBackground(SurveyUtils.createBackground(SurveyTheme.backgroundStyle, backgroundColor));
+                int backgroundColor = StringUtils.resolveColor(completionView.getContext(), 2131100275, StringUtils.defaultBackgroundColor);
+                layout.setBackground(DrawableFactory.createBackground(StringUtils.backgroundStyle, backgroundColor));
                 TextView titleView = (TextView) completionView.findViewById(2131362579);
-                int titleColor = SurveyTheme.resolveColor(completionView.getContext(), 2131100288, SurveyTheme.defaultTitleColor);
+                int titleColor = StringUtils.resolveColor(completionView.getContext(), 2131100288, StringUtils.defaultTitleColor);
                 titleView.setTextColor(titleColor);
                 ViewStyler.applyTextStyle(titleView, completionText, titleColor, "TEXT_TYPE_TITLE");
                 titleView.setText(completionText);
                 ((ImageView) completionView.findViewById(2131362577))
-                        .setImageDrawable(SurveyTheme.tintedDrawable(completionView.getContext(), 2131231004, titleColor));
+                        .setImageDrawable(StringUtils.tintedDrawable(completionView.getContext(), 2131231004, titleColor));
                 TextView brandingView = (TextView) completionView.findViewById(2131362397);
-                brandingView.setTextColor(SurveyTheme.resolveColor(completionView.getContext(), 2131100278, SurveyTheme.defaultSubtitleColor));
+                brandingView.setTextColor(StringUtils.resolveColor(completionView.getContext(), 2131100278, StringUtils.defaultSubtitleColor));
                 if (hideBranding) {
                     // 8 is View.GONE, so the hidden footer takes no space.
                     brandingView.setVisibility(8);

@@ -1,0 +1,46 @@
+package app.journey;
+
+import org.json.JSONObject;
+
+/**
+ * A button's action: id, action type, value (url or event) and platform. The same four values are
+ * also read by position (first to fourth) and, on a notification-style button, as title,
+ * subtitle, icon and color.
+ */
+public final class ButtonStyle {
+    public Object id;
+    public Object actionType;
+    public Object actionValue;
+    public Object platform;
+    public Object first;
+    public Object second;
+    public Object third;
+    public Object fourth;
+    public Object title;
+    public Object subtitle;
+    public Object icon;
+    public Object color;
+
+    public ButtonStyle(JSONObject json) {
+        if (json == null) json = new JSONObject();
+        this.id = json.optString("id", "");
+        this.actionType = json.has("actionType") ? json.optString("actionType") : null;
+        this.actionValue = json.optString("actionValue", "");
+        this.platform = json.optString("platform", "");
+        this.title = json.optString("title", "");
+        this.subtitle = json.optString("subtitle", "");
+        this.icon = json.optString("icon", "");
+        this.color = json.optString("color", "");
+        this.first = this.id;
+        this.second = this.actionType;
+        this.third = this.actionValue;
+        this.fourth = this.platform;
+    }
+
+    public ButtonStyle(Object first, Object second, Object third, Object fourth) {
+        this.first = this.id = first;
+        this.second = this.actionType = second;
+        this.third = this.actionValue = third;
+        this.fourth = this.platform = fourth;
+    }
+}

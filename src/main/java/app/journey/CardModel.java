@@ -1,0 +1,51 @@
+package app.journey;
+
+import org.json.JSONArray;
+
+/**
+ * One survey question card: its id, type (e.g. MCQ_SINGLE_CHOICE, RATING, TEXT_INPUT), title,
+ * description, choices and rating options, button text and input placeholder, the rating range and
+ * its end labels, plus what the card view keeps while it shows (the chosen option, media).
+ */
+public final class CardModel {
+    public String id;
+    public String type;
+    public String title;
+    public String description;
+    public JSONArray options;
+    public JSONArray ratingOptions;
+    public String buttonText;
+    public String placeholder;
+    public int minValue;
+    public int maxValue;
+    public String lowLabel;
+    public String highLabel;
+    public boolean required;
+    public boolean hideCloseButton;
+    public String imageUrl = "";
+    public float imageWidth;
+    public String colorLow = "#E5484D";
+    public String colorMid = "#F5A524";
+    public String colorHigh = "#30A46C";
+    public int selectedChoice = -1;
+    public int lastChoice = -1;
+    public FieldContext media;
+    public FieldContext overlay;
+
+    public CardModel(String id, String type, String title, String description, JSONArray options,
+                     JSONArray ratingOptions, String buttonText, String placeholder, int minValue,
+                     int maxValue, String lowLabel, String highLabel) {
+        this.id = id;
+        this.type = type;
+        this.title = title;
+        this.description = description == null ? "" : description;
+        this.options = options;
+        this.ratingOptions = ratingOptions;
+        this.buttonText = buttonText;
+        this.placeholder = placeholder;
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+        this.lowLabel = lowLabel;
+        this.highLabel = highLabel;
+    }
+}

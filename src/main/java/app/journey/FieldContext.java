@@ -1,0 +1,79 @@
+package app.journey;
+
+import android.util.Pair;
+import android.webkit.WebView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * One node of a step's content tree (TEXT, IMAGE, LOTTIE, VIDEO, BUTTON, WEBVIEW, containers):
+ * its type, text or url, style, size, margins and padding (dp, left/top/right/bottom), offsets
+ * from its anchor, media, button action and children.
+ */
+public final class FieldContext {
+    public String type = "";
+    public String elementType = "";
+    public String text = "";
+    public String url = "";
+    public String content = "";
+    public String alignment = "START";
+    public TextStyle style = new TextStyle();
+    public Integer width = 0;
+    public Integer height = 0;
+    public int layoutWidth = -2;
+    public int layoutHeight = -2;
+    public float[] margins = new float[4];
+    public float[] padding = new float[4];
+    public Integer offsetX = 0;
+    public Integer offsetY = 0;
+    public MediaSource media;
+    public ButtonStyle button;
+    public CloseConfig closeConfig;
+    public Pair valuePair;
+    public WebView webView;
+    public ArrayList<FieldContext> children = new ArrayList<>();
+
+    public FieldContext() {
+    }
+
+    public FieldContext(JSONObject json) {
+        if (json == null) return;
+        this.type = json.optString("type", "");
+        this.elementType = json.optString("elementType", this.type);
+        this.text = json.optString("text", "");
+        this.url = json.optString("url", "");
+        this.content = json.optString("content", "");
+        this.alignment = json.optString("alignment", "START");
+        if (json.optJSONObject("style") != null) this.style = new TextStyle(json.optJSONObject("style"));
+        this.width = json.optInt("width", 0);
+        this.height = json.optInt("height", 0);
+        this.layoutWidth = json.optInt("layoutWidth", -2);
+        this.layoutHeight = json.optInt("layoutHeight", -2);
+        this.margins = floats(json.optJSONArray("margins"), 4);
+        this.padding = floats(json.optJSONArray("padding"), 4);
+        this.offsetX = json.optInt("offsetX", 0);
+        this.offsetY = json.optInt("offsetY", 0);
+        if (json.optJSONObject("media") != null) this.media = new MediaSource(json.optJSONObject("media"));
+        if (json.optJSONObject("button") != null) this.button = new ButtonStyle(json.optJSONObject("button"));
+        if (json.optJSONObject("closeConfig") != null) this.closeConfig = new CloseConfig(json.optJSONObject("closeConfig"));
+        JSONArray pair = json.optJSONArray("valuePair");
+        if (pair != null && pair.length() == 2) this.valuePair = new Pair(pair.optString(0), pair.optString(1));
+        JSONArray kids = json.optJSONArray("children");
+        if (kids != null) {
+            for (int i = 0; i < kids.length(); i++) {
+                this.children.add(new FieldContext(kids.optJSONObject(i)));
+            }
+        }
+    }
+
+    /** The array's numbers, padded with zeros to at least size entries. */
+    public static float[] floats(JSONArray array, int size) {
+        int n = array == null ? 0 : array.length();
+        float[] out = new float[Math.max(size, n)];
+        for (int i = 0; i < n; i++) out[i] = (float) array.optDouble(i, 0);
+        return out;
+    }
+}

@@ -1,0 +1,6 @@
+package callback;
+
+/** Work that the SDK hands to the main thread (PlotlineSdk.postToMainThread). */
+public interface SdkCallback {
+    void run();
+}
