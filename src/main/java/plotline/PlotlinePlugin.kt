@@ -4,7 +4,7 @@ import app.story.ActionCallback
 import callbacks.BasePopover
 import app.story.RedirectListenerAdapter
 import app.story.DispatchingCallback
-import capture.BitmapCallback
+import bitmap.BitmapCallback
 import app.player2.ElementDescriptor
 import app.player2.ElementProvider
 import app.player2.ElementsListener
@@ -378,7 +378,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 if (!call.hasArgument("listenerId") || !call.hasArgument("elements")) return
                 val listenerId = call.argument<String>("listenerId")
                 if (!elementListeners.containsKey(listenerId)) return
-                val elementCallback: ListCallback? = elementListeners[listenerId]
+                val elementCallback: ElementsListener? = elementListeners[listenerId]
                 val arguments = JSONArray(call.argument<List<*>?>("elements"))
                 elementCallback?.onElementsReady(arguments)
                 elementListeners.remove(listenerId)
@@ -392,7 +392,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 if (!call.hasArgument("listenerId") || !call.hasArgument("presentElements")) return
                 val listenerId = call.argument<String>("listenerId")
                 if (!presentListeners.containsKey(listenerId)) return
-                val presentCallback: ElementsListener? = presentListeners[listenerId]
+                val presentCallback: ListCallback? = presentListeners[listenerId]
                 val arguments = JSONArray(call.argument<List<*>?>("presentElements"))
                 val presentElements = ArrayList<ElementDescriptor>()
                 // visible and overlapping start as false. If a getString throws, the remaining
@@ -623,10 +623,10 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     /**
      * Entries live from the outgoing request until the matching reply, keyed by listenerId.
      */
-    private val elementListeners: HashMap<String, ListCallback> =
-        HashMap<String, ListCallback>()
-    private val presentListeners: HashMap<String, ElementsListener> =
+    private val elementListeners: HashMap<String, ElementsListener> =
         HashMap<String, ElementsListener>()
+    private val presentListeners: HashMap<String, ListCallback> =
+        HashMap<String, ListCallback>()
     private val positionListeners: HashMap<String, ResultCallback> =
         HashMap<String, ResultCallback>()
 }

@@ -11,7 +11,7 @@ import app.bridge2.MultiChannelHandler
 import app.campaign.PlotlineSdk
 import app.campaign.PlotlineWidgetView
 import app.campaign.WidgetReference
-import app.events.RefreshRegistry
+import app.campaign.WeakRefreshCallback
 import app.player2.PlotlineWidgetListener
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
@@ -47,22 +47,21 @@ class PlotlineWidget(context: Context, testId: String, binaryMessenger: BinaryMe
 
         val dimensionsListener = DimensionsListener(testId, widget = this)
         val view = PlotlineWidgetView(context)
-        view.seenIds = HashSet()
-        val registry = RefreshRegistry.getInstance()
-        view.widgetData = null
-        val refreshCallback = PlotlineWidgetView.RefreshCallback(view)
+        view.storyIds = HashSet<Any?>()
+        view.eventData = null
+        val refreshCallback = WeakRefreshCallback(WeakReference(view))
         view.tag = testId
-        view.testId = testId
-        view.dimensionsListener = dimensionsListener
+        view.elementId = testId
+        view.widgetListener = dimensionsListener
         view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(2131558629, view, true)
-        view.initialize(true)
+        view.renderView(true)
 
         // register weak references to the view and its refresh callback
         try {
             // Weak references let the registry and SDK point at the view without keeping it alive
             // once it is dropped.
-            registry.listeners.add(WeakReference(refreshCallback))
+            PlotlineSdk.getInstance().tooltips.add(refreshCallback)
             try {
                 val viewReference = WeakReference(view)
                 val sdk = PlotlineSdk.getInstance()
@@ -70,7 +69,7 @@ class PlotlineWidget(context: Context, testId: String, binaryMessenger: BinaryMe
                 try {
                     // The widget is queued only while the SDK is uninitialized; once it is
                     // initialized, nothing is recorded here.
-                    if (!sdk.initialized) {
+                    if (!sdk.isInitialized) {
                         sdk.pendingWidgets.add(widgetReference)
                     }
                 } catch (e: Exception) {
@@ -88,7 +87,7 @@ class PlotlineWidget(context: Context, testId: String, binaryMessenger: BinaryMe
     
     private class DimensionsListener(private val testId: String, private val widget: PlotlineWidget) : PlotlineWidgetListener {
 
-        override fun onSizeChange(width: Int, height: Int) {
+        override fun onSizeChanged(width: Int, height: Int) {
             val obj = JSONObject()
             obj.put("method", "plotlineWidgetDimensions")
             obj.put("width", width)

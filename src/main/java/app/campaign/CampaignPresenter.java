@@ -78,12 +78,12 @@ public final class CampaignPresenter {
                         // Vibrate with the step's pattern on API 29 and above
                         try {
                             VibrationPattern pattern = feedback.pattern;
-                            if (pattern != null && pattern.enabled && Build.VERSION.SDK_INT >= 29) {
+                            if (pattern != null && pattern.hasData && Build.VERSION.SDK_INT >= 29) {
                                 Vibrator vibrator = feedback.vibrator;
                                 if (vibrator != null) {
                                     // Repeat index 1 loops the waveform from its second entry; -1
                                     // plays it once.
-                                    VibrationEffect effect = VibrationEffect.createWaveform(pattern.timings, pattern.amplitudes, pattern.repeat ? 1 : -1);
+                                    VibrationEffect effect = VibrationEffect.createWaveform(pattern.pattern, pattern.amplitudes, pattern.repeat ? 1 : -1);
                                     if (effect != null) {
                                         vibrator.vibrate(effect);
                                     }

@@ -111,7 +111,7 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
         if (isButtonClick || isOverlay) {
             try {
                 final VibrationPattern pattern = vibrator.pattern;
-                if (pattern != null && pattern.enabled) {
+                if (pattern != null && pattern.hasData) {
                     final Vibrator device = vibrator.vibrator;
                     if (device != null) {
                         device.cancel();
@@ -315,7 +315,7 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
                         VibrationPattern activePattern = null;
                         Vibrator device;
                         try {
-                            if (!vibrationPattern.enabled) {
+                            if (!vibrationPattern.hasData) {
                                 device = null;
                             } else {
                                 final int sdk = Build.VERSION.SDK_INT;
@@ -333,13 +333,13 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
                         }
                         try {
                             if (activePattern != null
-                                    && activePattern.enabled
+                                    && activePattern.hasData
                                     && Build.VERSION.SDK_INT >= 29
                                     && device != null) {
                                 // A repeat index of 1 loops the waveform from its second timing
                                 // until cancelled; -1 plays it once.
                                 final VibrationEffect effect = VibrationEffect.createWaveform(
-                                        activePattern.timings, activePattern.amplitudes, activePattern.repeat ? 1 : -1);
+                                        activePattern.pattern, activePattern.amplitudes, activePattern.repeat ? 1 : -1);
                                 if (effect != null) {
                                     device.vibrate(effect);
                                 }

@@ -6,7 +6,7 @@ import co.belrabex.hypersnapsdk.objects.HVResponse;
 import co.belrabex.hypersnapsdk.service.consent.ConsentService;
 import co.belrabex.hypersnapsdk.service.consent.ConsentServiceImpl;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.data.WidgetLoadTask;
 import app.journey.FlowStep;
 import app.journey.Story;

@@ -20,7 +20,7 @@ public final class DelayedResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onCompleted(boolean updated) {
+    public final void onResult(boolean updated) {
         // postDelayed takes milliseconds. With no handler, the refresh chain stops after this
         // round.
         int delay = this.delay;

@@ -154,6 +154,8 @@ public final class PlotlineSdk {
     public HashSet selectedAttributes;
     public boolean trackNewAttributes;
     public JSONObject screenshotConfig;
+    /** Widgets made before init finished (WidgetReference); init refreshes every widget. */
+    public ArrayList pendingWidgets;
 
     /**
      * Creates the singleton on first use and seeds every field, so callers can read the
@@ -255,6 +257,7 @@ public final class PlotlineSdk {
             instance.knownAttributes = new HashSet();
             instance.selectedAttributes = new HashSet();
             instance.screenshotConfig = new JSONObject();
+            instance.pendingWidgets = new ArrayList();
         }
         return instance;
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 import app.data.WidgetLoadTask;
 import app.logging.DebugLog;
 import app.player2.PlotlineWidgetListener;

@@ -44,6 +44,7 @@ import app.plotline.survey.EventTracker;
 import app.plotline.survey.StringUtils;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -236,18 +237,18 @@ public final class ScreenLauncher {
                     LinearLayout modalLayout = modalCampaignDialog.findViewById(R.id.screen);
 
                     if (modalCampaignDialog.flowStep != null) {
-                        if (StringUtils.f(modalCampaignDialog.flowStep.root.background.color)) {
-                            modalLayout.setBackgroundColor(Color.parseColor(modalCampaignDialog.flowStep.root.background.color));
+                        if (StringUtils.isNotEmpty(modalCampaignDialog.flowStep.root.background.bgColor)) {
+                            modalLayout.setBackgroundColor(Color.parseColor(modalCampaignDialog.flowStep.root.background.bgColor));
                         }
-                        if (modalCampaignDialog.flowStep.root.background.cornerRadius != 0) {
-                            float radius = ViewUtils.dpToPx(modalCampaignDialog.flowStep.root.background.cornerRadius);
+                        if (modalCampaignDialog.flowStep.root.background.borderRadius != 0) {
+                            float radius = ViewUtils.dpToPx(modalCampaignDialog.flowStep.root.background.borderRadius);
                             // RoundRectShape takes x/y radius pairs for top-left, top-right,
                             // bottom-right and bottom-left. Here all four corners are rounded. For
                             // example, a cornerRadius of 12 dp rounds every corner by 12 dp in
                             // pixels.
                             float[] radii = {radius, radius, radius, radius, radius, radius, radius, radius};
                             ShapeDrawable shape = new ShapeDrawable(new RoundRectShape(radii, null, null));
-                            shape.getPaint().setColor(Color.parseColor(modalCampaignDialog.flowStep.root.background.color));
+                            shape.getPaint().setColor(Color.parseColor(modalCampaignDialog.flowStep.root.background.bgColor));
                             modalLayout.setBackground(shape);
                         }
                         modalLayout.addView(modalView);
@@ -296,16 +297,16 @@ public final class ScreenLauncher {
                     LinearLayout modalLayout = bottomsheetCampaignDialog.findViewById(R.id.screen);
 
                     if (bottomsheetCampaignDialog.flowStep != null) {
-                        if (StringUtils.f(bottomsheetCampaignDialog.flowStep.root.background.color)) {
-                            modalLayout.setBackgroundColor(Color.parseColor(bottomsheetCampaignDialog.flowStep.root.background.color));
+                        if (StringUtils.isNotEmpty(bottomsheetCampaignDialog.flowStep.root.background.bgColor)) {
+                            modalLayout.setBackgroundColor(Color.parseColor(bottomsheetCampaignDialog.flowStep.root.background.bgColor));
                         }
-                        if (bottomsheetCampaignDialog.flowStep.root.background.cornerRadius != 0) {
-                            float radius = ViewUtils.dpToPx(bottomsheetCampaignDialog.flowStep.root.background.cornerRadius);
+                        if (bottomsheetCampaignDialog.flowStep.root.background.borderRadius != 0) {
+                            float radius = ViewUtils.dpToPx(bottomsheetCampaignDialog.flowStep.root.background.borderRadius);
                             // Only the two top corners are rounded. The last four zeros keep the
                             // bottom edge square against the screen.
                             float[] radii = {radius, radius, radius, radius, 0, 0, 0, 0};
                             ShapeDrawable shape = new ShapeDrawable(new RoundRectShape(radii, null, null));
-                            shape.getPaint().setColor(Color.parseColor(bottomsheetCampaignDialog.flowStep.root.background.color));
+                            shape.getPaint().setColor(Color.parseColor(bottomsheetCampaignDialog.flowStep.root.background.bgColor));
                             modalLayout.setBackground(shape);
                         }
                         modalLayout.addView(modalView);
@@ -571,22 +572,22 @@ public final class ScreenLauncher {
             case "PIPVIDEO": {
                 ExpandableDialog dialog = null;
                 // An unsupported root yields no dialog, and the presenter gets nulls.
-                if(!ExpandableDialog.isUnsupported(flowStep.root)){
+                if(ExpandableDialog.hasVideo(flowStep.root)){
                     ExpandableDialog pipDialog = new ExpandableDialog(activity, R.style.PIPDialogTheme);
 
-                    pipDialog.dialogWidth = 300;
-                    pipDialog.dialogHeight = 300;
-                    pipDialog.isExpanded = false;
+                    pipDialog.expandedWidth = 300;
+                    pipDialog.expandedHeight = 300;
+                    pipDialog.expanded = false;
                     pipDialog.buttonSpacing = 0;
                     pipDialog.scale = 1;
 
                     pipDialog.buttonStyle = new MediaSource();
-                    pipDialog.showControls = true;
+                    pipDialog.showIcons = true;
                     pipDialog.valuePair = null;
 
                     pipDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-                    pipDialog.clickHandler = clickActionHandler;
-                    pipDialog.flowStep = flowStep;
+                    pipDialog.eventTracker = clickActionHandler;
+                    pipDialog.videoInfo = flowStep;
 
                     pipDialog.screenHeight = ViewUtils.getScreenHeight();
                     pipDialog.screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -598,15 +599,15 @@ public final class ScreenLauncher {
                         // non-null. When both are non-empty, the primary and secondary icons are
                         // left out. The close icon is always added when it exists.
                         if(!((String) pipDialog.valuePair.first).isEmpty() && !((String) pipDialog.valuePair.second).isEmpty()){
-                            pipDialog.showControls = false;
+                            pipDialog.showIcons = false;
                         }
                     }
 
                     // The corner radius is moved onto the dialog and cleared on the shared step.
                     // The themed view built below then carries no radius of its own. Any later use
                     // of this FlowStep also sees 0.
-                    pipDialog.cornerRadius = flowStep.root.background.cornerRadius;
-                    flowStep.root.background.cornerRadius = 0;
+                    pipDialog.cornerRadius = flowStep.root.background.borderRadius;
+                    flowStep.root.background.borderRadius = 0;
 
                     pipDialog.marginTop = (int) ViewUtils.dpToPx(flowStep.root.margins[0]);
                     pipDialog.marginRight = (int) ViewUtils.dpToPx(flowStep.root.margins[1]);
@@ -620,14 +621,14 @@ public final class ScreenLauncher {
 
                     pipDialog.setOnCancelListener(new CancelListener(clickActionHandler, flowStep));
 
-                    pipDialog.applySize(flowStep.root);
+                    pipDialog.computeVideoSize(flowStep.root);
 
                     pipDialog.container = new FrameLayout(activity);
                     pipDialog.container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     // setLayout reads dialogWidth and dialogHeight after applySize has run.
                     // Whatever applySize leaves there takes precedence over the starting values of
                     // 300.
-                    pipDialog.getWindow().setLayout((int) pipDialog.dialogWidth, (int) pipDialog.dialogHeight);
+                    pipDialog.getWindow().setLayout((int) pipDialog.expandedWidth, (int) pipDialog.expandedHeight);
 
                     pipDialog.background = new GradientDrawable();
                     pipDialog.background.setColor(Color.TRANSPARENT);
@@ -637,11 +638,11 @@ public final class ScreenLauncher {
                     pipDialog.iconSize = (int) ViewUtils.dpToPx(pipDialog.buttonStyle.iconSize);
                     pipDialog.secondaryIconSize = (int) ViewUtils.dpToPx(pipDialog.buttonStyle.secondaryIconSize);
                     pipDialog.iconMargin = (int) ViewUtils.dpToPx(pipDialog.buttonStyle.iconMargin);
-                    pipDialog.primaryIcon = ViewUtils.createIcon(activity, pipDialog.buttonStyle.primaryIconUrl, pipDialog.iconSize, Gravity.NO_GRAVITY | Gravity.TOP | Gravity.RIGHT, pipDialog.iconMargin, pipDialog.iconMargin, 0, 0);
+                    pipDialog.expandIcon = ViewUtils.createIcon(activity, pipDialog.buttonStyle.primaryIconUrl, pipDialog.iconSize, Gravity.NO_GRAVITY | Gravity.TOP | Gravity.RIGHT, pipDialog.iconMargin, pipDialog.iconMargin, 0, 0);
                     // The secondary icon sits buttonSpacing plus iconMargin in from the right
                     // edge. With buttonSpacing 0, it shares the primary icon's offset.
-                    pipDialog.secondaryIcon = ViewUtils.createIcon(activity, pipDialog.buttonStyle.secondaryIconUrl, pipDialog.secondaryIconSize, Gravity.NO_GRAVITY | Gravity.TOP | Gravity.RIGHT, pipDialog.buttonSpacing + pipDialog.iconMargin, pipDialog.iconMargin, 0, 0);
-                    pipDialog.closeIcon = ViewUtils.createIcon(activity, pipDialog.buttonStyle.closeIconUrl, pipDialog.iconSize, Gravity.NO_GRAVITY |Gravity.TOP | Gravity.LEFT, pipDialog.iconMargin, 0, 0, pipDialog.iconMargin);
+                    pipDialog.collapseIcon = ViewUtils.createIcon(activity, pipDialog.buttonStyle.secondaryIconUrl, pipDialog.secondaryIconSize, Gravity.NO_GRAVITY | Gravity.TOP | Gravity.RIGHT, pipDialog.buttonSpacing + pipDialog.iconMargin, pipDialog.iconMargin, 0, 0);
+                    pipDialog.overlayIcon = ViewUtils.createIcon(activity, pipDialog.buttonStyle.closeIconUrl, pipDialog.iconSize, Gravity.NO_GRAVITY |Gravity.TOP | Gravity.LEFT, pipDialog.iconMargin, 0, 0, pipDialog.iconMargin);
 
                     pipDialog.contentView = TemplateViewBuilder.buildThemedView(activity, flowStep, clickActionHandler);
                     // locate the video view inside the content
@@ -652,23 +653,23 @@ public final class ScreenLauncher {
                     if(pipDialog.contentView != null){
                         pipDialog.container.addView(pipDialog.contentView);
 
-                        if (pipDialog.primaryIcon != null && pipDialog.showControls) {
-                            pipDialog.container.addView(pipDialog.primaryIcon);
-                            pipDialog.primaryIcon.setOnClickListener(new co.belrabex.hyperkyc.ui.l_2(pipDialog, 5));
+                        if (pipDialog.expandIcon != null && pipDialog.showIcons) {
+                            pipDialog.container.addView(pipDialog.expandIcon);
+                            pipDialog.expandIcon.setOnClickListener(new co.belrabex.hyperkyc.ui.l_2(pipDialog, 5));
                         }
-                        if (pipDialog.secondaryIcon != null && pipDialog.showControls) {
-                            pipDialog.container.addView(pipDialog.secondaryIcon);
-                            pipDialog.secondaryIcon.setOnClickListener(new co.belrabex.hyperkyc.ui.m_2(3, pipDialog));
+                        if (pipDialog.collapseIcon != null && pipDialog.showIcons) {
+                            pipDialog.container.addView(pipDialog.collapseIcon);
+                            pipDialog.collapseIcon.setOnClickListener(new co.belrabex.hyperkyc.ui.m_2(3, pipDialog));
                         }
-                        if (pipDialog.closeIcon != null) {
-                            pipDialog.container.addView(pipDialog.closeIcon);
-                            pipDialog.closeIcon.setOnClickListener(new co.belrabex.hyperkyc.ui.d_2(1, clickActionHandler, flowStep));
+                        if (pipDialog.overlayIcon != null) {
+                            pipDialog.container.addView(pipDialog.overlayIcon);
+                            pipDialog.overlayIcon.setOnClickListener(new co.belrabex.hyperkyc.ui.d_2(1, clickActionHandler, flowStep));
                         }
                         if (Build.VERSION.SDK_INT >= 22) {
                             io.flutter.view.a_2.b(pipDialog.getWindow());
                         }
                         pipDialog.setContentView(pipDialog.container);
-                        pipDialog.applyLayout();
+                        pipDialog.updateLayout();
                         if (flowStep.root.horizontalGravity.equals("START")) {
                             pipDialog.getWindow().getAttributes().windowAnimations = R.style.DialogLeftAnim;
                         } else {
@@ -705,16 +706,16 @@ public final class ScreenLauncher {
             final LinearLayout screenLayout = (LinearLayout) screenFullPage.findViewById(R.id.screen);
 
             if(screenFullPage.flowStep != null){
-                if(StringUtils.f(screenFullPage.flowStep.root.background.color)) {
-                    screenLayout.setBackgroundColor(Color.parseColor(screenFullPage.flowStep.root.background.color));
+                if(StringUtils.isNotEmpty(screenFullPage.flowStep.root.background.bgColor)) {
+                    screenLayout.setBackgroundColor(Color.parseColor(screenFullPage.flowStep.root.background.bgColor));
                 }
-                if(screenFullPage.flowStep.root.background.cornerRadius != 0){
-                    float radius = ViewUtils.dpToPx(screenFullPage.flowStep.root.background.cornerRadius);
+                if(screenFullPage.flowStep.root.background.borderRadius != 0){
+                    float radius = ViewUtils.dpToPx(screenFullPage.flowStep.root.background.borderRadius);
                     // Only the top-left and top-right corners are rounded. The bottom corners stay
                     // square.
                     float[] radii = new float[]{radius, radius, radius, radius, 0f, 0f, 0f, 0f};
                     ShapeDrawable shape = new ShapeDrawable(new RoundRectShape(radii, null, null));
-                    shape.getPaint().setColor(Color.parseColor(screenFullPage.flowStep.root.background.color));
+                    shape.getPaint().setColor(Color.parseColor(screenFullPage.flowStep.root.background.bgColor));
                     screenLayout.setBackground(shape);
                 }
                 // fillViewport stretches short content to the full height, while longer content
@@ -731,7 +732,7 @@ public final class ScreenLauncher {
                 // added to it next.
                 if(!screenFullPage.flowStep.root.background.getBgImage().isEmpty()){
                     ImageView.ScaleType scaleType = ViewUtils.getScaleType(screenFullPage.flowStep.root.background);
-                    ViewUtils.loadBackground(screenFullPage.getContext(), screenFullPage.overlayFrame, screenFullPage.flowStep.root.background.imageUrl, scaleType, screenFullPage.flowStep.root.background.imageFormat);
+                    ViewUtils.loadBackground(screenFullPage.getContext(), screenFullPage.overlayFrame, screenFullPage.flowStep.root.background.bgImage, scaleType, screenFullPage.flowStep.root.background.bgImageType);
                 }
 
                 // FrameLayout draws its children in order. The scroll view goes in first, so the
@@ -838,11 +839,11 @@ public final class ScreenLauncher {
      */
     public static void showTextBanner(Activity activity) {
         try {
-            // This is read before getOrCreate, so it tells whether a banner existed before this
+            // This is read before show, so it tells whether a banner existed before this
             // call.
             boolean dialogExists = (PopupDialog.currentDialog != null);
 
-            PopupDialog dialog = PopupDialog.getOrCreate(activity);
+            PopupDialog dialog = PopupDialog.show(activity);
             if (!dialog.isShowing()) {
                 dialog.show();
             }
@@ -860,8 +861,8 @@ public final class ScreenLauncher {
 
             final PopupDialog finalDialog = dialog;
             // The close listener is set again on every call and bound to the current activity.
-            dialog.closeButton.setOnClickListener(new co.belrabex.hyperkyc.ui.f_2(2, finalDialog, activity));
-            TextView textView = finalDialog.rootView.findViewById(R.id.text);
+            dialog.optionsLayout.setOnClickListener(new co.belrabex.hyperkyc.ui.f_2(2, finalDialog, activity));
+            TextView textView = finalDialog.frame.findViewById(R.id.text);
 
             String text = PlotlineSdk.getInstance().bannerText;
 

@@ -3,7 +3,7 @@ package app.data;
 import app.logging.DebugLog;
 
 import app.campaign.PlotlineSdk;
-import app.campaign.WidgetView;
+import app.campaign.PlotlineWidgetView;
 import app.dao.DeleteAllWidgetDataStatement;
 import app.journey.Widget;
 import app.widget.store.WidgetDataDao;
@@ -196,7 +196,7 @@ public final class WidgetSaveTask extends AsyncTask<Void, Void, Void>
         // Each callback runs once; the list is then replaced, so callbacks must register again to
         // be refreshed later.
         if (notifyOnComplete) {
-            ArrayList<WidgetView.RefreshCallback> tmpTooltips = PlotlineSdk.getInstance().tooltips;
+            ArrayList<PlotlineWidgetView.RefreshCallback> tmpTooltips = PlotlineSdk.getInstance().tooltips;
             for (int i = 0; i < tmpTooltips.size(); i++) {
                 tmpTooltips.get(i).onRefresh();
             }

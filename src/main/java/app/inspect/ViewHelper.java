@@ -111,7 +111,9 @@ public final class ViewHelper extends AsyncTask<Void, Void, JSONObject> implemen
             FeatureFlagStorage.saveFlags(context, byKey);
         }
         JSONArray widgets = initData.optJSONArray("widgets");
-        if (widgets != null) SdkUtils.executeTask(new WidgetSaveTask(widgets));
+        // Saved with notify: every registered widget (those made before init too) refetches.
+        if (widgets != null) SdkUtils.executeTask(new WidgetSaveTask(widgets, true));
+        sdk.pendingWidgets.clear();
         applySettings(sdk, initData);
         sdk.pendingJson = initData.optJSONObject("testUsers");
         new Handler(Looper.getMainLooper()).post(new TaskRunner(4, this));

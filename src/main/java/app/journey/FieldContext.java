@@ -32,6 +32,10 @@ public final class FieldContext {
     public MediaSource media;
     public ButtonStyle button;
     public CloseConfig closeConfig;
+    /** The node's background: colour, corner radius and image (bgColor, borderRadius, bgImage). */
+    public TextStyle background = new TextStyle();
+    /** A banner's icon (its url, size, margins and alignment). */
+    public MediaSource closeButton = new MediaSource();
     public Pair valuePair;
     public WebView webView;
     public ArrayList<FieldContext> children = new ArrayList<>();
@@ -58,6 +62,8 @@ public final class FieldContext {
         this.offsetY = json.optInt("offsetY", 0);
         if (json.optJSONObject("media") != null) this.media = new MediaSource(json.optJSONObject("media"));
         if (json.optJSONObject("button") != null) this.button = new ButtonStyle(json.optJSONObject("button"));
+        if (json.optJSONObject("background") != null) this.background = new TextStyle(json.optJSONObject("background"));
+        if (json.optJSONObject("closeButton") != null) this.closeButton = new MediaSource(json.optJSONObject("closeButton"));
         if (json.optJSONObject("closeConfig") != null) this.closeConfig = new CloseConfig(json.optJSONObject("closeConfig"));
         JSONArray pair = json.optJSONArray("valuePair");
         if (pair != null && pair.length() == 2) this.valuePair = new Pair(pair.optString(0), pair.optString(1));

@@ -44,7 +44,8 @@ public final class FlowStep {
     public String elementName = "";
     public String elementLabel = "";
     public JSONArray elementPath = new JSONArray();
-    public String elements = "";
+    /** Every node of the step's content trees (root, then content), parents before children. */
+    public ArrayList<FieldContext> elements = new ArrayList<>();
     public String targetId = "";
     public ArrayList targets = new ArrayList();
     public ElementCondition condition = new ElementCondition();
@@ -93,7 +94,6 @@ public final class FlowStep {
         this.targetId = this.elementId;
         this.elementLabel = json.optString("elementLabel", "");
         if (json.optJSONArray("elementPath") != null) this.elementPath = json.optJSONArray("elementPath");
-        this.elements = json.optString("elements", "");
         this.targets = strings(json.optJSONArray("targets"));
         this.condition = new ElementCondition(json.optJSONObject("condition"));
         this.elementCondition = new ElementCondition(json.optJSONObject("elementCondition"));
@@ -117,7 +117,14 @@ public final class FlowStep {
         this.root = new FieldContext(json.optJSONObject("root"));
         this.content = new FieldContext(json.optJSONObject("content"));
         this.fieldContext = this.content;
+        flatten(this.root, this.elements);
+        flatten(this.content, this.elements);
         if (json.optJSONObject("media") != null) this.media = new FieldContext(json.optJSONObject("media"));
+    }
+
+    static void flatten(FieldContext node, ArrayList<FieldContext> out) {
+        out.add(node);
+        for (FieldContext child : node.children) flatten(child, out);
     }
 
     static ArrayList strings(JSONArray array) {

@@ -146,7 +146,7 @@ public final class ActionCallback implements DocOCRHelper.DocOCRListener, HVGene
                 // Sound is set up only for a non-empty soundUrl that is not muted, and only when
                 // the media has no video. soundUrl must be non-null.
                 if (!campaign.soundUrl.isEmpty() && !(campaign.soundMuted || MediaState.hasVideo(campaign.media))) {
-                    state.mediaSource = ViewUtils.resolveMedia(currentActivityInstance, campaign.soundUrl);
+                    state.sourceUrl = ViewUtils.resolveMedia(currentActivityInstance, campaign.soundUrl);
                     MediaPlayer  mediaPlayer = new MediaPlayer();
                     state.mediaPlayer = mediaPlayer;
 
@@ -163,7 +163,7 @@ public final class ActionCallback implements DocOCRHelper.DocOCRListener, HVGene
                 // then keeps whatever fields were already set.
                 try {
                     VibrationPattern vibrationPattern = campaign.vibration;
-                    if (vibrationPattern != null && vibrationPattern.enabled) {
+                    if (vibrationPattern != null && vibrationPattern.hasData) {
                         // Below API 23 vibration is never set up. On API 23 to 28 it is set up
                         // without a permission check.
                         int apiLevel = Build.VERSION.SDK_INT;

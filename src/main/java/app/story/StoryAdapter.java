@@ -48,8 +48,8 @@ public final class StoryAdapter extends RecyclerView.Adapter {
 
         Story story = (Story) items.get(position);
 
-        ArrayList storyFrames = story.frames;
-        String storyId = story.id;
+        ArrayList storyFrames = story.slides;
+        String storyId = story.storyId;
         // -1 means no recorded frame for this story.
         int seenStoryFrameIndex = -1;
 
@@ -73,7 +73,7 @@ public final class StoryAdapter extends RecyclerView.Adapter {
         if (borderUrl != null
                 && !borderUrl.trim().isEmpty()
                 && !borderUrl.toLowerCase().contains("null")
-                && storyThumbnailConfig.borderImageEnabled) {
+                && storyThumbnailConfig.unseenBorderThroughImageUrl) {
             j4.a_2 request = Glide.with(holder_.borderView.getContext()).load(borderUrl);
             GradientDrawable placeholder = new GradientDrawable();
             placeholder.setShape(GradientDrawable.OVAL);
@@ -85,7 +85,7 @@ public final class StoryAdapter extends RecyclerView.Adapter {
             // grey oval is then used, and the view keeps its created size.
             try {
                 int color = Color.parseColor(borderColor);
-                float strokeWidth = storyThumbnailConfig.borderWidth;
+                float strokeWidth = storyThumbnailConfig.borderThickness;
                 size = storyThumbnailConfig.borderSize;
 
                 size = ViewUtils.dpToPx(size);
@@ -113,17 +113,17 @@ public final class StoryAdapter extends RecyclerView.Adapter {
 
         ((RequestBuilder) Glide
                 .with(holder_.imageView.getContext())
-                .load(story.thumbnailUrl).t(new a4.k_2(), true)).into(holder_.imageView);
+                .load(story.thumbnailImg).t(new a4.k_2(), true)).into(holder_.imageView);
 
         FieldContext ctx = new FieldContext();
         ctx.alignment = "CENTER";
 
-        TemplateViewBuilder.bindText(
+        TemplateViewBuilder.applyTextStyle(
                 holder_.title.getContext(),
                 ctx,
-                storyThumbnailConfig.titleStyle,
+                storyThumbnailConfig.storyTitleStyle,
                 holder_.title,
-                story.title,
+                story.storyTitle,
                 true
         );
 
@@ -133,16 +133,16 @@ public final class StoryAdapter extends RecyclerView.Adapter {
         if (isRectStory) {
             ((RequestBuilder) Glide
                     .with(holder_.image.getContext())
-                    .load(story.rectImageUrl).t(new a4.i_2(), true)).into(holder_.image);
+                    .load(story.backgroundImg).t(new a4.i_2(), true)).into(holder_.image);
 
         }
 
-        if (story.showIcon) {
+        if (story.isFavourite) {
             holder_.iconView.setVisibility(View.VISIBLE);
             Glide
                     .with(holder_.iconView.getContext())
-                    .load(storyThumbnailConfig.iconUrl).into(holder_.iconView);
-            size = storyThumbnailConfig.iconSize;
+                    .load(storyThumbnailConfig.favouriteIconUrl).into(holder_.iconView);
+            size = storyThumbnailConfig.favouriteIconSize;
             size = ViewUtils.dpToPx(size);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) size, (int) size);
             layoutParams.gravity = Gravity.BOTTOM | Gravity.END;
@@ -174,10 +174,10 @@ public final class StoryAdapter extends RecyclerView.Adapter {
                     .from(parent.getContext())
                     .inflate(R.layout.plotline_thumbnail_rect, parent, false);
             viewHolder = new StoryViewHolder(view, config);
-            viewHolder.image.getLayoutParams().height = (int) ViewUtils.dpToPx(config.rectImageHeight);
-            viewHolder.image.getLayoutParams().width = (int) ViewUtils.dpToPx(config.rectImageWidth);
-            viewHolder.title.getLayoutParams().width = (int) ViewUtils.dpToPx(config.rectImageWidth);
-            viewHolder.card.setRadius((int) ViewUtils.dpToPx(config.cornerRadius));
+            viewHolder.image.getLayoutParams().height = (int) ViewUtils.dpToPx(config.backgroundImageHeight);
+            viewHolder.image.getLayoutParams().width = (int) ViewUtils.dpToPx(config.backgroundImageWidth);
+            viewHolder.title.getLayoutParams().width = (int) ViewUtils.dpToPx(config.backgroundImageWidth);
+            viewHolder.card.setRadius((int) ViewUtils.dpToPx(config.backgroundImageBorderRadius));
         } else {
             view = LayoutInflater
                     .from(parent.getContext())
@@ -188,7 +188,7 @@ public final class StoryAdapter extends RecyclerView.Adapter {
         }
         // Half the spacing goes on each side. If 12 dp converts to 36 px, each side gets 18 px, so
         // neighbours sit 36 px apart.
-        viewHolder.itemView.setPadding((int) ViewUtils.dpToPx(config.itemSpacing) / 2, 0, (int) ViewUtils.dpToPx(config.itemSpacing) / 2, 0);
+        viewHolder.itemView.setPadding((int) ViewUtils.dpToPx(config.interStorySpacing) / 2, 0, (int) ViewUtils.dpToPx(config.interStorySpacing) / 2, 0);
         viewHolder.imageView.getLayoutParams().width = (int) ViewUtils.dpToPx(config.thumbnailSize);
         viewHolder.imageView.getLayoutParams().height = (int) ViewUtils.dpToPx(config.thumbnailSize);
         viewHolder.borderView.getLayoutParams().width = (int) ViewUtils.dpToPx(borderSize);

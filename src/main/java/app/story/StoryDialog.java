@@ -453,8 +453,8 @@ public final class StoryDialog extends Dialog {
             ProgressBar bar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
             int fillColor = Color.parseColor("#ffffff");
             int backgroundColor = Color.parseColor("#898989");
-            StringUtils.setProgressColor(bar, fillColor);
-            StringUtils.setProgressBackgroundColor(bar, backgroundColor);
+            StringUtils.setProgressTint(bar, fillColor);
+            StringUtils.setProgressBackgroundTint(bar, backgroundColor);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) barWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (i < total - 1) {
                 params.setMargins(0, 0, (int) marginEnd, 0);

@@ -13,10 +13,10 @@ import android.webkit.WebView;
 
 public final class TouchForwardDialog extends Dialog {
 
-    public WebView wvContentInner;
+    public WebView webView;
     public RectF rfViewPort;
-    public FlowStep oAction;
-    public ClickActionHandler oHandler;
+    public FlowStep flowStep;
+    public ClickActionHandler clickHandler;
 
     public TouchForwardDialog(final Context context, final int theme) {
         super(context, theme);
@@ -48,11 +48,11 @@ public final class TouchForwardDialog extends Dialog {
         // Any failure, including a null rfViewPort, is logged and the event falls through to
         // normal dialog dispatch.
         try {
-            if ((wvContentInner != null)) {
+            if ((webView != null)) {
                 // Raw coordinates are screen-absolute, so rfViewPort must hold screen coordinates
                 // rather than dialog-local ones.
                 if (rfViewPort.contains(ev.getRawX(), ev.getRawY())) {
-                    return wvContentInner.dispatchTouchEvent(ev);
+                    return webView.dispatchTouchEvent(ev);
                 }
             }
         } catch (Exception e) {

@@ -32,12 +32,12 @@ public final class OptionItemView extends LinearLayout {
         View.inflate(this.getContext(), 2131558621, this);
 
         LinearLayout container = (LinearLayout) this.findViewById(2131362419);
-        int backgroundColor = StringUtils.resolveColor(this.getContext(), 2131100275, StringUtils.defaultBgColor);
-        container.setBackground(DrawableFactory.createBackground(StringUtils.cornerRadius, backgroundColor));
+        int backgroundColor = StringUtils.resolveColor(this.getContext(), 2131100275, StringUtils.backgroundColor);
+        container.setBackground(DrawableFactory.createBackground(StringUtils.backgroundRadius, backgroundColor));
 
         ImageView closeButton = (ImageView) this.findViewById(2131361978);
         closeButton.setOnClickListener(new ItemClickListener(this, submitter, index));
-        int secondaryColor = StringUtils.resolveColor(this.getContext(), 2131100278, StringUtils.colorSecondary);
+        int secondaryColor = StringUtils.resolveColor(this.getContext(), 2131100278, StringUtils.descriptionColor);
         closeButton.setImageDrawable(StringUtils.resolveDrawable(this.getContext(), 2131231005, secondaryColor));
         // A hidden close button still keeps its listener.
         if (this.item.hideCloseButton) {
@@ -63,7 +63,7 @@ public final class OptionItemView extends LinearLayout {
         }
 
         TextView titleView = (TextView) this.findViewById(2131362422);
-        int titleColor = StringUtils.resolveColor(this.getContext(), 2131100288, StringUtils.labelColor);
+        int titleColor = StringUtils.resolveColor(this.getContext(), 2131100288, StringUtils.titleColor);
         CardViewBinder.styleText(titleView, this.item.title, titleColor, "TEXT_TYPE_TITLE");
         titleView.setText(CardViewBinder.getLabelWithMarker(context, this.item));
 
@@ -78,8 +78,8 @@ public final class OptionItemView extends LinearLayout {
         }
 
         ProgressBar progressBar = (ProgressBar) this.findViewById(2131362418);
-        int progressColor = StringUtils.resolveColor(this.getContext(), 2131100286, StringUtils.progBarColor);
-        int progressBgColor = StringUtils.resolveColor(this.getContext(), 2131100285, StringUtils.progBarBgColor);
+        int progressColor = StringUtils.resolveColor(this.getContext(), 2131100286, StringUtils.progressValueColor);
+        int progressBgColor = StringUtils.resolveColor(this.getContext(), 2131100285, StringUtils.progressBackgroundColor);
         StringUtils.setProgressTint(progressBar, progressColor);
         StringUtils.setProgressBackgroundTint(progressBar, progressBgColor);
         // Counts one step beyond the cards, so the bar never reaches 100. With 4 items, index 0
@@ -94,16 +94,16 @@ public final class OptionItemView extends LinearLayout {
         }
 
         TextView continueButton = (TextView) this.findViewById(2131362093);
-        int continueBgColor = StringUtils.resolveColor(this.getContext(), 2131100276, StringUtils.continueBgColor);
-        continueButton.setBackground(StringUtils.createButtonBackground(this.getContext(), 2131230993,
-                StringUtils.theme.buttonRadius, continueBgColor, 0, 0));
-        int continueTextColor = StringUtils.resolveColor(this.getContext(), 2131100277, StringUtils.continueTextColor);
+        int continueBgColor = StringUtils.resolveColor(this.getContext(), 2131100276, StringUtils.buttonBackgroundColor);
+        continueButton.setBackground(StringUtils.createBackground(this.getContext(), 2131230993,
+                StringUtils.buttonStyle.borderRadius, continueBgColor, 0, 0));
+        int continueTextColor = StringUtils.resolveColor(this.getContext(), 2131100277, StringUtils.buttonTextColor);
         CardViewBinder.styleText(continueButton, this.item.buttonText, continueTextColor, "TEXT_TYPE_BUTTON_TEXt");
         continueButton.setText(this.item.buttonText);
         continueButton.setVisibility(View.VISIBLE);
         // btnWidthPx of -1 means full width (MATCH_PARENT) with centered text (17 is
         // Gravity.CENTER).
-        if (StringUtils.btnWidthPx == -1) {
+        if (StringUtils.buttonWidth == -1) {
             continueButton.getLayoutParams().width = -1;
             continueButton.setGravity(17);
         }

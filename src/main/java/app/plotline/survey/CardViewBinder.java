@@ -38,7 +38,7 @@ public final class CardViewBinder {
         if (feedbackCard == null || feedbackCard.media == null) {
             return;
         }
-        float[] mediaMargins = StringUtils.closeImageMargins;
+        float[] mediaMargins = StringUtils.closeButtonMargin;
         if (!feedbackCard.media.type.equals("VIDEO")) {
             if (feedbackCard.media == null || feedbackCard.overlay != null) {
                 mediaView = null;
@@ -84,7 +84,7 @@ public final class CardViewBinder {
         if (card.required) {
             try {
                 SpannableString text = new SpannableString(question + '*');
-                text.setSpan(new ForegroundColorSpan(StringUtils.resolveColor(context, 2131100274, StringUtils.accentColor)), question.length(), text.length(), 33);
+                text.setSpan(new ForegroundColorSpan(StringUtils.resolveColor(context, 2131100274, StringUtils.asteriskColor)), question.length(), text.length(), 33);
                 return text;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -152,7 +152,7 @@ public final class CardViewBinder {
     public static void applyMargins(View matButton, boolean topIsZero) {
         if (matButton != null) {
             try {
-                setMargins(matButton, StringUtils.buttonMargins);
+                setMargins(matButton, StringUtils.buttonMargin);
                 if (topIsZero) {
                     return;
                 }
@@ -167,25 +167,25 @@ public final class CardViewBinder {
      * Each null view is skipped. For cardView the null check happens inside setPadding.
      */
     public static void applyStyles(LinearLayout cardView, TextView txtTitle, TextView txtDesc, ProgressBar progressBar, TextView btnForward, ImageView imgCard, ImageView imgClose) {
-        setPadding(cardView, StringUtils.cardPadding);
+        setPadding(cardView, StringUtils.backgroundPadding);
         if (txtTitle != null) {
-            setMargins(txtTitle, StringUtils.titleMargins);
+            setMargins(txtTitle, StringUtils.titleMargin);
         }
         if (txtDesc != null) {
-            setMargins(txtDesc, StringUtils.descriptionMargins);
+            setMargins(txtDesc, StringUtils.descriptionMargin);
         }
         if (progressBar != null) {
-            setMargins(progressBar, StringUtils.progressMargins);
+            setMargins(progressBar, StringUtils.progressMargin);
         }
         if (btnForward != null) {
-            setMargins(btnForward, StringUtils.forwardButtonMargins);
-            setPadding(btnForward, StringUtils.forwardButtonPadding);
+            setMargins(btnForward, StringUtils.buttonMargin);
+            setPadding(btnForward, StringUtils.buttonPadding);
         }
         if (imgCard != null) {
-            setMargins(imgCard, StringUtils.cardImageMargins);
+            setMargins(imgCard, StringUtils.contentMargin);
         }
         if (imgClose != null) {
-            setMargins(imgClose, StringUtils.closeImageMargins);
+            setMargins(imgClose, StringUtils.closeButtonMargin);
         }
     }
 
@@ -195,13 +195,13 @@ public final class CardViewBinder {
      */
     public static void styleButton(TextView view, Boolean isEnabled) {
         view.setEnabled(isEnabled);
-        int backColor = StringUtils.resolveColor(view.getContext(), 2131100276, StringUtils.enabledButtonColor);
-        int txtColor = StringUtils.resolveColor(view.getContext(), 2131100277, StringUtils.enabledTextColor);
+        int backColor = StringUtils.resolveColor(view.getContext(), 2131100276, StringUtils.buttonBackgroundColor);
+        int txtColor = StringUtils.resolveColor(view.getContext(), 2131100277, StringUtils.buttonTextColor);
         if (!isEnabled.booleanValue()) {
-            backColor = StringUtils.resolveColor(view.getContext(), 2131100279, StringUtils.disabledButtonColor);
-            txtColor = StringUtils.resolveColor(view.getContext(), 2131100280, StringUtils.disabledTextColor);
+            backColor = StringUtils.resolveColor(view.getContext(), 2131100279, StringUtils.disabledButtonBackgroundColor);
+            txtColor = StringUtils.resolveColor(view.getContext(), 2131100280, StringUtils.disabledButtonTextColor);
         }
-        view.setBackground(StringUtils.createBackground(view.getContext(), 2131230993, StringUtils.buttonTextStyle.cornerRadius, backColor, 0, 0));
+        view.setBackground(StringUtils.createBackground(view.getContext(), 2131230993, StringUtils.buttonStyle.borderRadius, backColor, 0, 0));
         view.setTextColor(txtColor);
     }
 
@@ -224,12 +224,12 @@ public final class CardViewBinder {
                 style = style3;
                 break;
             case "TEXT_TYPE_OPTION_TEXT":
-                TextStyle style4 = StringUtils.optionTextStyle.clone();
+                TextStyle style4 = StringUtils.optionStyle.clone();
                 style4.borderColor = "";
                 style = style4;
                 break;
             case "TEXT_TYPE_BUTTON_TEXt":
-                TextStyle style5 = StringUtils.buttonTextStyle.clone();
+                TextStyle style5 = StringUtils.buttonStyle.clone();
                 style = style5;
                 break;
             default:

@@ -1,5 +1,7 @@
 package app.plotline.survey;
 
+import android.content.res.Resources;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
@@ -73,6 +75,14 @@ public final class DrawableFactory {
 
     public static void trackEvent(JSONObject payload, String eventName, JSONObject properties) {
         logEvent(payload, eventName, properties);
+    }
+
+    /** A rounded rectangle (radius in dp) filled with color: a survey card's background. */
+    public static GradientDrawable createBackground(int radiusDp, int color) {
+        GradientDrawable shape = new GradientDrawable();
+        shape.setCornerRadius(radiusDp * Resources.getSystem().getDisplayMetrics().density);
+        shape.setColor(color);
+        return shape;
     }
 
     /** When the flow's trigger request went out and when it loaded (ms), if recorded. */

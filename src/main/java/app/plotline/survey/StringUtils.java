@@ -1,6 +1,17 @@
 package app.plotline.survey;
 
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.ProgressBar;
+
+import androidx.core.content.ContextCompat;
+
 import app.journey.TextStyle;
+import app.player2.ViewUtils;
 
 /**
  * The survey theme: the colours, text styles, corner radius, button width and the margins and
@@ -51,5 +62,53 @@ public final class StringUtils {
 
     public static boolean isNotNullOrEmpty(String value) {
         return isValid(value);
+    }
+
+    /** The override colour ("#RRGGBB") when it is set and valid, else the resource colour. */
+    public static int resolveColor(Context context, int colorRes, String override) {
+        if (isValid(override)) {
+            try {
+                return Color.parseColor(override);
+            } catch (IllegalArgumentException e) {
+                // An invalid override falls back to the resource.
+            }
+        }
+        return ContextCompat.getColor(context, colorRes);
+    }
+
+    /** A copy of the drawable resource tinted with the colour. */
+    public static Drawable resolveDrawable(Context context, int drawableRes, int tint) {
+        Drawable drawable = ContextCompat.getDrawable(context, drawableRes).mutate();
+        drawable.setColorFilter(tint, PorterDuff.Mode.SRC_IN);
+        return drawable;
+    }
+
+    /** A rounded shape (radius in dp) filled with color, with an optional stroke (px) in strokeColor. */
+    public static Drawable createBackground(Context context, int shapeRes, int radiusDp, int color, int strokeWidth, int strokeColor) {
+        GradientDrawable shape = new GradientDrawable();
+        shape.setCornerRadius(ViewUtils.dpToPx(radiusDp));
+        shape.setColor(color);
+        if (strokeWidth > 0) shape.setStroke(strokeWidth, strokeColor);
+        return shape;
+    }
+
+    /**
+     * A rating or choice cell: the cell drawable (first, middle or last) filled with fill and
+     * outlined with stroke; radiusDp replaces its corners when given.
+     */
+    public static Drawable createChoiceBackground(Context context, int cellRes, int fill, int stroke, Integer radiusDp) {
+        GradientDrawable shape = new GradientDrawable();
+        shape.setColor(fill);
+        shape.setStroke((int) ViewUtils.dpToPx(1), stroke);
+        shape.setCornerRadius(ViewUtils.dpToPx(radiusDp != null ? radiusDp : backgroundRadius));
+        return shape;
+    }
+
+    public static void setProgressTint(ProgressBar bar, int color) {
+        bar.setProgressTintList(ColorStateList.valueOf(color));
+    }
+
+    public static void setProgressBackgroundTint(ProgressBar bar, int color) {
+        bar.setProgressBackgroundTintList(ColorStateList.valueOf(color));
     }
 }

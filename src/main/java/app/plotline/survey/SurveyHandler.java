@@ -294,17 +294,17 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                 CompletionView completionView = new CompletionView(context);
                 View.inflate(completionView.getContext(), 2131558628, completionView);
                 LinearLayout layout = (LinearLayout) completionView.findViewById(2131362578);
-                int backgroundColor = StringUtils.resolveColor(completionView.getContext(), 2131100275, StringUtils.defaultBackgroundColor);
-                layout.setBackground(DrawableFactory.createBackground(StringUtils.backgroundStyle, backgroundColor));
+                int backgroundColor = StringUtils.resolveColor(completionView.getContext(), 2131100275, StringUtils.backgroundColor);
+                layout.setBackground(DrawableFactory.createBackground(StringUtils.backgroundRadius, backgroundColor));
                 TextView titleView = (TextView) completionView.findViewById(2131362579);
-                int titleColor = StringUtils.resolveColor(completionView.getContext(), 2131100288, StringUtils.defaultTitleColor);
+                int titleColor = StringUtils.resolveColor(completionView.getContext(), 2131100288, StringUtils.titleColor);
                 titleView.setTextColor(titleColor);
                 ViewStyler.applyTextStyle(titleView, completionText, titleColor, "TEXT_TYPE_TITLE");
                 titleView.setText(completionText);
                 ((ImageView) completionView.findViewById(2131362577))
-                        .setImageDrawable(StringUtils.tintedDrawable(completionView.getContext(), 2131231004, titleColor));
+                        .setImageDrawable(StringUtils.resolveDrawable(completionView.getContext(), 2131231004, titleColor));
                 TextView brandingView = (TextView) completionView.findViewById(2131362397);
-                brandingView.setTextColor(StringUtils.resolveColor(completionView.getContext(), 2131100278, StringUtils.defaultSubtitleColor));
+                brandingView.setTextColor(StringUtils.resolveColor(completionView.getContext(), 2131100278, StringUtils.descriptionColor));
                 if (hideBranding) {
                     // 8 is View.GONE, so the hidden footer takes no space.
                     brandingView.setVisibility(8);

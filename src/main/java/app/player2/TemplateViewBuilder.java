@@ -1,0 +1,252 @@
+package app.player2;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StrikethroughSpan;
+import android.text.style.StyleSpan;
+import android.text.style.UnderlineSpan;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.campaign.ScreenLauncher;
+import app.journey.ButtonStyle;
+import app.journey.FieldContext;
+import app.journey.FlowStep;
+import app.journey.StoryAsset;
+import app.journey.TextStyle;
+
+import java.util.ArrayList;
+
+/**
+ * Renders a step's content tree (FieldContext nodes) into views: TEXT and BUTTON as text views,
+ * IMAGE as an image loaded from its url, VIDEO as an empty frame (tagged "video") that the video
+ * player fills, WEBVIEW as a web view of its content, any other node with children as a column
+ * (ROW: a row) of its children. Sizes, margins and paddings are in dp. A button's click reports
+ * (step id, button id, action type, action value, platform, false, true) to the listener.
+ */
+public final class TemplateViewBuilder {
+    public static final String VIDEO_TAG = "video";
+
+    /** The step's whole content: its root, or its content when the root is empty. */
+    public static View buildThemedView(Context context, FlowStep step, ScreenLauncher.FlowCallback listener) {
+        return buildView(context, step, listener);
+    }
+
+    public static View buildView(Context context, FlowStep step, ScreenLauncher.FlowCallback listener) {
+        FieldContext node = step.root != null && !step.root.children.isEmpty() ? step.root : step.content;
+        return buildView(context, node, step, listener);
+    }
+
+    public static View buildView(Context context, FieldContext node, FlowStep step, ScreenLauncher.FlowCallback listener) {
+        return createElementView(context, node, step, listener, false, false);
+    }
+
+    public static View createElementView(Context context, FieldContext node, FlowStep step, ScreenLauncher.FlowCallback listener, boolean centered, boolean fillWidth) {
+        if (node == null) return null;
+        View view;
+        switch (node.type) {
+            case "TEXT": {
+                TextView text = new TextView(context);
+                applyTextStyle(context, node, node.style, text, node.text, centered);
+                view = text;
+                break;
+            }
+            case "BUTTON": {
+                TextView button = new TextView(context);
+                applyTextStyle(context, node, node.style, button, node.text, true);
+                button.setGravity(Gravity.CENTER);
+                ButtonStyle action = node.button;
+                if (listener != null) {
+                    button.setOnClickListener(v -> listener.onResult(step == null ? "" : step.id,
+                            action == null ? null : (String) action.id, action == null ? null : (String) action.actionType,
+                            action == null ? null : (String) action.actionValue, action == null ? null : (String) action.platform,
+                            false, true));
+                }
+                view = button;
+                break;
+            }
+            case "IMAGE": {
+                ImageView image = new ImageView(context);
+                image.setAdjustViewBounds(true);
+                image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                ViewUtils.loadImage(node.url, context, image);
+                view = image;
+                break;
+            }
+            case "VIDEO": {
+                FrameLayout frame = new FrameLayout(context);
+                frame.setTag(VIDEO_TAG);
+                view = frame;
+                break;
+            }
+            case "WEBVIEW": {
+                WebView web = new WebView(context);
+                if (node.content.contains("<html>")) {
+                    web.loadDataWithBaseURL(null, node.content, "text/html", "utf-8", null);
+                } else if (!node.url.isEmpty()) {
+                    web.loadUrl(node.url);
+                }
+                node.webView = web;
+                view = web;
+                break;
+            }
+            default: {
+                LinearLayout group = new LinearLayout(context);
+                group.setOrientation("ROW".equals(node.type) ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+                group.setGravity(toGravity(node.alignment));
+                for (FieldContext child : node.children) {
+                    View childView = createElementView(context, child, step, listener, centered, fillWidth);
+                    if (childView != null) group.addView(childView);
+                }
+                view = group;
+                break;
+            }
+        }
+        applyBox(view, node, fillWidth);
+        return view;
+    }
+
+    /** Size, margins, padding and background of the node's view. */
+    static void applyBox(View view, FieldContext node, boolean fillWidth) {
+        int width = node.width != null && node.width > 0 ? (int) ViewUtils.dpToPx(node.width)
+                : fillWidth ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+        int height = node.height != null && node.height > 0 ? (int) ViewUtils.dpToPx(node.height) : ViewGroup.LayoutParams.WRAP_CONTENT;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
+        float[] m = node.margins;
+        params.setMargins((int) ViewUtils.dpToPx(m[0]), (int) ViewUtils.dpToPx(m[1]), (int) ViewUtils.dpToPx(m[2]), (int) ViewUtils.dpToPx(m[3]));
+        view.setLayoutParams(params);
+        float[] p = node.padding;
+        view.setPadding((int) ViewUtils.dpToPx(p[0]), (int) ViewUtils.dpToPx(p[1]), (int) ViewUtils.dpToPx(p[2]), (int) ViewUtils.dpToPx(p[3]));
+        TextStyle style = node.style;
+        if (style != null && (!style.bgColor.isEmpty() || style.borderSize > 0)) {
+            GradientDrawable shape = new GradientDrawable();
+            if (!style.bgColor.isEmpty()) shape.setColor(Color.parseColor(style.bgColor));
+            if (style.borderSize > 0 && !style.borderColor.isEmpty()) {
+                shape.setStroke((int) ViewUtils.dpToPx(style.borderSize), Color.parseColor(style.borderColor));
+            }
+            shape.setCornerRadius(ViewUtils.dpToPx(style.borderRadius));
+            view.setBackground(shape);
+        }
+    }
+
+    /** The urls of the IMAGE nodes, to download before the step shows. */
+    public static ArrayList collectImageUrls(ArrayList<FieldContext> nodes) {
+        ArrayList urls = new ArrayList();
+        for (FieldContext node : nodes) if ("IMAGE".equals(node.type) && !node.url.isEmpty()) urls.add(node.url);
+        return urls;
+    }
+
+    /** The fonts that the text styles download (StoryAsset), each once. */
+    public static ArrayList collectRemoteAssets(ArrayList<FieldContext> nodes) {
+        ArrayList<StoryAsset> assets = new ArrayList<>();
+        ArrayList<String> seen = new ArrayList<>();
+        for (FieldContext node : nodes) {
+            StoryAsset asset = new StoryAsset(node.style);
+            if (asset.isValid() && !seen.contains(asset.url)) {
+                seen.add(asset.url);
+                assets.add(asset);
+            }
+        }
+        return assets;
+    }
+
+    public static ArrayList collectVideoNodes(ArrayList<FieldContext> nodes) {
+        return ofType(nodes, "VIDEO");
+    }
+
+    public static ArrayList collectWebViewNodes(ArrayList<FieldContext> nodes) {
+        return ofType(nodes, "WEBVIEW");
+    }
+
+    /** The texts shown, TEXT and BUTTON nodes in order. */
+    public static ArrayList collectTextValues(ArrayList<FieldContext> nodes) {
+        ArrayList texts = new ArrayList();
+        for (FieldContext node : nodes) if (("TEXT".equals(node.type) || "BUTTON".equals(node.type)) && !node.text.isEmpty()) texts.add(node.text);
+        return texts;
+    }
+
+    public static ArrayList collectLottieUrls(ArrayList<FieldContext> nodes) {
+        ArrayList urls = new ArrayList();
+        for (FieldContext node : nodes) if ("LOTTIE".equals(node.type) && !node.url.isEmpty()) urls.add(node.url);
+        return urls;
+    }
+
+    private static ArrayList<FieldContext> ofType(ArrayList<FieldContext> nodes, String type) {
+        ArrayList<FieldContext> out = new ArrayList<>();
+        for (FieldContext node : nodes) if (type.equals(node.type)) out.add(node);
+        return out;
+    }
+
+    /** The first view tagged as a video frame inside the view, or null. */
+    public static FrameLayout findVideoContainer(View view) {
+        if (view == null) return null;
+        if (VIDEO_TAG.equals(view.getTag()) && view instanceof FrameLayout) return (FrameLayout) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                FrameLayout found = findVideoContainer(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** START / CENTER / END and TOP / CENTER / BOTTOM as Gravity flags. */
+    public static int toGravity(String alignment) {
+        if (alignment == null) return Gravity.START;
+        switch (alignment) {
+            case "CENTER":
+                return Gravity.CENTER;
+            case "END":
+            case "RIGHT":
+                return Gravity.END;
+            case "TOP":
+                return Gravity.TOP;
+            case "BOTTOM":
+                return Gravity.BOTTOM;
+            default:
+                return Gravity.START;
+        }
+    }
+
+    /** The text with its decorations (BOLD, ITALIC, UNDERLINE, STRIKETHROUGH) over all of it. */
+    public static CharSequence applyTextStyles(String text, ArrayList decorations) {
+        SpannableString spannable = new SpannableString(text == null ? "" : text);
+        int end = spannable.length();
+        for (Object item : decorations) {
+            String decoration = String.valueOf(item);
+            Object span = null;
+            if (decoration.equals("BOLD")) span = new StyleSpan(Typeface.BOLD);
+            else if (decoration.equals("ITALIC")) span = new StyleSpan(Typeface.ITALIC);
+            else if (decoration.equals("UNDERLINE")) span = new UnderlineSpan();
+            else if (decoration.equals("STRIKETHROUGH")) span = new StrikethroughSpan();
+            if (span != null) spannable.setSpan(span, 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return spannable;
+    }
+
+    /** Sets the text with the style's colour, size (sp), weight, spacing, lines and alignment. */
+    public static void applyTextStyle(Context context, FieldContext node, TextStyle style, TextView view, String text, boolean centered) {
+        if (style == null) style = new TextStyle();
+        view.setText(applyTextStyles(text, style.textDecorations));
+        if (!style.fontColor.isEmpty()) view.setTextColor(Color.parseColor(style.fontColor));
+        if (style.fontSize > 0) view.setTextSize(TypedValue.COMPLEX_UNIT_SP, style.fontSize);
+        if (style.fontWeight >= 600) view.setTypeface(view.getTypeface(), Typeface.BOLD);
+        if (style.fontSpacing != 0) view.setLetterSpacing(style.fontSpacing);
+        if (style.numberOfLines > 0) view.setMaxLines(style.numberOfLines);
+        if (style.textDecorations.contains("UNDERLINE")) view.setPaintFlags(view.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        view.setGravity(centered || "CENTER".equals(node == null ? null : node.alignment) ? Gravity.CENTER : toGravity(node == null ? null : node.alignment));
+    }
+}
