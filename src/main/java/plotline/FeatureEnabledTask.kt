@@ -5,12 +5,12 @@ import android.content.Context
 import app.campaign.PlotlineSdk
 import app.data.FeatureFlagStorage
 import app.journey.FeatureResponse
-import app.tasks.Task
+import callback.SdkCallback
 import org.json.JSONObject
 
-class FeatureEnabledTask(@JvmField val featureName: String, @JvmField val callback: MethodChannel.Result) : Task {
+class FeatureEnabledTask(@JvmField val featureName: String, @JvmField val callback: MethodChannel.Result) : SdkCallback {
 
-    override fun checkFeatureEnabled() {
+    override fun run() {
         val textHolder = PlotlineSdk.getInstance().contextHolder
         // Without a text holder there is no Context for reading stored flags, so the feature
         // reports disabled.

@@ -3,14 +3,13 @@ package plotline
 import android.content.Context
 import app.campaign.PlotlineSdk
 import app.data.FeatureFlagStorage
-import app.journey.FeatureResponse
 import callback.SdkCallback
 import io.flutter.plugin.common.MethodChannel.Result
 import org.json.JSONObject
 
 /**
- * Answers getFeatureFlag / isFeatureEnabled / getFeatureFlagPayload from the flags stored at init
- * (FeatureFlagStorage), on the main thread. A missing flag answers null (false for isEnabled).
+ * Answer getFeatureFlag / getFeatureFlagPayload (isFeatureEnabled: FeatureEnabledTask) from the flags stored at init
+ * (FeatureFlagStorage), on the main thread. A missing flag answers null.
  */
 private fun storedFlag(key: String): JSONObject? {
     val context = PlotlineSdk.getInstance().contextHolder?.source as Context? ?: return null
@@ -21,12 +20,6 @@ private fun storedFlag(key: String): JSONObject? {
 class FeatureFlagAdapter(private val key: String, private val result: Result) : SdkCallback {
     override fun run() {
         result.success(storedFlag(key)?.optString("variantId"))
-    }
-}
-
-class FeatureEnabledAdapter(private val key: String, private val result: Result) : SdkCallback {
-    override fun run() {
-        result.success(storedFlag(key)?.let { FeatureResponse(it).enabled } ?: false)
     }
 }
 

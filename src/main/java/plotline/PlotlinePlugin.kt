@@ -69,7 +69,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             val rootView = (activity
                 .window
                 .decorView
-                .findViewById<View>(android.R.id.content)).rootView
+                .findViewById<View>(android.R.id.content))!!.rootView
             rootView.height
         }catch (e: Exception){
             Resources.getSystem().displayMetrics.heightPixels
@@ -82,7 +82,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 val rootView = (activity
                     .window
                     .decorView
-                    .findViewById<View>(android.R.id.content)).rootView
+                    .findViewById<View>(android.R.id.content))!!.rootView
                 rootView.width
             }catch (e: Exception){
                 Resources.getSystem().displayMetrics.widthPixels
@@ -519,7 +519,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             "isFeatureEnabled" -> {
                 val featureKey: String? = call.argument<String?>("featureKey")
                 if (featureKey != null) {
-                    val adapter = FeatureEnabledAdapter(featureKey, result)
+                    val adapter = FeatureEnabledTask(featureKey, result)
                     PlotlineSdk.postToMainThread(adapter)
                 } else {
                     // A missing key reads as disabled.

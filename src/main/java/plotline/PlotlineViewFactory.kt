@@ -11,6 +11,6 @@ class PlotlineViewFactory(val binaryMessenger: BinaryMessenger) :
     override fun create(context: Context?, viewId: Int, args: Any?): PlatformView {
         // args must be a non-null map. A missing testId becomes the string "null".
         val id = (args as Map<String, Any>)["testId"].toString()
-        return PlotlineWidget(context, id, binaryMessenger)
+        return PlotlineWidget(context!!, id, binaryMessenger)
     }
 }

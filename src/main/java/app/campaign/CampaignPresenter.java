@@ -47,14 +47,14 @@ public final class CampaignPresenter {
 
         // Nothing is shown while the SDK is paused; campaignShowing is then reset to false.
         if (overlayCallback != null && !PlotlineSdk.getInstance().isPaused) {
-            ScreenLauncher.getInstance().overlayCallback = overlayCallback;
+            ScreenLauncher.getInstance().dialog = overlayCallback;
 
             // prepare() shows a dialog, so it runs on the main thread.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public final void run() {
                     try {
-                        ScreenLauncher.getInstance().overlayCallback.prepare();
+                        ScreenLauncher.getInstance().dialog.prepare();
 
                         callbacks.onStepShown(flowStep.stepName);
 
@@ -98,7 +98,7 @@ public final class CampaignPresenter {
                         // and the overlay callback.
                         e.printStackTrace();
                         PlotlineSdk.getInstance().campaignShowing = Boolean.FALSE;
-                        ScreenLauncher.getInstance().overlayCallback = null;
+                        ScreenLauncher.getInstance().dialog = null;
                     }
                 }
             });

@@ -31,7 +31,7 @@ import app.player2.TemplateViewBuilder;
 import app.player2.ViewUtils;
 
 import app.dialog.DismissListener;
-import app.dialog.FullPageDialog;
+import so.plotline.insights.FlowViews.FullPageDialog;
 
 import app.bottomsheet.BottomSheetDialog;
 import app.bottomsheet.BottomSheetDismissListener;
@@ -100,7 +100,7 @@ public final class ScreenLauncher {
     public interface FlowDialog{
         boolean isShowing();
 
-        void show();
+        void prepare();
 
         void onResult(String campaignId, String action, String resultVariableName, String resultVariableValue, String videoUrl, boolean isControl, boolean isHostAppError);
 
@@ -147,7 +147,7 @@ public final class ScreenLauncher {
                     // before the name test. This does not happen when the target itself is
                     // "NavHostFragment", because then the host is what should match.
                     if(fragment instanceof HostFragment && !fragmentName.equals("NavHostFragment")){
-                        fragment = fragment.getChildFragmentManager().z;
+                        fragment = fragment.getChildFragmentManager().getPrimaryNavigationFragment();
                     }
                     // A fragment qualifies only if it is visible, has a view and has exactly the
                     // requested simple class name. The first one whose view contains the element

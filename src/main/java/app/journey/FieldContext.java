@@ -20,6 +20,9 @@ public final class FieldContext {
     public String url = "";
     public String content = "";
     public String alignment = "START";
+    public String horizontalGravity = "END";
+    public String verticalGravity = "BOTTOM";
+    public boolean visible = true;
     public TextStyle style = new TextStyle();
     public Integer width = 0;
     public Integer height = 0;
@@ -51,6 +54,9 @@ public final class FieldContext {
         this.url = json.optString("url", "");
         this.content = json.optString("content", "");
         this.alignment = json.optString("alignment", "START");
+        this.horizontalGravity = json.optString("horizontalGravity", "END");
+        this.verticalGravity = json.optString("verticalGravity", "BOTTOM");
+        this.visible = json.optBoolean("visible", true);
         if (json.optJSONObject("style") != null) this.style = new TextStyle(json.optJSONObject("style"));
         this.width = json.optInt("width", 0);
         this.height = json.optInt("height", 0);
