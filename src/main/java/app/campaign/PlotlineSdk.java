@@ -138,7 +138,6 @@ public final class PlotlineSdk {
     public Boolean campaignShowing;
     public String currentEvent;
     public boolean previewMode;
-    public boolean isLoggedIn;
     public String bannerText;
     public int sessionCampaignLimit;
     public CampaignIndex journeyIndex;

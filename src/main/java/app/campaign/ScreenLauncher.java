@@ -182,7 +182,7 @@ public final class ScreenLauncher {
 
         // The overlap test runs only for logged-in sessions and only for matches from the fragment
         // list. A match hidden under an overlay is reported as not found.
-        if(resultView!=null && !isFromCurrentFragment && PlotlineSdk.getInstance().isLoggedIn && DrawableFactory.isOverlapped(resultView, fragmentName, DrawableFactory.getOverlays())){
+        if(resultView!=null && !isFromCurrentFragment && PlotlineSdk.getInstance().isEnabledInternal && DrawableFactory.isOverlapped(resultView, fragmentName, DrawableFactory.getOverlays())){
             return null;
         }
         return resultView;

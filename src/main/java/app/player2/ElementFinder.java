@@ -119,8 +119,8 @@ public final class ElementFinder implements ElementProvider {
         ArrayList arrayList2 = new ArrayList();
         // Survey items are gathered only when logged in, and are used solely for the overlap check
         // below.
-        if (PlotlineSdk.getInstance().isLoggedIn) {
-            arrayList2.addAll(DrawableFactory.getSurveyItems());
+        if (PlotlineSdk.getInstance().isEnabledInternal) {
+            arrayList2.addAll(DrawableFactory.getOverlays());
         }
         for (int i2 = 0; i2 < viewGroup.getChildCount(); i2++) {
             for (View view : ViewCollector.collectViews(viewGroup.getChildAt(i2))) {
@@ -172,7 +172,7 @@ public final class ElementFinder implements ElementProvider {
                     // wins. Hosts are replaced by their primary navigation child first.
                     if (searchFragments) {
                         try {
-                            for (Fragment fragment : (ArrayList<Fragment>) DrawableFactory.getFragmentList()) {
+                            for (Fragment fragment : (ArrayList<Fragment>) DrawableFactory.getFragments()) {
                                 if (fragment instanceof ChildFragmentHost) {
                                     fragment = ((ChildFragmentHost) fragment).getChildFragmentManager().getPrimaryNavigationFragment();
                                 }
@@ -206,11 +206,11 @@ public final class ElementFinder implements ElementProvider {
                             view.onInitializeAccessibilityNodeInfo(obtain);
                             if (obtain.isVisibleToUser()) {
                                 obtain.recycle();
-                                boolean z = PlotlineSdk.getInstance().isLoggedIn;
+                                boolean z = PlotlineSdk.getInstance().isEnabledInternal;
                                 if (z) {
                                     DebugLog.log("[Overlapping Fragment] Is Overlapping Fragment " + describeView + ", " + str);
                                 }
-                                if (!z || !DrawableFactory.isOverlappingFragment(view, str, arrayList2)) {
+                                if (!z || !DrawableFactory.isOverlapped(view, str, arrayList2)) {
                                     jSONArray.put(jSONObject);
                                 }
                             }
