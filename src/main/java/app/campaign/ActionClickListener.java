@@ -54,7 +54,7 @@ public final class ActionClickListener implements ScreenLauncher.FlowCallback {
                             try {
                                 // Each action catches its own failure, so a bad payload or a
                                 // missing activity never stops the click from being tracked.
-                                PushPermissionHelper.requestPushPermission(CampaignTrigger.findActivity(plotlineWidgetView.getContext()));
+                                PermissionUtils.requestPushPermission(CampaignTrigger.findActivity(plotlineWidgetView.getContext()));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -94,7 +94,7 @@ public final class ActionClickListener implements ScreenLauncher.FlowCallback {
                             break;
                         case "REDIRECT_TO_SETTINGS":
                             try {
-                                PushPermissionHelper.openSettings(CampaignTrigger.findActivity(plotlineWidgetView.getContext()));
+                                PermissionUtils.openSettings(CampaignTrigger.findActivity(plotlineWidgetView.getContext()));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -181,7 +181,7 @@ public final class ActionClickListener implements ScreenLauncher.FlowCallback {
                     switch (actionName) {
                         case "REQUEST_PUSH_PERMISSION":
                             try {
-                                PushPermissionHelper.requestPushPermission(CampaignTrigger.findActivity(plotlineWidgetView.getContext()));
+                                PermissionUtils.requestPushPermission(CampaignTrigger.findActivity(plotlineWidgetView.getContext()));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -215,7 +215,7 @@ public final class ActionClickListener implements ScreenLauncher.FlowCallback {
                             break;
                         case "REDIRECT_TO_SETTINGS":
                             try {
-                                PushPermissionHelper.openSettings(CampaignTrigger.findActivity(plotlineWidgetView.getContext()));
+                                PermissionUtils.openSettings(CampaignTrigger.findActivity(plotlineWidgetView.getContext()));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -34,6 +34,6 @@ public final class ActivityAdapter implements ScreenLauncher.FlowDialog {
 
     @Override
     public void dismiss() {
-        if (FlowActivity.current != null) FlowActivity.current.finish();
+        FlowActivity.finishCurrent();
     }
 }

@@ -27,7 +27,6 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.widget.Toast;
 
-import compat.PermissionUtils;
 import compat.ServiceUtils;
 import dispatch.TaskRunnable;
 import app.logging.DebugLog;
@@ -84,8 +83,8 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
             return;
         }
         // Any pending task is cancelled for every accepted result, not only overlay ones.
-        if (ScreenLauncher.getInstance().task != null) {
-            ScreenLauncher.getInstance().task.cancel(true);
+        if (ScreenLauncher.getInstance().delayedTask != null) {
+            ScreenLauncher.getInstance().delayedTask.cancel(true);
         }
         if (ScreenLauncher.getInstance().dialog != null) {
             // The dialog is dismissed only for overlay results. A failed dismiss is logged so
@@ -146,7 +145,7 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
                 case "REDIRECT_TO_SETTINGS":
                     if (actionbutton_url != null) {
                         try {
-                            PermissionHelper.openSettings(activity);
+                            PermissionUtils.openSettings(activity);
                         } catch (final Exception e2) {
                             e2.printStackTrace();
                         }
@@ -278,7 +277,7 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
                 case "REQUEST_PUSH_PERMISSION":
                     if (actionbutton_url != null) {
                         try {
-                            PermissionHelper.requestPushPermission(activity);
+                            PermissionUtils.requestPushPermission(activity);
                         } catch (final Exception e2) {
                             e2.printStackTrace();
                         }
@@ -287,7 +286,7 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
                 // Returns early, so neither the isDebug reset nor click tracking happens for this
                 // action.
                 case "DISMISS_REWARDS_PAGE_POP":
-                    FlowActivity.b();
+                    FlowActivity.finishCurrent();
                     return;
                 case "TRACK_EVENT":
                     if (actionbutton_url != null) {

@@ -10,6 +10,8 @@ import org.json.JSONArray;
 public final class ElementDescriptor {
 
     public JSONArray bounds;
+    /** Set when the element belongs to a flagged flow (FlowCampaign.flagged). */
+    public boolean flagged;
     public String elementKey;
     public String elementName;
     public String fragmentId;

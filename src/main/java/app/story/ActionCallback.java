@@ -24,8 +24,8 @@ import app.plotline.survey.StoryMediaHelper;
 
 import installation.FragmentResolver;
 
-import system.PermissionHelper;
-import system.ServiceHelper;
+import app.campaign.PermissionUtils;
+import compat.ServiceUtils;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
@@ -169,8 +169,8 @@ public final class ActionCallback implements DocOCRHelper.DocOCRListener, HVGene
                         int apiLevel = Build.VERSION.SDK_INT;
                         // From API 29 on the vibration permission is checked first
                         if (apiLevel >= 23
-                                && (apiLevel < 29 || PermissionHelper.check(currentActivityInstance) == 0)) {
-                            vibrationErrorCallback.vibrator = (Vibrator) ServiceHelper.getVibrator(currentActivityInstance);
+                                && (apiLevel < 29 || PermissionUtils.checkPermission(currentActivityInstance) == 0)) {
+                            vibrationErrorCallback.vibrator = (Vibrator) ServiceUtils.getVibrator(currentActivityInstance);
                             vibrationErrorCallback.pattern = vibrationPattern;
                         }
                     }

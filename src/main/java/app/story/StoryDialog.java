@@ -254,7 +254,7 @@ public final class StoryDialog extends Dialog {
                     // Open app settings
                     if (value != null) {
                         try {
-                            PermissionUtils.openAppSettings(CampaignTrigger.findActivity(getContext()));
+                            PermissionUtils.openSettings(CampaignTrigger.findActivity(getContext()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -22,7 +22,7 @@ public final class StoryRowView extends RecyclerView {
     public StoryRowView(@NonNull Context context, Widget widget) {
         super(context, null);
         this.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-        setLayoutManager(new LinearLayoutManager(HORIZONTAL));
+        setLayoutManager(new LinearLayoutManager(context, HORIZONTAL, false));
         WidgetProperties props = widget.content;
         StoryAdapter adapter = new StoryAdapter();
         // Starts empty, so every story with at least one frame shows the unseen border until a

@@ -125,7 +125,7 @@ public final class ContentWebView extends WebView {
         @JavascriptInterface
         public void onClick(String action, String text, String imageUrl, String btnURL, boolean trackClick, boolean dismissOnClick) {
             try {
-                FlowStep step = ScreenLauncher.getInstance().currentFlow;
+                FlowStep step = ScreenLauncher.getInstance().flowStep;
                 String stepId = "";
                 if (step != null && step.title != null) {
                     stepId = step.title;

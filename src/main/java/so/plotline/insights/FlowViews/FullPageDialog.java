@@ -52,6 +52,11 @@ public final class FullPageDialog extends Dialog {
             if (content != null) setContentView(content);
         }
 
+        /** Closes the ACTIVITY step, if one is on screen. */
+        public static void finishCurrent() {
+            if (current != null) current.finish();
+        }
+
         @Override
         protected void onDestroy() {
             if (current == this) current = null;
