@@ -28,7 +28,6 @@ import app.plotline.PushApi;
 import app.plotline.PlotlineTracker;
 import app.plotline.SdkUtils;
 import app.plotline.ServiceLocator;
-import callbacks.AttributesResponseCallback;
 import dispatch.TaskRunnable;
 import app.data.EventRecordTask;
 import app.logging.DebugLog;
@@ -108,7 +107,7 @@ public final class CampaignTrigger {
             }
             // Sent even if building the body threw part way; the body then holds whatever was put
             // before the exception.
-            api.registerEvent(PlotlineTracker.buildCommonParams(null), body.toString()).enqueue(new AttributesResponseCallback());
+            api.registerEvent(PlotlineTracker.buildCommonParams(null), body.toString()).enqueue(new SdkUtils(0));
         }
 
         // Composite events are keyed by the triggering event name and need properties to match. An

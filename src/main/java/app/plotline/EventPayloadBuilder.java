@@ -1,6 +1,6 @@
 package app.plotline;
 
-import app.data.Attribute;
+import app.data.UserAttribute;
 
 import app.inspect.AttributeFetchTask;
 
@@ -17,11 +17,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import barcode.scan.BarcodeResultWrapper;
 
 /**
  * Builds the campaign-trigger body once attributes arrive, then enqueues it through apiService
- * with listener wrapped as the response callback.
+ * with listener as the response callback.
  */
 public final class EventPayloadBuilder implements AttributeFetchTask.AttributesCallback {
     public final List campaigns;
@@ -86,7 +85,7 @@ public final class EventPayloadBuilder implements AttributeFetchTask.AttributesC
 
             // Attributes sharing a key overwrite one another, so the last one wins.
             for (Object attrObj : attributes) {
-                Attribute attr = (Attribute) attrObj;
+                UserAttribute attr = (UserAttribute) attrObj;
                 userAttributesJson.put(attr.key, attr.value);
             }
 
@@ -116,6 +115,6 @@ public final class EventPayloadBuilder implements AttributeFetchTask.AttributesC
         HashMap headers = PlotlineTracker.buildCommonParams(null);
         String bodyStr = payload.toString();
         apiService.triggerCampaign(headers, bodyStr)
-                .enqueue(new BarcodeResultWrapper(listener));
+                .enqueue(listener);
     }
 }

@@ -1,0 +1,66 @@
+package com.google.firebase.messaging;
+
+import android.app.Activity;
+import android.util.Pair;
+
+import app.campaign.PlotlineSdk;
+import app.logging.DebugLog;
+
+import java.util.HashSet;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The SDK's handler of the /sdk/campaign/trigger reply (the app's own class, under the name its
+ * callers use). The reply's data.flows holds the flows the server chose for the trigger event: the
+ * first one's steps are loaded into the FlowManager and its current step is shown on the activity;
+ * the flow's load time completes its entry in PlotlineSdk.timings. No flow, or a failed request,
+ * leaves the SDK free to show another campaign.
+ */
+public final class j_2 implements Callback<ResponseBody> {
+    public final Activity activity;
+    public final HashSet<String> triggerEvents;
+    public final boolean isEventTrigger;
+
+    public j_2(Activity activity, HashSet<String> triggerEvents, boolean isEventTrigger) {
+        this.activity = activity;
+        this.triggerEvents = triggerEvents;
+        this.isEventTrigger = isEventTrigger;
+    }
+
+    @Override
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        PlotlineSdk sdk = PlotlineSdk.getInstance();
+        try {
+            ResponseBody body = response.body();
+            JSONObject data = body == null ? null : new JSONObject(body.string()).optJSONObject("data");
+            JSONArray flows = data == null ? null : data.optJSONArray("flows");
+            if (flows == null || flows.length() == 0) {
+                DebugLog.log("Campaign Trigger: nothing to show");
+                sdk.campaignShowing = false;
+                return;
+            }
+            JSONObject flow = flows.getJSONObject(0);
+            String flowId = flow.optString("flowId");
+            Pair<Long, Long> times = sdk.timings.get(flowId);
+            if (times != null) sdk.timings.put(flowId, new Pair<>(times.first, System.currentTimeMillis()));
+            sdk.userStore.loadSteps(flowId, flow.optString("journeyId", ""), flow.optJSONArray("steps") != null ? flow.optJSONArray("steps") : new JSONArray());
+            sdk.userStore.showCurrentFlowStep(activity);
+        } catch (Exception e) {
+            e.printStackTrace();
+            sdk.campaignShowing = false;
+        }
+    }
+
+    @Override
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        DebugLog.log("Campaign Trigger failed: " + t);
+        PlotlineSdk.getInstance().campaignShowing = false;
+    }
+}
