@@ -15,7 +15,10 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.util.Log;
 
+import app.data.SlideView;
 import app.data.WidgetSaveTask;
+import app.campaign.PlotlineSdk;
+import so.plotline.insights.Database.UserDatabase;
 
 import com.google.android.gms.internal.measurement.A5_2;
 import com.google.android.gms.internal.measurement.D5_2;
@@ -57,6 +60,19 @@ public final class SdkUtils implements mc.d_2, p_2, G_2, Xa.a_2, FlowEventCallba
      * Uses the shared thread pool so tasks run in parallel rather than one after another.
      * Submission failures are logged and never reach the caller.
      */
+    /** Records the slide last seen of a story in the storyview table, off the main thread. */
+    public static void saveSlideView(final SlideView slideView) {
+        final UserDatabase database = PlotlineSdk.getInstance().database;
+        if (database == null || slideView.storyId == null) return;
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+            try {
+                database.getStoryViewDao().updateStoryView(slideView.storyId, slideView.slideIndex, System.currentTimeMillis());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
     public static void executeTask(AsyncTask asyncTask) {
         try {
             asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
