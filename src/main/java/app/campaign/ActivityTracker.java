@@ -30,20 +30,16 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     private boolean foregrounded = true;
 
     /**
-     * Forgets what the SDK has counted and shown in this session (on logout and when the SDK is
-     * disabled); the activities themselves stay tracked.
+     * Starts the tracking over (logout, and while the SDK is disabled): the next start counts as
+     * the first again and the session's campaign count restarts; the activities stay tracked.
      */
     public static void reset() {
         PlotlineSdk sdk = PlotlineSdk.getInstance();
         sdk.sessionCount = 0;
-        sdk.shownIds.clear();
-        sdk.viewedIds.clear();
-        sdk.clickedIds.clear();
-        sdk.dismissedIds.clear();
-        sdk.completedIds.clear();
-        sdk.skippedIds.clear();
         ActivityTracker tracker = sdk.activityTracker;
-        if (tracker != null) tracker.isFirstStart = true;
+        if (tracker == null) return;
+        tracker.isFirstStart = true;
+        tracker.resumed = false;
     }
 
     @Override
