@@ -3,8 +3,8 @@ package plotline
 import app.story.ActionCallback
 import callbacks.BasePopover
 import app.story.RedirectListenerAdapter
-import callbacks.StoryAdapterCallback
-import capture.BitmapCallback
+import app.story.DispatchingCallback
+import bitmap.BitmapCallback
 import app.player2.ElementDescriptor
 import app.player2.ElementProvider
 import app.player2.ElementsListener
@@ -21,7 +21,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import io.flutter.plugin.common.MethodChannel.Result
-import logging.DebugLog
+import app.logging.DebugLog
 import app.journey.CardModel
 import app.journey.ElementCondition
 import app.journey.TypedHolder
@@ -50,7 +50,8 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     private lateinit var channel: MethodChannel
     private lateinit var activity: FragmentActivity
     private lateinit var flutterEngine: FlutterEngine
-    private var eventChannel: BasicMessageChannel<Any>? = null
+    @JvmField
+    var eventChannel: BasicMessageChannel<Any>? = null
 
     // Random number in 0..100000 used as a listener id
     private fun generateListenerId(): String {
@@ -68,7 +69,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             val rootView = (activity
                 .window
                 .decorView
-                .findViewById<View>(android.R.id.content)).rootView
+                .findViewById<View>(android.R.id.content))!!.rootView
             rootView.height
         }catch (e: Exception){
             Resources.getSystem().displayMetrics.heightPixels
@@ -81,7 +82,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 val rootView = (activity
                     .window
                     .decorView
-                    .findViewById<View>(android.R.id.content)).rootView
+                    .findViewById<View>(android.R.id.content))!!.rootView
                 rootView.width
             }catch (e: Exception){
                 Resources.getSystem().displayMetrics.widthPixels
@@ -160,7 +161,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     }
                 }
                 // Every init call installs new providers, replacing the ones from earlier calls.
-                FragmentResolver.instance().screenshotProvider = screenshotProvider
+                FragmentResolver.getInstance().screenshotProvider = screenshotProvider
 
                 val provider: ElementProvider = object : ElementProvider {
                     override fun findVisibleElements(
@@ -276,7 +277,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                         DebugLog.log("Flutter:getAllElements")
                     }
                 }
-                FragmentResolver.instance().elementProvider = provider
+                FragmentResolver.getInstance().provider = provider
             }
 
             "identify" -> {
@@ -324,7 +325,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             }
 
             "setPlotlineEventsListener" -> {
-                val storyConfig = StoryAdapterCallback(6, this)
+                val storyConfig = DispatchingCallback(6, this)
                 PlotlineSdk.getInstance().storyConfig = storyConfig
             }
 
@@ -377,7 +378,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 if (!call.hasArgument("listenerId") || !call.hasArgument("elements")) return
                 val listenerId = call.argument<String>("listenerId")
                 if (!elementListeners.containsKey(listenerId)) return
-                val elementCallback: ListCallback? = elementListeners[listenerId]
+                val elementCallback: ElementsListener? = elementListeners[listenerId]
                 val arguments = JSONArray(call.argument<List<*>?>("elements"))
                 elementCallback?.onElementsReady(arguments)
                 elementListeners.remove(listenerId)
@@ -391,7 +392,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 if (!call.hasArgument("listenerId") || !call.hasArgument("presentElements")) return
                 val listenerId = call.argument<String>("listenerId")
                 if (!presentListeners.containsKey(listenerId)) return
-                val presentCallback: ElementsListener? = presentListeners[listenerId]
+                val presentCallback: ListCallback? = presentListeners[listenerId]
                 val arguments = JSONArray(call.argument<List<*>?>("presentElements"))
                 val presentElements = ArrayList<ElementDescriptor>()
                 // visible and overlapping start as false. If a getString throws, the remaining
@@ -484,7 +485,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 }
                 if (PlotlineSdk.getInstance().pendingActions != null) {
                     try {
-                        PlotlineSdk.getInstance().pendingActions.executor.shutdown()
+                        PlotlineSdk.getInstance().pendingActions.scheduler.shutdown()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -518,7 +519,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             "isFeatureEnabled" -> {
                 val featureKey: String? = call.argument<String?>("featureKey")
                 if (featureKey != null) {
-                    val adapter = FeatureEnabledAdapter(featureKey, result)
+                    val adapter = FeatureEnabledTask(featureKey, result)
                     PlotlineSdk.postToMainThread(adapter)
                 } else {
                     // A missing key reads as disabled.
@@ -622,10 +623,10 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     /**
      * Entries live from the outgoing request until the matching reply, keyed by listenerId.
      */
-    private val elementListeners: HashMap<String, ListCallback> =
-        HashMap<String, ListCallback>()
-    private val presentListeners: HashMap<String, ElementsListener> =
+    private val elementListeners: HashMap<String, ElementsListener> =
         HashMap<String, ElementsListener>()
+    private val presentListeners: HashMap<String, ListCallback> =
+        HashMap<String, ListCallback>()
     private val positionListeners: HashMap<String, ResultCallback> =
         HashMap<String, ResultCallback>()
 }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Handles a clicked widget action. It runs the side effect for the action name, then records a
  * "click" flow event against the widget's campaign and the step's variant.
  */
-public final class ActionClickListener implements ActionSource.ActionListener {
+public final class ActionClickListener implements ScreenLauncher.FlowCallback {
     public final int mode;
 
     public final PlotlineWidgetView widget;
@@ -54,7 +54,7 @@ public final class ActionClickListener implements ActionSource.ActionListener {
                             try {
                                 // Each action catches its own failure, so a bad payload or a
                                 // missing activity never stops the click from being tracked.
-                                PushPermissionHelper.requestPushPermission(CampaignTrigger.findActivity(plotlineWidgetView.getContext()));
+                                PermissionUtils.requestPushPermission(CampaignTrigger.findActivity(plotlineWidgetView.getContext()));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -94,7 +94,7 @@ public final class ActionClickListener implements ActionSource.ActionListener {
                             break;
                         case "REDIRECT_TO_SETTINGS":
                             try {
-                                PushPermissionHelper.openSettings(CampaignTrigger.findActivity(plotlineWidgetView.getContext()));
+                                PermissionUtils.openSettings(CampaignTrigger.findActivity(plotlineWidgetView.getContext()));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -181,7 +181,7 @@ public final class ActionClickListener implements ActionSource.ActionListener {
                     switch (actionName) {
                         case "REQUEST_PUSH_PERMISSION":
                             try {
-                                PushPermissionHelper.requestPushPermission(CampaignTrigger.findActivity(plotlineWidgetView.getContext()));
+                                PermissionUtils.requestPushPermission(CampaignTrigger.findActivity(plotlineWidgetView.getContext()));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -215,7 +215,7 @@ public final class ActionClickListener implements ActionSource.ActionListener {
                             break;
                         case "REDIRECT_TO_SETTINGS":
                             try {
-                                PushPermissionHelper.openSettings(CampaignTrigger.findActivity(plotlineWidgetView.getContext()));
+                                PermissionUtils.openSettings(CampaignTrigger.findActivity(plotlineWidgetView.getContext()));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -32,7 +32,7 @@ public final class CampaignPresenter {
     /**
      * Any existing popup is dismissed and cleared first, even when nothing new is shown.
      */
-    public final void present(ScreenLauncher.OverlayCallback overlayCallback, MediaState mediaState, ErrorCallback feedback) {
+    public final void present(ScreenLauncher.FlowDialog overlayCallback, MediaState mediaState, ErrorCallback feedback) {
         ScreenLauncher launcher = ScreenLauncher.getInstance();
 
         try {
@@ -46,15 +46,15 @@ public final class CampaignPresenter {
         }
 
         // Nothing is shown while the SDK is paused; campaignShowing is then reset to false.
-        if (overlayCallback != null && !SdkManager.getInstance().paused) {
-            ScreenLauncher.getInstance().overlayCallback = overlayCallback;
+        if (overlayCallback != null && !PlotlineSdk.getInstance().isPaused) {
+            ScreenLauncher.getInstance().dialog = overlayCallback;
 
             // prepare() shows a dialog, so it runs on the main thread.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public final void run() {
                     try {
-                        ScreenLauncher.getInstance().overlayCallback.prepare();
+                        ScreenLauncher.getInstance().dialog.prepare();
 
                         callbacks.onStepShown(flowStep.stepName);
 
@@ -78,12 +78,12 @@ public final class CampaignPresenter {
                         // Vibrate with the step's pattern on API 29 and above
                         try {
                             VibrationPattern pattern = feedback.pattern;
-                            if (pattern != null && pattern.enabled && Build.VERSION.SDK_INT >= 29) {
+                            if (pattern != null && pattern.hasData && Build.VERSION.SDK_INT >= 29) {
                                 Vibrator vibrator = feedback.vibrator;
                                 if (vibrator != null) {
                                     // Repeat index 1 loops the waveform from its second entry; -1
                                     // plays it once.
-                                    VibrationEffect effect = VibrationEffect.createWaveform(pattern.timings, pattern.amplitudes, pattern.repeat ? 1 : -1);
+                                    VibrationEffect effect = VibrationEffect.createWaveform(pattern.pattern, pattern.amplitudes, pattern.repeat ? 1 : -1);
                                     if (effect != null) {
                                         vibrator.vibrate(effect);
                                     }
@@ -97,8 +97,8 @@ public final class CampaignPresenter {
                         // A failure in prepare or the step callback clears both the showing flag
                         // and the overlay callback.
                         e.printStackTrace();
-                        SdkManager.getInstance().campaignShowing = Boolean.FALSE;
-                        ScreenLauncher.getInstance().overlayCallback = null;
+                        PlotlineSdk.getInstance().campaignShowing = Boolean.FALSE;
+                        ScreenLauncher.getInstance().dialog = null;
                     }
                 }
             });
@@ -110,7 +110,7 @@ public final class CampaignPresenter {
                 SdkUtils.executeTask(ScreenLauncher.getInstance().delayedTask);
             }
         } else {
-            SdkManager.getInstance().campaignShowing = Boolean.FALSE;
+            PlotlineSdk.getInstance().campaignShowing = Boolean.FALSE;
         }
     }
 }

@@ -2,7 +2,7 @@ package app.campaign;
 
 import app.journey.ButtonStyle;
 import app.journey.Campaign;
-import app.journey.Campaign2;
+import app.journey.FlowCampaign;
 import app.journey.FlowManager;
 import app.journey.FlowManager.FlowStepCallback;
 import app.journey.FlowStep;
@@ -27,10 +27,9 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.widget.Toast;
 
-import compat.PermissionUtils;
 import compat.ServiceUtils;
 import dispatch.TaskRunnable;
-import logging.DebugLog;
+import app.logging.DebugLog;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -46,7 +45,7 @@ import so.plotline.insights.FlowViews.FullPageDialog.FlowActivity;
  * step audio and vibration, runs the step's action, and reports the click. Each action catches its
  * own exceptions, so a malformed payload is logged instead of aborting the rest of the method.
  */
-public final class ClickActionHandler implements ScreenLauncher.ActionListener {
+public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
     public final FlowStep campaign;
     public final MediaState audioPlayer;
     public final ErrorCallback vibrator;
@@ -75,7 +74,7 @@ public final class ClickActionHandler implements ScreenLauncher.ActionListener {
             String platform,
             final boolean isOverlay,
             final boolean isButtonClick) {
-        final FlowStep step = ScreenLauncher.getInstance().currentStep;
+        final FlowStep step = ScreenLauncher.getInstance().flowStep;
         final String currentStepId = step != null && step.id != null ? step.id : "";
         // Results for any step other than the one now showing are ignored unless the campaign is
         // an override. When there is no current step, only a stepId equal to the empty string
@@ -84,8 +83,8 @@ public final class ClickActionHandler implements ScreenLauncher.ActionListener {
             return;
         }
         // Any pending task is cancelled for every accepted result, not only overlay ones.
-        if (ScreenLauncher.getInstance().task != null) {
-            ScreenLauncher.getInstance().task.cancel(true);
+        if (ScreenLauncher.getInstance().delayedTask != null) {
+            ScreenLauncher.getInstance().delayedTask.cancel(true);
         }
         if (ScreenLauncher.getInstance().dialog != null) {
             // The dialog is dismissed only for overlay results. A failed dismiss is logged so
@@ -111,7 +110,7 @@ public final class ClickActionHandler implements ScreenLauncher.ActionListener {
         if (isButtonClick || isOverlay) {
             try {
                 final VibrationPattern pattern = vibrator.pattern;
-                if (pattern != null && pattern.enabled) {
+                if (pattern != null && pattern.hasData) {
                     final Vibrator device = vibrator.vibrator;
                     if (device != null) {
                         device.cancel();
@@ -121,9 +120,9 @@ public final class ClickActionHandler implements ScreenLauncher.ActionListener {
                 e.printStackTrace();
             }
         }
-        final String id = PlotlineSdk.getInstance().config.userId;
+        final String id = PlotlineSdk.getInstance().userStore.journeyId;
         final String flowId = campaign.id;
-        final String sw_token = PlotlineSdk.getInstance().config.token;
+        final String sw_token = PlotlineSdk.getInstance().userStore.flowName;
         // flowAction keeps the action as the caller passed it, before the button fallback below
         // replaces it. Click tracking at the end therefore runs only when the caller named an
         // action.
@@ -146,7 +145,7 @@ public final class ClickActionHandler implements ScreenLauncher.ActionListener {
                 case "REDIRECT_TO_SETTINGS":
                     if (actionbutton_url != null) {
                         try {
-                            PermissionHelper.openSettings(activity);
+                            PermissionUtils.openSettings(activity);
                         } catch (final Exception e2) {
                             e2.printStackTrace();
                         }
@@ -254,8 +253,8 @@ public final class ClickActionHandler implements ScreenLauncher.ActionListener {
                             }
                             final String finalUserRewardId = userRewardId;
                             if (!journeyId.isEmpty()) {
-                                final Campaign2 journey =
-                                        (Campaign2) PlotlineSdk.getInstance().config.campaigns.get(journeyId);
+                                final FlowCampaign journey =
+                                        (FlowCampaign) PlotlineSdk.getInstance().userStore.journeys.get(journeyId);
                                 final JSONObject userData = new JSONObject();
                                 if (finalUserRewardId != null) {
                                     userData.put("userRewardId", finalUserRewardId);
@@ -278,7 +277,7 @@ public final class ClickActionHandler implements ScreenLauncher.ActionListener {
                 case "REQUEST_PUSH_PERMISSION":
                     if (actionbutton_url != null) {
                         try {
-                            PermissionHelper.requestPushPermission(activity);
+                            PermissionUtils.requestPushPermission(activity);
                         } catch (final Exception e2) {
                             e2.printStackTrace();
                         }
@@ -287,7 +286,7 @@ public final class ClickActionHandler implements ScreenLauncher.ActionListener {
                 // Returns early, so neither the isDebug reset nor click tracking happens for this
                 // action.
                 case "DISMISS_REWARDS_PAGE_POP":
-                    FlowActivity.b();
+                    FlowActivity.finishCurrent();
                     return;
                 case "TRACK_EVENT":
                     if (actionbutton_url != null) {
@@ -315,7 +314,7 @@ public final class ClickActionHandler implements ScreenLauncher.ActionListener {
                         VibrationPattern activePattern = null;
                         Vibrator device;
                         try {
-                            if (!vibrationPattern.enabled) {
+                            if (!vibrationPattern.hasData) {
                                 device = null;
                             } else {
                                 final int sdk = Build.VERSION.SDK_INT;
@@ -333,13 +332,13 @@ public final class ClickActionHandler implements ScreenLauncher.ActionListener {
                         }
                         try {
                             if (activePattern != null
-                                    && activePattern.enabled
+                                    && activePattern.hasData
                                     && Build.VERSION.SDK_INT >= 29
                                     && device != null) {
                                 // A repeat index of 1 loops the waveform from its second timing
                                 // until cancelled; -1 plays it once.
                                 final VibrationEffect effect = VibrationEffect.createWaveform(
-                                        activePattern.timings, activePattern.amplitudes, activePattern.repeat ? 1 : -1);
+                                        activePattern.pattern, activePattern.amplitudes, activePattern.repeat ? 1 : -1);
                                 if (effect != null) {
                                     device.vibrate(effect);
                                 }

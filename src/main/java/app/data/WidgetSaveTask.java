@@ -2,8 +2,8 @@ package app.data;
 
 import app.logging.DebugLog;
 
-import app.campaign.SdkCore;
-import app.campaign.WidgetView;
+import app.campaign.PlotlineSdk;
+import app.campaign.PlotlineWidgetView;
 import app.journey.Widget;
 import app.widget.store.WidgetDataDao;
 
@@ -67,7 +67,7 @@ public final class WidgetSaveTask extends AsyncTask<Void, Void, Void>
         CachedWidget cachedWidget;
         try {
             // Cleared first so durations holds entries only from the current widget list.
-            SdkCore.getInstance().durations.clear();
+            PlotlineSdk.getInstance().durations.clear();
         } catch (Exception e1){
             e1.printStackTrace();
         }
@@ -86,11 +86,11 @@ public final class WidgetSaveTask extends AsyncTask<Void, Void, Void>
 
                     // The first qualifying widget per clientElementId sets its duration; later
                     // ones with the same id do not overwrite it.
-                    if (widget.duration > 0 && !SdkCore.getInstance().durations.containsKey(widget.clientElementId) && ValueComparator.matches(
+                    if (widget.duration > 0 && !PlotlineSdk.getInstance().durations.containsKey(widget.clientElementId) && ValueComparator.matches(
                             widget.userFilters
                     ))
                     {
-                        SdkCore.getInstance().durations.put(widget.clientElementId, widget.duration);
+                        PlotlineSdk.getInstance().durations.put(widget.clientElementId, widget.duration);
                     }
                     ((JSONArray) grouped.get(widget.clientElementId)).put(widgets.getJSONObject(i));
                 }
@@ -112,7 +112,7 @@ public final class WidgetSaveTask extends AsyncTask<Void, Void, Void>
                 cachedWidgets.add(cachedWidget);
             }
             (new Handler(Looper.getMainLooper())).post(new androidx.fragment.app.c_2(1, cachedWidgets));
-            WidgetDataDao widgetDataDao = SdkCore.getInstance().database.getWidgetDataDao();
+            WidgetDataDao widgetDataDao = PlotlineSdk.getInstance().database.getWidgetDataDao();
 
             // Stored rows win: a stored row with a matching new row takes the new timestamp and
             // new items by widgetId, in stored order. Stored [a,b] with new [b',c] gives [a,b'].
@@ -197,11 +197,11 @@ public final class WidgetSaveTask extends AsyncTask<Void, Void, Void>
         // Each callback runs once; the list is then replaced, so callbacks must register again to
         // be refreshed later.
         if (notifyOnComplete) {
-            ArrayList<WidgetView.RefreshCallback> tmpTooltips = SdkCore.getInstance().tooltips;
+            ArrayList<PlotlineWidgetView.RefreshCallback> tmpTooltips = PlotlineSdk.getInstance().tooltips;
             for (int i = 0; i < tmpTooltips.size(); i++) {
                 tmpTooltips.get(i).onRefresh();
             }
-            SdkCore sdk = SdkCore.getInstance();
+            PlotlineSdk sdk = PlotlineSdk.getInstance();
             sdk.tooltips = new ArrayList<>();
         }
     }

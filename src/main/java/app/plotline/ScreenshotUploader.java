@@ -54,7 +54,7 @@ public final class ScreenshotUploader implements Callback<ResponseBody> {
                 @Override
                 public final void onFailure(Call<ResponseBody> call2, Throwable th) {
                     new ScreenshotFileTask(ScreenshotUploader.this.screenshotPath).execute(new Void[0]);
-                    SdkTracker.logError("Screenshot Image Upload", th.toString());
+                    PlotlineTracker.logError("Screenshot Image Upload", th.toString());
                 }
 
                 @Override
@@ -66,7 +66,7 @@ public final class ScreenshotUploader implements Callback<ResponseBody> {
                         // The callback target must be a PageSetCreator, otherwise this cast
                         // throws.
                         PageSetCreator pageSetCreator = (PageSetCreator) uploadCallback.target;
-                        SdkTracker.registerPage(key, pageSetCreator.currentScreenName, pageSetCreator.pageIsNew, pageSetCreator.currentDescription, pageSetCreator.currentTitle, pageSetCreator.currentKeywords);
+                        PlotlineTracker.registerPage(key, pageSetCreator.currentScreenName, pageSetCreator.pageIsNew, pageSetCreator.currentDescription, pageSetCreator.currentTitle, pageSetCreator.currentKeywords);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

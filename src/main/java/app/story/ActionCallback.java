@@ -11,7 +11,7 @@ import app.campaign.ScreenLauncher;
 import app.campaign.TooltipRenderer;
 import app.journey.ElementCondition;
 import app.journey.FlowStep;
-import app.journey.FlowStepCallback;
+import app.journey.FlowManager.FlowStepCallback;
 import app.journey.VibrationPattern;
 import app.journey.Widget;
 import app.player2.ElementProvider;
@@ -24,8 +24,8 @@ import app.plotline.survey.StoryMediaHelper;
 
 import installation.FragmentResolver;
 
-import system.PermissionHelper;
-import system.ServiceHelper;
+import app.campaign.PermissionUtils;
+import compat.ServiceUtils;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
@@ -146,7 +146,7 @@ public final class ActionCallback implements DocOCRHelper.DocOCRListener, HVGene
                 // Sound is set up only for a non-empty soundUrl that is not muted, and only when
                 // the media has no video. soundUrl must be non-null.
                 if (!campaign.soundUrl.isEmpty() && !(campaign.soundMuted || MediaState.hasVideo(campaign.media))) {
-                    state.mediaSource = ViewUtils.resolveMedia(currentActivityInstance, campaign.soundUrl);
+                    state.sourceUrl = ViewUtils.resolveMedia(currentActivityInstance, campaign.soundUrl);
                     MediaPlayer  mediaPlayer = new MediaPlayer();
                     state.mediaPlayer = mediaPlayer;
 
@@ -163,14 +163,14 @@ public final class ActionCallback implements DocOCRHelper.DocOCRListener, HVGene
                 // then keeps whatever fields were already set.
                 try {
                     VibrationPattern vibrationPattern = campaign.vibration;
-                    if (vibrationPattern != null && vibrationPattern.enabled) {
+                    if (vibrationPattern != null && vibrationPattern.hasData) {
                         // Below API 23 vibration is never set up. On API 23 to 28 it is set up
                         // without a permission check.
                         int apiLevel = Build.VERSION.SDK_INT;
                         // From API 29 on the vibration permission is checked first
                         if (apiLevel >= 23
-                                && (apiLevel < 29 || PermissionHelper.check(currentActivityInstance) == 0)) {
-                            vibrationErrorCallback.vibrator = (Vibrator) ServiceHelper.getVibrator(currentActivityInstance);
+                                && (apiLevel < 29 || PermissionUtils.checkPermission(currentActivityInstance) == 0)) {
+                            vibrationErrorCallback.vibrator = (Vibrator) ServiceUtils.getVibrator(currentActivityInstance);
                             vibrationErrorCallback.pattern = vibrationPattern;
                         }
                     }
@@ -180,7 +180,7 @@ public final class ActionCallback implements DocOCRHelper.DocOCRListener, HVGene
 
                 ClickActionHandler actionHandler = new ClickActionHandler(campaign, state, vibrationErrorCallback, flowCallback, currentActivityInstance);
                 // Recorded before any of the three display paths runs.
-                ScreenLauncher.getInstance().currentStep = campaign;
+                ScreenLauncher.getInstance().flowStep = campaign;
                 // The tooltip path needs a screen step type, a non-null screens list, and the
                 // SDK's current screen in that list. Otherwise, any elements or an active
                 // condition use the element renderer, and only when neither applies is the step

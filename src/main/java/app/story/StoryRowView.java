@@ -22,8 +22,8 @@ public final class StoryRowView extends RecyclerView {
     public StoryRowView(@NonNull Context context, Widget widget) {
         super(context, null);
         this.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-        setLayoutManager(new LinearLayoutManager(HORIZONTAL));
-        WidgetProperties props = widget.properties;
+        setLayoutManager(new LinearLayoutManager(context, HORIZONTAL, false));
+        WidgetProperties props = widget.content;
         StoryAdapter adapter = new StoryAdapter();
         // Starts empty, so every story with at least one frame shows the unseen border until a
         // position is recorded for its id.
