@@ -229,7 +229,7 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
         init {
             binding.root.hint = component.title
             setItems(component.items.orEmpty())
-            binding.actvDropdown.setOnItemClickListener { p, _, position, _ -> updateValue(p.getItemAtPosition(position)) }
+            binding.actvDropdown.setOnItemClickListener { _, _, position, _ -> updateValue(binding.actvDropdown.adapter.getItem(position)) }
         }
 
         private fun setItems(items: List<String>) =
