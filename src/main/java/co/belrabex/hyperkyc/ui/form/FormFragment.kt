@@ -119,10 +119,12 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
             pickedFiles.value = pickedFiles.value.orEmpty() + file
             showFilesReview(pickedFiles.value!!.size - 1)
             scope.launch {
-                runCatching { withContext(Dispatchers.IO) { copyPickedFile(formFilesDir, file, this@FormFragment) } }
-                    .onSuccess { markSuccess(file) }
-                    .onFailure { markError(file, it) }
-                pickedFiles.value = pickedFiles.value.orEmpty().toList()
+                // The list gets a new copy of the file, so the review sees it changed.
+                val done = file.copy()
+                runCatching { withContext(Dispatchers.IO) { copyPickedFile(formFilesDir, done, this@FormFragment) } }
+                    .onSuccess { markSuccess(done) }
+                    .onFailure { markError(done, it) }
+                pickedFiles.value = pickedFiles.value.orEmpty().map { if (it === file) done else it }
             }
         }
     }

@@ -1,0 +1,136 @@
+package co.belrabex.hyperkyc.ui.form
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.LinearLayout
+import android.widget.TextView
+import co.belrabex.hyperkyc.R
+import co.belrabex.hyperkyc.data.models.WorkflowModule
+import co.belrabex.hyperkyc.data.models.WorkflowModule.Properties.Section.Component.Handler
+import co.belrabex.hyperkyc.data.models.WorkflowModule.Properties.Section.Component.Handler.ReloadProperties
+import co.belrabex.hyperkyc.ui.HKMainActivity
+import co.belrabex.hyperkyc.ui.form.models.PickedFile
+import com.google.android.material.textfield.TextInputEditText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class FormFragmentTest {
+    private val row = Component("row", "container", subComponents = listOf(Component("name", "text"), Component("age", "text")))
+    private val people = listOf(mapOf("name" to "Ann", "age" to 30), mapOf("name" to "Bob", "age" to 41))
+
+    private fun form(vararg components: Component): FormFragment {
+        val module = WorkflowModule("form1", "form", WorkflowModule.Properties(listOf(WorkflowModule.Properties.Section("s", components.toList()))))
+        val fragment = FormFragment.newInstance(module)
+        Robolectric.buildActivity(HKMainActivity::class.java).setup().get().show(fragment)
+        layout(fragment.requireView())
+        return fragment
+    }
+
+    private fun layout(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        view.layout(0, 0, 480, view.measuredHeight)
+    }
+
+    /** Lets the form's coroutines (main and default dispatchers) run to their end. */
+    private fun settle() = repeat(40) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun dateAndDropdownFieldsSetTheirValuesAndStringsTakeThem() {
+        val fragment = form(Component("dob", "date", title = "Date of birth"), Component("city", "dropdown", items = listOf("Pune", "Goa")))
+        val date = fragment.requireView().findViewById<TextInputEditText>(R.id.etDate)!!
+        date.performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2000, 0, 15)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("15-01-2000", date.text.toString())
+
+        val dropdown = fragment.requireView().findViewById<AutoCompleteTextView>(R.id.actvDropdown)!!
+        dropdown.onItemClickListener.onItemClick(null, null, 1, 1L)
+        assertEquals("Goa", fragment.variables["city"])
+        assertEquals("Born 15-01-2000 in Goa, {{pin}}", VariableInjector(fragment)("Born {{dob}} in {{city}}, {{pin}}"))
+    }
+
+    @Test
+    fun legacyListAddsReloadsAndClicksItsCells() {
+        val greeting = Component("greeting", "text")
+        val list = Component("people", "list", itemsGenerator = row, data = people,
+            onItemClick = Handler(mapOf("greeting" to ReloadProperties(title = "Picked")), null))
+        val fragment = form(greeting, list)
+        settle()
+        val dynamicList = fragment.compViews.first { it.component.id == "people" } as FormFragment.DynamicList
+        assertEquals(people, dynamicList.dataList)
+        assertEquals(listOf("Ann", "30", "Bob", "41"), texts(dynamicList.view))
+
+        dynamicList.dataList = listOf(mapOf("name" to "Cid", "age" to 7), mapOf("name" to "Dan", "age" to 9))
+        dynamicList.reloadAll()
+        settle()
+        assertEquals(listOf("Cid", "7", "Dan", "9"), texts(dynamicList.view))
+
+        (dynamicList.view.getChildAt(1) as LinearLayout).getChildAt(0).performClick()
+        settle()
+        assertEquals(mapOf("name" to "Bob", "age" to 41), fragment.variables["people"])
+        assertEquals("Picked", (fragment.compViews.first { it.component.id == "greeting" }.view as TextView).text.toString())
+    }
+
+    @Test
+    fun recyclerListShowsItemsAndAppendsEachClickInMultipleMode() {
+        val fragment = form(Component("people", "listV2", itemsGenerator = row, data = people, selectionMode = "multiple"))
+        val list = fragment.compViews.single() as FormFragment.DynamicListV2
+        layout(fragment.requireView())
+        assertEquals(listOf("Ann", "30", "Bob", "41"), texts(list.view))
+        list.view.getChildAt(1).performClick()
+        list.view.getChildAt(1).performClick()
+        assertEquals(listOf(people[1], people[1]), list.value)
+    }
+
+    @Test
+    fun pickedFilesAreCopiedOrMarkedFailedAndReviewed() {
+        val fragment = form(Component("docs", "file", title = "Pick"))
+        val source = File(fragment.requireContext().cacheDir, "payslip.pdf").apply { writeText("%PDF") }
+        fragment.onFilesPicked(listOf(Uri.fromFile(source), Uri.fromFile(File(source.parent, "gone.pdf")), Uri.fromFile(source)))
+        settle()
+        val (copied, missing) = fragment.pickedFiles.value!!
+        assertEquals(2, fragment.pickedFiles.value!!.size)
+        assertEquals(PickedFile.State.Success, copied.state)
+        assertEquals("%PDF", File(fragment.formFilesDir, "payslip.pdf").readText())
+        assertEquals(File(fragment.formFilesDir, "payslip.pdf").path, copied.localPath)
+        assertTrue(missing.state is PickedFile.State.Error)
+        assertThrows(IllegalArgumentException::class.java) {
+            copyPickedFile(fragment.formFilesDir, PickedFile("../escape.pdf", Uri.fromFile(source)), fragment)
+        }
+
+        val review = fragment.childFragmentManager.findFragmentById(R.id.flFilesReview) as FormFilesReviewFragment
+        assertEquals(1, review.pos)
+        layout(fragment.requireView())
+        assertEquals(listOf(10, 11), listOf(0, 1).map { review.adapter.getItemViewType(it) })
+        val rows = texts(review.requireView().findViewById(R.id.rvFiles)!!)
+        assertEquals("payslip.pdf", rows[0])
+        assertEquals("Ready", rows[1])
+        review.requireView().findViewById<View>(R.id.btnPrimary)!!.performClick()
+        assertEquals(listOf(copied.localPath), fragment.variables["files"])
+        assertEquals(null, fragment.childFragmentManager.findFragmentById(R.id.flFilesReview))
+    }
+}
