@@ -548,10 +548,10 @@ public final class ScreenLauncher {
                                 closeParams.gravity = Gravity.TOP | Gravity.END;
                                 closeView.setLayoutParams(closeParams);
                                 floaterDialog.container.addView(closeView);
-                                closeView.setOnClickListener(new co.belrabex.hyperkyc.ui.form.a_2(3, floaterDialog));
+                                closeView.setOnClickListener(new co.belrabex.hyperkyc.ui.form.FloaterCloseClickListener(3, floaterDialog));
                             }
                             floaterDialog.setContentView(floaterDialog.container);
-                            floaterDialog.expandedView.setOnClickListener(new co.belrabex.hyperkyc.ui.q_2(floaterDialog, 5));
+                            floaterDialog.expandedView.setOnClickListener(new co.belrabex.hyperkyc.ui.FragmentViewClickListener(floaterDialog, 5));
                             floaterDialog.applyState();
                         }
                     }
@@ -653,15 +653,15 @@ public final class ScreenLauncher {
 
                         if (pipDialog.primaryIcon != null && pipDialog.showControls) {
                             pipDialog.container.addView(pipDialog.primaryIcon);
-                            pipDialog.primaryIcon.setOnClickListener(new co.belrabex.hyperkyc.ui.l_2(pipDialog, 5));
+                            pipDialog.primaryIcon.setOnClickListener(new co.belrabex.hyperkyc.ui.FragmentActionClickListener(pipDialog, 5));
                         }
                         if (pipDialog.secondaryIcon != null && pipDialog.showControls) {
                             pipDialog.container.addView(pipDialog.secondaryIcon);
-                            pipDialog.secondaryIcon.setOnClickListener(new co.belrabex.hyperkyc.ui.m_2(3, pipDialog));
+                            pipDialog.secondaryIcon.setOnClickListener(new co.belrabex.hyperkyc.ui.ReviewActionClickListener(3, pipDialog));
                         }
                         if (pipDialog.closeIcon != null) {
                             pipDialog.container.addView(pipDialog.closeIcon);
-                            pipDialog.closeIcon.setOnClickListener(new co.belrabex.hyperkyc.ui.d_2(1, clickActionHandler, flowStep));
+                            pipDialog.closeIcon.setOnClickListener(new co.belrabex.hyperkyc.ui.CountryCodeClickListener(1, clickActionHandler, flowStep));
                         }
                         if (Build.VERSION.SDK_INT >= 22) {
                             io.flutter.view.a_2.b(pipDialog.getWindow());
@@ -789,7 +789,7 @@ public final class ScreenLauncher {
                 ImageView logoIcon = ViewUtils.createIcon(activity, bannerIcon.closeIconUrl, iconSize, gravity, (int) ViewUtils.dpToPx(margins[0]), (int) ViewUtils.dpToPx(margins[1]), (int) ViewUtils.dpToPx(margins[2]), (int) ViewUtils.dpToPx(margins[3]));
                 if (logoIcon != null) {
                     screenFullPage.overlayFrame.addView(logoIcon);
-                    logoIcon.setOnClickListener(new co.belrabex.hyperkyc.ui.m_2(5, screenFullPage));
+                    logoIcon.setOnClickListener(new co.belrabex.hyperkyc.ui.ReviewActionClickListener(5, screenFullPage));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -859,7 +859,7 @@ public final class ScreenLauncher {
 
             final PopupDialog finalDialog = dialog;
             // The close listener is set again on every call and bound to the current activity.
-            dialog.closeButton.setOnClickListener(new co.belrabex.hyperkyc.ui.f_2(2, finalDialog, activity));
+            dialog.closeButton.setOnClickListener(new co.belrabex.hyperkyc.ui.DocumentPickerClickListener(2, finalDialog, activity));
             TextView textView = finalDialog.rootView.findViewById(R.id.text);
 
             String text = SdkConfig.getInstance().bannerText;
