@@ -586,7 +586,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
 
     @Override
     public void onEnd() {
-        TexturePresenter.f((TexturePresenter) this.owner, (LivenessResponse) this.data, (HVError) this.target);
+        TexturePresenter.deliverLivenessResult((TexturePresenter) this.owner, (LivenessResponse) this.data, (HVError) this.target);
     }
 
     @Override

@@ -104,6 +104,10 @@ class FormFragmentTest {
         list.view.getChildAt(1).performClick()
         list.view.getChildAt(1).performClick()
         assertEquals(listOf(people[1], people[1]), list.value)
+        list.dataList = listOf(mapOf("name" to "Cid", "age" to 7))
+        settle()
+        layout(fragment.requireView())
+        assertEquals(listOf("Cid", "7"), texts(list.view))
     }
 
     @Test
