@@ -173,7 +173,7 @@ class DispatchTask(
                 val simpleRvAdapter = this.first as SimpleRvAdapter?
                 val function1 = this.second as Function1<Any, Unit>?
                 val list = this.third as List<Any>?
-                SimpleRvAdapter.c(simpleRvAdapter, function1, list)
+                SimpleRvAdapter.onListCommitted(simpleRvAdapter, function1, list)
             }
 
             6 -> {

@@ -50,7 +50,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
         // Kinds 20 and 21 have their own targets. Any other kind treats the target as an
         // HKWebCoreActivity, so a mismatched kind fails with a ClassCastException.
         when (kind) {
-            20 -> FormFragment.i(target as FormFragment, result as List<*>?)
+            20 -> FormFragment.onFilesPicked(target as FormFragment, result as List<*>?)
             21 -> WebViewPermissionHandler.b(target as WebViewPermissionHandler, result as Boolean?)
             else -> HKWebCoreActivity.t(target as HKWebCoreActivity, result as ActivityResult?)
         }

@@ -30,5 +30,12 @@ class SimpleRvAdapter<T : Any, VH : RecyclerView.ViewHolder>(
     override fun onBindViewHolder(holder: VH, position: Int) = binder(holder, getItem(position))
 
     /** Submits the list; [onCommitted] gets it once the list is shown. */
-    fun submit(list: List<T>, onCommitted: (List<T>) -> Unit) = submitList(list) { onCommitted(list) }
+    fun submit(list: List<T>, onCommitted: (List<T>) -> Unit) = submitList(list) { onListCommitted(this, onCommitted, list) }
+
+    companion object {
+        @JvmStatic
+        fun <T> onListCommitted(adapter: SimpleRvAdapter<*, *>?, onCommitted: ((List<T>) -> Unit)?, list: List<T>?) {
+            if (onCommitted != null && list != null) onCommitted(list)
+        }
+    }
 }

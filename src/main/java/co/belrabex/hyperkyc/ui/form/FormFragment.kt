@@ -56,7 +56,7 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
     val contentResolver: ContentResolver get() = requireContext().contentResolver
     val formFilesDir: File get() = File(requireContext().filesDir, "hv_form_files").apply { mkdirs() }
 
-    private val filePicker = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { onFilesPicked(it) }
+    private val filePicker = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { onFilesPicked(this, it) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val form = view.findViewById<LinearLayout>(R.id.llForm)!!
@@ -356,6 +356,10 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
 
     companion object {
         private val VARIABLE = Regex("\\{\\{([^}]+)\\}\\}")
+
+        /** The file picker's result: the uris picked (none when it was cancelled). */
+        @JvmStatic
+        fun onFilesPicked(fragment: FormFragment, uris: List<*>?) = fragment.onFilesPicked(uris.orEmpty().filterIsInstance<android.net.Uri>())
 
         @JvmStatic
         fun newInstance(module: WorkflowModule) = FormFragment().apply { this.module = module }
