@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.webkit.JsResult
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -76,12 +77,17 @@ class KycScreensTest {
         val fragment = WebViewFragment.newInstance("https://example.invalid/")
         val activity = host(fragment)
         val b = HkFragmentWebviewBinding.bind(fragment.requireView())
-        val answers = mutableListOf<String>()
-        fragment.showAlert("first", { answers += "button" }, { answers += "dismissed" })
+        val answers = mutableListOf<Boolean>()
+        val chrome = b.webView.webChromeClient!!
+        assertTrue(chrome.onJsAlert(b.webView, null, "first", JsResult { answers += it.result }))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        fragment.showAlert("second", { answers += "button" }, { answers += "dismissed" }).dismiss()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("button", "dismissed"), answers)
+        assertEquals(listOf(true), answers)
+        val second = JsResult { answers += it.result }
+        chrome.onJsAlert(b.webView, null, "second", second)
+        ShadowDialog.getLatestDialog().dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(second).wasCancelled())
 
         b.llError.visibility = View.VISIBLE
         val reloads = shadowOf(b.webView).reloadInvocations
