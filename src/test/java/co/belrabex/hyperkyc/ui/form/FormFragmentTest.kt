@@ -44,10 +44,15 @@ class FormFragmentTest {
         view.layout(0, 0, 480, view.measuredHeight)
     }
 
-    /** Lets the form's coroutines (main and default dispatchers) run to their end. */
-    private fun settle() = repeat(40) {
+    /** Lets the form's coroutines (main, default and IO dispatchers) run until [done] holds, for 10 s at most. */
+    private fun settle(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) break
+            Thread.sleep(10)
+        } while (System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -79,18 +84,18 @@ class FormFragmentTest {
         val list = Component("people", "list", itemsGenerator = row, data = people,
             onItemClick = Handler(mapOf("greeting" to ReloadProperties(title = "Picked")), null))
         val fragment = form(greeting, list)
-        settle()
         val dynamicList = fragment.compViews.first { it.component.id == "people" } as FormFragment.DynamicList
+        settle { dynamicList.dataList.isNotEmpty() }
         assertEquals(people, dynamicList.dataList)
         assertEquals(listOf("Ann", "30", "Bob", "41"), texts(dynamicList.view))
 
         dynamicList.dataList = listOf(mapOf("name" to "Cid", "age" to 7), mapOf("name" to "Dan", "age" to 9))
         dynamicList.reloadAll()
-        settle()
+        settle { texts(dynamicList.view).first() == "Cid" }
         assertEquals(listOf("Cid", "7", "Dan", "9"), texts(dynamicList.view))
 
         (dynamicList.view.getChildAt(1) as LinearLayout).getChildAt(0).performClick()
-        settle()
+        settle { true }
         assertEquals(mapOf("name" to "Bob", "age" to 41), fragment.variables["people"])
         assertEquals("Picked", (fragment.compViews.first { it.component.id == "greeting" }.view as TextView).text.toString())
     }
@@ -105,7 +110,7 @@ class FormFragmentTest {
         list.view.getChildAt(1).performClick()
         assertEquals(listOf(people[1], people[1]), list.value)
         list.dataList = listOf(mapOf("name" to "Cid", "age" to 7))
-        settle()
+        settle { list.adapter.currentList.size == 1 }
         layout(fragment.requireView())
         assertEquals(listOf("Cid", "7"), texts(list.view))
     }
@@ -113,9 +118,11 @@ class FormFragmentTest {
     @Test
     fun pickedFilesAreCopiedOrMarkedFailedAndReviewed() {
         val fragment = form(Component("docs", "file", title = "Pick"))
+        fun review() = fragment.childFragmentManager.findFragmentById(R.id.flFilesReview) as FormFilesReviewFragment
         val source = File(fragment.requireContext().cacheDir, "payslip.pdf").apply { writeText("%PDF") }
         fragment.onFilesPicked(listOf(Uri.fromFile(source), Uri.fromFile(File(source.parent, "gone.pdf")), Uri.fromFile(source)))
-        settle()
+        settle { fragment.pickedFiles.value!!.none { it.state == PickedFile.State.Loading } }
+        settle { review().adapter.currentList.none { it.state == PickedFile.State.Loading } }
         val (copied, missing) = fragment.pickedFiles.value!!
         assertEquals(2, fragment.pickedFiles.value!!.size)
         assertEquals(PickedFile.State.Success, copied.state)
@@ -126,7 +133,7 @@ class FormFragmentTest {
             copyPickedFile(fragment.formFilesDir, PickedFile("../escape.pdf", Uri.fromFile(source)), fragment)
         }
 
-        val review = fragment.childFragmentManager.findFragmentById(R.id.flFilesReview) as FormFilesReviewFragment
+        val review = review()
         assertEquals(1, review.pos)
         layout(fragment.requireView())
         assertEquals(listOf(10, 11), listOf(0, 1).map { review.adapter.getItemViewType(it) })
