@@ -13,8 +13,8 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.regex.Pattern
 
-/** Matches the `$1`, `$lambda$2` suffixes of anonymous and lambda classes, stripped from log tags. */
-val ANON_CLASS_PATTERN: Pattern = Pattern.compile("(\\$\\w*\\d+)+$")
+/** Matches the `$1`, `$2$1` suffixes of anonymous classes, stripped from log tags. */
+val ANON_CLASS_PATTERN: Pattern = Pattern.compile("(\\$\\d+)+$")
 
 /** The host application is debuggable. */
 fun isDebug(): Boolean = runCatching {
