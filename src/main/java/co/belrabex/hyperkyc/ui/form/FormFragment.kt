@@ -56,7 +56,7 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
     val contentResolver: ContentResolver get() = requireContext().contentResolver
     val formFilesDir: File get() = File(requireContext().filesDir, "hv_form_files").apply { mkdirs() }
 
-    private val filePicker = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { onFilesPicked(it) }
+    private val filePicker = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { onFilesPicked(this, it) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val form = view.findViewById<LinearLayout>(R.id.llForm)!!
@@ -119,10 +119,12 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
             pickedFiles.value = pickedFiles.value.orEmpty() + file
             showFilesReview(pickedFiles.value!!.size - 1)
             scope.launch {
-                runCatching { withContext(Dispatchers.IO) { copyPickedFile(formFilesDir, file, this@FormFragment) } }
-                    .onSuccess { markSuccess(file) }
-                    .onFailure { markError(file, it) }
-                pickedFiles.value = pickedFiles.value.orEmpty().toList()
+                // The list gets a new copy of the file, so the review sees it changed.
+                val done = file.copy()
+                runCatching { withContext(Dispatchers.IO) { copyPickedFile(formFilesDir, done, this@FormFragment) } }
+                    .onSuccess { markSuccess(done) }
+                    .onFailure { markError(done, it) }
+                pickedFiles.value = pickedFiles.value.orEmpty().map { if (it === file) done else it }
             }
         }
     }
@@ -229,7 +231,7 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
         init {
             binding.root.hint = component.title
             setItems(component.items.orEmpty())
-            binding.actvDropdown.setOnItemClickListener { p, _, position, _ -> updateValue(p.getItemAtPosition(position)) }
+            binding.actvDropdown.setOnItemClickListener { _, _, position, _ -> updateValue(binding.actvDropdown.adapter.getItem(position)) }
         }
 
         private fun setItems(items: List<String>) =
@@ -354,6 +356,10 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
 
     companion object {
         private val VARIABLE = Regex("\\{\\{([^}]+)\\}\\}")
+
+        /** The file picker's result: the uris picked (none when it was cancelled). */
+        @JvmStatic
+        fun onFilesPicked(fragment: FormFragment, uris: List<*>?) = fragment.onFilesPicked(uris.orEmpty().filterIsInstance<android.net.Uri>())
 
         @JvmStatic
         fun newInstance(module: WorkflowModule) = FormFragment().apply { this.module = module }
