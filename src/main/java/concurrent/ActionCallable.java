@@ -10,11 +10,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
-import images.ImageLoader;
+import com.airbnb.lottie.LottieCompositionFactory;
 
 /**
  * kind selects the action in call(), and first to third hold its inputs. Kind 0 schedules a
- * callable; every other kind fetches through ImageLoader.
+ * callable; every other kind fetches a Lottie composition from a URL.
  */
 public final class ActionCallable implements Callable {
   public final Object first;
@@ -60,7 +60,7 @@ public final class ActionCallable implements Callable {
 
         String resType2__1 = (String)this.third;
 
-        return ImageLoader.fetch(context__1, packageName__1, resType2__1);
+        return LottieCompositionFactory.fromUrlSync(context__1, packageName__1, resType2__1);
       }
     }
   }

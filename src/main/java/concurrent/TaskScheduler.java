@@ -1,5 +1,6 @@
 package concurrent;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -16,6 +17,10 @@ public final class TaskScheduler {
   public TaskScheduler(ExecutorService executor, ScheduledExecutorService scheduledExecutor) {
     this.executor = executor;
     this.scheduledExecutor = scheduledExecutor;
+  }
+
+  public <V> ScheduledFuture<V> schedule(Callable<V> callable, long delay, TimeUnit unit) {
+    return new ScheduledTaskFuture<>(new CallableScheduleTask(this, callable, delay, unit));
   }
 
   public ScheduledFuture<?> scheduleWithFixedDelay(

@@ -62,4 +62,21 @@ public class TaskSchedulerTest {
     Thread.sleep(50);
     assertEquals(afterFailure, failing.get());
   }
+
+  @Test
+  public void callableTaskYieldsItsValueFromTheExecutorAfterItsDelayUnlessCancelled()
+      throws Exception {
+    long start = System.nanoTime();
+    ScheduledFuture<String> future =
+        scheduler.schedule(() -> Thread.currentThread().getName(), 40, TimeUnit.MILLISECONDS);
+    assertEquals("work", future.get(2, TimeUnit.SECONDS));
+    assertTrue(System.nanoTime() - start >= TimeUnit.MILLISECONDS.toNanos(40));
+
+    AtomicInteger runs = new AtomicInteger();
+    ScheduledFuture<Integer> cancelled =
+        scheduler.schedule(runs::incrementAndGet, 40, TimeUnit.MILLISECONDS);
+    assertTrue(cancelled.cancel(false));
+    Thread.sleep(80);
+    assertEquals(0, runs.get());
+  }
 }

@@ -1,7 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package app.bridge3
 
-import coroutines.ContinuationImpl
-import coroutines.DebugMetadata
+import installation.InstallationId
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.jvm.internal.DebugMetadata
 
 /**
  * Continuation of the suspending InstallationId.Companion.create call.
@@ -13,11 +17,11 @@ public class InstallationIdCreateContinuation: ContinuationImpl {
 	public var label: Int = 0
 	public val factory: InstallationId.Companion
 
-	public constructor(factory: InstallationId.Companion, completion: ContinuationImpl?) : super(completion) {
+	public constructor(factory: InstallationId.Companion, completion: Continuation<Any?>?) : super(completion) {
 		this.factory = factory
 	}
 
-	public override fun invokeSuspend(value: Any?): Any? {
+	public override fun invokeSuspend(value: Result<Any?>): Any? {
 		this.result = value
 		// The top bit marks this call as a resume, so create continues with this object rather
 		// than starting over.
