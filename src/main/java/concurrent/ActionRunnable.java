@@ -4,7 +4,7 @@ import adapter.EventSinkAdapter;
 
 import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin;
 
-import async.Callback;
+import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore;
 
 import callbacks.Handler;
 
@@ -22,7 +22,7 @@ import concurrent.ScheduledTaskFuture.Completer;
 
 import core.Logs;
 
-import app.dispatch3.Monitor;
+import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin;
 
 import dispatch.Presenter;
 
@@ -126,7 +126,7 @@ public final class ActionRunnable implements Runnable {
     case 1:
       Map arguments = (Map)second;
 
-      Callback result = (Callback)third;
+      GeneratedAndroidFirebaseCore.Result result = (GeneratedAndroidFirebaseCore.Result)third;
       FlutterFirebaseAnalyticsPlugin plugin = (FlutterFirebaseAnalyticsPlugin)first;
       try {
         Object name = arguments.get("name");
@@ -144,7 +144,7 @@ public final class ActionRunnable implements Runnable {
     case 2:
       String appName = (String)first;
       Boolean isCollectionEnabled = (Boolean)second;
-      Callback callback = (Callback)third;
+      GeneratedAndroidFirebaseCore.Result callback = (GeneratedAndroidFirebaseCore.Result)third;
 
         try {
           // Failures in the lookup or the setter go to the callback, not to the caller.
@@ -156,14 +156,14 @@ public final class ActionRunnable implements Runnable {
         }
       return;
     case 3:
-      Callback callback1 = (Callback)second;
+      GeneratedAndroidFirebaseCore.Result callback1 = (GeneratedAndroidFirebaseCore.Result)second;
       FirebaseApp app = (FirebaseApp)third;
-      Monitor monitor = (Monitor)first;
+      FlutterFirebaseCrashlyticsPlugin monitor = (FlutterFirebaseCrashlyticsPlugin)first;
       try {
-        AbstractMap crashlyticsInfo = new Monitor.ResultMap();
+        AbstractMap crashlyticsInfo = new FlutterFirebaseCrashlyticsPlugin.ResultMap();
         // Only the default Firebase app gets the key. Any other app gets an empty map.
         if (app.getName().equals("[DEFAULT]")) {
-          crashlyticsInfo.put("isCrashlyticsCollectionEnabled", Monitor.isCollectionEnabled(monitor, FirebaseApp.getInstance()));
+          crashlyticsInfo.put("isCrashlyticsCollectionEnabled", FlutterFirebaseCrashlyticsPlugin.isCollectionEnabled(monitor, FirebaseApp.getInstance()));
         }
         callback1.success(crashlyticsInfo);
       } catch (Exception e) {

@@ -3,7 +3,7 @@ package concurrent;
 import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin;
 
 import async.AsyncHelper;
-import async.Callback;
+import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore;
 
 import channel.EventSink;
 import channel.MethodCall;
@@ -154,7 +154,7 @@ public final class EventRunnable implements Runnable {
     case 3:
       Map map = (Map)second;
 
-      Callback result = (Callback)third;
+      GeneratedAndroidFirebaseCore.Result result = (GeneratedAndroidFirebaseCore.Result)third;
       FlutterFirebaseAnalyticsPlugin plugin = (FlutterFirebaseAnalyticsPlugin)first;
       try {
         Object eventName = map.get("eventName");
@@ -171,7 +171,7 @@ public final class EventRunnable implements Runnable {
     case 4:
       Map writeDataMap = (Map)first;
       EventLogger eventLogger = (EventLogger)second;
-      Callback callback = (Callback)third;
+      GeneratedAndroidFirebaseCore.Result callback = (GeneratedAndroidFirebaseCore.Result)third;
 
       try {
         String paramMapKey = null;

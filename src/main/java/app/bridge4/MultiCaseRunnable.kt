@@ -84,10 +84,10 @@ class MultiCaseRunnable(
                 var value: String? = null
                 // The marked value is taken and unmarked under lock, then written outside it. A
                 // second run with nothing marked writes nothing. The written value may be null.
-                synchronized(it.pending) {
-                    if (it.pending.isMarked) {
-                        value = it.pending.reference
-                        it.pending.set(value, false)
+                synchronized(it.userId) {
+                    if (it.userId.isMarked) {
+                        value = it.userId.reference
+                        it.userId.set(value, false)
                         changed = true
                     }
                 }

@@ -11,8 +11,8 @@ import channel.ChannelCall
 import com.google.firebase.perf.util.Timer
 import completion.FutureAdapter
 import counters.Lock
-import app.dispatch3.Monitor
-import crashreport.ResultMap
+import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin
+import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin.ResultMap
 import pigeon.dispatch.CrashlyticsHandle
 import device.DeviceManager
 import app.bridge2.DispatchRunnable
@@ -41,7 +41,7 @@ import recording.Owner
 import session.SessionController
 import session.SessionEvent
 import state.StateData
-import tasks.ResultCallback
+import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore
 import util.Constants
 
 /** Runs one of several small deferred actions, chosen by [kind], on [target] with [payload]. */
@@ -86,8 +86,8 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 player.e0 = null
             }
             4 -> {
-                val holder = payload as ResultCallback
-                target as Monitor
+                val holder = payload as GeneratedAndroidFirebaseCore.Result<Any?>
+                target as FlutterFirebaseCrashlyticsPlugin
                 try {
                     // Reading the flag or sending the map may throw; any Exception goes to
                     // holder.error instead of escaping run().
@@ -110,7 +110,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
             }
             7 -> {
                 val call = target as ChannelCall
-                val holder = payload as ResultCallback
+                val holder = payload as GeneratedAndroidFirebaseCore.Result<Any?>
                 try {
                     // handle and attributes are required; a missing one throws
                     // NullPointerException, which the catch below reports through holder.error.

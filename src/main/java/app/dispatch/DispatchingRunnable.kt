@@ -21,7 +21,7 @@ import co.belrabex.hypersnapsdk.utils.Utils
 import com.appsflyer.internal.AFj1uSDK
 import pigeon.dispatch.CrashlyticsHandle
 import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin
-import crashlyticsplugin.ResultMap
+import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin.ResultMap
 import encoder.Encoder
 import encoder.EncoderCallback
 import encoder.InputBuffer

@@ -1,10 +1,23 @@
 package io.flutter.plugins.firebase.crashlytics;
 
+import com.google.firebase.FirebaseApp;
+
+import installation.CrashlyticsSettings;
+
+import java.util.HashMap;
 import java.util.Map;
 
 /** firebase_crashlytics' host side. */
 public final class FlutterFirebaseCrashlyticsPlugin {
   private FlutterFirebaseCrashlyticsPlugin() {}
+
+  /** A reply's map of values for Dart. */
+  public static final class ResultMap extends HashMap<String, Object> {}
+
+  /** Whether Crashlytics collects for app: the value set, else the manifest's, else the app's default. */
+  public static boolean isCollectionEnabled(FlutterFirebaseCrashlyticsPlugin plugin, FirebaseApp app) {
+    return new CrashlyticsSettings(app).isCollectionEnabled();
+  }
 
   /**
    * A Dart frame ("file", "line", "class", "method") as a stack trace element; null when the line
