@@ -6,7 +6,7 @@ import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin;
 
 import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore;
 
-import callbacks.Handler;
+import com.google.android.gms.common.util.BiConsumer;
 
 import app.campaign.ActionClickListener;
 import app.campaign.PlotlineWidgetView;
@@ -336,7 +336,7 @@ public final class ActionRunnable implements Runnable {
       // This also catches any kind without its own case.
       com.google.firebase.remoteconfig.internal.ConfigContainer remoteConfig =
           (com.google.firebase.remoteconfig.internal.ConfigContainer) third;
-      ((Handler)first).accept((String)second, remoteConfig);
+      ((BiConsumer)first).accept((String)second, remoteConfig);
     }
   }
 }

@@ -23,7 +23,7 @@ import capture.CaptureCallback;
 import capture.PreviewHost;
 import cards.QuestionCard;
 import config.ConfigException;
-import config.RemoteConfigManager;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import dialogs.CompletionView;
 import dialogs.SurveyDialog;
 import executors.ExecutorProvider;
@@ -561,7 +561,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
     @Override
     public Object then(Task task) {
         Task result;
-        RemoteConfigManager remoteConfig = (RemoteConfigManager) this.owner;
+        FirebaseRemoteConfig remoteConfig = (FirebaseRemoteConfig) this.owner;
         remoteConfig.getClass();
         Task newConfigTask = (Task) this.data;
         // A failed fetch or a null result never activates anything.
@@ -573,11 +573,11 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                 com.google.firebase.remoteconfig.internal.ConfigContainer currentConfig = (com.google.firebase.remoteconfig.internal.ConfigContainer) currentConfigTask.getResult();
                 // Equal values in this field are treated as the same config, so activation is
                 // skipped.
-                if (currentConfig != null && newConfig.c.equals(currentConfig.c)) {
+                if (currentConfig != null && newConfig.getFetchTime().equals(currentConfig.getFetchTime())) {
                     return Tasks.forResult(Boolean.FALSE);
                 }
             }
-            result = remoteConfig.activatedCache.put(newConfig).onSuccessTask(remoteConfig.executor, new P_2(6, remoteConfig));
+            result = remoteConfig.activatedConfigsCache.put(newConfig).onSuccessTask(remoteConfig.executor, new P_2(6, remoteConfig));
         } else {
             result = Tasks.forResult(Boolean.FALSE);
         }

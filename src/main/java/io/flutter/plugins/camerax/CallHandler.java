@@ -34,17 +34,17 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
     }
 
     /**
-     * Both tasks are combined with Tasks.whenAllComplete, and Dc.t_2 then runs on fetcher.b with the two
-     * original tasks.
+     * Both tasks are combined with Tasks.whenAllComplete, and SurveyHandler (activate's step) then
+     * runs on fetcher.executor with the two original tasks.
      */
     @Override
     public Task then(Object ignored) {
         com.google.firebase.remoteconfig.FirebaseRemoteConfig fetcher = (com.google.firebase.remoteconfig.FirebaseRemoteConfig) obj;
-        Task<com.google.firebase.remoteconfig.internal.ConfigContainer> activatedTask = fetcher.c.b();
-        Task<com.google.firebase.remoteconfig.internal.ConfigContainer> defaultsTask = fetcher.d.b();
-        Task allTasks = com.google.android.gms.tasks.Tasks.whenAllComplete(activatedTask, defaultsTask);
-        Dc.t_2 continuation = new Dc.t_2(fetcher, activatedTask, defaultsTask);
-        return allTasks.f(fetcher.b, continuation);
+        Task<com.google.firebase.remoteconfig.internal.ConfigContainer> fetchedTask = fetcher.fetchedConfigsCache.get();
+        Task<com.google.firebase.remoteconfig.internal.ConfigContainer> activatedTask = fetcher.activatedConfigsCache.get();
+        Task allTasks = com.google.android.gms.tasks.Tasks.whenAllComplete(fetchedTask, activatedTask);
+        app.plotline.survey.SurveyHandler continuation = new app.plotline.survey.SurveyHandler(fetcher, fetchedTask, activatedTask);
+        return allTasks.continueWithTask(fetcher.executor, continuation);
     }
 
     @Override
