@@ -102,6 +102,13 @@ public class FirebaseApp {
     return name;
   }
 
+  /** The name and application id, each URL-safe Base64, joined by "+": a key for the app's data. */
+  public String getPersistenceKey() {
+    int flags = android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP;
+    return android.util.Base64.encodeToString(getName().getBytes(java.nio.charset.StandardCharsets.UTF_8), flags)
+        + "+" + android.util.Base64.encodeToString(getOptions().getApplicationId().getBytes(java.nio.charset.StandardCharsets.UTF_8), flags);
+  }
+
   public Context getApplicationContext() {
     return applicationContext;
   }
