@@ -85,17 +85,17 @@ class FormFragmentTest {
             onItemClick = Handler(mapOf("greeting" to ReloadProperties(title = "Picked")), null))
         val fragment = form(greeting, list)
         val dynamicList = fragment.compViews.first { it.component.id == "people" } as FormFragment.DynamicList
-        settle { dynamicList.dataList.isNotEmpty() }
+        settle { texts(dynamicList.view) == listOf("Ann", "30", "Bob", "41") }
         assertEquals(people, dynamicList.dataList)
         assertEquals(listOf("Ann", "30", "Bob", "41"), texts(dynamicList.view))
 
         dynamicList.dataList = listOf(mapOf("name" to "Cid", "age" to 7), mapOf("name" to "Dan", "age" to 9))
         dynamicList.reloadAll()
-        settle { texts(dynamicList.view).first() == "Cid" }
+        settle { texts(dynamicList.view) == listOf("Cid", "7", "Dan", "9") }
         assertEquals(listOf("Cid", "7", "Dan", "9"), texts(dynamicList.view))
 
         (dynamicList.view.getChildAt(1) as LinearLayout).getChildAt(0).performClick()
-        settle { true }
+        settle { fragment.variables["people"] != null }
         assertEquals(mapOf("name" to "Bob", "age" to 41), fragment.variables["people"])
         assertEquals("Picked", (fragment.compViews.first { it.component.id == "greeting" }.view as TextView).text.toString())
     }
