@@ -33,6 +33,19 @@ public interface Player {
 
   void release();
 
+  /** The commands that the player takes now. */
+  final class Commands {
+    public final com.google.android.exoplayer2.Player.Commands exoPlayerCommands;
+
+    public Commands(com.google.android.exoplayer2.Player.Commands exoPlayerCommands) {
+      this.exoPlayerCommands = exoPlayerCommands;
+    }
+
+    public boolean contains(int command) {
+      return exoPlayerCommands.contains(command);
+    }
+  }
+
   /** Told of the player's events. */
   interface Listener {
     default void onPlaybackStateChanged(int playbackState) {}
@@ -44,5 +57,39 @@ public interface Player {
     default void onPlayerError(PlaybackException error) {}
 
     default void onVideoSizeChanged(VideoSize videoSize) {}
+
+    default void onPlayerErrorChanged(PlaybackException error) {}
+
+    default void onIsLoadingChanged(boolean isLoading) {}
+
+    default void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {}
+
+    default void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {}
+
+    default void onRepeatModeChanged(int repeatMode) {}
+
+    default void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {}
+
+    default void onAudioSessionIdChanged(int audioSessionId) {}
+
+    default void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {}
+
+    default void onDeviceVolumeChanged(int volume, boolean muted) {}
+
+    default void onSurfaceSizeChanged(int width, int height) {}
+
+    default void onVolumeChanged(float volume) {}
+
+    default void onMediaItemTransition(MediaItem mediaItem, int reason) {}
+
+    default void onCues(androidx.media3.common.text.CueGroup cueGroup) {}
+
+    default void onCues(java.util.List<Object> cues) {}
+
+    default void onAvailableCommandsChanged(Commands availableCommands) {}
+
+    default void onMediaMetadataChanged(MediaMetadata mediaMetadata) {}
+
+    default void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {}
   }
 }

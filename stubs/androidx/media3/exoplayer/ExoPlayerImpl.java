@@ -3,6 +3,7 @@
 package androidx.media3.exoplayer;
 
 import android.view.Surface;
+import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.source.MediaSource;
@@ -10,12 +11,27 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The player: ExoPlayer 2 plays; its events reach the media3 listeners. */
-final class ExoPlayerImpl implements ExoPlayer {
+public final class ExoPlayerImpl implements ExoPlayer {
   private final com.google.android.exoplayer2.ExoPlayer player;
+  public Commands availableCommands;
+  public MediaMetadata playlistMetadata;
   private final Map<Listener, com.google.android.exoplayer2.Player.Listener> listeners = new HashMap<>();
 
   ExoPlayerImpl(com.google.android.exoplayer2.ExoPlayer player) {
     this.player = player;
+    this.availableCommands = new Commands(player.getAvailableCommands());
+    this.playlistMetadata = new MediaMetadata(player.getPlaylistMetadata());
+    player.addListener(new com.google.android.exoplayer2.Player.Listener() {
+      @Override
+      public void onAvailableCommandsChanged(com.google.android.exoplayer2.Player.Commands commands) {
+        availableCommands = new Commands(commands);
+      }
+
+      @Override
+      public void onPlaylistMetadataChanged(com.google.android.exoplayer2.MediaMetadata metadata) {
+        playlistMetadata = new MediaMetadata(metadata);
+      }
+    });
   }
 
   @Override

@@ -1,18 +1,18 @@
 package app.player
 
-import androidx.media3.exoplayer.e_2
+import androidx.media3.exoplayer.ExoPlayer
 
 class PlayerStateListener(
     val onReady: () -> Unit,
     val playerViewHolder: PlayerViewHolder,
-    val exoPlayer: e_2,
+    val exoPlayer: ExoPlayer,
     val onEnded: () -> Unit
 ) : DefaultPlayerListener() {
 
     /**
      * Each branch handles exactly one state value; any other value is ignored.
      */
-    override fun r(playbackState: Int) {
+    override fun onPlaybackStateChanged(playbackState: Int) {
         when (playbackState) {
             // Player states: 2 = buffering, 3 = ready, 4 = ended
             2 -> onReady.invoke()

@@ -2,56 +2,37 @@ package app.player2;
 
 import android.widget.ImageView;
 
-import androidx.media3.common.Metadata;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
 
 import app.logging.DebugLog;
 
-import java.util.List;
-
 /**
- * Player listener where only P does work; every other callback is empty.
+ * Player listener where only onRenderedFirstFrame does work; every other callback is empty.
  */
-public final class FirstFrameListener implements Player.c_2 {
+public final class FirstFrameListener implements Player.Listener {
     public final PipContainer container;
 
     public FirstFrameListener(PipContainer pipContainer) {
         this.container = pipContainer;
     }
 
-    @Override // androidx.media3.common.Player.c_2
-    public final void B(e1.m_2 value) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlayerErrorChanged(PlaybackException value) {
     }
 
-    @Override // androidx.media3.common.Player.c_2
-    public final void E(androidx.media3.exoplayer.e_2 first, Player.b_2 second) {
-    }
-
-    @Override // androidx.media3.common.Player.c_2
-    public final void F(e1.t_2 value) {
-    }
-
-    @Override // androidx.media3.common.Player.c_2
-    public final void G(androidx.media3.common.f_2 value) {
-    }
-
-    @Override // androidx.media3.common.Player.c_2
-    public final void K(androidx.media3.common.f_2 value) {
-    }
-
-    @Override // androidx.media3.common.Player.c_2
-    public final void N(int i) {
-    }
-
-    @Override // androidx.media3.common.Player.c_2
-    public final void O(Metadata metadata) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onRepeatModeChanged(int i) {
     }
 
     /**
      * Logs the first frame, detaches this listener and sets up the overlay views.
      */
-    @Override // androidx.media3.common.Player.c_2
-    public final void P() {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onRenderedFirstFrame() {
         PipContainer pipContainer = this.container;
         DebugLog.debug("[HLS] First Frame Rendered");
         try {
@@ -91,91 +72,63 @@ public final class FirstFrameListener implements Player.c_2 {
         }
     }
 
-    @Override // androidx.media3.common.Player.c_2
-    public final void Q(boolean z) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onIsLoadingChanged(boolean z) {
     }
 
-    @Override // androidx.media3.common.Player.c_2
-    public final void S(List list) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onDeviceVolumeChanged(int i, boolean z) {
     }
 
-    @Override // androidx.media3.common.Player.c_2
-    public final void T(int i, boolean z) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onVideoSizeChanged(VideoSize value) {
     }
 
-    @Override // androidx.media3.common.Player.c_2
-    public final void a(e1.x_2 value) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlayerError(PlaybackException value) {
     }
 
-    @Override // androidx.media3.common.Player.c_2
-    public final void a0(e1.n_2 value) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onSurfaceSizeChanged(int i, int i2) {
     }
 
-    @Override // androidx.media3.common.Player.c_2
-    public final void b(e1.m_2 value) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlaybackSuppressionReasonChanged(int i) {
     }
 
-    @Override // androidx.media3.common.Player.c_2
-    public final void c0(int i, int i2) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onCues(CueGroup value) {
     }
 
-    @Override // androidx.media3.common.Player.c_2
-    public final void d(int i) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onIsPlayingChanged(boolean z) {
     }
 
-    @Override // androidx.media3.common.Player.c_2
-    public final void d0(Player.a_2 value) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onShuffleModeEnabledChanged(boolean z) {
     }
 
-    @Override // androidx.media3.common.Player.c_2
-    public final void f(int i, Player.d_2 from, Player.d_2 to) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlayWhenReadyChanged(boolean z, int i) {
     }
 
-    @Override // androidx.media3.common.Player.c_2
-    public final void h(g1.b_2 value) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onVolumeChanged(float f) {
     }
 
-    @Override // androidx.media3.common.Player.c_2
-    public final void h0(e1.a_2 value) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onAudioSessionIdChanged(int i) {
     }
 
-    @Override // androidx.media3.common.Player.c_2
-    public final void j0(boolean z) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onPlaybackStateChanged(int i) {
     }
 
-    @Override // androidx.media3.common.Player.c_2
-    public final void l(boolean z) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onMediaItemTransition(MediaItem value, int i) {
     }
 
-    @Override // androidx.media3.common.Player.c_2
-    public final void n(int i, boolean z) {
-    }
-
-    @Override // androidx.media3.common.Player.c_2
-    public final void o(float f) {
-    }
-
-    @Override // androidx.media3.common.Player.c_2
-    public final void p(e1.s_2 value) {
-    }
-
-    @Override // androidx.media3.common.Player.c_2
-    public final void q(int i) {
-    }
-
-    @Override // androidx.media3.common.Player.c_2
-    public final void r(int i) {
-    }
-
-    @Override // androidx.media3.common.Player.c_2
-    public final void u(int i, androidx.media3.common.e_2 value) {
-    }
-
-    @Override // androidx.media3.common.Player.c_2
-    public final void v(androidx.media3.common.g_2 value, int i) {
-    }
-
-    @Override // androidx.media3.common.Player.c_2
-    public final void z(boolean z) {
+    @Override // androidx.media3.common.Player.Listener
+    public final void onSkipSilenceEnabledChanged(boolean z) {
     }
 }

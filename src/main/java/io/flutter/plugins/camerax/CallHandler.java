@@ -14,7 +14,7 @@ import io.sentry.SentryOptions;
 import java.io.File;
 import java.util.ArrayList;
 
-public final class CallHandler implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, h1.l_2.a_2, v5.b_2.a_2, z.c_2, androidx.concurrent.futures.CallbackToFutureAdapter.Resolver, com.google.android.gms.tasks.SuccessContinuation {
+public final class CallHandler implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, androidx.media3.common.util.ListenerSet.Event, v5.b_2.a_2, z.c_2, androidx.concurrent.futures.CallbackToFutureAdapter.Resolver, com.google.android.gms.tasks.SuccessContinuation {
     public final int id;
     public final Object obj;
 
@@ -28,7 +28,7 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
         this.obj = obj;
     }
 
-    public CallHandler(o1.b_2.a_2 eventTime, Object obj, long time) {
+    public CallHandler(androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime eventTime, Object obj, long time) {
         this.id = 9;
         this.obj = obj;
     }
@@ -191,13 +191,14 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
         // Any id other than 6, 7 or 8 does nothing.
         switch (id) {
             case 6:
-                ((Player.c_2) listener).j0(((n1.J_2) obj).k());
+                ((Player.Listener) listener).onIsPlayingChanged(((androidx.media3.exoplayer.PlaybackInfo) obj).isPlaying());
                 return;
             case 7:
-                ((Player.c_2) listener).h((g1.b_2) obj);
+                ((Player.Listener) listener).onCues((androidx.media3.common.text.CueGroup) obj);
                 return;
             case 8:
-                ((o1.b_2) listener).b((e1.m_2) obj);
+                // The event time is not kept.
+                ((androidx.media3.exoplayer.analytics.AnalyticsListener) listener).onPlayerError(null, (androidx.media3.common.PlaybackException) obj);
                 return;
             default:
                 return;

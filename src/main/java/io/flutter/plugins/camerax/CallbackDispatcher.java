@@ -21,7 +21,7 @@ import java.util.List;
  * whatever that branch expects, so an id paired with the wrong obj fails with ClassCastException
  * when the callback fires.
  */
-public final class CallbackDispatcher implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, com.google.android.gms.tasks.OnSuccessListener, h1.l_2.a_2, Hc.c_2, w1.q_2.f_2, APICompletionCallback {
+public final class CallbackDispatcher implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, com.google.android.gms.tasks.OnSuccessListener, androidx.media3.common.util.ListenerSet.Event, Hc.c_2, androidx.media3.exoplayer.mediacodec.MediaCodecUtil.ScoreProvider, APICompletionCallback {
     public final int id;
     public final Object obj;
 
@@ -40,16 +40,16 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
     }
 
     @Override
-    public int b(Object candidate) {
-        w1.l_2 codecInfo = (w1.l_2) candidate;
-        androidx.media3.common.d_2 format = (androidx.media3.common.d_2) obj;
-        String sampleMimeType = format.m;
-        String mimeType = codecInfo.b;
+    public int getScore(Object candidate) {
+        androidx.media3.exoplayer.mediacodec.MediaCodecInfo codecInfo = (androidx.media3.exoplayer.mediacodec.MediaCodecInfo) candidate;
+        androidx.media3.common.Format format = (androidx.media3.common.Format) obj;
+        String sampleMimeType = format.sampleMimeType;
+        String mimeType = codecInfo.mimeType;
         // Scores 1 only when the codec's MIME type matches the format and the codec supports it.
-        boolean mimeTypeMatches = mimeType.equals(sampleMimeType) || mimeType.equals(w1.q_2.b(format));
-        // Both conditions must hold: a name match alone scores 0 if codecInfo.c rejects the
+        boolean mimeTypeMatches = mimeType.equals(sampleMimeType) || mimeType.equals(androidx.media3.exoplayer.mediacodec.MediaCodecUtil.getAlternativeCodecMimeType(format));
+        // Both conditions must hold: a name match alone scores 0 if the codec rejects the
         // format.
-        return mimeTypeMatches && codecInfo.c(format, false) ? 1 : 0;
+        return mimeTypeMatches && codecInfo.isCodecProfileAndLevelSupported(format, false) ? 1 : 0;
     }
 
     /**
@@ -201,14 +201,14 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
 
     @Override
     public void invoke(Object listener) {
-        Player.c_2 playerListener = (Player.c_2) listener;
-        // Only id 10 passes the R field. Every other id treats obj itself as the List.
+        Player.Listener playerListener = (Player.Listener) listener;
+        // Only id 10 passes the playlist metadata. Every other id treats obj itself as the List.
         switch (id) {
             case 10:
-                playerListener.K(((androidx.media3.exoplayer.e_2) obj).R);
+                playerListener.onPlaylistMetadataChanged(((androidx.media3.exoplayer.ExoPlayerImpl) obj).playlistMetadata);
                 return;
             default:
-                playerListener.S((List) obj);
+                playerListener.onCues((List) obj);
                 return;
         }
     }

@@ -14,7 +14,7 @@ import java.util.Objects;
 /**
  * Same id-based dispatch as CallbackDispatcher: obj is cast per branch, so id and obj must match.
  */
-public final class MessageDispatcher implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, h1.l_2.a_2, Dc.c_2.b_2, androidx.concurrent.futures.CallbackToFutureAdapter.Resolver {
+public final class MessageDispatcher implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, androidx.media3.common.util.ListenerSet.Event, Dc.c_2.b_2, androidx.concurrent.futures.CallbackToFutureAdapter.Resolver {
     public final int id;
     public final Object obj;
 
@@ -24,9 +24,9 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
     }
 
     /**
-     * This constructor always sets id 7, which sends invoke() to its n1.d_2 branch.
+     * This constructor always sets id 7, which sends invoke() to its DecoderCounters branch.
      */
-    public MessageDispatcher(o1.b_2.a_2 eventTime, n1.d_2 obj) {
+    public MessageDispatcher(androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime eventTime, androidx.media3.exoplayer.DecoderCounters obj) {
         this.id = 7;
         this.obj = obj;
     }
@@ -180,10 +180,11 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
     public void invoke(Object listener) {
         switch (id) {
             case 6:
-                ((Player.c_2) listener).d0(((androidx.media3.exoplayer.e_2) obj).P);
+                ((Player.Listener) listener).onAvailableCommandsChanged(((androidx.media3.exoplayer.ExoPlayerImpl) obj).availableCommands);
                 return;
             default:
-                ((o1.b_2) listener).c((n1.d_2) obj);
+                // The event time is not kept.
+                ((androidx.media3.exoplayer.analytics.AnalyticsListener) listener).onVideoEnabled(null, (androidx.media3.exoplayer.DecoderCounters) obj);
                 return;
         }
     }

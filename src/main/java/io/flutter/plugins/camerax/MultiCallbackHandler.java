@@ -38,7 +38,7 @@ public final class MultiCallbackHandler implements
         io.sentry.T_2.b_2,
         ScopeCallback,
         com.google.android.gms.tasks.OnFailureListener,
-        h1.l_2.a_2,
+        androidx.media3.common.util.ListenerSet.Event,
         J.a_2,
         androidx.concurrent.futures.CallbackToFutureAdapter.Resolver,
         com.google.firebase.components.ComponentFactory,
@@ -431,13 +431,13 @@ public final class MultiCallbackHandler implements
     // nothing.
     switch (this.kind) {
       case 13:
-        ((Player.c_2) listener).G((androidx.media3.common.f_2) this.target);
+        ((Player.Listener) listener).onMediaMetadataChanged((androidx.media3.common.MediaMetadata) this.target);
         return;
       case 14:
-        ((Player.c_2) listener).B(((n1.J_2) this.target).f);
+        ((Player.Listener) listener).onPlayerErrorChanged(((androidx.media3.exoplayer.PlaybackInfo) this.target).playbackError);
         return;
       case 15:
-        ((Player.c_2) listener).a((e1.x_2) this.target);
+        ((Player.Listener) listener).onVideoSizeChanged((androidx.media3.common.VideoSize) this.target);
         return;
       default:
         // This event has no effect on the listener.
@@ -448,7 +448,7 @@ public final class MultiCallbackHandler implements
   /**
    * The kind is always 16 here, and eventTime is not kept.
    */
-  public MultiCallbackHandler(o1.b_2.a_2 eventTime, List list) {
+  public MultiCallbackHandler(androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime eventTime, List list) {
     this.kind = 16;
     this.target = list;
   }
