@@ -1,12 +1,12 @@
 package dispatch
 
-import D1.F_2
-import D1.u_2
-import D1.x_2
+import androidx.media3.exoplayer.source.LoadEventInfo
+import androidx.media3.exoplayer.source.MediaLoadData
+import androidx.media3.exoplayer.source.MediaSourceEventListener
 import Va.h0_2
 import Va.h_2
 import Va.v0_2
-import w.g_2
+import androidx.camera.camera2.internal.compat.CameraCaptureSessionCompat
 
 import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CaptureRequest
@@ -21,8 +21,8 @@ class CallbackRunnable(private val param1: Any, private val param2: Any, private
         // arguments don't match that branch.
         when (id) {
             0 -> {
-                val dispatcher = param1 as F_2.a_2
-                (param2 as F_2).s(dispatcher.a, dispatcher.b, param3 as u_2, param4 as x_2)
+                val dispatcher = param1 as MediaSourceEventListener.EventDispatcher
+                (param2 as MediaSourceEventListener).onLoadStarted(dispatcher.windowIndex, dispatcher.mediaPeriodId, param3 as LoadEventInfo, param4 as MediaLoadData)
             }
             else -> if (id == 1) {
                 val webError = param4 as WebResourceError
@@ -39,8 +39,8 @@ class CallbackRunnable(private val param1: Any, private val param2: Any, private
                     .a(listOf(callbackHolder, param2 as WebView, param3 as WebResourceRequest, webError), B8.p_2(12, callback))
             } else {
                 // Any id other than 0 and 1 is treated as a capture-progress event.
-                val session = param1 as g_2.b_2
-                session.a.onCaptureProgressed(param2 as CameraCaptureSession, param3 as CaptureRequest, param4 as CaptureResult)
+                val session = param1 as CameraCaptureSessionCompat.CaptureCallbackExecutorWrapper
+                session.mWrappedCallback.onCaptureProgressed(param2 as CameraCaptureSession, param3 as CaptureRequest, param4 as CaptureResult)
             }
         }
     }

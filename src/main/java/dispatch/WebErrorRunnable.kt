@@ -1,8 +1,8 @@
 package dispatch
 
-import D1.F_2
-import D1.u_2
-import D1.x_2
+import androidx.media3.exoplayer.source.LoadEventInfo
+import androidx.media3.exoplayer.source.MediaLoadData
+import androidx.media3.exoplayer.source.MediaSourceEventListener
 import U2.l_2
 import Va.h0_2
 import Va.h_2
@@ -13,11 +13,11 @@ import android.webkit.WebView
 
 class WebErrorRunnable(private val param1: Any, private val param2: Any, private val param3: Any, private val param4: Any, private val id: Int) : Runnable {
     override fun run() {
-        // Id 0 calls F_2.I, and any other id sends the error over the Compat channel.
+        // Id 0 calls onLoadCanceled, and any other id sends the error over the Compat channel.
         when (id) {
             0 -> {
-                val dispatcher = param1 as F_2.a_2
-                (param2 as F_2).I(dispatcher.a, dispatcher.b, param3 as u_2, param4 as x_2)
+                val dispatcher = param1 as MediaSourceEventListener.EventDispatcher
+                (param2 as MediaSourceEventListener).onLoadCanceled(dispatcher.windowIndex, dispatcher.mediaPeriodId, param3 as LoadEventInfo, param4 as MediaLoadData)
             }
             else -> {
                 // The reply callback ignores whatever the channel returns.

@@ -13,6 +13,7 @@ import java.util.concurrent.Executor;
 public class ImageCapture extends UseCase {
   public static final int ERROR_FILE_IO = 1;
   public static final int ERROR_CAPTURE_FAILED = 2;
+  public static final int ERROR_CAMERA_CLOSED = 3;
 
   public void takePicture(OutputFileOptions options, Executor executor, OnImageSavedCallback callback) {
     executor.execute(() -> {

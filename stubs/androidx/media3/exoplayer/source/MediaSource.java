@@ -6,4 +6,15 @@ package androidx.media3.exoplayer.source;
 public interface MediaSource {
   /** The ExoPlayer 2 source that does the loading. */
   com.google.android.exoplayer2.source.MediaSource getExoPlayerSource();
+
+  /** Names a period of the media: its period's uid and where in the sequence of windows it falls. */
+  final class MediaPeriodId {
+    public final Object periodUid;
+    public final long windowSequenceNumber;
+
+    public MediaPeriodId(Object periodUid, long windowSequenceNumber) {
+      this.periodUid = periodUid;
+      this.windowSequenceNumber = windowSequenceNumber;
+    }
+  }
 }

@@ -14,7 +14,7 @@ import io.sentry.SentryOptions;
 import java.io.File;
 import java.util.ArrayList;
 
-public final class CallHandler implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, androidx.media3.common.util.ListenerSet.Event, v5.b_2.a_2, z.c_2, androidx.concurrent.futures.CallbackToFutureAdapter.Resolver, com.google.android.gms.tasks.SuccessContinuation {
+public final class CallHandler implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, androidx.media3.common.util.ListenerSet.Event, v5.b_2.a_2, androidx.camera.camera2.internal.compat.workaround.CameraCharacteristicsProvider, androidx.concurrent.futures.CallbackToFutureAdapter.Resolver, com.google.android.gms.tasks.SuccessContinuation {
     public final int id;
     public final Object obj;
 
@@ -48,8 +48,8 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
     }
 
     @Override
-    public Object b(CameraCharacteristics.Key key) {
-        return ((w.o_2) obj).a(key);
+    public Object get(CameraCharacteristics.Key key) {
+        return ((androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat) obj).get(key);
     }
 
     /**
@@ -81,11 +81,11 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
     }
 
     public void refreshIfOpened() {
-        v.K_2 session = (v.K_2) obj;
-        // The state check and m() share session.a's lock, so the state cannot change between them.
-        synchronized (session.a) {
-            if (session.l == v.K_2.d_2.OPENED) {
-                session.m(session.g);
+        androidx.camera.camera2.internal.CaptureSession session = (androidx.camera.camera2.internal.CaptureSession) obj;
+        // The state check and the request share the session lock, so the state cannot change between them.
+        synchronized (session.mSessionLock) {
+            if (session.mState == androidx.camera.camera2.internal.CaptureSession.State.OPENED) {
+                session.issueRepeatingCaptureRequests(session.mSessionConfig);
             }
         }
     }
@@ -94,14 +94,25 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
     public Object attachCompleter(androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer) {
         switch (id) {
             case 13: {
-                v.t_2 callback = new v.t_2(completer);
-                ((androidx.camera.core.impl.L_2.a_2) obj).b(callback);
+                androidx.camera.core.impl.CameraCaptureCallback callback = new androidx.camera.core.impl.CameraCaptureCallback() {
+                    @Override
+                    public void onCaptureCompleted(androidx.camera.core.impl.CameraCaptureResult result) {
+                        completer.set(null);
+                    }
+
+                    @Override
+                    public void onCaptureCancelled() {
+                        completer.setException(new androidx.camera.core.ImageCaptureException(androidx.camera.core.ImageCapture.ERROR_CAMERA_CLOSED,
+                                "Capture request is cancelled because camera is closed", null));
+                    }
+                };
+                ((androidx.camera.core.impl.CaptureConfig.Builder) obj).addCameraCaptureCallback(callback);
                 return "submitStillCapture";
             }
             default: {
-                z.s_2 waiter = (z.s_2) obj;
+                androidx.camera.camera2.internal.compat.workaround.WaitForRepeatingRequestStart waiter = (androidx.camera.camera2.internal.compat.workaround.WaitForRepeatingRequestStart) obj;
                 // The completer is kept on the waiter so that it can complete the future later.
-                waiter.d = completer;
+                waiter.mStartStreamingCompleter = completer;
                 return "WaitForRepeatingRequestStart[" + waiter + "]";
             }
         }

@@ -14,7 +14,7 @@ import java.util.Objects;
 /**
  * Same id-based dispatch as CallbackDispatcher: obj is cast per branch, so id and obj must match.
  */
-public final class MessageDispatcher implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, androidx.media3.common.util.ListenerSet.Event, Dc.c_2.b_2, androidx.concurrent.futures.CallbackToFutureAdapter.Resolver {
+public final class MessageDispatcher implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, androidx.media3.common.util.ListenerSet.Event, com.google.android.material.resources.CancelableFontCallback.ApplyFont, androidx.concurrent.futures.CallbackToFutureAdapter.Resolver {
     public final int id;
     public final Object obj;
 
@@ -32,7 +32,7 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
     }
 
     @Override
-    public void a(Typeface typeface) {
+    public void apply(Typeface typeface) {
         switch (id) {
             case 8:
                 // A null typeface leaves the view untouched, including its visibility. Only a
@@ -56,11 +56,11 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
 
     @Override
     public Object attachCompleter(androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer) {
-        v.e0_2 focusControl = (v.e0_2) obj;
-        B7.r_2 task = new B7.r_2(26, focusControl, completer);
-        // The cancel runs on focusControl.b rather than inline. The returned string only labels
-        // the operation.
-        focusControl.b.execute(task);
+        androidx.camera.camera2.internal.FocusMeteringControl focusControl = (androidx.camera.camera2.internal.FocusMeteringControl) obj;
+        Runnable task = () -> focusControl.cancelFocusAndMeteringInternal(completer);
+        // The cancel runs on the control's executor rather than inline. The returned string only
+        // labels the operation.
+        focusControl.mExecutor.execute(task);
         return "cancelFocusAndMetering";
     }
 

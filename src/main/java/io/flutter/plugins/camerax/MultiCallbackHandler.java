@@ -39,7 +39,7 @@ public final class MultiCallbackHandler implements
         ScopeCallback,
         com.google.android.gms.tasks.OnFailureListener,
         androidx.media3.common.util.ListenerSet.Event,
-        J.a_2,
+        androidx.camera.core.impl.utils.futures.AsyncFunction,
         androidx.concurrent.futures.CallbackToFutureAdapter.Resolver,
         com.google.firebase.components.ComponentFactory,
         com.google.android.gms.tasks.SuccessContinuation {
@@ -75,20 +75,21 @@ public final class MultiCallbackHandler implements
   }
 
   @Override
-  public d7.d_2 apply(Object input) {
-    d7.d_2 future;
+  public com.google.common.util.concurrent.ListenableFuture apply(Object input) {
+    com.google.common.util.concurrent.ListenableFuture future;
     Boolean enabled = (Boolean) input;
-    v.q_2.c_2 task = (v.q_2.c_2) this.target;
+    androidx.camera.camera2.internal.Camera2CapturePipeline.Pipeline task = (androidx.camera.camera2.internal.Camera2CapturePipeline.Pipeline) this.target;
     // A null input counts as false, the same as FALSE.
     if (Boolean.TRUE.equals(enabled)) {
-      long timeout = task.f;
-      o1.c_2 checker = new o1.c_2(10);
-      Set<androidx.camera.core.impl.s_2> stateSet = v.q_2.h;
-      v.q_2.e_2 waiter = new v.q_2.e_2(timeout, checker);
-      task.c.n(waiter);
-      future = waiter.b;
+      long timeout = task.mTimeout3A;
+      androidx.camera.camera2.internal.Camera2CapturePipeline.ResultListener.Checker checker =
+              result -> androidx.camera.camera2.internal.Camera2CapturePipeline.is3AConverged(result, false);
+      Set<androidx.camera.core.impl.CameraCaptureMetaData.AeState> stateSet = androidx.camera.camera2.internal.Camera2CapturePipeline.AE_CONVERGED_STATE_SET;
+      androidx.camera.camera2.internal.Camera2CapturePipeline.ResultListener waiter = new androidx.camera.camera2.internal.Camera2CapturePipeline.ResultListener(timeout, checker);
+      task.mCameraControl.addCaptureResultListener(waiter);
+      future = waiter.mFuture;
     } else {
-      future = J.i_2.c_2.b;
+      future = androidx.camera.core.impl.utils.futures.Futures.immediateFuture(null);
     }
 
     return future;
@@ -133,7 +134,7 @@ public final class MultiCallbackHandler implements
 
   @Override
   public Object attachCompleter(androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer) {
-    ((v.q_2.f_2) this.target).a.j.a(completer, true);
+    ((androidx.camera.camera2.internal.Camera2CapturePipeline.TorchTask) this.target).mCameraControl.mTorchControl.enableTorchInternal(completer, true);
     // Hands the completer over with true and returns a fixed label for the pending operation.
     return "TorchOn";
   }
