@@ -4,6 +4,8 @@ package androidx.media3.common;
 
 /** Why playback failed. */
 public class PlaybackException extends Exception {
+  public static final int ERROR_CODE_TIMEOUT = 1003;
+
   public final int errorCode;
 
   public PlaybackException(String message, Throwable cause, int errorCode) {

@@ -5,7 +5,14 @@ import android.os.Build
 import android.webkit.GeolocationPermissions
 import android.webkit.PermissionRequest
 
+import android.util.Size
+
+import androidx.camera.camera2.interop.Camera2CameraControl
+import androidx.camera.core.CameraInfo
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
+import androidx.camera.core.imagecapture.CaptureNode
 import androidx.camera.core.impl.ImageReaderProxy
 import androidx.fragment.app.FragmentActivity
 
@@ -16,12 +23,8 @@ import broadcast.BroadcastHost
 
 import callback.TaskCompletion
 
-import camera.CameraControls
-import camera.CameraHandle
-import camera.ConsumerHost
-
 import channel.EventChannel
-import channel.MessageReply
+import io.flutter.plugin.common.BasicMessageChannel
 
 import co.belrabex.hypersnapsdk.utils.BarcodeAnalyzer
 
@@ -32,16 +35,11 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.K_2
 
 import core.AuthResultForwarder
-import app.bridge4.ProcessingException
 
 import firebase.FirebaseCoreHost
 import firebase.ReplyResult
 
-import futures.ResultHolder
-
-import geometry.Dimensions
-
-import imaging.ImageResultHandler
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
 import io.flutter.plugins.camerax.B_2
 import io.flutter.plugins.camerax.CameraXHandler
@@ -93,9 +91,9 @@ class ChannelMessageDispatcher(
     val messageType: Int,
     val handler: Any?
 ) :
-    ResultHolder.ResultListener,
+    CallbackToFutureAdapter.Resolver<Any?>,
     ImageReaderProxy.OnImageAvailableListener,
-    EventChannel.MessageHandler,
+    BasicMessageChannel.MessageHandler<Any?>,
     EventChannel.ChannelHandler,
     TaskCompletion,
     OnCompleteListener<Any?>,
@@ -121,10 +119,10 @@ class ChannelMessageDispatcher(
         return null
     }
 
-    override fun clearRequestOptions(completer: ResultHolder.Completer): Any {
-        val options = handler as CaptureRequestOptions
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
+        val options = handler as Camera2CameraControl
         val task = DispatchRunnable(0, options, completer)
-        options.executor.execute(task)
+        options.mExecutor.execute(task)
         // The returned string names the operation. The actual clearing runs later on the options'
         // executor and reports through completer.
         return "clearCaptureRequestOptions"
@@ -159,7 +157,7 @@ class ChannelMessageDispatcher(
         }
     }
 
-    override fun dispatchMessage(message: Any?, reply: MessageReply) {
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         // messageType is fixed at construction, so every call through this instance takes the same
         // branch. The handler and argument casts in each branch run outside the try. A wrong
         // handler type or malformed message therefore throws to the caller instead of producing a
@@ -198,7 +196,7 @@ class ChannelMessageDispatcher(
                     list = PrefsErrors.wrapError(th)
                 }
                 // commit() writes synchronously, and its boolean result is the reply payload.
-                reply.send(list)
+                reply.reply(list)
             }
             5 -> {
                 val host = handler as BroadcastHost
@@ -213,7 +211,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = BroadcastErrors.wrapError(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             6 -> {
                 handler as HttpAuthBridge
@@ -231,7 +229,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = DebugLog.wrapError(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             7 -> {
                 handler as ErrorBridge
@@ -245,7 +243,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = DebugLog.wrapError(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             9 -> {
                 val host = handler as ToggleHost
@@ -257,7 +255,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = ErrorWrapper.wrap(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             16 -> {
                 val api = handler as io.flutter.plugins.camerax.c_2
@@ -273,7 +271,7 @@ class ChannelMessageDispatcher(
                     // Width and height arrive as Long but are narrowed with toInt, keeping only
                     // the low 32 bits. For example, 1920 stays 1920. A null width, height or
                     // identifier throws, and the exception is returned as a wrapped error.
-                    val size = Dimensions(width!!.toInt(), height!!.toInt())
+                    val size = Size(width!!.toInt(), height!!.toInt())
                     val identifierValue: Long = identifier!!
                     api.a.a(identifierValue, size)
                     // Slot 0 holds null to signal success with no return value.
@@ -281,7 +279,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             17 -> {
                 val api = handler as io.flutter.plugins.camerax.n_2
@@ -292,7 +290,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             18 -> {
                 val api = handler as q_2
@@ -305,7 +303,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             19 -> {
                 val api = handler as B_2.l_2
@@ -315,7 +313,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             20 -> {
                 val api = handler as B_2.q_2
@@ -327,7 +325,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             21 -> {
                 val api = handler as W_2
@@ -343,7 +341,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             22 -> {
                 val api = handler as B_2.z_2
@@ -362,7 +360,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             23 -> {
                 val api = handler as i0_2
@@ -377,7 +375,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             24 -> {
                 val api = handler as B_2.H_2
@@ -391,7 +389,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             25 -> {
                 val api = handler as B_2.J_2
@@ -399,14 +397,14 @@ class ChannelMessageDispatcher(
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
                     val cameraInfo = Objects.requireNonNull((api as l0_2).a.f(number?.toLong()))
-                    val controls = ConsumerHost.requireControls((cameraInfo as ConsumerHost).controls) as CameraControls
+                    val controls = cameraInfo as CameraInfo
                     // Replies with the lower bound of the exposure compensation range, widened to
                     // Long. For example, -12 becomes -12L.
-                    list.add(0, (controls.exposure().compensationRange().lower as Int).toLong())
+                    list.add(0, (controls.exposureState.exposureCompensationRange.lower as Int).toLong())
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             26 -> {
                 val api = handler as q0_2
@@ -422,7 +420,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             27 -> {
                 val api = handler as io.flutter.plugins.camerax.n_2
@@ -439,7 +437,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             28 -> {
                 val list = ArrayList<Any?>()
@@ -533,25 +531,25 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = io.flutter.plugins.pathprovider.a_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
         }
     }
 
     override fun onImageAvailable(imageReader: ImageReaderProxy) {
-        val request = handler as ImageResultHandler
+        val request = handler as CaptureNode
         try {
             // acquireLatestImage can return null when no image is queued. That case and
-            // IllegalStateException both become a ProcessingException. Any other exception
+            // IllegalStateException both become an ImageCaptureException. Any other exception
             // propagates.
             val image = imageReader.acquireLatestImage()
             if (image != null) {
-                request.deliverImage(image)
+                request.onImageProxyAvailable(image)
             } else {
-                request.deliverError(ProcessingException("Failed to acquire latest image", null))
+                request.sendCaptureError(ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", null))
             }
         } catch (e: IllegalStateException) {
-            request.deliverError(ProcessingException("Failed to acquire latest image", e))
+            request.sendCaptureError(ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", e))
         }
     }
 

@@ -1,6 +1,6 @@
 package app.bridge3
 
-import analytics.Session
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import android.content.Context
 import android.util.JsonReader
 import android.util.Log
@@ -59,12 +59,12 @@ public class PigeonDispatcher public constructor(
 	/**
 	 * The event and value are dropped; only the kind, fixed at 28, is kept.
 	 */
-	public constructor(event: Session.Event, value: Float) : this(28)
+	public constructor(event: AnalyticsListener.EventTime, value: Float) : this(28)
 
 	/**
 	 * The event and value are dropped; only the kind, fixed at 29, is kept.
 	 */
-	public constructor(event: Session.Event, value: Long) : this(29)
+	public constructor(event: AnalyticsListener.EventTime, value: Long) : this(29)
 
 	public override fun transform(input: Any?): Any? = when(kind) {
 		6 -> {
@@ -179,8 +179,8 @@ public class PigeonDispatcher public constructor(
 
 	public override fun invoke(p0: Any?) {
 		when(kind) {
-			28 -> p0 as Session
-			else -> p0 as Session
+			28 -> p0 as AnalyticsListener
+			else -> p0 as AnalyticsListener
 		}
 	}
 

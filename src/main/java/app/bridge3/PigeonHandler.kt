@@ -9,10 +9,14 @@ import com.google.crypto.tink.proto.OutputPrefixType
 import com.google.crypto.tink.util.SecretBytes
 import com.google.crypto.tink.aead.AesGcmKey
 import com.google.crypto.tink.aead.AesGcmParameters
-import analytics.Session
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.camera.core.impl.O0_2
 import androidx.media3.common.Player
-import androidx.media3.common.d_2
+import androidx.media3.common.Format
+import androidx.media3.common.PlaybackException
+import androidx.media3.exoplayer.DecoderReuseEvaluation
+import androidx.media3.exoplayer.ExoPlaybackException
+import androidx.media3.exoplayer.ExoTimeoutException
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import app.camera.zoom.CameraConstants
@@ -38,11 +42,8 @@ import mediacache.CacheEntry
 import mediacache.CacheSource
 import mediacommon.AppLog
 import mediacommon.ClientFactory
-import mediaplayer.MediaSourceFactory
-import mediaplayer.PlaybackError
 import messaging.MessageHandler
 import pigeon.ChannelErrors
-import playback.TimeoutError
 import protomessage.ProtoMessage
 import webview.CallbackResult
 import webview.WebChromeClientApi
@@ -65,14 +66,14 @@ public class PigeonHandler public constructor(
 	/**
 	 * The event, attributes and factory are dropped; only the kind, fixed at 27, is kept.
 	 */
-	public constructor(event: Session.Event, attributes: d_2, factory: MediaSourceFactory) : this(27)
+	public constructor(event: AnalyticsListener.EventTime, attributes: Format, factory: DecoderReuseEvaluation) : this(27)
 
-	public constructor(event: Session.Event, arg: Any?, kind: Int) : this(kind)
+	public constructor(event: AnalyticsListener.EventTime, arg: Any?, kind: Int) : this(kind)
 
 	/**
 	 * The event and flag are dropped; only the kind, fixed at 26, is kept.
 	 */
-	public constructor(event: Session.Event, flag: Boolean) : this(26)
+	public constructor(event: AnalyticsListener.EventTime, flag: Boolean) : this(26)
 
 	// Pigeon reply: builds the outcome of the Dart call; the outcome itself is not passed on.
 	public override fun h(reply: Any?) {
@@ -220,16 +221,16 @@ public class PigeonHandler public constructor(
 	public override fun invoke(p0: Any?) {
 		when(kind) {
 			24 -> {
-				val listener = p0 as Player.c_2
-				val cause = TimeoutError("Player release timed out.")
+				val listener = p0 as Player.Listener
+				val cause = ExoTimeoutException(ExoTimeoutException.TIMEOUT_OPERATION_RELEASE)
 				// Kind 24 tells the listener about the release timeout as a playback error whose
 				// cause is the timeout.
-				listener.b(PlaybackError(2, cause, 1003))
+				listener.onPlayerError(ExoPlaybackException.createForUnexpected(cause, PlaybackException.ERROR_CODE_TIMEOUT))
 			}
-			25 -> p0 as Session
-			26 -> p0 as Session
-			27 -> p0 as Session
-			else -> p0 as Session
+			25 -> p0 as AnalyticsListener
+			26 -> p0 as AnalyticsListener
+			27 -> p0 as AnalyticsListener
+			else -> p0 as AnalyticsListener
 		}
 	}
 

@@ -2,10 +2,10 @@ package app.plotline;
 
 import B0.n_2;
 
-import L1.D_2;
-import L1.I_2;
-import L1.k_2;
-import L1.p_2;
+import androidx.media3.extractor.DiscardingTrackOutput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.TrackOutput;
 
 import errors.ElementsCallback;
 
@@ -47,7 +47,7 @@ import retrofit2.Response;
  * Single class implementing several callback interfaces; most callbacks are empty. `mode` only
  * selects which value zza returns.
  */
-public final class SdkUtils implements Callback, p_2, G_2, Xa.a_2, FlowEventCallback {
+public final class SdkUtils implements Callback, ExtractorOutput, G_2, Xa.a_2, FlowEventCallback {
 
     public final int mode ;
 
@@ -300,12 +300,12 @@ public final class SdkUtils implements Callback, p_2, G_2, Xa.a_2, FlowEventCall
 
 
     @Override
-    public void c(D_2 seekMap) {
+    public void seekMap(SeekMap seekMap) {
     }
     
     @Override
-    public I_2 p(int i10, int i11) {
-        return new k_2();
+    public TrackOutput track(int i10, int i11) {
+        return new DiscardingTrackOutput();
     }
     
     @Override
@@ -317,7 +317,7 @@ public final class SdkUtils implements Callback, p_2, G_2, Xa.a_2, FlowEventCall
     }
     
     @Override
-    public void k() {
+    public void endTracks() {
     }
     
     @Override

@@ -9,7 +9,7 @@ import com.google.crypto.tink.proto.OutputPrefixType
 import com.google.crypto.tink.util.SecretBytes
 import com.google.crypto.tink.aead.AesGcmSivKey
 import com.google.crypto.tink.aead.AesGcmSivParameters
-import analytics.Session
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import android.util.JsonReader
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -39,8 +39,8 @@ import keyregistry.KeyParsers
 import keys.KeyParameters
 import listener.CallbackSet
 import listener.Payload
-import mediaload.LoadData
-import mediaload.LoadInfo
+import androidx.media3.exoplayer.source.LoadEventInfo
+import androidx.media3.exoplayer.source.MediaLoadData
 import output.Emitter
 import pigeonutil.PigeonErrors
 import scan.ScanEngine
@@ -59,17 +59,17 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.i_2, JsonSerializer.
      * This constructor always sets kind 25 and ignores its arguments. The fixed-kind constructors
      * below work the same way.
      */
-    constructor(i: Int, l: Long, timing: Session.Timing) : this(25)
+    constructor(i: Int, l: Long, timing: AnalyticsListener.EventTime) : this(25)
 
     constructor(function: Function1<*, *>, kind: Int) : this(kind)
 
-    constructor(timing: Session.Timing, i: Int) : this(24)
+    constructor(timing: AnalyticsListener.EventTime, i: Int) : this(24)
 
-    constructor(timing: Session.Timing, i: Int, l: Long, l1: Long) : this(27)
+    constructor(timing: AnalyticsListener.EventTime, i: Int, l: Long, l1: Long) : this(27)
 
-    constructor(timing: Session.Timing, info: LoadInfo, data: LoadData) : this(23)
+    constructor(timing: AnalyticsListener.EventTime, info: LoadEventInfo, data: MediaLoadData) : this(23)
 
-    constructor(timing: Session.Timing, o: Any?, kind: Int) : this(kind)
+    constructor(timing: AnalyticsListener.EventTime, o: Any?, kind: Int) : this(kind)
 
     @Throws(GeneralSecurityException::class)
     override fun parseKey(io: ProtoKeySerialization, secretAccess: SecretKeyAccess?): Key {
@@ -264,11 +264,11 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.i_2, JsonSerializer.
     }
 
     /**
-     * Any argument that is not a Session throws ClassCastException. Past that cast, every kind
+     * Any argument that is not an AnalyticsListener throws ClassCastException. Past that cast, every kind
      * returns without doing anything.
      */
     override fun invoke(`object`: Any?) {
-        `object` as Session
+        `object` as AnalyticsListener
         when (this.kind) {
             23 -> {
                 return

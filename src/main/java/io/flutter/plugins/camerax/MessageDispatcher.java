@@ -14,7 +14,7 @@ import java.util.Objects;
 /**
  * Same id-based dispatch as CallbackDispatcher: obj is cast per branch, so id and obj must match.
  */
-public final class MessageDispatcher implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, androidx.media3.common.util.ListenerSet.Event, com.google.android.material.resources.CancelableFontCallback.ApplyFont, androidx.concurrent.futures.CallbackToFutureAdapter.Resolver {
+public final class MessageDispatcher implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, androidx.media3.common.util.ListenerSet.Event, app.fonts.FontLoader.LoadCallback, androidx.concurrent.futures.CallbackToFutureAdapter.Resolver {
     public final int id;
     public final Object obj;
 
@@ -32,7 +32,7 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
     }
 
     @Override
-    public void apply(Typeface typeface) {
+    public void onLoaded(Typeface typeface) {
         switch (id) {
             case 8:
                 // A null typeface leaves the view untouched, including its visibility. Only a

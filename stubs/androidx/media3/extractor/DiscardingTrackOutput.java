@@ -1,0 +1,9 @@
+// Stand-in for androidx.media3 (not served): only the members that the project calls; playback is
+// handed on to ExoPlayer 2 (com.google.android.exoplayer2).
+package androidx.media3.extractor;
+
+/** A track output that drops every sample. */
+public final class DiscardingTrackOutput implements TrackOutput {
+  @Override
+  public void sampleData(byte[] data, int offset, int length) {}
+}
