@@ -13,4 +13,6 @@ public interface CameraInfo {
   LiveData<CameraState> getCameraState();
 
   LiveData<ZoomState> getZoomState();
+
+  ExposureState getExposureState();
 }

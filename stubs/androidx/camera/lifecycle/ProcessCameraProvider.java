@@ -8,6 +8,7 @@ import android.os.Looper;
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraControl;
 import androidx.camera.core.CameraInfo;
+import androidx.camera.core.ExposureState;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.CameraState;
 import androidx.camera.core.UseCase;
@@ -113,6 +114,16 @@ public final class ProcessCameraProvider {
     @Override public int getSensorRotationDegrees() { return sensorRotation; }
     @Override public LiveData<CameraState> getCameraState() { return state; }
     @Override public LiveData<ZoomState> getZoomState() { return zoom; }
+
+    /** The stand-in's sensor: exposure compensation from -12 to 12 steps of 1/6 EV, at 0. */
+    @Override
+    public ExposureState getExposureState() {
+      return new ExposureState() {
+        @Override public int getExposureCompensationIndex() { return 0; }
+        @Override public android.util.Range<Integer> getExposureCompensationRange() { return new android.util.Range<>(-12, 12); }
+        @Override public android.util.Rational getExposureCompensationStep() { return new android.util.Rational(1, 6); }
+      };
+    }
 
     @Override
     public ListenableFuture<Void> setZoomRatio(float ratio) {

@@ -44,6 +44,8 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import io.flutter.plugins.camerax.B_2
 import io.flutter.plugins.camerax.CameraXHandler
 import io.flutter.plugins.camerax.W_2
+import io.flutter.plugins.camerax.c_2
+import io.flutter.plugins.camerax.x_2
 import io.flutter.plugins.camerax.b0_2
 import io.flutter.plugins.camerax.i0_2
 import io.flutter.plugins.camerax.j0_2
@@ -258,7 +260,7 @@ class ChannelMessageDispatcher(
                 reply.reply(list)
             }
             16 -> {
-                val api = handler as io.flutter.plugins.camerax.c_2
+                val api = handler as c_2
                 var list = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val identifierNumber = args[0] as Number?
@@ -309,7 +311,7 @@ class ChannelMessageDispatcher(
                 val api = handler as B_2.l_2
                 var list = ArrayList<Any?>()
                 try {
-                    list.add(0, (api as io.flutter.plugins.camerax.x_2).b.a().toString())
+                    list.add(0, (api as x_2).b.a().toString())
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
@@ -320,7 +322,7 @@ class ChannelMessageDispatcher(
                 var list = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
-                    (api as CameraXHandler).a(number?.toLong())
+                    (api as CameraXHandler).a(number?.toLong()!!)
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
                     list = B_2.a(th)
@@ -335,7 +337,7 @@ class ChannelMessageDispatcher(
                     // An unknown identifier yields null, which requireNonNull turns into an
                     // exception reported as an error. A found image is closed and the reply
                     // carries null.
-                    val image: AutoCloseable = Objects.requireNonNull(api.a.f(number?.toLong()) as ImageProxy?)
+                    val image: AutoCloseable = Objects.requireNonNull<AutoCloseable>(api.a.f(number?.toLong()) as ImageProxy?)
                     image.close()
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {

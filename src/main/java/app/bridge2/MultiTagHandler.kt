@@ -13,8 +13,8 @@ import com.google.crypto.tink.util.SecretBytes
 import analytics.AnalyticsEvents
 import analytics.PlaybackListener
 
-import camera.CameraPreview
-import camera.SurfaceRequest
+import androidx.camera.core.Preview
+import androidx.camera.core.SurfaceRequest
 
 import channel.MessageChannel
 
@@ -93,7 +93,7 @@ import org.json.JSONException
  * Each interface method is served by this one class, and methods that branch read tag to pick a
  * behavior. Methods that never read tag act the same for every instance.
  */
-class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Transform, CameraPreview.SurfaceProvider,
+class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Transform, Preview.SurfaceProvider,
     ExtractorLoading.ExtensionLoader.ConstructorSupplier, JsonDecoders.ObjectParser, MessageChannel.Reply,
     com.it_nomads.fluttersecurestorage.ciphers.c_2, KeyParser.KeyParsingFunction<ProtoKeySerialization>, Sentry.OptionsConfiguration<SentryOptions>,
     OnFailureListener, ListenerList.Event {

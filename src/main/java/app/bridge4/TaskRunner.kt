@@ -2,6 +2,7 @@ package app.bridge4
 
 import android.hardware.camera2.CameraDevice
 import android.util.Log
+import androidx.camera.core.Logger
 import android.view.Surface
 import audio.AudioError
 import audio.AudioSource
@@ -159,7 +160,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
             9 -> {
                 val source = target as ConsumerHost.Source
                 val error = payload as Throwable
-                CameraLog.error("Recorder", "Error occurred after audio source started.", error)
+                Logger.e("Recorder", "Error occurred after audio source started.", error)
                 // Every error is logged, but only an AudioError is passed on to the source's
                 // consumer.
                 if (error is AudioError) {

@@ -8,7 +8,7 @@ import androidx.camera.core.impl.P_2
 import androidx.camera.core.impl.q0_2
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import bridge.MessageBridge
-import camera.CameraLog
+import androidx.camera.core.Logger
 import camera.CameraTask
 import camera.Capture
 import camerasession.SessionCallbacks
@@ -260,7 +260,7 @@ class DispatchingRunnable(
       } catch (e: CancellationException) {
         failure = e
       }
-      CameraLog.warn(input.`this$0`.tag, "Unable to cancel the input buffer: $failure")
+      Logger.w(input.`this$0`.tag, "Unable to cancel the input buffer: $failure")
     }
   }
 
@@ -273,7 +273,7 @@ class DispatchingRunnable(
     val callback = receiver as Encoder.CodecCallback
     val format = argument as MediaFormat?
     if (callback.codecReset) {
-      CameraLog.warn(callback.`this$0`.tag, "Receives onOutputFormatChanged after codec is reset.")
+      Logger.w(callback.`this$0`.tag, "Receives onOutputFormatChanged after codec is reset.")
     } else {
       when (callback.`this$0`.state) {
         Encoder.State.CONFIGURED, Encoder.State.ERROR, Encoder.State.RELEASED -> {}
@@ -294,7 +294,7 @@ class DispatchingRunnable(
           try {
             executor.execute(TaskRunnable(11, encoderCallback, format))
           } catch (e: RejectedExecutionException) {
-            CameraLog.error(callback.`this$0`.tag, "Unable to post to the supplied executor.", e)
+            Logger.e(callback.`this$0`.tag, "Unable to post to the supplied executor.", e)
           }
         }
         else -> throw IllegalStateException("Unknown state: " + callback.`this$0`.state)

@@ -2,7 +2,7 @@ package app.handlers;
 
 import android.content.Context;
 
-import app.bridge4.CameraLog;
+import androidx.camera.core.Logger;
 import app.bridge4.DeferredCall;
 import so.plotline.insights.Database.ValueComparator;
 import app.camera.CameraController;
@@ -248,7 +248,7 @@ public final class TaskRunner implements Runnable {
                 sb2 = new StringBuilder("== deInitSession (id=");
                 sb2.append(processingSession.sessionId);
                 sb2.append(")");
-                CameraLog.debug("ProcessingCaptureSession", sb2.toString());
+                Logger.d("ProcessingCaptureSession", sb2.toString());
                 processingSession.processor.deInitSession();
                 return;
             case 23:

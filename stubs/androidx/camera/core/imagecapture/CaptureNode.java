@@ -10,6 +10,18 @@ import androidx.camera.core.processing.Edge;
 /** The node that receives the camera's frames for the request in progress. */
 public class CaptureNode {
   public ProcessingRequest mCurrentRequest;
+  public androidx.camera.core.ImageProxy mLastImage;
+  public ImageCaptureException mLastError;
+
+  /** An image arrived for the request in progress; the stand-in keeps it for the request. */
+  public void onImageProxyAvailable(androidx.camera.core.ImageProxy imageProxy) {
+    mLastImage = imageProxy;
+  }
+
+  /** The request in progress failed. */
+  public void sendCaptureError(ImageCaptureException e) {
+    mLastError = e;
+  }
 
   /** What the node is built with. */
   public abstract static class In {

@@ -10,10 +10,16 @@ import java.util.List;
 public final class ResolutionSelector {
   private final ResolutionStrategy strategy;
   private final ResolutionFilter filter;
+  private final AspectRatioStrategy aspectRatioStrategy;
 
-  ResolutionSelector(ResolutionStrategy strategy, ResolutionFilter filter) {
+  ResolutionSelector(ResolutionStrategy strategy, ResolutionFilter filter, AspectRatioStrategy aspectRatioStrategy) {
     this.strategy = strategy;
     this.filter = filter;
+    this.aspectRatioStrategy = aspectRatioStrategy;
+  }
+
+  public AspectRatioStrategy getAspectRatioStrategy() {
+    return aspectRatioStrategy;
   }
 
   public ResolutionStrategy getResolutionStrategy() {
@@ -38,6 +44,12 @@ public final class ResolutionSelector {
   public static final class Builder {
     private ResolutionStrategy strategy = ResolutionStrategy.HIGHEST_AVAILABLE_STRATEGY;
     private ResolutionFilter filter;
+    private AspectRatioStrategy aspectRatioStrategy;
+
+    public Builder setAspectRatioStrategy(AspectRatioStrategy aspectRatioStrategy) {
+      this.aspectRatioStrategy = aspectRatioStrategy;
+      return this;
+    }
 
     public Builder setResolutionStrategy(ResolutionStrategy strategy) {
       this.strategy = strategy;
@@ -50,7 +62,7 @@ public final class ResolutionSelector {
     }
 
     public ResolutionSelector build() {
-      return new ResolutionSelector(strategy, filter);
+      return new ResolutionSelector(strategy, filter, aspectRatioStrategy);
     }
   }
 }

@@ -77,6 +77,10 @@ public class B_2 {
         void c(Long identifier, Long analyzerId);
     }
 
+    /** DeviceOrientationManagerHostApi: x_2 implements it. */
+    public interface l_2 {
+    }
+
     /** LiveDataHostApi. */
     public interface v_2 {
         Long a(Long identifier, y_2 type);

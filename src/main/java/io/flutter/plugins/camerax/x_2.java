@@ -1,0 +1,42 @@
+package io.flutter.plugins.camerax;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.view.Surface;
+
+/** DeviceOrientationManagerHostApi: b tells the UI's orientation. */
+public class x_2 implements B_2.l_2 {
+    public final DeviceOrientationManager b;
+
+    public x_2(Activity activity) {
+        this.b = new DeviceOrientationManager(activity);
+    }
+
+    /** The activity's orientation as Flutter names it. */
+    public static final class DeviceOrientationManager {
+        public final Activity activity;
+
+        public DeviceOrientationManager(Activity activity) {
+            this.activity = activity;
+        }
+
+        /** getUiOrientation: from the configuration's orientation and the display's rotation. */
+        public Orientation a() {
+            int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
+            boolean upright = rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_90;
+            switch (activity.getResources().getConfiguration().orientation) {
+                case Configuration.ORIENTATION_PORTRAIT:
+                    return upright ? Orientation.PORTRAIT_UP : Orientation.PORTRAIT_DOWN;
+                case Configuration.ORIENTATION_LANDSCAPE:
+                    return upright ? Orientation.LANDSCAPE_LEFT : Orientation.LANDSCAPE_RIGHT;
+                default:
+                    return Orientation.PORTRAIT_UP;
+            }
+        }
+    }
+
+    /** Flutter's device orientations. */
+    public enum Orientation {
+        PORTRAIT_UP, PORTRAIT_DOWN, LANDSCAPE_LEFT, LANDSCAPE_RIGHT
+    }
+}
