@@ -4,9 +4,11 @@ package androidx.camera.core;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-/** Controls a camera's zoom and torch. */
+/** Controls a camera's zoom, torch, focus and metering. */
 public interface CameraControl {
   ListenableFuture<Void> setZoomRatio(float ratio);
 
   ListenableFuture<Void> enableTorch(boolean torch);
+
+  ListenableFuture<FocusMeteringResult> startFocusAndMetering(FocusMeteringAction action);
 }

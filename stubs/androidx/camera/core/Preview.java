@@ -22,6 +22,9 @@ public final class Preview extends UseCase {
     surfaceProvider.onSurfaceRequested(new SurfaceRequest(new Size(640, 480)));
   }
 
+  /** Tells the surface's consumer of a new rotation; the stand-in's requests take no transformation listener, so none is told. */
+  public void sendTransformationInfoIfReady() {}
+
   /** Gives the preview a surface to draw on. */
   public interface SurfaceProvider {
     void onSurfaceRequested(SurfaceRequest request);

@@ -8,6 +8,9 @@ import android.os.Looper;
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraControl;
 import androidx.camera.core.CameraInfo;
+import androidx.camera.core.MeteringPoint;
+import androidx.camera.core.FocusMeteringResult;
+import androidx.camera.core.FocusMeteringAction;
 import androidx.camera.core.ExposureState;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.CameraState;
@@ -134,6 +137,20 @@ public final class ProcessCameraProvider {
           completer.set(null);
         }
         return "setZoomRatio";
+      });
+    }
+
+    /** The stand-in's lens has a fixed focus: an action with points in view ends focused at once. */
+    @Override
+    public ListenableFuture<FocusMeteringResult> startFocusAndMetering(FocusMeteringAction action) {
+      return CallbackToFutureAdapter.getFuture(completer -> {
+        boolean inView = false;
+        for (MeteringPoint point : action.getMeteringPoints()) {
+          inView |= point.getX() >= 0f && point.getX() <= 1f && point.getY() >= 0f && point.getY() <= 1f;
+        }
+        if (inView) completer.set(new FocusMeteringResult(true));
+        else completer.setException(new IllegalArgumentException("None of the specified AF/AE/AWB MeteringPoints is supported on this camera."));
+        return "startFocusAndMetering";
       });
     }
 

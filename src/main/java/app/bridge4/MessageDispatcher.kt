@@ -31,7 +31,6 @@ import mapping.Mapper
 import media.MediaErrors
 import media.RadarBuilder
 import observers.ObserverDispatcher
-import replies.ReplySink
 import reporting.ErrorReporter
 import results.ResultListener
 import com.google.android.gms.tasks.OnSuccessListener
@@ -54,11 +53,11 @@ class MessageDispatcher(
     val kind: Int,
     val target: Any?
 ) :
-    androidx.camera.core.impl.h0_2.a_2,
+    androidx.camera.core.impl.ImageReaderProxy.OnImageAvailableListener,
     Mapper,
     OnCompleteListener<Any?>,
-    io.flutter.plugin.common.BasicMessageChannel.MessageHandler,
-    io.flutter.plugin.common.BasicMessageChannel.Reply,
+    io.flutter.plugin.common.BasicMessageChannel.MessageHandler<Any?>,
+    io.flutter.plugin.common.BasicMessageChannel.Reply<Any?>,
     ErrorReporter,
     TaskCompletion,
     ResultListener,
@@ -89,7 +88,7 @@ class MessageDispatcher(
         }
     }
 
-    override fun a(reader: androidx.camera.core.impl.h0_2) {
+    override fun onImageAvailable(reader: androidx.camera.core.impl.ImageReaderProxy) {
         val imageReader = target as androidx.camera.core.e_2
         // The counter changes under imageReader.a, but i(reader) is called after the lock is
         // released.
@@ -123,7 +122,7 @@ class MessageDispatcher(
         return input
     }
 
-    override fun h(reply: Any?) {
+    override fun reply(reply: Any?) {
         when (kind) {
             12 -> {
                 val callback = target as (Result<List<String>>) -> Unit
@@ -174,7 +173,7 @@ class MessageDispatcher(
         }
     }
 
-    override fun i(message: Any?, reply: ReplySink) {
+    override fun onMessage(message: Any?, reply: io.flutter.plugin.common.BasicMessageChannel.Reply<Any?>) {
         when (kind) {
             8 -> {
                 val args = message as List<Any?>
@@ -189,7 +188,7 @@ class MessageDispatcher(
                 } catch (error: Throwable) {
                     WebViewDefaults.wrapError(error)
                 }
-                reply.send(wrapped)
+                reply.reply(wrapped)
             }
             9 -> {
                 val api: ApiBase = target as ReferenceApi
@@ -202,7 +201,7 @@ class MessageDispatcher(
                 } catch (error: Throwable) {
                     WebViewDefaults.wrapError(error)
                 }
-                reply.send(wrapped)
+                reply.reply(wrapped)
             }
             10 -> {
                 val args = message as List<Any?>
@@ -215,7 +214,7 @@ class MessageDispatcher(
                 } catch (error: Throwable) {
                     WebViewDefaults.wrapError(error)
                 }
-                reply.send(wrapped)
+                reply.reply(wrapped)
             }
             11 -> {
                 val args = message as List<Any?>
@@ -230,7 +229,7 @@ class MessageDispatcher(
                 } catch (error: Throwable) {
                     WebViewDefaults.wrapError(error)
                 }
-                reply.send(wrapped)
+                reply.reply(wrapped)
             }
             5 -> {
                 // host!! throws inside the try, so a missing host is returned as an error reply,
@@ -251,7 +250,7 @@ class MessageDispatcher(
                 } catch (error: Throwable) {
                     wrapped = MediaErrors.wrapError(error)
                 }
-                reply.send(wrapped)
+                reply.reply(wrapped)
             }
             3 -> {
                 val wrapped = ArrayList<Any?>()
@@ -284,7 +283,7 @@ class MessageDispatcher(
                 } catch (error: Throwable) {
                     WebViewDefaults.wrapError(error)
                 }
-                reply.send(wrapped)
+                reply.reply(wrapped)
             }
             13 -> {
                 val args = message as List<Any?>
@@ -296,7 +295,7 @@ class MessageDispatcher(
                 } catch (error: Throwable) {
                     WebViewDefaults.wrapError(error)
                 }
-                reply.send(wrapped)
+                reply.reply(wrapped)
             }
             20 -> {
                 val api = target as io.flutter.plugins.camerax.f_2
@@ -309,7 +308,7 @@ class MessageDispatcher(
                 } catch (error: Throwable) {
                     wrapped = io.flutter.plugins.camerax.B_2.a(error)
                 }
-                reply.send(wrapped)
+                reply.reply(wrapped)
             }
             21 -> {
                 val wrapped = ArrayList<Any?>()
@@ -335,7 +334,7 @@ class MessageDispatcher(
                     val instanceManager = api.b
                     val camera = instanceManager.f(identifier)
                     Objects.requireNonNull(camera)
-                    val liveState: androidx.lifecycle.LiveData<CameraStatus> = (camera as CameraDescriptor).stateData()
+                    val liveState: androidx.lifecycle.LiveData<androidx.camera.core.CameraState> = (camera as androidx.camera.core.CameraInfo).cameraState
                     val dataType = io.flutter.plugins.camerax.B_2.x_2.CAMERA_STATE
                     val observer = ObserverDispatcher(21)
                     // The observer is attached to the live state before its identifier is added to
@@ -345,7 +344,7 @@ class MessageDispatcher(
                 } catch (error: Throwable) {
                     wrapped = io.flutter.plugins.camerax.B_2.a(error)
                 }
-                reply.send(wrapped)
+                reply.reply(wrapped)
             }
             23 -> {
                 val wrapped = ArrayList<Any?>()
@@ -388,18 +387,18 @@ class MessageDispatcher(
                 try {
                     val id = number?.toLong()
                     val rotation = rotationNumber?.toLong()
-                    val useCase = api.b.f(id!!) as RotatableUseCase?
+                    val useCase = api.b.f(id!!) as androidx.camera.core.Preview?
                     Objects.requireNonNull(useCase)
-                    // refreshOutput runs only when updateRotation returns true. A null id,
+                    // The transformation is sent only when setTargetRotationInternal returns true. A null id,
                     // rotation or use case throws and is wrapped as an error.
-                    if (useCase!!.updateRotation(rotation!!.toInt())) {
-                        useCase.refreshOutput()
+                    if (useCase!!.setTargetRotationInternal(rotation!!.toInt())) {
+                        useCase.sendTransformationInfoIfReady()
                     }
                     wrapped.add(0, null)
                 } catch (error: Throwable) {
                     wrapped = io.flutter.plugins.camerax.B_2.a(error)
                 }
-                reply.send(wrapped)
+                reply.reply(wrapped)
             }
             26 -> {
                 val api = target as io.flutter.plugins.camerax.k0_2
@@ -414,7 +413,7 @@ class MessageDispatcher(
                 } catch (error: Throwable) {
                     wrapped = io.flutter.plugins.camerax.B_2.a(error)
                 }
-                reply.send(wrapped)
+                reply.reply(wrapped)
             }
             27 -> {
                 val api = target as io.flutter.plugins.camerax.n0_2
@@ -426,7 +425,7 @@ class MessageDispatcher(
                 } catch (error: Throwable) {
                     wrapped = io.flutter.plugins.camerax.B_2.a(error)
                 }
-                reply.send(wrapped)
+                reply.reply(wrapped)
             }
             28 -> {
                 val api = target as io.flutter.plugins.camerax.B_2.P_2
@@ -439,7 +438,7 @@ class MessageDispatcher(
                 } catch (error: Throwable) {
                     wrapped = io.flutter.plugins.camerax.B_2.a(error)
                 }
-                reply.send(wrapped)
+                reply.reply(wrapped)
             }
             else -> {
                 val plugin = target as io.flutter.plugins.localauth.c_2
@@ -464,7 +463,7 @@ class MessageDispatcher(
                 } catch (error: Throwable) {
                     wrapped = io.flutter.plugins.localauth.d_2.a(error)
                 }
-                reply.send(wrapped)
+                reply.reply(wrapped)
             }
         }
     }

@@ -8,7 +8,7 @@ import android.webkit.CookieManager
 import android.webkit.HttpAuthHandler
 import androidx.activity.result.ActivityResult
 import camera.CameraOperation
-import camera.FocusAction
+import androidx.camera.core.FocusMeteringAction
 import camera.ValueSource
 import capture.CaptureRequestState
 import channels.CallChannel
@@ -358,7 +358,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                     val actionId = actionNumber?.toLong()
                                     val api = target as m_2
                                     val control = api.a(cameraId)
-                                    val action = api.a.f(actionId) as FocusAction
+                                    val action = api.a.f(actionId) as FocusMeteringAction
                                     val helper = api.b
                                     // The context is checked before focus starts, so a missing
                                     // context throws to the channel with no reply and no focus
@@ -366,7 +366,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                     if (helper.a == null) {
                                         throw IllegalStateException("Context must be set to set zoom ratio.")
                                     }
-                                    val future = control.startFocus(action)
+                                    val future = control.startFocusAndMetering(action)
                                     val futureCallback = j_2(helper, resultCallback)
                                     val executor = ContextHelper.mainExecutor(helper.a)
                                     // The listener runs on the main executor of helper's context,
