@@ -66,7 +66,7 @@ public final class ProgressRunnable implements Runnable {
                 // Report each 10% playback milestone once
                 VideoPlayerView video = (VideoPlayerView) target;
                 try {
-                    androidx.media3.common.b_2 player = video.player;
+                    androidx.media3.common.Player player = video.player;
                     if (player != null && player.isPlaying()) {
                         // For example, 2500 ms of 10000 ms gives 25, which falls in the band (20,
                         // 30] and reports milestone 30. A value of 0 matches no band. A zero

@@ -35,7 +35,7 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
         if (pipContainer.controller.isPlaying()) {
           VideoPlayerView videoPlayerView = pipContainer.controller;
           // pause is only called on a non-null player that is itself playing.
-          androidx.media3.common.b_2 player = videoPlayerView.player;
+          androidx.media3.common.Player player = videoPlayerView.player;
           if (player != null && player.isPlaying()) {
             videoPlayerView.player.pause();
           }
