@@ -1,11 +1,10 @@
 package app.bridge2
 
-import androidx.camera.core.impl.h0_2
+import androidx.camera.core.impl.ImageReaderProxy
 import androidx.camera.core.impl.k0_2
 import androidx.profileinstaller.ProfileInstallerInitializer
 import app.bridge.CallbackRunnable
 import app.bridge.TaskRunner
-import app.bridge4.CameraRequest
 import app.bridge4.ProcessingException
 import app.bridge4.SurfaceHandle
 import app.bridge4.SurfaceInfo
@@ -85,9 +84,9 @@ class DispatchRunnable : Runnable {
 				consumer!!.onProvided(value)
 			}
 			1 -> {
-				val request = left as CameraRequest
-				val callback = right as h0_2.a_2
-				callback.a(request)
+				val request = left as ImageReaderProxy
+				val callback = right as ImageReaderProxy.OnImageAvailableListener
+				callback.onImageAvailable(request)
 			}
 			2 -> {
 				val target = left as androidx.camera.core.f_2
@@ -271,7 +270,7 @@ class DispatchRunnable : Runnable {
 			}
 			23 -> {
 				val target = left as ConfigHolder
-				val captureComponent = right as androidx.camera.core.impl.n_2
+				val captureComponent = right as androidx.camera.core.impl.CameraCaptureCallback
 				val item = target.surfaces
 				val titleSource = item.pending
 				var listener = captureComponent

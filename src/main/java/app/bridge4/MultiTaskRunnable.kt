@@ -275,7 +275,7 @@ class MultiTaskRunnable(
                 }
             }
             19 -> (target as PipContainer).overlayView.visibility = View.GONE
-            20 -> (target as androidx.camera.core.impl.n_2).a()
+            20 -> (target as androidx.camera.core.impl.CameraCaptureCallback).onCaptureCancelled()
             // Owners are notified in the set's insertion order.
             21 -> (target as LinkedHashSet<SessionEntry>).forEach { entry ->
                 entry.owner().onClosed(entry)

@@ -230,8 +230,8 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 t.readings.add(trace)
             }
             20 -> {
-                val config = payload as androidx.camera.core.impl.w_2
-                (target as androidx.camera.core.impl.n_2).b(config)
+                val config = payload as androidx.camera.core.impl.CameraCaptureResult
+                (target as androidx.camera.core.impl.CameraCaptureCallback).onCaptureCompleted(config)
             }
             21 -> {
                 val controller = target as SessionController
