@@ -54,7 +54,7 @@ import app.player2.ViewUtils;
 import app.preview.SurfaceViewImpl;
 import app.preview.TextureViewImpl;
 
-import app.recording.CaptureObserver;
+import androidx.camera.core.impl.CameraCaptureCallback;
 import app.recording.ConsumerHost;
 import app.recording.RecordingEvent;
 
@@ -87,7 +87,7 @@ import android.view.Surface;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import androidx.camera.core.impl.C0_2;
+import androidx.camera.core.impl.SessionConfig;
 import androidx.camera.core.impl.k0_2;
 import androidx.media3.extractor.metadata.icy.IcyHeaders;
 
@@ -256,10 +256,10 @@ public final class TaskRunner implements Runnable {
                 ((ConsumerHost) this.target).handleEvent((RecordingEvent) this.argument);
                 return;
             case 10:
-                CaptureObserver observer = (CaptureObserver) this.target;
-                C0_2.a_2 useCaseConfig = (C0_2.b_2) this.argument;
-                useCaseConfig.b.e.remove(observer);
-                useCaseConfig.f.remove(observer);
+                CameraCaptureCallback observer = (CameraCaptureCallback) this.target;
+                SessionConfig.BaseBuilder useCaseConfig = (SessionConfig.Builder) this.argument;
+                useCaseConfig.mCaptureConfigBuilder.mCameraCaptureCallbacks.remove(observer);
+                useCaseConfig.mSingleCameraCaptureCallbacks.remove(observer);
                 return;
             case 11:
                 AudioInput audioInput = (AudioInput) this.target;

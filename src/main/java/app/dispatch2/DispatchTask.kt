@@ -11,7 +11,7 @@ import app.listener.ListenerDispatcher
 import app.listener.ListenerKey
 import app.task.Owner
 import app.task.Slide
-import app.task.TrackedItem
+import androidx.camera.core.impl.CameraCaptureCallback
 import app.task.SessionObserver
 import app.task.Resource
 import app.task.WidgetHeader
@@ -37,7 +37,7 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Pair
 import android.webkit.WebView
-import androidx.camera.core.impl.C0_2
+import androidx.camera.core.impl.SessionConfig
 import androidx.camera.core.impl.L0_2
 import androidx.fragment.app.K_2
 import androidx.fragment.app.y_2
@@ -190,10 +190,10 @@ class DispatchTask(
                 // This branch must run on the main thread. The check fails otherwise.
                 ThreadAssert.checkState("Surface update cancellation should only occur on main thread.", Log2.isMainThread())
                 (primary as AtomicBoolean).set(true)
-                val item = tertiary as TrackedItem
-                val storage = secondary as C0_2.b_2
-                storage.b.e.remove(item)
-                storage.f.remove(item)
+                val item = tertiary as CameraCaptureCallback
+                val storage = secondary as SessionConfig.Builder
+                storage.mCaptureConfigBuilder.mCameraCaptureCallbacks.remove(item)
+                storage.mSingleCameraCaptureCallbacks.remove(item)
             }
             6 -> {
                 val surface = secondary as WebView

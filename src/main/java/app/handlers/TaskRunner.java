@@ -29,7 +29,7 @@ import app.workaround.ResourceTracker;
 import app.workaround.ResourceUtils;
 import webview.WebViewBridge;
 
-import androidx.camera.core.impl.C0_2;
+import androidx.camera.core.impl.SessionConfig;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.Fragment;
 
@@ -70,7 +70,7 @@ public final class TaskRunner implements Runnable {
      * The config argument is not stored. This constructor always sets kind 20, so run() only calls
      * onError on the listener.
      */
-    public TaskRunner(C0_2.c_2 errorListener, C0_2 config) {
+    public TaskRunner(SessionConfig.ErrorListener errorListener, SessionConfig config) {
         this.kind = 20;
         this.target = errorListener;
     }
@@ -221,8 +221,9 @@ public final class TaskRunner implements Runnable {
                 controlGroup.secondary.setEnabled(enabled);
                 return;
             case 20:
-                C0_2.f_2 sessionError = C0_2.f_2.SESSION_ERROR_SURFACE_NEEDS_RESET;
-                ((C0_2.c_2) this.target).onError();
+                SessionConfig.SessionError sessionError = SessionConfig.SessionError.SESSION_ERROR_SURFACE_NEEDS_RESET;
+                // The config is not kept, so the listener is told of the error without it.
+                ((SessionConfig.ErrorListener) this.target).onError(null, sessionError);
                 return;
             case 21:
                 CameraController.StateCallback.ReopenTask reopenTask = (CameraController.StateCallback.ReopenTask) this.target;

@@ -18,7 +18,7 @@ public final class CaptureConfig {
   /** Builds a capture request. */
   public static final class Builder {
     private int mTemplateType = -1;
-    private final List<CameraCaptureCallback> mCameraCaptureCallbacks = new ArrayList<>();
+    public final List<CameraCaptureCallback> mCameraCaptureCallbacks = new ArrayList<>();
 
     public void setTemplateType(int templateType) {
       mTemplateType = templateType;
