@@ -88,7 +88,7 @@ import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.camera.core.impl.SessionConfig;
-import androidx.camera.core.impl.k0_2;
+import androidx.camera.core.impl.LiveDataObservable;
 import androidx.media3.extractor.metadata.icy.IcyHeaders;
 
 import co.belrabex.hypersnapsdk.activities.HVFaceInstructionActivity;
@@ -298,10 +298,10 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 13:
-                k0_2.a_2 observerWrapper = (k0_2.a_2) this.target;
-                if (observerWrapper.a.get()) {
-                    k0_2.b_2 result = (k0_2.b_2) this.argument;
-                    observerWrapper.b.a(result.a);
+                LiveDataObservable.LiveDataObserverAdapter observerWrapper = (LiveDataObservable.LiveDataObserverAdapter) this.target;
+                if (observerWrapper.mActive.get()) {
+                    LiveDataObservable.Result result = (LiveDataObservable.Result) this.argument;
+                    observerWrapper.mObserver.onNewData(result.mValue);
                     return;
                 }
                 return;

@@ -1,7 +1,7 @@
 package app.bridge2
 
 import androidx.camera.core.impl.ImageReaderProxy
-import androidx.camera.core.impl.k0_2
+import androidx.camera.core.impl.LiveDataObservable
 import androidx.profileinstaller.ProfileInstallerInitializer
 import app.bridge.CallbackRunnable
 import app.bridge.TaskRunner
@@ -204,14 +204,14 @@ class DispatchRunnable : Runnable {
 				}
 			}
 			14 -> {
-				val context = left as k0_2
-				val current = context.a.d() as k0_2.b_2?
-				val completer = right as j0.b_2.a_2
+				val context = left as LiveDataObservable<*>
+				val current = context.mLiveData.value as LiveDataObservable.Result<*>?
+				val completer = right as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
 				// With no value yet, the completer fails rather than completing with null.
 				if (current == null) {
-					completer.d(IllegalStateException("Observable has not yet been initialized with a value."))
+					completer.setException(IllegalStateException("Observable has not yet been initialized with a value."))
 				} else {
-					completer.b(current.a)
+					completer.set(current.mValue)
 				}
 			}
 			15 -> {
