@@ -8,6 +8,10 @@ import android.os.Looper;
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraControl;
 import androidx.camera.core.CameraInfo;
+import androidx.camera.core.MeteringPoint;
+import androidx.camera.core.FocusMeteringResult;
+import androidx.camera.core.FocusMeteringAction;
+import androidx.camera.core.ExposureState;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.CameraState;
 import androidx.camera.core.UseCase;
@@ -114,6 +118,16 @@ public final class ProcessCameraProvider {
     @Override public LiveData<CameraState> getCameraState() { return state; }
     @Override public LiveData<ZoomState> getZoomState() { return zoom; }
 
+    /** The stand-in's sensor: exposure compensation from -12 to 12 steps of 1/6 EV, at 0. */
+    @Override
+    public ExposureState getExposureState() {
+      return new ExposureState() {
+        @Override public int getExposureCompensationIndex() { return 0; }
+        @Override public android.util.Range<Integer> getExposureCompensationRange() { return new android.util.Range<>(-12, 12); }
+        @Override public android.util.Rational getExposureCompensationStep() { return new android.util.Rational(1, 6); }
+      };
+    }
+
     @Override
     public ListenableFuture<Void> setZoomRatio(float ratio) {
       return CallbackToFutureAdapter.getFuture(completer -> {
@@ -123,6 +137,20 @@ public final class ProcessCameraProvider {
           completer.set(null);
         }
         return "setZoomRatio";
+      });
+    }
+
+    /** The stand-in's lens has a fixed focus: an action with points in view ends focused at once. */
+    @Override
+    public ListenableFuture<FocusMeteringResult> startFocusAndMetering(FocusMeteringAction action) {
+      return CallbackToFutureAdapter.getFuture(completer -> {
+        boolean inView = false;
+        for (MeteringPoint point : action.getMeteringPoints()) {
+          inView |= point.getX() >= 0f && point.getX() <= 1f && point.getY() >= 0f && point.getY() <= 1f;
+        }
+        if (inView) completer.set(new FocusMeteringResult(true));
+        else completer.setException(new IllegalArgumentException("None of the specified AF/AE/AWB MeteringPoints is supported on this camera."));
+        return "startFocusAndMetering";
       });
     }
 

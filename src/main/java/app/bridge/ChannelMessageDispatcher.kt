@@ -5,7 +5,14 @@ import android.os.Build
 import android.webkit.GeolocationPermissions
 import android.webkit.PermissionRequest
 
+import android.util.Size
+
+import androidx.camera.camera2.interop.Camera2CameraControl
+import androidx.camera.core.CameraInfo
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
+import androidx.camera.core.imagecapture.CaptureNode
 import androidx.camera.core.impl.ImageReaderProxy
 import androidx.fragment.app.FragmentActivity
 
@@ -16,12 +23,8 @@ import broadcast.BroadcastHost
 
 import callback.TaskCompletion
 
-import camera.CameraControls
-import camera.CameraHandle
-import camera.ConsumerHost
-
 import channel.EventChannel
-import channel.MessageReply
+import io.flutter.plugin.common.BasicMessageChannel
 
 import co.belrabex.hypersnapsdk.utils.BarcodeAnalyzer
 
@@ -32,20 +35,17 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.K_2
 
 import core.AuthResultForwarder
-import app.bridge4.ProcessingException
 
 import firebase.FirebaseCoreHost
 import firebase.ReplyResult
 
-import futures.ResultHolder
-
-import geometry.Dimensions
-
-import imaging.ImageResultHandler
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
 import io.flutter.plugins.camerax.B_2
 import io.flutter.plugins.camerax.CameraXHandler
 import io.flutter.plugins.camerax.W_2
+import io.flutter.plugins.camerax.c_2
+import io.flutter.plugins.camerax.x_2
 import io.flutter.plugins.camerax.b0_2
 import io.flutter.plugins.camerax.i0_2
 import io.flutter.plugins.camerax.j0_2
@@ -91,9 +91,9 @@ class ChannelMessageDispatcher(
     val messageType: Int,
     val handler: Any?
 ) :
-    ResultHolder.ResultListener,
+    CallbackToFutureAdapter.Resolver<Any?>,
     ImageReaderProxy.OnImageAvailableListener,
-    EventChannel.MessageHandler,
+    BasicMessageChannel.MessageHandler<Any?>,
     EventChannel.ChannelHandler,
     TaskCompletion,
     OnCompleteListener<Any?>,
@@ -119,10 +119,10 @@ class ChannelMessageDispatcher(
         return null
     }
 
-    override fun clearRequestOptions(completer: ResultHolder.Completer): Any {
-        val options = handler as CaptureRequestOptions
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
+        val options = handler as Camera2CameraControl
         val task = DispatchRunnable(0, options, completer)
-        options.executor.execute(task)
+        options.mExecutor.execute(task)
         // The returned string names the operation. The actual clearing runs later on the options'
         // executor and reports through completer.
         return "clearCaptureRequestOptions"
@@ -153,7 +153,7 @@ class ChannelMessageDispatcher(
         }
     }
 
-    override fun dispatchMessage(message: Any?, reply: MessageReply) {
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         // messageType is fixed at construction, so every call through this instance takes the same
         // branch. The handler and argument casts in each branch run outside the try. A wrong
         // handler type or malformed message therefore throws to the caller instead of producing a
@@ -192,7 +192,7 @@ class ChannelMessageDispatcher(
                     list = PrefsErrors.wrapError(th)
                 }
                 // commit() writes synchronously, and its boolean result is the reply payload.
-                reply.send(list)
+                reply.reply(list)
             }
             5 -> {
                 val host = handler as BroadcastHost
@@ -207,7 +207,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = BroadcastErrors.wrapError(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             6 -> {
                 handler as HttpAuthBridge
@@ -225,7 +225,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = DebugLog.wrapError(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             7 -> {
                 handler as ErrorBridge
@@ -239,7 +239,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = DebugLog.wrapError(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             9 -> {
                 val host = handler as ToggleHost
@@ -251,10 +251,10 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = ErrorWrapper.wrap(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             16 -> {
-                val api = handler as io.flutter.plugins.camerax.c_2
+                val api = handler as c_2
                 var list = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val identifierNumber = args[0] as Number?
@@ -267,7 +267,7 @@ class ChannelMessageDispatcher(
                     // Width and height arrive as Long but are narrowed with toInt, keeping only
                     // the low 32 bits. For example, 1920 stays 1920. A null width, height or
                     // identifier throws, and the exception is returned as a wrapped error.
-                    val size = Dimensions(width!!.toInt(), height!!.toInt())
+                    val size = Size(width!!.toInt(), height!!.toInt())
                     val identifierValue: Long = identifier!!
                     api.a.a(identifierValue, size)
                     // Slot 0 holds null to signal success with no return value.
@@ -275,7 +275,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             17 -> {
                 val api = handler as io.flutter.plugins.camerax.n_2
@@ -286,7 +286,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             18 -> {
                 val api = handler as q_2
@@ -299,29 +299,29 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             19 -> {
                 val api = handler as B_2.l_2
                 var list = ArrayList<Any?>()
                 try {
-                    list.add(0, (api as io.flutter.plugins.camerax.x_2).b.a().toString())
+                    list.add(0, (api as x_2).b.a().toString())
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             20 -> {
                 val api = handler as B_2.q_2
                 var list = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
-                    (api as CameraXHandler).a(number?.toLong())
+                    (api as CameraXHandler).a(number?.toLong()!!)
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             21 -> {
                 val api = handler as W_2
@@ -331,13 +331,13 @@ class ChannelMessageDispatcher(
                     // An unknown identifier yields null, which requireNonNull turns into an
                     // exception reported as an error. A found image is closed and the reply
                     // carries null.
-                    val image: AutoCloseable = Objects.requireNonNull(api.a.f(number?.toLong()) as ImageProxy?)
+                    val image: AutoCloseable = Objects.requireNonNull<AutoCloseable>(api.a.f(number?.toLong()) as ImageProxy?)
                     image.close()
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             22 -> {
                 val api = handler as B_2.z_2
@@ -356,7 +356,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             23 -> {
                 val api = handler as i0_2
@@ -371,7 +371,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             24 -> {
                 val api = handler as B_2.H_2
@@ -385,7 +385,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             25 -> {
                 val api = handler as B_2.J_2
@@ -393,14 +393,14 @@ class ChannelMessageDispatcher(
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
                     val cameraInfo = Objects.requireNonNull((api as l0_2).a.f(number?.toLong()))
-                    val controls = ConsumerHost.requireControls((cameraInfo as ConsumerHost).controls) as CameraControls
+                    val controls = cameraInfo as CameraInfo
                     // Replies with the lower bound of the exposure compensation range, widened to
                     // Long. For example, -12 becomes -12L.
-                    list.add(0, (controls.exposure().compensationRange().lower as Int).toLong())
+                    list.add(0, (controls.exposureState.exposureCompensationRange.lower as Int).toLong())
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             26 -> {
                 val api = handler as q0_2
@@ -416,7 +416,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             27 -> {
                 val api = handler as io.flutter.plugins.camerax.n_2
@@ -433,7 +433,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
             28 -> {
                 val list = ArrayList<Any?>()
@@ -527,25 +527,25 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = io.flutter.plugins.pathprovider.a_2.a(th)
                 }
-                reply.send(list)
+                reply.reply(list)
             }
         }
     }
 
     override fun onImageAvailable(imageReader: ImageReaderProxy) {
-        val request = handler as ImageResultHandler
+        val request = handler as CaptureNode
         try {
             // acquireLatestImage can return null when no image is queued. That case and
-            // IllegalStateException both become a ProcessingException. Any other exception
+            // IllegalStateException both become an ImageCaptureException. Any other exception
             // propagates.
             val image = imageReader.acquireLatestImage()
             if (image != null) {
-                request.deliverImage(image)
+                request.onImageProxyAvailable(image)
             } else {
-                request.deliverError(ProcessingException("Failed to acquire latest image", null))
+                request.sendCaptureError(ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", null))
             }
         } catch (e: IllegalStateException) {
-            request.deliverError(ProcessingException("Failed to acquire latest image", e))
+            request.sendCaptureError(ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", e))
         }
     }
 

@@ -1,11 +1,10 @@
 package app.bridge2
 
-import androidx.camera.core.impl.h0_2
-import androidx.camera.core.impl.k0_2
+import androidx.camera.core.impl.ImageReaderProxy
+import androidx.camera.core.impl.LiveDataObservable
 import androidx.profileinstaller.ProfileInstallerInitializer
 import app.bridge.CallbackRunnable
 import app.bridge.TaskRunner
-import app.bridge4.CameraRequest
 import app.bridge4.ProcessingException
 import app.bridge4.SurfaceHandle
 import app.bridge4.SurfaceInfo
@@ -85,9 +84,9 @@ class DispatchRunnable : Runnable {
 				consumer!!.onProvided(value)
 			}
 			1 -> {
-				val request = left as CameraRequest
-				val callback = right as h0_2.a_2
-				callback.a(request)
+				val request = left as ImageReaderProxy
+				val callback = right as ImageReaderProxy.OnImageAvailableListener
+				callback.onImageAvailable(request)
 			}
 			2 -> {
 				val target = left as androidx.camera.core.f_2
@@ -205,14 +204,14 @@ class DispatchRunnable : Runnable {
 				}
 			}
 			14 -> {
-				val context = left as k0_2
-				val current = context.a.d() as k0_2.b_2?
-				val completer = right as j0.b_2.a_2
+				val context = left as LiveDataObservable<*>
+				val current = context.mLiveData.value as LiveDataObservable.Result<*>?
+				val completer = right as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
 				// With no value yet, the completer fails rather than completing with null.
 				if (current == null) {
-					completer.d(IllegalStateException("Observable has not yet been initialized with a value."))
+					completer.setException(IllegalStateException("Observable has not yet been initialized with a value."))
 				} else {
-					completer.b(current.a)
+					completer.set(current.mValue)
 				}
 			}
 			15 -> {
@@ -271,7 +270,7 @@ class DispatchRunnable : Runnable {
 			}
 			23 -> {
 				val target = left as ConfigHolder
-				val captureComponent = right as androidx.camera.core.impl.n_2
+				val captureComponent = right as androidx.camera.core.impl.CameraCaptureCallback
 				val item = target.surfaces
 				val titleSource = item.pending
 				var listener = captureComponent

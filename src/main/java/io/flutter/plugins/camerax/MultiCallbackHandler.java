@@ -38,8 +38,8 @@ public final class MultiCallbackHandler implements
         io.sentry.T_2.b_2,
         ScopeCallback,
         com.google.android.gms.tasks.OnFailureListener,
-        h1.l_2.a_2,
-        J.a_2,
+        androidx.media3.common.util.ListenerSet.Event,
+        androidx.camera.core.impl.utils.futures.AsyncFunction,
         androidx.concurrent.futures.CallbackToFutureAdapter.Resolver,
         com.google.firebase.components.ComponentFactory,
         com.google.android.gms.tasks.SuccessContinuation {
@@ -78,17 +78,18 @@ public final class MultiCallbackHandler implements
   public com.google.common.util.concurrent.ListenableFuture apply(Object input) {
     com.google.common.util.concurrent.ListenableFuture future;
     Boolean enabled = (Boolean) input;
-    v.q_2.c_2 task = (v.q_2.c_2) this.target;
+    androidx.camera.camera2.internal.Camera2CapturePipeline.Pipeline task = (androidx.camera.camera2.internal.Camera2CapturePipeline.Pipeline) this.target;
     // A null input counts as false, the same as FALSE.
     if (Boolean.TRUE.equals(enabled)) {
-      long timeout = task.f;
-      o1.c_2 checker = new o1.c_2(10);
-      Set<androidx.camera.core.impl.s_2> stateSet = v.q_2.h;
-      v.q_2.e_2 waiter = new v.q_2.e_2(timeout, checker);
-      task.c.n(waiter);
-      future = waiter.b;
+      long timeout = task.mTimeout3A;
+      androidx.camera.camera2.internal.Camera2CapturePipeline.ResultListener.Checker checker =
+              result -> androidx.camera.camera2.internal.Camera2CapturePipeline.is3AConverged(result, false);
+      Set<androidx.camera.core.impl.CameraCaptureMetaData.AeState> stateSet = androidx.camera.camera2.internal.Camera2CapturePipeline.AE_CONVERGED_STATE_SET;
+      androidx.camera.camera2.internal.Camera2CapturePipeline.ResultListener waiter = new androidx.camera.camera2.internal.Camera2CapturePipeline.ResultListener(timeout, checker);
+      task.mCameraControl.addCaptureResultListener(waiter);
+      future = waiter.mFuture;
     } else {
-      future = J.i_2.c_2.b;
+      future = androidx.camera.core.impl.utils.futures.Futures.immediateFuture(null);
     }
 
     return future;
@@ -133,7 +134,7 @@ public final class MultiCallbackHandler implements
 
   @Override
   public Object attachCompleter(androidx.concurrent.futures.CallbackToFutureAdapter.Completer completer) {
-    ((v.q_2.f_2) this.target).a.j.a(completer, true);
+    ((androidx.camera.camera2.internal.Camera2CapturePipeline.TorchTask) this.target).mCameraControl.mTorchControl.enableTorchInternal(completer, true);
     // Hands the completer over with true and returns a fixed label for the pending operation.
     return "TorchOn";
   }
@@ -431,13 +432,13 @@ public final class MultiCallbackHandler implements
     // nothing.
     switch (this.kind) {
       case 13:
-        ((Player.c_2) listener).G((androidx.media3.common.f_2) this.target);
+        ((Player.Listener) listener).onMediaMetadataChanged((androidx.media3.common.MediaMetadata) this.target);
         return;
       case 14:
-        ((Player.c_2) listener).B(((n1.J_2) this.target).f);
+        ((Player.Listener) listener).onPlayerErrorChanged(((androidx.media3.exoplayer.PlaybackInfo) this.target).playbackError);
         return;
       case 15:
-        ((Player.c_2) listener).a((e1.x_2) this.target);
+        ((Player.Listener) listener).onVideoSizeChanged((androidx.media3.common.VideoSize) this.target);
         return;
       default:
         // This event has no effect on the listener.
@@ -448,7 +449,7 @@ public final class MultiCallbackHandler implements
   /**
    * The kind is always 16 here, and eventTime is not kept.
    */
-  public MultiCallbackHandler(o1.b_2.a_2 eventTime, List list) {
+  public MultiCallbackHandler(androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime eventTime, List list) {
     this.kind = 16;
     this.target = list;
   }
