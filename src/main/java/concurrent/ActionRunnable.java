@@ -234,7 +234,7 @@ public final class ActionRunnable implements Runnable {
       ISpan activityName = (ISpan)second;
       ISpan activitySpan = (ISpan)third;
 
-      ActivityLifecycleIntegration.d(activityName, activitySpan);
+      ActivityLifecycleIntegration.finishExceededTtfdSpan(activityName, activitySpan);
       return;
     case 9:
       MethodCall methodCall = (MethodCall)first;

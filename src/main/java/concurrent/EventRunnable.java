@@ -260,7 +260,7 @@ public final class EventRunnable implements Runnable {
       } catch (Throwable e) {
        String methodName = (String)third;
        if (methodName != null) {
-         sentryExecutor.b.getLogger().log(SentryLevel.WARNING, "Failed to execute ".concat(methodName));
+         sentryExecutor.options.getLogger().log(SentryLevel.WARNING, "Failed to execute ".concat(methodName));
        }
       }
 

@@ -53,7 +53,7 @@ import com.google.firebase.perf.util.Timer
 
 import io.sentry.SentryLevel
 import io.sentry.android.core.SentryAndroidOptions
-import io.sentry.y0_2
+import io.sentry.SendCachedEnvelopeFireAndForgetIntegration.SendFireAndForget
 
 import java.util.ArrayList
 import java.util.Objects
@@ -266,15 +266,15 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             19 -> {
                 //Sentry
-                (target as io.sentry.android.core.ActivityFramesTracker).a.run {
+                (target as io.sentry.android.core.ActivityFramesTracker).frameMetricsAggregator.run {
                     val activity = argument as Activity
-                    a.c(activity)
+                    remove(activity)
                 }
             }
             20 -> {
-                val sender = target as y0_2
+                val sender = target as SendFireAndForget
                 try {
-                    sender.a()
+                    sender.send()
                 } catch (e2: Throwable) {
                     (argument as SentryAndroidOptions).logger.log(SentryLevel.ERROR, "Failed trying to send cached events.", e2)
                 }
@@ -283,9 +283,9 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 val observer = target as io.sentry.cache.PersistingScopeObserver
                 val transaction = argument as String?
                 if (transaction == null) {
-                    io.sentry.cache.CacheUtils.a(observer.a, ".scope-cache", "transaction.json")
+                    observer.setTransaction(null as String?)
                 } else {
-                    io.sentry.cache.CacheUtils.c(observer.a, transaction, ".scope-cache", "transaction.json")
+                    observer.setTransaction(transaction)
                 }
             }
             22 -> {

@@ -60,9 +60,9 @@ public final class ViewHierarchyTask implements Runnable {
                     ArrayList arrayList = new ArrayList(1);
                     // The hierarchy holds exactly one window, the root node added below.
                     ViewHierarchy viewHierarchy = new ViewHierarchy("android_view_system", arrayList);
-                    ViewHierarchyNode node = ViewHierarchyEventProcessor.f(root);
+                    ViewHierarchyNode node = ViewHierarchyEventProcessor.viewToNode(root);
                     arrayList.add(node);
-                    ViewHierarchyEventProcessor.e(root, node, list);
+                    ViewHierarchyEventProcessor.addChildren(root, node, list);
                     // The result is set before the latch is released so a thread waiting on the
                     // latch reads it.
                     atomicReference.set(viewHierarchy);

@@ -358,17 +358,17 @@ public final class TaskRunner implements Runnable {
                 notifyListeners();
                 return;
             case 22:
-                ((io.sentry.android.core.ActivityFramesTracker) this.target).a.a.a((Activity) this.argument);
+                ((io.sentry.android.core.ActivityFramesTracker) this.target).frameMetricsAggregator.add((Activity) this.argument);
                 return;
             case 23:
                 io.sentry.cache.PersistingOptionsObserver cache = (io.sentry.cache.PersistingOptionsObserver) this.target;
                 io.sentry.protocol.SdkVersion sdkVersion = (io.sentry.protocol.SdkVersion) this.argument;
                 // A null version deletes the cached file. Any other value overwrites it.
                 if (sdkVersion == null) {
-                    io.sentry.cache.CacheUtils.a(cache.a, ".options-cache", "sdk-version.json");
+                    cache.setSdkVersion(null);
                     return;
                 } else {
-                    cache.h(sdkVersion, "sdk-version.json");
+                    cache.setSdkVersion(sdkVersion);
                     return;
                 }
             case 24:

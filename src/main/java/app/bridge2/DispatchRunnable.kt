@@ -234,19 +234,19 @@ class DispatchRunnable : Runnable {
 				}
 			}
 			18 -> {
-				val context = left as io.sentry.android.core.i_2
+				val context = left as io.sentry.android.core.AndroidTransactionProfiler
 				val log = right as ITransaction
-				context.e = context.f(log, true, null)
+				context.timedOutProfilingData = context.onTransactionFinish(log, true, null)
 			}
 			19 -> {
 				val store = left as io.sentry.cache.PersistingOptionsObserver
 				val uuid = right as String?
 				if (uuid == null) {
 					val key = "proguard-uuid.json"
-					io.sentry.cache.CacheUtils.a(store.a, ".options-cache", key)
+					store.setProguardUuid(null)
 				} else {
 					val key = "proguard-uuid.json"
-					store.h(uuid, key)
+					store.setProguardUuid(uuid)
 				}
 			}
 			20 -> {

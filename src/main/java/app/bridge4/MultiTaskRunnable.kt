@@ -192,8 +192,8 @@ class MultiTaskRunnable(
             // Replies with an empty map rather than null.
             14 -> (target as ResultSink).success(HashMap<String, Any>())
             15 -> (target as io.sentry.android.core.ANRWatchDog).let { anr ->
-                anr.m = SystemClock.uptimeMillis()
-                anr.n.set(false)
+                anr.lastKnownActiveUiTimestampMs = SystemClock.uptimeMillis()
+                anr.reported.set(false)
             }
             16 -> (target as PendingUpdate).commit()
             17 -> (target as ConstraintTrackingWorker).let { worker ->

@@ -19,7 +19,7 @@ import app.bridge2.DispatchRunnable
 import futures.ListFuture
 import gauges.GaugeCollector
 import io.sentry.ITransaction
-import io.sentry.u1_2
+import io.sentry.Breadcrumb
 import java.util.AbstractMap
 import java.util.Objects
 import java.util.concurrent.TimeoutException
@@ -206,20 +206,20 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
             }
             15 -> {
                 val event = payload as ITransaction
-                (target as io.sentry.m_2).b(event)
+                (target as io.sentry.DefaultTransactionPerformanceCollector).stop(event)
             }
             16 -> {
                 val e = target as io.sentry.cache.PersistingOptionsObserver
                 val dist = payload as String?
                 if (dist == null) {
-                    io.sentry.cache.CacheUtils.a(e.a, ".options-cache", "dist.json")
+                    e.setDist(null)
                 } else {
-                    e.h(dist, "dist.json")
+                    e.setDist(dist)
                 }
             }
             17 -> {
                 val observer = target as io.sentry.cache.PersistingScopeObserver
-                io.sentry.cache.CacheUtils.c(observer.a, payload as u1_2, ".scope-cache", "breadcrumbs.json")
+                observer.setBreadcrumbs(payload as Collection<Breadcrumb>)
             }
             18 -> (target as Dispatcher).dispatch(payload as Message)
             19 -> {

@@ -40,7 +40,7 @@ import androidx.core.graphics.Insets
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import io.flutter.plugins.camerax.B_2
-import io.sentry.Scope
+import io.sentry.IScope
 import io.sentry.ScopeCallback
 import java.io.IOException
 import java.lang.reflect.Constructor
@@ -99,23 +99,11 @@ class ConfigHelper(
     }
 
     /**
-     * breadcrumbs is cleared before the loop, so every scope observer receives the same, now
-     * empty, collection.
+     * Clears the scope; the breadcrumbs are cleared before the scope observers receive the now
+     * empty collection.
      */
-    override fun d(data: Scope) {
-        data.b = null
-        data.c = null
-        data.d.clear()
-        val breadcrumbs = data.e
-        breadcrumbs.clear()
-        for (h_ in data.i.getScopeObservers()) {
-            h_.c(breadcrumbs)
-        }
-        data.f.clear()
-        data.g.clear()
-        data.h.clear()
-        data.a()
-        data.o.clear()
+    override fun run(data: IScope) {
+        data.clear()
     }
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {

@@ -341,9 +341,9 @@ class DispatchingRunnable(
     val observer = receiver as io.sentry.cache.PersistingOptionsObserver
     val release = argument as String?
     if (release == null) {
-      io.sentry.cache.CacheUtils.a(observer.a, ".options-cache", "release.json")
+      observer.setRelease(null)
     } else {
-      observer.h(release, "release.json")
+      observer.setRelease(release)
     }
   }
 

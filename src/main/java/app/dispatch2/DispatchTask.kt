@@ -213,7 +213,7 @@ class DispatchTask(
                 HVQRScannerActivityInternal.t(primary as HVQRScannerActivityInternal, secondary as HVError, tertiary as JSONObject)
             }
             10 -> {
-                (primary as ActivityLifecycleIntegration).h(secondary as io.sentry.ISpan, tertiary as io.sentry.ISpan)
+                (primary as ActivityLifecycleIntegration).onFirstFrameDrawn(secondary as io.sentry.ISpan, tertiary as io.sentry.ISpan)
             }
             11 -> {
                 val context = primary as Database

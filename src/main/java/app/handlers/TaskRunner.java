@@ -195,13 +195,13 @@ public final class TaskRunner implements Runnable {
                 // A null array is skipped. Each file in a non-null array is passed on in order.
                 if (fileArr != null) {
                     for (File file : fileArr) {
-                        io.sentry.util.b_2.a(file);
+                        io.sentry.util.FileUtils.deleteRecursively(file);
                     }
                     return;
                 }
                 return;
             case 15:
-                ((io.sentry.android.core.ActivityFramesTracker) this.target).a.a.e();
+                ((io.sentry.android.core.ActivityFramesTracker) this.target).frameMetricsAggregator.stop();
                 return;
             case 16:
                 ((AppLifecycleIntegration) this.target).d();

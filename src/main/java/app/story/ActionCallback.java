@@ -211,38 +211,38 @@ public final class ActionCallback implements DocOCRHelper.DocOCRListener, HVGene
         // With no session, only an INFO line is logged and nothing else happens.
         if (session != null) {
             SentryEvent scope = ((SentryEvent)this.arg3);
-            Object hint = io.sentry.util.c_2.b(((Hint)this.arg2));
-            io.sentry.protocol.q_2 user = scope.c();
+            Object hint = io.sentry.util.HintUtils.getSentrySdkHint(((Hint)this.arg2));
+            io.sentry.protocol.SentryException user = scope.getUnhandledException();
             Session.State status = null;
-            // status becomes Crashed whenever scope.c() returns non-null. crashed is also true
-            // when scope.d() is true.
+            // status becomes Crashed whenever the event has an unhandled exception. crashed is also
+            // true when the event is errored.
             if (user != null) {
                 status = Session.State.Crashed;
             }
-            boolean crashed = status == Session.State.Crashed || scope.d();
+            boolean crashed = status == Session.State.Crashed || scope.isErrored();
             String userAgent = null;
-            // Each link is null-checked, so a missing scope.d or header map leaves userAgent null.
-            if (scope.d != null
-                    && scope.d.h != null
-                    && scope.d.h.containsKey("user-agent")) {
-                userAgent = (String) scope.d.h.get("user-agent");
+            // Each link is null-checked, so a missing request or header map leaves userAgent null.
+            if (scope.getRequest() != null
+                    && scope.getRequest().getHeaders() != null
+                    && scope.getRequest().getHeaders().containsKey("user-agent")) {
+                userAgent = (String) scope.getRequest().getHeaders().get("user-agent");
             }
             String errorMessage = null;
             // A hint of this type overrides any Crashed status with Abnormal and supplies the
             // error message.
-            if (hint instanceof io.sentry.hints.a_2) {
-                io.sentry.hints.a_2 sessionEndHint = (io.sentry.hints.a_2) hint;
-                errorMessage = sessionEndHint.f();
+            if (hint instanceof io.sentry.hints.AbnormalExit) {
+                io.sentry.hints.AbnormalExit sessionEndHint = (io.sentry.hints.AbnormalExit) hint;
+                errorMessage = sessionEndHint.mechanism();
                 status = Session.State.Abnormal;
             }
-            // session.b is reached only when session.c returns true and session.i is not Ok
+            // The session ends only when update returns true and its status is not Ok
             // afterwards.
-            if (session.c(status, userAgent, crashed, errorMessage)
-                    && session.i != Session.State.Ok) {
-                session.b(io.sentry.i_2.c());
+            if (session.update(status, userAgent, crashed, errorMessage)
+                    && session.getStatus() != Session.State.Ok) {
+                session.end(io.sentry.DateUtils.getCurrentDateTime());
             }
         } else {
-            hub.a.getLogger().log(SentryLevel.INFO, "Session is null on scope.withSession");
+            hub.getOptions().getLogger().log(SentryLevel.INFO, "Session is null on scope.withSession");
         }
     }
 

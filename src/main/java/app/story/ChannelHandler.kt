@@ -27,8 +27,8 @@ import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
 import holders.ValueHolder
 import io.sentry.T_2
-import io.sentry.u0_2
-import io.sentry.Scope
+import io.sentry.PropagationContext
+import io.sentry.IScope
 import io.sentry.ScopeCallback
 import java.security.GeneralSecurityException
 import listeners.Notifier
@@ -86,13 +86,8 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
         return FirebaseSessionsRegistrar.b(container)
     }
 
-    override fun d(scope: Scope) {
-        // The new value is assigned while holding scope.m, so other code that locks the same
-        // object sees the assignment in order.
-        synchronized(scope.m) {
-            scope.p = u0_2()
-            return
-        }
+    override fun run(scope: IScope) {
+        scope.setPropagationContext(PropagationContext())
     }
 
     // フレームIDが "COMM" または "MLLT" のとき true（メジャーバージョン2では先頭3文字で判定）

@@ -29,8 +29,8 @@ import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import crashreport.LibraryInfo
 import io.sentry.ILogger
-import io.sentry.W_2
-import io.sentry.util.thread.a_2
+import io.sentry.ObjectWriter
+import io.sentry.util.thread.IMainThreadChecker
 import java.io.IOException
 import java.security.GeneralSecurityException
 import java.security.InvalidAlgorithmParameterException
@@ -293,8 +293,8 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.i_2, JsonSerializer.
     companion object {
 
         @JvmStatic
-        fun isCurrentThread(var0: a_2): Boolean {
-            return var0.a(Thread.currentThread())
+        fun isCurrentThread(var0: IMainThreadChecker): Boolean {
+            return var0.isMainThread(Thread.currentThread())
         }
 
         @JvmStatic
@@ -389,11 +389,11 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.i_2, JsonSerializer.
 
         @JvmStatic
         @Throws(IOException::class)
-        fun saveToUserMap(var0: ConcurrentHashMap<String, Any>, var1: String, var2: W_2, var3: String, var4: ILogger) {
+        fun saveToUserMap(var0: ConcurrentHashMap<String, Any>, var1: String, var2: ObjectWriter, var3: String, var4: ILogger) {
             // A missing key gives null, which is passed on unchanged.
             val var5: Any? = var0.get(var1)
-            var2.c(var3)
-            var2.e(var4, var5)
+            var2.name(var3)
+            var2.value(var4, var5)
         }
     }
 }

@@ -42,7 +42,7 @@ import subscribers.ResponseSink;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Tasks;
-import timing.DebugLog;
+import io.sentry.android.core.SentryAndroidDateProvider;
 
 import co.belrabex.hypersnapsdk.helpers.HVLottieHelper;
 import co.belrabex.hypersnapsdk.liveness.ui.texturetracker.TexturePresenter;
@@ -56,11 +56,11 @@ import io.sentry.Sentry;
 import io.sentry.ILogger;
 import io.sentry.SentryLevel;
 import io.sentry.SentryOptions;
-import io.sentry.android.core.A_2;
-import io.sentry.android.core.D_2;
+import io.sentry.android.core.ManifestMetadataReader;
+import io.sentry.android.core.SentryAndroid;
 import io.sentry.android.core.SentryAndroidOptions;
-import io.sentry.c1_2;
-import io.sentry.util.g_2;
+import io.sentry.SentryIntegrationPackageStorage;
+import io.sentry.util.Objects;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -353,53 +353,53 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
     @Override
     public void configure(SentryOptions sentryOptions) {
         SentryAndroidOptions sentryAndroidOptions = (SentryAndroidOptions) sentryOptions;
-        boolean timberAvailable = io.sentry.android.core.y_2.a("timber.log.Timber", sentryAndroidOptions);
+        boolean timberAvailable = io.sentry.android.core.LoadClass.isClassAvailable("timber.log.Timber", sentryAndroidOptions);
         // Fragment support needs both the fragment callbacks class and the fragment integration
         // class on the classpath.
-        boolean fragmentAvailable = io.sentry.android.core.y_2.a("androidx.fragment.app.FragmentManager$FragmentLifecycleCallbacks", sentryAndroidOptions) && io.sentry.android.core.y_2.a("io.sentry.android.fragment.FragmentLifecycleIntegration", sentryAndroidOptions);
+        boolean fragmentAvailable = io.sentry.android.core.LoadClass.isClassAvailable("androidx.fragment.app.FragmentManager$FragmentLifecycleCallbacks", sentryAndroidOptions) && io.sentry.android.core.LoadClass.isClassAvailable("io.sentry.android.fragment.FragmentLifecycleIntegration", sentryAndroidOptions);
         // The Timber integration is used only if Timber itself is also present.
-        boolean timberIntegrationAvailable = timberAvailable && io.sentry.android.core.y_2.a("io.sentry.android.timber.SentryTimberIntegration", sentryAndroidOptions);
-        io.sentry.android.core.e_2 androidLogger = (io.sentry.android.core.e_2) this.data;
-        io.sentry.android.core.o_2 buildInfo = new io.sentry.android.core.o_2(androidLogger);
-        io.sentry.android.core.y_2 loader = new io.sentry.android.core.y_2();
+        boolean timberIntegrationAvailable = timberAvailable && io.sentry.android.core.LoadClass.isClassAvailable("io.sentry.android.timber.SentryTimberIntegration", sentryAndroidOptions);
+        io.sentry.android.core.AndroidLogger androidLogger = (io.sentry.android.core.AndroidLogger) this.data;
+        io.sentry.android.core.BuildInfoProvider buildInfo = new io.sentry.android.core.BuildInfoProvider(androidLogger);
+        io.sentry.android.core.LoadClass loader = new io.sentry.android.core.LoadClass();
         io.sentry.android.core.ActivityFramesTracker tracker = new io.sentry.android.core.ActivityFramesTracker(sentryAndroidOptions);
         Context context = (Context) this.owner;
-        g_2.b(context, "The context is required.");
+        Objects.requireNonNull(context, "The context is required.");
         // Falls back to the given context when it has no application context.
         Context applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         // Set before any metadata is read, so each read and failure is logged through this logger.
         sentryAndroidOptions.setLogger(androidLogger);
-        sentryAndroidOptions.setDateProvider(new DebugLog());
-        g_2.b(applicationContext, "The application context is required.");
+        sentryAndroidOptions.setDateProvider(new SentryAndroidDateProvider());
+        Objects.requireNonNull(applicationContext, "The application context is required.");
         // Any failure while reading metadata is logged and the remaining keys are skipped. Values
         // already applied stay, and setup continues below.
         try {
-            Bundle bundle = A_2.a(applicationContext, sentryAndroidOptions.getLogger(), buildInfo);
+            Bundle bundle = ManifestMetadataReader.getMetadata(applicationContext, sentryAndroidOptions.getLogger(), buildInfo);
             ILogger logger = sentryAndroidOptions.getLogger();
             if (bundle != null) {
-                sentryAndroidOptions.setDebug(A_2.b(bundle, logger, "io.sentry.debug", sentryAndroidOptions.isDebug()));
+                sentryAndroidOptions.setDebug(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.debug", sentryAndroidOptions.isDebug()));
                 if (sentryAndroidOptions.isDebug()) {
-                    String level = A_2.f(bundle, logger, "io.sentry.debug.level", sentryAndroidOptions.getDiagnosticLevel().name().toLowerCase(Locale.ROOT));
+                    String level = ManifestMetadataReader.readString(bundle, logger, "io.sentry.debug.level", sentryAndroidOptions.getDiagnosticLevel().name().toLowerCase(Locale.ROOT));
                     if (level != null) {
                         sentryAndroidOptions.setDiagnosticLevel(SentryLevel.valueOf(level.toUpperCase(Locale.ROOT)));
                     }
                 }
-                sentryAndroidOptions.setAnrEnabled(A_2.b(bundle, logger, "io.sentry.anr.enable", sentryAndroidOptions.isAnrEnabled()));
+                sentryAndroidOptions.setAnrEnabled(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.anr.enable", sentryAndroidOptions.isAnrEnabled()));
                 // The current key overrides the legacy session-tracking key, which overrides the
                 // value already set.
-                sentryAndroidOptions.setEnableAutoSessionTracking(A_2.b(bundle, logger, "io.sentry.auto-session-tracking.enable", A_2.b(bundle, logger, "io.sentry.session-tracking.enable", sentryAndroidOptions.isEnableAutoSessionTracking())));
+                sentryAndroidOptions.setEnableAutoSessionTracking(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.auto-session-tracking.enable", ManifestMetadataReader.readBool(bundle, logger, "io.sentry.session-tracking.enable", sentryAndroidOptions.isEnableAutoSessionTracking())));
                 // Sample rates from metadata apply only when none was set in code. -1.0 means the
                 // key is absent.
                 if (sentryAndroidOptions.getSampleRate() == null) {
-                    Double sampleRate = A_2.c(bundle, logger, "io.sentry.sample-rate");
+                    Double sampleRate = ManifestMetadataReader.readDouble(bundle, logger, "io.sentry.sample-rate");
                     if (sampleRate.doubleValue() != -1.0d) {
                         sentryAndroidOptions.setSampleRate(sampleRate);
                     }
                 }
-                sentryAndroidOptions.setAnrReportInDebug(A_2.b(bundle, logger, "io.sentry.anr.report-debug", sentryAndroidOptions.isAnrReportInDebug()));
-                sentryAndroidOptions.setAnrTimeoutIntervalMillis(A_2.e(bundle, logger, "io.sentry.anr.timeout-interval-millis", sentryAndroidOptions.getAnrTimeoutIntervalMillis()));
-                String dsn = A_2.f(bundle, logger, "io.sentry.dsn", sentryAndroidOptions.getDsn());
-                boolean enabled = A_2.b(bundle, logger, "io.sentry.enabled", sentryAndroidOptions.isEnabled());
+                sentryAndroidOptions.setAnrReportInDebug(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.anr.report-debug", sentryAndroidOptions.isAnrReportInDebug()));
+                sentryAndroidOptions.setAnrTimeoutIntervalMillis(ManifestMetadataReader.readLong(bundle, logger, "io.sentry.anr.timeout-interval-millis", sentryAndroidOptions.getAnrTimeoutIntervalMillis()));
+                String dsn = ManifestMetadataReader.readString(bundle, logger, "io.sentry.dsn", sentryAndroidOptions.getDsn());
+                boolean enabled = ManifestMetadataReader.readBool(bundle, logger, "io.sentry.enabled", sentryAndroidOptions.isEnabled());
                 // An empty DSN or a false enabled flag disables the SDK. A null DSN is only logged
                 // as fatal, and both values are still stored as read.
                 if (enabled && (dsn == null || !dsn.isEmpty())) {
@@ -411,23 +411,23 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                 }
                 sentryAndroidOptions.setEnabled(enabled);
                 sentryAndroidOptions.setDsn(dsn);
-                sentryAndroidOptions.setEnableNdk(A_2.b(bundle, logger, "io.sentry.ndk.enable", sentryAndroidOptions.isEnableNdk()));
-                sentryAndroidOptions.setEnableScopeSync(A_2.b(bundle, logger, "io.sentry.ndk.scope-sync.enable", sentryAndroidOptions.isEnableScopeSync()));
-                sentryAndroidOptions.setRelease(A_2.f(bundle, logger, "io.sentry.release", sentryAndroidOptions.getRelease()));
-                sentryAndroidOptions.setEnvironment(A_2.f(bundle, logger, "io.sentry.environment", sentryAndroidOptions.getEnvironment()));
-                sentryAndroidOptions.setSessionTrackingIntervalMillis(A_2.e(bundle, logger, "io.sentry.session-tracking.timeout-interval-millis", sentryAndroidOptions.getSessionTrackingIntervalMillis()));
-                sentryAndroidOptions.setEnableActivityLifecycleBreadcrumbs(A_2.b(bundle, logger, "io.sentry.breadcrumbs.activity-lifecycle", sentryAndroidOptions.isEnableActivityLifecycleBreadcrumbs()));
-                sentryAndroidOptions.setEnableAppLifecycleBreadcrumbs(A_2.b(bundle, logger, "io.sentry.breadcrumbs.app-lifecycle", sentryAndroidOptions.isEnableAppLifecycleBreadcrumbs()));
-                sentryAndroidOptions.setEnableSystemEventBreadcrumbs(A_2.b(bundle, logger, "io.sentry.breadcrumbs.system-events", sentryAndroidOptions.isEnableSystemEventBreadcrumbs()));
-                sentryAndroidOptions.setEnableAppComponentBreadcrumbs(A_2.b(bundle, logger, "io.sentry.breadcrumbs.app-components", sentryAndroidOptions.isEnableAppComponentBreadcrumbs()));
-                sentryAndroidOptions.setEnableUserInteractionBreadcrumbs(A_2.b(bundle, logger, "io.sentry.breadcrumbs.user-interaction", sentryAndroidOptions.isEnableUserInteractionBreadcrumbs()));
-                sentryAndroidOptions.setEnableNetworkEventBreadcrumbs(A_2.b(bundle, logger, "io.sentry.breadcrumbs.network-events", sentryAndroidOptions.isEnableNetworkEventBreadcrumbs()));
-                sentryAndroidOptions.setEnableUncaughtExceptionHandler(A_2.b(bundle, logger, "io.sentry.uncaught-exception-handler.enable", sentryAndroidOptions.isEnableUncaughtExceptionHandler()));
-                sentryAndroidOptions.setAttachThreads(A_2.b(bundle, logger, "io.sentry.attach-threads", sentryAndroidOptions.isAttachThreads()));
-                sentryAndroidOptions.setAttachScreenshot(A_2.b(bundle, logger, "io.sentry.attach-screenshot", sentryAndroidOptions.isAttachScreenshot()));
-                sentryAndroidOptions.setAttachViewHierarchy(A_2.b(bundle, logger, "io.sentry.attach-view-hierarchy", sentryAndroidOptions.isAttachViewHierarchy()));
-                sentryAndroidOptions.setSendClientReports(A_2.b(bundle, logger, "io.sentry.send-client-reports", sentryAndroidOptions.isSendClientReports()));
-                sentryAndroidOptions.setCollectAdditionalContext(A_2.b(bundle, logger, "io.sentry.additional-context", sentryAndroidOptions.isCollectAdditionalContext()));
+                sentryAndroidOptions.setEnableNdk(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.ndk.enable", sentryAndroidOptions.isEnableNdk()));
+                sentryAndroidOptions.setEnableScopeSync(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.ndk.scope-sync.enable", sentryAndroidOptions.isEnableScopeSync()));
+                sentryAndroidOptions.setRelease(ManifestMetadataReader.readString(bundle, logger, "io.sentry.release", sentryAndroidOptions.getRelease()));
+                sentryAndroidOptions.setEnvironment(ManifestMetadataReader.readString(bundle, logger, "io.sentry.environment", sentryAndroidOptions.getEnvironment()));
+                sentryAndroidOptions.setSessionTrackingIntervalMillis(ManifestMetadataReader.readLong(bundle, logger, "io.sentry.session-tracking.timeout-interval-millis", sentryAndroidOptions.getSessionTrackingIntervalMillis()));
+                sentryAndroidOptions.setEnableActivityLifecycleBreadcrumbs(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.breadcrumbs.activity-lifecycle", sentryAndroidOptions.isEnableActivityLifecycleBreadcrumbs()));
+                sentryAndroidOptions.setEnableAppLifecycleBreadcrumbs(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.breadcrumbs.app-lifecycle", sentryAndroidOptions.isEnableAppLifecycleBreadcrumbs()));
+                sentryAndroidOptions.setEnableSystemEventBreadcrumbs(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.breadcrumbs.system-events", sentryAndroidOptions.isEnableSystemEventBreadcrumbs()));
+                sentryAndroidOptions.setEnableAppComponentBreadcrumbs(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.breadcrumbs.app-components", sentryAndroidOptions.isEnableAppComponentBreadcrumbs()));
+                sentryAndroidOptions.setEnableUserInteractionBreadcrumbs(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.breadcrumbs.user-interaction", sentryAndroidOptions.isEnableUserInteractionBreadcrumbs()));
+                sentryAndroidOptions.setEnableNetworkEventBreadcrumbs(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.breadcrumbs.network-events", sentryAndroidOptions.isEnableNetworkEventBreadcrumbs()));
+                sentryAndroidOptions.setEnableUncaughtExceptionHandler(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.uncaught-exception-handler.enable", sentryAndroidOptions.isEnableUncaughtExceptionHandler()));
+                sentryAndroidOptions.setAttachThreads(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.attach-threads", sentryAndroidOptions.isAttachThreads()));
+                sentryAndroidOptions.setAttachScreenshot(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.attach-screenshot", sentryAndroidOptions.isAttachScreenshot()));
+                sentryAndroidOptions.setAttachViewHierarchy(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.attach-view-hierarchy", sentryAndroidOptions.isAttachViewHierarchy()));
+                sentryAndroidOptions.setSendClientReports(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.send-client-reports", sentryAndroidOptions.isSendClientReports()));
+                sentryAndroidOptions.setCollectAdditionalContext(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.additional-context", sentryAndroidOptions.isCollectAdditionalContext()));
                 // Tracing is set from metadata only when the key exists. Otherwise it stays null
                 // rather than defaulting to false.
                 if (sentryAndroidOptions.getEnableTracing() == null) {
@@ -443,34 +443,34 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                     sentryAndroidOptions.setEnableTracing(enableTracing);
                 }
                 if (sentryAndroidOptions.getTracesSampleRate() == null) {
-                    Double tracesSampleRate = A_2.c(bundle, logger, "io.sentry.traces.sample-rate");
+                    Double tracesSampleRate = ManifestMetadataReader.readDouble(bundle, logger, "io.sentry.traces.sample-rate");
                     if (tracesSampleRate.doubleValue() != -1.0d) {
                         sentryAndroidOptions.setTracesSampleRate(tracesSampleRate);
                     }
                 }
-                sentryAndroidOptions.setTraceSampling(A_2.b(bundle, logger, "io.sentry.traces.trace-sampling", sentryAndroidOptions.isTraceSampling()));
-                sentryAndroidOptions.setEnableAutoActivityLifecycleTracing(A_2.b(bundle, logger, "io.sentry.traces.activity.enable", sentryAndroidOptions.isEnableAutoActivityLifecycleTracing()));
-                sentryAndroidOptions.setEnableActivityLifecycleTracingAutoFinish(A_2.b(bundle, logger, "io.sentry.traces.activity.auto-finish.enable", sentryAndroidOptions.isEnableActivityLifecycleTracingAutoFinish()));
-                sentryAndroidOptions.setProfilingEnabled(A_2.b(bundle, logger, "io.sentry.traces.profiling.enable", sentryAndroidOptions.isProfilingEnabled()));
+                sentryAndroidOptions.setTraceSampling(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.traces.trace-sampling", sentryAndroidOptions.isTraceSampling()));
+                sentryAndroidOptions.setEnableAutoActivityLifecycleTracing(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.traces.activity.enable", sentryAndroidOptions.isEnableAutoActivityLifecycleTracing()));
+                sentryAndroidOptions.setEnableActivityLifecycleTracingAutoFinish(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.traces.activity.auto-finish.enable", sentryAndroidOptions.isEnableActivityLifecycleTracingAutoFinish()));
+                sentryAndroidOptions.setProfilingEnabled(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.traces.profiling.enable", sentryAndroidOptions.isProfilingEnabled()));
                 if (sentryAndroidOptions.getProfilesSampleRate() == null) {
-                    Double profilesSampleRate = A_2.c(bundle, logger, "io.sentry.traces.profiling.sample-rate");
+                    Double profilesSampleRate = ManifestMetadataReader.readDouble(bundle, logger, "io.sentry.traces.profiling.sample-rate");
                     if (profilesSampleRate.doubleValue() != -1.0d) {
                         sentryAndroidOptions.setProfilesSampleRate(profilesSampleRate);
                     }
                 }
-                sentryAndroidOptions.setEnableUserInteractionTracing(A_2.b(bundle, logger, "io.sentry.traces.user-interaction.enable", sentryAndroidOptions.isEnableUserInteractionTracing()));
-                sentryAndroidOptions.setEnableTimeToFullDisplayTracing(A_2.b(bundle, logger, "io.sentry.traces.time-to-full-display.enable", sentryAndroidOptions.isEnableTimeToFullDisplayTracing()));
+                sentryAndroidOptions.setEnableUserInteractionTracing(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.traces.user-interaction.enable", sentryAndroidOptions.isEnableUserInteractionTracing()));
+                sentryAndroidOptions.setEnableTimeToFullDisplayTracing(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.traces.time-to-full-display.enable", sentryAndroidOptions.isEnableTimeToFullDisplayTracing()));
                 // -1 marks an absent idle timeout, so the option keeps its own default.
-                long idleTimeout = A_2.e(bundle, logger, "io.sentry.traces.idle-timeout", -1L);
+                long idleTimeout = ManifestMetadataReader.readLong(bundle, logger, "io.sentry.traces.idle-timeout", -1L);
                 if (idleTimeout != -1) {
                     sentryAndroidOptions.setIdleTimeout(Long.valueOf(idleTimeout));
                 }
                 // The legacy origins key is read only when the current key is absent and gave no
                 // entries.
-                List propagationTargets = A_2.d(bundle, logger, "io.sentry.traces.trace-propagation-targets");
+                List propagationTargets = ManifestMetadataReader.readList(bundle, logger, "io.sentry.traces.trace-propagation-targets");
                 boolean containsKey = bundle.containsKey("io.sentry.traces.trace-propagation-targets");
                 if (!containsKey && (propagationTargets == null || propagationTargets.isEmpty())) {
-                    propagationTargets = A_2.d(bundle, logger, "io.sentry.traces.tracing-origins");
+                    propagationTargets = ManifestMetadataReader.readList(bundle, logger, "io.sentry.traces.tracing-origins");
                 }
                 // A key that is present but unreadable yields an empty target list rather than
                 // keeping the default.
@@ -480,8 +480,8 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                     sentryAndroidOptions.setTracePropagationTargets(propagationTargets);
                 }
                 // Frames tracking defaults to true here, whatever the option held before.
-                sentryAndroidOptions.setEnableFramesTracking(A_2.b(bundle, logger, "io.sentry.traces.frames-tracking", true));
-                sentryAndroidOptions.setProguardUuid(A_2.f(bundle, logger, "io.sentry.proguard-uuid", sentryAndroidOptions.getProguardUuid()));
+                sentryAndroidOptions.setEnableFramesTracking(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.traces.frames-tracking", true));
+                sentryAndroidOptions.setProguardUuid(ManifestMetadataReader.readString(bundle, logger, "io.sentry.proguard-uuid", sentryAndroidOptions.getProguardUuid()));
                 io.sentry.protocol.SdkVersion sdkVersion = sentryAndroidOptions.getSdkVersion();
                 // Without an SDK version, one with empty name and version is created so the
                 // manifest values can fill it.
@@ -489,43 +489,43 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                     sdkVersion = new io.sentry.protocol.SdkVersion("", "");
                 }
                 // Name and version must end non-null. A null throws into the catch above.
-                String sdkName = bundle.getString("io.sentry.sdk.name", sdkVersion.a);
+                String sdkName = bundle.getString("io.sentry.sdk.name", sdkVersion.getName());
                 SentryLevel debugLevel = SentryLevel.DEBUG;
-                logger.d(debugLevel, "%s read: %s", "io.sentry.sdk.name", sdkName);
-                g_2.b(sdkName, "name is required.");
-                sdkVersion.a = sdkName;
-                String version = bundle.getString("io.sentry.sdk.version", sdkVersion.b);
-                logger.d(debugLevel, "%s read: %s", "io.sentry.sdk.version", version);
-                g_2.b(version, "version is required.");
-                sdkVersion.b = version;
+                logger.log(debugLevel, "%s read: %s", "io.sentry.sdk.name", sdkName);
+                Objects.requireNonNull(sdkName, "name is required.");
+                sdkVersion.setName(sdkName);
+                String version = bundle.getString("io.sentry.sdk.version", sdkVersion.getVersion());
+                logger.log(debugLevel, "%s read: %s", "io.sentry.sdk.version", version);
+                Objects.requireNonNull(version, "version is required.");
+                sdkVersion.setVersion(version);
                 sentryAndroidOptions.setSdkVersion(sdkVersion);
-                sentryAndroidOptions.setSendDefaultPii(A_2.b(bundle, logger, "io.sentry.send-default-pii", sentryAndroidOptions.isSendDefaultPii()));
+                sentryAndroidOptions.setSendDefaultPii(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.send-default-pii", sentryAndroidOptions.isSendDefaultPii()));
                 // Each listed integration name is added to the shared storage. A null entry
                 // throws.
-                List integrations = A_2.d(bundle, logger, "io.sentry.gradle-plugin-integrations");
+                List integrations = ManifestMetadataReader.readList(bundle, logger, "io.sentry.gradle-plugin-integrations");
                 if (integrations != null) {
                     Iterator it = integrations.iterator();
                     while (it.hasNext()) {
                         String integration = (String) it.next();
-                        c1_2 storage = c1_2.a();
+                        SentryIntegrationPackageStorage storage = SentryIntegrationPackageStorage.getInstance();
                         storage.getClass();
-                        g_2.b(integration, "integration is required.");
-                        storage.a.add(integration);
+                        Objects.requireNonNull(integration, "integration is required.");
+                        storage.addIntegration(integration);
                     }
                 }
-                sentryAndroidOptions.setEnableRootCheck(A_2.b(bundle, logger, "io.sentry.enable-root-check", sentryAndroidOptions.isEnableRootCheck()));
-                sentryAndroidOptions.setSendModules(A_2.b(bundle, logger, "io.sentry.send-modules", sentryAndroidOptions.isSendModules()));
+                sentryAndroidOptions.setEnableRootCheck(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.enable-root-check", sentryAndroidOptions.isEnableRootCheck()));
+                sentryAndroidOptions.setSendModules(ManifestMetadataReader.readBool(bundle, logger, "io.sentry.send-modules", sentryAndroidOptions.isSendModules()));
             }
             sentryAndroidOptions.getLogger().log(SentryLevel.INFO, "Retrieving configuration from AndroidManifest.xml");
         } catch (Throwable e) {
-            sentryAndroidOptions.getLogger().b(SentryLevel.ERROR, "Failed to read configuration from android manifest metadata.", e);
+            sentryAndroidOptions.getLogger().log(SentryLevel.ERROR, "Failed to read configuration from android manifest metadata.", e);
         }
         // Runs even when metadata reading failed.
         sentryAndroidOptions.setCacheDirPath(new File(applicationContext.getCacheDir(), "sentry").getAbsolutePath());
-        PackageInfo packageInfo = io.sentry.android.core.p_2.e(applicationContext, 0, sentryAndroidOptions.getLogger(), buildInfo);
+        PackageInfo packageInfo = io.sentry.android.core.ContextUtils.getPackageInfo(applicationContext, 0, sentryAndroidOptions.getLogger(), buildInfo);
         if (packageInfo != null) {
             if (sentryAndroidOptions.getRelease() == null) {
-                String buildNumber = io.sentry.android.core.p_2.f(packageInfo, buildInfo);
+                String buildNumber = io.sentry.android.core.ContextUtils.getVersionCode(packageInfo, buildInfo);
                 sentryAndroidOptions.setRelease(packageInfo.packageName + "@" + packageInfo.versionName + "+" + buildNumber);
             }
             String packageName = packageInfo.packageName;
@@ -537,15 +537,15 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
         // Only generated when no distinct id was set. A failure leaves it unset.
         if (sentryAndroidOptions.getDistinctId() == null) {
             try {
-                sentryAndroidOptions.setDistinctId(io.sentry.android.core.w_2.a(applicationContext));
+                sentryAndroidOptions.setDistinctId(io.sentry.android.core.Installation.id(applicationContext));
             } catch (RuntimeException e) {
-                sentryAndroidOptions.getLogger().b(SentryLevel.ERROR, "Could not generate distinct Id.", e);
+                sentryAndroidOptions.getLogger().log(SentryLevel.ERROR, "Could not generate distinct Id.", e);
             }
         }
-        io.sentry.android.core.g_2.b(context, sentryAndroidOptions, buildInfo, tracker, fragmentAvailable, timberIntegrationAvailable);
+        io.sentry.android.core.AndroidOptionsInitializer.installDefaultIntegrations(context, sentryAndroidOptions, buildInfo, tracker, fragmentAvailable, timberIntegrationAvailable);
         ((Sentry.OptionsConfiguration) this.target).configure(sentryAndroidOptions);
-        io.sentry.android.core.g_2.a(sentryAndroidOptions, context, buildInfo, loader, tracker);
-        D_2.a(sentryAndroidOptions, fragmentAvailable, timberIntegrationAvailable);
+        io.sentry.android.core.AndroidOptionsInitializer.initializeIntegrationsAndProcessors(sentryAndroidOptions, context, buildInfo, loader, tracker);
+        SentryAndroid.deduplicateIntegrations(sentryAndroidOptions, fragmentAvailable, timberIntegrationAvailable);
     }
 
     @Override
@@ -619,7 +619,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
     /**
      * Options role: note that the configuration callback goes to target and the logger to data.
      */
-    public SurveyHandler(Context context, Sentry.OptionsConfiguration configuration, io.sentry.android.core.e_2 logger) {
+    public SurveyHandler(Context context, Sentry.OptionsConfiguration configuration, io.sentry.android.core.AndroidLogger logger) {
         this.owner = context;
         this.data = logger;
         this.target = configuration;

@@ -58,7 +58,6 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
      */
     public Boolean checkStartupCrashMarker() {
         boolean startupCrashed = false;
-        int ignored = io.sentry.android.core.cache.a_2.s;
         SentryOptions options = (SentryAndroidOptions) obj;
         String outboxPath = options.getOutboxPath();
         if (outboxPath == null) {
@@ -74,7 +73,7 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
                 }
                 startupCrashed = exists;
             } catch (Throwable loggerError) {
-                options.getLogger().b(SentryLevel.ERROR, "Error reading/deleting the startup crash marker file on the disk", loggerError);
+                options.getLogger().log(SentryLevel.ERROR, "Error reading/deleting the startup crash marker file on the disk", loggerError);
             }
         }
         return startupCrashed;

@@ -10,7 +10,7 @@ import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.remoteconfig.RemoteConfigRegistrar;
 
 import io.sentry.ITransaction;
-import io.sentry.Scope;
+import io.sentry.IScope;
 import io.sentry.ScopeCallback;
 
 import java.io.BufferedReader;
@@ -56,15 +56,15 @@ public final class MultiCallbackHandler implements
   }
 
   /** Clears the scope when it still belongs to the held session. */
-  private final void clearIfCurrent(Scope scope) {
-    // The check and the clear both run under scope.l, so another thread holding that lock cannot
-    // swap the session in between. The comparison is by identity.
+  private final void clearIfCurrent(IScope scope) {
+    // The check and the clear both run under the scope's transaction lock, so another thread
+    // cannot swap the session in between. The comparison is by identity.
     ITransaction session = (ITransaction) target;
-    synchronized (scope.l) {
-      if (scope.a == session) {
-        scope.a();
+    scope.withTransaction(current -> {
+      if (current == session) {
+        scope.clearTransaction();
       }
-    }
+    });
   }
 
   @Override
@@ -105,7 +105,7 @@ public final class MultiCallbackHandler implements
   }
 
   @Override
-  public void d(Scope scope) {
+  public void run(IScope scope) {
     // Kind 9 compares the scope against the held session. Every other kind treats target as the
     // gestures listener and compares against its e field.
     switch (this.kind) {
@@ -114,13 +114,13 @@ public final class MultiCallbackHandler implements
         return;
       default:
         {
-          io.sentry.android.core.internal.gestures.c_2 listener =
-                  (io.sentry.android.core.internal.gestures.c_2) this.target;
-          synchronized (scope.l) {
-            if (scope.a == listener.e) {
-              scope.a();
+          io.sentry.android.core.internal.gestures.SentryGestureListener listener =
+                  (io.sentry.android.core.internal.gestures.SentryGestureListener) this.target;
+          scope.withTransaction(current -> {
+            if (current == listener.activeTransaction) {
+              scope.clearTransaction();
             }
-          }
+          });
         }
         return;
     }

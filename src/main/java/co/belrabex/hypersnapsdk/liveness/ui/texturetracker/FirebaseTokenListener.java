@@ -1,7 +1,5 @@
 package co.belrabex.hypersnapsdk.liveness.ui.texturetracker;
 
-import H7.v_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,7 +19,7 @@ import io.sentry.android.core.ActivityFramesTracker;
 import io.sentry.SentryLevel;
 import io.sentry.SentryOptions;
 import io.sentry.ITransaction;
-import io.sentry.protocol.i_2;
+import io.sentry.protocol.MeasurementValue;
 import io.sentry.protocol.SentryId;
 
 import java.lang.ref.Reference;
@@ -50,49 +48,49 @@ public final class FirebaseTokenListener implements SuccessContinuation, HVLotti
         // stored and only a warning is logged, when options exist.
         Activity activity = (Activity) activityReference.get();
         if (activity != null) {
-            ActivityFramesTracker framesTracker = integration.J;
-            SentryId transactionId = transaction.a;
+            ActivityFramesTracker framesTracker = integration.activityFramesTracker;
+            SentryId transactionId = transaction.getEventId();
             // The start-count removal and the end snapshot happen under the tracker's lock, so the
             // delta is computed from one consistent pair.
             synchronized (framesTracker) {
-                if (framesTracker.c()) {
-                    v_2 task = new v_2(19, framesTracker, activity);
-                    ActivityFramesTracker.a_2 frameDiff = null;
-                    framesTracker.d(task, null);
+                if (framesTracker.isFrameMetricsAggregatorAvailable()) {
+                    installation.TaskRunnable task = new installation.TaskRunnable(19, framesTracker, activity);
+                    ActivityFramesTracker.FrameCounts frameDiff = null;
+                    framesTracker.runSafelyOnUiThread(task, null);
                     // Removing the start counts means a second call for the same activity finds
                     // nothing and records nothing.
-                    ActivityFramesTracker.a_2 startCounts = (ActivityFramesTracker.a_2) framesTracker.d.remove(activity);
+                    ActivityFramesTracker.FrameCounts startCounts = (ActivityFramesTracker.FrameCounts) framesTracker.frameCountAtStartSnapshots.remove(activity);
                     if (startCounts != null) {
-                        ActivityFramesTracker.a_2 endCounts = framesTracker.b();
+                        ActivityFramesTracker.FrameCounts endCounts = framesTracker.calculateCurrentFrameCounts();
                         if (endCounts != null) {
                             // Metrics are deltas from the start snapshot. For example, end counts
                             // 120, 5, 1 against start counts 100, 2, 1 give 20 total, 3 slow, 0
                             // frozen.
-                            int total = endCounts.a - startCounts.a;
-                            int slow = endCounts.b - startCounts.b;
-                            int frozen = endCounts.c - startCounts.c;
-                            frameDiff = new ActivityFramesTracker.a_2(total, slow, frozen);
+                            int total = endCounts.totalFrames - startCounts.totalFrames;
+                            int slow = endCounts.slowFrames - startCounts.slowFrames;
+                            int frozen = endCounts.frozenFrames - startCounts.frozenFrames;
+                            frameDiff = new ActivityFramesTracker.FrameCounts(total, slow, frozen);
                         }
                     }
                     if (frameDiff != null) {
-                        int totalFrames = frameDiff.a;
+                        int totalFrames = frameDiff.totalFrames;
                         // An all-zero delta is skipped, so no empty measurement map is stored for
                         // the transaction.
-                        if (totalFrames != 0 || frameDiff.b != 0 || frameDiff.c != 0) {
-                            i_2 totalValue = new i_2("none", totalFrames);
-                            i_2 slowValue = new i_2("none", frameDiff.b);
-                            i_2 frozenValue = new i_2("none", frameDiff.c);
+                        if (totalFrames != 0 || frameDiff.slowFrames != 0 || frameDiff.frozenFrames != 0) {
+                            MeasurementValue totalValue = new MeasurementValue(totalFrames, "none");
+                            MeasurementValue slowValue = new MeasurementValue(frameDiff.slowFrames, "none");
+                            MeasurementValue frozenValue = new MeasurementValue(frameDiff.frozenFrames, "none");
                             HashMap map = new HashMap<>();
                             map.put("frames_total", totalValue);
                             map.put("frames_slow", slowValue);
                             map.put("frames_frozen", frozenValue);
-                            framesTracker.c.put(transactionId, map);
+                            framesTracker.activityMeasurements.put(transactionId, map);
                         }
                     }
                 }
             }
         } else {
-            SentryOptions options = integration.d;
+            SentryOptions options = integration.options;
             if (options != null) {
                 options.getLogger()
                         .log(SentryLevel.WARNING, "Unable to track activity frames as the Activity %s has been destroyed.", activityName);
