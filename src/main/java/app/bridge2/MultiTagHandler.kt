@@ -343,7 +343,6 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
 
     override fun configure(sentryOptions: SentryOptions) {
         val options = sentryOptions as SentryAndroidOptions?
-        val instance = io.sentry.android.core.D_2.a
     }
 
     override fun onSurfaceRequested(surfaceProducer: SurfaceRequest) {

@@ -26,7 +26,6 @@ import co.belrabex.hypersnapsdk.utils.Utils
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
 import holders.ValueHolder
-import io.sentry.T_2
 import io.sentry.PropagationContext
 import io.sentry.IScope
 import io.sentry.ScopeCallback
@@ -50,7 +49,6 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
     EventChannel.ReplyHandler,
     Notifier.Listener,
     KeyParser.KeyParsingFunction<ProtoKeySerialization>,
-    T_2.b_2,
     ScopeCallback,
     ClientFactory.ClientCallback {
 
@@ -78,7 +76,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
 
     }
 
-    override fun fallback(): Any? {
+    fun fallback(): Any? {
         return null
     }
 

@@ -35,7 +35,6 @@ import java.util.zip.GZIPOutputStream;
 /** Dispatches several unrelated callbacks; {@code kind} selects the behaviour. */
 public final class MultiCallbackHandler implements
         io.flutter.plugin.common.BasicMessageChannel.MessageHandler,
-        io.sentry.T_2.b_2,
         ScopeCallback,
         com.google.android.gms.tasks.OnFailureListener,
         h1.l_2.a_2,
@@ -94,9 +93,8 @@ public final class MultiCallbackHandler implements
     return future;
   }
 
-  @Override
   public Object b() throws IOException {
-    return ((io.sentry.U_2) this.target).k();
+    return ((io.sentry.JsonObjectReader) this.target).nextString();
   }
 
   @Override
