@@ -36,6 +36,18 @@ public final class ActivityFramesTracker {
         return frameMetricsAggregator != null && options.isEnableFramesTracking();
     }
 
+    /** Starts counting the activity's frames and notes the counts at its start. */
+    public synchronized void addActivity(Activity activity) {
+        if (!isFrameMetricsAggregatorAvailable()) {
+            return;
+        }
+        runSafelyOnUiThread(() -> frameMetricsAggregator.add(activity), "FrameMetricsAggregator.add");
+        FrameCounts counts = calculateCurrentFrameCounts();
+        if (counts != null) {
+            frameCountAtStartSnapshots.put(activity, counts);
+        }
+    }
+
     /** Runs the task on the main thread (at once when already there); a failure is logged with its tag. */
     public void runSafelyOnUiThread(Runnable runnable, String tag) {
         Runnable safe = () -> {

@@ -1,10 +1,13 @@
 // Stand-in for io.sentry.android.core.ActivityLifecycleIntegration (sentry-android-core is not
 // served): the integration's frames tracker and options, and the finishing of an activity's
-// time-to-initial-display and time-to-full-display spans. The steps that the library keeps private
+// time-to-initial-display and time-to-full-display spans; registered, it has the frames tracker
+// count each created activity's frames. The steps that the library keeps private
 // are public here because the project's copies of its lambdas call them.
 package io.sentry.android.core;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 
 import io.sentry.IHub;
 import io.sentry.ISpan;
@@ -16,7 +19,7 @@ import io.sentry.SpanStatus;
 
 import java.util.concurrent.TimeUnit;
 
-public final class ActivityLifecycleIntegration implements Integration {
+public final class ActivityLifecycleIntegration implements Integration, Application.ActivityLifecycleCallbacks {
     public final Application application;
     public final ActivityFramesTracker activityFramesTracker;
     public SentryAndroidOptions options;
@@ -29,7 +32,20 @@ public final class ActivityLifecycleIntegration implements Integration {
     @Override
     public void register(IHub hub, SentryOptions options) {
         this.options = (SentryAndroidOptions) options;
+        application.registerActivityLifecycleCallbacks(this);
     }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        activityFramesTracker.addActivity(activity);
+    }
+
+    @Override public void onActivityStarted(Activity activity) {}
+    @Override public void onActivityResumed(Activity activity) {}
+    @Override public void onActivityPaused(Activity activity) {}
+    @Override public void onActivityStopped(Activity activity) {}
+    @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+    @Override public void onActivityDestroyed(Activity activity) {}
 
     /** The first frame is drawn: the display span ends now and measures time to initial display. */
     public void onFirstFrameDrawn(ISpan ttfdSpan, ISpan ttidSpan) {
