@@ -3,6 +3,7 @@ package dispatch;
 import androidx.fragment.app.FragmentActivity;
 
 import app.campaign.CampaignTrigger;
+import app.player2.RewardListener;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -11,7 +12,8 @@ import org.json.JSONObject;
 
 /**
  * The SDK's deferred trigger work, picked by kind: 2 runs the eligibility check of an event's
- * candidate campaigns on the main thread, after the active flow has handled the same event.
+ * candidate campaigns on the main thread, after the active flow has handled the same event; 16
+ * notifies the RewardListener held in target that its reward was granted.
  */
 public final class TaskRunnable implements Runnable {
     public final int kind;
@@ -20,6 +22,7 @@ public final class TaskRunnable implements Runnable {
     public final HashSet<String> events;
     public final JSONObject properties;
     public final FragmentActivity activity;
+    public Object target;
 
     public TaskRunnable(ArrayList campaigns, String eventName, HashSet<String> events, JSONObject properties, FragmentActivity activity, int kind) {
         this.kind = kind;
@@ -30,8 +33,14 @@ public final class TaskRunnable implements Runnable {
         this.activity = activity;
     }
 
+    public TaskRunnable(int kind, Object target) {
+        this(null, null, null, null, null, kind);
+        this.target = target;
+    }
+
     @Override
     public void run() {
+        if (kind == 16) ((RewardListener) target).onRewarded();
         if (kind == 2) CampaignTrigger.checkEligibility(campaigns, eventName, events, properties, activity);
     }
 }

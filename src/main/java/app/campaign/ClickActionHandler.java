@@ -188,10 +188,10 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
                         final ResourceCache cache = ResourceCache.instance;
                         final String rewardId = campaign.rewardId;
                         if (rewardId != null) {
-                            final HashMap callbacks = cache.callbacks;
-                            final ResourceCache.Entry entry = (ResourceCache.Entry) callbacks.get(rewardId);
-                            if (entry != null && entry.reference.get() != null) {
-                                final RewardListener listener = (RewardListener) entry.callback.receiver;
+                            final HashMap callbacks = cache.cache;
+                            final ResourceCache.CacheEntry entry = (ResourceCache.CacheEntry) callbacks.get(rewardId);
+                            if (entry != null && entry.value.get() != null) {
+                                final RewardListener listener = (RewardListener) entry.listener.receiver;
                                 listener.state.rewarded = true;
                                 new Handler(Looper.getMainLooper()).post(new TaskRunnable(16, listener));
                             } else {

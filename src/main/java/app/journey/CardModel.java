@@ -31,6 +31,8 @@ public final class CardModel {
     public Integer lastChoice = -1;
     public FieldContext media;
     public FieldContext overlay;
+    /** The answer actions (action, effect, platform, target) that SurveyHandler applies. */
+    public JSONArray actions = new JSONArray();
 
     public CardModel(String id, String type, String title, String description, JSONArray options,
                      JSONArray ratingOptions, String buttonText, String placeholder, int minValue,

@@ -21,7 +21,7 @@ import callbacks.PublishRunnable;
 import camera.CaptureControl;
 import capture.CaptureCallback;
 import capture.PreviewHost;
-import cards.QuestionCard;
+import app.kyc.ui.OptionItemView;
 import config.ConfigException;
 import config.RemoteConfigManager;
 import dialogs.CompletionView;
@@ -30,7 +30,7 @@ import executors.ExecutorProvider;
 import futures.ResultHolder;
 import app.journey.Campaign;
 import app.journey.StudyCampaign;
-import models.SurveyQuestion;
+import app.journey.CardModel;
 import app.plotline.ServiceLocator;
 import app.plotline.PlotlineTracker;
 import app.plotline.PushApi;
@@ -116,7 +116,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
         // A dismissed answer skips everything below and only closes the dialog. Nothing is
         // submitted.
         if (!dismissed) {
-            JSONArray actions = ((SurveyQuestion) dialog.questions.get(index)).actions;
+            JSONArray actions = ((CardModel) dialog.questions.get(index)).actions;
             // Without a matching action the survey moves to the following question.
             int next = index.intValue() + 1;
             String effect = null;
@@ -189,7 +189,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                         if (targetValue != null) {
                             // If no question has the target id, next stays at index + 1. If
                             // several match, the last one in the list wins.
-                            for (SurveyQuestion question : (ArrayList<SurveyQuestion>) dialog.questions) {
+                            for (CardModel question : (ArrayList<CardModel>) dialog.questions) {
                                 if (question.id.equals(targetValue)) {
                                     next = dialog.questions.indexOf(question);
                                 }
@@ -232,7 +232,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                     answerArray.put(answer);
                 }
                 String studyId = dialog.studyId;
-                String questionId = ((SurveyQuestion) dialog.questions.get(index)).id;
+                String questionId = ((CardModel) dialog.questions.get(index)).id;
                 PushApi api = ServiceLocator.getInstance().create(PushApi.class);
                 PlotlineSdk.getInstance();
                 JSONObject body = new JSONObject();
@@ -284,7 +284,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                     return;
                 }
                 // Replace the last question with the completion screen
-                container.removeView((LinearLayout) dialog.currentCard.view);
+                container.removeView((LinearLayout) dialog.currentCard);
                 Context context = dialog.getContext();
                 // The last question's index is passed to the delayed runnable, not next.
                 Integer lastIndex = dialog.questions.size() - 1;
@@ -299,7 +299,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                 TextView titleView = (TextView) completionView.findViewById(2131362579);
                 int titleColor = StringUtils.resolveColor(completionView.getContext(), 2131100288, StringUtils.titleColor);
                 titleView.setTextColor(titleColor);
-                ViewStyler.applyTextStyle(titleView, completionText, titleColor, "TEXT_TYPE_TITLE");
+                CardViewBinder.styleText(titleView, completionText, titleColor, "TEXT_TYPE_TITLE");
                 titleView.setText(completionText);
                 ((ImageView) completionView.findViewById(2131362577))
                         .setImageDrawable(StringUtils.resolveDrawable(completionView.getContext(), 2131231004, titleColor));
@@ -309,7 +309,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                     // 8 is View.GONE, so the hidden footer takes no space.
                     brandingView.setVisibility(8);
                 }
-                ViewStyler.applyLayoutStyle(layout, null, null, null, null, null, null);
+                CardViewBinder.applyStyles(layout, null, null, null, null, null, null);
                 // The no-argument Handler binds to the calling thread's Looper, so this must run
                 // on a Looper thread such as the main thread. The runnable fires 1500 ms later.
                 new Handler().postDelayed(new DispatchRunnable(3, handler, lastIndex), 1500L);
@@ -319,18 +319,18 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                 return;
             }
             // Old card out, new card in, within one fade transition.
-            container.removeView((LinearLayout) dialog.currentCard.view);
+            container.removeView((LinearLayout) dialog.currentCard);
             Context context = dialog.getContext();
             Integer nextIndex = next;
             ArrayList questionList = dialog.questions;
             SurveyHandler handler = dialog.answerHandler;
             Boolean hideBranding = dialog.hideBranding;
-            dialog.currentCard = new QuestionCard(context, nextIndex, questionList, handler, hideBranding);
+            dialog.currentCard = new OptionItemView(context, nextIndex, questionList, handler, hideBranding);
             // A mandatory question cannot be cancelled by touching outside or by back.
-            dialog.setCanceledOnTouchOutside(!((SurveyQuestion) dialog.questions.get(next)).mandatory);
-            dialog.setCancelable(!((SurveyQuestion) dialog.questions.get(next)).mandatory);
+            dialog.setCanceledOnTouchOutside(!((CardModel) dialog.questions.get(next)).required);
+            dialog.setCancelable(!((CardModel) dialog.questions.get(next)).required);
             TransitionManager.beginDelayedTransition(container, new Fade(1));
-            LinearLayout cardView = (LinearLayout) dialog.currentCard.view;
+            LinearLayout cardView = (LinearLayout) dialog.currentCard;
             // A card that built no view ends the survey instead of leaving an empty container.
             if (cardView != null) {
                 container.addView(cardView);

@@ -1,0 +1,18 @@
+package app.kyc.ui;
+
+import android.app.Activity;
+
+import dialogs.SurveyDialog;
+
+import java.util.ArrayList;
+
+/** The survey entry point: builds the dialog for a study's questions (shown by the caller). */
+public final class AppConstants {
+    /** Read by StoryMediaHelper.prepareStory, which does not use the value. */
+    public static int MAX_ITEMS;
+
+    public static SurveyDialog showSurvey(Activity activity, String studyId, ArrayList questions,
+                                          boolean showCompletion, String completionText, boolean hideBranding) {
+        return new SurveyDialog(activity, studyId, questions, showCompletion, completionText, hideBranding);
+    }
+}
