@@ -12,7 +12,7 @@ import androidx.work.CoroutineWorker
 import app.journey.FieldContext
 import app.listener.ReleasableListener
 import app.player2.VideoPlayerView
-import plotline.webview.PlotlineWebView
+import app.webview.ContentWebView
 import audio.AudioCapture
 import audiocompat.RecordCallbacks
 import camera.ConfigHolder
@@ -57,7 +57,7 @@ class MultiCaseRunnable(
                     val fc = FieldContext().apply {
                         content = "<html><body></body></html>"
                     }
-                    PlotlineWebView(context, fc)
+                    ContentWebView(context, fc)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

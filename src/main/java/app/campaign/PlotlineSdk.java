@@ -13,7 +13,6 @@ import app.inspect.ExecutorHolder;
 import app.inspect.MainThreadRunnable;
 import app.inspect.ScrollTimeListener;
 import app.inspect.ViewHelper;
-import app.story.ActionCallback;
 import app.story.DispatchingCallback;
 import app.story.RedirectListenerAdapter;
 import app.plotline.SdkUtils;
@@ -106,7 +105,7 @@ public final class PlotlineSdk {
     public HashSet seenIds;
     public ArrayList queue;
 
-    public ActionCallback screenConfig;
+    public callbacks.BasePopover screenConfig;
     public RedirectListenerAdapter tooltipConfig;
     public DispatchingCallback storyConfig;
 

@@ -4,7 +4,7 @@ import app.plotline.survey.DrawableFactory;
 
 import installation.FragmentResolver;
 
-import navigation.HostFragment;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.journey.CloseConfig;
 import app.journey.ElementCondition;
@@ -146,7 +146,7 @@ public final class ScreenLauncher {
                     // A HostFragment is replaced by the value read from its child fragment manager
                     // before the name test. This does not happen when the target itself is
                     // "NavHostFragment", because then the host is what should match.
-                    if(fragment instanceof HostFragment && !fragmentName.equals("NavHostFragment")){
+                    if(fragment instanceof NavHostFragment && !fragmentName.equals("NavHostFragment")){
                         fragment = fragment.getChildFragmentManager().getPrimaryNavigationFragment();
                     }
                     // A fragment qualifies only if it is visible, has a view and has exactly the
@@ -320,7 +320,7 @@ public final class ScreenLauncher {
                             int orientation = bottomsheetCampaignDialog.getContext().getResources().getConfiguration().orientation;
                             if (orientation == Configuration.ORIENTATION_LANDSCAPE){
                                 int height = (int) ViewUtils.dpToPx(bottomsheetCampaignDialog.flowStep.root.landscapeHeight);
-                                bottomsheetCampaignDialog.getBehavior().j = height;
+                                bottomsheetCampaignDialog.getBehavior().setPeekHeight(height);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -579,11 +579,11 @@ public final class ScreenLauncher {
                     pipDialog.expandedHeight = 300;
                     pipDialog.expanded = false;
                     pipDialog.buttonSpacing = 0;
-                    pipDialog.scale = 1;
+                    pipDialog.touchScale = 1;
 
                     pipDialog.buttonStyle = new MediaSource();
                     pipDialog.showIcons = true;
-                    pipDialog.valuePair = null;
+                    pipDialog.videoRect = null;
 
                     pipDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                     pipDialog.eventTracker = clickActionHandler;
@@ -594,11 +594,11 @@ public final class ScreenLauncher {
                     pipDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
                     if(flowStep.root.children.size() > 0){
-                        pipDialog.valuePair = ((FieldContext) flowStep.root.children.get(0)).valuePair;
+                        pipDialog.videoRect = ((FieldContext) flowStep.root.children.get(0)).valuePair;
                         // Both parts of the first child's valuePair are cast to String and must be
                         // non-null. When both are non-empty, the primary and secondary icons are
                         // left out. The close icon is always added when it exists.
-                        if(!((String) pipDialog.valuePair.first).isEmpty() && !((String) pipDialog.valuePair.second).isEmpty()){
+                        if(!((String) pipDialog.videoRect.first).isEmpty() && !((String) pipDialog.videoRect.second).isEmpty()){
                             pipDialog.showIcons = false;
                         }
                     }
@@ -609,10 +609,10 @@ public final class ScreenLauncher {
                     pipDialog.cornerRadius = flowStep.root.background.borderRadius;
                     flowStep.root.background.borderRadius = 0;
 
-                    pipDialog.marginTop = (int) ViewUtils.dpToPx(flowStep.root.margins[0]);
-                    pipDialog.marginRight = (int) ViewUtils.dpToPx(flowStep.root.margins[1]);
-                    pipDialog.marginBottom = (int) ViewUtils.dpToPx(flowStep.root.margins[2]);
-                    pipDialog.marginLeft = (int) ViewUtils.dpToPx(flowStep.root.margins[3]);
+                    pipDialog.collapsedOffsetY = (int) ViewUtils.dpToPx(flowStep.root.margins[0]);
+                    pipDialog.offsetYStart = (int) ViewUtils.dpToPx(flowStep.root.margins[1]);
+                    pipDialog.expandedOffsetY = (int) ViewUtils.dpToPx(flowStep.root.margins[2]);
+                    pipDialog.offsetX = (int) ViewUtils.dpToPx(flowStep.root.margins[3]);
 
                     // The margins are copied to the dialog first and then zeroed on the shared
                     // step, so the content view is built without them. This must stay before

@@ -2,6 +2,7 @@ package app.campaign;
 
 import installation.FragmentResolver;
 
+import app.journey.ElementCondition;
 import app.journey.FieldContext;
 import app.journey.FlowManager;
 import app.journey.FlowManager.FlowStepCallback;
@@ -88,7 +89,7 @@ public final class TooltipRenderer implements ResultCallback {
             return;
         }
         // The highlight rect is published on ScreenLauncher before any view is built.
-        ScreenLauncher.getInstance().highlightRect = rect;
+        ScreenLauncher.getInstance().bounds = rect;
         final String campaignType = campaign.type;
         final ClickActionHandler actionHandler = this.actionHandler;
         switch (campaignType) {
@@ -258,7 +259,7 @@ public final class TooltipRenderer implements ResultCallback {
                 if (campaign.isAnchored && !campaign.isModal) {
                     final String screenName = campaign.screen;
                     final String elementId = campaign.elementId;
-                    final String elementName = campaign.elementName;
+                    final ElementCondition elementName = campaign.condition;
                     final View anchor = ((ElementProvider) FragmentResolver.getInstance().provider)
                             .findElement(activity, screenName, elementId, elementName);
                     if (anchor != null && tooltip != null) {
@@ -400,10 +401,10 @@ public final class TooltipRenderer implements ResultCallback {
                                         actionHandler.onResult(campaign.id, null, null, null, null, false, true);
                                     }
                                 });
-                final ScreenLauncher.ViewHiddenReceiver viewhidden =
-                        new ScreenLauncher.ViewHiddenReceiver() {
+                final ScreenLauncher.FlowDialog viewhidden =
+                        new ScreenLauncher.FlowDialog() {
                             @Override
-                            public final void show() {
+                            public final void prepare() {
                                 decorView.addView(overlay, params);
                             }
 
@@ -427,7 +428,7 @@ public final class TooltipRenderer implements ResultCallback {
                             }
 
                             @Override
-                            public final boolean canShow() {
+                            public final boolean isShowing() {
                                 // Showable only while the overlay is open and ready.
                                 return !overlay.isClosed && overlay.isReady;
                             }
@@ -438,7 +439,7 @@ public final class TooltipRenderer implements ResultCallback {
             case "BADGE":
                 final String screenName = campaign.screen;
                 final String elementId = campaign.elementId;
-                final String elementName = campaign.elementName;
+                final ElementCondition elementName = campaign.condition;
                 final View anchor = ((ElementProvider) FragmentResolver.getInstance().provider)
                         .findElement(activity, screenName, elementId, elementName);
                 final BadgeView badgeView = new BadgeView();

@@ -1,6 +1,5 @@
 package app.journey;
 
-import android.util.Pair;
 import android.webkit.WebView;
 
 import java.util.ArrayList;
@@ -28,6 +27,8 @@ public final class FieldContext {
     public Integer height = 0;
     public int layoutWidth = -2;
     public int layoutHeight = -2;
+    /** A bottom sheet's height in landscape, in dp. */
+    public float landscapeHeight;
     public float[] margins = new float[4];
     public float[] padding = new float[4];
     public Integer offsetX = 0;
@@ -39,7 +40,7 @@ public final class FieldContext {
     public TextStyle background = new TextStyle();
     /** A banner's icon (its url, size, margins and alignment). */
     public MediaSource closeButton = new MediaSource();
-    public Pair valuePair;
+    public ButtonStyle valuePair;
     public WebView webView;
     public ArrayList<FieldContext> children = new ArrayList<>();
 
@@ -62,6 +63,7 @@ public final class FieldContext {
         this.height = json.optInt("height", 0);
         this.layoutWidth = json.optInt("layoutWidth", -2);
         this.layoutHeight = json.optInt("layoutHeight", -2);
+        this.landscapeHeight = (float) json.optDouble("landscapeHeight", 0);
         this.margins = floats(json.optJSONArray("margins"), 4);
         this.padding = floats(json.optJSONArray("padding"), 4);
         this.offsetX = json.optInt("offsetX", 0);
@@ -72,7 +74,7 @@ public final class FieldContext {
         if (json.optJSONObject("closeButton") != null) this.closeButton = new MediaSource(json.optJSONObject("closeButton"));
         if (json.optJSONObject("closeConfig") != null) this.closeConfig = new CloseConfig(json.optJSONObject("closeConfig"));
         JSONArray pair = json.optJSONArray("valuePair");
-        if (pair != null && pair.length() == 2) this.valuePair = new Pair(pair.optString(0), pair.optString(1));
+        if (pair != null && pair.length() >= 2) this.valuePair = new ButtonStyle(pair.optString(0), pair.optString(1), pair.optString(2, ""), pair.optString(3, ""));
         JSONArray kids = json.optJSONArray("children");
         if (kids != null) {
             for (int i = 0; i < kids.length(); i++) {

@@ -68,6 +68,13 @@ public final class FlowStep {
     public FieldContext content = new FieldContext();
     public FieldContext fieldContext = new FieldContext();
     public FieldContext media;
+    /** Tooltip placement and look (TooltipRenderer): side of the target, dimming colour, radii, padding. */
+    public String position = "";
+    public String borderColor = "";
+    public float borderRadiusTop;
+    public float borderRadiusBottom;
+    public float paddingStart;
+    public float paddingEnd;
 
     public FlowStep() {
     }
@@ -119,6 +126,12 @@ public final class FlowStep {
         this.fieldContext = this.content;
         flatten(this.root, this.elements);
         flatten(this.content, this.elements);
+        this.position = json.optString("position", "");
+        this.borderColor = json.optString("borderColor", "");
+        this.borderRadiusTop = (float) json.optDouble("borderRadiusTop", 0);
+        this.borderRadiusBottom = (float) json.optDouble("borderRadiusBottom", 0);
+        this.paddingStart = (float) json.optDouble("paddingStart", 0);
+        this.paddingEnd = (float) json.optDouble("paddingEnd", 0);
         if (json.optJSONObject("media") != null) this.media = new FieldContext(json.optJSONObject("media"));
     }
 

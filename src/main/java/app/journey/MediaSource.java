@@ -18,6 +18,11 @@ public final class MediaSource {
     public int aspectHeight;
     public String closeIconUrl = "";
     public float iconSize = 24;
+    /** PIP icons: the collapse icon's size, the icons' margin, the expand and collapse icon URLs. */
+    public float secondaryIconSize = 24;
+    public float iconMargin = 8;
+    public String primaryIconUrl = "";
+    public String secondaryIconUrl = "";
     public float[] margins = new float[4];
     public String alignment = "START";
 

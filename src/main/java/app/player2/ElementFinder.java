@@ -19,7 +19,7 @@ import app.inspect.ElementInspectCallback;
 import inspect.ViewCollector;
 import app.journey.ElementCondition;
 import app.logging.DebugLog;
-import navigation.ChildFragmentHost;
+import androidx.navigation.fragment.NavHostFragment;
 import app.plotline.survey.DrawableFactory;
 import app.bridge.TaskRunner;
 import tracing.Tracer;
@@ -173,8 +173,8 @@ public final class ElementFinder implements ElementProvider {
                     if (searchFragments) {
                         try {
                             for (Fragment fragment : (ArrayList<Fragment>) DrawableFactory.getFragments()) {
-                                if (fragment instanceof ChildFragmentHost) {
-                                    fragment = ((ChildFragmentHost) fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+                                if (fragment instanceof NavHostFragment) {
+                                    fragment = ((NavHostFragment) fragment).getChildFragmentManager().getPrimaryNavigationFragment();
                                 }
                                 if (fragment != null && fragment.isVisible() && fragment.getView() != null && DrawableFactory.findView(activity, fragment.getView(), describeView) != null && DrawableFactory.findView(activity, fragment.getView(), describeView) == view) {
                                     str = fragment.getClass().getSimpleName();

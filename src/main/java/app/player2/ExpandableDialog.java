@@ -41,7 +41,14 @@ public final class ExpandableDialog extends Dialog implements View.OnTouchListen
     public GradientDrawable background;
     public GestureDetector gestureDetector;
     public boolean showIcons;
-    public int iconPadding;
+    public int iconMargin;
+    /** PIP icons: their look (sizes, URLs), sizes in px and the gap between the two right icons. */
+    public MediaSource buttonStyle;
+    public int iconSize;
+    public int secondaryIconSize;
+    public int buttonSpacing;
+    /** The video frame inside contentView. */
+    public FrameLayout videoContainer;
     public int expandedOffsetY;
     public int offsetX;
     public int offsetYStart;
@@ -168,7 +175,7 @@ public final class ExpandableDialog extends Dialog implements View.OnTouchListen
         ImageView overlayView = this.overlayIcon;
         if (overlayView != null) {
             int radius = this.cornerRadius;
-            int pad = this.iconPadding;
+            int pad = this.iconMargin;
             ViewUtils.applyLayout(overlayView, radius, pad, 0, 0, pad);
         }
         PipContainer pipContainer = this.controls;

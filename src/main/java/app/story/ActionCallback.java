@@ -85,6 +85,11 @@ public final class ActionCallback implements DocOCRHelper.DocOCRListener, HVGene
         this.arg2 = arg3;
     }
 
+    /** Type 0 (showStory): target is the activity that the story dialog opens on. */
+    public ActionCallback(int type, Object target) {
+        this(target, null, null, type);
+    }
+
     /**
      * Unlike the general constructor, arg2 and arg3 are stored in parameter order here, matching
      * what onImageSaved reads.
@@ -187,11 +192,11 @@ public final class ActionCallback implements DocOCRHelper.DocOCRListener, HVGene
                 // shown directly. campaign.elements must be non-null.
                 if (FlowStep.SCREEN_STEP_TYPES.contains(campaign.type) && campaign.screens != null && campaign.screens.contains(PlotlineSdk.getInstance().currentScreen)) {
                     ElementProvider elementProvider = ((ElementProvider) FragmentResolver.getInstance().provider);
-                    elementProvider.findElements(currentActivityInstance, campaign.targetId, campaign.elements, campaign.elementCondition, new TooltipRenderer(presenter, state, vibrationErrorCallback, campaign, currentActivityInstance, flowCallback, actionHandler));
+                    elementProvider.findElementAsync(currentActivityInstance, campaign.screen, campaign.targetId, campaign.elementCondition, new TooltipRenderer(presenter, state, vibrationErrorCallback, campaign, currentActivityInstance, flowCallback, actionHandler));
                 } else if (!campaign.elements.isEmpty() || ElementCondition.isActive(campaign.elementCondition)){
                     ElementProvider elementProvider = ((ElementProvider) FragmentResolver.getInstance().provider);
                     ElementRenderer renderer = new ElementRenderer(presenter, state, vibrationErrorCallback, campaign, currentActivityInstance, flowCallback, actionHandler);
-                    elementProvider.findElements(currentActivityInstance, campaign.targetId, campaign.elements, campaign.elementCondition, renderer);
+                    elementProvider.findElementAsync(currentActivityInstance, campaign.screen, campaign.targetId, campaign.elementCondition, renderer);
                 } else {
                     ScreenLauncher.show(campaign, currentActivityInstance, actionHandler, presenter, state, vibrationErrorCallback);
                 }

@@ -325,6 +325,11 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
         // Kind 23 forwards barcode results. Every other kind expects a CloudMessage and a
         // FirebaseMessaging target.
         when (kind) {
+            // Kind 0: a story row's seen slides (StoryLoadTask) refresh its adapter.
+            0 -> {
+                (target as StoryAdapter).positions.putAll(result as Map<String, Int>)
+                target.notifyDataSetChanged()
+            }
             23 -> BarcodeAnalyzer.b(target as BarcodeAnalyzer, result as List<*>?)
             else -> {
                 val message = result as CloudMessage?

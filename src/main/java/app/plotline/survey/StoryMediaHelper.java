@@ -33,7 +33,7 @@ import app.story.SlideCallback;
 import app.plotline.SdkUtils;
 import app.kyc.ui.AppConstants;
 import app.bridge2.EligibilityTask;
-import app.webview.StoryWebView;
+import app.webview.ContentWebView;
 import app.logging.DebugLog;
 import com.bumptech.glide.Glide;
 
@@ -327,7 +327,7 @@ public final class StoryMediaHelper {
             onDoneListener.onDone();
             return;
         }
-        StoryWebView storyWebView = new StoryWebView(context, arrayList.get(0));
+        ContentWebView storyWebView = new ContentWebView(context, arrayList.get(0));
         arrayList.get(0).webView = storyWebView;
         storyWebView.setWebViewClient(new SequentialWebViewClient(onDoneListener, context, arrayList));
     }

@@ -1,0 +1,10 @@
+package compat;
+
+import android.content.Context;
+
+/** The tooltip's default background colour from API 23 on (below it callers read Resources). */
+public final class ThemeUtils {
+    public static int getDefaultColor(Context context) {
+        return context.getColor(2131100281);
+    }
+}
