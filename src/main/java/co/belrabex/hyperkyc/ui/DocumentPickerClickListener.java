@@ -6,8 +6,8 @@ import android.app.Activity;
 import android.view.View;
 
 import app.kyc.ui.PopupDialog;
-import runnables.TaskRunnable;
-import tasks.TaskInternal;
+import app.inspect.DelayedTask;
+import app.plotline.SdkUtils;
 
 import co.belrabex.hyperkyc.data.models.KycDocument;
 import co.belrabex.hyperkyc.utils.PermDialogCallback;
@@ -47,7 +47,7 @@ public final class DocumentPickerClickListener implements View.OnClickListener {
         }
         // argument must be an Activity; it is handed to the queued action together with the
         // dialog.
-        TaskInternal.executeTask(new TaskRunnable(new ActionRunnable(23, (Activity) this.argument, popupDialog), 1));
+        SdkUtils.executeTask(new DelayedTask(new ActionRunnable(23, (Activity) this.argument, popupDialog), 1));
         return;
     }
   }
