@@ -1,0 +1,6 @@
+package app.callback;
+
+/** Supplies a value on demand (TypedHolder: a provided resource or the package name). */
+public interface Callback {
+    Object get();
+}
