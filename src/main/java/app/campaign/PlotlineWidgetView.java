@@ -20,7 +20,7 @@ import app.player2.PlotlineWidgetListener;
 import app.player2.ViewUtils;
 import app.plotline.SdkUtils;
 import app.render.WidgetRenderCallback;
-import app.survey.LottieLoader;
+import app.plotline.survey.LottieLoader;
 
 import java.util.HashSet;
 
@@ -200,7 +200,7 @@ public final class PlotlineWidgetView extends LinearLayout {
                             loaderLayoutParams.gravity = 17;
                             this.loaderView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             this.loaderView.setLayoutParams(loaderLayoutParams);
-                            this.loaderView.f();
+                            this.loaderView.playAnimation();
                             this.addView(this.loaderView);
                         }
 

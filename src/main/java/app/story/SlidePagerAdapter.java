@@ -7,13 +7,14 @@ import java.util.ArrayList;
 import app.journey.Slide;
 import app.journey.Story;
 import app.journey.WidgetStyle;
-import app.pager.StateAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 /**
  * Pager adapter with one page per slide. slides must be non-null because getItemCount reads its
  * size directly.
  */
-public final class SlidePagerAdapter extends StateAdapter {
+public final class SlidePagerAdapter extends FragmentStateAdapter {
 
     public final ArrayList<Slide> slides;
     public final StoryDialog viewer;
@@ -29,6 +30,22 @@ public final class SlidePagerAdapter extends StateAdapter {
         this.viewer = viewer;
         this.session = journey;
         this.analytics = story;
+    }
+
+    /** A page for the slide: its url, type (IMAGE or VIDEO) and background colour as arguments. */
+    @NonNull
+    @Override
+    public Fragment createFragment(int position) {
+        Slide slide = slides.get(position);
+        StorySlideFragment fragment = new StorySlideFragment();
+        fragment.dialog = viewer;
+        fragment.storyData = session;
+        android.os.Bundle arguments = new android.os.Bundle();
+        arguments.putString("story_url", slide.content.url);
+        arguments.putString("slide_type", slide.content.type);
+        arguments.putString("slide_background_color", slide.content.background.bgColor);
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.io.File;
 
 import app.logging.DebugLog;
 
-import app.helpers.LottieLoader;
+import app.plotline.survey.LottieLoader;
 import app.plotline.survey.StoryMediaHelper;
 import app.plotline.survey.StringUtils;
 import com.bumptech.glide.load.DataSource;
@@ -87,13 +87,13 @@ public class StorySlideFragment extends Fragment implements SlideCallback {
         // it until the media is ready.
         if (!storyData.loadingLottie.isEmpty()) {
             loadingView.setRepeatCount(-1);
-            LottieLoader.loadLottie(getContext(), loadingView, storyData.loadingLottie);
+            LottieLoader.load(getContext(), loadingView, storyData.loadingLottie);
             // loaderSize is in dp and becomes a square in pixels. For example, 48 dp at density
             // 2.0 gives 96 x 96 px.
             FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams((int) ViewUtils.dpToPx(storyData.loaderSize), (int) ViewUtils.dpToPx(storyData.loaderSize));
             lParams.gravity = Gravity.CENTER;
             loadingView.setLayoutParams(lParams);
-            loadingView.f();
+            loadingView.playAnimation();
         }
         if (slideType != null && slideType.equals("IMAGE")) {
             imageView = view.findViewById(R.id.image);
@@ -272,12 +272,12 @@ public class StorySlideFragment extends Fragment implements SlideCallback {
                             // The page jumps without animation, so progress, header and slide must
                             // be refreshed by hand.
                             dialog.pager.setCurrentItem(currentItem - 1, false);
-                            dialog.refreshProgress();
-                            dialog.refreshHeader();
-                            dialog.refreshSlide();
+                            dialog.buildProgressBars();
+                            dialog.showOverlay();
+                            dialog.trackSlideView();
                         } else if (dialog.storyIndex > 0) {
                             dialog.storyIndex = dialog.storyIndex - 1;
-                            dialog.showStory();
+                            dialog.loadStory();
                         } else {
                             dialog.dismiss();
                         }
@@ -300,7 +300,7 @@ public class StorySlideFragment extends Fragment implements SlideCallback {
                         // Previous story, or close on the first one
                         if (dialog.storyIndex > 0) {
                             dialog.storyIndex = dialog.storyIndex - 1;
-                            dialog.showStory();
+                            dialog.loadStory();
                         } else {
                             dialog.dismiss();
                         }
@@ -308,7 +308,7 @@ public class StorySlideFragment extends Fragment implements SlideCallback {
                         // Next story, or close on the last one
                         if (dialog.storyIndex < dialog.stories.size() - 1) {
                             dialog.storyIndex++;
-                            dialog.showStory();
+                            dialog.loadStory();
                         } else {
                             dialog.dismiss();
                         }

@@ -68,7 +68,7 @@ public final class CardViewBinder {
             LinearLayout.LayoutParams animParams = new LinearLayout.LayoutParams((int) Dimensions.toPixels(feedbackCard.media.step.lottieSize), (int) Dimensions.toPixels(feedbackCard.media.step.lottieSize));
             animParams.gravity = 17;
             lottieView.setLayoutParams(animParams);
-            lottieView.f();
+            lottieView.playAnimation();
         }
         ViewReadyCallback viewReadyCallback = new ViewReadyCallback(feedbackCard, context, mediaContainer, lottieView);
         StoryMediaHelper.cacheVideo(context, Arrays.asList(new FieldContext[]{feedbackCard.media}), viewReadyCallback);
