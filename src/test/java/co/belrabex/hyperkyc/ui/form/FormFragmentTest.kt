@@ -91,7 +91,7 @@ class FormFragmentTest {
 
         dynamicList.dataList = listOf(mapOf("name" to "Cid", "age" to 7), mapOf("name" to "Dan", "age" to 9))
         dynamicList.reloadAll()
-        settle { texts(dynamicList.view).first() == "Cid" }
+        settle { texts(dynamicList.view) == listOf("Cid", "7", "Dan", "9") }
         assertEquals(listOf("Cid", "7", "Dan", "9"), texts(dynamicList.view))
 
         (dynamicList.view.getChildAt(1) as LinearLayout).getChildAt(0).performClick()
