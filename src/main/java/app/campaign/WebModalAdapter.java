@@ -3,36 +3,8 @@ package app.campaign;
 import app.webview.TouchForwardDialog;
 
 /** Adapts a web modal (TouchForwardDialog) to FlowDialog for ScreenLauncher. */
-public final class WebModalAdapter implements ScreenLauncher.FlowDialog {
-    public final TouchForwardDialog view;
-    public final ClickActionHandler listener;
-
+public final class WebModalAdapter extends DialogFlowAdapter {
     public WebModalAdapter(TouchForwardDialog view, ClickActionHandler listener) {
-        this.view = view;
-        this.listener = listener;
-    }
-
-    @Override
-    public boolean isShowing() {
-        return view.isShowing();
-    }
-
-    @Override
-    public void prepare() {
-        view.show();
-    }
-
-    @Override
-    public void onResult(String stepId, String data, String action, String text, String platform, boolean isOverlay, boolean programmatic) {
-        listener.onResult(stepId, null, null, null, null, true, programmatic);
-    }
-
-    @Override
-    public void dismiss() {
-        try {
-            view.dismiss();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        super(view, listener);
     }
 }
