@@ -15,6 +15,17 @@ public class ImageCapture extends UseCase {
   public static final int ERROR_CAPTURE_FAILED = 2;
   public static final int ERROR_CAMERA_CLOSED = 3;
 
+  private int flashMode = 2;
+
+  /** FLASH_MODE_AUTO 0, ON 1, OFF 2. */
+  public void setFlashMode(int flashMode) {
+    this.flashMode = flashMode;
+  }
+
+  public int getFlashMode() {
+    return flashMode;
+  }
+
   public void takePicture(OutputFileOptions options, Executor executor, OnImageSavedCallback callback) {
     executor.execute(() -> {
       Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);

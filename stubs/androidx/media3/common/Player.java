@@ -31,6 +31,9 @@ public interface Player {
 
   void setVolume(float volume);
 
+  /** REPEAT_MODE_OFF 0, REPEAT_MODE_ONE 1, REPEAT_MODE_ALL 2. */
+  void setRepeatMode(int repeatMode);
+
   void release();
 
   /** The commands that the player takes now. */

@@ -55,7 +55,7 @@ import pigeonsupport.PigeonErrors
 import player.PlayerApi
 import player.PlayerMessages
 import processing.SurfaceOutputState
-import recording.RecordingSession
+import androidx.camera.video.Recording as RecordingSession
 import storage.StorageApi
 import storage.StorageMessages
 import tasks.FailureListener
@@ -237,7 +237,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                                                     // A null id still reaches the lookup. Any failure
                                                                     // there or in finish becomes an error reply.
                                                                     val recording = (recorderApi as j0_2).b.f(recordingId?.toLong()) as RecordingSession
-                                                                    recording.finish()
+                                                                    recording.stop()
                                                                 }.onSuccess {
                                                                     wrapped.add(0, null)
                                                                 }.onFailure { exception ->

@@ -169,6 +169,14 @@ public class B_2 {
         }
     }
 
+    /** CameraControlHostApi: m_2 implements it. */
+    public interface c_2 {
+    }
+
+    /** ImageCaptureHostApi: U_2 implements it. */
+    public interface r_2 {
+    }
+
     /** A Dart-side API of the plugin. */
     public static final class C_2 {
         /** The reply that Dart sends back for a call of a Dart-side API. */

@@ -2,13 +2,23 @@ package io.flutter.plugins.camerax;
 
 import android.content.Context;
 
+import androidx.camera.core.ImageCapture;
+
+import java.util.Objects;
+
 /** ImageCaptureHostApi: its takePicture (app.bridge4's MessageDispatcher 23) saves to the cache directory. */
-public class U_2 {
+public class U_2 implements B_2.r_2 {
     public final X_2 a;
     public Context b;
 
     public U_2(X_2 instanceManager, Context context) {
         this.a = instanceManager;
         this.b = context;
+    }
+
+    /** setFlashMode on the image capture under an identifier. */
+    public void b(Long identifier, Long flashMode) {
+        ImageCapture imageCapture = (ImageCapture) Objects.requireNonNull(a.f(identifier));
+        imageCapture.setFlashMode(flashMode.intValue());
     }
 }

@@ -3,6 +3,7 @@ package io.flutter.plugins.camerax;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * The instance manager: the objects that Dart refers to by identifier. Dart creates identifiers
@@ -12,13 +13,16 @@ import java.util.Map;
 public class X_2 {
     private static final long MIN_HOST_CREATED_IDENTIFIER = 65536;
     private final Map<Long, Object> instances = new HashMap<>();
+    /** The instances that Dart holds, by identifier. */
+    public final Map<Long, Object> c = instances;
     private final Map<Object, Long> identifiers = new IdentityHashMap<>();
     private long nextIdentifier = MIN_HOST_CREATED_IDENTIFIER;
     /** How often, in milliseconds, finalized instances are looked for. */
     public long j = 3000L;
 
     /** Adds an instance that Dart created, under Dart's identifier. */
-    public synchronized void a(long identifier, Object instance) {
+    public synchronized void a(Long identifier, Object instance) {
+        Objects.requireNonNull(identifier);
         if (instances.containsKey(identifier)) throw new IllegalArgumentException("Identifier has already been added: " + identifier);
         instances.put(identifier, instance);
         identifiers.put(instance, identifier);
@@ -51,4 +55,7 @@ public class X_2 {
 
     /** Releases the instances that were finalized; none are, while Dart holds every identifier. */
     public void h() {}
+
+    /** Looks whether the finalized-instance check still runs; it always does, so nothing is logged. */
+    public void g() {}
 }

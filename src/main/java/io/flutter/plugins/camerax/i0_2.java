@@ -3,6 +3,8 @@ package io.flutter.plugins.camerax;
 import androidx.camera.core.Preview;
 import androidx.camera.core.impl.ImageOutputConfig;
 
+import java.util.Objects;
+
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.view.TextureRegistry;
 
@@ -24,5 +26,14 @@ public class i0_2 {
         Preview preview = new Preview.Builder().build();
         if (rotation != null) preview.setTargetRotationInternal(rotation.intValue());
         b.a(identifier, preview);
+    }
+
+    /** getResolutionInfo: the size of the surface that the preview draws into. */
+    public B_2.M_2 b(Long identifier) {
+        Objects.requireNonNull(b.f(identifier));
+        B_2.M_2 info = new B_2.M_2();
+        info.a = (long) d.getWidth();
+        info.b = (long) d.getHeight();
+        return info;
     }
 }

@@ -31,6 +31,7 @@ public class TextureFragment extends Fragment {
   public String currentAnimation;
   public String lastPlayedAnimation;
   public boolean phoneTilted;
+  public java.io.File videoFile;
   ResetCountDownTimer countDownTimer;
   TextView status;
 
@@ -96,5 +97,10 @@ public class TextureFragment extends Fragment {
   /** The video cannot be recorded for lack of storage: the screen ends with that error. */
   public static void handleLowStorage(TextureFragment fragment) {
     fragment.finishWithResult(new HVError(HVError.LOW_STORAGE, "Not enough storage to record the video"), null);
+  }
+
+  /** The liveness video has been recorded to its file, kept for the result. */
+  public static void f(TextureFragment fragment, java.io.File file) {
+    fragment.videoFile = file;
   }
 }

@@ -1,0 +1,5 @@
+package crashlog;
+
+/** Crashlytics' native crash component (NDK), which comes as a deferred component. */
+public interface NativeComponent {
+}

@@ -1,0 +1,25 @@
+package fetching;
+
+import futures.FutureAdapter;
+
+/** Runs a fetch request and completes its future with the data or the failure. */
+public class FetchTask implements Runnable {
+    final DataFetcher.FetchRequest request;
+    final FutureAdapter.Completer<Object> completer;
+    final int kind;
+
+    public FetchTask(DataFetcher.FetchRequest request, FutureAdapter.Completer<Object> completer, int kind) {
+        this.request = request;
+        this.completer = completer;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        try {
+            completer.set(request.source.call());
+        } catch (Throwable t) {
+            completer.setException(t);
+        }
+    }
+}

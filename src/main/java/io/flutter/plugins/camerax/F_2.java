@@ -1,0 +1,25 @@
+package io.flutter.plugins.camerax;
+
+import java.util.ArrayList;
+
+import channels.Replier;
+
+/** A host call's pigeon result: the value goes at index 0 of the reply, an error as B_2.a wraps it. */
+public final class F_2 {
+    final ArrayList<Object> wrapped;
+    final Replier<Object> reply;
+
+    public F_2(ArrayList<Object> wrapped, Replier<Object> reply) {
+        this.wrapped = wrapped;
+        this.reply = reply;
+    }
+
+    public void success(Object result) {
+        wrapped.add(0, result);
+        reply.reply(wrapped);
+    }
+
+    public void error(Throwable error) {
+        reply.reply(B_2.a(error));
+    }
+}

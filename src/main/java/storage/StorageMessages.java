@@ -1,0 +1,14 @@
+package storage;
+
+import java.util.ArrayList;
+
+import pigeonsupport.PigeonErrors;
+
+/** The storage plugin's messages: an error goes to Dart as [code, message, details]. */
+public final class StorageMessages {
+    private StorageMessages() {}
+
+    public static ArrayList<Object> wrapError(Throwable exception) {
+        return new ArrayList<>(PigeonErrors.wrapError(exception));
+    }
+}
