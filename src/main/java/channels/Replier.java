@@ -1,6 +1,7 @@
 package channels;
 
-/** Sends the reply to a channel message. */
-public interface Replier<T> {
-    void reply(T reply);
+import io.flutter.plugin.common.BasicMessageChannel;
+
+/** Sends the reply to a channel message (Flutter's BasicMessageChannel.Reply). */
+public interface Replier<T> extends BasicMessageChannel.Reply<T> {
 }

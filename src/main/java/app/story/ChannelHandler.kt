@@ -35,7 +35,7 @@ import mapping.ClassBinding
 import messaging.EventChannel
 import options.SessionOptions
 import reporting.ErrorReporter
-import sessions.Session
+import androidx.media3.exoplayer.analytics.AnalyticsListener as Session
 import webview.CallbackResult
 import webview.ChromeClientState
 
@@ -61,7 +61,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
     /**
      * The type is always 29 here, and the builder and options are not used.
      */
-    constructor(builder: Session.SessionBuilder, options: SessionOptions) : this(29)
+    constructor(builder: Session.EventTime, options: SessionOptions) : this(29)
 
     private fun discard(value: Any?) {
     }

@@ -1,0 +1,5 @@
+package mapping;
+
+/** What a class is bound to in a class-keyed registry. */
+public interface ClassBinding {
+}

@@ -1,0 +1,5 @@
+package options;
+
+/** Options that come with a playback-session analytics event. */
+public class SessionOptions {
+}
