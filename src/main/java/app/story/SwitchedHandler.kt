@@ -52,7 +52,7 @@ import webviewpigeon.WebChromeClientHostApi
 import webviewpigeon.WebViewHostApi
 
 // The kind selects which of the merged behaviours this instance performs.
-class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.i_2, JsonSerializer.Listener, MessageChannel.ChannelHandler,
+class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, JsonSerializer.Listener, MessageChannel.ChannelHandler,
     KeyParser.KeyParsingFunction<ProtoKeySerialization>, PrimitiveConstructor.PrimitiveConstructionFunction<HmacKey, ChunkedMac>, CallbackSet.ClientCallback {
 
     /**
@@ -115,6 +115,18 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.i_2, JsonSerializer.
             // a single exception type.
             throw GeneralSecurityException("Parsing AesGcmSivKey failed")
         }
+    }
+
+    /**
+     * The story pages turn like the faces of a cube: each page pivots on the edge that it shares
+     * with its neighbour, up to 90 degrees when it has gone a whole page away.
+     */
+    override fun transformPage(page: View, position: Float) {
+        val turn = position.coerceIn(-1f, 1f)
+        page.cameraDistance = page.width * 20f
+        page.pivotX = if (turn < 0f) page.width.toFloat() else 0f
+        page.pivotY = page.height * 0.5f
+        page.rotationY = 90f * turn
     }
 
     @Throws(GeneralSecurityException::class)

@@ -1,0 +1,5 @@
+package listener;
+
+/** What an emitter sends on. */
+public interface Payload {
+}

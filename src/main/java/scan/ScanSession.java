@@ -1,0 +1,6 @@
+package scan;
+
+/** A scanning session, which hands out its engine. */
+public interface ScanSession {
+    ScanEngine acquireEngine();
+}
