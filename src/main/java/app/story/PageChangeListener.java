@@ -13,7 +13,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
      * Each call to c rebinds only the item at that position.
      */
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         this.adapter.notifyItemChanged(position);
     }
 }

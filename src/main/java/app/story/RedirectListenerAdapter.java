@@ -13,7 +13,7 @@ import plotline.PlotlinePlugin;
  * "plotline" channel as {method: "setPlotlineRedirectListener", properties} (listener: the
  * plugin).
  */
-public final class RedirectListenerAdapter implements StoryAdapter.Callback {
+public final class RedirectListenerAdapter implements PresentElementsListener.Callback {
     public final int kind;
     public final Object listener;
 

@@ -81,7 +81,7 @@ public final class StoryDialog extends Dialog {
     public int storyIndex;
     public ProgressRunnable progressTask;
     public ObjectAnimator progressAnimator;
-    public final StoryAdapter.Callback dismissListener;
+    public final PresentElementsListener.Callback dismissListener;
 
     public final Handler handler = new Handler();
     /**
@@ -124,7 +124,7 @@ public final class StoryDialog extends Dialog {
         return null;
     }
 
-    public StoryDialog(@NonNull FragmentActivity activity, ArrayList stories, int storyIndex, WidgetStyle config, Map slideIndexes, StoryAdapter.Callback listener) {
+    public StoryDialog(@NonNull FragmentActivity activity, ArrayList stories, int storyIndex, WidgetStyle config, Map slideIndexes, PresentElementsListener.Callback listener) {
         super(activity, 2131952713);
         this.stories = stories;
         this.storyIndex = storyIndex;

@@ -31,7 +31,7 @@ public final class StoryDialogRunnable implements Runnable {
         StoryDialog storyDialog = new StoryDialog(this.activity, this.items, this.index, this.config, new HashMap(), new StoryPresets(0));
         storyDialog.show();
         // Runs after show(). Slide tracking, progress bars and the overlay follow in this order.
-        storyDialog.pager.c(this.position, false);
+        storyDialog.pager.setCurrentItem(this.position, false);
         storyDialog.trackSlideView();
         storyDialog.buildProgressBars();
         storyDialog.showOverlay();
