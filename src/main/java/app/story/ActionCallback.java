@@ -253,7 +253,7 @@ public final class ActionCallback implements DocOCRHelper.DocOCRListener, HVGene
 
     @Override
     public Object then(Task task) {
-        com.google.firebase.remoteconfig.internal.d_2 client = (com.google.firebase.remoteconfig.internal.d_2) this.target;
+        com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient client = (com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient) this.target;
         Task tokenTask = (Task) this.arg3;
         Task result;
         // The token task is checked before the ID task. Each failure wraps that task's exception in
@@ -271,14 +271,14 @@ public final class ActionCallback implements DocOCRHelper.DocOCRListener, HVGene
                 try {
                     URL url;
                     try {
-                        url = new URL(client.c(client.l));
+                        url = new URL(client.getRealtimeURL(client.namespace));
                     } catch (MalformedURLException e) {
                         Log.e("FirebaseRemoteConfig", "URL is malformed");
                         url = null;
                     }
                     connection = (HttpURLConnection) url.openConnection();
                     String token = ((com.google.firebase.installations.InstallationTokenResult) tokenTask.getResult()).getToken();
-                    client.j(connection, (String) idTask.getResult(), token);
+                    client.setRequestParams(connection, (String) idTask.getResult(), token);
                 } catch (IOException e) {
                     return com.google.android.gms.tasks.Tasks.forException(new com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException("Failed to open HTTP stream connection", e));
                 }
