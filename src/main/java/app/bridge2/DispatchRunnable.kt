@@ -1,6 +1,7 @@
 package app.bridge2
 
 import androidx.camera.core.impl.ImageReaderProxy
+import androidx.camera.core.impl.ImageReaderProxy as CameraRequest
 import androidx.camera.core.impl.LiveDataObservable
 import androidx.profileinstaller.ProfileInstallerInitializer
 import app.bridge.CallbackRunnable
@@ -41,8 +42,11 @@ import app.work.FutureTaskHolder
 import com.appsflyer.internal.AFj1nSDK
 import com.appsflyer.internal.AFj1vSDK
 import com.google.firebase.perf.FirebasePerformance
-import io.sentry.ITransaction
+import io.sentry.ITransaction as m1_2
 import java.util.Random
+
+/** The Task completion source that the FlutterFire branches (8, 9, 10) complete. */
+private typealias Callback = TaskCompletionSource<Any?>
 
 /**
  * Runs one of several deferred actions, selected by [type], on the two captured values.
@@ -84,7 +88,7 @@ class DispatchRunnable : Runnable {
 				consumer!!.onProvided(value)
 			}
 			1 -> {
-				val request = left as ImageReaderProxy
+				val request = left as CameraRequest
 				val callback = right as ImageReaderProxy.OnImageAvailableListener
 				callback.onImageAvailable(request)
 			}
@@ -140,7 +144,7 @@ class DispatchRunnable : Runnable {
 			}
 			8 -> {
 				val token = left as String
-				val callback = right as TaskCompletionSource<Any?>
+				val callback = right as Callback
 				val instances = FirebaseMessagingApi.instances
 				try {
 					val app = com.google.firebase.FirebaseApp.getInstance(token)
@@ -156,7 +160,7 @@ class DispatchRunnable : Runnable {
 				}
 			}
 			9 -> {
-				val task = right as TaskCompletionSource<Any?>
+				val task = right as Callback
 				val broadcastReceiver = left as PluginAction
 				try {
 					broadcastReceiver.perform()
@@ -167,7 +171,7 @@ class DispatchRunnable : Runnable {
 			}
 			10 -> {
 				val methodCall = left as io.flutter.plugin.common.MethodCall
-				val callback = right as TaskCompletionSource<Any?>
+				val callback = right as Callback
 				val channels = ChannelCache.httpMetrics
 				try {
 					val traceName = methodCall.a("name") as String
@@ -234,7 +238,7 @@ class DispatchRunnable : Runnable {
 			}
 			18 -> {
 				val context = left as io.sentry.android.core.AndroidTransactionProfiler
-				val log = right as ITransaction
+				val log = right as m1_2
 				context.timedOutProfilingData = context.onTransactionFinish(log, true, null)
 			}
 			19 -> {

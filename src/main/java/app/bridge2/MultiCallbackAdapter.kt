@@ -9,6 +9,7 @@ import com.google.crypto.tink.proto.OutputPrefixType
 import com.google.crypto.tink.util.SecretBytes
 import com.google.crypto.tink.aead.AesEaxKey
 import com.google.crypto.tink.aead.AesEaxParameters
+import com.google.crypto.tink.proto.AesEaxKey as EaxKeyProto
 import app.analytics.Session
 import app.crash.ByteCharsets
 import app.crash.NativeBuffer
@@ -34,12 +35,15 @@ import com.google.firebase.sessions.FirebaseSessionsRegistrar
 import java.io.IOException
 import java.util.HashMap
 
+/** The Firebase component factory that the registrar branches implement. */
+private typealias ComponentRegistrar2 = com.google.firebase.components.ComponentFactory<Any?>
+
 /**
  * One class implements many interfaces. type selects the behaviour in create, h and invoke; every
  * other method acts the same for every type.
  */
 class MultiCallbackAdapter : Provider.ValueConsumer,
-	com.google.firebase.components.ComponentFactory<Any?>,
+	ComponentRegistrar2,
 	JsonSerializer.Listener,
 	io.flutter.plugin.common.BasicMessageChannel.Reply,
 	Transforms.Mapper,
@@ -236,7 +240,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 			)
 		}
 		try {
-			val parsedKey = com.google.crypto.tink.proto.AesEaxKey.parseFrom(
+			val parsedKey = EaxKeyProto.parseFrom(
 				keyData.value,
 				com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry()
 			)

@@ -7,8 +7,8 @@ import com.google.firebase.FirebaseOptions;
 import java.util.HashMap;
 import java.util.Map;
 
-/** firebase_core's host side: the app context and the options of the apps that Dart made. */
-public final class FirebaseMessagingApi {
+/** firebase_core's host side (Na.c_2): the app context and the options of the apps that Dart made. */
+public final class FirebaseMessagingApi extends Na.c_2 {
   /** Options given by Dart, by app name. */
   public static final Map<String, FirebaseOptions> instances = new HashMap<>();
 

@@ -27,26 +27,26 @@ import org.json.JSONObject
 // One callback shared by many call sites; [kind] selects the behaviour and [target] is the object it acts on.
 class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
     CallbackToFutureAdapter.Resolver<Any?>, Continuation<Any?, Any?>, io.flutter.plugin.common.BasicMessageChannel.Reply<Any?>, io.flutter.plugin.common.BasicMessageChannel.MessageHandler<Any?>,
-    Wa.c_2.b_2, com.google.firebase.components.ComponentFactory<Any>, c5.m_2, c.a_2<Any?>, OnSuccessListener<Any?>, io.flutter.plugins.camerax.p_2.b_2 {
+    io.flutter.util.ViewUtils.ViewVisitor, com.google.firebase.components.ComponentFactory<Any>, completion.TaskCompletion, androidx.activity.result.ActivityResultCallback<Any?>, OnSuccessListener<Any?>, io.flutter.plugins.camerax.p_2.b_2 {
 
     override fun a(listener: io.flutter.plugins.camerax.p_2.a_2) {
-        ((target as Ca.b_2) as wa.a_2.b_2).c.add(listener)
+        (target as io.flutter.embedding.engine.plugins.PluginRegistry).addRequestPermissionsResultListener(listener)
     }
 
     /**
      * The return type is never reached, because every path through this method throws.
      */
-    override fun b(templateContext: y4.c_2): Any {
+    override fun resolve(templateContext: template.TemplateContext): Any {
         (target as String?)!!
         // Always fails once the name has been null-checked.
         throw NullPointerException()
     }
 
-    override fun create(container: com.google.firebase.components.ComponentContainer): Any = Y7.c_2(
-        container.get(Context::class.java), container.get(com.google.firebase.FirebaseApp::class.java).persistenceKey, container.setOf(Y7.d_2::class.java),
-        container.getProvider(v8.f_2::class.java), container.get(target as com.google.firebase.components.Qualified<Executor>))
+    override fun create(container: com.google.firebase.components.ComponentContainer): Any = com.google.firebase.heartbeatinfo.DefaultHeartBeatController(
+        container.get(Context::class.java), container.get(com.google.firebase.FirebaseApp::class.java).persistenceKey, container.setOf(com.google.firebase.heartbeatinfo.HeartBeatConsumer::class.java),
+        container.getProvider(com.google.firebase.platforminfo.UserAgentPublisher::class.java), container.get(target as com.google.firebase.components.Qualified<Executor>))
 
-    override fun d(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         // Kinds 20 and 21 have their own targets. Any other kind treats the target as an
         // HKWebCoreActivity, so a mismatched kind fails with a ClassCastException.
         when (kind) {
@@ -56,7 +56,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
         }
     }
 
-    override fun e(view: View): Boolean {
+    override fun run(view: View): Boolean {
         // Returns true if the view is an instance of any listed class. An empty array always
         // yields false.
         for (viewClass in target as Array<Class<*>>) {
@@ -71,26 +71,26 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
         // stores it on the owner, which completes it later.
         when (kind) {
             1 -> {
-                val control = target as B.f_2
-                control.d.execute(B.a_2(0, control, completer))
+                val control = target as androidx.camera.camera2.interop.Camera2CameraControl
+                control.mExecutor.execute(app.bridge.TaskRunner(0, control, completer))
                 // The returned string only labels the future for debugging and has no effect on
                 // its result.
                 return "addCaptureRequestOptions"
             }
             9 -> {
-                val owner = target as T.a0_2
-                owner.k = completer
+                val owner = target as androidx.camera.video.VideoEncoderSession
+                owner.mReleasedCompleter = completer
                 return "ReleasedFuture $owner"
             }
             else -> {
-                val request = target as a0.t_2.c_2
-                request.`this$0`.h.execute(a0.u_2(request, completer, 0))
+                val request = target as androidx.camera.video.internal.encoder.EncoderImpl.ByteBufferInput
+                request.`this$0`.mEncoderExecutor.execute { request.`this$0`.mAcquisitionQueue.offer(completer) }
                 return "acquireBuffer"
             }
         }
     }
 
-    override fun h(result: Any?) {
+    override fun reply(result: Any?) {
         // This stays false when the result is null, is not valid JSON, or lacks "handled". The
         // target is still notified exactly once either way.
         var isEventHandled = false
@@ -101,10 +101,10 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: $e")
             }
         }
-        ((target as io.flutter.plugins.camerax.L_2).b as va.v_2.b_2.a_2).a(isEventHandled)
+        (target as io.flutter.embedding.engine.systemchannels.KeyEventChannel.EventResponseHandler).onFrameworkResponse(isEventHandled)
     }
 
-    override fun i(message: Any?, reply: io.flutter.plugin.common.BasicMessageChannel.Reply<Any?>) {
+    override fun onMessage(message: Any?, reply: io.flutter.plugin.common.BasicMessageChannel.Reply<Any?>) {
         when (kind) {
             5 -> {
                 val results = ArrayList<Any?>()
@@ -113,7 +113,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val source = TaskCompletionSource<Any>()
                 // The work runs on the shared cached thread pool and completes source. The reply
                 // goes out through callback once b observes that result.
-                FlutterFirebasePlugin.cachedThreadPool.execute(B.a_2(6, host, source))
+                FlutterFirebasePlugin.cachedThreadPool.execute(app.bridge.TaskRunner(6, host, source))
                 Na.c_2.b(source, callback)
             }
             7 -> {
@@ -129,7 +129,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 } catch (e: Throwable) {
                     wrapped = Sa.c_2.a(e)
                 }
-                reply.h(wrapped)
+                reply.reply(wrapped)
             }
             10 -> {
                 val host = target as Ta.c_2
@@ -142,7 +142,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 } catch (e: Throwable) {
                     wrapped = Ta.a_2.a(e)
                 }
-                reply.h(wrapped)
+                reply.reply(wrapped)
             }
             11 -> {
                 val api = target as Va.t_2
@@ -154,7 +154,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 } catch (e: Throwable) {
                     X5.x_2.j(e)
                 }
-                reply.h(wrapped)
+                reply.reply(wrapped)
             }
             12 -> {
                 val api = target as Va.y_2
@@ -169,7 +169,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 } catch (e: Throwable) {
                     X5.x_2.j(e)
                 }
-                reply.h(wrapped)
+                reply.reply(wrapped)
             }
             13 -> {
                 val api = target as Va.l0_2
@@ -182,7 +182,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 } catch (e: Throwable) {
                     X5.x_2.j(e)
                 }
-                reply.h(wrapped)
+                reply.reply(wrapped)
             }
             14 -> {
                 val api: Va.V_2 = target as Va.r0_2
@@ -195,7 +195,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 } catch (e: Throwable) {
                     X5.x_2.j(e)
                 }
-                reply.h(wrapped)
+                reply.reply(wrapped)
             }
             15 -> {
                 val api = target as Va.v0_2
@@ -219,7 +219,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 } catch (e: Throwable) {
                     X5.x_2.j(e)
                 }
-                reply.h(wrapped)
+                reply.reply(wrapped)
             }
             26 -> {
                 val api = target as io.flutter.plugins.camerax.f_2
@@ -228,13 +228,13 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 try {
                     // A null number passes a null identifier on to the lookup, not zero.
                     val identifier = number?.toLong()
-                    val info = api.b.f(identifier) as B.g_2?
+                    val info = api.b.f(identifier) as androidx.camera.camera2.interop.Camera2CameraInfo?
                     Objects.requireNonNull(info)
-                    wrapped.add(0, info!!.a.a)
+                    wrapped.add(0, info!!.cameraId)
                 } catch (e: Throwable) {
                     wrapped = io.flutter.plugins.camerax.B_2.a(e)
                 }
-                reply.h(wrapped)
+                reply.reply(wrapped)
             }
             27 -> {
                 val api = target as io.flutter.plugins.camerax.o_2
@@ -246,7 +246,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 } catch (e: Throwable) {
                     wrapped = io.flutter.plugins.camerax.B_2.a(e)
                 }
-                reply.h(wrapped)
+                reply.reply(wrapped)
             }
             28 -> {
                 val api = target as io.flutter.plugins.camerax.B_2.l_2
@@ -266,7 +266,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 } catch (e: Throwable) {
                     wrapped = io.flutter.plugins.camerax.B_2.a(e)
                 }
-                reply.h(wrapped)
+                reply.reply(wrapped)
             }
             else -> {
                 val api = target as io.flutter.plugins.camerax.B_2.q_2
@@ -281,12 +281,12 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                     val firstId = firstNumber?.toLong()
                     val secondId = secondNumber?.toLong()
                     val thirdId = thirdNumber?.toLong()
-                    (api as io.flutter.plugins.camerax.CameraXHandler).b(firstId, secondId, thirdId)
+                    (api as io.flutter.plugins.camerax.CameraXHandler).b(firstId!!, secondId, thirdId)
                     wrapped.add(0, null)
                 } catch (e: Throwable) {
                     wrapped = io.flutter.plugins.camerax.B_2.a(e)
                 }
-                reply.h(wrapped)
+                reply.reply(wrapped)
             }
         }
     }
@@ -298,16 +298,16 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
             2 -> {
                 val enqueued: Boolean
                 if (task.isSuccessful) {
-                    val report = task.result as H7.D_2
-                    val logger = E7.f_2.a
-                    logger.b("Crashlytics report successfully enqueued to DataTransport: " + report.c())
-                    val reportFile = report.b()
+                    val report = task.result as com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId
+                    val logger = com.google.firebase.crashlytics.internal.Logger.getLogger()
+                    logger.d("Crashlytics report successfully enqueued to DataTransport: " + report.sessionId)
+                    val reportFile = report.reportFile
                     // A failed delete is only logged. The task still counts as enqueued, because
                     // that step already succeeded.
                     if (reportFile.delete())
-                        logger.b("Deleted report file: " + reportFile.path)
+                        logger.d("Deleted report file: " + reportFile.path)
                     else
-                        logger.d("Crashlytics could not delete report file: " + reportFile.path, null)
+                        logger.w("Crashlytics could not delete report file: " + reportFile.path, null)
                     enqueued = true
                 } else {
                     // A failed task is logged with its exception and reported as false rather than
@@ -317,7 +317,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 }
                 return enqueued
             }
-            else -> return (target as H7.n_2).call() as Task<*>
+            else -> return (target as java.util.concurrent.Callable<*>).call() as Task<*>
         }
     }
 
@@ -336,8 +336,8 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val messaging = target as FirebaseMessaging
                 // A null message is ignored and the target is never called.
                 if (message != null) {
-                    com.google.firebase.messaging.p_2.b(message.a)
-                    messaging.e()
+                    com.google.firebase.messaging.MessagingAnalytics.logNotificationReceived(message.intent)
+                    messaging.handleProxiedNotificationData()
                 }
             }
         }

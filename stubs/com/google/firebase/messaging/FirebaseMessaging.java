@@ -48,4 +48,12 @@ public class FirebaseMessaging {
       }
     });
   }
+
+  /**
+   * A notification proxied through Google Play services arrived while the app was away; the
+   * stand-in has no FCM backend to acknowledge it to, so it only notes it.
+   */
+  public void handleProxiedNotificationData() {
+    android.util.Log.d("FirebaseMessaging", "Proxied notification data handled for " + app.getName());
+  }
 }

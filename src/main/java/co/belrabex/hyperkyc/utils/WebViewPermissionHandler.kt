@@ -24,7 +24,15 @@ class WebViewPermissionHandler(
     private val showBranding: Boolean
 ) {
 
-    private companion object Permissions {
+    companion object Permissions {
+        /**
+         * The permission request's result (app/story/DispatchingCallback 21): a grant answers the
+         * page, a denial opens the bottom sheet.
+         */
+        @JvmStatic
+        fun b(handler: WebViewPermissionHandler, isGranted: Boolean?) {
+            if (isGranted == true) handler.sendPermissionResult(true) else handler.handlePermissionDialog()
+        }
 
         @Deprecated("")
         const val CAMERA = "Camera"

@@ -1,6 +1,7 @@
 package io.flutter.plugins.camerax;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.res.Configuration;
 import android.view.Surface;
 
@@ -12,19 +13,23 @@ public class x_2 implements B_2.l_2 {
         this.b = new DeviceOrientationManager(activity);
     }
 
-    /** The activity's orientation as Flutter names it. */
+    /**
+     * The activity's orientation as Flutter names it; d is the receiver of orientation changes
+     * while they are listened to (stopListeningForDeviceOrientationChange unregisters it).
+     */
     public static final class DeviceOrientationManager {
-        public final Activity activity;
+        public final Activity a;
+        public BroadcastReceiver d;
 
         public DeviceOrientationManager(Activity activity) {
-            this.activity = activity;
+            this.a = activity;
         }
 
         /** getUiOrientation: from the configuration's orientation and the display's rotation. */
         public Orientation a() {
-            int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
+            int rotation = a.getWindowManager().getDefaultDisplay().getRotation();
             boolean upright = rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_90;
-            switch (activity.getResources().getConfiguration().orientation) {
+            switch (a.getResources().getConfiguration().orientation) {
                 case Configuration.ORIENTATION_PORTRAIT:
                     return upright ? Orientation.PORTRAIT_UP : Orientation.PORTRAIT_DOWN;
                 case Configuration.ORIENTATION_LANDSCAPE:

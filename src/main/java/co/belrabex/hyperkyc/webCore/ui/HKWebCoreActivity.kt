@@ -3,6 +3,7 @@ package co.belrabex.hyperkyc.webCore.ui
 import android.os.Bundle
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
+import androidx.activity.result.ActivityResult
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -55,6 +56,15 @@ class HKWebCoreActivity : AppCompatActivity() {
     }
 
     companion object {
+        /**
+         * An activity started for the page returned (app/story/DispatchingCallback's default
+         * branch): a permission request still pending is asked again.
+         */
+        @JvmStatic
+        fun t(activity: HKWebCoreActivity, result: ActivityResult?) {
+            activity.permissionHandler.retryPendingPermissionRequest()
+        }
+
         const val EXTRA_URL = "url"
         const val EXTRA_SECURE = "secure"
         const val EXTRA_ANALYTICS = "analytics"

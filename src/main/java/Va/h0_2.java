@@ -1,0 +1,10 @@
+package Va;
+
+import io.flutter.plugin.common.BinaryMessenger;
+
+/** webview_flutter's proxy-API registrar over the engine's messenger. */
+public class h0_2 extends h_2 {
+    public h0_2(BinaryMessenger messenger) {
+        super(messenger);
+    }
+}

@@ -1,0 +1,22 @@
+package Va;
+
+import android.webkit.WebChromeClient;
+
+/** webview_flutter's WebChromeClient API (its host call is app/story/DispatchingCallback 13). */
+public class l0_2 {
+    public final h_2 a;
+
+    public l0_2(h_2 registrar) {
+        this.a = registrar;
+    }
+
+    /** The chrome client; f is what onShowFileChooser answers at once (its file chooser goes to Dart). */
+    public static class b_2 extends WebChromeClient {
+        public final l0_2 a;
+        public boolean f;
+
+        public b_2(l0_2 api) {
+            this.a = api;
+        }
+    }
+}

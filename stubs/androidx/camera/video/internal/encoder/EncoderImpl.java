@@ -1,0 +1,31 @@
+// Stand-in for CameraX (androidx.camera, a device API that no registry serves): only the members
+// that the project calls.
+package androidx.camera.video.internal.encoder;
+
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * The encoder over a MediaCodec. The stand-in keeps the input buffers handed out and not yet
+ * given back (private in CameraX, open here to the encoder's tasks), and the acquisitions that
+ * wait for a free input buffer (the stand-in has no codec, so they wait until cancelled).
+ */
+public class EncoderImpl {
+  public final Set<InputBuffer> activeItems = new HashSet<>();
+  public final Executor mEncoderExecutor = Executors.newSingleThreadExecutor();
+  public final Deque<CallbackToFutureAdapter.Completer<Object>> mAcquisitionQueue = new ArrayDeque<>();
+
+  /** The encoder's buffer input; this$0 is its encoder (an inner class in CameraX). */
+  public static class ByteBufferInput {
+    public final EncoderImpl this$0;
+
+    public ByteBufferInput(EncoderImpl encoder) {
+      this.this$0 = encoder;
+    }
+  }
+}
