@@ -41,12 +41,20 @@ import app.video.ViewHost
 import app.work.FutureTaskHolder
 import com.appsflyer.internal.AFj1nSDK
 import com.appsflyer.internal.AFj1vSDK
-import com.google.firebase.perf.FirebasePerformance
+import com.google.firebase.perf.FirebasePerformance as PerfMonitor
+import com.google.firebase.perf.application.AppStateMonitor as AppStateTracker
+import com.google.firebase.perf.metrics.Trace
+import com.google.firebase.perf.session.gauges.GaugeManager
+import com.google.firebase.perf.transport.TransportManager as TransportDispatcher
+import com.google.firebase.perf.util.Clock as ClockSource
 import io.sentry.ITransaction as m1_2
 import java.util.Random
 
 /** The Task completion source that the FlutterFire branches (8, 9, 10) complete. */
 private typealias Callback = TaskCompletionSource<Any?>
+
+/** The CameraX observable whose current value branch 14 hands to a completer. */
+private typealias k0_2 = LiveDataObservable<*>
 
 /**
  * Runs one of several deferred actions, selected by [type], on the two captured values.
@@ -176,7 +184,14 @@ class DispatchRunnable : Runnable {
 				try {
 					val traceName = methodCall.a("name") as String
 					java.util.Objects.requireNonNull(traceName)
-					val existing = FirebasePerformance.getInstance().newTrace(traceName)
+					PerfMonitor.getInstance()
+					val existing = Trace(
+						traceName,
+						TransportDispatcher.getInstance(),
+						ClockSource(),
+						AppStateTracker.getInstance(),
+						GaugeManager.getInstance()
+					)
 					existing.start()
 
 					// Each trace gets the current handle, and the counter then moves on. If
@@ -208,7 +223,7 @@ class DispatchRunnable : Runnable {
 				}
 			}
 			14 -> {
-				val context = left as LiveDataObservable<*>
+				val context = left as k0_2
 				val current = context.mLiveData.value as LiveDataObservable.Result<*>?
 				val completer = right as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
 				// With no value yet, the completer fails rather than completing with null.

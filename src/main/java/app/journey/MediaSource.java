@@ -25,6 +25,10 @@ public final class MediaSource {
     public String secondaryIconUrl = "";
     public float[] margins = new float[4];
     public String alignment = "START";
+    /** A video's playback: its overlay shown (non-PIP steps), played in a loop, started muted. */
+    public boolean showOverlay;
+    public boolean loop;
+    public boolean muted;
 
     public MediaSource() {
     }
@@ -40,6 +44,9 @@ public final class MediaSource {
         this.iconSize = (float) json.optDouble("iconSize", 24);
         this.margins = FieldContext.floats(json.optJSONArray("margins"), 4);
         this.alignment = json.optString("alignment", "START");
+        this.showOverlay = json.optBoolean("showOverlay", false);
+        this.loop = json.optBoolean("loop", false);
+        this.muted = json.optBoolean("muted", false);
     }
 
     /** An http(s) address, as opposed to a local path. */

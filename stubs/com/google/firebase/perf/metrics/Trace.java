@@ -2,7 +2,10 @@
 // and stop() and keeps its attributes and metrics.
 package com.google.firebase.perf.metrics;
 
-import android.os.SystemClock;
+import com.google.firebase.perf.application.AppStateMonitor;
+import com.google.firebase.perf.session.gauges.GaugeManager;
+import com.google.firebase.perf.transport.TransportManager;
+import com.google.firebase.perf.util.Clock;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,22 +14,29 @@ public final class Trace {
   private final String name;
   private final Map<String, String> attributes = new HashMap<>();
   private final Map<String, Long> metrics = new HashMap<>();
+  private final Clock clock;
   private long startMs = -1;
   private long stopMs = -1;
 
   public Trace(String name) {
+    this(name, TransportManager.getInstance(), new Clock(), AppStateMonitor.getInstance(), GaugeManager.getInstance());
+  }
+
+  public Trace(String name, TransportManager transportManager, Clock clock, AppStateMonitor appStateMonitor,
+      GaugeManager gaugeManager) {
     this.name = name;
+    this.clock = clock;
   }
 
   public synchronized void start() {
     if (startMs < 0) {
-      startMs = SystemClock.elapsedRealtime();
+      startMs = clock.getTime();
     }
   }
 
   public synchronized void stop() {
     if (startMs >= 0 && stopMs < 0) {
-      stopMs = SystemClock.elapsedRealtime();
+      stopMs = clock.getTime();
     }
   }
 
