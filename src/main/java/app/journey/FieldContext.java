@@ -42,7 +42,17 @@ public final class FieldContext {
     public MediaSource closeButton = new MediaSource();
     public ButtonStyle valuePair;
     public WebView webView;
+    /** A web view node that takes touches, prefetched before its story shows. */
+    public boolean interactive;
+    /** The Lottie placeholder that a media node shows while its video loads. */
+    public Placeholder step = new Placeholder();
     public ArrayList<FieldContext> children = new ArrayList<>();
+
+    /** A placeholder animation: its url and its size in dp. */
+    public static final class Placeholder {
+        public String lottieUrl = "";
+        public float lottieSize = 48;
+    }
 
     public FieldContext() {
     }
@@ -73,6 +83,9 @@ public final class FieldContext {
         if (json.optJSONObject("background") != null) this.background = new TextStyle(json.optJSONObject("background"));
         if (json.optJSONObject("closeButton") != null) this.closeButton = new MediaSource(json.optJSONObject("closeButton"));
         if (json.optJSONObject("closeConfig") != null) this.closeConfig = new CloseConfig(json.optJSONObject("closeConfig"));
+        this.interactive = json.optBoolean("interactive", false);
+        this.step.lottieUrl = json.optString("lottieUrl", "");
+        this.step.lottieSize = (float) json.optDouble("lottieSize", 48);
         JSONArray pair = json.optJSONArray("valuePair");
         if (pair != null && pair.length() >= 2) this.valuePair = new ButtonStyle(pair.optString(0), pair.optString(1), pair.optString(2, ""), pair.optString(3, ""));
         JSONArray kids = json.optJSONArray("children");

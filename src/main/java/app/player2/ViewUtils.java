@@ -201,6 +201,17 @@ public final class ViewUtils {
         return part.renameTo(file) ? file.getAbsolutePath() : null;
     }
 
+    /**
+     * Downloads the media at url into the cache on a background thread, then runs onCached on the
+     * main thread, whether or not the download worked.
+     */
+    public static void cacheFile(String url, Context context, Runnable onCached) {
+        loader.execute(() -> {
+            getVideoPath(context, url);
+            main.post(onCached);
+        });
+    }
+
     /** The media to play: its on-device copy when there is one, else the url itself. */
     public static String resolveMedia(Context context, String url) {
         String cached = getCachedVideoPath(context, url);

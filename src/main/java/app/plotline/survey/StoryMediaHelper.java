@@ -55,7 +55,7 @@ public final class StoryMediaHelper {
         public Context context;
         public FlowStep step;
         public String url;
-        public Presenter presenter;
+        public OnDoneListener presenter;
 
         @Override
         public final Void doInBackground(Void[] voidArr) {
@@ -315,7 +315,7 @@ public final class StoryMediaHelper {
             return;
         }
         StoryAsset storyAsset = arrayList.get(0);
-        ImagePreloader.preload(context, storyAsset, new ImagePreloadCallback(arrayList, storyAsset, context, onDoneListener));
+        ImageLoader.load(context, storyAsset, new ImagePreloadCallback(arrayList, storyAsset, context, onDoneListener));
     }
 
     /**
@@ -368,9 +368,9 @@ public final class StoryMediaHelper {
             e.printStackTrace();
         }
         ArrayList<StoryAsset> arrayList4 = new ArrayList<>();
-        // DEFAULT appears three times, so up to four assets result. Null presets and assets
+        // The survey theme's four styles, so up to four assets result. Null presets and assets
         // failing isValid are skipped.
-        for (TextStyle textStyle : Arrays.asList(StoryPresets.FIRST, StoryPresets.DEFAULT, StoryPresets.DEFAULT, StoryPresets.DEFAULT)) {
+        for (TextStyle textStyle : Arrays.asList(StringUtils.titleStyle, StringUtils.descriptionStyle, StringUtils.optionStyle, StringUtils.buttonStyle)) {
             if (textStyle != null) {
                 StoryAsset storyAsset = new StoryAsset(textStyle);
                 if (storyAsset.isValid()) {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import callbacks.PublishRunnable;
 import camera.CaptureControl;
 import capture.CaptureCallback;
 import capture.PreviewHost;
@@ -34,11 +33,12 @@ import app.journey.CardModel;
 import app.plotline.ServiceLocator;
 import app.plotline.PlotlineTracker;
 import app.plotline.PushApi;
+import app.plotline.SdkUtils;
 import rollouts.RolloutsPublisher;
 import app.bridge2.DispatchRunnable;
 import app.campaign.PlotlineSdk;
-import subscribers.ResponsePayload;
-import subscribers.ResponseSink;
+import app.response.ResponsePayload;
+import app.response.ResponseSink;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Tasks;
@@ -99,7 +99,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
     }
 
     @Override
-    public void dispatchPending() {
+    public void onDone() {
         // Casts target, owner and data, in that order, to the listener, context and list the
         // preload call expects.
         StoryMediaHelper.preloadImageList((StoryMediaHelper.OnDoneListener) this.target, (Context) this.owner, (ArrayList) this.data);
@@ -246,7 +246,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                 }
                 // The answer is enqueued before any redirect or view change, so it is sent even if
                 // the dialog closes next.
-                api.saveResponse(PlotlineTracker.buildCommonParams(null), body.toString()).enqueue(new io.sentry.config.b_2(2));
+                api.saveResponse(PlotlineTracker.buildCommonParams(null), body.toString()).enqueue(new SdkUtils(2));
                 // The completion event is logged only once the last step is reached. A failure
                 // while building it is swallowed.
                 if (completed) {
@@ -312,7 +312,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                 CardViewBinder.applyStyles(layout, null, null, null, null, null, null);
                 // The no-argument Handler binds to the calling thread's Looper, so this must run
                 // on a Looper thread such as the main thread. The runnable fires 1500 ms later.
-                new Handler().postDelayed(new DispatchRunnable(3, handler, lastIndex), 1500L);
+                new Handler().postDelayed(new SurveyCloseTask(handler, lastIndex), 1500L);
                 // Fade(1) is Fade.IN, and the transition animates the view added right after it.
                 TransitionManager.beginDelayedTransition(container, new Fade(1));
                 container.addView(completionView);
@@ -554,7 +554,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
         CaptureControl control = (CaptureControl) this.target;
         CaptureCallback callback = new CaptureCallback(completer, control);
         ((ArrayList) this.data).add(callback);
-        ((androidx.camera.core.impl.E_2) control).g(ExecutorProvider.get(), callback);
+        control.addSessionCameraCaptureCallback(ExecutorProvider.get(), callback);
         return "waitForCaptureResult";
     }
 
@@ -600,7 +600,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
             // With no config in the task, nothing is published.
             if (config != null) {
                 ResponsePayload payload = publisher.stateFactory.create(config);
-                publisher.executor.execute(new PublishRunnable(26, responseSink, payload));
+                publisher.executor.execute(new DispatchRunnable(26, responseSink, payload));
             }
         } catch (ConfigException e) {
             Log.w("FirebaseRemoteConfig", "Exception publishing RolloutsState to subscriber. Continuing to listen for changes.", e);

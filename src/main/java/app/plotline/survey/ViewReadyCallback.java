@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import app.bridge2.ViewDispatchRunnable;
+import app.bridge2.DispatchRunnable;
 import app.journey.CardModel;
 import app.journey.FlowStep;
 import app.player2.TemplateViewBuilder;
@@ -27,7 +27,7 @@ public final class ViewReadyCallback implements StoryMediaHelper.OnDoneListener 
     }
 
     @Override // StoryMediaHelper.OnDoneListener
-    public final void onReady() {
+    public final void onDone() {
         // Runs once the video is cached. The media view is built only when there is media and no
         // overlay. If it is built, both runnables are posted so they run on the UI thread.
         View mediaView;
@@ -39,7 +39,7 @@ public final class ViewReadyCallback implements StoryMediaHelper.OnDoneListener 
         }
         if (mediaView != null) {
             this.animView.post(new ViewRunnable(3, this.animView));
-            this.layout.post(new ViewDispatchRunnable(4, this.layout, mediaView));
+            this.layout.post(new DispatchRunnable(4, this.layout, mediaView));
         }
     }
 }

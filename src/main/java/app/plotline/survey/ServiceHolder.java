@@ -1,0 +1,14 @@
+package app.plotline.survey;
+
+import android.graphics.drawable.Drawable;
+
+import java.util.HashMap;
+
+/** The story images that StoryMediaHelper.preloadImageList loaded, by url, kept while the process lives. */
+public final class ServiceHolder {
+    public static final class Holder {
+        public static final ServiceHolder INSTANCE = new ServiceHolder();
+    }
+
+    public final HashMap<String, Drawable> images = new HashMap<>();
+}
