@@ -6,15 +6,15 @@ import android.os.Trace
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ProcessLifecycleOwner
+import lifecycle.ProcessLifecycleOwner
 import androidx.work.ListenableWorker
-import androidx.work.impl.workers.ConstraintTrackingWorker
+import workimpl.ConstraintTrackingWorker
 import app.dispatch.DispatchingRunnable
 import app.inspect.ElementInspector
 import app.listener.ListenerRegistry
 import app.listener.ReleasableListener
 import app.player2.PipContainer
-import app.plotline.survey.MediaCacheStep
+import app.plotline.survey.VideoCacheCallback as MediaCacheStep
 import app.plotline.survey.StoryMediaHelper
 import appcore.ConfigSource
 import camera.CameraHandle
@@ -22,7 +22,7 @@ import camera.SessionEntry
 import channel.ResultSink
 import co.belrabex.hypersnapsdk.components.hypercamera.cameras.camerax.HyperCameraX
 import com.appsflyer.internal.AFd1iSDK
-import installation.FragmentResolver
+import installations.CrossProcessLock as FragmentResolver
 import constraints.ConstraintChecker
 import constraints.ConstraintListening
 import delegation.DelegateLog
@@ -78,7 +78,7 @@ class MultiTaskRunnable(
                 }
             }
             7 -> {
-                (target as androidx.emoji2.text.e_2.b_2).let { loader ->
+                (target as emojicompat.FontRequestLoader).let { loader ->
                     synchronized(loader.d) { if (loader.h == null) return }
                     try {
                         val fontResult = loader.d()
