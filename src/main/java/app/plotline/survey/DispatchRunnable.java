@@ -10,8 +10,8 @@ import com.appsflyer.AFLogger;
 import com.appsflyer.internal.AFb1rSDK;
 import com.appsflyer.internal.AFh1uSDK;
 import com.google.firebase.messaging.K_2;
-import com.google.firebase.perf.metrics.AppStartTrace;
-import com.google.firebase.perf.util.Timer;
+import perfmetrics.AppStartTrace;
+import perfmetrics.Timer;
 
 import io.sentry.android.core.AppLifecycleIntegration;
 
@@ -139,7 +139,7 @@ public final class DispatchRunnable implements Runnable {
                 pendingIntent.b.d(null);
                 break;
             case 15:
-                ((AppLifecycleIntegration) obj).a();
+                ((AppLifecycleIntegration) obj).removeObserver();
                 break;
             case 16:
                 AppStartTrace appStartTrace = (AppStartTrace) obj;

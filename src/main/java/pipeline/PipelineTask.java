@@ -1,0 +1,6 @@
+package pipeline;
+
+/** A processing step started on its executor (app.plotline.survey.DispatchRunnable kind 11). */
+public interface PipelineTask {
+    void start();
+}
