@@ -8,7 +8,7 @@ import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import androidx.activity.result.ActivityResult
 import app.handlers.MessagingHost
-import biometrics.BiometricChecker
+import androidx.biometric.BiometricManager as BiometricChecker
 import co.belrabex.hyperkyc.ui.SessionConsentFragment
 import co.belrabex.hyperkyc.ui.WorkflowLoadingActivity
 import com.google.android.gms.tasks.OnCompleteListener
@@ -89,7 +89,7 @@ class MessageDispatcher(
     }
 
     override fun onImageAvailable(reader: androidx.camera.core.impl.ImageReaderProxy) {
-        val imageReader = target as androidx.camera.core.e_2
+        val imageReader = target as camera.MetadataImageReader
         // The counter changes under imageReader.a, but i(reader) is called after the lock is
         // released.
         synchronized(imageReader.a) {
@@ -455,7 +455,7 @@ class MessageDispatcher(
                         val biometrics: BiometricChecker? = plugin.e
                         // Only a status of exactly 0 counts as secure; any other status from
                         // authenticationStatus(255) gives false.
-                        secure = biometrics != null && biometrics.authenticationStatus(255) == 0
+                        secure = biometrics != null && biometrics.canAuthenticate(255) == 0
                     } else {
                         secure = true
                     }
@@ -469,14 +469,14 @@ class MessageDispatcher(
     }
 
     override fun onComplete(task: Task<Any?>) {
-        val successful = task.l()
+        val successful = task.isSuccessful
         val result = target as App.ReplyResult
         // The successful branch forwards task.h() to success, and otherwise task.g() goes to
         // error; the reply result gets exactly one of the two.
         if (successful) {
-            result.success(task.h())
+            result.success(task.result)
         } else {
-            result.error(task.g())
+            result.error(task.exception)
         }
     }
 }
