@@ -20,7 +20,7 @@ import firebasecore.App
 import firebasecore.InitializeReply
 import firebasecore.InitializeTask
 import firebasecore.RouterLifecycle
-import futures.FutureCallbacks
+import concurrent.FutureCallbacks
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
 import java.io.File
 import java.io.IOException
