@@ -1,21 +1,21 @@
 package installation
 
-import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin
+import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin as AnalyticsHandler
 import app.bridge4.MultiCaseRunnable
-import app.bridge4.SurfaceSource
-import app.camera.DeviceCallbacks
-import app.camera.SessionCallbacks
+import androidx.camera.core.SurfaceOutput as SurfaceSource
+import androidx.camera.camera2.internal.compat.CameraDeviceCompat as DeviceCallbacks
+import androidx.camera.camera2.internal.compat.CameraCaptureSessionCompat as SessionCallbacks
 import app.capture.State
-import app.channel.EventSink
-import app.channel.StreamChannel
+import io.flutter.plugin.common.EventChannel.EventSink
+import io.flutter.plugin.common.EventChannel as StreamChannel
 import app.concurrent.ResultHolder
 import app.decoder.DecoderStats
 import app.events.EventRecord
 import app.inspect.ExecutorHolder
 import app.journey.SessionStore
 import app.listener.ConsumerAdapter
-import app.listener.GlRenderer
-import app.listener.Listeners
+import androidx.camera.core.processing.OpenGlRenderer as GlRenderer
+import androidx.camera.core.processing.DefaultSurfaceProcessor as Listeners
 import app.logging.DebugLog
 import app.media.Constants
 import app.media.IndexProvider
@@ -24,10 +24,11 @@ import app.metrics.MemoryCollector
 import app.output.IndexListener
 import app.playback.Session
 import app.plugin.PluginBridge
-import app.recorder.EncodeItem
-import app.recorder.EncodedBuffer
-import app.recorder.Encoder
-import app.recorder.EncoderListener
+import androidx.camera.video.internal.encoder.InputBuffer as EncodeItem
+import androidx.camera.video.internal.encoder.EncodedData as EncodedBuffer
+import androidx.camera.video.internal.encoder.EncoderImpl as Encoder
+import androidx.camera.video.internal.encoder.EncoderCallback as EncoderListener
+import androidx.camera.video.internal.encoder.OutputConfig
 import app.render.ViewBinder
 import app.story.CallbackDispatcher
 import app.sync.EventProcessor
@@ -53,7 +54,7 @@ import com.google.firebase.perf.util.Timer
 
 import io.sentry.SentryLevel
 import io.sentry.android.core.SentryAndroidOptions
-import io.sentry.SendCachedEnvelopeFireAndForgetIntegration.SendFireAndForget
+import io.sentry.SendCachedEnvelopeFireAndForgetIntegration.SendFireAndForget as y0_2
 
 import java.util.ArrayList
 import java.util.Objects
@@ -114,7 +115,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             2 -> {
                 val callback = argument as TaskCompletionSource<Any?>
-                val handler = target as FlutterFirebaseAnalyticsPlugin
+                val handler = target as AnalyticsHandler
                 try {
                     val analytics = handler.analytics
                     // A failure to schedule comes back as a failed task, so it follows the same
@@ -177,7 +178,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 listeners.surfaces[source] = surface
             }
             6 -> {
-                (this.target as StreamChannel.IncomingHandler.ReplySink).success(this.argument as ArrayList<*>?)
+                (this.target as StreamChannel.EventSink).success(this.argument as ArrayList<*>?)
             }
             7 -> {
                 val completer = argument as ResultHolder.Completer
@@ -217,12 +218,12 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             10 -> {
                 val buffer = argument as EncodedBuffer?
-                (target as EncoderListener).onBuffer(buffer)
+                (target as EncoderListener).onEncodedData(buffer)
             }
             11 -> {
                 val format = argument as MediaFormat?
-                val dispatcher = CallbackDispatcher(17, format)
-                (target as EncoderListener).post(dispatcher)
+                val dispatcher = OutputConfig { format }
+                (target as EncoderListener).onOutputConfigUpdate(dispatcher)
             }
             12 -> {
                 val controller: androidx.fragment.app.K_2 = target as androidx.fragment.app.b_2
@@ -272,7 +273,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 }
             }
             20 -> {
-                val sender = target as SendFireAndForget
+                val sender = target as y0_2
                 try {
                     sender.send()
                 } catch (e2: Throwable) {
@@ -313,10 +314,10 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             26 -> {
                 // Camera capture session
-                (target as SessionCallbacks.Wrapper).callback.onActive(argument as CameraCaptureSession)
+                (target as SessionCallbacks.StateCallbackExecutorWrapper).mWrappedCallback.onActive(argument as CameraCaptureSession)
             }
             else -> {
-                (target as DeviceCallbacks.Wrapper).callback.onClosed(argument as CameraDevice)
+                (target as DeviceCallbacks.StateCallbackExecutorWrapper).mWrappedCallback.onClosed(argument as CameraDevice)
             }
         }
     }

@@ -19,4 +19,15 @@ public final class CameraCaptureSessionCompat {
       mWrappedCallback = wrappedCallback;
     }
   }
+
+  /** Runs a session state callback's events on an executor. */
+  public static final class StateCallbackExecutorWrapper {
+    public final Executor mExecutor;
+    public final CameraCaptureSession.StateCallback mWrappedCallback;
+
+    public StateCallbackExecutorWrapper(Executor executor, CameraCaptureSession.StateCallback wrappedCallback) {
+      mExecutor = executor;
+      mWrappedCallback = wrappedCallback;
+    }
+  }
 }
