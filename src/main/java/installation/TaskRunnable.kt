@@ -5,10 +5,10 @@ import app.bridge4.MultiCaseRunnable
 import androidx.camera.core.SurfaceOutput as SurfaceSource
 import androidx.camera.camera2.internal.compat.CameraDeviceCompat as DeviceCallbacks
 import androidx.camera.camera2.internal.compat.CameraCaptureSessionCompat as SessionCallbacks
-import app.capture.State
+import androidx.camera.video.internal.audio.AudioSource as State
 import io.flutter.plugin.common.EventChannel.EventSink
 import io.flutter.plugin.common.EventChannel as StreamChannel
-import app.concurrent.ResultHolder
+import androidx.concurrent.futures.CallbackToFutureAdapter as ResultHolder
 import app.decoder.DecoderStats
 import app.events.EventRecord
 import app.inspect.ExecutorHolder
@@ -181,7 +181,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 (this.target as StreamChannel.EventSink).success(this.argument as ArrayList<*>?)
             }
             7 -> {
-                val completer = argument as ResultHolder.Completer
+                val completer = argument as ResultHolder.Completer<Any?>
                 val state = target as State
                 try {
                     when (state.status) {

@@ -12,9 +12,9 @@ import androidx.work.CoroutineWorker
 import app.journey.FieldContext
 import app.listener.ReleasableListener
 import app.player2.VideoPlayerView
-import app.webview.ContentWebView
-import audio.AudioCapture
-import audiocompat.RecordCallbacks
+import app.webview.ContentWebView as PlotlineWebView
+import androidx.camera.video.internal.audio.BufferedAudioStream as AudioCapture
+import androidx.camera.video.internal.compat.Api29Impl as RecordCallbacks
 import camera.ConfigHolder
 import co.belrabex.hyperkyc.ui.VideoStatementV2Fragment
 import com.appsflyer.AFLogger
@@ -26,7 +26,7 @@ import com.google.firebase.perf.util.Timer
 import counting.RefCounter
 import pigeon.dispatch.CrashlyticsHandle
 import app.logging.DebugLog
-import encoding.EncoderController
+import androidx.camera.video.internal.encoder.EncoderImpl as EncoderController
 import executors.ExecutorProvider
 import futures.CancelableTask
 import handlers.SwitchRunnable
@@ -57,7 +57,7 @@ class MultiCaseRunnable(
                     val fc = FieldContext().apply {
                         content = "<html><body></body></html>"
                     }
-                    ContentWebView(context, fc)
+                    PlotlineWebView(context, fc)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -122,7 +122,7 @@ class MultiCaseRunnable(
                     if (sdkInt >= 29) {
                         val callback = stream.recordingCallback
                         if (callback != null) {
-                            RecordCallbacks.unregister(record, callback)
+                            RecordCallbacks.unregisterAudioRecordingCallback(record, callback)
                         }
                     }
                     record.release()
