@@ -15,7 +15,7 @@ import counters.Lock
 import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin
 import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin.ResultMap
 import pigeon.dispatch.CrashlyticsHandle
-import device.DeviceManager
+import androidx.camera.camera2.internal.compat.CameraDeviceCompat as DeviceManager
 import app.bridge2.DispatchRunnable
 import futures.ListFuture
 import gauges.GaugeCollector
@@ -32,11 +32,11 @@ import messages.Message
 import messaging.Dispatcher
 import perf.ChannelCache
 import playback.SampleInfo
-import pool.Consumer
+import androidx.core.util.Consumer
 import preview.Preview
 import app.listener.Holder
-import processing.Listener
-import app.listener.Listeners
+import androidx.camera.core.processing.DefaultSurfaceProcessor.PendingSnapshot as Listener
+import androidx.camera.core.processing.DefaultSurfaceProcessor as Listeners
 import recording.ConsumerHost
 import recording.Owner
 import session.SessionController
@@ -44,6 +44,7 @@ import session.SessionEvent
 import state.StateData
 import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore
 import util.Constants
+import androidx.camera.core.SurfaceRequest.Result as PresentElementsListener
 
 /** Runs one of several small deferred actions, chosen by [kind], on [target] with [payload]. */
 class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable {
@@ -239,7 +240,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 Objects.requireNonNull(controller.state)
                 controller.state.handle(payload as SessionEvent)
             }
-            else -> (target as DeviceManager.StateForwarder).callback.onDisconnected(payload as CameraDevice)
+            else -> (target as DeviceManager.StateCallbackExecutorWrapper).mWrappedCallback.onDisconnected(payload as CameraDevice)
         }
     }
 }

@@ -4,7 +4,9 @@ package androidx.camera.core.processing;
 
 import android.view.Surface;
 import androidx.camera.core.SurfaceOutput;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -20,8 +22,13 @@ public class DefaultSurfaceProcessor {
   public final OpenGlRenderer renderer = new OpenGlRenderer();
   /** The surface that each output lent, kept until the output is closed. */
   public final Map<SurfaceOutput, Surface> surfaces = new LinkedHashMap<>();
+  /** The snapshots asked for and not yet taken. */
+  public final List<PendingSnapshot> queue = new ArrayList<>();
 
   public DefaultSurfaceProcessor() {
     glThread.execute(renderer::init);
   }
+
+  /** A snapshot asked for and not yet taken. */
+  public static final class PendingSnapshot {}
 }
