@@ -24,6 +24,8 @@ public class DefaultSurfaceProcessor {
   public final Map<SurfaceOutput, Surface> surfaces = new LinkedHashMap<>();
   /** The snapshots asked for and not yet taken. */
   public final List<PendingSnapshot> queue = new ArrayList<>();
+  /** The same map of lent surfaces, under the name that the surface listener uses. */
+  public final Map<SurfaceOutput, Surface> outputSurfaces = surfaces;
 
   public DefaultSurfaceProcessor() {
     glThread.execute(renderer::init);
