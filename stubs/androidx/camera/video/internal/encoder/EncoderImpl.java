@@ -2,14 +2,33 @@
 // that the project calls.
 package androidx.camera.video.internal.encoder;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
- * The encoder over a MediaCodec. The stand-in keeps its state and the input buffers handed out
- * and not yet given back (private in CameraX, open here to the encoder's tasks).
+ * The encoder over a MediaCodec. The stand-in keeps the input buffers handed out and not yet
+ * given back (private in CameraX, open here to the encoder's tasks), and the acquisitions that
+ * wait for a free input buffer (the stand-in has no codec, so they wait until cancelled).
  */
 public class EncoderImpl {
+  public final Set<InputBuffer> activeItems = new HashSet<>();
+  public final Executor mEncoderExecutor = Executors.newSingleThreadExecutor();
+  public final Deque<CallbackToFutureAdapter.Completer<Object>> mAcquisitionQueue = new ArrayDeque<>();
+
+  /** The encoder's buffer input; this$0 is its encoder (an inner class in CameraX). */
+  public static class ByteBufferInput {
+    public final EncoderImpl this$0;
+
+    public ByteBufferInput(EncoderImpl encoder) {
+      this.this$0 = encoder;
+    }
+  }
+
   /** The encoder's life cycle. */
   public enum State {
     CONFIGURED,
@@ -23,7 +42,6 @@ public class EncoderImpl {
     RELEASED
   }
 
-  public final Set<InputBuffer> activeItems = new HashSet<>();
   public State state = State.CONFIGURED;
 
   public void setState(State state) {
