@@ -20,7 +20,7 @@ import app.logging.DebugLog
 import app.media.Constants
 import app.media.IndexProvider
 import app.metadata.KeyLimiter
-import app.metrics.MemoryCollector
+import com.google.firebase.perf.session.gauges.MemoryGaugeCollector as MemoryCollector
 import app.output.IndexListener
 import app.playback.Session
 import app.plugin.PluginBridge
@@ -304,7 +304,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 val reading = collector.collect(argument as Timer?)
                 // Null readings are dropped, so readings only ever holds non-null values.
                 if (reading != null) {
-                    collector.readings.add(reading)
+                    collector.memoryMetricReadings.add(reading)
                 }
             }
             25 -> {

@@ -18,7 +18,7 @@ import pigeon.dispatch.CrashlyticsHandle
 import androidx.camera.camera2.internal.compat.CameraDeviceCompat as DeviceManager
 import app.bridge2.DispatchRunnable
 import futures.ListFuture
-import gauges.GaugeCollector
+import com.google.firebase.perf.session.gauges.CpuGaugeCollector as GaugeCollector
 import io.sentry.ITransaction
 import io.sentry.Breadcrumb
 import java.util.AbstractMap
@@ -228,7 +228,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 val t = target as GaugeCollector
                 // A null reading from collect is dropped rather than added.
                 val trace = t.collect(payload as Timer) ?: return
-                t.readings.add(trace)
+                t.cpuMetricReadings.add(trace)
             }
             20 -> {
                 val config = payload as androidx.camera.core.impl.CameraCaptureResult
