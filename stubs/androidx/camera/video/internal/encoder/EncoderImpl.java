@@ -28,4 +28,29 @@ public class EncoderImpl {
       this.this$0 = encoder;
     }
   }
+
+  /** The encoder's life cycle. */
+  public enum State {
+    CONFIGURED,
+    STARTED,
+    PAUSED,
+    STOPPING,
+    PENDING_START,
+    PENDING_START_PAUSED,
+    PENDING_RELEASE,
+    ERROR,
+    RELEASED
+  }
+
+  public State state = State.CONFIGURED;
+
+  public void setState(State state) {
+    this.state = state;
+  }
+
+  /** Releases the codec at once: the input buffers handed out are dropped. */
+  public void releaseNow() {
+    activeItems.clear();
+    setState(State.RELEASED);
+  }
 }
