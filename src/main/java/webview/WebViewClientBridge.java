@@ -1,0 +1,64 @@
+package webview;
+
+import android.webkit.HttpAuthHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import java.util.Arrays;
+
+/**
+ * The webview plugin's WebViewClient proxy API: its CallbackHolder is the WebViewClient given to a
+ * WebView, and each event it gets goes to Dart on the main thread, on the WebViewClient channels.
+ */
+public class WebViewClientBridge {
+    private static final String CHANNEL = "dev.flutter.pigeon.webview_flutter_android.WebViewClient";
+
+    public final StoryPresets registrar;
+
+    public WebViewClientBridge(StoryPresets registrar) {
+        this.registrar = registrar;
+    }
+
+    public static class CallbackHolder extends WebViewClient {
+        public final WebViewClientBridge bridge;
+
+        public CallbackHolder(WebViewClientBridge bridge) {
+            this.bridge = bridge;
+        }
+
+        @Override
+        public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+            bridge.registrar.enqueue(new PageLoadTask(this, view, url, isReload));
+        }
+
+        @Override
+        @SuppressWarnings("deprecation")
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            bridge.registrar.enqueue(new ResourceLoadTask(this, view, errorCode, description, failingUrl));
+        }
+
+        @Override
+        public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
+            bridge.registrar.enqueue(new ViewHierarchyTask(this, view, handler, host, realm, 0));
+        }
+    }
+
+    public final void loadPage(CallbackHolder holder, WebView webView, String url, boolean isReload,
+            Function1<? super Result<Unit>, Unit> callback) {
+        registrar.send(CHANNEL + ".doUpdateVisitedHistory", Arrays.asList(holder, webView, url, isReload), callback);
+    }
+
+    public final void loadResource(CallbackHolder holder, WebView webView, long errorCode, String description,
+            String failingUrl, Function1<? super Result<Unit>, Unit> callback) {
+        registrar.send(CHANNEL + ".onReceivedError", Arrays.asList(holder, webView, errorCode, description, failingUrl), callback);
+    }
+
+    public final void requestHttpAuth(CallbackHolder holder, WebView webView, HttpAuthHandler handler, String host,
+            String realm, Function1<? super Result<Unit>, Unit> callback) {
+        registrar.send(CHANNEL + ".onReceivedHttpAuthRequest", Arrays.asList(holder, webView, handler, host, realm), callback);
+    }
+}
