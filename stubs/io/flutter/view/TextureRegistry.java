@@ -20,5 +20,14 @@ public interface TextureRegistry {
     Surface getSurface();
 
     void release();
+
+    /** Whom the producer tells when its surface is made again or about to go (null for no one). */
+    void setCallback(Callback callback);
+
+    interface Callback {
+      default void onSurfaceAvailable() {}
+
+      default void onSurfaceCleanup() {}
+    }
   }
 }

@@ -1,6 +1,7 @@
 package app.bridge3
 
 import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.analytics.AnalyticsListener as Session
 import android.content.Context
 import android.util.JsonReader
 import android.util.Log
@@ -173,8 +174,8 @@ public class PigeonDispatcher public constructor(
 
 	public override fun invoke(p0: Any?) {
 		when(kind) {
-			28 -> p0 as AnalyticsListener
-			else -> p0 as AnalyticsListener
+			28 -> p0 as Session
+			else -> p0 as Session
 		}
 	}
 

@@ -10,6 +10,7 @@ import com.google.crypto.tink.util.SecretBytes
 import com.google.crypto.tink.aead.AesGcmKey
 import com.google.crypto.tink.aead.AesGcmParameters
 import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.analytics.AnalyticsListener as Session
 import androidx.camera.core.impl.O0_2
 import androidx.media3.common.Player
 import androidx.media3.common.Format
@@ -227,10 +228,10 @@ public class PigeonHandler public constructor(
 				// cause is the timeout.
 				listener.onPlayerError(ExoPlaybackException.createForUnexpected(cause, PlaybackException.ERROR_CODE_TIMEOUT))
 			}
-			25 -> p0 as AnalyticsListener
-			26 -> p0 as AnalyticsListener
-			27 -> p0 as AnalyticsListener
-			else -> p0 as AnalyticsListener
+			25 -> p0 as Session
+			26 -> p0 as Session
+			27 -> p0 as Session
+			else -> p0 as Session
 		}
 	}
 
@@ -291,6 +292,10 @@ public class PigeonHandler public constructor(
 		public fun reportError(channelName: String?) {
 			Result.failure<Unit>(ChannelErrors.createConnectionError(channelName))
 		}
+
+		// The failure for a channel that could not be reached, for the caller to hand on.
+		@JvmStatic
+		public fun connectionError(channelName: String?): Throwable = ChannelErrors.createConnectionError(channelName)
 
 		@JvmStatic
 		public fun logAndCheckRelease(builder: StringBuilder, first: String?, second: String?, logger: HyperLogger, level: HyperLogger.Level): Boolean {

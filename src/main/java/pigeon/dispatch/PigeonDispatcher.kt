@@ -1,6 +1,6 @@
 package pigeon.dispatch
 
-import adapter.FutureAdapter
+import androidx.concurrent.futures.CallbackToFutureAdapter as FutureAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -17,7 +17,7 @@ import collect.FixedList
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import compat.ContextExecutors
-import continuation.TaskContinuation
+import com.google.android.gms.tasks.Continuation as TaskContinuation
 import firebasecore.FirebaseHost
 import firebasecore.ReplyingResult
 import futures.FutureCallbacks
@@ -40,9 +40,9 @@ import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
 import launcher.LauncherErrors
 import launcher.UrlLauncherHost
 import media.TrackGroup
-import messaging.MessageChannel
-import messaging.MessageReply
-import messaging.MethodResult
+import io.flutter.plugin.common.BasicMessageChannel as MessageChannel
+import io.flutter.plugin.common.BasicMessageChannel.Reply as MessageReply
+import io.flutter.plugin.common.MethodChannel.Result as MethodResult
 import pigeonutils.PigeonUtils
 import prefs.PrefsErrors
 import prefs.SharedPreferencesHost
@@ -50,8 +50,8 @@ import prompt.PromptResultCallback
 import runnables.TaggedRunnable
 import state.BundleConsumer
 import sync.SyncRequest
-import com.google.android.gms.tasks.OnSuccessListener
-import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.OnSuccessListener as SuccessListener
+import com.google.android.gms.tasks.TaskCompletionSource as TaskSource
 import template.TemplateContext
 import templatefn.TemplateFunction
 import trackselection.TrackSelector
@@ -84,7 +84,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
     MessageChannel.Reply<Any?>,
     TaskContinuation<Any?, Any?>,
     HyperVideoListener,
-    OnSuccessListener<Void?>,
+    SuccessListener<Void?>,
     BundleConsumer {
 
     override fun apply(input: Void?): PendingFuture<Any?> {
@@ -195,7 +195,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
         }
     }
 
-    override fun onMessage(message: Any?, reply: MessageReply) {
+    override fun onMessage(message: Any?, reply: MessageReply<Any?>) {
         when (tag) {
             4 -> {
                 val wrapped = ArrayList<Any?>()
@@ -203,7 +203,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val result = ReplyingResult(wrapped, reply)
                 // reply is not called in this method; result is attached to source, and the work
                 // runs on the cached thread pool.
-                val source = TaskCompletionSource<Any?>()
+                val source = TaskSource<Any?>()
                 FlutterFirebasePlugin.cachedThreadPool.execute(TaggedRunnable(8, name, source))
                 FirebaseHost.listen(source, result)
             }
@@ -421,7 +421,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
         // A null result bundle and a bundle that has none of registration_id, unregistered or
         // error both end as SERVICE_NOT_AVAILABLE. The first of registration_id and unregistered
         // that is present is returned as the token.
-        val bundle = task.i() as Bundle? ?: throw IOException("SERVICE_NOT_AVAILABLE")
+        val bundle = task.result as Bundle? ?: throw IOException("SERVICE_NOT_AVAILABLE")
         var token = bundle.getString("registration_id")
         if (token == null) {
             token = bundle.getString("unregistered")
@@ -451,12 +451,12 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
             5 -> {
                 // On success the value is task.h(). On failure the message is the exception's
                 // message, or a fixed text when there is no exception.
-                val successful = task.l()
+                val successful = task.isSuccessful
                 val result = captured as MethodResult
                 if (successful) {
-                    result.success(task.h())
+                    result.success(task.result)
                 } else {
-                    val exception = task.g()
+                    val exception = task.exception
                     result.error(
                         "firebase_crashlytics",
                         if (exception != null) exception.message else "An unknown error occurred",

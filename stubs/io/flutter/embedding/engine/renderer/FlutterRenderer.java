@@ -23,6 +23,8 @@ public class FlutterRenderer implements TextureRegistry {
     return new SurfaceProducer() {
       private int width;
       private int height;
+      // The stand-in's surface is never lost while the producer lives, so the callback is kept only.
+      private Callback callback;
 
       @Override public long id() { return id; }
       @Override public int getWidth() { return width; }
@@ -34,6 +36,11 @@ public class FlutterRenderer implements TextureRegistry {
         this.width = width;
         this.height = height;
         texture.setDefaultBufferSize(width, height);
+      }
+
+      @Override
+      public void setCallback(Callback callback) {
+        this.callback = callback;
       }
 
       @Override

@@ -1,0 +1,34 @@
+package firebasecore;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore;
+
+import java.util.ArrayList;
+
+/**
+ * firebase_core's host APIs: their work runs on the plugin's thread pool and settles a
+ * TaskCompletionSource, whose outcome goes to the pigeon result.
+ */
+public final class FirebaseHost {
+    private FirebaseHost() {}
+
+    public static <T> void listen(TaskCompletionSource<T> source, GeneratedAndroidFirebaseCore.Result<T> result) {
+        source.getTask().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                result.success(task.getResult());
+            } else {
+                result.error(task.getException());
+            }
+        });
+    }
+
+    /** The error reply of a firebase_core call: the exception's text, its class name and its cause. */
+    public static ArrayList<Object> wrapError(Throwable exception) {
+        ArrayList<Object> errorList = new ArrayList<>(3);
+        errorList.add(exception.toString());
+        errorList.add(exception.getClass().getSimpleName());
+        errorList.add("Cause: " + exception.getCause() + ", Stacktrace: " + android.util.Log.getStackTraceString(exception));
+        return errorList;
+    }
+}

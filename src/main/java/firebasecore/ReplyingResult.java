@@ -1,0 +1,28 @@
+package firebasecore;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore;
+
+import java.util.ArrayList;
+
+/** The pigeon result of a firebase_core host call: the value, or the wrapped error, is sent to Dart. */
+public final class ReplyingResult implements GeneratedAndroidFirebaseCore.Result<Object> {
+    public final ArrayList<Object> wrapped;
+    public final BasicMessageChannel.Reply<Object> reply;
+
+    public ReplyingResult(ArrayList<Object> wrapped, BasicMessageChannel.Reply<Object> reply) {
+        this.wrapped = wrapped;
+        this.reply = reply;
+    }
+
+    @Override
+    public void success(Object result) {
+        wrapped.add(0, result);
+        reply.reply(wrapped);
+    }
+
+    @Override
+    public void error(Throwable error) {
+        reply.reply(FirebaseHost.wrapError(error));
+    }
+}

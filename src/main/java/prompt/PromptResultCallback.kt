@@ -1,0 +1,4 @@
+package prompt
+
+/** What a page's JavaScript prompt waits on: the text Dart answers with, or the failure. */
+interface PromptResultCallback : (Result<String?>) -> Unit

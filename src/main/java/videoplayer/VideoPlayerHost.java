@@ -1,0 +1,16 @@
+package videoplayer;
+
+import java.util.HashMap;
+
+/** video_player's host API: the players by texture id. */
+public final class VideoPlayerHost {
+    public final HashMap<Long, VideoPlayer> players = new HashMap<>();
+
+    public VideoPlayer getPlayer(Long textureId) {
+        VideoPlayer player = players.get(textureId);
+        if (player == null) {
+            throw new IllegalStateException("No player found with textureId <" + textureId + ">");
+        }
+        return player;
+    }
+}
