@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import app.camera.zoom.ImplConstants
-import asynctask.AsyncResult
+import com.google.android.gms.tasks.Continuation as AsyncResult
 import asynctask.Decoder
 import camerautil.CameraCallback
-import channels.EventChannel
+import androidx.media3.common.util.ListenerSet as EventChannel
 import com.google.crypto.tink.internal.PrimitiveConstructor
 import com.google.crypto.tink.mac.AesCmacKey
 import com.google.crypto.tink.mac.ChunkedMac
@@ -27,12 +27,12 @@ import com.it_nomads.fluttersecurestorage.ciphers.a_2
 import com.it_nomads.fluttersecurestorage.ciphers.g_2
 import com.it_nomads.fluttersecurestorage.ciphers.j_2
 import com.it_nomads.fluttersecurestorage.ciphers.k_2
-import errors.ErrorReporter
+import com.google.android.gms.tasks.OnFailureListener as ErrorReporter
 import io.flutter.plugins.camerax.B_2
 import mediacache.CacheSink
 import mediacommon.ClientFactory
 import mediacommon.Constants
-import messaging.MessageHandler
+import io.flutter.plugin.common.BasicMessageChannel.Reply as MessageHandler
 import nativeresult.NativeResult
 import reportencoding.AeadSerializer
 import reportjson.JsonSerializer
@@ -53,7 +53,7 @@ import java.util.concurrent.ScheduledExecutorService
  */
 public class PigeonDispatcher public constructor(
 	public val kind: Int,
-): ComponentFactory<Any?>, Decoder, JsonSerializer.Listener, MessageHandler, EventChannel.ChannelHandler, ErrorReporter, AsyncResult, j_2, B_2.X_2.a_2, CacheSink, PrimitiveConstructor.PrimitiveConstructionFunction<AesCmacKey, ChunkedMac>, ClientFactory.ClientCallback {
+): ComponentFactory<Any?>, Decoder, JsonSerializer.Listener, MessageHandler<Any?>, EventChannel.Event<Any?>, ErrorReporter, AsyncResult<Any?, Any?>, j_2, B_2.X_2.a_2, CacheSink, PrimitiveConstructor.PrimitiveConstructionFunction<AesCmacKey, ChunkedMac>, ClientFactory.ClientCallback {
 
 	public constructor(kind: Int, arg: Any?) : this(kind)
 
@@ -79,7 +79,7 @@ public class PigeonDispatcher public constructor(
 	}
 
 	// Pigeon reply: builds the outcome of the Dart call; the outcome itself is not passed on.
-	public override fun h(reply: Any?) {
+	public override fun reply(reply: Any?) {
 		when(kind) {
 			// A list with more than one element is read as an error of code, message and optional
 			// details; an empty or one-element list means success.
@@ -182,7 +182,7 @@ public class PigeonDispatcher public constructor(
 	/**
 	 * Returns 403 for every task, whatever its state.
 	 */
-	public override fun resultCode(task: Task<*>): Any? = 403
+	public override fun then(task: Task<Any?>): Any? = 403
 
 	public companion object {
 		@JvmStatic

@@ -21,10 +21,10 @@ import androidx.media3.exoplayer.ExoTimeoutException
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import app.camera.zoom.CameraConstants
-import asynctask.AsyncResult
+import com.google.android.gms.tasks.Continuation as AsyncResult
 import asynctask.Decoder
 import cameracore.CaptureSettings
-import channels.EventChannel
+import androidx.media3.common.util.ListenerSet as EventChannel
 import co.belrabex.hyperkyc.utils.extensions.isRelease
 import co.belrabex.hyperlogger.HyperLogger
 import co.belrabex.hypersnapsdk.utils.BarcodeAnalyzer
@@ -37,13 +37,13 @@ import com.google.firebase.installations.FirebaseInstallationsRegistrar
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
 import com.google.protobuf.CodedOutputStream
 import concurrent.EmptyComponent
-import errors.ErrorReporter
+import com.google.android.gms.tasks.OnFailureListener as ErrorReporter
 import measurement.RequestContext
 import mediacache.CacheEntry
 import mediacache.CacheSource
 import mediacommon.AppLog
 import mediacommon.ClientFactory
-import messaging.MessageHandler
+import io.flutter.plugin.common.BasicMessageChannel.Reply as MessageHandler
 import pigeon.ChannelErrors
 import protomessage.ProtoMessage
 import webview.CallbackResult
@@ -60,7 +60,7 @@ import java.security.InvalidAlgorithmParameterException
  */
 public class PigeonHandler public constructor(
 	public val kind: Int,
-): ComponentFactory<Any?>, ErrorReporter, EventChannel.ChannelHandler, Decoder, AsyncResult, KeyParser.KeyParsingFunction<ProtoKeySerialization>, ClientFactory.ClientCallback, MessageHandler {
+): ComponentFactory<Any?>, ErrorReporter, EventChannel.Event<Any?>, Decoder, AsyncResult<Any?, Any?>, KeyParser.KeyParsingFunction<ProtoKeySerialization>, ClientFactory.ClientCallback, MessageHandler<Any?> {
 
 	public constructor(kind: Int, arg: Any?) : this(kind)
 
@@ -77,7 +77,7 @@ public class PigeonHandler public constructor(
 	public constructor(event: AnalyticsListener.EventTime, flag: Boolean) : this(26)
 
 	// Pigeon reply: builds the outcome of the Dart call; the outcome itself is not passed on.
-	public override fun h(reply: Any?) {
+	public override fun reply(reply: Any?) {
 		when(kind) {
 			// A list with more than one element is read as an error of code, message and optional
 			// details; an empty or one-element list means success.
@@ -238,7 +238,7 @@ public class PigeonHandler public constructor(
 	/**
 	 * Returns -1 for every task, whatever its state.
 	 */
-	public override fun resultCode(task: Task<*>): Any? = -1
+	public override fun then(task: Task<Any?>): Any? = -1
 
 	public companion object {
 		@JvmStatic
