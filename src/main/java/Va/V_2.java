@@ -1,10 +1,10 @@
 package Va;
 
-/** The webview plugin's WebStorage proxy API: a is its registrar. */
-public class V_2 {
+/** webview_flutter's WebStorage API (its host call is app/story/DispatchingCallback 14). */
+public abstract class V_2 {
     public final h_2 a;
 
-    public V_2(h_2 registrar) {
+    protected V_2(h_2 registrar) {
         this.a = registrar;
     }
 }

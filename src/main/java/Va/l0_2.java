@@ -2,7 +2,7 @@ package Va;
 
 import android.webkit.WebChromeClient;
 
-/** The webview plugin's WebChromeClient proxy API: a is its registrar. */
+/** webview_flutter's WebChromeClient API (its host call is app/story/DispatchingCallback 13). */
 public class l0_2 {
     public final h_2 a;
 
@@ -10,7 +10,7 @@ public class l0_2 {
         this.a = registrar;
     }
 
-    /** The WebChromeClient given to a WebView; f is the value Dart sets for it to answer the file chooser with. */
+    /** The chrome client; f is what onShowFileChooser answers at once (its file chooser goes to Dart). */
     public static class b_2 extends WebChromeClient {
         public final l0_2 a;
         public boolean f;

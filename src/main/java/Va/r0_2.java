@@ -1,6 +1,6 @@
 package Va;
 
-/** The webview plugin's WebStorage proxy API as the plugin makes it (V_2). */
+/** webview_flutter's WebStorage API over the process's WebStorage. */
 public class r0_2 extends V_2 {
     public r0_2(h_2 registrar) {
         super(registrar);

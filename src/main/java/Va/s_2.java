@@ -2,20 +2,18 @@ package Va;
 
 import android.content.res.AssetManager;
 
-import java.io.IOException;
-import java.util.Arrays;
-import java.util.List;
+import java.io.File;
 
-/** The webview plugin's FlutterAssetManager: lists the app's assets under a path (a). */
+/** webview_flutter's FlutterAssetManager: where the app's Flutter assets are in the APK's assets. */
 public class s_2 {
-    public final AssetManager assetManager;
+    public final AssetManager b;
 
     public s_2(AssetManager assetManager) {
-        this.assetManager = assetManager;
+        this.b = assetManager;
     }
 
-    public List<String> a(String path) throws IOException {
-        String[] names = assetManager.list(path);
-        return names == null ? Arrays.asList() : Arrays.asList(names);
+    /** getAssetFilePathByName: the asset's path under flutter_assets. */
+    public String a(String name) {
+        return "flutter_assets" + File.separator + name;
     }
 }

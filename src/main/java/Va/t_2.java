@@ -1,6 +1,6 @@
 package Va;
 
-/** The webview plugin's FlutterAssetManager proxy API: a is its registrar. */
+/** webview_flutter's FlutterAssetManager API (its host call is app/story/DispatchingCallback 11). */
 public class t_2 {
     public final h_2 a;
 

@@ -1,19 +1,12 @@
 package Va;
 
-import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.webkit.WebResourceErrorCompat;
-import androidx.webkit.WebViewClientCompat;
-
-import dispatch.CallbackRunnable;
-import dispatch.WebErrorRunnable;
-
 /**
- * The webview plugin's WebViewClient proxy API: a is its registrar. Its clients send a failed
- * request to Dart on the main thread; b is the value Dart sets for shouldOverrideUrlLoading.
+ * webview_flutter's WebViewClient API (its host call is app/story/DispatchingCallback 15). Its
+ * clients answer shouldOverrideUrlLoading with b, the value Dart set.
  */
 public class v0_2 {
     public final h_2 a;
@@ -22,8 +15,8 @@ public class v0_2 {
         this.a = registrar;
     }
 
-    /** The client on the androidx.webkit compat path (every SDK level). */
-    public static class a_2 extends WebViewClientCompat {
+    /** The client on every API level. */
+    public static class a_2 extends WebViewClient {
         public final v0_2 a;
         public boolean b;
 
@@ -32,28 +25,23 @@ public class v0_2 {
         }
 
         @Override
-        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceErrorCompat error) {
-            a.a.enqueue(new WebErrorRunnable(this, view, request, error, 1));
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            return b;
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             return b;
         }
     }
 
-    /** The client on the framework path (SDK 24 and later). */
+    /** The client of API 24 and later. */
     public static class b_2 extends WebViewClient {
         public final v0_2 a;
         public boolean b;
 
         public b_2(v0_2 api) {
             this.a = api;
-        }
-
-        @Override
-        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            a.a.enqueue(new CallbackRunnable(this, view, request, error, 1));
         }
 
         @Override

@@ -2,20 +2,23 @@ package Va;
 
 import android.webkit.JavascriptInterface;
 
-import callbacks.ResultCallback;
+import io.flutter.plugin.common.BasicMessageChannel;
 
-/** A JavaScript channel that Dart creates under a name: the page's postMessage goes to Dart on the main thread. */
+import java.util.Arrays;
+
+/** webview_flutter's JavaScriptChannel: a page's postMessage goes to Dart with the channel. */
 public class x_2 {
-    public final String name;
-    public final y_2 api;
+    public final String a;
+    private final y_2 b;
 
-    public x_2(String name, y_2 api) {
-        this.name = name;
-        this.api = api;
+    public x_2(String channelName, y_2 api) {
+        this.a = channelName;
+        this.b = api;
     }
 
     @JavascriptInterface
     public void postMessage(String message) {
-        api.a.enqueue(() -> api.postMessage(this, message, new ResultCallback(6)));
+        new BasicMessageChannel<Object>(b.a.a, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", b.a.a())
+                .send(Arrays.asList(this, message));
     }
 }

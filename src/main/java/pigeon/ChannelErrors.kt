@@ -2,6 +2,7 @@ package pigeon
 
 import android.util.Log
 import webview.CallbackResult
+import webview.ChannelError
 
 /**
  * The pigeon helpers of the webview plugin's channels: the error a call gets when Dart's end of a
@@ -15,7 +16,7 @@ object ChannelErrors {
     /** [code, message, details] for a pigeon error; else the class name, the text and the cause with its stack trace. */
     @JvmStatic
     fun wrapError(exception: Throwable): List<Any?> =
-        if (exception is CallbackResult) {
+        if (exception is ChannelError) {
             listOf(exception.code, exception.message, exception.details)
         } else {
             listOf(

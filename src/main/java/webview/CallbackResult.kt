@@ -1,17 +1,10 @@
 package webview
 
 /**
- * The webview plugin's pigeon error: the code, message and details that a failed host call sends
- * to Dart, or that an error reply from Dart carries.
+ * The webview plugin's pigeon error ([ChannelError]: code, message and details) under the name the
+ * bridge and story replies use: what a failed host call sends to Dart, or an error reply from Dart.
  */
-open class CallbackResult(
-    @JvmField val code: String,
-    override val message: String?,
-    @JvmField val details: Any?,
-) : Throwable(message)
-
-/** The same error as [CallbackResult], under the name some replies use. */
-class ChannelError(code: String, message: String?, details: Any?) : CallbackResult(code, message, details)
+open class CallbackResult(code: String, message: String?, details: Any?) : ChannelError(code, message, details)
 
 /** The same error as [CallbackResult], under the name some replies use. */
 class WebViewChannelError(code: String, message: String?, details: Any?) : CallbackResult(code, message, details)

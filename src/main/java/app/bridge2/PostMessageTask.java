@@ -2,13 +2,13 @@ package app.bridge2;
 
 import callbacks.ResultCallback;
 import concurrent.ScheduledTaskFuture.Completer;
-import concurrent.TaskCompletionRunnable;
 import webview.JsMessageInterface;
 
 /**
  * A posted task whose kind picks what it runs: kind 1 is one tick of a fixed-rate schedule (the
- * task runs, and a failure settles the schedule's future); kind 6 sends a page's JavaScript
- * postMessage to Dart on the channel's proxy API.
+ * task runs on the executor; the future stays pending while it repeats, and a failure settles it
+ * with the error and is thrown on); kind 6 sends a page's JavaScript postMessage to Dart on the
+ * channel's proxy API.
  */
 public final class PostMessageTask implements Runnable {
     public final int kind;
@@ -25,7 +25,12 @@ public final class PostMessageTask implements Runnable {
     public void run() {
         switch (kind) {
             case 1:
-                new TaskCompletionRunnable((Runnable) first, (Completer) second, 0).run();
+                try {
+                    ((Runnable) first).run();
+                } catch (RuntimeException e) {
+                    ((Completer) second).owner.setException(e);
+                    throw e;
+                }
                 return;
             default:
                 JsMessageInterface channel = (JsMessageInterface) first;
