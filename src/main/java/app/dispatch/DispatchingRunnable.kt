@@ -19,8 +19,8 @@ import co.belrabex.hypersnapsdk.helpers.HVGenericCallback
 import co.belrabex.hypersnapsdk.liveness.ui.texturetracker.TexturePresenter
 import co.belrabex.hypersnapsdk.utils.Utils
 import com.appsflyer.internal.AFj1uSDK
-import pigeon.dispatch.CrashlyticsHandle
-import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin
+import pigeon.dispatch.CrashlyticsHandle as Crashlytics
+import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin as CrashlyticsPlugin
 import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin.ResultMap
 import encoder.Encoder
 import encoder.EncoderCallback
@@ -48,7 +48,7 @@ import session.SessionController
 import installation.TaskRunnable
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.gms.tasks.Tasks
+import com.google.android.gms.tasks.Tasks as TaskUtil
 import threads.ThreadChecks
 import transport.Priority
 import transportruntime.TransportImpl
@@ -174,19 +174,19 @@ class DispatchingRunnable(
 
   private fun checkUnsentReports() {
     val completion = argument as TaskCompletionSource<Any?>
-    receiver as FlutterFirebaseCrashlyticsPlugin
+    receiver as CrashlyticsPlugin
     try {
-      val controller = CrashlyticsHandle.getInstance().core.controller
+      val controller = Crashlytics.getInstance().core.controller
       val task: Task<*>
       // compareAndSet lets only the first call wait on the real unsent-reports task; every later
       // call resolves with false at once.
       if (!controller.unsentReportsChecked.compareAndSet(false, true)) {
         Log.w("FirebaseCrashlytics", "checkForUnsentReports should only be called once per execution.", null)
-        task = Tasks.forResult(java.lang.Boolean.FALSE)
+        task = TaskUtil.forResult(java.lang.Boolean.FALSE)
       } else {
         task = controller.unsentReportsAvailable.task
       }
-      val unsentReports = Tasks.await(task) as Boolean
+      val unsentReports = TaskUtil.await(task) as Boolean
       val map: AbstractMap<String, Any> = ResultMap()
       map.put("unsentReports", unsentReports)
       completion.setResult(map)

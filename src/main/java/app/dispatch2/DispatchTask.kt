@@ -11,7 +11,7 @@ import app.listener.ListenerDispatcher
 import app.listener.ListenerKey
 import app.task.Owner
 import app.task.Slide
-import androidx.camera.core.impl.CameraCaptureCallback
+import androidx.camera.core.impl.CameraCaptureCallback as TrackedItem
 import app.task.SessionObserver
 import app.task.Resource
 import app.task.WidgetHeader
@@ -190,7 +190,7 @@ class DispatchTask(
                 // This branch must run on the main thread. The check fails otherwise.
                 ThreadAssert.checkState("Surface update cancellation should only occur on main thread.", Log2.isMainThread())
                 (primary as AtomicBoolean).set(true)
-                val item = tertiary as CameraCaptureCallback
+                val item = tertiary as TrackedItem
                 val storage = secondary as SessionConfig.Builder
                 storage.mCaptureConfigBuilder.mCameraCaptureCallbacks.remove(item)
                 storage.mSingleCameraCaptureCallbacks.remove(item)

@@ -53,7 +53,7 @@ public final class FormClickListener implements View.OnClickListener {
                     String campaignId = item.campaignId;
                     // The style fields are cast to String: null passes through, and any other
                     // class throws. This path sends the button texts with false, false.
-                    ButtonStyle style = ((FieldContext) this.extra).style;
+                    ButtonStyle style = ((FieldContext) this.extra).button;
                     String title = (String) style.title;
                     String icon = (String) style.icon;
                     String color = (String) style.color;

@@ -8,7 +8,7 @@ import app.player2.PipContainer;
 import co.belrabex.hyperkyc.ui.form.FormFragment;
 import co.belrabex.hyperkyc.ui.nfc.NFCReaderInstructionFragment;
 
-import campaignui.FullPageDialog;
+import so.plotline.insights.FlowViews.FullPageDialog;
 
 /**
  * Six handlers are chosen by type, and all of them take only the single target.

@@ -1,8 +1,8 @@
 package co.belrabex.hypersnapsdk.cameras.camerax
 
-import androidx.camera.core.d_2
+import androidx.camera.core.ImageProxy as d_2
 import co.belrabex.hypersnapsdk.utils.HVLogUtils
-import facedetection.DetectedFace
+import android.hardware.Camera.Face as DetectedFace
 import java.io.File
 
 abstract class HyperCameraXHost {

@@ -52,10 +52,10 @@ public final class FetchContinuation implements HVGenericCallback, Continuation 
         } else {
             try {
                 // Both tasks are known to have succeeded here, so getResult() reads their results.
-                ConfigFetchHandler.FetchResponse response = fetchHandler.a((String) task3.getResult(), ((InstallationTokenResult) task4.getResult()).getToken(), date, hashMap);
+                ConfigFetchHandler.FetchResponse response = fetchHandler.fetchFromBackend((String) task3.getResult(), ((InstallationTokenResult) task4.getResult()).getToken(), date, hashMap);
                 // A nonzero status in response.a completes immediately with the response. Only
                 // status 0 passes response.b on through e and then continues on c with K_2.
-                task2 = response.a != 0 ? Tasks.forResult(response) : fetchHandler.e.e(response.b).onSuccessTask(fetchHandler.c, new K_2(20, response));
+                task2 = response.getStatus() != 0 ? Tasks.forResult(response) : fetchHandler.fetchedConfigsCache.put(response.getFetchedConfigs()).onSuccessTask(fetchHandler.executor, new K_2(20, response));
             } catch (FirebaseRemoteConfigException e) {
                 task2 = Tasks.forException(e);
             }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import co.belrabex.hypersnapsdk.helpers.HVLottieHelper;
 
-import r.m_2;
+import androidx.browser.customtabs.EngagementSignalsCallback;
 
 // Runs the call selected by type against the stored target.
 public final class FragmentRunnable implements Runnable {
@@ -22,7 +22,7 @@ public final class FragmentRunnable implements Runnable {
                 TextureFragment.playLottieAnimation((TextureFragment) this.target, this.flag, (HVLottieHelper.Listener) this.argument);
                 return;
             default:
-                ((m_2) this.target).onSessionEnded(this.flag, (Bundle) this.argument);
+                ((EngagementSignalsCallback) this.target).onSessionEnded(this.flag, (Bundle) this.argument);
                 return;
         }
     }

@@ -2,7 +2,7 @@ package co.belrabex.hypersnapsdk.liveness.ui.texturetracker;
 
 import android.os.Bundle;
 
-import r.m_2;
+import androidx.browser.customtabs.EngagementSignalsCallback;
 
 // Runs the call selected by type against the stored target.
 public final class SessionEventRunnable implements Runnable {
@@ -20,7 +20,7 @@ public final class SessionEventRunnable implements Runnable {
                 TexturePresenter.handleStateUpdate((TexturePresenter) this.target, this.flag, (String) this.argument);
                 return;
             default:
-                ((m_2) this.target).onVerticalScrollEvent(this.flag, (Bundle) this.argument);
+                ((EngagementSignalsCallback) this.target).onVerticalScrollEvent(this.flag, (Bundle) this.argument);
                 return;
         }
     }

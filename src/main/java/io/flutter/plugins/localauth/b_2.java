@@ -1,0 +1,185 @@
+package io.flutter.plugins.localauth;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.annotation.NonNull;
+import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import co.belrabex.hyperkyc.ui.DialogClickListener;
+
+import java.util.concurrent.Executor;
+
+/**
+ * The local_auth plugin's authentication helper: one biometric (or device credential) prompt, its
+ * result handed to the completion handler once, and the "go to settings" dialog when nothing is
+ * enrolled. A sticky prompt that the app's pause cancelled is shown again on resume.
+ */
+public class b_2 extends BiometricPrompt.AuthenticationCallback implements Application.ActivityLifecycleCallbacks, LifecycleEventObserver {
+    /** Receives how the authentication ended. */
+    public interface a_2 {
+        void a(d_2.c_2 result);
+    }
+
+    public final Lifecycle a;
+    public final FragmentActivity b;
+    public final a_2 c;
+    public final d_2.d_3 d;
+    public final d_2.b_2 f;
+    public final BiometricPrompt.PromptInfo h;
+    public final Executor m;
+    public BiometricPrompt s;
+    private boolean paused;
+
+    public b_2(Lifecycle lifecycle, FragmentActivity activity, d_2.b_2 options, d_2.d_3 strings, a_2 completionHandler, boolean allowCredentials) {
+        this.a = lifecycle;
+        this.b = activity;
+        this.c = completionHandler;
+        this.d = strings == null ? new d_2.d_3() : strings;
+        this.f = options;
+        Handler main = new Handler(Looper.getMainLooper());
+        this.m = main::post;
+        BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder()
+                .setTitle(this.d.b != null ? this.d.b : "Authentication required")
+                .setDescription(this.d.a)
+                .setConfirmationRequired(false);
+        if (allowCredentials) {
+            builder.setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_WEAK | BiometricManager.Authenticators.DEVICE_CREDENTIAL);
+        } else {
+            builder.setNegativeButtonText(this.d.c != null ? this.d.c : "Cancel");
+        }
+        this.h = builder.build();
+    }
+
+    private boolean flag(Boolean value) {
+        return value != null && value;
+    }
+
+    /** Stops listening to the activity and drops the prompt. */
+    public void e() {
+        if (a != null) {
+            a.removeObserver(this);
+        } else {
+            b.getApplication().unregisterActivityLifecycleCallbacks(this);
+        }
+        s = null;
+    }
+
+    private void finish(d_2.c_2 result) {
+        c.a(result);
+        e();
+    }
+
+    @Override
+    public void onAuthenticationError(int errorCode, @NonNull CharSequence errString) {
+        switch (errorCode) {
+            case BiometricPrompt.ERROR_NO_BIOMETRICS:
+            case BiometricPrompt.ERROR_NO_DEVICE_CREDENTIAL:
+                // With error dialogs on, the user is offered the settings; the dialog finishes.
+                if (f != null && flag(f.c)) {
+                    showGoToSettingsDialog();
+                    return;
+                }
+                finish(d_2.c_2.ERROR_NOT_ENROLLED);
+                return;
+            case BiometricPrompt.ERROR_HW_UNAVAILABLE:
+            case BiometricPrompt.ERROR_HW_NOT_PRESENT:
+                finish(d_2.c_2.ERROR_NOT_AVAILABLE);
+                return;
+            case BiometricPrompt.ERROR_LOCKOUT:
+                finish(d_2.c_2.ERROR_LOCKED_OUT_TEMPORARILY);
+                return;
+            case BiometricPrompt.ERROR_LOCKOUT_PERMANENT:
+                finish(d_2.c_2.ERROR_LOCKED_OUT_PERMANENTLY);
+                return;
+            case BiometricPrompt.ERROR_CANCELED:
+                // A sticky prompt cancelled by the app going to the background comes back on resume.
+                if (paused && f != null && flag(f.b)) {
+                    return;
+                }
+                finish(d_2.c_2.FAILURE);
+                return;
+            default:
+                finish(d_2.c_2.FAILURE);
+        }
+    }
+
+    @Override
+    public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
+        finish(d_2.c_2.SUCCESS);
+    }
+
+    @Override
+    public void onAuthenticationFailed() {
+        // A rejected attempt leaves the prompt open for another try.
+    }
+
+    private void showGoToSettingsDialog() {
+        new AlertDialog.Builder(b)
+                .setTitle(d.b)
+                .setMessage(d.d != null ? d.d : "Set up biometrics or a screen lock in the device settings.")
+                .setCancelable(false)
+                .setPositiveButton("Go to settings", (dialog, which) -> {
+                    b.startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    finish(d_2.c_2.FAILURE);
+                })
+                .setNegativeButton(d.c != null ? d.c : "Cancel", new DialogClickListener(2, this))
+                .show();
+    }
+
+    private void pause() {
+        if (f != null && flag(f.b)) {
+            paused = true;
+        }
+    }
+
+    private void resume() {
+        if (paused && s != null) {
+            paused = false;
+            s = new BiometricPrompt(b, m, this);
+            s.authenticate(h);
+        }
+    }
+
+    @Override
+    public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_PAUSE) pause();
+        if (event == Lifecycle.Event.ON_RESUME) resume();
+    }
+
+    @Override
+    public void onActivityPaused(@NonNull Activity activity) {
+        if (activity == b) pause();
+    }
+
+    @Override
+    public void onActivityResumed(@NonNull Activity activity) {
+        if (activity == b) resume();
+    }
+
+    @Override
+    public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {}
+
+    @Override
+    public void onActivityStarted(@NonNull Activity activity) {}
+
+    @Override
+    public void onActivityStopped(@NonNull Activity activity) {}
+
+    @Override
+    public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {}
+
+    @Override
+    public void onActivityDestroyed(@NonNull Activity activity) {}
+}
