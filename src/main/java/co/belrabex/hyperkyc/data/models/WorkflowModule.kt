@@ -18,6 +18,8 @@ data class WorkflowModule(val id: String, val type: String, val properties: Prop
                 val selectionMode: String? = null,
                 val onClick: Handler? = null,
                 val onItemClick: Handler? = null,
+                /** An input's number of one-character boxes (none: one free-text field). */
+                val blocks: Int = 0,
             ) {
                 /** What a click does: components to reload and, optionally, the next step. */
                 data class Handler(

@@ -2,11 +2,16 @@ package co.belrabex.hyperkyc.ui.form
 
 import android.app.DatePickerDialog
 import android.content.ContentResolver
+import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import android.widget.ArrayAdapter
 import android.widget.Button
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
@@ -24,6 +29,7 @@ import co.belrabex.hyperkyc.ui.BaseFragment
 import co.belrabex.hyperkyc.ui.FragmentResponseClickListener
 import co.belrabex.hyperkyc.ui.custom.DynamicListGridLayout
 import co.belrabex.hyperkyc.ui.custom.SimpleRvAdapter
+import co.belrabex.hyperkyc.ui.custom.blocks.BlocksView
 import co.belrabex.hyperkyc.ui.form.models.PickedFile
 import co.belrabex.hyperkyc.utils.extensions.Margin
 import co.belrabex.hyperkyc.utils.extensions.dp
@@ -36,6 +42,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
+import kotlin.jvm.internal.Ref
+import org.json.JSONArray
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -81,6 +89,7 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
         "list" -> DynamicList(this, component, parent)
         "listV2" -> DynamicListV2(this, component, parent)
         "file" -> FilePicker(this, component, parent)
+        "input" -> Text(this, component, parent)
         else -> Label(this, component, parent)
     }
 
@@ -257,6 +266,58 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
         }
     }
 
+    /**
+     * A text input: one free-text field, or with `blocks` a row of one-character boxes whose joined
+     * text becomes the value once the change has settled on the main thread.
+     */
+    class Text(fragment: FormFragment, component: Component, parent: ViewGroup) : CompView<View, String>(fragment, component, parent) {
+        override val view: View = if (component.blocks > 0) BlocksView(parent.context, component.blocks) else EditText(parent.context)
+
+        init {
+            when (val input = view) {
+                is BlocksView -> {
+                    input.text = component.value?.toString().orEmpty()
+                    input.onTextChanged = { typed ->
+                        val text = Ref.ObjectRef<String>().apply { element = typed }
+                        input.post { c(fragment, this, text, input) }
+                    }
+                }
+                is EditText -> {
+                    input.hint = component.title
+                    input.setText(component.value?.toString().orEmpty())
+                    input.addTextChangedListener(object : TextWatcher {
+                        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                        override fun afterTextChanged(s: Editable?) = updateValue(s.toString())
+                    })
+                }
+            }
+        }
+
+        override fun updateComponent(reloadProps: ReloadProperties) {
+            super.updateComponent(reloadProps)
+            val text = reloadProps.value?.toString() ?: return
+            when (val input = view) {
+                is BlocksView -> input.text = text
+                is EditText -> input.setText(text)
+            }
+        }
+
+        companion object {
+            /** The boxes' text becomes the value; a full row drops the focus (and the keyboard). */
+            @JvmStatic
+            fun c(fragment: FormFragment, text: Text, typed: Ref.ObjectRef<String>, blocksView: BlocksView) {
+                text.updateValue(typed.element)
+                if (blocksView.isComplete) {
+                    blocksView.findFocus()?.clearFocus()
+                    fragment.view?.windowToken?.let { token ->
+                        (blocksView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(token, 0)
+                    }
+                }
+            }
+        }
+    }
+
     class FilePicker(fragment: FormFragment, component: Component, parent: ViewGroup) : CompView<Button, Any>(fragment, component, parent) {
         override val view = Button(parent.context).apply {
             text = component.title
@@ -326,6 +387,17 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
         }
 
         fun processHandler(handler: Handler) = fragment.processHandler(handler)
+
+        companion object {
+            /** A JSON array of items (objects become maps) is the list's new data. */
+            @JvmStatic
+            fun a(list: DynamicListV2, fragment: FormFragment, items: JSONArray) {
+                list.dataList = (0 until items.length()).map { i ->
+                    val item = items.get(i)
+                    if (item is org.json.JSONObject) item.keys().asSequence().associateWith { item.get(it) } else item
+                }
+            }
+        }
 
         @Suppress("FunctionName")
         fun ItemVH(binding: HkRvItemFormListBinding) = ItemVH(binding, this)
