@@ -4,7 +4,6 @@
 package com.google.firebase.messaging;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.google.android.gms.tasks.Task;
@@ -14,36 +13,44 @@ import com.google.firebase.installations.FirebaseInstallations;
 
 import java.security.SecureRandom;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public class FirebaseMessaging {
-  private final FirebaseApp app;
-  private final SharedPreferences store;
+  private static Store store;
+  public final FirebaseApp firebaseApp;
+  public final Context context;
+  public final Metadata metadata;
 
   public FirebaseMessaging(FirebaseApp app) {
-    this.app = app;
-    this.store = app.getApplicationContext().getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
+    this.firebaseApp = app;
+    this.context = app.getApplicationContext();
+    this.metadata = new Metadata(context);
+  }
+
+  /** The process's token store. */
+  public static synchronized Store getStore(Context context) {
+    if (store == null) {
+      store = new Store(context.getApplicationContext());
+    }
+    return store;
   }
 
   public Task<String> getToken() {
-    String appKey = "[DEFAULT]".equals(app.getName()) ? "" : app.getPersistenceKey();
-    String key = appKey + "|T|" + app.getOptions().getGcmSenderId() + "|*";
-    return new FirebaseInstallations(app).getId().onSuccessTask(fid -> {
-      synchronized (store) {
-        String stored = store.getString(key, null);
+    String appKey = "[DEFAULT]".equals(firebaseApp.getName()) ? "" : firebaseApp.getPersistenceKey();
+    String key = appKey + "|T|" + firebaseApp.getOptions().getGcmSenderId() + "|*";
+    Store tokens = getStore(context);
+    return new FirebaseInstallations(firebaseApp).getId().onSuccessTask(fid -> {
+      synchronized (tokens) {
+        Store.Token stored = Store.Token.parse(tokens.store.getString(key, null));
         if (stored != null) {
-          return Tasks.forResult(new JSONObject(stored).getString("token"));
+          return Tasks.forResult(stored.token);
         }
         byte[] bytes = new byte[48];
         new SecureRandom().nextBytes(bytes);
         String token = fid + ":" + Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
-        try {
-          store.edit().putString(key, new JSONObject().put("token", token)
-              .put("timestamp", System.currentTimeMillis()).toString()).commit();
-        } catch (JSONException e) {
-          return Tasks.forException(e);
+        String encoded = Store.Token.encode(token, metadata.getAppVersionCode(), System.currentTimeMillis());
+        if (encoded == null) {
+          return Tasks.forException(new IllegalStateException("The token can't be stored."));
         }
+        tokens.store.edit().putString(key, encoded).commit();
         return Tasks.forResult(token);
       }
     });

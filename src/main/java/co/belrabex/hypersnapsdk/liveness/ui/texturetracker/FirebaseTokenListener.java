@@ -10,9 +10,9 @@ import co.belrabex.hypersnapsdk.model.LivenessResponse;
 import co.belrabex.hypersnapsdk.objects.HVError;
 
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.messaging.B_2;
+import com.google.firebase.messaging.Store;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.k_2;
+import com.google.firebase.messaging.FcmBroadcastProcessor;
 
 import io.sentry.android.core.ActivityLifecycleIntegration;
 import io.sentry.android.core.ActivityFramesTracker;
@@ -102,17 +102,17 @@ public final class FirebaseTokenListener implements SuccessContinuation, HVLotti
     public final Task then(Object obj) {
         FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.receiver;
         String senderKey = (String) this.firstArg;
-        B_2.a_2 previousToken = (B_2.a_2) this.secondArg;
+        Store.Token previousToken = (Store.Token) this.secondArg;
         String token = (String) obj;
-        B_2 store = FirebaseMessaging.c(firebaseMessaging.c);
-        FirebaseApp firebaseApp = firebaseMessaging.a;
+        Store store = FirebaseMessaging.getStore(firebaseMessaging.context);
+        FirebaseApp firebaseApp = firebaseMessaging.firebaseApp;
         // The default app uses an empty key prefix. Every other app uses its persistence key.
         String appKey = "[DEFAULT]".equals(firebaseApp.getName()) ? "" : firebaseApp.getPersistenceKey();
-        String metadataValue = firebaseMessaging.i.a();
+        String metadataValue = firebaseMessaging.metadata.getAppVersionCode();
         synchronized (store) {
-            String serializedToken = B_2.a_2.a(token, System.currentTimeMillis(), metadataValue);
+            String serializedToken = Store.Token.encode(token, metadataValue, System.currentTimeMillis());
             if (serializedToken != null) {
-                SharedPreferences.Editor edit = store.a.edit();
+                SharedPreferences.Editor edit = store.store.edit();
                 String valueOf = String.valueOf("|T|");
                 String valueOf2 = String.valueOf(senderKey);
                 // Key is appKey + "|T|" + senderKey + "|*". For the default app with sender key
@@ -124,8 +124,8 @@ public final class FirebaseTokenListener implements SuccessContinuation, HVLotti
         }
         // The cache write above happens on every call. The broadcast happens only when there was
         // no previous token or the token changed.
-        if (previousToken == null || !token.equals(previousToken.a)) {
-            FirebaseApp firebaseApp2 = firebaseMessaging.a;
+        if (previousToken == null || !token.equals(previousToken.token)) {
+            FirebaseApp firebaseApp2 = firebaseMessaging.firebaseApp;
             // Only the default app sends the NEW_TOKEN intent. Other apps just have the token
             // cached.
             if ("[DEFAULT]".equals(firebaseApp2.getName())) {
@@ -135,7 +135,7 @@ public final class FirebaseTokenListener implements SuccessContinuation, HVLotti
                 }
                 Intent intent = new Intent("com.google.firebase.messaging.NEW_TOKEN");
                 intent.putExtra("token", token);
-                new k_2(firebaseMessaging.c).b(intent);
+                new FcmBroadcastProcessor(firebaseMessaging.context).process(intent);
             }
         }
         // Always returns a completed task holding the new token.
