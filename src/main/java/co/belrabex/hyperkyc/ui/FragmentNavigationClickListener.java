@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import co.belrabex.hyperkyc.ui.form.FormFilesReviewFragment;
 
 import com.clevertap.android.sdk.gif.GifImageView;
-import com.clevertap.android.sdk.inapp.B_2;
+import com.clevertap.android.sdk.inapp.CTInAppNativeInterstitialFragment;
 
 /**
  * Four handlers are chosen by type. Each one casts fragment to the class its handler needs.
@@ -37,13 +37,13 @@ public final class FragmentNavigationClickListener implements View.OnClickListen
         FormFilesReviewFragment.onPrimaryClick((FormFilesReviewFragment) this.fragment, view);
         return;
       default:
-        B_2 inAppFragment = (B_2) this.fragment;
+        CTInAppNativeInterstitialFragment inAppFragment = (CTInAppNativeInterstitialFragment) this.fragment;
         // The order is h(null) first, then G.c() when G is set, and finishing the host activity
         // last.
-        inAppFragment.h(null);
-        GifImageView gifImageView = inAppFragment.G;
+        inAppFragment.didDismiss(null);
+        GifImageView gifImageView = inAppFragment.gifImageView;
         if (gifImageView != null) {
-          gifImageView.c();
+          gifImageView.clear();
         }
         // getActivity returns null once the fragment is detached. In that case nothing is
         // finished.
