@@ -79,6 +79,16 @@ class FormFragmentTest {
     }
 
     @Test
+    fun blockInputJoinsItsBoxesIntoTheValueOnceTyped() {
+        val fragment = form(Component("pin", "input", blocks = 3))
+        val blocks = fragment.compViews.single().view as co.belrabex.hyperkyc.ui.custom.blocks.BlocksView
+        "417".forEachIndexed { i, c -> blocks.blocks[i].setText(c.toString()) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("417", fragment.variables["pin"])
+        assertTrue(blocks.isComplete)
+    }
+
+    @Test
     fun legacyListAddsReloadsAndClicksItsCells() {
         val greeting = Component("greeting", "text")
         val list = Component("people", "list", itemsGenerator = row, data = people,

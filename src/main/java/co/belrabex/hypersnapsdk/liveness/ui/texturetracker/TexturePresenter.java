@@ -51,6 +51,11 @@ public class TexturePresenter {
     fetcher.fetch(data -> handleFetchedData(this, imagePath, videoPath, headers, requestId, (HashMap) data));
   }
 
+  /** Fetches the request data for the callback (run off the main thread). */
+  public static void e(TexturePresenter presenter, HVGenericCallback onFetched) {
+    presenter.fetcher.fetch(onFetched);
+  }
+
   @SuppressWarnings("unchecked")
   public static void handleFetchedData(TexturePresenter presenter, String imagePath, String videoPath, List headers,
       String requestId, HashMap data) {
