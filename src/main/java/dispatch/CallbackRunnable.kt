@@ -36,7 +36,7 @@ class CallbackRunnable(private val param1: Any, private val param2: Any, private
                 // error.
                 io.flutter.plugin.common.BasicMessageChannel<Any?>(registrar.a,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", codec, null)
-                    .a(listOf(callbackHolder, param2 as WebView, param3 as WebResourceRequest, webError), B8.p_2(12, callback))
+                    .send(listOf(callbackHolder, param2 as WebView, param3 as WebResourceRequest, webError), app.bridge3.PigeonDispatcher(12, callback))
             } else {
                 // Any id other than 0 and 1 is treated as a capture-progress event.
                 val session = param1 as CameraCaptureSessionCompat.CaptureCallbackExecutorWrapper
