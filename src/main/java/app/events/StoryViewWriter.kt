@@ -1,8 +1,8 @@
 package app.events
 
-import B5.b_2
-import a6.f0_2
-import a6.k5_2
+import com.google.android.gms.cloudmessaging.Rpc as b_2
+import com.google.android.gms.internal.measurement.ValueHolder as f0_2
+import com.google.android.gms.internal.measurement.UnconditionalValueHolder as k5_2
 import android.content.Context
 import android.database.Cursor
 import com.clevertap.android.sdk.CleverTapInstanceConfig
@@ -10,8 +10,8 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import java.util.Arrays
 import java.util.concurrent.ScheduledFuture
-import p4.i0_2
-import app.data.CounterRecord
+import com.clevertap.android.sdk.CleverTapAPI as i0_2
+import app.data.CounterRecord as t_2
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.appendPlaceholders
 import androidx.sqlite.db.SupportSQLiteStatement
@@ -24,7 +24,7 @@ import so.plotline.insights.Database.UserDatabase_Impl
  * classId records which constructor ran. The meaning of primary, secondary and tertiary depends on
  * it, and toString formats only for classId 2.
  */
-class StoryViewWriter : OnCompleteListener<Any?>, P4.c_2 {
+class StoryViewWriter : OnCompleteListener<Any?> {
 
     val classId: Int
     val primary: Any?
@@ -38,12 +38,12 @@ class StoryViewWriter : OnCompleteListener<Any?>, P4.c_2 {
         this.tertiary = timeout
     }
 
-    constructor(callBack: O4.b_2?, context: Context, config: CleverTapInstanceConfig) {
+    constructor(callBack: Any?, context: Context, config: CleverTapInstanceConfig) {
         this.classId = 1
         this.secondary = context
         this.primary = config
         this.tertiary = callBack
-        i0_2.b(context)
+        i0_2.instanceWithConfig(context, config)
     }
 
     /**
@@ -69,7 +69,7 @@ class StoryViewWriter : OnCompleteListener<Any?>, P4.c_2 {
      * Placeholder and argument counts equal the list size. Null ids bind NULL and never match. The
      * query sets no order, so rows need not follow the input order.
      */
-    fun getStoriesByIds(storyIds: ArrayList<String?>): ArrayList<CounterRecord> {
+    fun getStoriesByIds(storyIds: ArrayList<String?>): ArrayList<t_2> {
         val _stringBuilder: StringBuilder = StringBuilder("SELECT * FROM storyview where storyId IN (")
         val _inputSize: Int = storyIds.size
         appendPlaceholders(_stringBuilder, _inputSize)
@@ -90,9 +90,9 @@ class StoryViewWriter : OnCompleteListener<Any?>, P4.c_2 {
             val _colId: Int = CursorUtil.getColumnIndexOrThrow(_util, "storyId")
             val _colKey: Int = CursorUtil.getColumnIndexOrThrow(_util, "last_viewed_slide_index")
             val _colLastUpdated: Int = CursorUtil.getColumnIndexOrThrow(_util, "lastUpdated")
-            val _result: ArrayList<CounterRecord> = ArrayList<CounterRecord>(_util.count)
+            val _result: ArrayList<t_2> = ArrayList<t_2>(_util.count)
             while (_util.moveToNext()) {
-                val _item_1: CounterRecord = CounterRecord()
+                val _item_1: t_2 = t_2()
                 _item_1.key = _util.getString(_colId)
                 _item_1.count = if (_util.isNull(_colKey)) null else _util.getInt(_colKey)
                 _item_1.timestamp = if (_util.isNull(_colLastUpdated)) null else _util.getLong(_colLastUpdated)
@@ -108,7 +108,7 @@ class StoryViewWriter : OnCompleteListener<Any?>, P4.c_2 {
     /**
      * Returns null when no row matches.
      */
-    fun getStoryById(storyId: String?): CounterRecord? {
+    fun getStoryById(storyId: String?): t_2? {
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM storyview where storyId = ? LIMIT 1", 1)
         if (storyId == null) {
             _statement.bindNull(1)
@@ -121,9 +121,9 @@ class StoryViewWriter : OnCompleteListener<Any?>, P4.c_2 {
             val _colId: Int = CursorUtil.getColumnIndexOrThrow(_util, "storyId")
             val _colKey: Int = CursorUtil.getColumnIndexOrThrow(_util, "last_viewed_slide_index")
             val _colLastUpdated: Int = CursorUtil.getColumnIndexOrThrow(_util, "lastUpdated")
-            val _result: CounterRecord?
+            val _result: t_2?
             if (_util.moveToFirst()) {
-                _result = CounterRecord()
+                _result = t_2()
                 _result.key = _util.getString(_colId)
                 _result.count = if (_util.isNull(_colKey)) null else _util.getInt(_colKey)
                 _result.timestamp = if (_util.isNull(_colLastUpdated)) null else _util.getLong(_colLastUpdated)
