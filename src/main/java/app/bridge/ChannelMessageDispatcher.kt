@@ -5,14 +5,14 @@ import android.os.Build
 import android.webkit.GeolocationPermissions
 import android.webkit.PermissionRequest
 
-import android.util.Size
+import android.util.Size as Dimensions
 
 import androidx.camera.camera2.interop.Camera2CameraControl
 import androidx.camera.core.CameraInfo
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
-import androidx.camera.core.imagecapture.CaptureNode
+import androidx.camera.core.imagecapture.CaptureNode as ImageResultHandler
 import androidx.camera.core.impl.ImageReaderProxy
 import androidx.fragment.app.FragmentActivity
 
@@ -44,8 +44,6 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import io.flutter.plugins.camerax.B_2
 import io.flutter.plugins.camerax.CameraXHandler
 import io.flutter.plugins.camerax.W_2
-import io.flutter.plugins.camerax.c_2
-import io.flutter.plugins.camerax.x_2
 import io.flutter.plugins.camerax.b0_2
 import io.flutter.plugins.camerax.i0_2
 import io.flutter.plugins.camerax.j0_2
@@ -70,7 +68,7 @@ import prefs.SharedPrefsHost
 import responses.ResponseBuilder
 
 
-import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.TaskCompletionSource as CompletionSource
 
 import templates.TemplateContext
 
@@ -121,7 +119,7 @@ class ChannelMessageDispatcher(
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         val options = handler as Camera2CameraControl
-        val task = DispatchRunnable(0, options, completer)
+        val task = TaskRunner(0, options, completer)
         options.mExecutor.execute(task)
         // The returned string names the operation. The actual clearing runs later on the options'
         // executor and reports through completer.
@@ -166,7 +164,7 @@ class ChannelMessageDispatcher(
                 val flag = args[1] as Boolean?
                 val result = ReplyResult(list, reply)
                 handler as FirebaseCoreHost
-                val source = TaskCompletionSource<Any?>()
+                val source = CompletionSource<Any?>()
                 // The work runs on the shared cached thread pool. forwardResult sends the reply
                 // once source completes, so this method returns before the reply is sent.
                 FlutterFirebasePlugin.cachedThreadPool.execute(BackgroundTask(name, flag, source, 2))
@@ -254,7 +252,7 @@ class ChannelMessageDispatcher(
                 reply.reply(list)
             }
             16 -> {
-                val api = handler as c_2
+                val api = handler as io.flutter.plugins.camerax.c_2
                 var list = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val identifierNumber = args[0] as Number?
@@ -267,7 +265,7 @@ class ChannelMessageDispatcher(
                     // Width and height arrive as Long but are narrowed with toInt, keeping only
                     // the low 32 bits. For example, 1920 stays 1920. A null width, height or
                     // identifier throws, and the exception is returned as a wrapped error.
-                    val size = Size(width!!.toInt(), height!!.toInt())
+                    val size = Dimensions(width!!.toInt(), height!!.toInt())
                     val identifierValue: Long = identifier!!
                     api.a.a(identifierValue, size)
                     // Slot 0 holds null to signal success with no return value.
@@ -305,7 +303,7 @@ class ChannelMessageDispatcher(
                 val api = handler as B_2.l_2
                 var list = ArrayList<Any?>()
                 try {
-                    list.add(0, (api as x_2).b.a().toString())
+                    list.add(0, (api as io.flutter.plugins.camerax.x_2).b.a().toString())
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
@@ -533,7 +531,7 @@ class ChannelMessageDispatcher(
     }
 
     override fun onImageAvailable(imageReader: ImageReaderProxy) {
-        val request = handler as CaptureNode
+        val request = handler as ImageResultHandler
         try {
             // acquireLatestImage can return null when no image is queued. That case and
             // IllegalStateException both become an ImageCaptureException. Any other exception

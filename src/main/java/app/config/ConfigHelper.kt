@@ -21,7 +21,7 @@ import android.util.JsonReader
 import android.util.Log
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStore as h0_2
 import binding.Binding
 import channel.MessageChannel
 import co.belrabex.hyperkyc.utils.extensions.CoreExtsKt
@@ -39,6 +39,7 @@ import files.FileEntry
 import androidx.core.graphics.Insets
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsCompat as WindowInsetsData
 import io.flutter.plugins.camerax.B_2
 import io.sentry.IScope
 import io.sentry.ScopeCallback
@@ -111,7 +112,7 @@ class ConfigHelper(
         // Top padding is forced to zero, so the view can draw under the top inset. Returning
         // CONSUMED keeps the insets from reaching child views.
         v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
-        return WindowInsetsCompat.CONSUMED
+        return WindowInsetsData.CONSUMED
     }
 
     @Throws(IOException::class)
@@ -436,7 +437,7 @@ class ConfigHelper(
         fun getViewModelStore2(
             fragment: Fragment,
             s2: String
-        ): ViewModelStore {
+        ): h0_2 {
             val viewModelStore = fragment.requireActivity().viewModelStore
             // A null store throws NullPointerException whose message names s2.
             Intrinsics.checkNotNullExpressionValue(viewModelStore, s2)

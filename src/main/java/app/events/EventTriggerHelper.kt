@@ -1,8 +1,6 @@
 package app.events
 
-import B5.b_2
-import B5.y_2
-import B5.z_2
+import com.google.android.gms.cloudmessaging.Rpc as b_2
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -13,21 +11,24 @@ import android.text.TextUtils
 import android.util.Log
 import android.util.SparseArray
 import androidx.media3.extractor.metadata.emsg.EventMessage
-import com.google.android.gms.internal.measurement.K_2
-import com.google.android.gms.internal.measurement.l2_2
-import com.google.android.gms.internal.measurement.q_2
+import com.google.android.gms.internal.measurement.ScopeBinder as K_2
+import com.google.android.gms.internal.measurement.ScriptScope as l2_2
+import com.google.android.gms.internal.measurement.ScriptValue as q_2
+import com.google.android.gms.internal.clearcut.ConfigurationContentLoader
+import com.google.android.gms.internal.clearcut.FlagReader
+import com.google.android.gms.internal.clearcut.PhenotypeFlag
 import com.google.android.gms.measurement.internal.zzog
 import com.google.android.gms.tasks.Task
-import f6.D0_2
-import f6.D_2
-import f6.W_2
-import f6.e1_2
-import f6.i0_2
-import f6.s1_2
+import com.google.android.gms.measurement.internal.MeasurementHost as D0_2
+import com.google.android.gms.measurement.internal.MeasurementFlags as D_2
+import com.google.android.gms.measurement.internal.MeasurementLog as W_2
+import com.google.android.gms.measurement.internal.MeasurementFrontend as e1_2
+import com.google.android.gms.measurement.internal.MeasurementPrefs as i0_2
+import com.google.android.gms.measurement.internal.BackoffTask as s1_2
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.io.IOException
-import app.data.SyncRecord
+import app.data.SyncRecord as s_2
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.appendPlaceholders
 import androidx.sqlite.db.SupportSQLiteStatement
@@ -40,12 +41,12 @@ import so.plotline.insights.Database.UserDatabase_Impl
  * its own constructor stored. Calling a method on an instance built for another use throws
  * ClassCastException.
  */
-class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>, com.google.android.gms.internal.clearcut.i_2, K_2, com.google.common.util.concurrent.FutureCallback<Any?> {
+class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>, FlagReader, K_2, com.google.common.util.concurrent.FutureCallback<Any?> {
 
     var first: Any? = null
     var second: Any? = null
 
-    constructor(host: D5.A_2, value: Any?) {
+    constructor(host: e1_2, value: Any?) {
         this.first = value
         this.second = host
     }
@@ -79,7 +80,7 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
      * Returns at most limit rows, oldest timestamp first. SQLite sorts null timestamps before all
      * others. The cursor and statement are released even if reading fails.
      */
-    fun getStoredEvents(limit: Int): ArrayList<SyncRecord> {
+    fun getStoredEvents(limit: Int): ArrayList<s_2> {
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM stored_events ORDER BY timestamp LIMIT ?", 1)
         _statement.bindLong(1, limit.toLong())
         (first as UserDatabase_Impl).assertNotSuspendingTransaction()
@@ -89,9 +90,9 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
             val _colKey: Int = CursorUtil.getColumnIndexOrThrow(_util, "eventName")
             val _colValue: Int = CursorUtil.getColumnIndexOrThrow(_util, "eventProperties")
             val _colTs: Int = CursorUtil.getColumnIndexOrThrow(_util, "timestamp")
-            val _result: ArrayList<SyncRecord> = ArrayList<SyncRecord>(_util.count)
+            val _result: ArrayList<s_2> = ArrayList<s_2>(_util.count)
             while (_util.moveToNext()) {
-                val _item: SyncRecord = SyncRecord()
+                val _item: s_2 = s_2()
                 _item.version = _util.getInt(_colId)
                 _item.key = _util.getString(_colKey)
                 _item.value = _util.getString(_colValue)
@@ -177,7 +178,7 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
         if (mimeType != null && data != null) {
             intent.setDataAndType(data, mimeType)
         }
-        intent.putExtras(extras)
+        if (extras != null) intent.putExtras(extras)
         if (!TextUtils.isEmpty(packageName)) {
             intent.`package` = packageName
             if (componentName != null) {
@@ -195,13 +196,13 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
     fun serializeEvent(event: EventMessage): ByteArray {
         (this.first as ByteArrayOutputStream).reset()
         try {
-            (this.second as DataOutputStream).writeBytes(event.a)
+            (this.second as DataOutputStream).writeBytes(event.schemeIdUri)
             (this.second as DataOutputStream).writeByte(0)
-            (this.second as DataOutputStream).writeBytes(event.b ?: "")
+            (this.second as DataOutputStream).writeBytes(event.value ?: "")
             (this.second as DataOutputStream).writeByte(0)
-            (this.second as DataOutputStream).writeLong(event.c)
-            (this.second as DataOutputStream).writeLong(event.d)
-            (this.second as DataOutputStream).write(event.e)
+            (this.second as DataOutputStream).writeLong(event.durationMs)
+            (this.second as DataOutputStream).writeLong(event.id)
+            (this.second as DataOutputStream).write(event.messageData)
             (this.second as DataOutputStream).flush()
         } catch (e: IOException) {
             throw RuntimeException(e)
@@ -243,11 +244,11 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
      * and never stored.
      */
     override fun g(): Any? {
-        val flag: com.google.android.gms.internal.clearcut.e_2 = this.first as com.google.android.gms.internal.clearcut.e_2
-        val loader: com.google.android.gms.internal.clearcut.b_2 = this.second as com.google.android.gms.internal.clearcut.b_2
+        val flag: PhenotypeFlag = this.first as PhenotypeFlag
+        val loader: ConfigurationContentLoader = this.second as ConfigurationContentLoader
         // The cached map is bypassed while the debug flag disables caching
-        var map: Map<String, Any>? = if (com.google.android.gms.internal.clearcut.e_2.d() &&
-            (com.google.android.gms.internal.clearcut.e_2.b(F1.d_2("gms:phenotype:phenotype_flag:debug_disable_caching")) as Boolean)
+        var map: Map<String, Any>? = if (PhenotypeFlag.d() &&
+            (PhenotypeFlag.b("gms:phenotype:phenotype_flag:debug_disable_caching") as Boolean)
         ) loader.b() else loader.e
         if (map == null) {
             synchronized(loader.d!!) {
@@ -305,7 +306,7 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
         if (task.isSuccessful) {
             val bundle: Bundle? = task.result as Bundle?
             if (bundle != null && bundle.containsKey("google.messenger")) {
-                result = client.a(this.second as Bundle).onSuccessTask(z_2.a, y_2.a)
+                result = client.send(this.second as Bundle)
             }
         }
         return result

@@ -4,13 +4,14 @@ import android.app.Activity
 import android.content.res.Configuration
 import android.view.Surface
 import androidx.window.layout.adapter.sidecar.SidecarCompat
-import bridge.OutputSurface
-import androidx.camera.core.SurfaceRequest
+import androidx.camera.core.SurfaceOutput as OutputSurface
+import androidx.camera.core.SurfaceRequest as SurfaceProvision
+import androidx.camera.core.processing.DefaultSurfaceProcessor as Listeners
 import app.config.ConfigHelper
 import io.flutter.plugins.camerax.P_2
 import io.flutter.plugins.camerax.h0_2
-import messaging.ApiCodec
-import messaging.ChannelSender
+import io.flutter.plugin.common.StandardMessageCodec as ApiCodec
+import io.flutter.plugin.common.BasicMessageChannel as ChannelSender
 import pool.Consumer
 import java.util.ArrayList
 import java.util.Collections
@@ -51,7 +52,7 @@ class ConsumerAdapter(@JvmField val kind: Int, @JvmField val first: Any?, @JvmFi
 
             else -> {
 
-                val result = value as SurfaceRequest.Result
+                val result = value as SurfaceProvision.Result
                 val host = this.first as h0_2
                 (this.second as Surface).release()
                 val code = result.resultCode

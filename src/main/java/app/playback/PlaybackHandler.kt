@@ -1,8 +1,8 @@
 package app.playback
 
 import android.content.Context
-import app.dispatch.PlayerContext
-import app.source.PlaybackSource
+import androidx.media3.exoplayer.source.MediaSource.MediaSourceCaller as PlayerContext
+import androidx.media3.exoplayer.source.MediaSource as PlaybackSource
 
 /**
  * Both calls share the same PlayerContext, so anything prepare sets up for a player should be

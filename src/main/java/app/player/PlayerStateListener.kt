@@ -1,11 +1,11 @@
 package app.player
 
-import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayerImpl as e_2
 
 class PlayerStateListener(
     val onReady: () -> Unit,
     val playerViewHolder: PlayerViewHolder,
-    val exoPlayer: ExoPlayer,
+    val exoPlayer: e_2,
     val onEnded: () -> Unit
 ) : DefaultPlayerListener() {
 

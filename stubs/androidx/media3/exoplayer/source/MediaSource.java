@@ -7,6 +7,9 @@ public interface MediaSource {
   /** The ExoPlayer 2 source that does the loading. */
   com.google.android.exoplayer2.source.MediaSource getExoPlayerSource();
 
+  /** Who prepares a source and releases it again: a player. */
+  interface MediaSourceCaller {}
+
   /** Names a period of the media: its period's uid and where in the sequence of windows it falls. */
   final class MediaPeriodId {
     public final Object periodUid;
