@@ -34,8 +34,6 @@ import app.extractor.SeekInfo;
 
 import app.fonts.FontLoader;
 
-import app.futures.ResultHolder;
-
 import app.inject.ProvidedValue;
 
 import app.journey.TypedHolder;
@@ -130,7 +128,7 @@ public final class TaskRunner implements Runnable {
         int one = 1;
         switch (this.kind) {
             case 0:
-                ((CaptureRequestOptions) this.target).attach((ResultHolder.Completer) this.argument);
+                ((androidx.camera.camera2.interop.Camera2CameraControl) this.target).updateConfig((androidx.concurrent.futures.CallbackToFutureAdapter.Completer) this.argument);
                 return;
             case 1:
                 LazyValueSet outer = (LazyValueSet) this.target;
@@ -188,7 +186,7 @@ public final class TaskRunner implements Runnable {
                     captureCompleter.markFinished();
                     CaptureQuirks request = captureCompleter.request;
                     Executor executor = request.getExecutor();
-                    executor.execute(new CameraTaskRunner(1, request, (androidx.camera.core.d_2) this.argument));
+                    executor.execute(new CameraTaskRunner(1, request, (androidx.camera.core.ImageProxy) this.argument));
                     return;
                 }
                 return;

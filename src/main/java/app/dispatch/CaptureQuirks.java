@@ -21,6 +21,10 @@ public abstract class CaptureQuirks {
     @NonNull
     public abstract Executor executor();
 
+    public Executor getExecutor() {
+        return executor();
+    }
+
     public abstract ImageCapture.OnImageCapturedCallback flash();
 
     public abstract ImageCapture.OnImageSavedCallback lens();

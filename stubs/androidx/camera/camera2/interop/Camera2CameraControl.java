@@ -13,4 +13,11 @@ public final class Camera2CameraControl {
   public Camera2CameraControl(Executor executor) {
     mExecutor = executor;
   }
+
+  /** Applies the pending options; with no device, the update is done at once. */
+  public void updateConfig(androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Void> completer) {
+    if (completer != null) {
+      completer.set(null);
+    }
+  }
 }

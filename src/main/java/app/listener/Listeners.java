@@ -1,0 +1,30 @@
+package app.listener;
+
+import android.graphics.SurfaceTexture;
+import android.os.Handler;
+
+import java.util.concurrent.Executor;
+
+/**
+ * The surface processor: hands out input surfaces backed by the renderer's texture and counts those
+ * still in use; a frame that arrives is drawn by the renderer.
+ */
+public class Listeners implements SurfaceTexture.OnFrameAvailableListener {
+    public int pendingSurfaces;
+    public final GlRenderer renderer;
+    public final Executor executor;
+    public final Handler handler;
+    public int framesDrawn;
+
+    public Listeners(GlRenderer renderer, Executor executor, Handler handler) {
+        this.renderer = renderer;
+        this.executor = executor;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onFrameAvailable(SurfaceTexture surfaceTexture) {
+        surfaceTexture.updateTexImage();
+        framesDrawn++;
+    }
+}
