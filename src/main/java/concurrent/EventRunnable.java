@@ -55,7 +55,6 @@ import webview.WebViewCallbacks;
 
 
 import io.flutter.plugins.firebase.crashlytics.FlutterError;
-import io.sentry.N0_2;
 import io.sentry.SentryLevel;
 
 import co.belrabex.hypersnapsdk.liveness.ui.texturetracker.TexturePresenter;
@@ -210,7 +209,7 @@ public final class EventRunnable implements Runnable {
         }
 
         Event eventData = new Event(builder);
-        N0_2 logTask = new N0_2(3, eventLogger, eventData);
+        java.util.concurrent.Callable<Void> logTask = () -> { eventLogger.log(eventData); return null; };
 
         // Any exception from the logging call is reported through callback.error.
         AsyncHelper.awaitResult(AsyncHelper.call(eventLogger.executor, logTask));

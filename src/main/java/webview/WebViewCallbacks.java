@@ -1,0 +1,28 @@
+package webview;
+
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+import handlers.ResultHandler;
+
+/** The web view client's callbacks to Dart. */
+public final class WebViewCallbacks {
+    private WebViewCallbacks() {
+    }
+
+    /** Sends a client's events to Dart; the reply is handed to the handler. */
+    public interface Callbacks {
+        void onRequestError(CallbackHolder client, WebView view, WebResourceRequest request, ResultHandler reply);
+
+        void onError(CallbackHolder client, WebView view, String description, ResultHandler reply);
+    }
+
+    /** A web view client with the callbacks it reports through. */
+    public static class CallbackHolder {
+        public final Callbacks callbacks;
+
+        public CallbackHolder(Callbacks callbacks) {
+            this.callbacks = callbacks;
+        }
+    }
+}
