@@ -204,7 +204,7 @@ public final class TaskRunner implements Runnable {
                 ((io.sentry.android.core.ActivityFramesTracker) this.target).frameMetricsAggregator.stop();
                 return;
             case 16:
-                ((AppLifecycleIntegration) this.target).d();
+                ((AppLifecycleIntegration) this.target).removeObserver();
                 return;
             case 17:
                 PendingTask.execute((PendingTask) this.target);

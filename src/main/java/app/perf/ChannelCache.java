@@ -1,0 +1,16 @@
+package app.perf;
+
+import app.metrics.CrashlyticsChannel;
+
+import com.google.firebase.perf.metrics.Trace;
+
+import java.util.HashMap;
+
+/** The traces and HTTP metrics that Dart has started, by handle. */
+public final class ChannelCache {
+    public static final HashMap<Integer, Trace> traces = new HashMap<>();
+    public static final HashMap<Integer, CrashlyticsChannel> channels = new HashMap<>();
+
+    private ChannelCache() {
+    }
+}

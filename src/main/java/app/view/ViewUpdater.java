@@ -1,0 +1,6 @@
+package app.view;
+
+/** Brings a view up to date with its state. */
+public interface ViewUpdater {
+    void update();
+}
