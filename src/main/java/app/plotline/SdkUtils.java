@@ -1,7 +1,5 @@
 package app.plotline;
 
-import B0.n_2;
-
 import androidx.media3.extractor.DiscardingTrackOutput;
 import androidx.media3.extractor.ExtractorOutput;
 import androidx.media3.extractor.SeekMap;
@@ -32,7 +30,7 @@ import com.google.android.gms.internal.measurement.y5_2;
 import com.google.android.gms.internal.measurement.z5_2;
 import com.google.firebase.perf.session.SessionManager;
 
-import f6.G_2;
+import com.google.android.gms.internal.measurement.G_2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -50,7 +48,7 @@ import retrofit2.Response;
  * Single class implementing several callback interfaces; most callbacks are empty. `mode` only
  * selects which value zza returns.
  */
-public final class SdkUtils implements Callback, ExtractorOutput, G_2, Xa.a_2, FlowEventCallback {
+public final class SdkUtils implements Callback, ExtractorOutput, G_2, javax.inject.Provider, FlowEventCallback {
 
     public final int mode ;
 
@@ -397,14 +395,14 @@ public final class SdkUtils implements Callback, ExtractorOutput, G_2, Xa.a_2, F
     @Override
     public Object get() {
         SessionManager sessionManager = SessionManager.getInstance();
-        n_2.h(sessionManager);
+        java.util.Objects.requireNonNull(sessionManager);
         return sessionManager;
     }
 
     /**
      * The source argument is not used; this constructor always sets mode 26.
      */
-    public SdkUtils(m8.a_2 source) {
+    public SdkUtils(Object source) {
         this.mode = 26;
     }
     

@@ -1,0 +1,13 @@
+package errors;
+
+/** An error sent back to Dart with its code, message and details. */
+public class ElementsCallback extends RuntimeException {
+    public final String code;
+    public final Object details;
+
+    public ElementsCallback(String code, String message, Object details) {
+        super(message);
+        this.code = code;
+        this.details = details;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for play-services-measurement (not served): the app build's names for the internal
+// measurement flags that the project reads; each flag answers its default value.
+package com.google.android.gms.internal.measurement;
+
+/** The holder of the H4_2 flag group. */
+public final class I4_2 {
+  public static final java.util.function.Supplier<Object> b = H4_2::new;
+}
