@@ -11,13 +11,13 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import v.p0_2;
+import androidx.camera.camera2.internal.CaptureSession;
 
 /**
  * Serves two interfaces through untyped fields, and each method casts them to different types.
  * Build it with the values matching the interface it will be called through.
  */
-public final class CampaignTriggerCallback implements WidgetChangeListener, J.a_2 {
+public final class CampaignTriggerCallback implements WidgetChangeListener, androidx.camera.core.impl.utils.futures.AsyncFunction {
     public final Object triggerName;
     public final Object seenIds;
     public final Object attributes;
@@ -33,9 +33,9 @@ public final class CampaignTriggerCallback implements WidgetChangeListener, J.a_
     @Override
     public com.google.common.util.concurrent.ListenableFuture apply(Object input) {
         L_2 dispatcher = (L_2) this.triggerName;
-        x.l_2 config = (x.l_2) this.attributes;
+        androidx.camera.core.impl.SessionConfig config = (androidx.camera.core.impl.SessionConfig) this.attributes;
         List surfaces = (List) this.activity;
-        return p0_2.x((p0_2) dispatcher.b, (CameraDevice) this.seenIds, config, surfaces);
+        return ((CaptureSession) dispatcher.b).openCaptureSession(surfaces, config, (CameraDevice) this.seenIds);
     }
 
     @Override

@@ -22,6 +22,15 @@ public final class CaptureSession {
     }
   }
 
+  /** Opens the session on the device with the configured surfaces; no device, so it opens at once. */
+  public com.google.common.util.concurrent.ListenableFuture<Void> openCaptureSession(java.util.List<android.view.Surface> surfaces, SessionConfig sessionConfig, android.hardware.camera2.CameraDevice cameraDevice) {
+    synchronized (mSessionLock) {
+      mSessionConfig = sessionConfig;
+      mState = State.OPENED;
+    }
+    return androidx.camera.core.impl.utils.futures.Futures.immediateFuture(null);
+  }
+
   /** The session's lifecycle. */
   public enum State {
     UNINITIALIZED, INITIALIZED, GET_SURFACE, OPENING, OPENED, CLOSED, RELEASING, RELEASED

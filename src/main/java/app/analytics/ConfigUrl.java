@@ -1,0 +1,10 @@
+package app.analytics;
+
+/** A report URL from the analytics config. */
+public class ConfigUrl {
+    public final String url;
+
+    public ConfigUrl(String url) {
+        this.url = url;
+    }
+}
