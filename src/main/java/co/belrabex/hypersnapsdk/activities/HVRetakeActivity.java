@@ -42,6 +42,13 @@ public class HVRetakeActivity extends AppCompatActivity {
     });
   }
 
+  /** Removes captured files that are no longer kept. */
+  public static void B(HVRetakeActivity activity, List files) {
+    for (Object path : files) {
+      new File(String.valueOf(path)).delete();
+    }
+  }
+
   public static void onRetakeClick(HVRetakeActivity activity, AtomicInteger attempts, List files, View view) {
     int count = attempts.incrementAndGet();
     for (Object path : files) {

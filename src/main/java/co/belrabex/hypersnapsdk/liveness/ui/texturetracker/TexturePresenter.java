@@ -85,6 +85,16 @@ public class TexturePresenter {
     presenter.view.finishWithResult(error, response == null ? null : response.response);
   }
 
+  /** Ends the screen with an API call's error or response. */
+  public static void b(TexturePresenter presenter, HVError error, HVResponse response) {
+    presenter.view.finishWithResult(error, response);
+  }
+
+  /** Hands the fetched request data to the callback waiting for it. */
+  public static void n(HVGenericCallback callback, HashMap data) {
+    callback.accept(data);
+  }
+
   /** The capture's time window starts again. */
   public void resetTimer() {
     timerStartedAt = SystemClock.elapsedRealtime();

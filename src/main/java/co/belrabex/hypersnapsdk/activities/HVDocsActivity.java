@@ -1,0 +1,28 @@
+package co.belrabex.hypersnapsdk.activities;
+
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import co.belrabex.hypersnapsdk.objects.HVError;
+import co.belrabex.hypersnapsdk.objects.HVResponse;
+
+/** The document capture screen; it ends with the capture's error or its API response. */
+public class HVDocsActivity extends AppCompatActivity {
+    public static final String EXTRA_ERROR_CODE = "errorCode";
+    public static final String EXTRA_ERROR_MESSAGE = "errorMessage";
+    public static final String EXTRA_API_RESULT = "apiResult";
+    public static final String EXTRA_IMAGE_URI = "imageUri";
+
+    public static void O(HVDocsActivity activity, HVError error, HVResponse response) {
+        Intent data = new Intent();
+        if (error != null) {
+            data.putExtra(EXTRA_ERROR_CODE, error.getErrorCode()).putExtra(EXTRA_ERROR_MESSAGE, error.getErrorMessage());
+        }
+        if (response != null) {
+            data.putExtra(EXTRA_API_RESULT, String.valueOf(response.getApiResult())).putExtra(EXTRA_IMAGE_URI, response.getImageUri());
+        }
+        activity.setResult(error == null ? RESULT_OK : RESULT_CANCELED, data);
+        activity.finish();
+    }
+}
