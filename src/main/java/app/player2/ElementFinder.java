@@ -10,7 +10,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.fragment.app.Fragment;
 
-import campaign.EmbeddedWidgetView;
+import app.campaign.PlotlineWidgetView;
 import app.campaign.ScreenLauncher;
 import app.campaign.ScreenshotCallback;
 import app.campaign.PlotlineSdk;
@@ -23,7 +23,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import app.plotline.survey.DrawableFactory;
 import app.bridge.TaskRunner;
 import tracing.Tracer;
-import widget.ContentView;
+import com.google.android.material.navigation.NavigationBarItemView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -142,7 +142,7 @@ public final class ElementFinder implements ElementProvider {
                             }
                         }
                         // Fall back to the content description when no resource name was found
-                        if (describeView == null && (view instanceof ContentView || view instanceof TabLayout.TabView) && view.getContentDescription() != null) {
+                        if (describeView == null && (view instanceof NavigationBarItemView || view instanceof TabLayout.TabView) && view.getContentDescription() != null) {
                             describeView = "CD_" + view.getContentDescription().toString();
                         }
                     }
@@ -188,7 +188,7 @@ public final class ElementFinder implements ElementProvider {
                     try {
                         jSONObject.put("clientElementId", describeView);
                         jSONObject.put("clientFragmentId", str);
-                        if (view instanceof EmbeddedWidgetView) {
+                        if (view instanceof PlotlineWidgetView) {
                             jSONObject.put("isWidget", true);
                         } else {
                             jSONObject.put("isWidget", false);

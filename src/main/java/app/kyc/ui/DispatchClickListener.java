@@ -73,7 +73,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 4: {
                 AtomicInteger idx = (AtomicInteger) this.param;
                 List docs = (List) this.extra;
-                HVRetakeActivity.A((HVRetakeActivity) this.target, idx, docs, it);
+                HVRetakeActivity.onRetakeClick((HVRetakeActivity) this.target, idx, docs, it);
                 break;
             }
             // Every value outside 0 to 4 lands here. A null callback makes the click do nothing,
@@ -82,9 +82,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ScreenLauncher.FlowCallback callback = (ScreenLauncher.FlowCallback) this.target;
                 if (callback != null) {
                     FieldContext ctx = (FieldContext) this.param;
-                    if (!Objects.equals((String) ctx.style.second, "NONE")) {
+                    if (!Objects.equals((String) ctx.valuePair.second, "NONE")) {
                         String actionId = ((FlowStep) this.extra).id;
-                        ButtonStyle style = ctx.style;
+                        ButtonStyle style = ctx.valuePair;
                         String first = (String) style.first;
                         String second = (String) style.second;
                         String third = (String) style.third;
