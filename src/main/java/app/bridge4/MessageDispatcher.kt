@@ -34,7 +34,9 @@ import observers.ObserverDispatcher
 import reporting.ErrorReporter
 import results.ResultListener
 import com.google.android.gms.tasks.OnSuccessListener
-import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.TaskCompletionSource as CompletionSource
+import androidx.camera.core.ImageCapture as PictureCapture
+import androidx.camera.core.Preview as RotatableUseCase
 import template.TemplateContext
 import webview.ApiBase
 import webview.ChannelError
@@ -259,7 +261,7 @@ class MessageDispatcher(
                 val options = args[1] as App.BackgroundMessage?
                 val result = InitializeReply(wrapped, reply)
                 val host = target as RouterLifecycle
-                val completion = TaskCompletionSource<Any?>()
+                val completion = CompletionSource<Any?>()
                 // Initialization runs on the plugin's cached thread pool. The reply reaches
                 // Flutter through InitializeReply, via forwardResult on the completion source, and
                 // not from this thread.
@@ -357,7 +359,7 @@ class MessageDispatcher(
                 if (api.b == null) {
                     throw IllegalStateException("Context must be set to take picture.")
                 }
-                val capture = api.a.f(id!!) as androidx.camera.core.ImageCapture?
+                val capture = api.a.f(id!!) as PictureCapture?
                 Objects.requireNonNull(capture)
                 val cacheDir = api.b.cacheDir
                 val file: File
@@ -372,7 +374,7 @@ class MessageDispatcher(
                     result.a(error)
                     return
                 }
-                val options = androidx.camera.core.ImageCapture.OutputFileOptions(file, null)
+                val options = PictureCapture.OutputFileOptions(file, null)
                 val callback = io.flutter.plugins.camerax.ImageSaveCallback(result, file)
                 // Each capture gets its own new single-thread executor. The result and the file go
                 // to ImageSaveCallback, which replies once the capture finishes.
@@ -387,7 +389,7 @@ class MessageDispatcher(
                 try {
                     val id = number?.toLong()
                     val rotation = rotationNumber?.toLong()
-                    val useCase = api.b.f(id!!) as androidx.camera.core.Preview?
+                    val useCase = api.b.f(id!!) as RotatableUseCase?
                     Objects.requireNonNull(useCase)
                     // The transformation is sent only when setTargetRotationInternal returns true. A null id,
                     // rotation or use case throws and is wrapped as an error.
