@@ -10,6 +10,7 @@ import com.google.crypto.tink.util.SecretBytes
 import com.google.crypto.tink.aead.AesGcmKey
 import com.google.crypto.tink.aead.AesGcmParameters
 import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.analytics.AnalyticsListener as Session
 import androidx.camera.core.impl.O0_2
 import androidx.media3.common.Player
 import androidx.media3.common.Format
@@ -20,10 +21,10 @@ import androidx.media3.exoplayer.ExoTimeoutException
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import app.camera.zoom.CameraConstants
-import asynctask.AsyncResult
+import com.google.android.gms.tasks.Continuation as AsyncResult
 import asynctask.Decoder
 import cameracore.CaptureSettings
-import channels.EventChannel
+import androidx.media3.common.util.ListenerSet as EventChannel
 import co.belrabex.hyperkyc.utils.extensions.isRelease
 import co.belrabex.hyperlogger.HyperLogger
 import co.belrabex.hypersnapsdk.utils.BarcodeAnalyzer
@@ -36,13 +37,13 @@ import com.google.firebase.installations.FirebaseInstallationsRegistrar
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
 import com.google.protobuf.CodedOutputStream
 import concurrent.EmptyComponent
-import errors.ErrorReporter
+import com.google.android.gms.tasks.OnFailureListener as ErrorReporter
 import measurement.RequestContext
 import mediacache.CacheEntry
 import mediacache.CacheSource
 import mediacommon.AppLog
 import mediacommon.ClientFactory
-import messaging.MessageHandler
+import io.flutter.plugin.common.BasicMessageChannel.Reply as MessageHandler
 import pigeon.ChannelErrors
 import protomessage.ProtoMessage
 import webview.CallbackResult
@@ -59,7 +60,7 @@ import java.security.InvalidAlgorithmParameterException
  */
 public class PigeonHandler public constructor(
 	public val kind: Int,
-): ComponentFactory<Any?>, ErrorReporter, EventChannel.ChannelHandler, Decoder, AsyncResult, KeyParser.KeyParsingFunction<ProtoKeySerialization>, ClientFactory.ClientCallback, MessageHandler {
+): ComponentFactory<Any?>, ErrorReporter, EventChannel.Event<Any?>, Decoder, AsyncResult<Any?, Any?>, KeyParser.KeyParsingFunction<ProtoKeySerialization>, ClientFactory.ClientCallback, MessageHandler<Any?> {
 
 	public constructor(kind: Int, arg: Any?) : this(kind)
 
@@ -76,7 +77,7 @@ public class PigeonHandler public constructor(
 	public constructor(event: AnalyticsListener.EventTime, flag: Boolean) : this(26)
 
 	// Pigeon reply: builds the outcome of the Dart call; the outcome itself is not passed on.
-	public override fun h(reply: Any?) {
+	public override fun reply(reply: Any?) {
 		when(kind) {
 			// A list with more than one element is read as an error of code, message and optional
 			// details; an empty or one-element list means success.
@@ -227,17 +228,17 @@ public class PigeonHandler public constructor(
 				// cause is the timeout.
 				listener.onPlayerError(ExoPlaybackException.createForUnexpected(cause, PlaybackException.ERROR_CODE_TIMEOUT))
 			}
-			25 -> p0 as AnalyticsListener
-			26 -> p0 as AnalyticsListener
-			27 -> p0 as AnalyticsListener
-			else -> p0 as AnalyticsListener
+			25 -> p0 as Session
+			26 -> p0 as Session
+			27 -> p0 as Session
+			else -> p0 as Session
 		}
 	}
 
 	/**
 	 * Returns -1 for every task, whatever its state.
 	 */
-	public override fun resultCode(task: Task<*>): Any? = -1
+	public override fun then(task: Task<Any?>): Any? = -1
 
 	public companion object {
 		@JvmStatic
@@ -291,6 +292,10 @@ public class PigeonHandler public constructor(
 		public fun reportError(channelName: String?) {
 			Result.failure<Unit>(ChannelErrors.createConnectionError(channelName))
 		}
+
+		// The failure for a channel that could not be reached, for the caller to hand on.
+		@JvmStatic
+		public fun connectionError(channelName: String?): Throwable = ChannelErrors.createConnectionError(channelName)
 
 		@JvmStatic
 		public fun logAndCheckRelease(builder: StringBuilder, first: String?, second: String?, logger: HyperLogger, level: HyperLogger.Level): Boolean {

@@ -51,6 +51,11 @@ public class TexturePresenter {
     fetcher.fetch(data -> handleFetchedData(this, imagePath, videoPath, headers, requestId, (HashMap) data));
   }
 
+  /** Fetches the request data for the callback (run off the main thread). */
+  public static void e(TexturePresenter presenter, HVGenericCallback onFetched) {
+    presenter.fetcher.fetch(onFetched);
+  }
+
   @SuppressWarnings("unchecked")
   public static void handleFetchedData(TexturePresenter presenter, String imagePath, String videoPath, List headers,
       String requestId, HashMap data) {
@@ -83,6 +88,16 @@ public class TexturePresenter {
 
   public static void deliverLivenessResult(TexturePresenter presenter, LivenessResponse response, HVError error) {
     presenter.view.finishWithResult(error, response == null ? null : response.response);
+  }
+
+  /** Ends the screen with an API call's error or response. */
+  public static void b(TexturePresenter presenter, HVError error, HVResponse response) {
+    presenter.view.finishWithResult(error, response);
+  }
+
+  /** Hands the fetched request data to the callback waiting for it. */
+  public static void n(HVGenericCallback callback, HashMap data) {
+    callback.accept(data);
   }
 
   /** The capture's time window starts again. */
