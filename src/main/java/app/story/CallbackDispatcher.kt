@@ -335,10 +335,9 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                         val api = target as o_2
                                         val id_2_Point = (message as java.util.ArrayList<Any?>).get(0) as Number?
                                         kotlin.runCatching {
-                                            // The looked-up object must be a ValueSource, and its
-                                            // value is converted to Long before replying.
-                                            val source = api.b.f(id_2_Point?.toLong()) as ValueSource
-                                            source.readValue().toLong()
+                                            // The looked-up object must be a camera info, and its
+                                            // sensor rotation is converted to Long before replying.
+                                            api.b(id_2_Point?.toLong())
                                         }.onSuccess { result ->
                                             wrapped.add(0, result)
                                         }.onFailure { exception ->
