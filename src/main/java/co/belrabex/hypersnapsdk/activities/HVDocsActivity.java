@@ -2,6 +2,8 @@ package co.belrabex.hypersnapsdk.activities;
 
 import android.content.Intent;
 
+import org.json.JSONObject;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import co.belrabex.hypersnapsdk.objects.HVError;
@@ -24,5 +26,15 @@ public class HVDocsActivity extends AppCompatActivity {
         }
         activity.setResult(error == null ? RESULT_OK : RESULT_CANCELED, data);
         activity.finish();
+    }
+
+    /**
+     * The document's OCR answer: an error (or glare on the picture) ends the screen with the error,
+     * otherwise with the OCR result and the picture's uri.
+     */
+    public static void T(HVDocsActivity activity, String imageUri, String croppedImageUri, boolean isGlarePresent, String s, String s1,
+            JSONObject result, JSONObject headers, HVError error) {
+        if (error == null && isGlarePresent) error = new HVError(HVError.GLARE_DETECTED, "Glare detected on the document");
+        O(activity, error, error == null ? new HVResponse(result, croppedImageUri != null ? croppedImageUri : imageUri) : null);
     }
 }

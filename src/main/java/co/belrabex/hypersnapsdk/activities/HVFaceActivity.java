@@ -27,4 +27,13 @@ public class HVFaceActivity extends AppCompatActivity {
         activity.setResult(error == null ? RESULT_OK : RESULT_CANCELED, data);
         activity.finish();
     }
+
+    /** The camera permission's answer: granted runs onGranted, refused runs onDenied. */
+    public static void C(HVFaceActivity activity, Runnable onGranted, Runnable onDenied, Boolean granted) {
+        if (Boolean.TRUE.equals(granted)) {
+            if (onGranted != null) onGranted.run();
+        } else if (onDenied != null) {
+            onDenied.run();
+        }
+    }
 }

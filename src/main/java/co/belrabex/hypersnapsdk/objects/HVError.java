@@ -5,6 +5,7 @@ public class HVError {
   public static final int OPERATION_CANCELLED = 3;
   public static final int LOW_STORAGE = 31;
   public static final int FACE_NOT_DETECTED = 22;
+  public static final int GLARE_DETECTED = 33;
 
   private final int errorCode;
   private final String errorMessage;
