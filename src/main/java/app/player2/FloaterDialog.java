@@ -16,7 +16,8 @@ import app.journey.FlowStep;
  * opens its expanded view on a tap and folds it again on the next.
  */
 public final class FloaterDialog extends Dialog implements View.OnTouchListener {
-    public enum VisibilityState { FULLY_VISIBLE, COLLAPSED }
+    /** Fully visible shows the expanded view; partially visible, the docked icon alone. */
+    public enum VisibilityState { FULLY_VISIBLE, PARTIALLY_VISIBLE }
 
     public FieldContext config;
     public FlowStep flowStep;
@@ -28,22 +29,27 @@ public final class FloaterDialog extends Dialog implements View.OnTouchListener 
     public FrameLayout container;
     public View expandedView;
     public GestureDetector gestureDetector;
-    public VisibilityState state = VisibilityState.COLLAPSED;
+    public VisibilityState visibility = VisibilityState.PARTIALLY_VISIBLE;
 
     public FloaterDialog(Context context, int theme) {
         super(context, theme);
     }
 
     /** Shows the expanded view only while fully visible. */
-    public void applyState() {
+    public void updateVisibility() {
         if (expandedView != null) {
-            expandedView.setVisibility(state == VisibilityState.FULLY_VISIBLE ? View.VISIBLE : View.GONE);
+            expandedView.setVisibility(visibility == VisibilityState.FULLY_VISIBLE ? View.VISIBLE : View.GONE);
         }
     }
 
+    /** updateVisibility under the name ScreenLauncher calls it by. */
+    public void applyState() {
+        updateVisibility();
+    }
+
     public void toggle() {
-        state = state == VisibilityState.FULLY_VISIBLE ? VisibilityState.COLLAPSED : VisibilityState.FULLY_VISIBLE;
-        applyState();
+        visibility = visibility == VisibilityState.FULLY_VISIBLE ? VisibilityState.PARTIALLY_VISIBLE : VisibilityState.FULLY_VISIBLE;
+        updateVisibility();
     }
 
     @Override

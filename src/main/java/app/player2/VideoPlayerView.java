@@ -127,6 +127,15 @@ public final class VideoPlayerView extends TextureView implements TextureView.Su
         setVolume(100);
     }
 
+    /**
+     * Run on every resume of the host's activity (the refresh and size tasks registered in
+     * onSurfaceTextureAvailable): the view measures itself again for the video's size and redraws.
+     */
+    public final void update() {
+        requestLayout();
+        invalidate();
+    }
+
     public ExoPlayer getExoPlayer() {
         return this.player;
     }
