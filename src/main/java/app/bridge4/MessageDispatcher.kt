@@ -17,7 +17,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import compat.ContextHelper
 import completion.TaskCompletion
 import firebasecore.App
-import firebasecore.InitializeReply
+import firebasecore.ReplyingResult as InitializeReply
 import firebasecore.InitializeTask
 import firebasecore.RouterLifecycle
 import concurrent.FutureCallbacks

@@ -1,0 +1,50 @@
+package firebasecore;
+
+import com.google.firebase.FirebaseOptions;
+
+import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** firebase_core's pigeon messages as the merged handlers name them. */
+public final class App {
+    private App() {}
+
+    /** The options Dart initializes an app with (PigeonFirebaseOptions). */
+    public static final class BackgroundMessage {
+        public String apiKey;
+        public String appId;
+        public String messagingSenderId;
+        public String projectId;
+
+        public BackgroundMessage(String apiKey, String appId, String messagingSenderId, String projectId) {
+            this.apiKey = apiKey;
+            this.appId = appId;
+            this.messagingSenderId = messagingSenderId;
+            this.projectId = projectId;
+        }
+
+        public static BackgroundMessage of(FirebaseOptions options) {
+            return new BackgroundMessage(options.getApiKey(), options.getApplicationId(), options.getGcmSenderId(), options.getProjectId());
+        }
+
+        public FirebaseOptions toFirebaseOptions() {
+            return new FirebaseOptions.Builder().setApiKey(apiKey).setApplicationId(appId)
+                    .setGcmSenderId(messagingSenderId).setProjectId(projectId).build();
+        }
+
+        public Map<String, Object> toMap() {
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("apiKey", apiKey);
+            map.put("appId", appId);
+            map.put("messagingSenderId", messagingSenderId);
+            map.put("projectId", projectId);
+            return map;
+        }
+    }
+
+    /** The pigeon result of a host call whose outcome is a gms Task. */
+    public interface ReplyResult extends GeneratedAndroidFirebaseCore.Result<Object> {
+    }
+}

@@ -1,0 +1,23 @@
+package firebasecore;
+
+import android.content.Context;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore;
+
+/**
+ * firebase_core's plugin host: the application context its apps are initialized in; a host call's
+ * TaskCompletionSource settles the pigeon result (forwardResult).
+ */
+public final class RouterLifecycle {
+    public final Context context;
+
+    public RouterLifecycle(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static <T> void forwardResult(TaskCompletionSource<T> source, GeneratedAndroidFirebaseCore.Result<T> result) {
+        FirebaseHost.listen(source, result);
+    }
+}
