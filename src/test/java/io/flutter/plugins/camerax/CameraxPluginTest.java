@@ -42,10 +42,10 @@ public class CameraxPluginTest {
   @Test
   public void imageAnalysisIsCreatedBoundAndItsAnalyzerSetAndCleared() throws Exception {
     X_2 instances = plugin.instanceManager;
-    instances.a(1, ProcessCameraProvider.getInstance(activity).get());
-    instances.a(2, CameraSelector.DEFAULT_BACK_CAMERA);
+    instances.a(1L, ProcessCameraProvider.getInstance(activity).get());
+    instances.a(2L, CameraSelector.DEFAULT_BACK_CAMERA);
     List<ImageProxy> frames = new ArrayList<>();
-    instances.a(3, (ImageAnalysis.Analyzer) frames::add);
+    instances.a(3L, (ImageAnalysis.Analyzer) frames::add);
 
     plugin.imageAnalysisHostApi.b(4L, 1L, null);
     ImageAnalysis analysis = (ImageAnalysis) instances.f(4L);
