@@ -13,8 +13,8 @@ import app.journey.FlowStep;
 
 /**
  * The rest of StoryMediaHelper.prefetchStory, once the step's images are cached: its fonts, then
- * each video's size, then its web pages, then its Lottie files are fetched in turn, and the
- * listener hears when all are done.
+ * the size of each video that has a media source, then its web pages, then its Lottie files are
+ * fetched in turn, and the listener hears when all are done.
  */
 public final class StoryPrefetchCallback implements StoryMediaHelper.OnDoneListener {
     public final Context context;
@@ -28,6 +28,12 @@ public final class StoryPrefetchCallback implements StoryMediaHelper.OnDoneListe
     public final StoryMediaHelper.OnDoneListener listener;
     private int stage;
     private int video;
+
+    /** The index of the next video node that has a media source to measure (one without has none). */
+    private int nextVideo() {
+        while (video < videos.size() && videos.get(video).media == null) video++;
+        return video;
+    }
 
     public StoryPrefetchCallback(Context context, ArrayList fonts, ArrayList videos, JSONObject config, FlowStep step,
                                  ArrayList texts, ArrayList webPages, ArrayList lottieUrls, StoryMediaHelper.OnDoneListener listener) {
@@ -47,7 +53,7 @@ public final class StoryPrefetchCallback implements StoryMediaHelper.OnDoneListe
         if (stage == 0) {
             stage = 1;
             StoryMediaHelper.preloadImages(this, context, fonts);
-        } else if (stage == 1 && video < videos.size()) {
+        } else if (stage == 1 && nextVideo() < videos.size()) {
             StoryMediaHelper.cacheVideo(context, videos.subList(video++, videos.size()), this);
         } else if (stage == 1) {
             stage = 2;
