@@ -108,7 +108,7 @@ class MultiCaseRunnable(
                 }
             }
             6 -> (target as ReleasableListener).let { listener ->
-                ExecutorProvider.executor().execute(MultiTaskRunnable(5, listener))
+                ExecutorProvider.get().execute(MultiTaskRunnable(5, listener))
             }
             7 -> (target as AudioCapture).let { recorder ->
                 recorder.active.set(false)

@@ -12,14 +12,14 @@ import channel.ChannelCall
 import com.google.firebase.perf.util.Timer
 import completion.FutureAdapter
 import counters.Lock
-import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin
+import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin as Monitor
 import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin.ResultMap
 import pigeon.dispatch.CrashlyticsHandle
 import androidx.camera.camera2.internal.compat.CameraDeviceCompat as DeviceManager
 import app.bridge2.DispatchRunnable
 import futures.ListFuture
 import com.google.firebase.perf.session.gauges.CpuGaugeCollector as GaugeCollector
-import io.sentry.ITransaction
+import io.sentry.ITransaction as m1_2
 import io.sentry.Breadcrumb
 import java.util.AbstractMap
 import java.util.Objects
@@ -89,7 +89,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
             }
             4 -> {
                 val holder = payload as GeneratedAndroidFirebaseCore.Result<Any?>
-                target as FlutterFirebaseCrashlyticsPlugin
+                target as Monitor
                 try {
                     // Reading the flag or sending the map may throw; any Exception goes to
                     // holder.error instead of escaping run().
@@ -207,7 +207,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 c.c(b)
             }
             15 -> {
-                val event = payload as ITransaction
+                val event = payload as m1_2
                 (target as io.sentry.DefaultTransactionPerformanceCollector).stop(event)
             }
             16 -> {
