@@ -9,7 +9,7 @@ import java.util.concurrent.Executor;
 /** A surface that a processor draws its output on, handed out by the camera pipeline. */
 public interface SurfaceOutput {
   /** The surface to draw on; the listener hears (on the executor) when it must be given back. */
-  Surface getSurface(Executor executor, Consumer<Event> listener);
+  Surface getSurface(Executor executor, Consumer<? super Event> listener);
 
   /** Gives the surface back. */
   void close();
