@@ -169,8 +169,8 @@ class DispatchTask(
                             newSession.state = Owner.State.INITIALIZING
                             newSession.surfaceRequest = surfaceRequest
                             Logger.debug("VideoEncoderSession", "Create VideoEncoderSession: $newSession")
-                            newSession.readyFuture = CallbackFutures.getFuture(DispatchingCallback(9, newSession))
-                            newSession.releasedFuture = CallbackFutures.getFuture(RedirectListenerAdapter(11, newSession))
+                            newSession.releasedFuture = CallbackFutures.getFuture(DispatchingCallback(9, newSession))
+                            newSession.readyFuture = CallbackFutures.getFuture(RedirectListenerAdapter(11, newSession))
                             val callback = tertiary as L0_2
                             val future = CallbackFutures.getFuture(SurveyStarter(newSession, surfaceRequest, callback, storage, audioConfig))
                             Futures.addCallback(future, SessionObserver(newSession), newSession.executor)

@@ -1,24 +1,22 @@
 package co.belrabex.hypersnapsdk.utils;
 
-import java.io.File;
-
-/** Small helpers: an error's text for the logs, and a file operation's result handed to its callback. */
+/** The KYC SDK's helpers. */
 public final class Utils {
-  private Utils() {}
+    private Utils() {}
 
-  /** Told the file a file operation made, or null when it failed. */
-  public interface FileOperationCallback {
-    void onFileOperationComplete(File file);
-  }
+    /** An error's message, or its class name when it has none. */
+    public static String getErrorMessage(Throwable error) {
+        String message = error.getMessage();
+        return message != null ? message : error.getClass().getName();
+    }
 
-  /** The error's message, or its description when it has none. */
-  public static String getErrorMessage(Throwable error) {
-    String message = error.getMessage();
-    return message != null ? message : error.toString();
-  }
+    /** Told the file a file operation made, or null when it failed. */
+    public interface FileOperationCallback {
+        void onFileOperationComplete(java.io.File file);
+    }
 
-  /** Hands a file operation's result to its callback (posted to the callback's thread). */
-  public static void a(FileOperationCallback callback, File file) {
-    callback.onFileOperationComplete(file);
-  }
+    /** Hands a file operation's result to its callback (posted to the callback's thread). */
+    public static void a(FileOperationCallback callback, java.io.File file) {
+        callback.onFileOperationComplete(file);
+    }
 }
