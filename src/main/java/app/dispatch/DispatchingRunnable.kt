@@ -71,7 +71,7 @@ class DispatchingRunnable(
 ) : Runnable {
 
   /**
-   * Under the worker.h lock, the worker's future is either completed directly with Result.retry()
+   * Under the worker.h lock, the worker's future is either completed directly with d_2.a_2.b_2()
    * when worker.i is set, or chained to the inner future otherwise.
    */
   private fun finishConstraintTracking() {

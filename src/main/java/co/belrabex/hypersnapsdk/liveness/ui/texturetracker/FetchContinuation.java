@@ -51,7 +51,7 @@ public final class FetchContinuation implements HVGenericCallback, Continuation 
             task2 = Tasks.forException(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation auth token for fetch.", task4.getException()));
         } else {
             try {
-                // Both tasks are known to have succeeded here, so getResult() reads their results.
+                // Both tasks are known to have succeeded here, so h() reads their results.
                 ConfigFetchHandler.FetchResponse response = fetchHandler.fetchFromBackend((String) task3.getResult(), ((InstallationTokenResult) task4.getResult()).getToken(), date, hashMap);
                 // A nonzero status in response.a completes immediately with the response. Only
                 // status 0 passes response.b on through e and then continues on c with K_2.

@@ -106,7 +106,7 @@ public final class FirebaseTokenListener implements SuccessContinuation, HVLotti
         String token = (String) obj;
         Store store = FirebaseMessaging.getStore(firebaseMessaging.context);
         FirebaseApp firebaseApp = firebaseMessaging.firebaseApp;
-        // The default app uses an empty key prefix. Every other app uses its persistence key.
+        // The default app uses an empty key prefix. Every other app uses the value from g().
         String appKey = "[DEFAULT]".equals(firebaseApp.getName()) ? "" : firebaseApp.getPersistenceKey();
         String metadataValue = firebaseMessaging.metadata.getAppVersionCode();
         synchronized (store) {
