@@ -7,5 +7,5 @@ import androidx.lifecycle.viewmodel.CreationExtras
  * The activity's default creation extras. Its default factory (a SavedStateViewModelFactory over the
  * intent's extras) needs none, so they are empty.
  */
-internal val ComponentActivity.defaultViewModelCreationExtras: CreationExtras
+val ComponentActivity.defaultViewModelCreationExtras: CreationExtras
     get() = CreationExtras.Empty.INSTANCE
