@@ -39,6 +39,10 @@ class DocumentPickerFragment : BaseFragment(R.layout.hk_fragment_document_picker
     }
 
     companion object {
+        /** Back: the picker ends without a document. */
+        @JvmStatic
+        fun h(fragment: DocumentPickerFragment, view: View) = fragment.sendResult("back")
+
         @JvmStatic
         fun newInstance(documents: List<KycDocument>) = DocumentPickerFragment().apply { this.documents = documents }
     }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import co.belrabex.hyperkyc.R
+import co.belrabex.hyperkyc.databinding.HkActivityMainBinding
 
 /**
  * The KYC host: shows one screen at a time in its container; a screen's result ends the activity
@@ -43,6 +44,20 @@ class HKMainActivity : AppCompatActivity() {
         @JvmStatic
         fun onPrimaryClick(activity: HKMainActivity, code: Int, message: String, view: View) {
             activity.findViewById<View>(R.id.llError)!!.visibility = View.GONE
+        }
+
+        /** Retry through the binding: the error panel hides and the retry runs. */
+        @JvmStatic
+        fun w(binding: HkActivityMainBinding, activity: HKMainActivity, retry: () -> Any?, view: View) {
+            binding.llError.visibility = View.GONE
+            retry()
+        }
+
+        /** Close, without an error: the flow ends cancelled. */
+        @JvmStatic
+        fun s(activity: HKMainActivity, view: View) {
+            activity.setResult(Activity.RESULT_CANCELED)
+            activity.finish()
         }
 
         /** Close: the flow ends, cancelled, with the error's code and message. */

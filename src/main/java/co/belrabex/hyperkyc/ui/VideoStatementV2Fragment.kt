@@ -4,8 +4,10 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
 import android.widget.Button
+import android.widget.MediaController
 import android.widget.TextView
 import co.belrabex.hyperkyc.R
+import co.belrabex.hyperkyc.databinding.HkFragmentVideoStatementV2Binding
 
 /** The video statement: the button starts the statement and a second press ends it. */
 class VideoStatementV2Fragment : BaseFragment(R.layout.hk_fragment_video_statement_v2) {
@@ -18,6 +20,13 @@ class VideoStatementV2Fragment : BaseFragment(R.layout.hk_fragment_video_stateme
     }
 
     companion object {
+        /** A tap on the recorded statement: its playback controls show or hide, and the statement's text shows. */
+        @JvmStatic
+        fun j(controller: MediaController, binding: HkFragmentVideoStatementV2Binding, fragment: VideoStatementV2Fragment, view: View) {
+            binding.tvStatement.text = fragment.arguments?.getString("statement")
+            if (controller.isShowing) controller.hide() else controller.show()
+        }
+
         @JvmStatic
         fun onViewClick(fragment: VideoStatementV2Fragment, view: View) {
             if (!fragment.isRecording) {

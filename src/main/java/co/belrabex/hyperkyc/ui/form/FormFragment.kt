@@ -90,6 +90,7 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
         "listV2" -> DynamicListV2(this, component, parent)
         "file" -> FilePicker(this, component, parent)
         "input" -> Text(this, component, parent)
+        "fileUpload" -> FileUpload(this, component, parent)
         else -> Label(this, component, parent)
     }
 
@@ -325,6 +326,45 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
         }
     }
 
+    /**
+     * The picked files, one row each under the picker's button: a row's tap removes its file, and
+     * the value is the files left.
+     */
+    class FileUpload(fragment: FormFragment, component: Component, parent: ViewGroup) : CompView<LinearLayout, Any>(fragment, component, parent) {
+        override val view = LinearLayout(parent.context).apply { orientation = LinearLayout.VERTICAL }
+        private val rows = LinearLayout(parent.context).apply { orientation = LinearLayout.VERTICAL }
+
+        init {
+            view.addView(Button(parent.context).apply {
+                text = component.title
+                setOnClickListener { fragment.launchFilePicker() }
+            })
+            view.addView(rows)
+            fragment.pickedFiles.observe(fragment) { show(it) }
+        }
+
+        private fun show(files: List<PickedFile>) {
+            rows.removeAllViews()
+            files.forEach { file ->
+                val vh = PickedFileVH(TextView(view.context).apply { text = file.name }, file)
+                vh.view.setOnClickListener { PickedFileVH.b(this, vh, fragment, it) }
+                rows.addView(vh.view)
+            }
+            updateValue(files)
+        }
+
+        /** One picked file's row. */
+        class PickedFileVH(val view: TextView, val file: PickedFile) {
+            companion object {
+                /** The row's file is removed from the picked files. */
+                @JvmStatic
+                fun b(upload: FileUpload, vh: PickedFileVH, fragment: FormFragment, view: View) {
+                    fragment.pickedFiles.value = fragment.pickedFiles.value.orEmpty().filter { it.uri != vh.file.uri }
+                }
+            }
+        }
+    }
+
     /** The legacy dynamic list: one grid cell per data item, built from the items generator. */
     class DynamicList(fragment: FormFragment, component: Component, parent: ViewGroup) : CompView<DynamicListGridLayout, Any>(fragment, component, parent) {
         override val view = DynamicListGridLayout(parent.context, component.columns)
@@ -435,6 +475,10 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
 
         @JvmStatic
         fun newInstance(module: WorkflowModule) = FormFragment().apply { this.module = module }
+
+        /** A click handed to the function it was made with. */
+        @JvmStatic
+        fun k(onClick: (View) -> Unit, view: View) = onClick(view)
 
         /** The form's submit: its values go to the host with the "submit" status. */
         @JvmStatic

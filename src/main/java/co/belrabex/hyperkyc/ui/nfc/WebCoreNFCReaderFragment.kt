@@ -27,6 +27,12 @@ class WebCoreNFCReaderFragment : BaseFragment(R.layout.hk_fragment_webcore_nfc_r
             fragment.view?.findViewById<TextView>(R.id.tvStatus)?.text = "Scanning (attempt ${fragment.attempts + 1})"
         }
 
+        /** Back: the web core gets the back response. */
+        @JvmStatic
+        fun h(fragment: WebCoreNFCReaderFragment, view: View) {
+            onNativeResponseClick(fragment, WebCoreNativeResponse("back"), view)
+        }
+
         /** Cancel: the web core gets the cancelled response. */
         @JvmStatic
         fun onSecondaryClick(fragment: WebCoreNFCReaderFragment, view: View) {
