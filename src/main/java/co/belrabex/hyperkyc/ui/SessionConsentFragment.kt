@@ -24,6 +24,15 @@ class SessionConsentFragment : BaseFragment(R.layout.hk_fragment_session_consent
             fragment.sendResult("consent_given")
         }
 
+        /**
+         * The answer to the session's permission request (camera and microphone): granted, the
+         * consent is given; refused or gone, it is refused.
+         */
+        @JvmStatic
+        fun j(fragment: SessionConsentFragment?, granted: Boolean?) {
+            fragment?.sendResult(if (granted == true) "consent_given" else "consent_declined")
+        }
+
         /** Decline: the consent is refused. */
         @JvmStatic
         fun onSecondaryClick(fragment: SessionConsentFragment, view: View) {

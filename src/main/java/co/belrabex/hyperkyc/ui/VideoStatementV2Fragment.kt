@@ -27,6 +27,13 @@ class VideoStatementV2Fragment : BaseFragment(R.layout.hk_fragment_video_stateme
             if (controller.isShowing) controller.hide() else controller.show()
         }
 
+        /** The statement's time is up: a running recording ends as if its button were pressed. */
+        @JvmStatic
+        fun l(fragment: VideoStatementV2Fragment) {
+            val button = fragment.view?.findViewById<View>(R.id.btnPrimary) ?: return
+            if (fragment.isRecording) onViewClick(fragment, button)
+        }
+
         @JvmStatic
         fun onViewClick(fragment: VideoStatementV2Fragment, view: View) {
             if (!fragment.isRecording) {

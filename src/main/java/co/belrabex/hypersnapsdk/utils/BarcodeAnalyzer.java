@@ -1,5 +1,11 @@
 package co.belrabex.hypersnapsdk.utils;
 
+import android.util.Log;
+
+import androidx.camera.core.ImageProxy;
+
+import com.google.android.gms.tasks.Task;
+
 import java.util.List;
 
 /**
@@ -24,4 +30,14 @@ public class BarcodeAnalyzer {
             analyzer.listener.onBarcodesDetected(barcodes);
         }
     }
+
+  /** A frame's scan is over, found or not: the frame is closed so the camera sends the next one. */
+  public static void a(ImageProxy image, Task<?> scan) {
+    image.close();
+  }
+
+  /** A frame's scan failed: logged, and the next frame is scanned. */
+  public static void c(Exception error) {
+    Log.w("BarcodeAnalyzer", "Barcode scan failed", error);
+  }
 }

@@ -32,6 +32,7 @@ public class TextureFragment extends Fragment {
   public String lastPlayedAnimation;
   public boolean phoneTilted;
   public java.io.File videoFile;
+  public java.io.File imageFile;
   ResetCountDownTimer countDownTimer;
   TextView status;
 
@@ -102,5 +103,10 @@ public class TextureFragment extends Fragment {
   /** The liveness video has been recorded to its file, kept for the result. */
   public static void f(TextureFragment fragment, java.io.File file) {
     fragment.videoFile = file;
+  }
+
+  /** The capture's picture has been saved to its file, kept for the result. */
+  public static void p(TextureFragment fragment, java.io.File file) {
+    fragment.imageFile = file;
   }
 }
