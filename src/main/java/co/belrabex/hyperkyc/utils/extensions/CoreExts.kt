@@ -1,3 +1,5 @@
+@file:JvmName("CoreExts")
+
 package co.belrabex.hyperkyc.utils.extensions
 
 import android.app.Activity
@@ -23,6 +25,15 @@ fun isDebug(): Boolean = runCatching {
 }.getOrDefault(false)
 
 fun isRelease(): Boolean = !isDebug()
+
+/** The build checks under the class name the Java-compiled callers use. */
+object CoreExtsKt {
+    @JvmStatic
+    fun isDebug(): Boolean = co.belrabex.hyperkyc.utils.extensions.isDebug()
+
+    @JvmStatic
+    fun isRelease(): Boolean = co.belrabex.hyperkyc.utils.extensions.isRelease()
+}
 
 /** This many density-independent pixels, in pixels. */
 val Int.dp: Int
