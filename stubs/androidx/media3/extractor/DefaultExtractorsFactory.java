@@ -10,4 +10,13 @@ public final class DefaultExtractorsFactory implements ExtractorsFactory {
   public com.google.android.exoplayer2.extractor.ExtractorsFactory getExoPlayerFactory() {
     return factory;
   }
+
+  /** Loads an extension's extractor (FLAC, MIDI) by reflection, when its module is present. */
+  public static final class ExtensionLoader {
+    /** Gives the extractor's constructor, or null when the extension cannot be used. */
+    public interface ConstructorSupplier {
+      java.lang.reflect.Constructor<?> getConstructor()
+          throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, java.lang.reflect.InvocationTargetException;
+    }
+  }
 }

@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore as h0_2
 import binding.Binding
 import channel.MessageChannel
-import co.belrabex.hyperkyc.utils.extensions.CoreExtsKt
+import co.belrabex.hyperkyc.utils.extensions.isRelease
 import co.belrabex.hyperlogger.HyperLogger
 import co.belrabex.hypersnapsdk.data.models.FeatureConfig
 import co.belrabex.hypersnapsdk.helpers.SDKInternalConfig
@@ -33,9 +33,9 @@ import co.belrabex.hypersnapsdk.utils.Utils
 import codec.CodecRegistry
 import common.TextUtil
 import errors.ChannelError
-import extractor.ExtensionLoader
-import extractor.StreamExtractor
-import files.FileEntry
+import androidx.media3.extractor.DefaultExtractorsFactory
+import androidx.media3.extractor.Extractor as StreamExtractor
+import com.google.firebase.crashlytics.internal.model.AutoValue_CrashlyticsReport_FilesPayload_File as FileEntry
 import androidx.core.graphics.Insets
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
@@ -61,7 +61,7 @@ import util.ValueConsumer
  */
 class ConfigHelper(
     val kind: Int
-) : ErrorReporter, ValueConsumer, OnApplyWindowInsetsListener, ExtensionLoader.Entry.ConstructorSupplier,
+) : ErrorReporter, ValueConsumer, OnApplyWindowInsetsListener, DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier,
     JsonDecoder.ObjectReader, MessageChannel.Reply, com.it_nomads.fluttersecurestorage.ciphers.c_2,
     KeyParser.KeyParsingFunction<ProtoKeySerialization>, B_2.t_2.a_2, B_2.O_2.a_2, ScopeCallback {
 
@@ -77,7 +77,7 @@ class ConfigHelper(
     }
 
     override fun apply(o: Any?): Any? {
-        return (o as StreamExtractor).delegate().javaClass.simpleName
+        return (o as StreamExtractor).underlyingImplementation.javaClass.simpleName
     }
 
     /** Loads the FLAC extractor constructor when the native FLAC library is present. */
@@ -502,7 +502,7 @@ class ConfigHelper(
             sb.append(s2)
             sb.append(s3)
             logger.log(level, sb.toString())
-            CoreExtsKt.isRelease()
+            isRelease()
         }
     }
 }

@@ -171,9 +171,25 @@ public class B_2 {
 
     /** A Dart-side API of the plugin. */
     public static final class C_2 {
-        /** The reply that Dart sends back for a call of a Dart-side API. */
+        /** Told that Dart has answered a call of a Dart-side API that returns nothing. */
         public interface a_2 {
-            void reply(Object reply);
+            void a();
+        }
+    }
+
+    /** A Dart-side API of the plugin (its SystemServices errors). */
+    public static final class t_2 {
+        /** Told that Dart has answered a call of a Dart-side API that returns nothing. */
+        public interface a_2 {
+            void a();
+        }
+    }
+
+    /** A Dart-side API of the plugin. */
+    public static final class O_2 {
+        /** Told that Dart has answered a call of a Dart-side API that returns nothing. */
+        public interface a_2 {
+            void a();
         }
     }
 }
