@@ -1,6 +1,7 @@
 package app.bridge2
 
 import androidx.camera.core.impl.ImageReaderProxy
+import androidx.camera.core.impl.ImageReaderProxy as CameraRequest
 import androidx.camera.core.impl.LiveDataObservable
 import androidx.profileinstaller.ProfileInstallerInitializer
 import app.bridge.CallbackRunnable
@@ -40,9 +41,20 @@ import app.video.ViewHost
 import app.work.FutureTaskHolder
 import com.appsflyer.internal.AFj1nSDK
 import com.appsflyer.internal.AFj1vSDK
-import com.google.firebase.perf.FirebasePerformance
-import io.sentry.ITransaction
+import com.google.firebase.perf.FirebasePerformance as PerfMonitor
+import com.google.firebase.perf.application.AppStateMonitor as AppStateTracker
+import com.google.firebase.perf.metrics.Trace
+import com.google.firebase.perf.session.gauges.GaugeManager
+import com.google.firebase.perf.transport.TransportManager as TransportDispatcher
+import com.google.firebase.perf.util.Clock as ClockSource
+import io.sentry.ITransaction as m1_2
 import java.util.Random
+
+/** The Task completion source that the FlutterFire branches (8, 9, 10) complete. */
+private typealias Callback = TaskCompletionSource<Any?>
+
+/** The CameraX observable whose current value branch 14 hands to a completer. */
+private typealias k0_2 = LiveDataObservable<*>
 
 /**
  * Runs one of several deferred actions, selected by [type], on the two captured values.
@@ -84,7 +96,7 @@ class DispatchRunnable : Runnable {
 				consumer!!.onProvided(value)
 			}
 			1 -> {
-				val request = left as ImageReaderProxy
+				val request = left as CameraRequest
 				val callback = right as ImageReaderProxy.OnImageAvailableListener
 				callback.onImageAvailable(request)
 			}
@@ -140,7 +152,7 @@ class DispatchRunnable : Runnable {
 			}
 			8 -> {
 				val token = left as String
-				val callback = right as TaskCompletionSource<Any?>
+				val callback = right as Callback
 				val instances = FirebaseMessagingApi.instances
 				try {
 					val app = com.google.firebase.FirebaseApp.getInstance(token)
@@ -156,7 +168,7 @@ class DispatchRunnable : Runnable {
 				}
 			}
 			9 -> {
-				val task = right as TaskCompletionSource<Any?>
+				val task = right as Callback
 				val broadcastReceiver = left as PluginAction
 				try {
 					broadcastReceiver.perform()
@@ -167,12 +179,19 @@ class DispatchRunnable : Runnable {
 			}
 			10 -> {
 				val methodCall = left as io.flutter.plugin.common.MethodCall
-				val callback = right as TaskCompletionSource<Any?>
+				val callback = right as Callback
 				val channels = ChannelCache.httpMetrics
 				try {
 					val traceName = methodCall.a("name") as String
 					java.util.Objects.requireNonNull(traceName)
-					val existing = FirebasePerformance.getInstance().newTrace(traceName)
+					PerfMonitor.getInstance()
+					val existing = Trace(
+						traceName,
+						TransportDispatcher.getInstance(),
+						ClockSource(),
+						AppStateTracker.getInstance(),
+						GaugeManager.getInstance()
+					)
 					existing.start()
 
 					// Each trace gets the current handle, and the counter then moves on. If
@@ -204,7 +223,7 @@ class DispatchRunnable : Runnable {
 				}
 			}
 			14 -> {
-				val context = left as LiveDataObservable<*>
+				val context = left as k0_2
 				val current = context.mLiveData.value as LiveDataObservable.Result<*>?
 				val completer = right as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
 				// With no value yet, the completer fails rather than completing with null.
@@ -234,7 +253,7 @@ class DispatchRunnable : Runnable {
 			}
 			18 -> {
 				val context = left as io.sentry.android.core.AndroidTransactionProfiler
-				val log = right as ITransaction
+				val log = right as m1_2
 				context.timedOutProfilingData = context.onTransactionFinish(log, true, null)
 			}
 			19 -> {
