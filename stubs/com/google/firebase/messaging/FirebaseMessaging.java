@@ -61,6 +61,6 @@ public class FirebaseMessaging {
    * stand-in has no FCM backend to acknowledge it to, so it only notes it.
    */
   public void handleProxiedNotificationData() {
-    android.util.Log.d("FirebaseMessaging", "Proxied notification data handled for " + app.getName());
+    android.util.Log.d("FirebaseMessaging", "Proxied notification data handled for " + firebaseApp.getName());
   }
 }
