@@ -1,29 +1,40 @@
 package app.bridge2;
 
+import callbacks.ResultCallback;
 import concurrent.ScheduledTaskFuture.Completer;
+import webview.JsMessageInterface;
 
 /**
- * Runs a repeating task on the executor (kind 1): the future stays pending while the task repeats,
- * and a failure settles it with the error and is thrown on.
+ * A posted task whose kind picks what it runs: kind 1 is one tick of a fixed-rate schedule (the
+ * task runs on the executor; the future stays pending while it repeats, and a failure settles it
+ * with the error and is thrown on); kind 6 sends a page's JavaScript postMessage to Dart on the
+ * channel's proxy API.
  */
 public final class PostMessageTask implements Runnable {
-    private final int kind;
-    private final Runnable task;
-    private final Completer completer;
+    public final int kind;
+    public final Object first;
+    public final Object second;
 
-    public PostMessageTask(int kind, Runnable task, Completer completer) {
+    public PostMessageTask(int kind, Object first, Object second) {
         this.kind = kind;
-        this.task = task;
-        this.completer = completer;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public void run() {
-        try {
-            task.run();
-        } catch (RuntimeException e) {
-            completer.owner.setException(e);
-            throw e;
+        switch (kind) {
+            case 1:
+                try {
+                    ((Runnable) first).run();
+                } catch (RuntimeException e) {
+                    ((Completer) second).owner.setException(e);
+                    throw e;
+                }
+                return;
+            default:
+                JsMessageInterface channel = (JsMessageInterface) first;
+                channel.handler.postMessage(channel, (String) second, new ResultCallback(6));
         }
     }
 }
