@@ -26,6 +26,10 @@ public final class FragmentResolver {
         return instance;
     }
 
+    public static FragmentResolver instance() {
+        return getInstance();
+    }
+
     /**
      * The last visible fragment of the current activity, followed down through each fragment's
      * primary navigation child (a navigation host shows its page there); null without a

@@ -3,7 +3,7 @@ package plotline
 import app.story.ActionCallback
 import callbacks.BasePopover
 import app.story.RedirectListenerAdapter
-import app.story.DispatchingCallback
+import app.story.DispatchingCallback as StoryAdapterCallback
 import bitmap.BitmapCallback
 import app.player2.ElementDescriptor
 import app.player2.ElementProvider
@@ -26,6 +26,7 @@ import app.journey.CardModel
 import app.journey.ElementCondition
 import app.journey.TypedHolder
 import installation.FragmentResolver
+import plotline.FeatureEnabledTask as FeatureEnabledAdapter
 import app.campaign.ActivityTracker
 import app.campaign.CampaignTrigger
 import app.campaign.PlotlineSdk
@@ -161,7 +162,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     }
                 }
                 // Every init call installs new providers, replacing the ones from earlier calls.
-                FragmentResolver.getInstance().screenshotProvider = screenshotProvider
+                FragmentResolver.instance().screenshotProvider = screenshotProvider
 
                 val provider: ElementProvider = object : ElementProvider {
                     override fun findVisibleElements(
@@ -325,7 +326,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             }
 
             "setPlotlineEventsListener" -> {
-                val storyConfig = DispatchingCallback(6, this)
+                val storyConfig = StoryAdapterCallback(6, this)
                 PlotlineSdk.getInstance().storyConfig = storyConfig
             }
 
@@ -519,7 +520,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             "isFeatureEnabled" -> {
                 val featureKey: String? = call.argument<String?>("featureKey")
                 if (featureKey != null) {
-                    val adapter = FeatureEnabledTask(featureKey, result)
+                    val adapter = FeatureEnabledAdapter(featureKey, result)
                     PlotlineSdk.postToMainThread(adapter)
                 } else {
                     // A missing key reads as disabled.

@@ -12,16 +12,16 @@ import app.campaign.PlotlineSdk
 import app.campaign.PlotlineWidgetView
 import app.campaign.WidgetReference
 import app.campaign.WeakRefreshCallback
-import app.player2.PlotlineWidgetListener
+import app.player2.PlotlineWidgetListener as SizeChangeListener
 import io.flutter.plugin.common.BasicMessageChannel
-import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.BinaryMessenger as c_2
 import io.flutter.plugin.common.JSONMessageCodec
 import io.flutter.plugin.platform.PlatformView
 import java.lang.ref.WeakReference
 import java.util.HashSet
 import org.json.JSONObject
 
-class PlotlineWidget(context: Context, testId: String, binaryMessenger: BinaryMessenger) : PlatformView {
+class PlotlineWidget(context: Context, testId: String, binaryMessenger: c_2) : PlatformView {
     @JvmField
     val container: PlotlineWidgetView
     @JvmField
@@ -85,7 +85,7 @@ class PlotlineWidget(context: Context, testId: String, binaryMessenger: BinaryMe
         container = view
     }
     
-    private class DimensionsListener(private val testId: String, private val widget: PlotlineWidget) : PlotlineWidgetListener {
+    private class DimensionsListener(private val testId: String, private val widget: PlotlineWidget) : SizeChangeListener {
 
         override fun onSizeChanged(width: Int, height: Int) {
             val obj = JSONObject()
