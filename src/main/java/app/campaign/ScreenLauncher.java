@@ -467,7 +467,7 @@ public final class ScreenLauncher {
                     floaterDialog = null;
                 } else {
                     floaterDialog = new FloaterDialog(activity, R.style.PIPDialogTheme);
-                    floaterDialog.state = FloaterDialog.VisibilityState.FULLY_VISIBLE;
+                    floaterDialog.visibility = FloaterDialog.VisibilityState.FULLY_VISIBLE;
                     floaterDialog.dockedRight = true;
                     floaterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // The floater never takes key focus. Key events go to the focusable window
@@ -666,7 +666,7 @@ public final class ScreenLauncher {
                             pipDialog.overlayIcon.setOnClickListener(new co.belrabex.hyperkyc.ui.CountryCodeClickListener(1, clickActionHandler, flowStep));
                         }
                         if (Build.VERSION.SDK_INT >= 22) {
-                            io.flutter.view.a_2.b(pipDialog.getWindow());
+                            pipDialog.getWindow().setClipToOutline(true);
                         }
                         pipDialog.setContentView(pipDialog.container);
                         pipDialog.updateLayout();
