@@ -71,20 +71,20 @@ public final class ProgressRunnable implements Runnable {
                         // For example, 2500 ms of 10000 ms gives 25, which falls in the band (20,
                         // 30] and reports milestone 30. A value of 0 matches no band. A zero
                         // duration throws and is logged without reposting.
-                        int percent = (int) (video.player.getCurrentPosition() * 100L / video.duration);
+                        int percent = (int) (video.player.getCurrentPosition() * 100L / video.timestamp);
                         for (int milestone = 10; milestone <= 100; milestone += 10) {
-                            if (percent <= milestone && percent > milestone - 10 && !video.reportedMilestones.contains(milestone)) {
+                            if (percent <= milestone && percent > milestone - 10 && !video.trackedIds.contains(milestone)) {
                                 if (milestone > 0 && milestone <= 100) {
-                                    VideoProgressListener listener = video.progressListener;
+                                    VideoProgressListener listener = video.watchedListener;
                                     if (listener != null) {
                                         listener.onProgress(String.valueOf(milestone));
                                     }
                                 }
-                                video.reportedMilestones.add(milestone);
+                                video.trackedIds.add(milestone);
                             }
                         }
                         // Reposts only while playing, so polling stops once playback pauses.
-                        video.handler.postDelayed(this, video.progressInterval);
+                        video.handler.postDelayed(this, video.counter);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
