@@ -28,8 +28,8 @@ import java.util.Objects
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import mapping.Mapper
-import media.MediaErrors
-import media.RadarBuilder
+import videoplayer.PlayerErrors as MediaErrors
+import videoplayer.VideoPlayerHost as RadarBuilder
 import observers.ObserverDispatcher
 import reporting.ErrorReporter
 import results.ResultListener
@@ -242,7 +242,7 @@ class MessageDispatcher(
                 val playerId = args[0] as Long?
                 val volume = args[1] as Double?
                 try {
-                    val model = host!!.instanceFor(playerId)
+                    val model = host!!.getPlayer(playerId)
                     // The value is clamped to the 0.0..1.0 range before it reaches the player, so
                     // 1.7 becomes 1.0 and -0.2 becomes 0.0. A null volume or null host throws here
                     // and is returned through MediaErrors.wrapError.
