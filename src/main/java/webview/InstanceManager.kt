@@ -23,6 +23,12 @@ class InstanceManager {
         identifiers[instance] = identifier
     }
 
+    /** Adds an instance that Dart created under its identifier; an identifier in use is refused. */
+    fun a(identifier: Long, instance: Any) {
+        require(!instances.containsKey(identifier)) { "Identifier has already been added: $identifier" }
+        addInstance(identifier, instance)
+    }
+
     fun getInstance(identifier: Long): Any? {
         checkState()
         return instances[identifier]
