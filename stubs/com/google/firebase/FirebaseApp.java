@@ -27,6 +27,7 @@ public class FirebaseApp {
 
   private final Context applicationContext;
   private final String name;
+  private volatile boolean deleted;
   private final FirebaseOptions options;
   private final SharedPreferences preferences;
   private final Map<Class<?>, Component<?>> components = new HashMap<>();
@@ -95,6 +96,14 @@ public class FirebaseApp {
   public void delete() {
     synchronized (INSTANCES) {
       INSTANCES.remove(name);
+    }
+    deleted = true;
+  }
+
+  /** A deleted app can't be used any more. */
+  public void checkNotDeleted() {
+    if (deleted) {
+      throw new IllegalStateException("FirebaseApp was deleted");
     }
   }
 

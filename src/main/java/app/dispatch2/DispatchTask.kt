@@ -74,9 +74,11 @@ class DispatchTask(
                 val app = secondary as FirebaseApp
                 val callback = tertiary as TaskCompletionSource<Any?>
                 try {
-                    // Each property read checks that the app was not deleted, so a concurrent
+                    // The app is checked for deletion before each property read, so a concurrent
                     // delete surfaces as an exception.
+                    app.checkNotDeleted()
                     val name = app.name
+                    app.checkNotDeleted()
                     val options = FirebaseMessagingApi.toPigeonOptions(app.options)
                     val dataCollectionEnabled = app.isDataCollectionDefaultEnabled()
                     // This waits on the plugin constants, so this branch holds its thread until
