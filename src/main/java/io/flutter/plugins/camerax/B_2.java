@@ -184,4 +184,20 @@ public class B_2 {
             void a();
         }
     }
+
+    /** A Dart-side API of the plugin (its SystemServices errors). */
+    public static final class t_2 {
+        /** Told that Dart has answered a call of a Dart-side API that returns nothing. */
+        public interface a_2 {
+            void a();
+        }
+    }
+
+    /** A Dart-side API of the plugin. */
+    public static final class O_2 {
+        /** Told that Dart has answered a call of a Dart-side API that returns nothing. */
+        public interface a_2 {
+            void a();
+        }
+    }
 }
