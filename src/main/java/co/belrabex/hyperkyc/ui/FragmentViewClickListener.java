@@ -12,7 +12,7 @@ import co.belrabex.hyperkyc.ui.form.FormFilesReviewFragment;
 import co.belrabex.hyperkyc.ui.nfc.NFCReaderFragment;
 import co.belrabex.hyperkyc.ui.nfc.WebCoreNFCReaderFragment;
 
-import com.clevertap.android.sdk.inapp.B_2;
+import com.clevertap.android.sdk.inapp.CTInAppNativeInterstitialFragment;
 
 /**
  * Six handlers are chosen by type. Every target must be a View.OnCreateContextMenuListener, the
@@ -44,42 +44,42 @@ public final class FragmentViewClickListener implements View.OnClickListener {
         WebCoreNFCReaderFragment.onPrimaryClick((WebCoreNFCReaderFragment) this.target, view);
         return;
       case 4:
-        B_2 inAppFragment = (B_2) this.target;
-        boolean fullscreen = inAppFragment.w;
-        OnBackPressedCallback backCallback = inAppFragment.N;
+        CTInAppNativeInterstitialFragment inAppFragment = (CTInAppNativeInterstitialFragment) this.target;
+        boolean fullscreen = inAppFragment.exoPlayerFullscreen;
+        OnBackPressedCallback backCallback = inAppFragment.dialogOnBackPressedCallback;
         // When w is set, v() runs and the back callback is disabled. Otherwise the callback is
         // enabled before anything else.
         if (fullscreen) {
-          inAppFragment.v();
+          inAppFragment.closeFullscreenDialog();
           backCallback.setEnabled(false);
           return;
         }
         backCallback.setEnabled(true);
         // The view from H.a() is taken before K is cleared, and it is re-added into L further
         // down.
-        View contentView = inAppFragment.H.a();
+        View contentView = inAppFragment.handle.videoSurface();
         // y's layout params are stored in M before the view is moved.
-        inAppFragment.M = inAppFragment.y.getLayoutParams();
-        inAppFragment.H.e(true);
-        inAppFragment.K.removeAllViews();
+        inAppFragment.imageViewLayoutParams = inAppFragment.fullScreenIcon.getLayoutParams();
+        inAppFragment.handle.switchToFullScreen(true);
+        inAppFragment.videoFrameLayout.removeAllViews();
         // The fullscreen dialog is created once and reused afterwards.
-        if (inAppFragment.x == null) {
-          inAppFragment.x = new androidx.activity.i_2(inAppFragment.c, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        if (inAppFragment.fullScreenDialog == null) {
+          inAppFragment.fullScreenDialog = new androidx.activity.ComponentDialog(inAppFragment.context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
           FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-          inAppFragment.L = new FrameLayout(inAppFragment.c);
-          inAppFragment.x.addContentView(inAppFragment.L, layoutParams);
+          inAppFragment.videoFrameInDialog = new FrameLayout(inAppFragment.context);
+          inAppFragment.fullScreenDialog.addContentView(inAppFragment.videoFrameInDialog, layoutParams);
           FragmentActivity activity = inAppFragment.getActivity();
           if (activity != null) {
             // The back callback is registered only when x is first created, and only if the
             // fragment has an activity.
-            inAppFragment.x.c.a(activity, backCallback);
+            inAppFragment.fullScreenDialog.getOnBackPressedDispatcher().addCallback(activity, backCallback);
           }
         }
-        inAppFragment.L.addView(contentView);
+        inAppFragment.videoFrameInDialog.addView(contentView);
         // w becomes true only after the view is in L and before show. This listener never sets it
         // back to false.
-        inAppFragment.w = true;
-        inAppFragment.x.show();
+        inAppFragment.exoPlayerFullscreen = true;
+        inAppFragment.fullScreenDialog.show();
         return;
       default:
         FloaterDialog floaterDialog = (FloaterDialog) this.target;
