@@ -24,7 +24,7 @@ import broadcast.BroadcastHost
 import callback.TaskCompletion
 
 import channel.EventChannel
-import io.flutter.plugin.common.BasicMessageChannel
+import channel.MessageReply
 
 import co.belrabex.hypersnapsdk.utils.BarcodeAnalyzer
 
@@ -91,7 +91,7 @@ class ChannelMessageDispatcher(
 ) :
     CallbackToFutureAdapter.Resolver<Any?>,
     ImageReaderProxy.OnImageAvailableListener,
-    BasicMessageChannel.MessageHandler<Any?>,
+    EventChannel.MessageHandler,
     EventChannel.ChannelHandler,
     TaskCompletion,
     OnCompleteListener<Any?>,
@@ -151,7 +151,7 @@ class ChannelMessageDispatcher(
         }
     }
 
-    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
+    override fun dispatchMessage(message: Any?, reply: MessageReply) {
         // messageType is fixed at construction, so every call through this instance takes the same
         // branch. The handler and argument casts in each branch run outside the try. A wrong
         // handler type or malformed message therefore throws to the caller instead of producing a
@@ -190,7 +190,7 @@ class ChannelMessageDispatcher(
                     list = PrefsErrors.wrapError(th)
                 }
                 // commit() writes synchronously, and its boolean result is the reply payload.
-                reply.reply(list)
+                reply.send(list)
             }
             5 -> {
                 val host = handler as BroadcastHost
@@ -205,7 +205,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = BroadcastErrors.wrapError(th)
                 }
-                reply.reply(list)
+                reply.send(list)
             }
             6 -> {
                 handler as HttpAuthBridge
@@ -223,7 +223,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = DebugLog.wrapError(th)
                 }
-                reply.reply(list)
+                reply.send(list)
             }
             7 -> {
                 handler as ErrorBridge
@@ -237,7 +237,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = DebugLog.wrapError(th)
                 }
-                reply.reply(list)
+                reply.send(list)
             }
             9 -> {
                 val host = handler as ToggleHost
@@ -249,7 +249,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = ErrorWrapper.wrap(th)
                 }
-                reply.reply(list)
+                reply.send(list)
             }
             16 -> {
                 val api = handler as io.flutter.plugins.camerax.c_2
@@ -273,7 +273,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.reply(list)
+                reply.send(list)
             }
             17 -> {
                 val api = handler as io.flutter.plugins.camerax.n_2
@@ -284,7 +284,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.reply(list)
+                reply.send(list)
             }
             18 -> {
                 val api = handler as q_2
@@ -297,7 +297,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.reply(list)
+                reply.send(list)
             }
             19 -> {
                 val api = handler as B_2.l_2
@@ -307,7 +307,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.reply(list)
+                reply.send(list)
             }
             20 -> {
                 val api = handler as B_2.q_2
@@ -319,7 +319,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.reply(list)
+                reply.send(list)
             }
             21 -> {
                 val api = handler as W_2
@@ -335,7 +335,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.reply(list)
+                reply.send(list)
             }
             22 -> {
                 val api = handler as B_2.z_2
@@ -354,7 +354,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.reply(list)
+                reply.send(list)
             }
             23 -> {
                 val api = handler as i0_2
@@ -369,7 +369,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.reply(list)
+                reply.send(list)
             }
             24 -> {
                 val api = handler as B_2.H_2
@@ -383,7 +383,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.reply(list)
+                reply.send(list)
             }
             25 -> {
                 val api = handler as B_2.J_2
@@ -398,7 +398,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.reply(list)
+                reply.send(list)
             }
             26 -> {
                 val api = handler as q0_2
@@ -414,7 +414,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.reply(list)
+                reply.send(list)
             }
             27 -> {
                 val api = handler as io.flutter.plugins.camerax.n_2
@@ -431,7 +431,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }
-                reply.reply(list)
+                reply.send(list)
             }
             28 -> {
                 val list = ArrayList<Any?>()
@@ -525,7 +525,7 @@ class ChannelMessageDispatcher(
                 } catch (th: Throwable) {
                     list = io.flutter.plugins.pathprovider.a_2.a(th)
                 }
-                reply.reply(list)
+                reply.send(list)
             }
         }
     }

@@ -1,12 +1,14 @@
 package app.player
 
 import androidx.media3.exoplayer.ExoPlayerImpl as e_2
+import app.action.ActionCallback
+import app.action.ActionRunnable
 
 class PlayerStateListener(
-    val onReady: () -> Unit,
+    val onReady: ActionCallback,
     val playerViewHolder: PlayerViewHolder,
     val exoPlayer: e_2,
-    val onEnded: () -> Unit
+    val onEnded: ActionRunnable
 ) : DefaultPlayerListener() {
 
     /**
