@@ -51,6 +51,7 @@ import java.security.InvalidAlgorithmParameterException
 import jsondecode.JsonDecoder
 import kotlin.jvm.internal.Intrinsics
 import org.json.JSONException
+import outcome.Outcomes
 import app.bridge3.PigeonHandler
 import reporting.ErrorReporter
 import util.LogUtil
@@ -175,7 +176,7 @@ class ConfigHelper(
                     val errorCode = reply[0] as String
                     val errorMessage = reply[1] as String
                     val errorDetails = reply[2] as String?
-                    Result.failure<Unit>(ChannelError(errorCode, errorMessage, errorDetails))
+                    Outcomes.failure(ChannelError(errorCode, errorMessage, errorDetails))
                 }
             }
 
@@ -186,7 +187,7 @@ class ConfigHelper(
                     val errorCode = reply[0] as String
                     val errorMessage = reply[1] as String
                     val errorDetails = reply[2] as String?
-                    Result.failure<Unit>(ChannelError(errorCode, errorMessage, errorDetails))
+                    Outcomes.failure(ChannelError(errorCode, errorMessage, errorDetails))
                 }
             }
 
@@ -197,7 +198,7 @@ class ConfigHelper(
                     val errorCode = reply[0] as String
                     val errorMessage = reply[1] as String
                     val errorDetails = reply[2] as String?
-                    Result.failure<Unit>(ChannelError(errorCode, errorMessage, errorDetails))
+                    Outcomes.failure(ChannelError(errorCode, errorMessage, errorDetails))
                 }
             }
 
@@ -208,7 +209,7 @@ class ConfigHelper(
                     val errorCode = reply[0] as String
                     val errorMessage = reply[1] as String
                     val errorDetails = reply[2] as String?
-                    Result.failure<Unit>(ChannelError(errorCode, errorMessage, errorDetails))
+                    Outcomes.failure(ChannelError(errorCode, errorMessage, errorDetails))
                 }
             }
         }

@@ -1,0 +1,7 @@
+package outcome
+
+/** Kotlin's Result made from an error: the failed outcome of a call answered through a channel. */
+object Outcomes {
+    @JvmStatic
+    fun failure(error: Throwable): Result<Unit> = Result.failure(error)
+}
