@@ -8,7 +8,7 @@ import android.webkit.CookieManager
 import android.webkit.HttpAuthHandler
 import androidx.activity.result.ActivityResult
 import camera.CameraOperation
-import androidx.camera.core.FocusMeteringAction
+import androidx.camera.core.FocusMeteringAction as FocusAction
 import camera.ValueSource
 import capture.CaptureRequestState
 import channels.CallChannel
@@ -357,7 +357,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                     val actionId = actionNumber?.toLong()
                                     val api = target as m_2
                                     val control = api.a(cameraId)
-                                    val action = api.a.f(actionId) as FocusMeteringAction
+                                    val action = api.a.f(actionId) as FocusAction
                                     val helper = api.b
                                     // The context is checked before focus starts, so a missing
                                     // context throws to the channel with no reply and no focus

@@ -11,6 +11,7 @@ import com.google.crypto.tink.aead.XChaCha20Poly1305Key
 import com.google.crypto.tink.aead.XChaCha20Poly1305Parameters
 import com.google.crypto.tink.mac.AesCmacKey
 import com.google.crypto.tink.mac.AesCmacParameters
+import access.KeyBytes
 import android.util.Log
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
@@ -34,6 +35,8 @@ import listeners.Notifier
 import mapping.ClassBinding
 import messaging.EventChannel
 import options.SessionOptions
+import outcome.PigeonMessageSender
+import outcome.Result
 import reporting.ErrorReporter
 import androidx.media3.exoplayer.analytics.AnalyticsListener as Session
 import webview.CallbackResult
@@ -109,8 +112,8 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
             6 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.Companion
-                        Result.failure<Unit>(
+                        val factory = Result.factory
+                        PigeonMessageSender.send(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,
@@ -119,18 +122,18 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                         )
                         return
                     }
-                    val factory = Result.Companion
+                    val factory = Result.factory
                     return
 
                 }
-                val factory = Result.Companion
+                val factory = Result.factory
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.CookieManager.pigeon_newInstance")
             }
             7 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.Companion
-                        Result.failure<Unit>(
+                        val factory = Result.factory
+                        PigeonMessageSender.send(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,
@@ -139,19 +142,19 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                         )
                         return
                     }
-                    val factory = Result.Companion
+                    val factory = Result.factory
                     return
 
                 }
-                val factory = Result.Companion
+                val factory = Result.factory
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.DownloadListener.onDownloadStart")
 
             }
             8 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.Companion
-                        Result.failure<Unit>(
+                        val factory = Result.factory
+                        PigeonMessageSender.send(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,
@@ -162,12 +165,12 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                         return
 
                     }
-                    val factory = Result.Companion
+                    val factory = Result.factory
                     val statusCode = ChromeClientState.Status.code
                     return
 
                 }
-                val factory = Result.Companion
+                val factory = Result.factory
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onProgressChanged")
                 val statusCode = ChromeClientState.Status.code
 
@@ -175,8 +178,8 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
             9 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.Companion
-                        Result.failure<Unit>(
+                        val factory = Result.factory
+                        PigeonMessageSender.send(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,
@@ -187,12 +190,12 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                         return
 
                     }
-                    val factory = Result.Companion
+                    val factory = Result.factory
                     val statusCode = ChromeClientState.Status.code
                     return
 
                 }
-                val factory = Result.Companion
+                val factory = Result.factory
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onGeolocationPermissionsShowPrompt")
                 val statusCode = ChromeClientState.Status.code
 
@@ -200,8 +203,8 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
             10 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.Companion
-                        Result.failure<Unit>(
+                        val factory = Result.factory
+                        PigeonMessageSender.send(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,
@@ -211,19 +214,19 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                         return
 
                     }
-                    val factory = Result.Companion
+                    val factory = Result.factory
                     return
 
                 }
-                val factory = Result.Companion
+                val factory = Result.factory
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebResourceError.pigeon_newInstance")
 
             }
             11 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.Companion
-                        Result.failure<Unit>(
+                        val factory = Result.factory
+                        PigeonMessageSender.send(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,
@@ -233,11 +236,11 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                         return
 
                     }
-                    val factory = Result.Companion
+                    val factory = Result.factory
                     return
 
                 }
-                val factory = Result.Companion
+                val factory = Result.factory
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebView.pigeon_newInstance")
 
             }
@@ -249,7 +252,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
         // Type 23 parses an XChaCha20Poly1305 key, and every other type parses an AES-CMAC key.
         when (type) {
             23 -> {
-                val keyAccess = InsecureSecretKeyAccess.get()
+                val keyAccess = KeyBytes.instance
                 if (keyData.typeUrl != "type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key") {
                     throw IllegalArgumentException("Wrong type URL in call to XChaCha20Poly1305Parameters.parseParameters")
                 }
@@ -278,7 +281,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                 }
             }
             else -> {
-                val keyAccess = InsecureSecretKeyAccess.get()
+                val keyAccess = KeyBytes.instance
                 // This check sits outside the try below, so a wrong type URL escapes as
                 // IllegalArgumentException instead of being turned into GeneralSecurityException.
                 if (keyData.typeUrl != "type.googleapis.com/google.crypto.tink.AesCmacKey") {

@@ -14,6 +14,7 @@ import com.google.crypto.tink.util.SecretBytes
 import com.google.crypto.tink.aead.AesGcmSivKey
 import com.google.crypto.tink.aead.AesGcmSivParameters
 import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.analytics.AnalyticsListener as Session
 import android.util.JsonReader
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -29,14 +30,15 @@ import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import crashreport.LibraryInfo
 import io.sentry.ILogger
-import io.sentry.ObjectWriter
-import io.sentry.util.thread.IMainThreadChecker
+import io.sentry.ObjectWriter as W_2
+import io.sentry.util.thread.IMainThreadChecker as a_2
 import java.io.IOException
 import java.security.GeneralSecurityException
 import java.security.InvalidAlgorithmParameterException
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
 import jsonparse.JsonSerializer
+import keyaccess.KeyAccessToken
 import listener.CallbackSet
 import listener.Payload
 import androidx.media3.exoplayer.source.LoadEventInfo
@@ -73,7 +75,7 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
 
     @Throws(GeneralSecurityException::class)
     override fun parseKey(io: ProtoKeySerialization, secretAccess: SecretKeyAccess?): Key {
-        val access = InsecureSecretKeyAccess.get()
+        val access = KeyAccessToken.instance
         // The type URL must match exactly; anything else fails with IllegalArgumentException, not
         // GeneralSecurityException, so callers catching only the latter will not see this case.
         if (!io.typeUrl.equals("type.googleapis.com/google.crypto.tink.AesGcmSivKey")) {
@@ -270,11 +272,11 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
     }
 
     /**
-     * Any argument that is not an AnalyticsListener throws ClassCastException. Past that cast, every kind
+     * Any argument that is not a Session throws ClassCastException. Past that cast, every kind
      * returns without doing anything.
      */
     override fun invoke(`object`: Any?) {
-        `object` as AnalyticsListener
+        `object` as Session
         when (this.kind) {
             23 -> {
                 return
@@ -305,7 +307,7 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
     companion object {
 
         @JvmStatic
-        fun isCurrentThread(var0: IMainThreadChecker): Boolean {
+        fun isCurrentThread(var0: a_2): Boolean {
             return var0.isMainThread(Thread.currentThread())
         }
 
@@ -401,7 +403,7 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
 
         @JvmStatic
         @Throws(IOException::class)
-        fun saveToUserMap(var0: ConcurrentHashMap<String, Any>, var1: String, var2: ObjectWriter, var3: String, var4: ILogger) {
+        fun saveToUserMap(var0: ConcurrentHashMap<String, Any>, var1: String, var2: W_2, var3: String, var4: ILogger) {
             // A missing key gives null, which is passed on unchanged.
             val var5: Any? = var0.get(var1)
             var2.name(var3)

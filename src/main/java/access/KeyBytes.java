@@ -1,0 +1,11 @@
+package access;
+
+import com.google.crypto.tink.InsecureSecretKeyAccess;
+import com.google.crypto.tink.SecretKeyAccess;
+
+/** Tink's access token for reading and writing secret key bytes. */
+public final class KeyBytes {
+    private KeyBytes() {}
+
+    public static final SecretKeyAccess instance = InsecureSecretKeyAccess.get();
+}
