@@ -77,8 +77,8 @@ class MessageDispatcher(
             }
             else -> {
                 val service = target as FirebaseMessaging
-                val store = result as com.google.firebase.messaging.G_2?
-                if (service.f.b() && store!!.h.a() != null) {
+                val store = result as messaging.TopicsSubscriber?
+                if (service.isAutoInitEnabled() && store!!.h.a() != null) {
                     // The flag is read under the store's own lock. h(0L) runs only while it is
                     // false, and store!! is reached only after service.f.b() is true.
                     val notify = synchronized(store) { store.g }

@@ -57,6 +57,31 @@ public class FirebaseMessaging {
   }
 
   /**
+   * Whether the app fetches its token and syncs its topics by itself: the setting stored with
+   * setAutoInitEnabled, else the manifest's "firebase_messaging_auto_init_enabled" meta-data, else
+   * the app's data-collection default.
+   */
+  public boolean isAutoInitEnabled() {
+    android.content.SharedPreferences prefs = context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE);
+    if (prefs.contains("auto_init")) {
+      return prefs.getBoolean("auto_init", true);
+    }
+    try {
+      android.os.Bundle metaData = context.getPackageManager()
+          .getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData;
+      if (metaData != null && metaData.containsKey("firebase_messaging_auto_init_enabled")) {
+        return metaData.getBoolean("firebase_messaging_auto_init_enabled");
+      }
+    } catch (android.content.pm.PackageManager.NameNotFoundException ignored) {
+    }
+    return firebaseApp.isDataCollectionDefaultEnabled();
+  }
+
+  public void setAutoInitEnabled(boolean enabled) {
+    context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit().putBoolean("auto_init", enabled).apply();
+  }
+
+  /**
    * A notification proxied through Google Play services arrived while the app was away; the
    * stand-in has no FCM backend to acknowledge it to, so it only notes it.
    */
