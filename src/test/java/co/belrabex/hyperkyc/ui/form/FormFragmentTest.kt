@@ -127,7 +127,7 @@ class FormFragmentTest {
 
     @Test
     fun pickedFilesAreCopiedOrMarkedFailedAndReviewed() {
-        val fragment = form(Component("docs", "file", title = "Pick"))
+        val fragment = form(Component("docs", "file", title = "Pick"), Component("uploads", "fileUpload", title = "Add"))
         fun review() = fragment.childFragmentManager.findFragmentById(R.id.flFilesReview) as FormFilesReviewFragment
         val source = File(fragment.requireContext().cacheDir, "payslip.pdf").apply { writeText("%PDF") }
         fragment.onFilesPicked(listOf(Uri.fromFile(source), Uri.fromFile(File(source.parent, "gone.pdf")), Uri.fromFile(source)))
@@ -153,5 +153,12 @@ class FormFragmentTest {
         review.requireView().findViewById<View>(R.id.btnPrimary)!!.performClick()
         assertEquals(listOf(copied.localPath), fragment.variables["files"])
         assertEquals(null, fragment.childFragmentManager.findFragmentById(R.id.flFilesReview))
+
+        val upload = fragment.compViews.first { it.component.id == "uploads" } as FormFragment.FileUpload
+        val uploadRows = upload.view.getChildAt(1) as LinearLayout
+        assertEquals(listOf("payslip.pdf", "gone.pdf"), texts(uploadRows))
+        uploadRows.getChildAt(1).performClick()
+        assertEquals(listOf(copied), fragment.pickedFiles.value)
+        assertEquals(listOf(copied), upload.value)
     }
 }
