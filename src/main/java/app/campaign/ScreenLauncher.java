@@ -666,7 +666,7 @@ public final class ScreenLauncher {
                             pipDialog.overlayIcon.setOnClickListener(new co.belrabex.hyperkyc.ui.CountryCodeClickListener(1, clickActionHandler, flowStep));
                         }
                         if (Build.VERSION.SDK_INT >= 22) {
-                            io.flutter.view.a_2.b(pipDialog.getWindow());
+                            pipDialog.getWindow().setClipToOutline(true);
                         }
                         pipDialog.setContentView(pipDialog.container);
                         pipDialog.updateLayout();

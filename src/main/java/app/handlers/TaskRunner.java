@@ -38,7 +38,7 @@ import co.belrabex.hypersnapsdk.components.camera.HVFacePreview;
 import com.appsflyer.AFLogger;
 import com.appsflyer.internal.AFd1iSDK;
 import com.google.firebase.perf.metrics.Trace;
-import com.journeyapps.barcodescanner.a_2;
+import android.app.Activity;
 
 import io.sentry.android.core.AppLifecycleIntegration;
 
@@ -175,7 +175,9 @@ public final class TaskRunner implements Runnable {
                 ((WebViewBridge) this.target).refresh();
                 return;
             case 9:
-                com.journeyapps.barcodescanner.a_2.a(((a_2.c) this.target).this$0);
+                // zxing CaptureManager closing: its finish() is private and only finishes the
+                // activity, so the branch is handed the activity.
+                ((Activity) this.target).finish();
                 return;
             case 10:
                 // Fragment's postponed-transition timeout: its public entry starts the transition.
