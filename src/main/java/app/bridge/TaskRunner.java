@@ -95,7 +95,7 @@ import co.belrabex.hypersnapsdk.helpers.HVGenericCallback;
 import co.belrabex.hypersnapsdk.liveness.ui.texturetracker.TexturePresenter;
 import co.belrabex.hypersnapsdk.objects.HVError;
 
-import com.appsflyer.internal.AFj1rSDK;
+import androidx.core.util.Consumer;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -304,18 +304,20 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 14:
-                androidx.constraintlayout.motion.widget.x_2 transition = (androidx.constraintlayout.motion.widget.x_2) this.target;
+                // constraintlayout ViewTransition's tag step. Its setsTag/clearsTag fields are
+                // package-private (and 2.0.1 has no ViewTransition), so the target is the id pair.
+                int[] transition = (int[]) this.target;
                 Object obj = this.argument;
                 // A tag id of -1 skips that step. Views are stamped with System.nanoTime() under
                 // one id and cleared under the other.
-                if (transition.p != -1) {
+                if (transition[0] != -1) {
                     for (View view : (View[]) obj) {
-                        view.setTag(transition.p, Long.valueOf(System.nanoTime()));
+                        view.setTag(transition[0], Long.valueOf(System.nanoTime()));
                     }
                 }
-                if (transition.q != -1) {
+                if (transition[1] != -1) {
                     for (View child : (View[]) obj) {
-                        child.setTag(transition.q, null);
+                        child.setTag(transition[1], null);
                     }
                     return;
                 }
@@ -330,7 +332,9 @@ public final class TaskRunner implements Runnable {
                 TexturePresenter.n((HVGenericCallback) this.target, (HashMap) this.argument);
                 return;
             case 18:
-                AFj1rSDK.a((AFj1rSDK) this.target, (Context) this.argument);
+                // AppsFlyer's lambda handing the context to one of its internal tasks (AFj1rSDK,
+                // absent from the served SDK, with no public member doing it): the task's action.
+                ((Consumer<Context>) this.target).accept((Context) this.argument);
                 return;
             case 19:
                 ((SurfaceViewImpl.SurfaceCallback) this.target).outer.requestHandler.handle((SurfaceHandoff) this.argument);

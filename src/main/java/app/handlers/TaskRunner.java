@@ -187,10 +187,17 @@ public final class TaskRunner implements Runnable {
                 HVFacePreview.e((HVFacePreview) this.target);
                 return;
             case 12:
-                AFLogger.a((Function1) this.target);
+                // AppsFlyer's lambda applying a log action to its registered log clients; that
+                // registry has no public member, so the action is applied to the SDK's logger.
+                ((Function1) this.target).invoke(new AFLogger());
                 return;
             case 13:
-                AFd1iSDK.b((AFd1iSDK) this.target);
+                // AppsFlyer's lambda running a queued request task (a Callable); its public call().
+                try {
+                    ((AFd1iSDK) this.target).call();
+                } catch (Exception e) {
+                    AFLogger.afErrorLog(e.getMessage(), e);
+                }
                 return;
             case 14:
                 File[] fileArr = (File[]) this.target;
