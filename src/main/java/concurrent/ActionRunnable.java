@@ -16,6 +16,8 @@ import channel.EventSink;
 import channel.MethodCall;
 
 import collection.Response;
+import com.google.common.collect.ImmutableList;
+import androidx.media3.exoplayer.source.MediaSource;
 import collection.Responses;
 
 import concurrent.ScheduledTaskFuture.Completer;
@@ -70,6 +72,7 @@ import android.widget.LinearLayout;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -245,10 +248,13 @@ public final class ActionRunnable implements Runnable {
       database.dispatch(sink, new TaskRunnable(22 /*kind*/, database, sink));
       return;
     case 10:
-      androidx.media3.exoplayer.i_2 mediaPlayer = (androidx.media3.exoplayer.i_2)first;
+      // media3 MediaPeriodQueue's queue update: the queued period ids (an ImmutableList builder)
+      // and the reading period go to its analytics collector (a private field there, so the
+      // collector is the target).
+      androidx.media3.exoplayer.analytics.AnalyticsCollector mediaPlayer = (androidx.media3.exoplayer.analytics.AnalyticsCollector)first;
 
-      Response response = ((Responses.ResponseBuilder)second).build();
-      mediaPlayer.c.M(response, (Presenter.Listener) third);
+      List<MediaSource.MediaPeriodId> response = ((ImmutableList.Builder<MediaSource.MediaPeriodId>)second).build();
+      mediaPlayer.updateMediaPeriodQueueInfo(response, (MediaSource.MediaPeriodId) third);
 
       return;
     case 11:

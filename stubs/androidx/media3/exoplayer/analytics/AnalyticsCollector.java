@@ -1,0 +1,13 @@
+// Stand-in for androidx.media3 (not served): only the members that the project calls; playback is
+// handed on to ExoPlayer 2 (com.google.android.exoplayer2).
+package androidx.media3.exoplayer.analytics;
+
+import androidx.annotation.Nullable;
+import androidx.media3.exoplayer.source.MediaSource;
+import java.util.List;
+
+/** Collects the player's events for its analytics listeners. */
+public interface AnalyticsCollector {
+  /** Told the media periods now queued (playing first) and the one being read. */
+  void updateMediaPeriodQueueInfo(List<MediaSource.MediaPeriodId> queue, @Nullable MediaSource.MediaPeriodId readingPeriod);
+}
