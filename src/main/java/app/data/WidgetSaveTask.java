@@ -111,7 +111,7 @@ public final class WidgetSaveTask extends AsyncTask<Void, Void, Void>
                 cachedWidget.timestamp = System.currentTimeMillis();
                 cachedWidgets.add(cachedWidget);
             }
-            (new Handler(Looper.getMainLooper())).post(new androidx.fragment.app.c_2(1, cachedWidgets));
+            (new Handler(Looper.getMainLooper())).post(new ActiveElementsTask(cachedWidgets));
             WidgetDataDao widgetDataDao = PlotlineSdk.getInstance().database.getWidgetDataDao();
 
             // Stored rows win: a stored row with a matching new row takes the new timestamp and
