@@ -467,7 +467,7 @@ public final class ScreenLauncher {
                     floaterDialog = null;
                 } else {
                     floaterDialog = new FloaterDialog(activity, R.style.PIPDialogTheme);
-                    floaterDialog.state = FloaterDialog.VisibilityState.FULLY_VISIBLE;
+                    floaterDialog.visibility = FloaterDialog.VisibilityState.FULLY_VISIBLE;
                     floaterDialog.dockedRight = true;
                     floaterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // The floater never takes key focus. Key events go to the focusable window
