@@ -178,7 +178,7 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
         if (mimeType != null && data != null) {
             intent.setDataAndType(data, mimeType)
         }
-        if (extras != null) intent.putExtras(extras)
+        intent.putExtras(extras!!)
         if (!TextUtils.isEmpty(packageName)) {
             intent.`package` = packageName
             if (componentName != null) {
