@@ -38,7 +38,7 @@ import co.belrabex.hypersnapsdk.components.camera.HVFacePreview;
 import com.appsflyer.AFLogger;
 import com.appsflyer.internal.AFd1iSDK;
 import com.google.firebase.perf.metrics.Trace;
-import com.journeyapps.barcodescanner.a_2;
+import android.app.Activity;
 
 import io.sentry.android.core.AppLifecycleIntegration;
 
@@ -175,7 +175,9 @@ public final class TaskRunner implements Runnable {
                 ((WebViewBridge) this.target).refresh();
                 return;
             case 9:
-                com.journeyapps.barcodescanner.a_2.a(((a_2.c) this.target).this$0);
+                // zxing CaptureManager closing: its finish() is private and only finishes the
+                // activity, so the branch is handed the activity.
+                ((Activity) this.target).finish();
                 return;
             case 10:
                 // Fragment's postponed-transition timeout: its public entry starts the transition.
@@ -185,10 +187,17 @@ public final class TaskRunner implements Runnable {
                 HVFacePreview.e((HVFacePreview) this.target);
                 return;
             case 12:
-                AFLogger.a((Function1) this.target);
+                // AppsFlyer's lambda applying a log action to its registered log clients; that
+                // registry has no public member, so the action is applied to the SDK's logger.
+                ((Function1) this.target).invoke(new AFLogger());
                 return;
             case 13:
-                AFd1iSDK.b((AFd1iSDK) this.target);
+                // AppsFlyer's lambda running a queued request task (a Callable); its public call().
+                try {
+                    ((AFd1iSDK) this.target).call();
+                } catch (Exception e) {
+                    AFLogger.afErrorLog(e.getMessage(), e);
+                }
                 return;
             case 14:
                 File[] fileArr = (File[]) this.target;
