@@ -10,7 +10,7 @@ import io.flutter.plugin.common.EventChannel.EventSink
 import io.flutter.plugin.common.EventChannel as StreamChannel
 import androidx.concurrent.futures.CallbackToFutureAdapter as ResultHolder
 import app.decoder.DecoderStats
-import app.events.EventRecord
+import adapter.EventSinkAdapter as EventRecord
 import app.inspect.ExecutorHolder
 import app.journey.SessionStore
 import app.listener.ConsumerAdapter
@@ -31,7 +31,7 @@ import androidx.camera.video.internal.encoder.EncoderCallback as EncoderListener
 import androidx.camera.video.internal.encoder.OutputConfig
 import app.render.ViewBinder
 import app.story.CallbackDispatcher
-import app.sync.EventProcessor
+import sqlite.SqfliteDatabase as EventProcessor
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import app.token.Token
