@@ -6,6 +6,8 @@ import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore;
 
 import java.util.ArrayList;
 
+import pigeonsupport.PigeonErrors;
+
 /**
  * firebase_core's host APIs: their work runs on the plugin's thread pool and settles a
  * TaskCompletionSource, whose outcome goes to the pigeon result.
@@ -25,10 +27,6 @@ public final class FirebaseHost {
 
     /** The error reply of a firebase_core call: the exception's text, its class name and its cause. */
     public static ArrayList<Object> wrapError(Throwable exception) {
-        ArrayList<Object> errorList = new ArrayList<>(3);
-        errorList.add(exception.toString());
-        errorList.add(exception.getClass().getSimpleName());
-        errorList.add("Cause: " + exception.getCause() + ", Stacktrace: " + android.util.Log.getStackTraceString(exception));
-        return errorList;
+        return PigeonErrors.wrapErrorMessageFirst(exception);
     }
 }

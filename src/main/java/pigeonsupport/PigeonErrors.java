@@ -25,4 +25,13 @@ public final class PigeonErrors {
         return new ArrayList<>(Arrays.asList(exception.getClass().getSimpleName(), exception.toString(),
                 "Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception)));
     }
+
+    /**
+     * The older generators' reply, which url_launcher, shared_preferences, video_player and
+     * firebase_core send: the exception's text, its class name and its cause.
+     */
+    public static ArrayList<Object> wrapErrorMessageFirst(Throwable exception) {
+        return new ArrayList<>(Arrays.asList(exception.toString(), exception.getClass().getSimpleName(),
+                "Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception)));
+    }
 }
