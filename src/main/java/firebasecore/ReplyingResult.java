@@ -6,7 +6,7 @@ import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore;
 import java.util.ArrayList;
 
 /** The pigeon result of a firebase_core host call: the value, or the wrapped error, is sent to Dart. */
-public final class ReplyingResult implements GeneratedAndroidFirebaseCore.Result<Object> {
+public class ReplyingResult implements GeneratedAndroidFirebaseCore.Result<Object> {
     public final ArrayList<Object> wrapped;
     public final BasicMessageChannel.Reply<Object> reply;
 
