@@ -2,21 +2,10 @@ package encoder;
 
 import android.media.MediaCodec;
 
-/** A media-codec encoder: its state, its codec and where its output goes. */
-public class Codec {
-    /** The encoder's states. */
-    public enum State {
-        CONFIGURED,
-        STARTED,
-        PAUSED,
-        STOPPING,
-        PENDING_START,
-        PENDING_START_PAUSED,
-        PENDING_RELEASE,
-        ERROR,
-        RELEASED
-    }
+import androidx.camera.video.internal.encoder.EncoderImpl;
 
+/** A media-codec encoder: its state, its codec and where its output goes. */
+public class Codec extends EncoderImpl {
     /** An output that takes the encoded data as it comes. */
     public interface Sink {
     }
@@ -33,7 +22,6 @@ public class Codec {
     public final String logTag;
     public final MediaCodec codec;
     public Object sink;
-    public State state = State.CONFIGURED;
     public boolean endOfStream;
     public boolean flushed;
     public boolean paused;
@@ -41,10 +29,6 @@ public class Codec {
     public Codec(String logTag, MediaCodec codec) {
         this.logTag = logTag;
         this.codec = codec;
-    }
-
-    public void setState(State state) {
-        this.state = state;
     }
 
     public void start() {

@@ -1,21 +1,9 @@
 package app.encoder;
 
-/** A media-codec encoder's state and the errors it reports. */
-public class EncoderCore {
-    /** The encoder's states, in the order that EncoderStateMap numbers them. */
-    public enum State {
-        CONFIGURED,
-        STARTED,
-        PAUSED,
-        STOPPING,
-        PENDING_START,
-        PENDING_START_PAUSED,
-        PENDING_RELEASE,
-        ERROR,
-        RELEASED
-    }
+import androidx.camera.video.internal.encoder.EncoderImpl;
 
-    public State state = State.CONFIGURED;
+/** A media-codec encoder (CameraX's EncoderImpl, whose State EncoderStateMap numbers) and the errors it reports. */
+public class EncoderCore extends EncoderImpl {
     public int errorCode;
     public String errorMessage;
     public Throwable errorCause;
