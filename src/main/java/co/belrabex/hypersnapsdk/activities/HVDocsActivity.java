@@ -1,5 +1,6 @@
 package co.belrabex.hypersnapsdk.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import org.json.JSONObject;
@@ -16,7 +17,8 @@ public class HVDocsActivity extends AppCompatActivity {
     public static final String EXTRA_API_RESULT = "apiResult";
     public static final String EXTRA_IMAGE_URI = "imageUri";
 
-    public static void O(HVDocsActivity activity, HVError error, HVResponse response) {
+    /** Ends a capture screen (this one, or the face screen) with the capture's error or its API response. */
+    public static void O(Activity activity, HVError error, HVResponse response) {
         Intent data = new Intent();
         if (error != null) {
             data.putExtra(EXTRA_ERROR_CODE, error.getErrorCode()).putExtra(EXTRA_ERROR_MESSAGE, error.getErrorMessage());
@@ -24,7 +26,7 @@ public class HVDocsActivity extends AppCompatActivity {
         if (response != null) {
             data.putExtra(EXTRA_API_RESULT, String.valueOf(response.getApiResult())).putExtra(EXTRA_IMAGE_URI, response.getImageUri());
         }
-        activity.setResult(error == null ? RESULT_OK : RESULT_CANCELED, data);
+        activity.setResult(error == null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
         activity.finish();
     }
 
