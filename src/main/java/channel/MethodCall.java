@@ -12,7 +12,8 @@ public class MethodCall {
         this.arguments = arguments;
     }
 
-    public Object argument(String key) {
-        return arguments instanceof Map ? ((Map<?, ?>) arguments).get(key) : null;
+    @SuppressWarnings("unchecked")
+    public <T> T argument(String key) {
+        return arguments instanceof Map ? (T) ((Map<?, ?>) arguments).get(key) : null;
     }
 }

@@ -41,6 +41,23 @@ public class CancelableTask<V> implements ListenableFuture<V> {
         return complete(new Failure(throwable));
     }
 
+    /** Completes as the other future does, once it is done. */
+    public boolean setFuture(ListenableFuture<? extends V> future) {
+        if (isDone()) return false;
+        future.addListener(() -> {
+            try {
+                set(future.get());
+            } catch (ExecutionException e) {
+                setException(e.getCause());
+            } catch (CancellationException e) {
+                cancel(false);
+            } catch (InterruptedException e) {
+                setException(e);
+            }
+        }, Runnable::run);
+        return true;
+    }
+
     private boolean complete(Object result) {
         ArrayList<Runnable> toRun;
         synchronized (this) {

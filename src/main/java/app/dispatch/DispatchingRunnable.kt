@@ -6,7 +6,7 @@ import android.media.MediaFormat
 import android.util.Log
 import androidx.camera.core.impl.P_2
 import androidx.camera.core.impl.q0_2
-import androidx.work.impl.workers.ConstraintTrackingWorker
+import workimpl.ConstraintTrackingWorker
 import bridge.MessageBridge
 import androidx.camera.core.Logger
 import camera.CameraTask
@@ -22,13 +22,13 @@ import com.appsflyer.internal.AFj1uSDK
 import pigeon.dispatch.CrashlyticsHandle as Crashlytics
 import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin as CrashlyticsPlugin
 import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin.ResultMap
-import encoder.Encoder
+import androidx.camera.video.internal.encoder.EncoderImpl as Encoder
 import encoder.EncoderCallback
 import encoder.InputBuffer
 import futures.PendingFuture
 import java.io.File
 import java.util.AbstractMap
-import java.util.Objects
+import app.dispatch.RequiredValues as Objects
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutionException
@@ -118,7 +118,7 @@ class DispatchingRunnable(
       20 -> showWidget()
       21 -> finishConstraintTracking()
       22 -> submitToSession()
-      else -> (receiver as SessionCallbacks.Forwarder).delegate.onConfigureFailed(argument as CameraCaptureSession)
+      else -> (receiver as androidx.camera.camera2.internal.compat.CameraCaptureSessionCompat.StateCallbackExecutorWrapper).mWrappedCallback.onConfigureFailed(argument as CameraCaptureSession)
     }
   }
 
@@ -132,7 +132,7 @@ class DispatchingRunnable(
       callback.markComplete()
       val request = callback.request
       val executor = request.appExecutor()
-      val result = argument as Capture.OutputResult?
+      val result = argument as androidx.camera.core.ImageCapture.OutputFileResults?
       executor.execute(CameraTask(4, request, result))
     }
   }
@@ -243,7 +243,7 @@ class DispatchingRunnable(
   }
 
   private fun cancelInputBuffer() {
-    val input = receiver as Encoder.InputSource
+    val input = receiver as Encoder.ByteBufferInput
     val future = argument as PendingFuture<*>
     // A false return from cancel means the future had already finished, so get() below does not
     // block. The finished buffer is cancelled instead, and any failure is only logged.
@@ -266,11 +266,11 @@ class DispatchingRunnable(
 
   private fun notifyObserver() {
     @Suppress("UNCHECKED_CAST")
-    (receiver as q0_2.a_2<Any?>).a(argument as OutputState.Update?)
+    (receiver as androidx.camera.core.impl.Observable.Observer<Any?>).a(argument)
   }
 
   private fun onOutputFormatChanged() {
-    val callback = receiver as Encoder.CodecCallback
+    val callback = receiver as Encoder.MediaCodecCallback
     val format = argument as MediaFormat?
     if (callback.codecReset) {
       Logger.w(callback.`this$0`.tag, "Receives onOutputFormatChanged after codec is reset.")
@@ -304,7 +304,7 @@ class DispatchingRunnable(
 
   private fun deliverConstantValue() {
     @Suppress("UNCHECKED_CAST")
-    val observer = argument as q0_2.a_2<Any?>
+    val observer = argument as androidx.camera.core.impl.Observable.Observer<Any?>
     val source = receiver as P_2<*>
     try {
       // Only ExecutionException and InterruptedException reach the observer; other exceptions
@@ -327,7 +327,7 @@ class DispatchingRunnable(
 
   private fun runThenScheduleNext() {
     val task = argument as Runnable
-    val slot = receiver as SerialRunner.Slot
+    val slot = receiver as Runnable
     try {
       task.run()
     } finally {
@@ -360,7 +360,7 @@ class DispatchingRunnable(
     @Suppress("UNCHECKED_CAST")
     val target = argument as ResultFuture<Any?>
     // A cancelled task cancels the target instead of chaining foregroundInfoAsync().
-    if (task.future.value !is BaseFuture.Cancelled) {
+    if (!task.future.isCancelled) {
       target.setFuture(task.worker.foregroundInfoAsync())
     } else {
       target.cancel(true)

@@ -10,6 +10,8 @@ import java.util.HashMap;
 public final class ChannelCache {
     public static final HashMap<Integer, Trace> traces = new HashMap<>();
     public static final HashMap<Integer, CrashlyticsChannel> channels = new HashMap<>();
+    /** The HTTP metrics, under the name the perf plugin's merged branches read. */
+    public static final HashMap<Integer, CrashlyticsChannel> httpMetrics = channels;
 
     private ChannelCache() {
     }

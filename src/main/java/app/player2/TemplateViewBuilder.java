@@ -44,6 +44,11 @@ public final class TemplateViewBuilder {
         return buildView(context, step, listener);
     }
 
+    /** The step's whole content, under the name the widget render branch calls. */
+    public static View createView(Context context, FlowStep step, ScreenLauncher.FlowCallback listener) {
+        return buildThemedView(context, step, listener);
+    }
+
     public static View buildView(Context context, FlowStep step, ScreenLauncher.FlowCallback listener) {
         FieldContext node = step.root != null && !step.root.children.isEmpty() ? step.root : step.content;
         return buildView(context, node, step, listener);

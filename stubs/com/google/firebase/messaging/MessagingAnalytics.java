@@ -10,6 +10,14 @@ import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 public class MessagingAnalytics {
   public static void logNotificationReceived(Intent intent) {
+    logNotificationEvent(intent, "_nr");
+  }
+
+  public static void logNotificationOpen(Intent intent) {
+    logNotificationEvent(intent, "_no");
+  }
+
+  private static void logNotificationEvent(Intent intent, String event) {
     Bundle extras = intent == null ? null : intent.getExtras();
     if (extras == null || !"1".equals(extras.getString("google.c.a.e"))) return;
     AnalyticsConnector connector = FirebaseApp.getInstance().get(AnalyticsConnector.class);
@@ -19,6 +27,6 @@ public class MessagingAnalytics {
     if (messageId != null) params.putString("_nmid", messageId);
     String label = extras.getString("google.c.a.c_l");
     if (label != null) params.putString("_nmn", label);
-    connector.logEvent("fcm", "_nr", params);
+    connector.logEvent("fcm", event, params);
   }
 }

@@ -19,12 +19,26 @@ public class EncoderImpl {
   public final Set<InputBuffer> activeItems = new HashSet<>();
   public final Executor mEncoderExecutor = Executors.newSingleThreadExecutor();
   public final Deque<CallbackToFutureAdapter.Completer<Object>> mAcquisitionQueue = new ArrayDeque<>();
+  public final String mTag = "Encoder";
+  public final Object mLock = new Object();
+  public EncoderCallback mEncoderCallback;
+  public Executor mEncoderCallbackExecutor = Runnable::run;
 
   /** The encoder's buffer input; this$0 is its encoder (an inner class in CameraX). */
   public static class ByteBufferInput {
     public final EncoderImpl this$0;
 
     public ByteBufferInput(EncoderImpl encoder) {
+      this.this$0 = encoder;
+    }
+  }
+
+  /** The codec's callback; this$0 is its encoder, mCodecReset tells that the codec was reset since. */
+  public static class MediaCodecCallback {
+    public final EncoderImpl this$0;
+    public boolean mCodecReset;
+
+    public MediaCodecCallback(EncoderImpl encoder) {
       this.this$0 = encoder;
     }
   }

@@ -3,4 +3,7 @@
 package androidx.camera.video.internal.encoder;
 
 /** A buffer of the encoder's input that a producer fills. */
-public interface InputBuffer {}
+public interface InputBuffer {
+  /** Gives the buffer back unused; false when it was already submitted or cancelled. */
+  boolean cancel();
+}

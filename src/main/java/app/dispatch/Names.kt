@@ -1,0 +1,38 @@
+// Names the merged classes use for members of library and project classes: each hands on to the real member.
+package app.dispatch
+
+import android.view.View
+import androidx.camera.video.internal.encoder.EncoderImpl
+import app.campaign.PlotlineWidgetView
+import com.google.android.datatransport.Transport
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import workimpl.ConstraintTrackingWorker
+
+typealias CaptureCallbackWrapper = ProcessingInfo
+internal val ProcessingInfo.callback get() = completer
+internal val CaptureCompleter.aborted get() = finished
+internal val CaptureCompleter.captureSignal get() = captureState
+internal fun CaptureCompleter.markComplete() = markFinished()
+internal fun CaptureQuirks.appExecutor() = getExecutor()
+internal val Transport<*>.context: TransportContext get() = com.google.android.datatransport.runtime.transportContextOf(this)
+internal fun Uploader.upload(context: TransportContext, attempt: Int) = logAndUpdateState(context, attempt)
+internal fun <T> androidx.camera.core.impl.Observable.Observer<T>.a(value: T) = onNewData(value)
+internal val <T> androidx.camera.core.impl.ConstantObservable<T>.a get() = mValueFuture
+internal val <T> com.google.common.util.concurrent.ListenableFuture<T>.a: T get() = get()
+internal val EncoderImpl.tag get() = mTag
+internal val EncoderImpl.lock get() = mLock
+internal val EncoderImpl.callback get() = mEncoderCallback
+internal val EncoderImpl.callbackExecutor get() = mEncoderCallbackExecutor
+internal val EncoderImpl.MediaCodecCallback.codecReset get() = mCodecReset
+internal val ConstraintTrackingWorker.future get() = m
+internal fun Runnable.scheduleNext() = androidx.work.impl.utils.scheduleNextOf(this)
+internal val androidx.work.impl.utils.WorkForegroundRunnable.future get() = androidx.work.impl.utils.futureOf(this)
+internal val androidx.work.impl.utils.WorkForegroundRunnable.worker get() = androidx.work.impl.utils.workerOf(this)
+internal fun androidx.work.ListenableWorker.foregroundInfoAsync() = getForegroundInfoAsync()
+internal var PlotlineWidgetView.contentView get() = targetView; set(value) { targetView = value }
+internal val PlotlineWidgetView.resizeListener get() = widgetListener
+internal val PlotlineWidgetView.expectedId get() = elementId
+internal fun com.google.firebase.messaging.FcmLifecycleCallbacks.a(intent: android.content.Intent?) = logNotificationOpen(intent)
+/** java.util.Objects.requireNonNull with the non-null result that Kotlin can't infer from the Java signature. */
+internal object RequiredValues { fun <T : Any> requireNonNull(value: T?): T = value ?: throw NullPointerException() }
