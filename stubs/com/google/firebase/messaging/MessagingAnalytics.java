@@ -10,15 +10,15 @@ import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 public class MessagingAnalytics {
   public static void logNotificationReceived(Intent intent) {
-    logNotificationEvent(intent, "_nr");
+    logNotificationEvent(intent == null ? null : intent.getExtras(), "_nr");
   }
 
-  public static void logNotificationOpen(Intent intent) {
-    logNotificationEvent(intent, "_no");
+  /** An opened notification: analyticsData is the bundle its intent carried under "gcm.n.analytics_data". */
+  public static void logNotificationOpen(Bundle analyticsData) {
+    logNotificationEvent(analyticsData, "_no");
   }
 
-  private static void logNotificationEvent(Intent intent, String event) {
-    Bundle extras = intent == null ? null : intent.getExtras();
+  private static void logNotificationEvent(Bundle extras, String event) {
     if (extras == null || !"1".equals(extras.getString("google.c.a.e"))) return;
     AnalyticsConnector connector = FirebaseApp.getInstance().get(AnalyticsConnector.class);
     if (connector == null) return;
