@@ -36,6 +36,30 @@ public interface Player {
 
   void release();
 
+  /** The track groups of the current media item. */
+  Tracks getCurrentTracks();
+
+  /** Events that happened together, as the flags of their EVENT_ constants. */
+  final class Events {
+    private final FlagSet flags;
+
+    public Events(FlagSet flags) {
+      this.flags = flags;
+    }
+
+    public boolean contains(int event) {
+      return flags.contains(event);
+    }
+
+    public int size() {
+      return flags.size();
+    }
+
+    public int get(int index) {
+      return flags.get(index);
+    }
+  }
+
   /** The commands that the player takes now. */
   final class Commands {
     public final com.google.android.exoplayer2.Player.Commands exoPlayerCommands;

@@ -74,4 +74,9 @@ public final class ExoPlayerImpl implements ExoPlayer {
   @Override public void setVolume(float volume) { player.setVolume(volume); }
   @Override public void setRepeatMode(int repeatMode) { player.setRepeatMode(repeatMode); }
   @Override public void release() { player.release(); }
+
+  @Override
+  public androidx.media3.common.Tracks getCurrentTracks() {
+    return new androidx.media3.common.Tracks(player.getCurrentTracks());
+  }
 }

@@ -30,7 +30,7 @@ import com.it_nomads.fluttersecurestorage.ciphers.k_2
 import com.google.android.gms.tasks.OnFailureListener as ErrorReporter
 import io.flutter.plugins.camerax.B_2
 import mediacache.CacheSink
-import mediacommon.ClientFactory
+import clients.ClientFactory
 import mediacommon.Constants
 import io.flutter.plugin.common.BasicMessageChannel.Reply as MessageHandler
 import nativeresult.NativeResult
@@ -67,7 +67,7 @@ public class PigeonDispatcher public constructor(
 	 */
 	public constructor(event: AnalyticsListener.EventTime, value: Long) : this(29)
 
-	public override fun transform(input: Any?): Any? = when(kind) {
+	public override fun apply(input: Any?): Any? = when(kind) {
 		6 -> {
 			// Kind 6 serializes the report to JSON text and returns its UTF-8 bytes; every other
 			// kind returns the input cast to NativeResult.

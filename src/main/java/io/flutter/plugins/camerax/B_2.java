@@ -200,4 +200,12 @@ public class B_2 {
             void a();
         }
     }
+
+    /** A Dart-side API of the plugin whose calls return a value. */
+    public static final class X_2 {
+        /** Told of Dart's answer to a call of a Dart-side API. */
+        public interface a_2 {
+            void reply(Object reply);
+        }
+    }
 }

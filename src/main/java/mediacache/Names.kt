@@ -1,0 +1,4 @@
+// Names the merged classes use for the media cache's content metadata: each points at the real class.
+package mediacache
+
+typealias CacheSink = java.io.Closeable

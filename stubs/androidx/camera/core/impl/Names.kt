@@ -1,0 +1,6 @@
+// Names the merged classes use for CameraX's impl classes: each points at the real class.
+package androidx.camera.core.impl
+
+typealias b0_2 = androidx.camera.core.impl.ThreadConfig
+/** ReadableConfig's default retrieveOption, as R8 moved it out of the interface. */
+object x0_2 { @JvmStatic fun <T> g(config: Config, option: Config.Option<T>, valueIfMissing: T?): T? = config.retrieveOption(option, valueIfMissing) }

@@ -1,0 +1,16 @@
+// Stand-in for androidx.media3 (not served): only the members that the project calls; playback is
+// handed on to ExoPlayer 2 (com.google.android.exoplayer2).
+package androidx.media3.common;
+
+/** Tracks of one media stream that carry the same content in different formats. */
+public final class TrackGroup {
+  public final String id;
+  public final int length;
+  public final int type;
+
+  public TrackGroup(com.google.android.exoplayer2.source.TrackGroup group) {
+    this.id = group.id;
+    this.length = group.length;
+    this.type = group.type;
+  }
+}
