@@ -11,4 +11,6 @@ public interface CameraControl {
   ListenableFuture<Void> enableTorch(boolean torch);
 
   ListenableFuture<FocusMeteringResult> startFocusAndMetering(FocusMeteringAction action);
+
+  ListenableFuture<Void> cancelFocusAndMetering();
 }

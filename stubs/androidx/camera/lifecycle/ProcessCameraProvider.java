@@ -154,6 +154,12 @@ public final class ProcessCameraProvider {
       });
     }
 
+    /** Nothing is focused or metered beyond the fixed lens: a cancel ends at once. */
+    @Override
+    public ListenableFuture<Void> cancelFocusAndMetering() {
+      return CallbackToFutureAdapter.getFuture(completer -> completer.set(null));
+    }
+
     @Override
     public ListenableFuture<Void> enableTorch(boolean torch) {
       this.torch = torch;

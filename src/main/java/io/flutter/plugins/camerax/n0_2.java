@@ -16,4 +16,9 @@ public class n0_2 {
     public Recording a(Long identifier) {
         return (Recording) Objects.requireNonNull(b.f(identifier));
     }
+
+    /** pause: the recording under an identifier pauses (app/bridge4/MessageDispatcher 27). */
+    public void b(Long identifier) {
+        a(identifier).pause();
+    }
 }

@@ -1,0 +1,45 @@
+package io.flutter.plugins.camerax;
+
+import androidx.lifecycle.LiveData;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StandardMessageCodec;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.Collections;
+
+/** LiveDataFlutterApi: tells Dart of a LiveData that the host made, once, under a new identifier. */
+public class LiveDataFlutterApiWrapper {
+    public final BinaryMessenger a;
+    public final X_2 b;
+
+    public LiveDataFlutterApiWrapper(BinaryMessenger messenger, X_2 instanceManager) {
+        this.a = messenger;
+        this.b = instanceManager;
+    }
+
+    /** Sends create(identifier, type) for a LiveData that Dart does not know yet; the reply is told when Dart answers. */
+    public void a(LiveData<?> liveData, B_2.x_2 type, B_2.O_2.a_2 reply) {
+        if (b.e(liveData) != null) return;
+        long identifier = b.b(liveData);
+        new BasicMessageChannel<Object>(a, "dev.flutter.pigeon.LiveDataFlutterApi.create", Codec.INSTANCE)
+                .send(Arrays.asList(identifier, type), ignored -> reply.a());
+    }
+
+    /** Writes the LiveDataSupportedType as LiveDataSupportedTypeData (type 128: [its index]). */
+    static final class Codec extends StandardMessageCodec {
+        static final Codec INSTANCE = new Codec();
+
+        @Override
+        protected void writeValue(ByteArrayOutputStream stream, Object value) {
+            if (value instanceof B_2.x_2) {
+                stream.write(128);
+                writeValue(stream, Collections.singletonList(((B_2.x_2) value).ordinal()));
+            } else {
+                super.writeValue(stream, value);
+            }
+        }
+    }
+}
