@@ -13,6 +13,16 @@ public class Timer {
     highResTime = TimeUnit.NANOSECONDS.toMicros(System.nanoTime());
   }
 
+  /** The wall clock when this timer was made, in microseconds. */
+  public long getMicros() {
+    return wallClockMicros;
+  }
+
+  /** Microseconds from this timer to the end timer, on the monotonic clock. */
+  public long getDurationMicros(Timer end) {
+    return end.highResTime - highResTime;
+  }
+
   /** Microseconds since this timer was made, on the monotonic clock. */
   public long getDurationMicros() {
     return TimeUnit.NANOSECONDS.toMicros(System.nanoTime()) - highResTime;
