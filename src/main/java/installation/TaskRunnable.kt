@@ -309,7 +309,6 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             25 -> {
                 //JobScheduler
-                val serviceConstant = JobInfoSchedulerService.a
                 (target as JobInfoSchedulerService).jobFinished(argument as JobParameters, false)
             }
             26 -> {

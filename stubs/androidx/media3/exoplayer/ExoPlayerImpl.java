@@ -6,6 +6,10 @@ import android.view.Surface;
 import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.analytics.AnalyticsCollector;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.exoplayer.audio.AudioRendererEventListener;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
 import androidx.media3.exoplayer.source.MediaSource;
 import java.util.HashMap;
 import java.util.Map;
@@ -15,6 +19,9 @@ public final class ExoPlayerImpl implements ExoPlayer {
   private final com.google.android.exoplayer2.ExoPlayer player;
   public Commands availableCommands;
   public MediaMetadata playlistMetadata;
+  public final AnalyticsCollector analyticsCollector = new DefaultAnalyticsCollector();
+  public final ComponentListener componentListener = new ComponentListener(this);
+  public DecoderCounters videoDecoderCounters;
   private final Map<Listener, com.google.android.exoplayer2.Player.Listener> listeners = new HashMap<>();
 
   ExoPlayerImpl(com.google.android.exoplayer2.ExoPlayer player) {
@@ -74,4 +81,24 @@ public final class ExoPlayerImpl implements ExoPlayer {
   @Override public void setVolume(float volume) { player.setVolume(volume); }
   @Override public void setRepeatMode(int repeatMode) { player.setRepeatMode(repeatMode); }
   @Override public void release() { player.release(); }
+
+  /** Hears the renderers' events: keeps the player's state and tells its analytics. */
+  public static final class ComponentListener implements VideoRendererEventListener, AudioRendererEventListener {
+    public final ExoPlayerImpl player;
+
+    ComponentListener(ExoPlayerImpl player) {
+      this.player = player;
+    }
+
+    @Override
+    public void onVideoEnabled(DecoderCounters counters) {
+      player.videoDecoderCounters = counters;
+      player.analyticsCollector.onVideoEnabled(counters);
+    }
+
+    @Override
+    public void onAudioSinkError(Exception audioSinkError) {
+      player.analyticsCollector.onAudioSinkError(audioSinkError);
+    }
+  }
 }

@@ -3,6 +3,7 @@
 package androidx.media3.exoplayer.analytics;
 
 import androidx.annotation.Nullable;
+import androidx.media3.exoplayer.DecoderCounters;
 import androidx.media3.exoplayer.source.MediaSource;
 import java.util.List;
 
@@ -10,4 +11,10 @@ import java.util.List;
 public interface AnalyticsCollector {
   /** Told the media periods now queued (playing first) and the one being read. */
   void updateMediaPeriodQueueInfo(List<MediaSource.MediaPeriodId> queue, @Nullable MediaSource.MediaPeriodId readingPeriod);
+
+  /** A video renderer was enabled. */
+  void onVideoEnabled(DecoderCounters counters);
+
+  /** The audio sink failed. */
+  void onAudioSinkError(Exception audioSinkError);
 }
