@@ -20,4 +20,9 @@ public abstract class c_2 {
             }
         });
     }
+
+    /** The same hand-off under the name app.bridge's ChannelMessageDispatcher uses. */
+    public static <T> void forwardResult(TaskCompletionSource<T> source, GeneratedAndroidFirebaseCore.Result<T> result) {
+        b(source, result);
+    }
 }

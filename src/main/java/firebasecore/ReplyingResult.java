@@ -5,6 +5,8 @@ import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore;
 
 import java.util.ArrayList;
 
+import channel.MessageReply;
+
 /** The pigeon result of a firebase_core host call: the value, or the wrapped error, is sent to Dart. */
 public class ReplyingResult implements GeneratedAndroidFirebaseCore.Result<Object> {
     public final ArrayList<Object> wrapped;
@@ -13,6 +15,10 @@ public class ReplyingResult implements GeneratedAndroidFirebaseCore.Result<Objec
     public ReplyingResult(ArrayList<Object> wrapped, BasicMessageChannel.Reply<Object> reply) {
         this.wrapped = wrapped;
         this.reply = reply;
+    }
+
+    public ReplyingResult(ArrayList<Object> wrapped, MessageReply reply) {
+        this(wrapped, (BasicMessageChannel.Reply<Object>) reply::send);
     }
 
     @Override

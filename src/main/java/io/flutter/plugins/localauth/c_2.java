@@ -6,6 +6,8 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.biometric.BiometricManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 
@@ -23,6 +25,8 @@ public class c_2 implements FlutterPlugin, ActivityAware {
     public Activity a;
     public Object b;
     public final AtomicBoolean c = new AtomicBoolean(false);
+    /** The activity's lifecycle that the prompt follows (null: the application's activity callbacks). */
+    public Lifecycle d;
     public BiometricManager e;
     public KeyguardManager h;
 
@@ -40,6 +44,7 @@ public class c_2 implements FlutterPlugin, ActivityAware {
     @Override
     public void onAttachedToActivity(@NonNull ActivityPluginBinding binding) {
         a = binding.getActivity();
+        d = a instanceof LifecycleOwner ? ((LifecycleOwner) a).getLifecycle() : null;
         Context context = a.getBaseContext();
         e = BiometricManager.from(a);
         h = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
@@ -48,6 +53,7 @@ public class c_2 implements FlutterPlugin, ActivityAware {
     @Override
     public void onDetachedFromActivity() {
         a = null;
+        d = null;
     }
 
     @Override
