@@ -10,6 +10,10 @@ public abstract class WorkLogger {
         return instance;
     }
 
+    public static WorkLogger get() {
+        return instance();
+    }
+
     public static synchronized void setInstance(WorkLogger logger) {
         instance = logger;
     }

@@ -52,6 +52,12 @@ public class WebViewClientBridge {
         registrar.send(CHANNEL + ".doUpdateVisitedHistory", Arrays.asList(holder, webView, url, isReload), callback);
     }
 
+    /** A page has finished loading in the holder's web view. */
+    public final void onPageEvent(CallbackHolder holder, WebView webView, String url,
+            Function1<? super Result<Unit>, Unit> callback) {
+        registrar.send(CHANNEL + ".onPageFinished", Arrays.asList(holder, webView, url), callback);
+    }
+
     public final void loadResource(CallbackHolder holder, WebView webView, long errorCode, String description,
             String failingUrl, Function1<? super Result<Unit>, Unit> callback) {
         registrar.send(CHANNEL + ".onReceivedError", Arrays.asList(holder, webView, errorCode, description, failingUrl), callback);

@@ -20,6 +20,7 @@ public final class WorkManagerCore {
     /** What a piece of work needs before it may run. */
     public static final class WorkSpec {
         public final String id;
+        public int generation;
         public boolean requiresNetwork;
         public boolean requiresCharging;
         public boolean requiresBatteryNotLow;

@@ -7,6 +7,7 @@ import android.graphics.Rect
 import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.E_2
+import androidx.fragment.app.boundsOnScreen
 import app.bridge4.TaskRunner
 import callbacks.ResultCallback
 import calls.CallContext
@@ -18,7 +19,7 @@ import co.belrabex.hypersnapsdk.helpers.ImageComparisonHelper
 import co.belrabex.hypersnapsdk.objects.HVError
 import com.appsflyer.internal.AFb1rSDK
 import com.google.firebase.perf.session.gauges.GaugeManager
-import completer.ResultHolder
+import futures.ResultHolder
 import concurrent.Future2
 import crashlytics.CrashRecorder
 import pigeon.dispatch.CrashlyticsHandle as CrashlyticsFacade
@@ -167,11 +168,11 @@ class DispatchTask(
                 val handler = this.first as E_2
                 val rect = this.third as Rect
                 val view = this.second as View
-                E_2.g(rect, view)
+                handler.boundsOnScreen(view, rect)
             }
 
             5 -> {
-                val simpleRvAdapter = this.first as SimpleRvAdapter?
+                val simpleRvAdapter = this.first as SimpleRvAdapter<*, *>?
                 val function1 = this.second as Function1<Any, Unit>?
                 val list = this.third as List<Any>?
                 SimpleRvAdapter.onListCommitted(simpleRvAdapter, function1, list)

@@ -1,0 +1,4 @@
+// Names the merged classes use for futures and executors: each points at the real class.
+package concurrent
+
+typealias Future2 = com.google.common.util.concurrent.ListenableFuture<*>
