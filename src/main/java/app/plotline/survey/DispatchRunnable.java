@@ -115,9 +115,9 @@ public final class DispatchRunnable implements Runnable {
                 ((EventSink) obj).notImplemented();
                 break;
             case 9:
-                com.journeyapps.barcodescanner.b_2 inactivityTimer = (com.journeyapps.barcodescanner.b_2) obj;
+                android.app.Activity captureActivity = (android.app.Activity) obj;
                 Log.d("b", "Finishing due to inactivity");
-                inactivityTimer.a.finish();
+                captureActivity.finish();
                 break;
             case 10:
                 PipelineStage stage = (PipelineStage) obj;

@@ -14,7 +14,7 @@ import io.sentry.SentryOptions;
 import java.io.File;
 import java.util.ArrayList;
 
-public final class CallHandler implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, androidx.media3.common.util.ListenerSet.Event, v5.b_2.a_2, androidx.camera.camera2.internal.compat.workaround.CameraCharacteristicsProvider, androidx.concurrent.futures.CallbackToFutureAdapter.Resolver, com.google.android.gms.tasks.SuccessContinuation {
+public final class CallHandler implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, androidx.media3.common.util.ListenerSet.Event, com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection, androidx.camera.camera2.internal.compat.workaround.CameraCharacteristicsProvider, androidx.concurrent.futures.CallbackToFutureAdapter.Resolver, com.google.android.gms.tasks.SuccessContinuation {
     public final int id;
     public final Object obj;
 
@@ -117,10 +117,15 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
         }
     }
 
-    @Override
     public Object h() {
-        ((t5.h_2) obj).i.a();
+        ((com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore) obj).resetClientMetrics();
         return null;
+    }
+
+    /** Resets the client health metrics inside the uploader's critical section (obj is its metrics store). */
+    @Override
+    public Object execute() {
+        return h();
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class CameraHostApiBinder implements io.flutter.plugin.common.Basic
   /**
    * Only kind is stored; owner is not kept.
    */
-  public CameraHostApiBinder(int kind, u7.g_2 owner) {
+  public CameraHostApiBinder(int kind, Object owner) {
     this.kind = kind;
   }
 }
