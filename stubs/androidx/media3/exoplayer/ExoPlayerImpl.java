@@ -9,6 +9,7 @@ import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.analytics.AnalyticsCollector;
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import androidx.media3.exoplayer.audio.AudioRendererEventListener;
+import androidx.media3.exoplayer.audio.AudioSink;
 import androidx.media3.exoplayer.video.VideoRendererEventListener;
 import androidx.media3.exoplayer.source.MediaSource;
 import java.util.HashMap;
@@ -104,6 +105,11 @@ public final class ExoPlayerImpl implements ExoPlayer {
     @Override
     public void onAudioSinkError(Exception audioSinkError) {
       player.analyticsCollector.onAudioSinkError(audioSinkError);
+    }
+
+    @Override
+    public void onAudioTrackInitialized(AudioSink.AudioTrackConfig audioTrackConfig) {
+      player.analyticsCollector.onAudioTrackInitialized(audioTrackConfig);
     }
   }
 }

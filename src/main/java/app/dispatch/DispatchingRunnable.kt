@@ -351,7 +351,7 @@ class DispatchingRunnable(
     val entry = receiver as ListenerEntry
     val sdkLevel = DeviceInfo.sdkLevel
     val listener = entry.listener
-    val payload = argument as MediaEvents.Payload?
+    val payload = argument as androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig?
     listener.`this$0`.r.m(payload)
   }
 

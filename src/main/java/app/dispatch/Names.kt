@@ -36,3 +36,6 @@ internal val PlotlineWidgetView.expectedId get() = elementId
 internal fun com.google.firebase.messaging.FcmLifecycleCallbacks.a(intent: android.content.Intent?) = logNotificationOpen(intent)
 /** java.util.Objects.requireNonNull with the non-null result that Kotlin can't infer from the Java signature. */
 internal object RequiredValues { fun <T : Any> requireNonNull(value: T?): T = value ?: throw NullPointerException() }
+internal val androidx.media3.exoplayer.audio.AudioRendererEventListener.`this$0`: androidx.media3.exoplayer.ExoPlayerImpl get() = (this as androidx.media3.exoplayer.ExoPlayerImpl.ComponentListener).player
+internal val androidx.media3.exoplayer.ExoPlayerImpl.r get() = analyticsCollector
+internal fun androidx.media3.exoplayer.analytics.AnalyticsCollector.m(config: androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig?) = onAudioTrackInitialized(config)

@@ -4,6 +4,7 @@ package androidx.media3.exoplayer.analytics;
 
 import androidx.annotation.Nullable;
 import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.audio.AudioSink;
 import androidx.media3.exoplayer.source.MediaSource;
 import java.util.List;
 
@@ -17,4 +18,7 @@ public interface AnalyticsCollector {
 
   /** The audio sink failed. */
   void onAudioSinkError(Exception audioSinkError);
+
+  /** The audio sink set up an audio track. */
+  void onAudioTrackInitialized(AudioSink.AudioTrackConfig audioTrackConfig);
 }

@@ -4,6 +4,7 @@ package androidx.media3.exoplayer.analytics;
 
 import androidx.media3.common.PlaybackException;
 import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.audio.AudioSink;
 
 /** Told of playback events, each with the time it happened. */
 public interface AnalyticsListener {
@@ -12,6 +13,8 @@ public interface AnalyticsListener {
   default void onVideoEnabled(EventTime eventTime, DecoderCounters decoderCounters) {}
 
   default void onAudioSinkError(EventTime eventTime, Exception audioSinkError) {}
+
+  default void onAudioTrackInitialized(EventTime eventTime, AudioSink.AudioTrackConfig audioTrackConfig) {}
 
   /** When an event happened. */
   final class EventTime {

@@ -5,6 +5,7 @@ package androidx.media3.exoplayer.analytics;
 import android.os.SystemClock;
 import androidx.annotation.Nullable;
 import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.audio.AudioSink;
 import androidx.media3.exoplayer.source.MediaSource;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,5 +41,11 @@ public class DefaultAnalyticsCollector implements AnalyticsCollector {
   public void onAudioSinkError(Exception audioSinkError) {
     AnalyticsListener.EventTime eventTime = new AnalyticsListener.EventTime(SystemClock.elapsedRealtime());
     for (AnalyticsListener listener : listeners) listener.onAudioSinkError(eventTime, audioSinkError);
+  }
+
+  @Override
+  public void onAudioTrackInitialized(AudioSink.AudioTrackConfig audioTrackConfig) {
+    AnalyticsListener.EventTime eventTime = new AnalyticsListener.EventTime(SystemClock.elapsedRealtime());
+    for (AnalyticsListener listener : listeners) listener.onAudioTrackInitialized(eventTime, audioTrackConfig);
   }
 }

@@ -10,6 +10,9 @@ public interface AudioRendererEventListener {
   /** The audio sink failed; playback may go on. */
   default void onAudioSinkError(Exception audioSinkError) {}
 
+  /** The audio sink set up an audio track. */
+  default void onAudioTrackInitialized(AudioSink.AudioTrackConfig audioTrackConfig) {}
+
   /** Hands a renderer's events to a listener on the listener's handler. */
   final class EventDispatcher {
     @Nullable public final Handler handler;
@@ -24,6 +27,13 @@ public interface AudioRendererEventListener {
     public void audioSinkError(Exception audioSinkError) {
       if (handler != null) {
         handler.post(() -> listener.onAudioSinkError(audioSinkError));
+      }
+    }
+
+    /** Tells the listener that the audio sink set up an audio track. */
+    public void audioTrackInitialized(AudioSink.AudioTrackConfig audioTrackConfig) {
+      if (handler != null) {
+        handler.post(() -> listener.onAudioTrackInitialized(audioTrackConfig));
       }
     }
   }

@@ -1,0 +1,5 @@
+// Names the merged classes use for media3 classes: each points at the real class.
+package media
+
+typealias ListenerEntry = androidx.media3.exoplayer.audio.AudioRendererEventListener.EventDispatcher
+typealias MediaEvents = androidx.media3.exoplayer.audio.AudioSink
