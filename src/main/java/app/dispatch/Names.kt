@@ -1,9 +1,7 @@
 // Names the merged classes use for members of library and project classes: each hands on to the real member.
 package app.dispatch
 
-import android.view.View
 import androidx.camera.video.internal.encoder.EncoderImpl
-import app.campaign.PlotlineWidgetView
 import com.google.android.datatransport.Transport
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
@@ -30,9 +28,6 @@ internal fun Runnable.scheduleNext() = androidx.work.impl.utils.scheduleNextOf(t
 internal val androidx.work.impl.utils.WorkForegroundRunnable.future get() = androidx.work.impl.utils.futureOf(this)
 internal val androidx.work.impl.utils.WorkForegroundRunnable.worker get() = androidx.work.impl.utils.workerOf(this)
 internal fun androidx.work.ListenableWorker.foregroundInfoAsync() = getForegroundInfoAsync()
-internal var PlotlineWidgetView.contentView get() = targetView; set(value) { targetView = value }
-internal val PlotlineWidgetView.resizeListener get() = widgetListener
-internal val PlotlineWidgetView.expectedId get() = elementId
 internal fun com.google.firebase.messaging.FcmLifecycleCallbacks.a(intent: android.content.Intent?) = logNotificationOpen(intent)
 /** java.util.Objects.requireNonNull with the non-null result that Kotlin can't infer from the Java signature. */
 internal object RequiredValues { fun <T : Any> requireNonNull(value: T?): T = value ?: throw NullPointerException() }
