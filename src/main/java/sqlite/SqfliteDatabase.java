@@ -1,6 +1,7 @@
 package sqlite;
 
 import adapter.EventSinkAdapter;
+import app.batch.BatchOperation;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -68,5 +69,41 @@ public class SqfliteDatabase {
         } catch (Exception e) {
             operation.error("sqlite_error", e.getMessage(), null);
         }
+    }
+
+    /** A batch's statement: true when it ran; its error is kept on the operation otherwise. */
+    public boolean execute(BatchOperation operation) {
+        process(operation);
+        return operation.error.code == null;
+    }
+
+    /** A batch's query: its columns and rows become the operation's result. */
+    public boolean query(BatchOperation operation) {
+        process(operation);
+        return operation.error.code == null;
+    }
+
+    /** A batch's insert: the new row's id is the result, or null when no row was inserted. */
+    public boolean insert(BatchOperation operation) {
+        if (!execute(operation)) {
+            return false;
+        }
+        try (Cursor cursor = database.rawQuery("SELECT changes(), last_insert_rowid()", null)) {
+            cursor.moveToFirst();
+            operation.success(cursor.getInt(0) == 0 ? null : cursor.getLong(1));
+        }
+        return true;
+    }
+
+    /** A batch's update or delete: the number of changed rows is the result. */
+    public boolean update(BatchOperation operation) {
+        if (!execute(operation)) {
+            return false;
+        }
+        try (Cursor cursor = database.rawQuery("SELECT changes()", null)) {
+            cursor.moveToFirst();
+            operation.success(cursor.getInt(0));
+        }
+        return true;
     }
 }

@@ -17,6 +17,11 @@ public final class WebViewCallbacks {
         void onError(CallbackHolder client, WebView view, String description, ResultHandler reply);
     }
 
+    /** A web view client that reports its events to Dart through its proxy API. */
+    public interface Client {
+        WebViewClientBridge getApi();
+    }
+
     /** A web view client with the callbacks it reports through. */
     public static class CallbackHolder {
         public final Callbacks callbacks;

@@ -23,11 +23,16 @@ public class WebViewClientBridge {
         this.registrar = registrar;
     }
 
-    public static class CallbackHolder extends WebViewClient {
+    public static class CallbackHolder extends WebViewClient implements WebViewCallbacks.Client {
         public final WebViewClientBridge bridge;
 
         public CallbackHolder(WebViewClientBridge bridge) {
             this.bridge = bridge;
+        }
+
+        @Override
+        public WebViewClientBridge getApi() {
+            return bridge;
         }
 
         @Override
@@ -50,6 +55,11 @@ public class WebViewClientBridge {
     public final void loadPage(CallbackHolder holder, WebView webView, String url, boolean isReload,
             Function1<? super Result<Unit>, Unit> callback) {
         registrar.send(CHANNEL + ".doUpdateVisitedHistory", Arrays.asList(holder, webView, url, isReload), callback);
+    }
+
+    public final void onPageFinished(WebViewCallbacks.Client holder, WebView webView, String url,
+            Function1<? super Result<Unit>, Unit> callback) {
+        registrar.send(CHANNEL + ".onPageFinished", Arrays.asList(holder, webView, url), callback);
     }
 
     public final void loadResource(CallbackHolder holder, WebView webView, long errorCode, String description,

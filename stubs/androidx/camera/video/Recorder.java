@@ -3,9 +3,17 @@
 package androidx.camera.video;
 
 import android.content.Context;
+import androidx.camera.core.Logger;
+import androidx.camera.core.impl.MutableStateObservable;
+import androidx.camera.video.internal.VideoValidatedEncoderProfilesProxy;
+import androidx.camera.video.internal.encoder.Encoder;
+import androidx.camera.video.internal.encoder.EncoderFactory;
+import androidx.camera.video.internal.encoder.EncoderImpl;
 import androidx.core.util.Consumer;
 import java.io.IOException;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /** Records the frames of a VideoCapture (and the microphone) to an output file, one recording at a time. */
 public final class Recorder implements VideoOutput {
@@ -20,6 +28,14 @@ public final class Recorder implements VideoOutput {
   private final int aspectRatio;
   private final int targetVideoEncodingBitRate;
   private Recording active;
+  /** The recorder's executors, its video encoder and what it is made from (private in CameraX). */
+  public final Executor mExecutor = Executors.newCachedThreadPool(Recorder::daemonThread);
+  public final Executor mSequentialExecutor = Executors.newSingleThreadExecutor(Recorder::daemonThread);
+  public final EncoderFactory mVideoEncoderFactory = (executor, mediaSpec) -> new EncoderImpl();
+  public final MutableStateObservable<MediaSpec> mMediaSpec = MutableStateObservable.withInitialState(new MediaSpec());
+  public VideoValidatedEncoderProfilesProxy mResolvedEncoderProfiles;
+  public VideoEncoderSession mVideoEncoderSession = new VideoEncoderSession(mVideoEncoderFactory, mSequentialExecutor, mExecutor);
+  public Encoder mVideoEncoder;
 
   public Recorder() {
     this(DEFAULT_ASPECT_RATIO, 0);
@@ -28,6 +44,35 @@ public final class Recorder implements VideoOutput {
   Recorder(int aspectRatio, int targetVideoEncodingBitRate) {
     this.aspectRatio = aspectRatio;
     this.targetVideoEncodingBitRate = targetVideoEncodingBitRate;
+  }
+
+  private static Thread daemonThread(Runnable runnable) {
+    Thread thread = new Thread(runnable, "CameraX-recorder");
+    thread.setDaemon(true);
+    return thread;
+  }
+
+  /** The observable's current value; it must be set already. */
+  public static <T> T getObservableData(MutableStateObservable<T> observable) {
+    try {
+      return observable.fetchData().get();
+    } catch (ExecutionException | InterruptedException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** Whether a recording that outlives its use case is under way; the stand-in's recordings never do. */
+  public boolean isPersistentRecordingInProgress() {
+    return false;
+  }
+
+  /** Takes the encoder of a session that is configured. */
+  public void onVideoEncoderReady(VideoEncoderSession videoEncoderSession) {
+    mVideoEncoder = videoEncoderSession.getVideoEncoder();
+  }
+
+  public void onEncoderSetupError(Throwable cause) {
+    Logger.w("Recorder", "VideoEncoder Setup error: " + cause);
   }
 
   public int getAspectRatio() {

@@ -42,7 +42,7 @@ import measurement.RequestContext
 import mediacache.CacheEntry
 import mediacache.CacheSource
 import mediacommon.AppLog
-import mediacommon.ClientFactory
+import clients.ClientFactory
 import io.flutter.plugin.common.BasicMessageChannel.Reply as MessageHandler
 import pigeon.ChannelErrors
 import protomessage.ProtoMessage
@@ -138,7 +138,7 @@ public class PigeonHandler public constructor(
 
 	private fun discardObjectQ(value: Any?) {}
 
-	public override fun transform(input: Any?): Any? = when(kind) {
+	public override fun apply(input: Any?): Any? = when(kind) {
 		// Kind 2 unwraps the result; every other kind serializes the input, which must be a
 		// ProtoMessage.
 		2 -> (input as ResultWrapper).value
@@ -242,7 +242,7 @@ public class PigeonHandler public constructor(
 
 	public companion object {
 		@JvmStatic
-		public fun queryOption(config: O0_2): CaptureSettings.Option? = config.q(CameraConstants.selectorOption, null)
+		public fun queryOption(config: O0_2): androidx.camera.core.impl.CaptureConfig.OptionUnpacker? = config.retrieveOption(CameraConstants.OPTION_CAPTURE_CONFIG_UNPACKER, null)
 
 		// The cached content length is stored as an 8-byte long under "exo_len"; -1 when absent.
 		@JvmStatic

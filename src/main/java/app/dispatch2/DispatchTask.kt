@@ -9,7 +9,7 @@ import app.util.Log2
 import app.listener.Listeners
 import app.listener.ListenerDispatcher
 import app.listener.ListenerKey
-import app.task.Owner
+import androidx.camera.video.VideoEncoderSession as Owner
 import app.task.Slide
 import androidx.camera.core.impl.CameraCaptureCallback as TrackedItem
 import app.task.SessionObserver
@@ -18,7 +18,7 @@ import app.task.WidgetHeader
 import app.future.Futures
 import app.future.ImmediateFuture
 import com.google.common.util.concurrent.ListenableFuture
-import app.concurrent.CallbackFutures
+import androidx.concurrent.futures.CallbackToFutureAdapter as CallbackFutures
 import app.check.ThreadAssert
 import webview.WebViewCallbacks
 import app.plotline.survey.SurveyStarter
@@ -162,7 +162,7 @@ class DispatchTask(
                 }
                 if (createNewEncoderSession) {
                     val newSession = Owner(header.encoderFactory, header.sequentialExecutor, header.executor)
-                    val audioConfig = WidgetHeader.currentValue(header.resourceState) as Resource
+                    val audioConfig = WidgetHeader.getObservableData(header.resourceState) as Resource
                     val storage = header.provider
                     // Any state other than UNINITIALIZED yields a failed future instead of a
                     // throw, so the Slide callback still runs and sees the error.
@@ -172,13 +172,13 @@ class DispatchTask(
                             newSession.surfaceRequest = surfaceRequest
                             Logger.debug("VideoEncoderSession", "Create VideoEncoderSession: $newSession")
                             newSession.releasedFuture = CallbackFutures.getFuture(DispatchingCallback(9, newSession))
-                            newSession.readyFuture = CallbackFutures.getFuture(RedirectListenerAdapter(11, newSession))
+                            newSession.readyFuture = CallbackFutures.getFuture<Any?> { newSession.mReadyToReleaseCompleter = it; "ReadyToReleaseFuture $newSession" }
                             val callback = tertiary as L0_2
                             val future = CallbackFutures.getFuture(SurveyStarter(newSession, surfaceRequest, callback, storage, audioConfig))
                             Futures.addCallback(future, SessionObserver(newSession), newSession.executor)
                             Futures.nonCancellationPropagating(future)
                         }
-                        else -> ImmediateFuture.FailedFuture<Any?>(IllegalStateException("configure() shouldn't be called in " + newSession.state))
+                        else -> Futures.immediateFailedFuture<Any?>(IllegalStateException("configure() shouldn't be called in " + newSession.state))
                     }
                     // The header points at the new session before the callback is attached. The
                     // callback can then compare it against the current session.
@@ -311,12 +311,12 @@ class DispatchTask(
                 }
             }
             12 -> {
-                val dispatcher = (primary as androidx.media3.exoplayer.j_2.a_2).`this$0`.h
+                val dispatcher = (primary as androidx.media3.exoplayer.MediaSourceList.ForwardingEventListener).mediaSourceList.eventListener
                 val pair = secondary as Pair<*, *>
                 // The period index may be null, and the cast keeps that null.
                 dispatcher.dispatchLoadData(
                     pair.first as Int?,
-                    pair.second as ChunkSource.PeriodId,
+                    pair.second as androidx.media3.exoplayer.source.MediaSource.MediaPeriodId,
                     tertiary as LoadInfo
                 )
             }

@@ -34,4 +34,7 @@ public final class CaptureConfig {
       return new CaptureConfig(mTemplateType, new ArrayList<>(mCameraCaptureCallbacks));
     }
   }
+
+  /** Turns a use case's options into a capture request's settings. */
+  public interface OptionUnpacker {}
 }

@@ -10,6 +10,8 @@ public interface MediaSourceEventListener {
 
   default void onLoadCanceled(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {}
 
+  default void onUpstreamDiscarded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {}
+
   /** Sends a source's events, for one window and period, to its listeners. */
   final class EventDispatcher {
     public final int windowIndex;

@@ -7,6 +7,10 @@ import android.os.Looper;
 public final class Threads {
   private Threads() {}
 
+  public static boolean isMainThread() {
+    return Looper.getMainLooper().getThread() == Thread.currentThread();
+  }
+
   public static void checkMainThread() {
     if (Looper.myLooper() != Looper.getMainLooper()) throw new IllegalStateException("Not in application's main thread");
   }

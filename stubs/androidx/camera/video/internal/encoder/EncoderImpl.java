@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
  * given back (private in CameraX, open here to the encoder's tasks), and the acquisitions that
  * wait for a free input buffer (the stand-in has no codec, so they wait until cancelled).
  */
-public class EncoderImpl {
+public class EncoderImpl implements Encoder {
   public final Set<InputBuffer> activeItems = new HashSet<>();
   public final Executor mEncoderExecutor = Executors.newSingleThreadExecutor();
   public final Deque<CallbackToFutureAdapter.Completer<Object>> mAcquisitionQueue = new ArrayDeque<>();
@@ -46,6 +46,11 @@ public class EncoderImpl {
 
   public void setState(State state) {
     this.state = state;
+  }
+
+  @Override
+  public void release() {
+    releaseNow();
   }
 
   /** Releases the codec at once: the input buffers handed out are dropped. */
