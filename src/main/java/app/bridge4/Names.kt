@@ -18,3 +18,13 @@ internal val Timer.a: Long get() = micros
 internal fun Timer.b(end: Timer?) = getDurationMicros(end)
 internal fun TraceMetric.Builder.setStartTime(clientStartTimeUs: Long): TraceMetric.Builder = setClientStartTimeUs(clientStartTimeUs)
 internal fun TraceMetric.Builder.setDuration(durationUs: Long): TraceMetric.Builder = setDurationUs(durationUs)
+// Names the merged classes use for CameraX classes: each points at the real class.
+
+typealias BridgeRequest = androidx.camera.core.DynamicRange
+typealias SurfaceRequest = androidx.camera.core.SurfaceRequest
+
+/** CameraX's Logger under the names the merged classes call: each hands on to the real member. */
+object Logger {
+    @JvmStatic fun debug(tag: String, message: String) = androidx.camera.core.Logger.d(tag, message)
+    @JvmStatic fun warn(tag: String, message: String) = androidx.camera.core.Logger.w(tag, message)
+}

@@ -1,6 +1,6 @@
 // Stand-in for firebase-perf (Firebase is not served): the CPU and memory gauges collected with
-// sessions; the stand-in collects none. a is the body of its scheduled flush, under the name that
-// the merged classes call.
+// sessions; the stand-in collects none. The flush tasks of its start and stop (lambdas in
+// firebase-perf) go under R8's names a and d.
 package com.google.firebase.perf.session.gauges;
 
 import com.google.firebase.perf.v1.ApplicationProcessState;
@@ -12,10 +12,14 @@ public class GaugeManager {
     return instance;
   }
 
-  public static void a(GaugeManager manager, String sessionId, ApplicationProcessState state) {
-    manager.syncFlush(sessionId, state);
+  public static void a(GaugeManager manager, String sessionId, ApplicationProcessState appState) {
+    manager.syncFlush(sessionId, appState);
   }
 
-  /** Sends the readings collected for the session; the stand-in has none to send. */
-  public void syncFlush(String sessionId, ApplicationProcessState state) {}
+  public static void d(GaugeManager manager, String sessionId, ApplicationProcessState appState) {
+    manager.syncFlush(sessionId, appState);
+  }
+
+  /** Ends the session's gauge metric: with no collectors there are no readings to send. */
+  public void syncFlush(String sessionId, ApplicationProcessState appState) {}
 }
