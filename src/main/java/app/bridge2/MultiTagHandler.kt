@@ -11,7 +11,7 @@ import com.google.crypto.tink.internal.ProtoKeySerialization
 import com.google.crypto.tink.proto.OutputPrefixType
 import com.google.crypto.tink.util.SecretBytes
 import analytics.AnalyticsEvents
-import analytics.PlaybackListener
+import androidx.media3.exoplayer.analytics.AnalyticsListener as PlaybackListener
 
 import androidx.camera.core.Preview
 import androidx.camera.core.SurfaceRequest
@@ -94,7 +94,7 @@ import org.json.JSONException
  * behavior. Methods that never read tag act the same for every instance.
  */
 class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Transform, Preview.SurfaceProvider,
-    ExtractorLoading.ExtensionLoader.ConstructorSupplier, JsonDecoders.ObjectParser, MessageChannel.Reply,
+    ExtractorLoading.ExtensionLoader.ConstructorSupplier, JsonDecoders.ObjectParser, MessageChannel.ChannelHandler,
     com.it_nomads.fluttersecurestorage.ciphers.c_2, KeyParser.KeyParsingFunction<ProtoKeySerialization>, Sentry.OptionsConfiguration<SentryOptions>,
     OnFailureListener, ListenerList.Event {
 
@@ -107,16 +107,16 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
     /**
      * This form always sets tag 25, whatever tag is passed.
      */
-    constructor(tag: Int, time: Long, builder: PlaybackListener.SessionBuilder?) { this.tag = 25 }
+    constructor(tag: Int, time: Long, builder: PlaybackListener.EventTime?) { this.tag = 25 }
 
     constructor(tag: Int, value: Any?) { this.tag = tag }
 
     /**
      * This form always sets tag 24, whatever tag is passed.
      */
-    constructor(builder: PlaybackListener.SessionBuilder?, tag: Int) { this.tag = 24 }
+    constructor(builder: PlaybackListener.EventTime?, tag: Int) { this.tag = 24 }
 
-    constructor(builder: PlaybackListener.SessionBuilder?, serializable: Serializable?, tag: Int) { this.tag = tag }
+    constructor(builder: PlaybackListener.EventTime?, serializable: Serializable?, tag: Int) { this.tag = tag }
 
     companion object {
         @JvmStatic
@@ -167,7 +167,7 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
 
     private fun consume(obj: Any?) { }
 
-    override fun processRegistrar(componentRegistrar: ComponentRegistrar): List<*> {
+    override fun processRegistrar(componentRegistrar: ComponentRegistrar): List<com.google.firebase.components.Component<*>> {
         return componentRegistrar.components
     }
 
@@ -181,7 +181,7 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
             15 -> {
                 val bundle = obj as Bundle
                 val textKey = Cue.KEY_TEXT
-                val builder = Cue.Builder()
+                val builder = androidx.media3.common.text.Cue.Builder()
                 val charSequence = bundle.getCharSequence(textKey)
                 // Text and custom spans are read only when the bundle carries text. Spans are laid
                 // over a SpannableString made from that text, which then replaces the plain text
@@ -362,7 +362,7 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
 
     @Throws(IOException::class)
     override fun parse(jsonReader: android.util.JsonReader): Any? {
-        val builder = RolloutAssignment.Builder()
+        val builder = com.google.firebase.crashlytics.internal.model.AutoValue_CrashlyticsReport_Session_Event_RolloutAssignment.Builder()
         jsonReader.beginObject()
         while (jsonReader.hasNext()) {
             val nextName = jsonReader.nextName()

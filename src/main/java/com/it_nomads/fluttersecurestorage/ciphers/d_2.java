@@ -9,6 +9,7 @@ import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.spec.AlgorithmParameterSpec;
 import java.util.Calendar;
 
 import javax.crypto.Cipher;
@@ -24,7 +25,12 @@ public class d_2 implements a_2 {
     private final String alias;
 
     public d_2(Context context) throws Exception {
-        alias = context.getPackageName() + ".FlutterSecureStoragePluginKey";
+        this(context, "");
+    }
+
+    /** A key cipher whose key pair is kept under its own alias suffix. */
+    protected d_2(Context context, String aliasSuffix) throws Exception {
+        alias = context.getPackageName() + ".FlutterSecureStoragePluginKey" + aliasSuffix;
         KeyStore keyStore = KeyStore.getInstance(KEYSTORE);
         keyStore.load(null);
         if (keyStore.getEntry(alias, null) == null) {
@@ -34,16 +40,26 @@ public class d_2 implements a_2 {
 
     @Override
     public byte[] wrap(Key key) throws Exception {
-        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        cipher.init(Cipher.WRAP_MODE, publicKey());
+        Cipher cipher = cipher();
+        cipher.init(Cipher.WRAP_MODE, publicKey(), parameterSpec());
         return cipher.wrap(key);
     }
 
     @Override
     public Key unwrap(byte[] wrappedKey, String algorithm) throws Exception {
-        Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        cipher.init(Cipher.UNWRAP_MODE, privateKey());
+        Cipher cipher = cipher();
+        cipher.init(Cipher.UNWRAP_MODE, privateKey(), parameterSpec());
         return cipher.unwrap(wrappedKey, algorithm, Cipher.SECRET_KEY);
+    }
+
+    /** The RSA cipher that wraps and unwraps. */
+    protected Cipher cipher() throws Exception {
+        return Cipher.getInstance(TRANSFORMATION);
+    }
+
+    /** The cipher's parameters; none for PKCS#1 padding. */
+    protected AlgorithmParameterSpec parameterSpec() {
+        return null;
     }
 
     private PublicKey publicKey() throws Exception {
