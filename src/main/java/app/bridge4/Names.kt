@@ -1,7 +1,9 @@
 // Names the merged classes use for library members: each hands on to the real public member.
 package app.bridge4
 
+import android.app.Activity
 import androidx.camera.core.CameraControl
+import com.journeyapps.barcodescanner.CaptureManager
 import com.google.firebase.perf.metrics.AppStartTrace
 import com.google.firebase.perf.util.Timer
 import com.google.firebase.perf.v1.TraceMetric
@@ -18,3 +20,7 @@ internal val Timer.a: Long get() = micros
 internal fun Timer.b(end: Timer?) = getDurationMicros(end)
 internal fun TraceMetric.Builder.setStartTime(clientStartTimeUs: Long): TraceMetric.Builder = setClientStartTimeUs(clientStartTimeUs)
 internal fun TraceMetric.Builder.setDuration(durationUs: Long): TraceMetric.Builder = setDurationUs(durationUs)
+
+// CaptureManager's timeout lambda reads its activity and closes through members it keeps to itself.
+internal val CaptureManager.a: Activity get() = CaptureManager::class.java.getDeclaredField("activity").apply { isAccessible = true }.get(this) as Activity
+internal fun CaptureManager.a() { CaptureManager::class.java.getDeclaredMethod("closeAndFinish").apply { isAccessible = true }.invoke(this) }

@@ -1,0 +1,4 @@
+// Names the merged classes use for the pigeon error helpers: each points at the real class.
+package pigeon
+
+typealias FlutterError = webview.CallbackResult
