@@ -2,9 +2,10 @@ package handlers
 
 import android.graphics.drawable.Drawable
 
-/** Runs one task chosen by kind; kind 28 redraws a drawable on the thread that runs it (the main thread). */
+/** Runs one task chosen by kind; kind 28 has a drawable's callback redraw it, on the thread that runs it (the main thread). */
 class SwitchRunnable(@JvmField val kind: Int, @JvmField val target: Any) : Runnable {
     override fun run() {
-        (target as Drawable).invalidateSelf()
+        val drawable = target as Drawable
+        drawable.callback?.invalidateDrawable(drawable)
     }
 }

@@ -1,4 +1,4 @@
 // Names the merged classes use for Lottie: each points at the real class.
 package rendering
 
-typealias AnimatedRenderable = com.airbnb.lottie.LottieDrawable
+typealias AnimatedRenderable = app.render.AnimatedDrawable

@@ -3,6 +3,8 @@ package app.bridge4
 
 import android.app.Activity
 import androidx.camera.core.CameraControl
+import app.render.AnimatedDrawable
+import app.render.layer.CompositeLayer
 import com.journeyapps.barcodescanner.CaptureManager
 import com.google.firebase.perf.metrics.AppStartTrace
 import com.google.firebase.perf.util.Timer
@@ -24,3 +26,6 @@ internal fun TraceMetric.Builder.setDuration(durationUs: Long): TraceMetric.Buil
 // CaptureManager's timeout lambda reads its activity and closes through members it keeps to itself.
 internal val CaptureManager.a: Activity get() = CaptureManager::class.java.getDeclaredField("activity").apply { isAccessible = true }.get(this) as Activity
 internal fun CaptureManager.a() { CaptureManager::class.java.getDeclaredMethod("closeAndFinish").apply { isAccessible = true }.invoke(this) }
+
+internal val AnimatedDrawable.layer: CompositeLayer? get() = rootLayer
+internal fun AnimatedDrawable.Progress.currentValue() = progress
