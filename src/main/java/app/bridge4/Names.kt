@@ -1,7 +1,11 @@
 // Names the merged classes use for library members: each hands on to the real public member.
 package app.bridge4
 
+import android.app.Activity
 import androidx.camera.core.CameraControl
+import app.render.AnimatedDrawable
+import app.render.layer.CompositeLayer
+import com.journeyapps.barcodescanner.CaptureManager
 import com.google.firebase.perf.metrics.AppStartTrace
 import com.google.firebase.perf.util.Timer
 import com.google.firebase.perf.v1.TraceMetric
@@ -28,3 +32,10 @@ object Logger {
     @JvmStatic fun debug(tag: String, message: String) = androidx.camera.core.Logger.d(tag, message)
     @JvmStatic fun warn(tag: String, message: String) = androidx.camera.core.Logger.w(tag, message)
 }
+
+// CaptureManager's timeout lambda reads its activity and closes through members it keeps to itself.
+internal val CaptureManager.a: Activity get() = CaptureManager::class.java.getDeclaredField("activity").apply { isAccessible = true }.get(this) as Activity
+internal fun CaptureManager.a() { CaptureManager::class.java.getDeclaredMethod("closeAndFinish").apply { isAccessible = true }.invoke(this) }
+
+internal val AnimatedDrawable.layer: CompositeLayer? get() = rootLayer
+internal fun AnimatedDrawable.Progress.currentValue() = progress
