@@ -12,7 +12,7 @@ import cameraview.TextureViewPreview
 import capture.CaptureTracker
 import co.belrabex.encoder.HyperVideoListener
 import co.belrabex.hypersnapsdk.liveness.ui.texturetracker.TextureFragment
-import collect.FixedCollection
+import com.google.common.collect.ImmutableList as FixedCollection
 import collect.FixedList
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -54,7 +54,7 @@ import com.google.android.gms.tasks.OnSuccessListener as SuccessListener
 import com.google.android.gms.tasks.TaskCompletionSource as TaskSource
 import template.TemplateContext
 import templatefn.TemplateFunction
-import trackselection.TrackSelector
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector as TrackSelector
 import transform.AsyncFunction
 import videoplayer.PlayerErrors
 import videoplayer.VideoPlayerHost
@@ -77,7 +77,7 @@ import java.util.concurrent.atomic.AtomicReference
 class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
     AsyncFunction<Void?, Any?>,
     FutureAdapter.Resolver<Any?>,
-    TrackSelector.TrackInfo.Factory<TrackSelector.CandidateTrack>,
+    TrackSelector.TrackInfo.Factory<TrackSelector.ImageTrackInfo>,
     TemplateFunction,
     MessageChannel.MessageHandler<Any?>,
     OnCompleteListener<Any?>,
@@ -133,14 +133,14 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
         rendererIndex: Int,
         group: TrackGroup,
         support: IntArray,
-    ): FixedList<TrackSelector.CandidateTrack> {
-        val builder = FixedCollection.Builder<TrackSelector.CandidateTrack>()
+    ): FixedList<TrackSelector.ImageTrackInfo> {
+        val builder = FixedCollection.Builder<TrackSelector.ImageTrackInfo>()
         // Each track index in group yields one candidate, paired with the support entry at the
         // same index. support must therefore hold at least group.length entries.
         for (trackIndex in 0 until group.length) {
             val trackSupport = support[trackIndex]
             val parameters = target as TrackSelector.Parameters
-            builder.add(TrackSelector.CandidateTrack(rendererIndex, group, trackIndex, parameters, trackSupport))
+            builder.add(TrackSelector.ImageTrackInfo(rendererIndex, group, trackIndex, parameters, trackSupport))
         }
         return builder.build()
     }

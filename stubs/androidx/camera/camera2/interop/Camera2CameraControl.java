@@ -2,6 +2,11 @@
 // that the project calls.
 package androidx.camera.camera2.interop;
 
+import android.hardware.camera2.CaptureRequest;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import com.google.common.util.concurrent.ListenableFuture;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Executor;
 
 /** Camera2 capture-request options set on a camera; no device, so they are only kept. */
@@ -9,6 +14,7 @@ public final class Camera2CameraControl {
   public final Executor mExecutor;
   public final Object mLock = new Object();
   public boolean mIsActive;
+  private final Map<CaptureRequest.Key<?>, Object> mOptions = new LinkedHashMap<>();
 
   public Camera2CameraControl(Executor executor) {
     mExecutor = executor;
@@ -18,6 +24,24 @@ public final class Camera2CameraControl {
   public void updateConfig(androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Void> completer) {
     if (completer != null) {
       completer.set(null);
+    }
+  }
+
+  /** Adds the options to those set on the camera's requests; completes when they are applied. */
+  public ListenableFuture<Void> addCaptureRequestOptions(CaptureRequestOptions options) {
+    synchronized (mLock) {
+      mOptions.putAll(options.getOptions());
+    }
+    return CallbackToFutureAdapter.getFuture(completer -> {
+      mExecutor.execute(() -> updateConfig(completer));
+      return "addCaptureRequestOptions";
+    });
+  }
+
+  /** The options now set on the camera's requests. */
+  public CaptureRequestOptions getCaptureRequestOptions() {
+    synchronized (mLock) {
+      return new CaptureRequestOptions(mOptions);
     }
   }
 }

@@ -200,4 +200,34 @@ public class B_2 {
             void a();
         }
     }
+
+    /** Camera2CameraControlHostApi: e_2 implements it. */
+    public interface b_2 {
+    }
+
+    /** VideoQuality. */
+    public enum S_2 {
+        SD,
+        HD,
+        FHD,
+        UHD,
+        LOWEST,
+        HIGHEST
+    }
+
+    /** VideoResolutionFallbackRule. */
+    public enum W_2 {
+        HIGHER_QUALITY_OR_LOWER_THAN,
+        HIGHER_QUALITY_THAN,
+        LOWER_QUALITY_OR_HIGHER_THAN,
+        LOWER_QUALITY_THAN
+    }
+
+    /** A Dart-side API of the plugin. */
+    public static final class e_2 {
+        /** Told that Dart has answered a call of a Dart-side API that returns nothing. */
+        public interface a_2 {
+            void a();
+        }
+    }
 }

@@ -2,14 +2,14 @@ package io.flutter.plugins.camerax;
 
 import java.util.ArrayList;
 
-import channels.Replier;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /** A host call's pigeon result: the value goes at index 0 of the reply, an error as B_2.a wraps it. */
 public final class F_2 {
     final ArrayList<Object> wrapped;
-    final Replier<Object> reply;
+    final BasicMessageChannel.Reply<Object> reply;
 
-    public F_2(ArrayList<Object> wrapped, Replier<Object> reply) {
+    public F_2(ArrayList<Object> wrapped, BasicMessageChannel.Reply<Object> reply) {
         this.wrapped = wrapped;
         this.reply = reply;
     }

@@ -16,6 +16,14 @@ public class U_2 implements B_2.r_2 {
         this.b = context;
     }
 
+    /** create: with the target rotation and flash mode when given; the resolution selector is not used. */
+    public void a(Long identifier, Long targetRotation, Long flashMode, Long resolutionSelectorId) {
+        ImageCapture imageCapture = new ImageCapture();
+        if (targetRotation != null) imageCapture.setTargetRotationInternal(targetRotation.intValue());
+        if (flashMode != null) imageCapture.setFlashMode(flashMode.intValue());
+        a.a(identifier, imageCapture);
+    }
+
     /** setFlashMode on the image capture under an identifier. */
     public void b(Long identifier, Long flashMode) {
         ImageCapture imageCapture = (ImageCapture) Objects.requireNonNull(a.f(identifier));

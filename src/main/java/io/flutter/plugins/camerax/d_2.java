@@ -1,0 +1,22 @@
+package io.flutter.plugins.camerax;
+
+import androidx.camera.core.impl.utils.futures.FutureCallback;
+
+/** Camera2CameraControl.addCaptureRequestOptions's outcome: null, or the error. */
+public final class d_2 implements FutureCallback<Void> {
+    final F_2 result;
+
+    public d_2(F_2 result) {
+        this.result = result;
+    }
+
+    @Override
+    public void onSuccess(Void value) {
+        result.success(null);
+    }
+
+    @Override
+    public void onFailure(Throwable t) {
+        result.error(t);
+    }
+}
