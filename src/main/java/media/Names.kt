@@ -3,3 +3,4 @@ package media
 
 typealias ListenerEntry = androidx.media3.exoplayer.audio.AudioRendererEventListener.EventDispatcher
 typealias MediaEvents = androidx.media3.exoplayer.audio.AudioSink
+typealias TrackGroup = androidx.media3.common.TrackGroup

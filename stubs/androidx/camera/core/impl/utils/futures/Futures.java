@@ -3,7 +3,9 @@
 package androidx.camera.core.impl.utils.futures;
 
 import com.google.common.util.concurrent.ListenableFuture;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.Future;
 
 /** Futures helpers; handed on to guava's. */
 public final class Futures {
@@ -22,17 +24,35 @@ public final class Futures {
     return com.google.common.util.concurrent.Futures.nonCancellationPropagating(future);
   }
 
+  /** Tells the callback, on the executor, how the future ended. */
   public static <V> void addCallback(ListenableFuture<V> future, FutureCallback<? super V> callback, Executor executor) {
-    com.google.common.util.concurrent.Futures.addCallback(future, new com.google.common.util.concurrent.FutureCallback<V>() {
-      @Override
-      public void onSuccess(V result) {
-        callback.onSuccess(result);
-      }
+    future.addListener(new CallbackListener<>(future, callback), executor);
+  }
 
-      @Override
-      public void onFailure(Throwable t) {
-        callback.onFailure(t);
+  /** Run when its future is done: hands the value or the failure to the callback. */
+  public static class CallbackListener<V> implements Runnable {
+    final Future<V> mFuture;
+    final FutureCallback<? super V> mCallback;
+
+    public CallbackListener(Future<V> future, FutureCallback<? super V> callback) {
+      mFuture = future;
+      mCallback = callback;
+    }
+
+    @Override
+    public void run() {
+      final V value;
+      try {
+        value = com.google.common.util.concurrent.Futures.getDone(mFuture);
+      } catch (ExecutionException e) {
+        Throwable cause = e.getCause();
+        mCallback.onFailure(cause != null ? cause : e);
+        return;
+      } catch (RuntimeException | Error e) {
+        mCallback.onFailure(e);
+        return;
       }
-    }, executor);
+      mCallback.onSuccess(value);
+    }
   }
 }
