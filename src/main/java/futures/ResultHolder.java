@@ -16,7 +16,7 @@ public final class ResultHolder {
     }
 
     /** Completes the future with a value or an exception; the first call wins. */
-    public static final class Completer {
+    public static final class Completer implements completion.FutureAdapter.Completer {
         private final CallbackToFutureAdapter.Completer<Object> completer;
 
         Completer(CallbackToFutureAdapter.Completer<Object> completer) {
@@ -27,6 +27,7 @@ public final class ResultHolder {
             return completer.set(value);
         }
 
+        @Override
         public boolean setException(Throwable t) {
             return completer.setException(t);
         }

@@ -2,3 +2,4 @@
 package util
 
 typealias ItemConsumer = ValueConsumer
+typealias Constants = tracing.TraceHelper

@@ -16,6 +16,8 @@ public final class Recorder implements VideoOutput {
 
   public AudioState mAudioState = AudioState.INITIALIZING;
   public Throwable mAudioErrorCause;
+  /** The latest audio amplitude that the audio source reported. */
+  public double mAudioAmplitude;
   public int inProgressStatusEvents;
   private final int aspectRatio;
   private final int targetVideoEncodingBitRate;

@@ -24,6 +24,8 @@ public class AudioSource {
   public final BufferedAudioStream source;
   public final Stopper stopper = new Stopper();
   public Status status = Status.CONFIGURED;
+  /** The loudest sample of the latest audio read, 0 to 1. */
+  public double amplitude;
   private Object bufferProvider;
 
   public AudioSource(BufferedAudioStream source) {

@@ -1,0 +1,4 @@
+// Names the merged classes use for a Flutter method call's result: each points at the real class.
+package channel
+
+typealias ChannelCall = io.flutter.plugin.common.MethodCall

@@ -1,0 +1,4 @@
+// Names the merged classes use for firebase-perf's types: each points at the real class.
+package perf
+
+typealias ChannelCache = io.flutter.plugins.firebase.performance.FlutterFirebasePerformancePlugin
