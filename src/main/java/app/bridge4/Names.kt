@@ -6,14 +6,18 @@ import androidx.camera.core.CameraControl
 import app.render.AnimatedDrawable
 import app.render.layer.CompositeLayer
 import com.journeyapps.barcodescanner.CaptureManager
+import android.os.Handler
+import android.os.Message
+import androidx.camera.core.CameraControl
+import androidx.camera.video.Recorder
 import com.google.firebase.perf.metrics.AppStartTrace
+import com.google.firebase.perf.metrics.HttpMetric
+import com.google.firebase.perf.metrics.NetworkRequestMetricBuilder
 import com.google.firebase.perf.util.Timer
 import com.google.firebase.perf.v1.TraceMetric
 
 typealias FutureHolder = camera.CameraOperation
-
 internal fun CameraControl.future() = cancelFocusAndMetering()
-
 internal var AppStartTrace.y: Timer? get() = onDrawPostAtFrontOfQueueTime; set(value) { onDrawPostAtFrontOfQueueTime = value }
 internal val AppStartTrace.d: TraceMetric.Builder get() = experimentTtid
 internal fun AppStartTrace.c(): Timer = startTimerCompat
@@ -39,3 +43,8 @@ internal fun CaptureManager.a() { CaptureManager::class.java.getDeclaredMethod("
 
 internal val AnimatedDrawable.layer: CompositeLayer? get() = rootLayer
 internal fun AnimatedDrawable.Progress.currentValue() = progress
+internal val HttpMetric.builder: NetworkRequestMetricBuilder get() = networkMetricBuilder
+internal fun NetworkRequestMetricBuilder.setRequestPayloadBytes(bytes: Int) = setRequestPayloadBytes(bytes.toLong())
+internal fun NetworkRequestMetricBuilder.setResponsePayloadBytes(bytes: Int) = setResponsePayloadBytes(bytes.toLong())
+internal var Recorder.audioLevel: Double get() = mAudioAmplitude; set(value) { mAudioAmplitude = value }
+internal fun Handler.dispatch(message: Message) = dispatchMessage(message)
