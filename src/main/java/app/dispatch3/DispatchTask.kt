@@ -261,10 +261,10 @@ class DispatchTask(
                 val value = this.second as String?
                 val response = this.third as androidx.media3.exoplayer.rtsp.a_2
                 val holder = source.c
-                val listener = holder.b as androidx.media3.exoplayer.rtsp.f_2.d_2
+                val listener = holder.b as androidx.media3.exoplayer.rtsp.RtspMediaPeriod.RtpLoadInfo
                 listener.c = value
                 val entry = response.j()
-                val outer = listener.`this$0`
+                val outer = listener.period
                 // The entry is stored under the response's index and N set only when the response
                 // yields one; y runs either way.
                 if (entry != null) {

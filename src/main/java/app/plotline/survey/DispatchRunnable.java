@@ -136,7 +136,7 @@ public final class DispatchRunnable implements Runnable {
             case 14:
                 K_2.a_2 pendingIntent = (K_2.a_2) obj;
                 Log.w("FirebaseMessaging", "Service took too long to process intent: " + pendingIntent.a.getAction() + " finishing.");
-                pendingIntent.b.d(null);
+                pendingIntent.b.trySetResult(null);
                 break;
             case 15:
                 ((AppLifecycleIntegration) obj).removeObserver();
