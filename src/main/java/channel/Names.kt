@@ -2,3 +2,4 @@
 package channel
 
 typealias MethodResult = EventSink
+typealias ChannelCall = io.flutter.plugin.common.MethodCall

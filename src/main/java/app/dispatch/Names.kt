@@ -34,3 +34,7 @@ internal object RequiredValues { fun <T : Any> requireNonNull(value: T?): T = va
 internal val androidx.media3.exoplayer.audio.AudioRendererEventListener.`this$0`: androidx.media3.exoplayer.ExoPlayerImpl get() = (this as androidx.media3.exoplayer.ExoPlayerImpl.ComponentListener).player
 internal val androidx.media3.exoplayer.ExoPlayerImpl.r get() = analyticsCollector
 internal fun androidx.media3.exoplayer.analytics.AnalyticsCollector.m(config: androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig?) = onAudioTrackInitialized(config)
+// Names the merged classes use for media3 media-source classes: each points at the real class.
+
+typealias ChunkSource = androidx.media3.exoplayer.source.MediaSource
+typealias LoadInfo = androidx.media3.exoplayer.source.MediaLoadData
