@@ -8,6 +8,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.JSONMessageCodec;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugins.camerax.CameraAndroidCameraxPlugin;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import server.SdkServer;
 
 /**
  * The example host: it does the Flutter engine's part for the plugins. It builds a FragmentActivity
@@ -50,7 +52,15 @@ public class ExampleHost {
   @Test
   public void run() throws Exception {
     String path = System.getProperty("example.messages", "examples/camerax.json");
-    JSONObject script = new JSONObject(new String(Files.readAllBytes(Paths.get(path)), "UTF-8"));
+    String text = new String(Files.readAllBytes(Paths.get(path)), "UTF-8");
+    SdkServer server = null;
+    String data = new JSONObject(text).optString("server", null);
+    if (data != null) {
+      // The SDK's stand-in server on a free loopback port: "${server}" in the script is its URL.
+      server = new SdkServer(new java.io.File(data));
+      text = text.replace("${server}", server.start(0));
+    }
+    JSONObject script = new JSONObject(text);
     FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     FlutterEngine engine = new FlutterEngine(activity);
     for (FlutterPlugin plugin : plugins()) engine.getPlugins().add(plugin);
@@ -62,7 +72,26 @@ public class ExampleHost {
       JSONObject answer = answers.getJSONObject(i);
       String channel = answer.getString("channel");
       Object value = toJava(answer.opt("reply"));
-      if ("method".equals(answer.optString("codec"))) {
+      if ("json".equals(answer.optString("codec"))) {
+        // A request of the plugin ({"method", "listenerId", ...}) is answered as Dart does: by
+        // calling that method back on the method channel with the listenerId and the script's
+        // arguments for it.
+        JSONObject calls = answer.optJSONObject("calls");
+        new BasicMessageChannel<>(dart, channel, JSONMessageCodec.INSTANCE).setMessageHandler((message, reply) -> {
+          System.out.println("message " + channel + ": " + message);
+          reply.reply(null);
+          JSONObject request = message instanceof JSONObject ? (JSONObject) message : new JSONObject();
+          JSONObject arguments = calls == null ? null : calls.optJSONObject(request.optString("method"));
+          if (arguments == null) return;
+          try {
+            Map<String, Object> call = (Map<String, Object>) toJava(arguments);
+            call.put("listenerId", request.optString("listenerId"));
+            new MethodChannel(dart, channel).invokeMethod(request.getString("method"), call);
+          } catch (Exception e) {
+            throw new RuntimeException(e);
+          }
+        });
+      } else if ("method".equals(answer.optString("codec"))) {
         new MethodChannel(dart, channel).setMethodCallHandler((call, result) -> {
           System.out.println("message " + channel + " " + call.method + ": " + call.arguments);
           result.success(value);
@@ -110,6 +139,10 @@ public class ExampleHost {
       if (!replied[0]) System.out.println("no reply " + step);
     }
     shadowOf(Looper.getMainLooper()).idle();
+    if (server != null) {
+      for (SdkServer.Request request : server.requests()) System.out.println("server " + request);
+      server.stop();
+    }
   }
 
   /** Answers the activity's last permission request, as the user would, through the engine. */
