@@ -11,6 +11,7 @@ import java.util.concurrent.Executor;
 
 /** Takes pictures. The stand-in camera sees a plain grey frame, which is saved as a JPEG file. */
 public class ImageCapture extends UseCase {
+  public static final int ERROR_UNKNOWN = 0;
   public static final int ERROR_FILE_IO = 1;
   public static final int ERROR_CAPTURE_FAILED = 2;
   public static final int ERROR_CAMERA_CLOSED = 3;

@@ -49,4 +49,28 @@ public class SurfaceRequest {
       return surface;
     }
   }
+
+  /** The transformation of the surface's frames: crop rectangle and rotation. */
+  public static final class TransformationInfo {
+    private final android.graphics.Rect cropRect;
+    private final int rotationDegrees;
+
+    public TransformationInfo(android.graphics.Rect cropRect, int rotationDegrees) {
+      this.cropRect = cropRect;
+      this.rotationDegrees = rotationDegrees;
+    }
+
+    public android.graphics.Rect getCropRect() {
+      return cropRect;
+    }
+
+    public int getRotationDegrees() {
+      return rotationDegrees;
+    }
+  }
+
+  /** Told each new transformation of the surface's frames. */
+  public interface TransformationInfoListener {
+    void onTransformationInfoUpdate(TransformationInfo transformationInfo);
+  }
 }

@@ -107,7 +107,7 @@ class DispatchRunnable : Runnable {
 				secondary?.a()
 			}
 			3 -> {
-				val callSite = left as SurfaceHandle.Listener
+				val callSite = left as androidx.camera.core.SurfaceRequest.TransformationInfoListener
 				val receiver = right as SurfaceInfo
 				callSite.onChanged(receiver)
 			}
@@ -216,7 +216,7 @@ class DispatchRunnable : Runnable {
 				// The listener is installed only while a camera exists and preview is running;
 				// otherwise it is never called. The one-shot callback fires for a single frame.
 				if (camera != null && context.controller.previewing) {
-					val listener = right as ScanDecoder.Callback
+					val listener = right as com.journeyapps.barcodescanner.camera.PreviewCallback
 					val previewCallback = context.controller.previewCallback
 					previewCallback.callback = listener
 					camera.setOneShotPreviewCallback(previewCallback)
@@ -236,18 +236,18 @@ class DispatchRunnable : Runnable {
 			15 -> {
 				val target = left as AFj1nSDK
 				val event = right as android.hardware.SensorEvent
-				AFj1nSDK.a(target, event)
+				target.onSensorChanged(event)
 			}
 			16 -> {
 				val sdk = left as AFj1vSDK
 				val context = right as android.content.Context
-				AFj1vSDK.a(sdk, context)
+				sdk.values(context)
 			}
 			17 -> {
 				val holder = left as FutureTaskHolder
 				val canceller = right as TaskCanceller
 				// The canceller runs only when the future has already reached the Cancelled state.
-				if (holder.resultFuture.state is CancelableTask.Cancelled) {
+				if (holder.resultFuture.isCancelled) {
 					canceller.cancel(true)
 				}
 			}
@@ -305,7 +305,7 @@ class DispatchRunnable : Runnable {
 				context.release()
 			}
 			25 -> {
-				val session = left as SessionConfigurator.CallbackWrapper
+				val session = left as SessionConfigurator.StateCallbackWrapper
 				val sub = right as android.hardware.camera2.CameraCaptureSession
 				session.delegate.onConfigured(sub)
 			}

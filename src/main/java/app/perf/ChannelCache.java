@@ -10,6 +10,10 @@ import java.util.HashMap;
 public final class ChannelCache {
     public static final HashMap<Integer, Trace> traces = new HashMap<>();
     public static final HashMap<Integer, CrashlyticsChannel> channels = new HashMap<>();
+    /** The HTTP metrics under the name the trace-starting branch reads them by: the same map. */
+    public static final HashMap<Integer, CrashlyticsChannel> httpMetrics = channels;
+    /** The handle the next started trace gets. */
+    public static int nextHandle;
 
     private ChannelCache() {
     }

@@ -1,0 +1,15 @@
+package app.dispatch
+
+import androidx.camera.core.ImageCapture
+
+/**
+ * The main-thread step of CameraX's processing node (app.bridge2.DispatchRunnable kind 5): kind 0
+ * hands a request's saved file to its OnImageSavedCallback on the request's executor.
+ */
+class ResultRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnable {
+    override fun run() {
+        val request = (target as ProcessingInfo).completer.request
+        val results = argument as ImageCapture.OutputFileResults
+        request.getExecutor().execute { request.lens().onImageSaved(results) }
+    }
+}
