@@ -17,12 +17,27 @@ public final class WebViewCallbacks {
         void onError(CallbackHolder client, WebView view, String description, ResultHandler reply);
     }
 
+    /** A web view client that reports its events to Dart through its proxy API. */
+    public interface Client {
+        WebViewClientBridge getApi();
+    }
+
     /** A web view client with the callbacks it reports through. */
     public static class CallbackHolder {
         public final Callbacks callbacks;
 
         public CallbackHolder(Callbacks callbacks) {
             this.callbacks = callbacks;
+        }
+    }
+
+    /** A web view client whose page loads go to Dart through its api (the WebViewClient proxy API). */
+    public static class Handler extends WebViewClientBridge.CallbackHolder {
+        public final WebViewClientBridge api;
+
+        public Handler(WebViewClientBridge api) {
+            super(api);
+            this.api = api;
         }
     }
 }

@@ -34,3 +34,5 @@ internal fun VideoRendererEventListener.onDecoderReleased(decoderName: String) =
 internal val Camera2CameraControlImpl.surfaces get() = mCameraCaptureCallbackSet
 internal val Camera2CameraControlImpl.CameraCaptureCallbackSet.pending get() = mCallbacks
 internal val Camera2CameraControlImpl.CameraCaptureCallbackSet.configured get() = mCallbackExecutors
+internal fun androidx.media3.common.Player.currentTracks(): androidx.media3.common.Tracks = getCurrentTracks()
+internal val androidx.media3.common.Tracks.Group.value get() = mediaTrackGroup

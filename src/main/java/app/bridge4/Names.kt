@@ -1,6 +1,53 @@
 // Names the merged classes use for library members: each hands on to the real public member.
 package app.bridge4
 
+import android.app.Activity
+import androidx.camera.core.CameraControl
+import app.render.AnimatedDrawable
+import app.render.layer.CompositeLayer
+import com.journeyapps.barcodescanner.CaptureManager
+import android.os.Handler
+import android.os.Message
+import androidx.camera.video.Recorder
+import com.google.firebase.perf.metrics.AppStartTrace
+import com.google.firebase.perf.metrics.HttpMetric
+import com.google.firebase.perf.metrics.NetworkRequestMetricBuilder
+import com.google.firebase.perf.util.Timer
+import com.google.firebase.perf.v1.TraceMetric
+
+typealias FutureHolder = camera.CameraOperation
+internal fun CameraControl.future() = cancelFocusAndMetering()
+internal var AppStartTrace.y: Timer? get() = onDrawPostAtFrontOfQueueTime; set(value) { onDrawPostAtFrontOfQueueTime = value }
+internal val AppStartTrace.d: TraceMetric.Builder get() = experimentTtid
+internal fun AppStartTrace.c(): Timer = startTimerCompat
+internal fun AppStartTrace.f(metric: TraceMetric.Builder) = logExperimentTrace(metric)
+internal val Timer.a: Long get() = micros
+internal fun Timer.b(end: Timer?) = getDurationMicros(end)
+internal fun TraceMetric.Builder.setStartTime(clientStartTimeUs: Long): TraceMetric.Builder = setClientStartTimeUs(clientStartTimeUs)
+internal fun TraceMetric.Builder.setDuration(durationUs: Long): TraceMetric.Builder = setDurationUs(durationUs)
+// Names the merged classes use for CameraX classes: each points at the real class.
+
+typealias BridgeRequest = androidx.camera.core.DynamicRange
+typealias SurfaceRequest = androidx.camera.core.SurfaceRequest
+
+/** CameraX's Logger under the names the merged classes call: each hands on to the real member. */
+object Logger {
+    @JvmStatic fun debug(tag: String, message: String) = androidx.camera.core.Logger.d(tag, message)
+    @JvmStatic fun warn(tag: String, message: String) = androidx.camera.core.Logger.w(tag, message)
+}
+
+// CaptureManager's timeout lambda reads its activity and closes through members it keeps to itself.
+internal val CaptureManager.a: Activity get() = CaptureManager::class.java.getDeclaredField("activity").apply { isAccessible = true }.get(this) as Activity
+internal fun CaptureManager.a() { CaptureManager::class.java.getDeclaredMethod("closeAndFinish").apply { isAccessible = true }.invoke(this) }
+
+internal val AnimatedDrawable.layer: CompositeLayer? get() = rootLayer
+internal fun AnimatedDrawable.Progress.currentValue() = progress
+internal val HttpMetric.builder: NetworkRequestMetricBuilder get() = networkMetricBuilder
+internal fun NetworkRequestMetricBuilder.setRequestPayloadBytes(bytes: Int) = setRequestPayloadBytes(bytes.toLong())
+internal fun NetworkRequestMetricBuilder.setResponsePayloadBytes(bytes: Int) = setResponsePayloadBytes(bytes.toLong())
+internal var Recorder.audioLevel: Double get() = mAudioAmplitude; set(value) { mAudioAmplitude = value }
+internal fun Handler.dispatch(message: Message) = dispatchMessage(message)
+
 typealias ProcessingException = androidx.camera.core.ImageCaptureException
 typealias SurfaceHandle = androidx.camera.core.SurfaceRequest
 typealias SurfaceInfo = androidx.camera.core.SurfaceRequest.TransformationInfo

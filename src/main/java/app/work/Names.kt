@@ -2,3 +2,4 @@
 package app.work
 
 typealias FutureTaskHolder = androidx.work.impl.WorkerWrapper
+typealias TokenProcessor = androidx.work.impl.background.greedy.TimeLimiter

@@ -115,9 +115,9 @@ public final class DispatchRunnable implements Runnable {
                 ((EventSink) obj).notImplemented();
                 break;
             case 9:
-                com.journeyapps.barcodescanner.b_2 inactivityTimer = (com.journeyapps.barcodescanner.b_2) obj;
+                android.app.Activity captureActivity = (android.app.Activity) obj;
                 Log.d("b", "Finishing due to inactivity");
-                inactivityTimer.a.finish();
+                captureActivity.finish();
                 break;
             case 10:
                 PipelineStage stage = (PipelineStage) obj;
@@ -136,7 +136,7 @@ public final class DispatchRunnable implements Runnable {
             case 14:
                 K_2.a_2 pendingIntent = (K_2.a_2) obj;
                 Log.w("FirebaseMessaging", "Service took too long to process intent: " + pendingIntent.a.getAction() + " finishing.");
-                pendingIntent.b.d(null);
+                pendingIntent.b.trySetResult(null);
                 break;
             case 15:
                 ((AppLifecycleIntegration) obj).removeObserver();
