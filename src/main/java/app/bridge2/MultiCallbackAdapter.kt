@@ -11,6 +11,7 @@ import com.google.crypto.tink.aead.AesEaxKey
 import com.google.crypto.tink.aead.AesEaxParameters
 import com.google.crypto.tink.proto.AesEaxKey as EaxKeyProto
 import app.analytics.Session
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime
 import app.crash.ByteCharsets
 import app.crash.NativeBuffer
 import app.encoders.EncoderRegistry
@@ -45,7 +46,7 @@ private typealias ComponentRegistrar2 = com.google.firebase.components.Component
 class MultiCallbackAdapter : Provider.ValueConsumer,
 	ComponentRegistrar2,
 	JsonSerializer.Listener,
-	io.flutter.plugin.common.BasicMessageChannel.Reply,
+	io.flutter.plugin.common.BasicMessageChannel.Reply<Any?>,
 	Transforms.Mapper,
 	com.it_nomads.fluttersecurestorage.ciphers.j_2,
 	ErrorReporter,
@@ -64,13 +65,13 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 	 * This constructor ignores its arguments and always uses type 27. The three-argument Boolean
 	 * overload below always uses 26.
 	 */
-	constructor(unused: Session.Snapshot, type: Int) : this(27)
+	constructor(unused: EventTime, type: Int) : this(27)
 
-	constructor(unused: Session.Snapshot, value: Any?, type: Int) : this(type)
+	constructor(unused: EventTime, value: Any?, type: Int) : this(type)
 
-	constructor(unused: Session.Snapshot, value: Boolean, type: Int) : this(26)
+	constructor(unused: EventTime, value: Boolean, type: Int) : this(26)
 
-	constructor(unused: Session.Snapshot, value: Boolean, type: Int, flag: Byte) : this(type)
+	constructor(unused: EventTime, value: Boolean, type: Int, flag: Byte) : this(type)
 
 	override fun a() {
 	}
@@ -161,7 +162,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 	override fun onProvided(value: ProvidedValue) {
 	}
 
-	override fun h(input: Any?) {
+	override fun reply(input: Any?) {
 		when (type) {
 			7 -> {
 				if (input is List<*>) {
