@@ -47,3 +47,10 @@ internal fun NetworkRequestMetricBuilder.setRequestPayloadBytes(bytes: Int) = se
 internal fun NetworkRequestMetricBuilder.setResponsePayloadBytes(bytes: Int) = setResponsePayloadBytes(bytes.toLong())
 internal var Recorder.audioLevel: Double get() = mAudioAmplitude; set(value) { mAudioAmplitude = value }
 internal fun Handler.dispatch(message: Message) = dispatchMessage(message)
+
+typealias ProcessingException = androidx.camera.core.ImageCaptureException
+typealias SurfaceHandle = androidx.camera.core.SurfaceRequest
+typealias SurfaceInfo = androidx.camera.core.SurfaceRequest.TransformationInfo
+
+/** An image-capture failure of unknown cause, as the processing node builds it. */
+fun ProcessingException(message: String, cause: Throwable) = androidx.camera.core.ImageCaptureException(androidx.camera.core.ImageCapture.ERROR_UNKNOWN, message, cause)

@@ -12,6 +12,8 @@ public final class ChannelCache {
     public static final HashMap<Integer, CrashlyticsChannel> channels = new HashMap<>();
     /** The HTTP metrics, under the name the perf plugin's merged branches read. */
     public static final HashMap<Integer, CrashlyticsChannel> httpMetrics = channels;
+    /** The handle the next started trace gets. */
+    public static int nextHandle;
 
     private ChannelCache() {
     }
