@@ -21,9 +21,12 @@ public class K_2 {
     /** A special-effects operation (show, hide, add, remove) on one fragment. */
     public static final class c_2 {
         final SpecialEffectsController.Operation operation;
+        /** The operation's fragment. */
+        public final Fragment c;
 
         c_2(SpecialEffectsController.Operation operation) {
             this.operation = operation;
+            this.c = operation.getFragment();
         }
     }
 }
