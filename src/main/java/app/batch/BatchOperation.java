@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One operation of a sqflite batch ({method, arguments}); its outcome is kept and added to the
- * batch's results unless the batch wants none.
+ * One operation of a sqflite batch ({method, sql, arguments}, read by key); its outcome is kept
+ * and added to the batch's results unless the batch wants none.
  */
 public class BatchOperation extends EventSinkAdapter {
     public final boolean noResult;
@@ -22,7 +22,7 @@ public class BatchOperation extends EventSinkAdapter {
     }
 
     private BatchOperation(Map<String, Object> operation, boolean noResult, Outcome outcome) {
-        super(new MethodCall((String) operation.get("method"), operation.get("arguments")), outcome);
+        super(new MethodCall((String) operation.get("method"), operation), outcome);
         this.noResult = noResult;
         this.error = outcome;
     }
