@@ -2,3 +2,5 @@
 package mediacache
 
 typealias CacheSink = java.io.Closeable
+typealias CacheSource = androidx.media3.datasource.cache.ContentMetadata
+typealias CacheEntry = androidx.media3.datasource.cache.DefaultContentMetadata
