@@ -3,6 +3,7 @@ package app.bridge4
 
 import android.app.Activity
 import androidx.camera.core.CameraControl
+import androidx.work.CoroutineWorker
 import app.render.AnimatedDrawable
 import app.render.layer.CompositeLayer
 import com.journeyapps.barcodescanner.CaptureManager
@@ -47,3 +48,5 @@ internal fun NetworkRequestMetricBuilder.setRequestPayloadBytes(bytes: Int) = se
 internal fun NetworkRequestMetricBuilder.setResponsePayloadBytes(bytes: Int) = setResponsePayloadBytes(bytes.toLong())
 internal var Recorder.audioLevel: Double get() = mAudioAmplitude; set(value) { mAudioAmplitude = value }
 internal fun Handler.dispatch(message: Message) = dispatchMessage(message)
+internal val CoroutineWorker.h get() = CoroutineWorkerParts.future(this)
+internal val CoroutineWorker.e get() = CoroutineWorkerParts.job(this)
