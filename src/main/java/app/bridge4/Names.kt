@@ -3,6 +3,7 @@ package app.bridge4
 
 import android.app.Activity
 import androidx.camera.core.CameraControl
+import androidx.work.CoroutineWorker
 import app.render.AnimatedDrawable
 import app.render.layer.CompositeLayer
 import com.journeyapps.barcodescanner.CaptureManager
@@ -54,3 +55,5 @@ typealias SurfaceInfo = androidx.camera.core.SurfaceRequest.TransformationInfo
 
 /** An image-capture failure of unknown cause, as the processing node builds it. */
 fun ProcessingException(message: String, cause: Throwable) = androidx.camera.core.ImageCaptureException(androidx.camera.core.ImageCapture.ERROR_UNKNOWN, message, cause)
+internal val CoroutineWorker.h get() = CoroutineWorkerParts.future(this)
+internal val CoroutineWorker.e get() = CoroutineWorkerParts.job(this)
