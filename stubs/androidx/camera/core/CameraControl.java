@@ -18,4 +18,6 @@ public interface CameraControl {
   ListenableFuture<Void> enableTorch(boolean torch);
 
   ListenableFuture<FocusMeteringResult> startFocusAndMetering(FocusMeteringAction action);
+
+  ListenableFuture<Void> cancelFocusAndMetering();
 }

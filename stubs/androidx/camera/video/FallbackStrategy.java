@@ -2,14 +2,14 @@
 // that the project calls.
 package androidx.camera.video;
 
-/** Which quality to take when the one asked for is not supported: the nearest higher or lower one. */
+/** Which quality a QualitySelector falls back to when none of its qualities is supported. */
 public final class FallbackStrategy {
-  public final Quality fallbackQuality;
-  public final boolean higherFirst;
-  public final boolean strictly;
+  private final Quality quality;
+  private final boolean higherFirst;
+  private final boolean strictly;
 
-  private FallbackStrategy(Quality fallbackQuality, boolean higherFirst, boolean strictly) {
-    this.fallbackQuality = fallbackQuality;
+  private FallbackStrategy(Quality quality, boolean higherFirst, boolean strictly) {
+    this.quality = quality;
     this.higherFirst = higherFirst;
     this.strictly = strictly;
   }
@@ -32,5 +32,10 @@ public final class FallbackStrategy {
   /** Only a lower quality than the given one. */
   public static FallbackStrategy lowerQualityThan(Quality quality) {
     return new FallbackStrategy(quality, false, true);
+  }
+
+  @Override
+  public String toString() {
+    return (higherFirst ? "higherQuality" : "lowerQuality") + (strictly ? "Than(" : higherFirst ? "OrLowerThan(" : "OrHigherThan(") + quality + ")";
   }
 }

@@ -2,30 +2,22 @@
 // handed on to ExoPlayer 2 (com.google.android.exoplayer2).
 package androidx.media3.common;
 
-import java.util.Arrays;
-
-/** Tracks of one kind that carry the same content, of which one is played at a time. */
+/** Tracks of one media stream that carry the same content in different formats. */
 public final class TrackGroup {
-  public final int length;
   public final String id;
-  private final Format[] formats;
+  public final int length;
+  public final int type;
+  private final com.google.android.exoplayer2.source.TrackGroup group;
 
-  public TrackGroup(Format... formats) {
-    this("", formats);
+  public TrackGroup(com.google.android.exoplayer2.source.TrackGroup group) {
+    this.group = group;
+    this.id = group.id;
+    this.length = group.length;
+    this.type = group.type;
   }
 
-  public TrackGroup(String id, Format... formats) {
-    this.id = id;
-    this.formats = formats;
-    this.length = formats.length;
-  }
-
+  /** The format of the track at the index. */
   public Format getFormat(int index) {
-    return formats[index];
-  }
-
-  /** The index of the format in the group, or -1. */
-  public int indexOf(Format format) {
-    return Arrays.asList(formats).indexOf(format);
+    return new Format(group.getFormat(index));
   }
 }

@@ -82,6 +82,11 @@ public final class ExoPlayerImpl implements ExoPlayer {
   @Override public void setRepeatMode(int repeatMode) { player.setRepeatMode(repeatMode); }
   @Override public void release() { player.release(); }
 
+  @Override
+  public androidx.media3.common.Tracks getCurrentTracks() {
+    return new androidx.media3.common.Tracks(player.getCurrentTracks());
+  }
+
   /** Hears the renderers' events: keeps the player's state and tells its analytics. */
   public static final class ComponentListener implements VideoRendererEventListener, AudioRendererEventListener {
     public final ExoPlayerImpl player;
