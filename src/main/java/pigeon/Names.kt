@@ -2,3 +2,4 @@
 package pigeon
 
 typealias DebugLog = ChannelErrors
+typealias FlutterError = webview.CallbackResult

@@ -2,14 +2,14 @@
 // that the project calls.
 package androidx.camera.video;
 
-/** Which quality a QualitySelector falls back to when none of its qualities is supported. */
+/** Which quality to take when the one asked for is not supported: the nearest higher or lower one. */
 public final class FallbackStrategy {
-  private final Quality quality;
-  private final boolean higherFirst;
-  private final boolean strictly;
+  public final Quality fallbackQuality;
+  public final boolean higherFirst;
+  public final boolean strictly;
 
-  private FallbackStrategy(Quality quality, boolean higherFirst, boolean strictly) {
-    this.quality = quality;
+  private FallbackStrategy(Quality fallbackQuality, boolean higherFirst, boolean strictly) {
+    this.fallbackQuality = fallbackQuality;
     this.higherFirst = higherFirst;
     this.strictly = strictly;
   }
@@ -36,6 +36,6 @@ public final class FallbackStrategy {
 
   @Override
   public String toString() {
-    return (higherFirst ? "higherQuality" : "lowerQuality") + (strictly ? "Than(" : higherFirst ? "OrLowerThan(" : "OrHigherThan(") + quality + ")";
+    return (higherFirst ? "higherQuality" : "lowerQuality") + (strictly ? "Than(" : higherFirst ? "OrLowerThan(" : "OrHigherThan(") + fallbackQuality + ")";
   }
 }

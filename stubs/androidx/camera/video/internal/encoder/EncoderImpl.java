@@ -15,16 +15,30 @@ import java.util.concurrent.Executors;
  * given back (private in CameraX, open here to the encoder's tasks), and the acquisitions that
  * wait for a free input buffer (the stand-in has no codec, so they wait until cancelled).
  */
-public class EncoderImpl {
+public class EncoderImpl implements Encoder {
   public final Set<InputBuffer> activeItems = new HashSet<>();
   public final Executor mEncoderExecutor = Executors.newSingleThreadExecutor();
   public final Deque<CallbackToFutureAdapter.Completer<Object>> mAcquisitionQueue = new ArrayDeque<>();
+  public final String mTag = "Encoder";
+  public final Object mLock = new Object();
+  public EncoderCallback mEncoderCallback;
+  public Executor mEncoderCallbackExecutor = Runnable::run;
 
   /** The encoder's buffer input; this$0 is its encoder (an inner class in CameraX). */
   public static class ByteBufferInput {
     public final EncoderImpl this$0;
 
     public ByteBufferInput(EncoderImpl encoder) {
+      this.this$0 = encoder;
+    }
+  }
+
+  /** The codec's callback; this$0 is its encoder, mCodecReset tells that the codec was reset since. */
+  public static class MediaCodecCallback {
+    public final EncoderImpl this$0;
+    public boolean mCodecReset;
+
+    public MediaCodecCallback(EncoderImpl encoder) {
       this.this$0 = encoder;
     }
   }
@@ -46,6 +60,11 @@ public class EncoderImpl {
 
   public void setState(State state) {
     this.state = state;
+  }
+
+  @Override
+  public void release() {
+    releaseNow();
   }
 
   /** Releases the codec at once: the input buffers handed out are dropped. */

@@ -201,6 +201,14 @@ public class B_2 {
         }
     }
 
+    /** A Dart-side API of the plugin whose calls return a value. */
+    public static final class X_2 {
+        /** Told of Dart's answer to a call of a Dart-side API. */
+        public interface a_2 {
+            void reply(Object reply);
+        }
+    }
+
     /** Camera2CameraControlHostApi: e_2 implements it. */
     public interface b_2 {
     }
@@ -228,14 +236,6 @@ public class B_2 {
         /** Told that Dart has answered a call of a Dart-side API that returns nothing. */
         public interface a_2 {
             void a();
-        }
-    }
-
-    /** A Dart-side API of the plugin whose calls return a value. */
-    public static final class X_2 {
-        /** Told of Dart's answer to a call of a Dart-side API. */
-        public interface a_2 {
-            void reply(Object reply);
         }
     }
 }

@@ -16,7 +16,12 @@ public final class Futures {
   }
 
   public static <V> ListenableFuture<V> immediateFailedFuture(Throwable cause) {
-    return com.google.common.util.concurrent.Futures.immediateFailedFuture(cause);
+    return new ImmediateFuture.ImmediateFailedFuture<>(cause);
+  }
+
+  /** A future that ends as the given one does, but whose cancellation does not cancel it. */
+  public static <V> ListenableFuture<V> nonCancellationPropagating(ListenableFuture<V> future) {
+    return com.google.common.util.concurrent.Futures.nonCancellationPropagating(future);
   }
 
   /** Tells the callback, on the executor, how the future ended. */
