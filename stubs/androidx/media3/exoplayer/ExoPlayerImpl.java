@@ -3,6 +3,7 @@
 package androidx.media3.exoplayer;
 
 import android.view.Surface;
+import androidx.media3.common.Format;
 import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.VideoSize;
@@ -22,6 +23,7 @@ public final class ExoPlayerImpl implements ExoPlayer {
   public final AnalyticsCollector analyticsCollector = new DefaultAnalyticsCollector();
   public final ComponentListener componentListener = new ComponentListener(this);
   public DecoderCounters videoDecoderCounters;
+  public Format videoFormat;
   private final Map<Listener, com.google.android.exoplayer2.Player.Listener> listeners = new HashMap<>();
 
   ExoPlayerImpl(com.google.android.exoplayer2.ExoPlayer player) {

@@ -4,7 +4,13 @@ package app.bridge4
 import android.os.Handler
 import android.os.Message
 import androidx.camera.core.CameraControl
+import androidx.camera.core.SurfaceOutput
 import androidx.camera.video.Recorder
+import androidx.media3.common.Format
+import androidx.media3.exoplayer.DecoderCounters
+import androidx.media3.exoplayer.ExoPlayerImpl
+import androidx.media3.exoplayer.analytics.AnalyticsCollector
+import androidx.media3.exoplayer.video.VideoRendererEventListener
 import com.google.firebase.perf.metrics.AppStartTrace
 import com.google.firebase.perf.metrics.HttpMetric
 import com.google.firebase.perf.metrics.NetworkRequestMetricBuilder
@@ -26,3 +32,12 @@ internal fun NetworkRequestMetricBuilder.setRequestPayloadBytes(bytes: Int) = se
 internal fun NetworkRequestMetricBuilder.setResponsePayloadBytes(bytes: Int) = setResponsePayloadBytes(bytes.toLong())
 internal var Recorder.audioLevel: Double get() = mAudioAmplitude; set(value) { mAudioAmplitude = value }
 internal fun Handler.dispatch(message: Message) = dispatchMessage(message)
+internal val VideoRendererEventListener.EventDispatcher.componentListener: VideoRendererEventListener get() = listener
+internal val VideoRendererEventListener.`this$0`: ExoPlayerImpl get() = (this as ExoPlayerImpl.ComponentListener).player
+internal val ExoPlayerImpl.r: AnalyticsCollector get() = analyticsCollector
+internal fun AnalyticsCollector.c(counters: DecoderCounters) = onVideoDisabled(counters)
+internal var ExoPlayerImpl.S: Format? get() = videoFormat; set(value) { videoFormat = value }
+internal var ExoPlayerImpl.e0: DecoderCounters? get() = videoDecoderCounters; set(value) { videoDecoderCounters = value }
+typealias PresetsHolder = SurfaceOutput.Event
+/** A surface output's request to be closed (SurfaceOutput.Event EVENT_REQUEST_CLOSE). */
+internal fun PresetsHolder(surfaceOutput: SurfaceOutput) = PresetsHolder(SurfaceOutput.Event.EVENT_REQUEST_CLOSE, surfaceOutput)

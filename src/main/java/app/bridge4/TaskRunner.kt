@@ -66,8 +66,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 consumer.accept(listener)
             }
             1 -> {
-                (target as CaptureQuirks).release()
-                Objects.requireNonNull(null as String?)
+                (target as CaptureQuirks).flash().onCaptureSuccess(payload as androidx.camera.core.d_2)
                 Objects.requireNonNull(payload as androidx.camera.core.d_2)
             }
             2 -> {
@@ -173,7 +172,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 (payload as ConsumerHost.Source).`val$b`.audioLevel = level
             }
             11 -> {
-                ((target as Map.Entry<*, *>).key as androidx.camera.core.impl.q0_2.a_2).a(payload as StateData.Item)
+                ((target as Map.Entry<*, *>).key as androidx.camera.core.impl.Observable.Observer<Any?>).onNewData(payload)
             }
             12 -> {
                 val preview = target as Preview

@@ -1,20 +1,10 @@
 package app.metrics;
 
-import com.google.firebase.perf.metrics.Trace;
+import com.google.firebase.perf.metrics.HttpMetric;
 
-/** An HTTP metric started from Dart; stopping it records it. */
-public class CrashlyticsChannel {
-    public final Trace trace;
-    public boolean stopped;
-
-    public CrashlyticsChannel(Trace trace) {
-        this.trace = trace;
-    }
-
-    public void stop() {
-        if (!stopped) {
-            stopped = true;
-            trace.stop();
-        }
+/** An HTTP metric started from Dart (firebase-perf's HttpMetric); stopping it records it. */
+public class CrashlyticsChannel extends HttpMetric {
+    public CrashlyticsChannel(String url, String httpMethod) {
+        super(url, httpMethod);
     }
 }

@@ -8,9 +8,15 @@ import java.util.HashMap;
 
 /** The traces and HTTP metrics that Dart has started, by handle. */
 public final class ChannelCache {
+    /** The HTTP metrics not yet stopped, under the name httpMetricStop reads them by. */
+    public static final HashMap<Integer, CrashlyticsChannel> pending;
     public static final HashMap<Integer, Trace> traces = new HashMap<>();
     public static final HashMap<Integer, CrashlyticsChannel> channels = new HashMap<>();
 
     private ChannelCache() {
+    }
+
+    static {
+        pending = channels;
     }
 }

@@ -15,6 +15,9 @@ public interface AnalyticsCollector {
   /** A video renderer was enabled. */
   void onVideoEnabled(DecoderCounters counters);
 
+  /** A video renderer was disabled; counters hold its decoder's final counts. */
+  void onVideoDisabled(DecoderCounters counters);
+
   /** The audio sink failed. */
   void onAudioSinkError(Exception audioSinkError);
 }

@@ -11,6 +11,8 @@ public interface AnalyticsListener {
 
   default void onVideoEnabled(EventTime eventTime, DecoderCounters decoderCounters) {}
 
+  default void onVideoDisabled(EventTime eventTime, DecoderCounters decoderCounters) {}
+
   default void onAudioSinkError(EventTime eventTime, Exception audioSinkError) {}
 
   /** When an event happened. */

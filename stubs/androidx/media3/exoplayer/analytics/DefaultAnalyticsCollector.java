@@ -37,6 +37,12 @@ public class DefaultAnalyticsCollector implements AnalyticsCollector {
   }
 
   @Override
+  public void onVideoDisabled(DecoderCounters counters) {
+    AnalyticsListener.EventTime eventTime = new AnalyticsListener.EventTime(SystemClock.elapsedRealtime());
+    for (AnalyticsListener listener : listeners) listener.onVideoDisabled(eventTime, counters);
+  }
+
+  @Override
   public void onAudioSinkError(Exception audioSinkError) {
     AnalyticsListener.EventTime eventTime = new AnalyticsListener.EventTime(SystemClock.elapsedRealtime());
     for (AnalyticsListener listener : listeners) listener.onAudioSinkError(eventTime, audioSinkError);

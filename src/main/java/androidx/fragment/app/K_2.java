@@ -25,5 +25,10 @@ public class K_2 {
         c_2(SpecialEffectsController.Operation operation) {
             this.operation = operation;
         }
+
+        /** Ends one special effect (a transition or animation) of the operation: its signal is done. */
+        public void c(b_2.g_2 effect) {
+            operation.completeSpecialEffect(effect.signal);
+        }
     }
 }

@@ -1,0 +1,5 @@
+// Names the merged classes use for media3 classes: each points at the real class.
+package media
+
+typealias Session = androidx.media3.exoplayer.video.VideoRendererEventListener.EventDispatcher
+typealias Result = io.flutter.plugin.common.MethodChannel.Result

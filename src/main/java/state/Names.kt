@@ -1,0 +1,4 @@
+// Names the merged classes use for CameraX's observed state: each points at the real class.
+package state
+
+typealias StateData = androidx.camera.core.impl.Observable<*>

@@ -1,0 +1,4 @@
+// Names the merged classes use for CameraX's core classes: each points at the real class.
+package androidx.camera.core
+
+typealias d_2 = ImageProxy
