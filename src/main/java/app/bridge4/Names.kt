@@ -15,6 +15,8 @@ import com.google.firebase.perf.metrics.AppStartTrace
 import com.google.firebase.perf.metrics.HttpMetric
 import com.google.firebase.perf.metrics.NetworkRequestMetricBuilder
 import com.google.firebase.perf.util.Timer
+import com.journeyapps.barcodescanner.camera.CameraInstance
+import java.util.concurrent.Executor
 import com.google.firebase.perf.v1.TraceMetric
 
 typealias FutureHolder = camera.CameraOperation
@@ -41,3 +43,6 @@ internal var ExoPlayerImpl.e0: DecoderCounters? get() = videoDecoderCounters; se
 typealias PresetsHolder = SurfaceOutput.Event
 /** A surface output's request to be closed (SurfaceOutput.Event EVENT_REQUEST_CLOSE). */
 internal fun PresetsHolder(surfaceOutput: SurfaceOutput) = PresetsHolder(SurfaceOutput.Event.EVENT_REQUEST_CLOSE, surfaceOutput)
+internal val CameraInstance.cameraOpen: Boolean get() = isOpen
+internal val CameraInstance.scheduler: Executor get() = Executor { com.journeyapps.barcodescanner.camera.enqueueOnCameraThread(this, it) }
+internal fun Executor.post(task: Runnable) = execute(task)
