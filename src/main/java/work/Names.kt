@@ -4,3 +4,4 @@ package work
 typealias Presenter = app.work.Presenter
 typealias ExecutionListener = app.work.ExecutionListener
 typealias FutureTaskHolder = app.work.FutureTaskHolder
+typealias ForegroundTask = androidx.work.impl.utils.WorkForegroundRunnable

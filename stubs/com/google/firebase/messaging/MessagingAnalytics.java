@@ -10,7 +10,15 @@ import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 public class MessagingAnalytics {
   public static void logNotificationReceived(Intent intent) {
-    Bundle extras = intent == null ? null : intent.getExtras();
+    logNotificationEvent(intent == null ? null : intent.getExtras(), "_nr");
+  }
+
+  /** An opened notification: analyticsData is the bundle its intent carried under "gcm.n.analytics_data". */
+  public static void logNotificationOpen(Bundle analyticsData) {
+    logNotificationEvent(analyticsData, "_no");
+  }
+
+  private static void logNotificationEvent(Bundle extras, String event) {
     if (extras == null || !"1".equals(extras.getString("google.c.a.e"))) return;
     AnalyticsConnector connector = FirebaseApp.getInstance().get(AnalyticsConnector.class);
     if (connector == null) return;
@@ -19,6 +27,6 @@ public class MessagingAnalytics {
     if (messageId != null) params.putString("_nmid", messageId);
     String label = extras.getString("google.c.a.c_l");
     if (label != null) params.putString("_nmn", label);
-    connector.logEvent("fcm", "_nr", params);
+    connector.logEvent("fcm", event, params);
   }
 }
