@@ -8,7 +8,6 @@ import app.render.layer.CompositeLayer
 import com.journeyapps.barcodescanner.CaptureManager
 import android.os.Handler
 import android.os.Message
-import androidx.camera.core.CameraControl
 import androidx.camera.core.SurfaceOutput
 import androidx.camera.video.Recorder
 import androidx.media3.common.Format
