@@ -2,3 +2,4 @@
 package androidx.camera.core
 
 typealias f_2 = SafeCloseImageReaderProxy
+typealias d_2 = ImageProxy

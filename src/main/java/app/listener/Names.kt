@@ -3,3 +3,4 @@ package app.listener
 
 typealias ListenerDispatcher = com.google.firebase.components.EventBus
 typealias ListenerKey = com.google.firebase.events.Event<*>
+typealias Holder = androidx.camera.core.SurfaceOutput

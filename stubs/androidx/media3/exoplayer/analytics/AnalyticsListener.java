@@ -12,6 +12,8 @@ public interface AnalyticsListener {
 
   default void onVideoEnabled(EventTime eventTime, DecoderCounters decoderCounters) {}
 
+  default void onVideoDisabled(EventTime eventTime, DecoderCounters decoderCounters) {}
+
   default void onAudioSinkError(EventTime eventTime, Exception audioSinkError) {}
 
   default void onAudioTrackInitialized(EventTime eventTime, AudioSink.AudioTrackConfig audioTrackConfig) {}

@@ -28,5 +28,10 @@ public class K_2 {
             this.operation = operation;
             this.c = operation.getFragment();
         }
+
+        /** Ends one special effect (a transition or animation) of the operation: its signal is done. */
+        public void c(b_2.g_2 effect) {
+            operation.completeSpecialEffect(effect.signal);
+        }
     }
 }
