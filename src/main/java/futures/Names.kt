@@ -2,3 +2,5 @@
 package futures
 
 typealias TaskCanceller = com.google.common.util.concurrent.ListenableFuture<*>
+typealias PendingFuture<V> = com.google.common.util.concurrent.ListenableFuture<V>
+typealias ListFuture = com.google.common.util.concurrent.ListenableFuture<*>
