@@ -33,11 +33,8 @@ public final class WebViewCallbacks {
 
     /** A web view client whose page loads go to Dart through its api (the WebViewClient proxy API). */
     public static class Handler extends WebViewClientBridge.CallbackHolder {
-        public final WebViewClientBridge api;
-
         public Handler(WebViewClientBridge api) {
             super(api);
-            this.api = api;
         }
     }
 }
