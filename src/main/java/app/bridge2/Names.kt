@@ -24,7 +24,7 @@ internal val OnSuccessListener<Any?>.listener get() = this
 internal val CameraInstance.controller: CameraManager get() = com.journeyapps.barcodescanner.camera.cameraManagerOf(this)
 internal val CameraManager.previewing: Boolean get() = CameraManager::class.java.getDeclaredField("previewing").run { isAccessible = true; getBoolean(this@previewing) }
 internal val CameraManager.previewCallback: Camera.PreviewCallback get() = CameraManager::class.java.getDeclaredField("cameraPreviewCallback").run { isAccessible = true; get(this@previewCallback) as Camera.PreviewCallback }
-internal var Camera.PreviewCallback.callback: PreviewCallback? get() = null; set(value) { javaClass.getMethod("setCallback", PreviewCallback::class.java).run { isAccessible = true; invoke(this@callback, value) } }
+internal var Camera.PreviewCallback.callback: PreviewCallback? get() = javaClass.getDeclaredField("callback").run { isAccessible = true; get(this@callback) as PreviewCallback? }; set(value) { javaClass.getMethod("setCallback", PreviewCallback::class.java).run { isAccessible = true; invoke(this@callback, value) } }
 internal val WorkerWrapper.resultFuture get() = androidx.work.impl.resultFutureOf(this)!!
 internal fun ConstraintListener<Any?>.onStateChanged(state: Any?) = onConstraintChanged(state)
 internal val ConstraintTracker<Any?>.currentState: Any? get() = androidx.work.impl.constraints.trackers.currentStateOf(this)
