@@ -3,10 +3,8 @@ package app.bridge
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
-import com.google.android.gms.tasks.TaskCompletionSource
 
 typealias ToggleMessage = toggle.ToggleMessage
 
 internal fun launcher.UrlLauncherHost.handle(url: String?, allowCustomTab: Boolean?, webViewOptions: broadcast.BroadcastErrors.Type?, browserOptions: broadcast.BroadcastErrors.Kind?) = openUrlInApp(url, allowCustomTab, webViewOptions, browserOptions)
 internal fun Lifecycle.a(observer: LifecycleObserver) = addObserver(observer)
-internal fun <T> TaskCompletionSource<T>.d(result: T?) = trySetResult(result)
