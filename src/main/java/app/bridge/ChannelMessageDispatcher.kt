@@ -95,7 +95,6 @@ class ChannelMessageDispatcher(
     EventChannel.ChannelHandler,
     TaskCompletion,
     OnCompleteListener<Any?>,
-    AFd1eSDK.AFa1vSDK,
     ItemConsumer {
 
     override fun accept(value: Any?) {
@@ -554,10 +553,5 @@ class ChannelMessageDispatcher(
             11 -> BarcodeAnalyzer.a(handler as ImageProxy, task)
             else -> (handler as K_2.a_2).b.d(null)
         }
-    }
-
-    override fun onConfigurationChanged(configured: Boolean) {
-        // Forwards the flag unchanged to the static helper, with handler as the receiver.
-        AFb1rSDK.e(handler as AFb1rSDK, configured)
     }
 }
