@@ -2,3 +2,5 @@
 package messaging
 
 typealias Dispatcher = android.os.Handler
+typealias IncomingCall = io.flutter.plugin.common.MethodCall
+typealias ReplySink = io.flutter.plugin.common.MethodChannel.Result

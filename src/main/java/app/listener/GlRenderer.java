@@ -20,4 +20,13 @@ public class GlRenderer {
         GLES20.glGenTextures(1, ids, 0);
         textureId = ids[0];
     }
+
+    /** Deletes the input texture and stops drawing. */
+    public void release() {
+        if (textureId != -1) {
+            GLES20.glDeleteTextures(1, new int[] {textureId}, 0);
+            textureId = -1;
+        }
+        active = false;
+    }
 }

@@ -24,5 +24,6 @@ public class SurfaceReleaser implements Consumer<SurfaceRequest.Result> {
         surfaceTexture.release();
         surface.release();
         listeners.pendingSurfaces--;
+        listeners.flush();
     }
 }
