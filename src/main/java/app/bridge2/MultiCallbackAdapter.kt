@@ -1,28 +1,28 @@
 package app.bridge2
 
-import com.google.crypto.tink.InsecureSecretKeyAccess
-import com.google.crypto.tink.Key
-import com.google.crypto.tink.SecretKeyAccess
-import com.google.crypto.tink.internal.KeyParser
-import com.google.crypto.tink.internal.ProtoKeySerialization
-import com.google.crypto.tink.proto.OutputPrefixType
-import com.google.crypto.tink.util.SecretBytes
-import com.google.crypto.tink.aead.AesEaxKey
-import com.google.crypto.tink.aead.AesEaxParameters
-import com.google.crypto.tink.proto.AesEaxKey as EaxKeyProto
+import app.access.KeyBytes
+import app.aead.EaxKeySpec
+import app.aead.EaxParams
+import app.aead.VariantMapper
 import app.analytics.Session
 import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime
 import app.crash.ByteCharsets
 import app.crash.NativeBuffer
+import app.crypto.KeyParameters
 import app.encoders.EncoderRegistry
 import app.inject.ProvidedValue
 import app.inject.Provider
 import app.json.JsonSerializer
+import app.keyproto.EaxKeyProto
+import app.keys.KeyData
+import app.keys.KeyRegistry
 import app.mapping.Transforms
 import app.media.ResultWrapper
 import app.pigeon.PigeonErrors
 import app.playback.ClientFactory
 import app.reporting.ErrorReporter
+import app.results.ResultFactory
+import app.secret.ByteStringConverter
 import app.story.ChannelHandler
 import webview.CallbackResult
 import webview.ChromeClientApi
@@ -46,11 +46,11 @@ private typealias ComponentRegistrar2 = com.google.firebase.components.Component
 class MultiCallbackAdapter : Provider.ValueConsumer,
 	ComponentRegistrar2,
 	JsonSerializer.Listener,
-	io.flutter.plugin.common.BasicMessageChannel.Reply<Any?>,
+	Ia.b_2.d_2,
 	Transforms.Mapper,
 	com.it_nomads.fluttersecurestorage.ciphers.j_2,
 	ErrorReporter,
-	KeyParser.KeyParsingFunction<ProtoKeySerialization>,
+	KeyRegistry.KeyRegistryListener,
 	io.flutter.plugins.camerax.B_2.e_2.a_2,
 	ClientFactory.ClientCallback {
 	val type: Int
@@ -82,7 +82,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 		return if (wrapper.timeUs == -9223372036854775807L) 0L else wrapper.timeUs
 	}
 
-	override fun create(component: com.google.firebase.components.ComponentContainer): Any? {
+	override fun create(component: B7.C_2): Any? {
 		return when (type) {
 			1 -> FirebaseSessionsRegistrar.d(component)
 			// Type 2 ignores component. Every type other than 1 and 2, including 0, goes to
@@ -162,7 +162,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 	override fun onProvided(value: ProvidedValue) {
 	}
 
-	override fun reply(input: Any?) {
+	override fun h(input: Any?) {
 		when (type) {
 			7 -> {
 				if (input is List<*>) {
@@ -170,18 +170,18 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 					// details. A shorter list is a success. Anything else is a connection error
 					// for the named channel.
 					if (input.size > 1) {
-						val companion = Result.Companion
-						Result.failure<Unit>(
+						val companion = Ya.k_2.b
+						ResultFactory.failure(
 							CallbackResult(
 								input[0] as String, input[1] as String, input[2] as String?
 							)
 						)
 					} else {
-						val companion = Result.Companion
+						val companion = Ya.k_2.b
 						val unit = Unit
 					}
 				} else {
-					val companion = Result.Companion
+					val companion = Ya.k_2.b
 					PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage")
 				}
 			}
@@ -189,20 +189,20 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 			8 -> {
 				if (input is List<*>) {
 					if (input.size > 1) {
-						val companion = Result.Companion
-						Result.failure<Unit>(
+						val companion = Ya.k_2.b
+						ResultFactory.failure(
 							CallbackResult(
 								input[0] as String, input[1] as String, input[2] as String?
 							)
 						)
 						val code = ChromeClientApi.Defaults.code
 					} else {
-						val companion = Result.Companion
+						val companion = Ya.k_2.b
 						val unit = Unit
 						val code = ChromeClientApi.Defaults.code
 					}
 				} else {
-					val companion = Result.Companion
+					val companion = Ya.k_2.b
 					PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onPermissionRequest")
 					val code = ChromeClientApi.Defaults.code
 				}
@@ -211,19 +211,19 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 			9 -> {
 				if (input is List<*>) {
 					if (input.size > 1) {
-						val companion = Result.Companion
-						Result.failure<Unit>(
+						val companion = Ya.k_2.b
+						ResultFactory.failure(
 							CallbackResult(
 								input[0] as String, input[1] as String, input[2] as String?
 							)
 						)
 						val unit = Unit
 					} else {
-						val companion = Result.Companion
+						val companion = Ya.k_2.b
 						val unit = Unit
 					}
 				} else {
-					val companion = Result.Companion
+					val companion = Ya.k_2.b
 					PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebStorage.pigeon_newInstance")
 					val unit = Unit
 				}
@@ -232,8 +232,8 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 	}
 
 	@Throws(java.security.GeneralSecurityException::class)
-	override fun parseKey(keyData: ProtoKeySerialization, access: SecretKeyAccess?): Key {
-		val serializer = InsecureSecretKeyAccess.get()
+	override fun parseParameters(keyData: KeyData): KeyParameters {
+		val serializer = KeyBytes.shared
 		// Any key type other than AES-EAX is rejected before the value is parsed.
 		if (keyData.typeUrl != "type.googleapis.com/google.crypto.tink.AesEaxKey") {
 			throw IllegalArgumentException(
@@ -243,7 +243,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 		try {
 			val parsedKey = EaxKeyProto.parseFrom(
 				keyData.value,
-				com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry()
+				com.google.crypto.tink.shaded.protobuf.o_2.a()
 			)
 			if (parsedKey.getVersion() != 0) {
 				throw java.security.GeneralSecurityException("Only version 0 keys are accepted")
@@ -266,22 +266,16 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 					)
 				)
 			}
-			val variant = when (keyData.outputPrefixType) {
-				OutputPrefixType.TINK -> AesEaxParameters.Variant.TINK
-				OutputPrefixType.CRUNCHY, OutputPrefixType.LEGACY -> AesEaxParameters.Variant.CRUNCHY
-				OutputPrefixType.RAW -> AesEaxParameters.Variant.NO_PREFIX
-				else -> throw java.security.GeneralSecurityException("Unable to parse OutputPrefixType: " + keyData.outputPrefixType.number)
-			}
-			// The tag size is fixed at 16 bytes for every key.
-			val parameters = AesEaxParameters.builder().setKeySizeBytes(keySize).setIvSizeBytes(ivSize)
-				.setTagSizeBytes(16).setVariant(variant).build()
+			val variant = VariantMapper.fromProto(keyData.outputPrefixType)
+			// The third argument, the tag size, is fixed at 16 bytes for every key.
+			val parameters = EaxParams(keySize, ivSize, 16, variant)
 			// The key bytes are copied from the proto value.
-			return AesEaxKey.builder()
+			return EaxKeySpec.builder()
 				.setParameters(parameters)
-				.setKeyBytes(SecretBytes.copyFrom(parsedKey.getKeyValue().toByteArray(), serializer))
+				.setKeyBytes(ByteStringConverter.copyFrom(parsedKey.getKeyValue().toByteArray(), serializer))
 				.setIdRequirement(keyData.idRequirementOrNull)
 				.build()
-		} catch (e: com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException) {
+		} catch (e: com.google.crypto.tink.shaded.protobuf.z_2) {
 			throw java.security.GeneralSecurityException("Parsing AesEaxcKey failed")
 		}
 	}
