@@ -10,3 +10,5 @@ object b_2 {
         override fun reply(reply: Any?) = h(reply)
     }
 }
+
+typealias j_2 = io.flutter.plugin.common.MethodCall

@@ -1,16 +1,19 @@
 package app.bridge2
 
+import androidx.camera.core.impl.h0_2
+import androidx.camera.core.impl.k0_2
 import androidx.camera.core.impl.ImageReaderProxy
-import androidx.camera.core.impl.ImageReaderProxy as CameraRequest
 import androidx.camera.core.impl.LiveDataObservable
 import androidx.profileinstaller.ProfileInstallerInitializer
 import app.bridge.CallbackRunnable
 import app.bridge.TaskRunner
+import app.bridge4.CameraRequest
 import app.bridge4.ProcessingException
 import app.bridge4.SurfaceHandle
 import app.bridge4.SurfaceInfo
 import app.camera.Preview
 import app.capture.ConfigHolder
+import app.clock.ClockSource
 import app.constraints.StateListener
 import app.consumers.ConsumerItem
 import app.consumers.ConsumerRegistry
@@ -24,7 +27,10 @@ import app.inject.ProvidedValue
 import app.inject.Provider
 import app.jobs.JobRequest
 import app.listeners.SuccessRelay
+import app.perfconfig.PerfMonitor
 import app.perfplugin.ChannelCache
+import app.perfstate.AppStateTracker
+import app.perftransport.TransportDispatcher
 import app.playback.Constants
 import app.plugins.PluginAction
 import app.prefs.PreferenceWriter
@@ -41,20 +47,13 @@ import app.video.ViewHost
 import app.work.FutureTaskHolder
 import com.appsflyer.internal.AFj1nSDK
 import com.appsflyer.internal.AFj1vSDK
-import com.google.firebase.perf.FirebasePerformance as PerfMonitor
-import com.google.firebase.perf.application.AppStateMonitor as AppStateTracker
 import com.google.firebase.perf.metrics.Trace
 import com.google.firebase.perf.session.gauges.GaugeManager
-import com.google.firebase.perf.transport.TransportManager as TransportDispatcher
-import com.google.firebase.perf.util.Clock as ClockSource
-import io.sentry.ITransaction as m1_2
+import io.sentry.m1_2
 import java.util.Random
 
 /** The Task completion source that the FlutterFire branches (8, 9, 10) complete. */
 private typealias Callback = TaskCompletionSource<Any?>
-
-/** The CameraX observable whose current value branch 14 hands to a completer. */
-private typealias k0_2 = LiveDataObservable<*>
 
 /**
  * Runs one of several deferred actions, selected by [type], on the two captured values.
@@ -98,7 +97,7 @@ class DispatchRunnable : Runnable {
 			1 -> {
 				val request = left as CameraRequest
 				val callback = right as ImageReaderProxy.OnImageAvailableListener
-				callback.onImageAvailable(request)
+				callback.a(request)
 			}
 			2 -> {
 				val target = left as androidx.camera.core.f_2
@@ -156,10 +155,10 @@ class DispatchRunnable : Runnable {
 				val instances = FirebaseMessagingApi.instances
 				try {
 					val app = com.google.firebase.FirebaseApp.getInstance(token)
-					// An IllegalStateException from delete() is ignored, and the callback still gets a
+					// An IllegalStateException from b() is ignored, and the callback still gets a
 					// null result. Any other exception from getInstance() or delete() reaches setException.
 					try {
-						app.delete()
+						app.b()
 					} catch (e: IllegalStateException) {
 					}
 					callback.setResult(null)
@@ -178,7 +177,7 @@ class DispatchRunnable : Runnable {
 				}
 			}
 			10 -> {
-				val methodCall = left as io.flutter.plugin.common.MethodCall
+				val methodCall = left as Ia.j_2
 				val callback = right as Callback
 				val channels = ChannelCache.httpMetrics
 				try {
@@ -228,9 +227,9 @@ class DispatchRunnable : Runnable {
 				val completer = right as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
 				// With no value yet, the completer fails rather than completing with null.
 				if (current == null) {
-					completer.setException(IllegalStateException("Observable has not yet been initialized with a value."))
+					completer.d(IllegalStateException("Observable has not yet been initialized with a value."))
 				} else {
-					completer.set(current.mValue)
+					completer.b(current.a)
 				}
 			}
 			15 -> {
@@ -252,19 +251,19 @@ class DispatchRunnable : Runnable {
 				}
 			}
 			18 -> {
-				val context = left as io.sentry.android.core.AndroidTransactionProfiler
+				val context = left as io.sentry.android.core.i_2
 				val log = right as m1_2
-				context.timedOutProfilingData = context.onTransactionFinish(log, true, null)
+				context.e = context.f(log, true, null)
 			}
 			19 -> {
-				val store = left as io.sentry.cache.PersistingOptionsObserver
+				val store = left as io.sentry.cache.e_2
 				val uuid = right as String?
 				if (uuid == null) {
 					val key = "proguard-uuid.json"
 					store.setProguardUuid(null)
 				} else {
 					val key = "proguard-uuid.json"
-					store.setProguardUuid(uuid)
+					store.h(uuid, key)
 				}
 			}
 			20 -> {
@@ -289,7 +288,7 @@ class DispatchRunnable : Runnable {
 			}
 			23 -> {
 				val target = left as ConfigHolder
-				val captureComponent = right as androidx.camera.core.impl.CameraCaptureCallback
+				val captureComponent = right as androidx.camera.core.impl.n_2
 				val item = target.surfaces
 				val titleSource = item.pending
 				var listener = captureComponent

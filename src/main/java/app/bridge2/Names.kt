@@ -36,3 +36,11 @@ internal val Camera2CameraControlImpl.CameraCaptureCallbackSet.pending get() = m
 internal val Camera2CameraControlImpl.CameraCaptureCallbackSet.configured get() = mCallbackExecutors
 internal fun androidx.media3.common.Player.currentTracks(): androidx.media3.common.Tracks = getCurrentTracks()
 internal val androidx.media3.common.Tracks.Group.value get() = mediaTrackGroup
+internal fun androidx.camera.core.impl.ImageReaderProxy.OnImageAvailableListener.a(reader: androidx.camera.core.impl.ImageReaderProxy) = onImageAvailable(reader)
+internal fun androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>.d(t: Throwable) = setException(t)
+internal fun androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>.b(value: Any?) = set(value)
+internal val androidx.camera.core.impl.LiveDataObservable.Result<*>.a get() = mValue
+internal fun com.google.firebase.FirebaseApp.b() = delete()
+internal var io.sentry.android.core.AndroidTransactionProfiler.e get() = timedOutProfilingData; set(value) { timedOutProfilingData = value }
+internal fun io.sentry.android.core.AndroidTransactionProfiler.f(transaction: io.sentry.ITransaction, timedOut: Boolean, data: List<io.sentry.PerformanceCollectionData>?) = onTransactionFinish(transaction, timedOut, data)
+internal fun io.sentry.cache.PersistingOptionsObserver.h(entity: Any?, fileName: String) { javaClass.getDeclaredMethod("store", Any::class.java, String::class.java).run { isAccessible = true; invoke(this@h, entity, fileName) } }

@@ -54,3 +54,4 @@ typealias SurfaceInfo = androidx.camera.core.SurfaceRequest.TransformationInfo
 
 /** An image-capture failure of unknown cause, as the processing node builds it. */
 fun ProcessingException(message: String, cause: Throwable) = androidx.camera.core.ImageCaptureException(androidx.camera.core.ImageCapture.ERROR_UNKNOWN, message, cause)
+typealias CameraRequest = androidx.camera.core.impl.ImageReaderProxy

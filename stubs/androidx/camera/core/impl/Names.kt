@@ -8,3 +8,6 @@ typealias q0_2<T> = Observable<T>
 object x0_2 { @JvmStatic fun <T> g(config: Config, option: Config.Option<T>, valueIfMissing: T?): T? = config.retrieveOption(option, valueIfMissing) }
 typealias O0_2 = androidx.camera.core.impl.UseCaseConfig
 typealias L0_2 = androidx.camera.core.impl.Timebase
+typealias h0_2 = ImageReaderProxy
+typealias k0_2 = LiveDataObservable<*>
+typealias n_2 = CameraCaptureCallback
