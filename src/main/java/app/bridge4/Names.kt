@@ -3,16 +3,25 @@ package app.bridge4
 
 import android.app.Activity
 import androidx.camera.core.CameraControl
+import androidx.work.CoroutineWorker
 import app.render.AnimatedDrawable
 import app.render.layer.CompositeLayer
 import com.journeyapps.barcodescanner.CaptureManager
 import android.os.Handler
 import android.os.Message
+import androidx.camera.core.SurfaceOutput
 import androidx.camera.video.Recorder
+import androidx.media3.common.Format
+import androidx.media3.exoplayer.DecoderCounters
+import androidx.media3.exoplayer.ExoPlayerImpl
+import androidx.media3.exoplayer.analytics.AnalyticsCollector
+import androidx.media3.exoplayer.video.VideoRendererEventListener
 import com.google.firebase.perf.metrics.AppStartTrace
 import com.google.firebase.perf.metrics.HttpMetric
 import com.google.firebase.perf.metrics.NetworkRequestMetricBuilder
 import com.google.firebase.perf.util.Timer
+import com.journeyapps.barcodescanner.camera.CameraInstance
+import java.util.concurrent.Executor
 import com.google.firebase.perf.v1.TraceMetric
 
 typealias FutureHolder = camera.CameraOperation
@@ -55,3 +64,17 @@ typealias SurfaceInfo = androidx.camera.core.SurfaceRequest.TransformationInfo
 /** An image-capture failure of unknown cause, as the processing node builds it. */
 fun ProcessingException(message: String, cause: Throwable) = androidx.camera.core.ImageCaptureException(androidx.camera.core.ImageCapture.ERROR_UNKNOWN, message, cause)
 typealias CameraRequest = androidx.camera.core.impl.ImageReaderProxy
+internal val CoroutineWorker.h get() = CoroutineWorkerParts.future(this)
+internal val CoroutineWorker.e get() = CoroutineWorkerParts.job(this)
+internal val VideoRendererEventListener.EventDispatcher.componentListener: VideoRendererEventListener get() = listener
+internal val VideoRendererEventListener.`this$0`: ExoPlayerImpl get() = (this as ExoPlayerImpl.ComponentListener).player
+internal val ExoPlayerImpl.r: AnalyticsCollector get() = analyticsCollector
+internal fun AnalyticsCollector.c(counters: DecoderCounters) = onVideoDisabled(counters)
+internal var ExoPlayerImpl.S: Format? get() = videoFormat; set(value) { videoFormat = value }
+internal var ExoPlayerImpl.e0: DecoderCounters? get() = videoDecoderCounters; set(value) { videoDecoderCounters = value }
+typealias PresetsHolder = SurfaceOutput.Event
+/** A surface output's request to be closed (SurfaceOutput.Event EVENT_REQUEST_CLOSE). */
+internal fun PresetsHolder(surfaceOutput: SurfaceOutput) = PresetsHolder(SurfaceOutput.Event.EVENT_REQUEST_CLOSE, surfaceOutput)
+internal val CameraInstance.cameraOpen: Boolean get() = isOpen
+internal val CameraInstance.scheduler: Executor get() = Executor { com.journeyapps.barcodescanner.camera.enqueueOnCameraThread(this, it) }
+internal fun Executor.post(task: Runnable) = execute(task)

@@ -2,3 +2,4 @@
 package com.journeyapps.barcodescanner.camera
 
 fun cameraManagerOf(instance: CameraInstance): CameraManager = instance.cameraManager
+fun enqueueOnCameraThread(instance: CameraInstance, task: Runnable) = instance.cameraThread.enqueue(task)
