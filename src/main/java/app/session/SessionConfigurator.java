@@ -7,12 +7,19 @@ public final class SessionConfigurator {
     private SessionConfigurator() {
     }
 
-    /** Hands the session's state events to the delegate. */
-    public static class StateCallbackWrapper {
+    /** Hands the session's state events to the delegate (camera2's executor wrapper of a state callback). */
+    public static class CallbackWrapper {
         public final CameraCaptureSession.StateCallback delegate;
 
-        public StateCallbackWrapper(CameraCaptureSession.StateCallback delegate) {
+        public CallbackWrapper(CameraCaptureSession.StateCallback delegate) {
             this.delegate = delegate;
+        }
+    }
+
+    /** The same wrapper under the name bridge.TaskRunner casts to. */
+    public static class StateCallbackWrapper extends CallbackWrapper {
+        public StateCallbackWrapper(CameraCaptureSession.StateCallback delegate) {
+            super(delegate);
         }
     }
 }
