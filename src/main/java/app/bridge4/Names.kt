@@ -63,6 +63,7 @@ typealias SurfaceInfo = androidx.camera.core.SurfaceRequest.TransformationInfo
 
 /** An image-capture failure of unknown cause, as the processing node builds it. */
 fun ProcessingException(message: String, cause: Throwable) = androidx.camera.core.ImageCaptureException(androidx.camera.core.ImageCapture.ERROR_UNKNOWN, message, cause)
+typealias CameraRequest = androidx.camera.core.impl.ImageReaderProxy
 internal val CoroutineWorker.h get() = CoroutineWorkerParts.future(this)
 internal val CoroutineWorker.e get() = CoroutineWorkerParts.job(this)
 internal val VideoRendererEventListener.EventDispatcher.componentListener: VideoRendererEventListener get() = listener
