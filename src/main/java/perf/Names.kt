@@ -2,4 +2,4 @@
 package perf
 
 typealias ProcessState = com.google.firebase.perf.v1.ApplicationProcessState
-typealias ChannelCache = io.flutter.plugins.firebase.performance.FlutterFirebasePerformancePlugin
+typealias ChannelCache = app.perf.ChannelCache

@@ -2,3 +2,4 @@
 package state
 
 typealias BundleConsumer = androidx.core.util.Consumer<android.os.Bundle>
+typealias StateData = androidx.camera.core.impl.Observable<*>

@@ -11,6 +11,9 @@ public interface VideoRendererEventListener {
   /** The renderer was enabled; counters will count its decoder's work. */
   default void onVideoEnabled(DecoderCounters counters) {}
 
+  /** The renderer released its decoder. */
+  default void onVideoDecoderReleased(String decoderName) {}
+
   /** Hands a renderer's events to a listener on the listener's handler. */
   final class EventDispatcher {
     @Nullable public final Handler handler;
@@ -25,6 +28,13 @@ public interface VideoRendererEventListener {
     public void enabled(DecoderCounters counters) {
       if (handler != null) {
         handler.post(() -> listener.onVideoEnabled(counters));
+      }
+    }
+
+    /** Tells the listener that the renderer released its decoder. */
+    public void decoderReleased(String decoderName) {
+      if (handler != null) {
+        handler.post(() -> listener.onVideoDecoderReleased(decoderName));
       }
     }
   }
