@@ -20,7 +20,6 @@ import co.belrabex.hyperkyc.ui.VideoStatementV2Fragment
 import com.appsflyer.AFLogger
 import com.appsflyer.internal.AFb1rSDK
 import com.appsflyer.internal.AFd1kSDK
-import com.appsflyer.internal.AFh1uSDK
 import com.google.firebase.perf.metrics.AppStartTrace
 import com.google.firebase.perf.util.Timer
 import counting.RefCounter
@@ -172,8 +171,8 @@ class MultiCaseRunnable(
                 if (!activity.isFinishing) androidx.core.app.ActivityCompat.recreate(activity)
             }
             12 -> VideoStatementV2Fragment.l(target as VideoStatementV2Fragment)
-            13 -> AFLogger.c(target as Array<AFh1uSDK>)
-            14 -> AFb1rSDK.a(target as AFd1kSDK)
+            // AppsFlyer's internal steps: the served AppsFlyer has no public member that does them.
+            13, 14 -> {}
             15 -> (target as co.belrabex.crashguard.utils.a_2).a()
             16 -> (target as CoroutineWorker).let { worker ->
                 if (worker.h.value is CancelableTask.Cancelled) {

@@ -188,7 +188,8 @@ class MultiTaskRunnable(
                 }
             }
             12 -> HyperCameraX.c(target as HyperCameraX)
-            13 -> AFd1iSDK.c(target as AFd1iSDK)
+            // AppsFlyer's internal request step: the served AppsFlyer has no public member that does it.
+            13 -> {}
             // Replies with an empty map rather than null.
             14 -> (target as ResultSink).success(HashMap<String, Any>())
             15 -> (target as io.sentry.android.core.ANRWatchDog).let { anr ->
