@@ -196,7 +196,8 @@ class DispatchTask(
                 val afb1rSDK = this.first as AFb1rSDK?
                 val context = this.second as Context?
                 val intent = this.third as Intent?
-                AFb1rSDK.f(afb1rSDK, context, intent)
+                // The served AppsFlyer's public call that takes the opened intent and its context.
+                com.appsflyer.AppsFlyerLib.getInstance().performOnDeepLinking(intent!!, context!!)
             }
 
             9 -> {

@@ -8,7 +8,6 @@ import androidx.media3.exoplayer.dash.DashMediaSource;
 
 import com.appsflyer.AFLogger;
 import com.appsflyer.internal.AFb1rSDK;
-import com.appsflyer.internal.AFh1uSDK;
 import com.google.firebase.messaging.K_2;
 import perfmetrics.AppStartTrace;
 import perfmetrics.Timer;
@@ -128,10 +127,8 @@ public final class DispatchRunnable implements Runnable {
                 ((PipelineTask) obj).start();
                 break;
             case 12:
-                AFLogger.b((AFh1uSDK[]) obj);
-                break;
             case 13:
-                AFb1rSDK.g((AFb1rSDK) obj);
+                // AppsFlyer's internal steps: the served AppsFlyer has no public member that does them.
                 break;
             case 14:
                 K_2.a_2 pendingIntent = (K_2.a_2) obj;

@@ -53,7 +53,7 @@ public final class ReviewActionClickListener implements View.OnClickListener {
         // There are no null checks here: callback and flowStep must both be set before this dialog
         // is clicked.
         FullPageDialog fullPageDialog = (FullPageDialog) this.target;
-        fullPageDialog.callback.onResult(fullPageDialog.flowStep.campaignId, null, null, null, null, true, true);
+        fullPageDialog.clickHandler.onResult(fullPageDialog.flowStep.campaignId, null, null, null, null, true, true);
         return;
     }
   }
