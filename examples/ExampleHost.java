@@ -42,6 +42,7 @@ public class ExampleHost {
   /** The plugins that the host attaches, one line each. */
   static List<FlutterPlugin> plugins() {
     return Arrays.asList(
+        new plotline.PlotlinePlugin(),
         new CameraAndroidCameraxPlugin(),
         new io.flutter.plugins.pathprovider.d_2(),
         new io.flutter.plugins.localauth.c_2());
@@ -61,6 +62,7 @@ public class ExampleHost {
       text = text.replace("${server}", server.start(0));
     }
     JSONObject script = new JSONObject(text);
+    if (script.optBoolean("log")) org.robolectric.shadows.ShadowLog.stream = System.out;
     FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     FlutterEngine engine = new FlutterEngine(activity);
     for (FlutterPlugin plugin : plugins()) engine.getPlugins().add(plugin);

@@ -118,6 +118,8 @@ public final class ViewHelper extends AsyncTask<Void, Void, JSONObject> implemen
         sdk.pendingJson = initData.optJSONObject("testUsers");
         new Handler(Looper.getMainLooper()).post(new TaskRunner(4, this));
         sdk.isInitialized = true;
+        // Read as "ready" by UserAttributesTask (store and upload) and ElementInspector (inspect); logout clears it.
+        sdk.isOptedOut = true;
         DebugLog.log("Plotline initialized");
         ArrayList pending = new ArrayList(sdk.pendingEvents);
         sdk.pendingEvents.clear();
