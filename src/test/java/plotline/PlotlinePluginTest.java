@@ -1,0 +1,171 @@
+package plotline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import androidx.fragment.app.FragmentActivity;
+import app.campaign.PlotlineSdk;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.JSONMessageCodec;
+import io.flutter.plugin.common.MethodChannel;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import server.SdkServer;
+
+/**
+ * The plugin as Flutter starts it: attached to the engine stand-in, driven on the "plotline" method
+ * channel from the Dart end, against the stand-in server. The SDK is one process-wide instance, so
+ * the jobs run in the order a user's app runs them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlotlinePluginTest {
+  private final List<JSONObject> toDart = new ArrayList<>();
+  private SdkServer server;
+  private BinaryMessenger dart;
+
+  @After
+  public void stopServer() {
+    if (server != null) server.stop();
+  }
+
+  @Test
+  public void channelJobsRunFromTheStart() throws Exception {
+    server = new SdkServer(new File("stubs/server/sdk-data.json"));
+    String url = server.start(0);
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    FlutterEngine engine = new FlutterEngine(activity);
+    engine.getPlugins().add(new PlotlinePlugin());
+    engine.getPlugins().attachToActivity(activity);
+    dart = engine.getDartExecutor().dart;
+    // Dart's side of the plugin's JSON channel: it answers a position request as the Flutter side does.
+    new BasicMessageChannel<>(dart, "plotline", JSONMessageCodec.INSTANCE).setMessageHandler((message, reply) -> {
+      JSONObject json = (JSONObject) message;
+      synchronized (toDart) {
+        toDart.add(json);
+      }
+      if ("getViewPosition".equals(json.optString("method"))) {
+        Map<String, Object> position = new HashMap<>();
+        position.put("x", 10);
+        position.put("y", 20);
+        position.put("width", 100);
+        position.put("height", 50);
+        call("getViewPosition", "listenerId", json.optString("listenerId"), "position", position);
+      }
+      reply.reply(null);
+    });
+
+    // Job 7: the events listener sends the SDK's events to Dart.
+    call("setPlotlineEventsListener");
+    // Job 1: init reaches the server with the api key, and loads the flags (job 10 reads them).
+    call("init", "apiKey", "test-key", "userId", "user-1", "endpoint", url);
+    await(() -> PlotlineSdk.getInstance().isInitialized);
+    SdkServer.Request init = request("/sdk/init");
+    assertEquals("test-key", init.headers.get("api-key"));
+    assertEquals("B", result("getFeatureFlag", "featureKey", "home_banner"));
+    assertEquals(true, result("isFeatureEnabled", "featureKey", "new_checkout"));
+    assertEquals(false, result("isFeatureEnabled", "featureKey", "dark_stories"));
+    assertEquals("{\"color\":\"#1E88E5\"}", result("getFeatureFlagPayload", "featureKey", "home_banner"));
+
+    // Job 4: the page becomes the current screen.
+    call("trackPage", "pageName", "Home");
+    assertEquals("a:Home", PlotlineSdk.getInstance().currentScreen);
+
+    // Job 2: identify stores the user's attributes (the checkout flow below is filtered on plan=free).
+    call("identify", "attributes", map("plan", "free"));
+    ExecutorService background = Executors.newSingleThreadExecutor();
+    await(() -> background.submit(() -> PlotlineSdk.getInstance().database.getAttributeDao().find("plan") != null).get());
+
+    // Job 3: a tracked event triggers its flow; the step shown is reported to the server and to Dart.
+    call("track", "eventName", "App Opened");
+    await(() -> requests("/sdk/flow/save-action") == 1);
+    assertTrue(request("/sdk/campaign/trigger").bodyText().contains("App Opened"));
+    await(() -> flowShown("flow-welcome"));
+    call("track", "eventName", "Cart Viewed", "properties", map("items", 2));
+    await(() -> flowShown("flow-checkout"));
+
+    // Job 6: disabling the SDK stops campaigns; the locale is stored.
+    call("setShouldDisablePlotline", "shouldDisablePlotline", true);
+    call("track", "eventName", "App Opened");
+    assertEquals(2, requests("/sdk/campaign/trigger"));
+    call("setLocale", "locale", "hi");
+    assertEquals("hi", PlotlineSdk.getInstance().locale);
+
+    // Job 9: logout stops the executors and clears the ready state.
+    call("logout");
+    assertFalse(PlotlineSdk.getInstance().isOptedOut);
+    assertTrue(PlotlineSdk.getInstance().viewState.executor.isShutdown());
+  }
+
+  private boolean flowShown(String flowId) {
+    synchronized (toDart) {
+      for (JSONObject event : toDart) {
+        JSONObject properties = event.optJSONObject("properties");
+        if ("Plotline Flow Shown".equals(event.optString("eventName")) && properties != null
+            && flowId.equals(properties.optString("flowId"))) return true;
+      }
+    }
+    return false;
+  }
+
+  private static Map<String, Object> map(Object... keysAndValues) {
+    Map<String, Object> map = new HashMap<>();
+    for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+    return map;
+  }
+
+  /** Calls a method from the Dart end and lets the main looper run what it posts. */
+  private void call(String method, Object... keysAndValues) {
+    new MethodChannel(dart, "plotline").invokeMethod(method, map(keysAndValues));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private Object result(String method, Object... keysAndValues) throws Exception {
+    Object[] answer = {this};
+    new MethodChannel(dart, "plotline").invokeMethod(method, map(keysAndValues), new MethodChannel.Result() {
+      @Override public void success(Object result) { answer[0] = result; }
+      @Override public void error(String code, String message, Object details) { answer[0] = "error " + code; }
+      @Override public void notImplemented() { answer[0] = "not implemented"; }
+    });
+    await(() -> answer[0] != this);
+    return answer[0];
+  }
+
+  private int requests(String path) {
+    int count = 0;
+    for (SdkServer.Request request : server.requests()) if (request.path.equals(path)) count++;
+    return count;
+  }
+
+  private SdkServer.Request request(String path) throws Exception {
+    await(() -> requests(path) > 0);
+    for (SdkServer.Request request : server.requests()) if (request.path.equals(path)) return request;
+    throw new AssertionError(path);
+  }
+
+  /** Runs the main looper until the condition holds (the SDK works on its executors and OkHttp's threads). */
+  private static void await(Callable<Boolean> condition) throws Exception {
+    for (int i = 0; i < 500; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.call()) return;
+      Thread.sleep(10);
+    }
+    throw new AssertionError("timed out");
+  }
+}
