@@ -2,6 +2,7 @@ package plotline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,8 @@ public class PlotlinePluginTest {
     assertEquals(true, result("isFeatureEnabled", "featureKey", "new_checkout"));
     assertEquals(false, result("isFeatureEnabled", "featureKey", "dark_stories"));
     assertEquals("{\"color\":\"#1E88E5\"}", result("getFeatureFlagPayload", "featureKey", "home_banner"));
+    assertNull(result("getFeatureFlag", "featureKey", "missing"));
+    assertEquals(false, result("isFeatureEnabled", "featureKey", "missing"));
 
     // Job 4: the page becomes the current screen.
     call("trackPage", "pageName", "Home");
@@ -100,7 +103,13 @@ public class PlotlinePluginTest {
     call("track", "eventName", "Cart Viewed", "properties", map("items", 2));
     await(() -> flowShown("flow-checkout"));
 
-    // Job 6: disabling the SDK stops campaigns; the locale is stored.
+    // Job 5: a reply whose listenerId nothing waits for is ignored.
+    call("getViewPosition", "listenerId", "unknown", "position", map("x", 1, "y", 2, "width", 3, "height", 4));
+
+    // Job 6: debug mode and disabling the SDK stop campaigns; the locale is stored.
+    call("debug", "debug", true);
+    call("track", "eventName", "App Opened");
+    call("debug", "debug", false);
     call("setShouldDisablePlotline", "shouldDisablePlotline", true);
     call("track", "eventName", "App Opened");
     assertEquals(2, requests("/sdk/campaign/trigger"));
