@@ -2,12 +2,14 @@ package dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
 
 import app.journey.CardModel;
+import app.kyc.ui.ChoiceRowView;
 import app.kyc.ui.OptionItemView;
 import app.plotline.survey.SurveyHandler;
 
@@ -26,7 +28,7 @@ public final class SurveyDialog extends Dialog {
     public final String completionText;
     public final Boolean hideBranding;
     public final SurveyHandler answerHandler;
-    public OptionItemView currentCard;
+    public LinearLayout currentCard;
 
     public SurveyDialog(Activity activity, String studyId, ArrayList questions, boolean showCompletion,
                         String completionText, boolean hideBranding) {
@@ -42,11 +44,21 @@ public final class SurveyDialog extends Dialog {
         scrollView.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(scrollView);
         answerHandler = new SurveyHandler(this, container, scrollView);
-        currentCard = new OptionItemView(activity, 0, questions, answerHandler, this.hideBranding);
+        currentCard = card(activity, 0, questions, answerHandler, this.hideBranding);
         container.addView(currentCard);
         // A mandatory first question cannot be cancelled, like the ones that follow.
         setCancelable(!((CardModel) questions.get(0)).required);
         setCanceledOnTouchOutside(!((CardModel) questions.get(0)).required);
+    }
+
+    /** The card for the question at index: its type picks the view. */
+    public static LinearLayout card(Context context, Integer index, ArrayList questions, SurveyHandler handler, Boolean hideBranding) {
+        switch (((CardModel) questions.get(index)).type) {
+            case "MCQ_SINGLE_CHOICE":
+                return new ChoiceRowView(context, index, questions, handler, hideBranding);
+            default:
+                return new OptionItemView(context, index, questions, handler, hideBranding);
+        }
     }
 
     public void dismissSurvey() {

@@ -325,7 +325,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
             ArrayList questionList = dialog.questions;
             SurveyHandler handler = dialog.answerHandler;
             Boolean hideBranding = dialog.hideBranding;
-            dialog.currentCard = new OptionItemView(context, nextIndex, questionList, handler, hideBranding);
+            dialog.currentCard = SurveyDialog.card(context, nextIndex, questionList, handler, hideBranding);
             // A mandatory question cannot be cancelled by touching outside or by back.
             dialog.setCanceledOnTouchOutside(!((CardModel) dialog.questions.get(next)).required);
             dialog.setCancelable(!((CardModel) dialog.questions.get(next)).required);
