@@ -7,8 +7,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.view.TextureRegistry;
+
+import java.util.ArrayList;
 
 import plugin.activity.ActivityAware;
 import plugin.activity.ActivityPluginBinding;
@@ -17,9 +22,12 @@ import plugin.activity.ActivityPluginBinding;
  * The camerax plugin that the engine attaches: it builds the instance manager and the host-API
  * implementations, and hands them the activity (its lifecycle owner, and its permission results
  * through the engine).
- * The host APIs' channel handlers are the merged classes CallHandler, CallbackDispatcher,
- * MessageDispatcher, MultiCallbackHandler and app.bridge's ChannelMessageDispatcher; their channels
- * are set up here once those classes are built.
+ * Each host API answers on its channel dev.flutter.pigeon.<Api>.<method>; the handlers are the
+ * merged classes CallHandler, CallbackDispatcher, MessageDispatcher, app.bridge's
+ * ChannelMessageDispatcher, app.bridge4's MessageDispatcher, pigeon.dispatch's PigeonDispatcher and
+ * app.story's DispatchingCallback, each with the kind of its branch. The branches of
+ * MultiCallbackHandler (getAvailableCameraInfos, LiveData.getValue, ImageProxy.getPlanes, ...) are
+ * not set up while that class is not built.
  */
 public final class CameraAndroidCameraxPlugin implements FlutterPlugin, ActivityAware {
     public X_2 instanceManager;
@@ -38,6 +46,7 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
     public p0_2 resolutionFilterHostApi;
     public W_2 imageProxyHostApi;
     public U_2 imageCaptureHostApi;
+    public q_2 cameraSelectorHostApi;
     private BinaryMessenger messenger;
     private FlutterEngine engine;
 
@@ -68,6 +77,57 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         resolutionFilterHostApi = new p0_2(instanceManager);
         imageProxyHostApi = new W_2(instanceManager);
         imageCaptureHostApi = new U_2(instanceManager, context);
+        cameraSelectorHostApi = new q_2(instanceManager);
+
+        CameraHostApiBinder.setUp(messenger, cameraHostApi);
+        set("SystemServicesHostApi.requestCameraPermissions", B_2.SystemServicesHostApiCodec.INSTANCE, new CallHandler(1, systemServicesHostApi));
+        set("SystemServicesHostApi.getTempFilePath", new app.bridge4.MessageDispatcher(28, systemServicesHostApi));
+        set("ProcessCameraProviderHostApi.getInstance", new CallbackDispatcher(2, processCameraProviderHostApi));
+        set("ProcessCameraProviderHostApi.bindToLifecycle", new app.bridge.ChannelMessageDispatcher(24, processCameraProviderHostApi));
+        set("ProcessCameraProviderHostApi.isBound", new MessageDispatcher(2, processCameraProviderHostApi));
+        set("ProcessCameraProviderHostApi.unbind", new pigeon.dispatch.PigeonDispatcher(29, processCameraProviderHostApi));
+        set("CameraSelectorHostApi.create", (message, reply) -> {
+            ArrayList<Object> results = new ArrayList<>();
+            try {
+                ArrayList<?> args = (ArrayList<?>) message;
+                cameraSelectorHostApi.a(number(args.get(0)), number(args.get(1)));
+                results.add(null);
+            } catch (Throwable e) {
+                results = B_2.a(e);
+            }
+            reply.reply(results);
+        });
+        set("CameraSelectorHostApi.filter", new app.bridge.ChannelMessageDispatcher(18, cameraSelectorHostApi));
+        set("PreviewHostApi.create", new app.bridge.ChannelMessageDispatcher(23, previewHostApi));
+        set("PreviewHostApi.setSurfaceProvider", new MessageDispatcher(1, previewHostApi));
+        set("PreviewHostApi.releaseFlutterSurfaceTexture", new pigeon.dispatch.PigeonDispatcher(28, previewHostApi));
+        set("PreviewHostApi.setTargetRotation", new app.bridge4.MessageDispatcher(25, previewHostApi));
+        set("ImageAnalysisHostApi.create", new app.story.DispatchingCallback(29, imageAnalysisHostApi));
+        set("ImageAnalysisHostApi.clearAnalyzer", new app.bridge.ChannelMessageDispatcher(20, imageAnalysisHostApi));
+        set("ImageCaptureHostApi.create", new pigeon.dispatch.PigeonDispatcher(27, imageCaptureHostApi));
+        set("ImageCaptureHostApi.takePicture", new app.bridge4.MessageDispatcher(23, imageCaptureHostApi));
+        set("ImageProxyHostApi.close", new app.bridge.ChannelMessageDispatcher(21, imageProxyHostApi));
+        set("MeteringPointHostApi.create", new app.bridge.ChannelMessageDispatcher(22, meteringPointHostApi));
+        set("MeteringPointHostApi.getDefaultPointSize", new MessageDispatcher(0, meteringPointHostApi));
+        set("RecorderHostApi.create", new CallbackDispatcher(3, recorderHostApi));
+        set("RecorderHostApi.prepareRecording", new MessageDispatcher(3, recorderHostApi));
+        set("PendingRecordingHostApi.start", new CallbackDispatcher(1, pendingRecordingHostApi));
+        set("RecordingHostApi.close", new CallHandler(0, recordingHostApi));
+        set("LiveDataHostApi.removeObservers", new CallbackDispatcher(0, liveDataHostApi));
+        set("ResolutionStrategyHostApi.create", B_2.ResolutionInfoCodec.INSTANCE, new MessageDispatcher(4, resolutionStrategyHostApi));
+        set("VideoCaptureHostApi.setTargetRotation", new MessageDispatcher(5, videoCaptureHostApi));
+    }
+
+    private void set(String name, BasicMessageChannel.MessageHandler<Object> handler) {
+        set(name, StandardMessageCodec.INSTANCE, handler);
+    }
+
+    private void set(String name, MessageCodec<Object> codec, BasicMessageChannel.MessageHandler<Object> handler) {
+        new BasicMessageChannel<>(messenger, "dev.flutter.pigeon." + name, codec).setMessageHandler(handler);
+    }
+
+    private static Long number(Object value) {
+        return value == null ? null : ((Number) value).longValue();
     }
 
     @Override

@@ -15,6 +15,13 @@ public class q_2 {
         this.a = instanceManager;
     }
 
+    /** create: a selector for the given lens facing, any camera when it is null. */
+    public void a(Long identifier, Long lensFacing) {
+        CameraSelector.Builder builder = new CameraSelector.Builder();
+        if (lensFacing != null) builder.requireLensFacing(lensFacing.intValue());
+        a.a(identifier, builder.build());
+    }
+
     /** filter: the identifiers of the given cameras that the selector keeps. */
     public List<Long> b(Long identifier, List<?> cameraInfoIds) {
         CameraSelector selector = (CameraSelector) Objects.requireNonNull(a.f(identifier));

@@ -10,6 +10,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.StandardMessageCodec;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -19,7 +21,8 @@ import plugin.activity.ActivityPluginBinding;
 /**
  * The local_auth plugin: device support, enrolled biometrics and authentication. Its host-API
  * handlers are branches of the merged classes (CallbackDispatcher, MultiCallbackHandler,
- * app.bridge's ChannelMessageDispatcher, app.bridge4's MessageDispatcher).
+ * app.bridge's ChannelMessageDispatcher, app.bridge4's MessageDispatcher); those of the built
+ * classes that take no data class answer on dev.flutter.pigeon.LocalAuthApi.<method>.
  */
 public class c_2 implements FlutterPlugin, ActivityAware {
     public Activity a;
@@ -31,7 +34,15 @@ public class c_2 implements FlutterPlugin, ActivityAware {
     public KeyguardManager h;
 
     @Override
-    public void onAttachedToEngine(@NonNull FlutterPluginBinding binding) {}
+    public void onAttachedToEngine(@NonNull FlutterPluginBinding binding) {
+        set(binding, "deviceCanSupportBiometrics", new io.flutter.plugins.camerax.CallbackDispatcher(6, this));
+        set(binding, "isDeviceSupported", new app.bridge4.MessageDispatcher(29, this));
+    }
+
+    private static void set(FlutterPluginBinding binding, String method, BasicMessageChannel.MessageHandler<Object> handler) {
+        new BasicMessageChannel<>(binding.getBinaryMessenger(), "dev.flutter.pigeon.LocalAuthApi." + method, StandardMessageCodec.INSTANCE)
+                .setMessageHandler(handler);
+    }
 
     @Override
     public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {}

@@ -6,6 +6,8 @@ import android.os.Environment;
 import androidx.annotation.NonNull;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.StandardMessageCodec;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -13,7 +15,8 @@ import java.util.List;
 
 /**
  * The path_provider plugin: the app's storage paths. Its host-API handlers are branches of the
- * merged classes (CallHandler, CallbackDispatcher, MultiCallbackHandler, ChannelMessageDispatcher).
+ * merged classes (CallHandler, CallbackDispatcher, MultiCallbackHandler, ChannelMessageDispatcher);
+ * those of the built classes answer on dev.flutter.pigeon.PathProviderApi.<method>.
  */
 public class d_2 implements FlutterPlugin {
     public Context a_5;
@@ -21,6 +24,13 @@ public class d_2 implements FlutterPlugin {
     @Override
     public void onAttachedToEngine(@NonNull FlutterPluginBinding binding) {
         a_5 = binding.getApplicationContext();
+        set(binding, "getApplicationSupportPath", new io.flutter.plugins.camerax.CallHandler(2, this));
+        set(binding, "getExternalStoragePath", new io.flutter.plugins.camerax.CallbackDispatcher(7, this));
+    }
+
+    private static void set(FlutterPluginBinding binding, String method, BasicMessageChannel.MessageHandler<Object> handler) {
+        new BasicMessageChannel<>(binding.getBinaryMessenger(), "dev.flutter.pigeon.PathProviderApi." + method, StandardMessageCodec.INSTANCE)
+                .setMessageHandler(handler);
     }
 
     @Override
