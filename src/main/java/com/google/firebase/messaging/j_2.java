@@ -3,6 +3,7 @@ package com.google.firebase.messaging;
 import android.app.Activity;
 import android.util.Pair;
 
+import app.campaign.CampaignTrigger;
 import app.campaign.PlotlineSdk;
 import app.logging.DebugLog;
 
@@ -19,7 +20,8 @@ import org.json.JSONObject;
 /**
  * The SDK's handler of the /sdk/campaign/trigger reply (the app's own class, under the name its
  * callers use). The reply's data.flows holds the flows the server chose for the trigger event: the
- * first one's steps are loaded into the FlowManager and its current step is shown on the activity;
+ * first one's steps are loaded into the FlowManager and its current step is shown on the activity
+ * (or, with none given, the resumed one);
  * the flow's load time completes its entry in PlotlineSdk.timings. No flow, or a failed request,
  * leaves the SDK free to show another campaign.
  */
@@ -51,7 +53,8 @@ public final class j_2 implements Callback<ResponseBody> {
             Pair<Long, Long> times = sdk.timings.get(flowId);
             if (times != null) sdk.timings.put(flowId, new Pair<>(times.first, System.currentTimeMillis()));
             sdk.userStore.loadSteps(flowId, flow.optString("journeyId", ""), flow.optJSONArray("steps") != null ? flow.optJSONArray("steps") : new JSONArray());
-            sdk.userStore.showCurrentFlowStep(activity);
+            // An event tracked without an activity (a button's TRACK_EVENT) shows on the resumed one.
+            sdk.userStore.showCurrentFlowStep(CampaignTrigger.getResumedActivity(activity));
         } catch (Exception e) {
             e.printStackTrace();
             sdk.campaignShowing = false;

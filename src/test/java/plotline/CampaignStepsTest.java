@@ -1,0 +1,151 @@
+package plotline;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import androidx.fragment.app.FragmentActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.JSONMessageCodec;
+import io.flutter.plugin.common.MethodChannel;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import server.SdkServer;
+
+/**
+ * Campaign steps on screen (job 13), driven from the Dart end against the stand-in server with
+ * examples/steps-data.json: a tracked event shows its MODAL step; its buttons copy text, call Dart
+ * back through the redirect listener, open a link, track an event (which shows the BOTTOMSHEET
+ * step) and skip, each click reported to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CampaignStepsTest {
+  private final List<JSONObject> toDart = new ArrayList<>();
+  private SdkServer server;
+  private BinaryMessenger dart;
+
+  @After
+  public void stopServer() {
+    if (server != null) server.stop();
+  }
+
+  @Test
+  public void stepsShowAndTheirClickActionsRun() throws Exception {
+    server = new SdkServer(new File("examples/steps-data.json"));
+    String url = server.start(0);
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    FlutterEngine engine = new FlutterEngine(activity);
+    engine.getPlugins().add(new PlotlinePlugin());
+    engine.getPlugins().attachToActivity(activity);
+    dart = engine.getDartExecutor().dart;
+    new BasicMessageChannel<>(dart, "plotline", JSONMessageCodec.INSTANCE).setMessageHandler((message, reply) -> {
+      JSONObject json = (JSONObject) message;
+      synchronized (toDart) {
+        toDart.add(json);
+      }
+      if ("getViewPosition".equals(json.optString("method"))) {
+        call("getViewPosition", "listenerId", json.optString("listenerId"), "position", map("x", 0, "y", 0, "width", 0, "height", 0));
+      }
+      reply.reply(null);
+    });
+    call("setPlotlineEventsListener");
+    call("setPlotlineRedirectListener");
+    call("init", "apiKey", "test-key", "userId", "user-1", "endpoint", url);
+    await(() -> app.campaign.PlotlineSdk.getInstance().isInitialized);
+    call("trackPage", "pageName", "Home");
+
+    call("track", "eventName", "Show Modal");
+    await(() -> saved("show").size() == 1);
+    await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    Dialog modal = ShadowDialog.getLatestDialog();
+    View content = modal.getWindow().getDecorView();
+
+    // COPY_TEXT puts the code on the clipboard.
+    click(content, "Copy code");
+    ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+    assertEquals("HALF50", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    // CALLBACK hands its payload to Dart through the redirect listener.
+    click(content, "Tell the app");
+    await(() -> {
+      synchronized (toDart) {
+        for (JSONObject message : toDart) {
+          JSONObject properties = message.optJSONObject("properties");
+          if ("setPlotlineRedirectListener".equals(message.optString("method")) && properties != null
+              && "offers".equals(properties.optString("screen"))) return true;
+        }
+      }
+      return false;
+    });
+    // REDIRECT opens the link.
+    click(content, "Open");
+    Intent opened = shadowOf(activity).getNextStartedActivity();
+    assertEquals("https://example.com/offers", opened.getDataString());
+    // SKIP, then TRACK_EVENT: the tracked event shows the BOTTOMSHEET step.
+    click(content, "Later");
+    click(content, "Track");
+    await(() -> saved("click").size() == 5);
+    List<String> clicked = new ArrayList<>();
+    for (JSONObject body : saved("click")) clicked.add(body.getString("flowId") + " " + body.getString("action"));
+    assertEquals("[flow-modal b-copy, flow-modal b-callback, flow-modal b-open, flow-modal b-skip, flow-modal b-track]", clicked.toString());
+    await(() -> saved("show").size() == 2);
+    assertEquals("flow-sheet", saved("show").get(1).getString("flowId"));
+    await(() -> ShadowDialog.getLatestDialog() != modal && ShadowDialog.getLatestDialog().isShowing());
+  }
+
+  private void click(View root, String text) {
+    ArrayList<View> found = new ArrayList<>();
+    root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+    assertEquals(text, 1, found.size());
+    found.get(0).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The server's save-action requests of the given action type. */
+  private List<JSONObject> saved(String actionType) throws Exception {
+    List<JSONObject> found = new ArrayList<>();
+    for (SdkServer.Request request : server.requests()) {
+      if (!request.path.equals("/sdk/flow/save-action")) continue;
+      JSONObject body = new JSONObject(request.bodyText());
+      if (actionType.equals(body.optString("actionType"))) found.add(body);
+    }
+    return found;
+  }
+
+  private static Map<String, Object> map(Object... keysAndValues) {
+    Map<String, Object> map = new HashMap<>();
+    for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+    return map;
+  }
+
+  private void call(String method, Object... keysAndValues) {
+    new MethodChannel(dart, "plotline").invokeMethod(method, map(keysAndValues));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static void await(Callable<Boolean> condition) throws Exception {
+    for (int i = 0; i < 500; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.call()) return;
+      Thread.sleep(10);
+    }
+    throw new AssertionError("timed out");
+  }
+}
