@@ -9,7 +9,10 @@ import android.widget.LinearLayout;
 import androidx.core.widget.NestedScrollView;
 
 import app.journey.CardModel;
+import app.kyc.ui.ChoiceItemView;
 import app.kyc.ui.ChoiceRowView;
+import app.kyc.ui.OptionGroupView;
+import app.kyc.ui.TextInputView;
 import app.kyc.ui.OptionItemView;
 import app.plotline.survey.SurveyHandler;
 
@@ -51,11 +54,17 @@ public final class SurveyDialog extends Dialog {
         setCanceledOnTouchOutside(!((CardModel) questions.get(0)).required);
     }
 
-    /** The card for the question at index: its type picks the view. */
+    /** The card for the question at index: its type picks the view (an intro or other card is OptionItemView). */
     public static LinearLayout card(Context context, Integer index, ArrayList questions, SurveyHandler handler, Boolean hideBranding) {
         switch (((CardModel) questions.get(index)).type) {
             case "MCQ_SINGLE_CHOICE":
                 return new ChoiceRowView(context, index, questions, handler, hideBranding);
+            case "MCQ_MULTIPLE_CHOICE":
+                return new OptionGroupView(context, index, questions, handler, hideBranding);
+            case "RATING":
+                return new ChoiceItemView(context, index, questions, handler, hideBranding);
+            case "TEXT_INPUT":
+                return new TextInputView(context, index, questions, handler, hideBranding);
             default:
                 return new OptionItemView(context, index, questions, handler, hideBranding);
         }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import app.campaign.PlotlineSdk;
@@ -16,9 +19,13 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
 import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +48,7 @@ public class SurveyTest {
 
   @Test
   public void surveysAreShownAnsweredAndCompleted() throws Exception {
-    server = new SdkServer(new File("stubs/server/sdk-data.json"));
+    server = new SdkServer(new File("examples/survey-data.json"));
     String url = server.start(0);
     FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     FlutterEngine engine = new FlutterEngine(activity);
@@ -66,12 +73,60 @@ public class SurveyTest {
     assertTrue(answer.getBoolean("isCompleted"));
     assertTrue(find(root, "Thanks for your input") != null);
     assertFalse(find(root, "Email Surveys") != null);
+
+    // Job 15: a tracked event triggers the server's study; its cards come in order and each answer is sent.
+    call("track", "eventName", "Order Placed");
+    await(() -> ShadowDialog.getLatestDialog() != dialog);
+    root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    assertTrue(find(root, "Two minutes?") != null);
+    find(root, "Start").performClick();
+    assertEquals("[\"SUBMIT\"]", answer(2, "q-intro", false));
+    // The rating cell of 9 takes the high colour, and its value is sent half a second later.
+    TextView nine = (TextView) find(root, "9");
+    nine.performClick();
+    assertEquals(Color.parseColor("#30A46C"), ((GradientDrawable) nine.getBackground()).getColor().getDefaultColor());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    assertEquals("[\"9\"]", answer(3, "q-rating", false));
+    // The answer "price" tracks its event (a TRACK_EVENT action) and goes on to the next card.
+    find(root, "Price").performClick();
+    assertEquals("[\"price\"]", answer(4, "q-single", false));
+    ExecutorService background = Executors.newSingleThreadExecutor();
+    await(() -> background.submit(() -> !PlotlineSdk.getInstance().database.eventDao().getEvents(Arrays.asList("Price Mattered")).isEmpty()).get());
+    // A required multi choice submits once an option is chosen, with every chosen option (a tap reaches the row).
+    View next = find(root, "Next");
+    assertFalse(next.isEnabled());
+    ((View) find(root, "Shoes").getParent()).performClick();
+    ((View) find(root, "Hats").getParent()).performClick();
+    ((View) find(root, "Bags").getParent()).performClick();
+    ((View) find(root, "Bags").getParent()).performClick();
+    assertTrue(next.isEnabled());
+    next.performClick();
+    assertEquals("[\"shoes\",\"hats\"]", answer(5, "q-multi", false));
+    // A required text input submits once something is typed; the last answer completes the study.
+    View send = find(root, "Send");
+    assertFalse(send.isEnabled());
+    ((EditText) find(root, "Your words")).setText("Fast delivery");
+    assertTrue(send.isEnabled());
+    send.performClick();
+    assertEquals("[\"Fast delivery\"]", answer(6, "q-text", true));
+    assertTrue(find(root, "Thank you!") != null);
   }
 
-  /** The shown view with this text, or null. */
+  /** The answer numbered count, once it has reached the server, checked for its study, question and completion. */
+  private String answer(int count, String questionId, boolean completed) throws Exception {
+    await(() -> server.answers().size() >= count);
+    JSONObject answer = server.answers().get(count - 1);
+    assertEquals("study-feedback", answer.getString("studyId"));
+    assertEquals(questionId, answer.getString("questionId"));
+    assertEquals(completed, answer.getBoolean("isCompleted"));
+    return answer.getJSONArray("answer").toString();
+  }
+
+  /** The shown view with this text (or hint), or null. */
   private static View find(View view, String text) {
     if (view.getVisibility() != View.VISIBLE) return null;
-    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+    if (view instanceof TextView && (text.contentEquals(((TextView) view).getText())
+        || text.equals(String.valueOf(((TextView) view).getHint())))) return view;
     if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
         View found = find(((ViewGroup) view).getChildAt(i), text);

@@ -1,6 +1,7 @@
 package app.journey;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * One survey question card: its id, type (e.g. MCQ_SINGLE_CHOICE, RATING, TEXT_INPUT), title,
@@ -49,5 +50,22 @@ public final class CardModel {
         this.maxValue = maxValue;
         this.lowLabel = lowLabel;
         this.highLabel = highLabel;
+    }
+
+    /** A question of a study as the server sends it (/sdk/campaign/trigger, data.studies[].questions). */
+    public static CardModel fromJson(JSONObject question) {
+        CardModel card = new CardModel(question.optString("questionId"), question.optString("type"),
+                question.optString("title"), question.optString("description"),
+                question.optJSONArray("options") != null ? question.optJSONArray("options") : new JSONArray(),
+                question.optJSONArray("ratingOptions") != null ? question.optJSONArray("ratingOptions") : new JSONArray(),
+                question.optString("buttonText"), question.optString("placeholder"), question.optInt("minValue"),
+                question.optInt("maxValue"), question.optString("lowLabel"), question.optString("highLabel"));
+        card.required = question.optBoolean("required");
+        card.hideCloseButton = question.optBoolean("hideCloseButton");
+        card.colorLow = question.optString("colorLow", card.colorLow);
+        card.colorMid = question.optString("colorMid", card.colorMid);
+        card.colorHigh = question.optString("colorHigh", card.colorHigh);
+        if (question.optJSONArray("actions") != null) card.actions = question.optJSONArray("actions");
+        return card;
     }
 }

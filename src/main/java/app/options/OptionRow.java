@@ -9,15 +9,15 @@ import android.widget.LinearLayout;
  * (app.kyc.ui.OptionSubmitClickListener). The row shows its state as activated.
  */
 public class OptionRow extends LinearLayout {
-    private final int optionId;
+    private final String optionId;
     public boolean selected;
 
-    public OptionRow(Context context, int optionId) {
+    public OptionRow(Context context, String optionId) {
         super(context);
         this.optionId = optionId;
     }
 
-    public int getOptionId() {
+    public String getOptionId() {
         return optionId;
     }
 

@@ -2,6 +2,15 @@ package app.kyc.ui;
 
 import app.journey.CardModel;
 
+import app.plotline.survey.CardViewBinder;
+import app.plotline.survey.SurveyHandler;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
 import android.content.Context;
 import android.widget.LinearLayout;
 
@@ -14,5 +23,32 @@ public final class TextInputView extends LinearLayout {
 
     public TextInputView(Context context) {
         super(context);
+    }
+
+    /**
+     * The text input card (TEXT_INPUT): a field with the placeholder; submit sends the text, and on
+     * a required question is enabled only once something is typed. Close dismisses
+     * (ChoiceClickListener 0).
+     */
+    public TextInputView(Context context, Integer index, ArrayList items, SurveyHandler submitter, Boolean hideCounter) {
+        super(context);
+        this.item = (CardModel) items.get(index.intValue());
+        LinearLayout options = SurveyCards.bind(this, item, index, items, hideCounter,
+                new ChoiceClickListener(this, submitter, index, 0));
+        EditText input = new EditText(context);
+        input.setHint(item.placeholder);
+        options.addView(input);
+        TextView submit = SurveyCards.submitButton(this, item, !item.required, v -> {
+            ArrayList answers = new ArrayList();
+            answers.add(input.getText().toString());
+            submitter.onAnswerSubmitted(index, Boolean.FALSE, answers);
+        });
+        input.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            @Override public void afterTextChanged(Editable s) {
+                CardViewBinder.styleButton(submit, !item.required || s.toString().trim().length() > 0);
+            }
+        });
     }
 }

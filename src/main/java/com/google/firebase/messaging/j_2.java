@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.util.Pair;
 
 import app.campaign.PlotlineSdk;
+import app.journey.CardModel;
+import app.kyc.ui.AppConstants;
 import app.logging.DebugLog;
+import dialogs.SurveyDialog;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.HashSet;
 
@@ -40,6 +45,22 @@ public final class j_2 implements Callback<ResponseBody> {
         try {
             ResponseBody body = response.body();
             JSONObject data = body == null ? null : new JSONObject(body.string()).optJSONObject("data");
+            JSONArray studies = data == null ? null : data.optJSONArray("studies");
+            if (studies != null && studies.length() > 0) {
+                // A triggered study: its questions in the survey dialog; the next campaign may show once it closes.
+                JSONObject study = studies.getJSONObject(0);
+                JSONArray questions = study.getJSONArray("questions");
+                List<CardModel> cards = new ArrayList<>();
+                for (int i = 0; i < questions.length(); i++) cards.add(CardModel.fromJson(questions.getJSONObject(i)));
+                activity.runOnUiThread(() -> {
+                    SurveyDialog dialog = AppConstants.showSurvey(activity, study.optString("studyId"), cards,
+                            study.optBoolean("showCompletion", true), study.optString("completionText", "Thanks for your input"),
+                            study.optBoolean("hideBranding"));
+                    dialog.setOnDismissListener(d -> sdk.campaignShowing = false);
+                    dialog.show();
+                });
+                return;
+            }
             JSONArray flows = data == null ? null : data.optJSONArray("flows");
             if (flows == null || flows.length() == 0) {
                 DebugLog.log("Campaign Trigger: nothing to show");
