@@ -5,7 +5,11 @@ import android.util.Size;
 
 import androidx.media3.common.Player;
 
+import com.google.android.datatransport.cct.CctAccess;
+import com.google.android.datatransport.cct.internal.LogResponse;
+import com.google.android.datatransport.runtime.logging.Logging;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.remoteconfig.RemoteConfigRegistrar;
 
@@ -137,17 +141,17 @@ public final class MultiCallbackHandler implements
     return "TorchOn";
   }
 
-  public l5.b_2.b_3 sendRequest(l5.b_2.a_2 request) throws IOException {
-    l5.b_2 backend = (l5.b_2) this.target;
-    String tag = r5.a_2.c("CctTransportBackend");
+  public Object sendRequest(Object request) throws IOException {
+    Object backend = this.target;
+    String tag = "TRuntime.CctTransportBackend";
     if (Log.isLoggable(tag, 4)) {
-      Log.i(tag, String.format("Making request to: %s", request.a));
+      Log.i(tag, String.format("Making request to: %s", CctAccess.url(request)));
     }
-    HttpURLConnection connection = (HttpURLConnection) request.a.openConnection();
+    HttpURLConnection connection = (HttpURLConnection) CctAccess.url(request).openConnection();
     // The connect timeout is 30000 ms, which is 30 s. The read timeout comes from backend.g
     // instead.
     connection.setConnectTimeout(30000);
-    connection.setReadTimeout(backend.g);
+    connection.setReadTimeout(CctAccess.readTimeout(backend));
 
     connection.setDoOutput(true);
     // Redirects are not followed here. Status 301, 302 and 307 are returned to the caller with the
@@ -160,7 +164,7 @@ public final class MultiCallbackHandler implements
     connection.setRequestProperty("Content-Encoding", "gzip");
     connection.setRequestProperty("Content-Type", "application/json");
     connection.setRequestProperty("Accept-Encoding", "gzip");
-    String apiKey = request.c;
+    String apiKey = CctAccess.apiKey(request);
     // The key header is sent only when a key is present.
     if (apiKey != null) {
       connection.setRequestProperty("X-Goog-Api-Key", apiKey);
@@ -174,16 +178,10 @@ public final class MultiCallbackHandler implements
       try {
         GZIPOutputStream gzipStream = new GZIPOutputStream(outputStream);
         try {
-          V7.d_2 encoder = backend.a;
-          m5.m_2 body = request.b;
           BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gzipStream));
-          V7.e_2 config = encoder.a;
-          V7.f_2 jsonWriter = new V7.f_2(writer, config.a, config.b, config.c, config.d);
-          jsonWriter.h(body);
           // The JSON is finished and the writer flushed before the gzip stream closes. Otherwise
           // buffered text would never reach the compressor.
-          jsonWriter.j();
-          jsonWriter.b.flush();
+          CctAccess.dataEncoder(backend).encode(CctAccess.requestBody(request), writer);
         } catch (Throwable writeError) {
           try {
             gzipStream.close();
@@ -210,34 +208,34 @@ public final class MultiCallbackHandler implements
 
       // ConnectException and UnknownHostException are subclasses of IOException, so they must be
       // caught ahead of the 400 clause to map to 500.
-      r5.a_2.b("CctTransportBackend", "Couldn't open connection, returning with 500", connectError);
-      return new l5.b_2.b_3(500, null, 0L);
-    } catch (T7.b_2 | IOException encodeError) {
+      Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", connectError);
+      return CctAccess.response(500, null, 0L);
+    } catch (EncodingException | IOException encodeError) {
 
-      r5.a_2.b("CctTransportBackend", "Couldn't encode request, returning with 400", encodeError);
-      return new l5.b_2.b_3(400, null, 0L);
+      Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", encodeError);
+      return CctAccess.response(400, null, 0L);
     }
 
     // From here on an IOException propagates to the caller instead of being turned into a status
     // result.
     int responseCode = connection.getResponseCode();
-    String statusTag = r5.a_2.c("CctTransportBackend");
+    String statusTag = "TRuntime.CctTransportBackend";
     if (Log.isLoggable(statusTag, 4)) {
       Integer status = responseCode;
       Log.i(statusTag, String.format("Status Code: %d", status));
     }
-    r5.a_2.a(connection.getHeaderField("Content-Type"), "CctTransportBackend", "Content-Type: %s");
-    r5.a_2.a(connection.getHeaderField("Content-Encoding"), "CctTransportBackend", "Content-Encoding: %s");
+    Logging.d("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
+    Logging.d("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
     if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
       String location = connection.getHeaderField("Location");
-      return new l5.b_2.b_3(responseCode, new URL(location), 0L);
+      return CctAccess.response(responseCode, new URL(location), 0L);
     }
     // Any other non-200 status is returned without reading a body.
     if (responseCode != 200) {
-      return new l5.b_2.b_3(responseCode, null, 0L);
+      return CctAccess.response(responseCode, null, 0L);
     }
     InputStream inputStream = connection.getInputStream();
-    l5.b_2.b_3 response;
+    Object response;
     try {
 
       InputStream bodyStream = inputStream;
@@ -246,10 +244,10 @@ public final class MultiCallbackHandler implements
         bodyStream = new GZIPInputStream(inputStream);
       }
       try {
-        response = new l5.b_2.b_3(
+        response = CctAccess.response(
                 responseCode,
                 null,
-                m5.E_2.a(new BufferedReader(new InputStreamReader(bodyStream))).a);
+                LogResponse.fromJson(new BufferedReader(new InputStreamReader(bodyStream))).getNextRequestWaitMillis());
       } catch (Throwable readError) {
         if (bodyStream != null) {
           try {

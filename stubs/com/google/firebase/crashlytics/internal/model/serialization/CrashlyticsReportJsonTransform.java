@@ -9,10 +9,21 @@ import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 import com.google.firebase.encoders.DataEncoder;
 import com.google.gson.Gson;
 import java.io.IOException;
+import java.io.Writer;
 
 public final class CrashlyticsReportJsonTransform {
   /** Writes a report, with its nested parts, as JSON (Gson does the encoding). */
-  public static final DataEncoder CRASHLYTICS_REPORT_JSON_ENCODER = value -> new Gson().toJson(value);
+  public static final DataEncoder CRASHLYTICS_REPORT_JSON_ENCODER = new DataEncoder() {
+    @Override
+    public void encode(Object value, Writer writer) {
+      new Gson().toJson(value, writer);
+    }
+
+    @Override
+    public String encode(Object value) {
+      return new Gson().toJson(value);
+    }
+  };
 
   private CrashlyticsReportJsonTransform() {}
 
