@@ -5,6 +5,10 @@ import app.logging.DebugLog;
 import app.campaign.PlotlineSdk;
 import app.campaign.PlotlineWidgetView;
 import app.journey.Widget;
+import app.inspect.StoryPresentTask;
+import app.plotline.SdkUtils;
+import app.story.ActionCallback;
+import callbacks.BasePopover;
 import app.widget.store.WidgetDataDao;
 
 import android.os.AsyncTask;
@@ -68,6 +72,8 @@ public final class WidgetSaveTask extends AsyncTask<Void, Void, Void>
         try {
             // Cleared first so durations holds entries only from the current widget list.
             PlotlineSdk.getInstance().durations.clear();
+            // The story widgets that showStory looks its story up in (StoryPresentTask).
+            PlotlineSdk.getInstance().queue.clear();
         } catch (Exception e1){
             e1.printStackTrace();
         }
@@ -93,6 +99,7 @@ public final class WidgetSaveTask extends AsyncTask<Void, Void, Void>
                         PlotlineSdk.getInstance().durations.put(widget.clientElementId, widget.duration);
                     }
                     ((JSONArray) grouped.get(widget.clientElementId)).put(widgets.getJSONObject(i));
+                    if (widget.content.hasStories) PlotlineSdk.getInstance().queue.add(widget);
                 }
             } catch (Exception e) {
                 // A malformed entry is skipped and the loop goes on with the rest.
@@ -194,6 +201,12 @@ public final class WidgetSaveTask extends AsyncTask<Void, Void, Void>
     @Override
     public final void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
+        // A showStory made before the story widgets were here opens now.
+        BasePopover pending = PlotlineSdk.getInstance().screenConfig;
+        if (pending != null && !PlotlineSdk.getInstance().queue.isEmpty()) {
+            PlotlineSdk.getInstance().screenConfig = null;
+            SdkUtils.executeTask(new StoryPresentTask(pending.storyId, pending.slideId, PlotlineSdk.getInstance().queue, new ActionCallback(0, pending.context)));
+        }
         // Each callback runs once; the list is then replaced, so callbacks must register again to
         // be refreshed later.
         if (notifyOnComplete) {

@@ -1,0 +1,125 @@
+package plotline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import app.campaign.PlotlineSdk;
+import app.story.StoryDialog;
+import app.story.StorySlideFragment;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import server.SdkServer;
+
+/**
+ * Stories from the start: showStory opens the story dialog of the served story widget at the story
+ * and slide asked for, its pager makes the slide pages, a tap moves on, and each slide shown is
+ * sent to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoryTest {
+  private SdkServer server;
+  private BinaryMessenger dart;
+
+  @After
+  public void stopServer() {
+    if (server != null) server.stop();
+  }
+
+  @Test
+  public void showStoryOpensTheDialogAndTapsMoveOn() throws Exception {
+    server = new SdkServer(new File("examples/stories-data.json"));
+    String url = server.start(0);
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    FlutterEngine engine = new FlutterEngine(activity);
+    engine.getPlugins().add(new PlotlinePlugin());
+    engine.getPlugins().attachToActivity(activity);
+    dart = engine.getDartExecutor().dart;
+
+    call("init", "apiKey", "test-key", "userId", "user-1", "endpoint", url);
+    await(() -> !PlotlineSdk.getInstance().queue.isEmpty());
+
+    new MethodChannel(dart, "plotline").invokeMethod("showStory", map("storyId", "story-1", "slideId", "s1-1"));
+    // Robolectric's animation runner casts the decor view's parent (a ViewRootImpl) to View: the
+    // dialog's scale-in is stopped before its first frame (the runner gives up on an animation
+    // whose start time moved).
+    for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() instanceof StoryDialog); i++) {
+      if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10); else shadowOf(Looper.getMainLooper()).runOneTask();
+    }
+    StoryDialog dialog = (StoryDialog) ShadowDialog.getLatestDialog();
+    dialog.getWindow().getDecorView().getAnimation().setStartTime(1);
+    await(() -> slidePage(activity) != null);
+    assertEquals(0, dialog.storyIndex);
+    assertEquals(0, dialog.pager.getCurrentItem());
+    assertTrue(slidePage(activity).imageView != null);
+    await(() -> shown("s1-1"));
+
+    tap(slidePage(activity).getView());
+    assertEquals(1, dialog.pager.getCurrentItem());
+    await(() -> shown("s1-2"));
+    // The last slide seen is stored for the row's seen borders.
+    java.util.concurrent.ExecutorService background = java.util.concurrent.Executors.newSingleThreadExecutor();
+    await(() -> background.submit(() -> {
+      app.data.CounterRecord view = PlotlineSdk.getInstance().database.getStoryViewDao().getStoryById("story-1");
+      return view != null && view.count == 1;
+    }).get());
+  }
+
+  private static StorySlideFragment slidePage(FragmentActivity activity) {
+    for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+      if (fragment instanceof StorySlideFragment && fragment.getView() != null && fragment.isResumed()) return (StorySlideFragment) fragment;
+    }
+    return null;
+  }
+
+  private boolean shown(String slideId) {
+    for (SdkServer.Request request : server.requests()) {
+      if (request.bodyText().contains("\"slideId\":\"" + slideId + "\"") && request.bodyText().contains("\"show\"")) return true;
+    }
+    return false;
+  }
+
+  private static void tap(View view) {
+    long now = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() * 0.75f + 1, 10, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() * 0.75f + 1, 10, 0));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static Map<String, Object> map(Object... keysAndValues) {
+    Map<String, Object> map = new HashMap<>();
+    for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+    return map;
+  }
+
+  private void call(String method, Object... keysAndValues) {
+    new MethodChannel(dart, "plotline").invokeMethod(method, map(keysAndValues));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static void await(Callable<Boolean> condition) throws Exception {
+    for (int i = 0; i < 500; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.call()) return;
+      Thread.sleep(10);
+    }
+    throw new AssertionError("timed out");
+  }
+}
