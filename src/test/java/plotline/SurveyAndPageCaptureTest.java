@@ -14,9 +14,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
+import app.kyc.ui.PopupDialog;
 import app.campaign.PlotlineSdk;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.JSONMessageCodec;
 import io.flutter.plugin.common.MethodChannel;
 import java.io.File;
 import java.time.Duration;
@@ -34,10 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import server.SdkServer;
+import so.plotline.insights.R;
 
-/** Surveys from the plotline channel, answered as a user answers them, against the stand-in server. */
+/**
+ * Surveys from the plotline channel, answered as a user answers them, and page capture for a test
+ * user, against the stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class SurveyTest {
+public class SurveyAndPageCaptureTest {
   private SdkServer server;
   private BinaryMessenger dart;
 
@@ -47,7 +54,7 @@ public class SurveyTest {
   }
 
   @Test
-  public void surveysAreShownAnsweredAndCompleted() throws Exception {
+  public void surveysAndPageCaptureRunFromTheStart() throws Exception {
     server = new SdkServer(new File("examples/survey-data.json"));
     String url = server.start(0);
     FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -55,8 +62,21 @@ public class SurveyTest {
     engine.getPlugins().add(new PlotlinePlugin());
     engine.getPlugins().attachToActivity(activity);
     dart = engine.getDartExecutor().dart;
+    // Dart's side of the plugin's JSON channel: it answers the request for the page's elements.
+    new BasicMessageChannel<>(dart, "plotline", JSONMessageCodec.INSTANCE).setMessageHandler((message, reply) -> {
+      JSONObject request = (JSONObject) message;
+      reply.reply(null);
+      if ("getAllElements".equals(request.optString("method"))) {
+        call("getAllElements", "listenerId", request.optString("listenerId"), "elements",
+            Arrays.asList(map("clientElementId", "buy_button", "x", 10, "y", 200, "width", 300, "height", 48)));
+      }
+    });
     call("init", "apiKey", "test-key", "userId", "user-1", "endpoint", url);
     await(() -> PlotlineSdk.getInstance().isInitialized);
+    // Job 16: the server lists this user as a test user, so the page-capture banner shows.
+    await(() -> PopupDialog.currentDialog != null && PopupDialog.currentDialog.isShowing());
+    PopupDialog banner = PopupDialog.currentDialog;
+    assertEquals("Page capture is on", ((TextView) banner.findViewById(R.id.text)).getText().toString());
 
     // Job 11: the mock study's single-choice question; a tapped option is sent and the completion shows.
     call("showMockStudy");
@@ -110,6 +130,27 @@ public class SurveyTest {
     send.performClick();
     assertEquals("[\"Fast delivery\"]", answer(6, "q-text", true));
     assertTrue(find(root, "Thank you!") != null);
+
+    // Job 16: a tap on the banner captures the page: the screenshot is uploaded to the URL that the
+    // server gives, and the page is registered under the returned key with the elements from Dart.
+    call("trackPage", "pageName", "Checkout");
+    banner.optionsLayout.performClick();
+    JSONObject page = new JSONObject(request("/sdk/page/register").bodyText());
+    assertEquals("a:Checkout", page.getString("clientPageId"));
+    assertEquals("page-1.png", page.getString("pageImage"));
+    assertEquals("buy_button", page.getJSONArray("pageElements").getJSONObject(0).getString("clientElementId"));
+    assertTrue(request("/upload/page-1.png").body.length > 0);
+    // Skip removes the test user on the server and turns capture off.
+    await(() -> PopupDialog.currentDialog.isShowing());
+    PopupDialog.currentDialog.findViewById(2131362403).performClick();
+    request("/sdk/page/remove-page-capture-user");
+    assertFalse(PlotlineSdk.getInstance().isEnabledInternal);
+    assertFalse(PopupDialog.currentDialog.isShowing());
+  }
+
+  private SdkServer.Request request(String path) throws Exception {
+    await(() -> server.requests().stream().anyMatch(request -> request.path.equals(path)));
+    return server.requests().stream().filter(request -> request.path.equals(path)).findFirst().get();
   }
 
   /** The answer numbered count, once it has reached the server, checked for its study, question and completion. */
