@@ -78,12 +78,15 @@ public class SurveyAndPageCaptureTest {
     PopupDialog banner = PopupDialog.currentDialog;
     assertEquals("Page capture is on", ((TextView) banner.findViewById(R.id.text)).getText().toString());
 
-    // Job 11: the mock study's single-choice question; a tapped option is sent and the completion shows.
+    // Job 11: the mock study's single-choice question in the colours set from Dart; a tapped option
+    // is sent and the completion shows.
+    call("setColor", "colors", map("title", "#123456", "optionText", "#654321"));
     call("showMockStudy");
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
     View root = dialog.getWindow().getDecorView();
-    assertTrue(find(root, "What is the fastest way to get user inputs?") != null);
+    assertEquals(Color.parseColor("#123456"), ((TextView) find(root, "What is the fastest way to get user inputs?")).getCurrentTextColor());
+    assertEquals(Color.parseColor("#654321"), ((TextView) find(root, "Email Surveys")).getCurrentTextColor());
     find(root, "Email Surveys").performClick();
     await(() -> !server.answers().isEmpty());
     JSONObject answer = server.answers().get(0);
@@ -101,6 +104,9 @@ public class SurveyAndPageCaptureTest {
     assertTrue(find(root, "Two minutes?") != null);
     find(root, "Start").performClick();
     assertEquals("[\"SUBMIT\"]", answer(2, "q-intro", false));
+    // Its IDENTIFY_USER action stores the user attribute that it names.
+    ExecutorService background = Executors.newSingleThreadExecutor();
+    await(() -> background.submit(() -> PlotlineSdk.getInstance().database.getAttributeDao().find("surveyed") != null).get());
     // The rating cell of 9 takes the high colour, and its value is sent half a second later.
     TextView nine = (TextView) find(root, "9");
     nine.performClick();
@@ -110,7 +116,6 @@ public class SurveyAndPageCaptureTest {
     // The answer "price" tracks its event (a TRACK_EVENT action) and goes on to the next card.
     find(root, "Price").performClick();
     assertEquals("[\"price\"]", answer(4, "q-single", false));
-    ExecutorService background = Executors.newSingleThreadExecutor();
     await(() -> background.submit(() -> !PlotlineSdk.getInstance().database.eventDao().getEvents(Arrays.asList("Price Mattered")).isEmpty()).get());
     // A required multi choice submits once an option is chosen, with every chosen option (a tap reaches the row).
     View next = find(root, "Next");
