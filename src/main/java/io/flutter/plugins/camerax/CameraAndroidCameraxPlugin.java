@@ -24,10 +24,8 @@ import plugin.activity.ActivityPluginBinding;
  * through the engine).
  * Each host API answers on its channel dev.flutter.pigeon.<Api>.<method>; the handlers are the
  * merged classes CallHandler, CallbackDispatcher, MessageDispatcher, app.bridge's
- * ChannelMessageDispatcher, app.bridge4's MessageDispatcher, pigeon.dispatch's PigeonDispatcher and
- * app.story's DispatchingCallback, each with the kind of its branch. The branches of
- * MultiCallbackHandler (getAvailableCameraInfos, LiveData.getValue, ImageProxy.getPlanes, ...) are
- * not set up while that class is not built.
+ * ChannelMessageDispatcher, app.bridge4's MessageDispatcher, pigeon.dispatch's PigeonDispatcher,
+ * app.story's DispatchingCallback and MultiCallbackHandler, each with the kind of its branch.
  */
 public final class CameraAndroidCameraxPlugin implements FlutterPlugin, ActivityAware {
     public X_2 instanceManager;
@@ -84,6 +82,7 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         set("SystemServicesHostApi.getTempFilePath", new app.bridge4.MessageDispatcher(28, systemServicesHostApi));
         set("ProcessCameraProviderHostApi.getInstance", new CallbackDispatcher(2, processCameraProviderHostApi));
         set("ProcessCameraProviderHostApi.bindToLifecycle", new app.bridge.ChannelMessageDispatcher(24, processCameraProviderHostApi));
+        set("ProcessCameraProviderHostApi.getAvailableCameraInfos", new MultiCallbackHandler(2, processCameraProviderHostApi));
         set("ProcessCameraProviderHostApi.isBound", new MessageDispatcher(2, processCameraProviderHostApi));
         set("ProcessCameraProviderHostApi.unbind", new pigeon.dispatch.PigeonDispatcher(29, processCameraProviderHostApi));
         set("CameraSelectorHostApi.create", (message, reply) -> {
@@ -106,15 +105,20 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         set("ImageAnalysisHostApi.clearAnalyzer", new app.bridge.ChannelMessageDispatcher(20, imageAnalysisHostApi));
         set("ImageCaptureHostApi.create", new pigeon.dispatch.PigeonDispatcher(27, imageCaptureHostApi));
         set("ImageCaptureHostApi.takePicture", new app.bridge4.MessageDispatcher(23, imageCaptureHostApi));
+        set("ImageProxyHostApi.getPlanes", new MultiCallbackHandler(0, imageProxyHostApi));
         set("ImageProxyHostApi.close", new app.bridge.ChannelMessageDispatcher(21, imageProxyHostApi));
         set("MeteringPointHostApi.create", new app.bridge.ChannelMessageDispatcher(22, meteringPointHostApi));
         set("MeteringPointHostApi.getDefaultPointSize", new MessageDispatcher(0, meteringPointHostApi));
         set("RecorderHostApi.create", new CallbackDispatcher(3, recorderHostApi));
+        set("RecorderHostApi.getAspectRatio", new MultiCallbackHandler(3, recorderHostApi));
         set("RecorderHostApi.prepareRecording", new MessageDispatcher(3, recorderHostApi));
         set("PendingRecordingHostApi.start", new CallbackDispatcher(1, pendingRecordingHostApi));
         set("RecordingHostApi.close", new CallHandler(0, recordingHostApi));
+        set("LiveDataHostApi.getValue", B_2.LiveDataHostApiCodec.INSTANCE, new MultiCallbackHandler(1, liveDataHostApi));
         set("LiveDataHostApi.removeObservers", new CallbackDispatcher(0, liveDataHostApi));
         set("ResolutionStrategyHostApi.create", B_2.ResolutionInfoCodec.INSTANCE, new MessageDispatcher(4, resolutionStrategyHostApi));
+        set("ResolutionFilterHostApi.createWithOnePreferredSize", B_2.ResolutionInfoCodec.INSTANCE, new MultiCallbackHandler(4, resolutionFilterHostApi));
+        set("VideoCaptureHostApi.withOutput", new MultiCallbackHandler(5, videoCaptureHostApi));
         set("VideoCaptureHostApi.setTargetRotation", new MessageDispatcher(5, videoCaptureHostApi));
     }
 

@@ -11,7 +11,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BasicMessageChannel;
-import io.flutter.plugin.common.StandardMessageCodec;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -37,10 +36,11 @@ public class c_2 implements FlutterPlugin, ActivityAware {
     public void onAttachedToEngine(@NonNull FlutterPluginBinding binding) {
         set(binding, "deviceCanSupportBiometrics", new io.flutter.plugins.camerax.CallbackDispatcher(6, this));
         set(binding, "isDeviceSupported", new app.bridge4.MessageDispatcher(29, this));
+        set(binding, "getEnrolledBiometrics", new io.flutter.plugins.camerax.MultiCallbackHandler(6, this));
     }
 
     private static void set(FlutterPluginBinding binding, String method, BasicMessageChannel.MessageHandler<Object> handler) {
-        new BasicMessageChannel<>(binding.getBinaryMessenger(), "dev.flutter.pigeon.LocalAuthApi." + method, StandardMessageCodec.INSTANCE)
+        new BasicMessageChannel<>(binding.getBinaryMessenger(), "dev.flutter.pigeon.LocalAuthApi." + method, d_2.LocalAuthApiCodec.INSTANCE)
                 .setMessageHandler(handler);
     }
 

@@ -2,6 +2,9 @@ package io.flutter.plugins.localauth;
 
 import android.util.Log;
 
+import io.flutter.plugin.common.StandardMessageCodec;
+
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 /** The local_auth plugin's generated messages: error wrapping and its data types. */
@@ -13,6 +16,21 @@ public class d_2 {
         errorList.add(exception.getClass().getSimpleName());
         errorList.add("Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception));
         return errorList;
+    }
+
+    /** The codec of LocalAuthApi: an AuthClassification is written as type 130 with its index. */
+    public static class LocalAuthApiCodec extends StandardMessageCodec {
+        public static final LocalAuthApiCodec INSTANCE = new LocalAuthApiCodec();
+
+        @Override
+        protected void writeValue(ByteArrayOutputStream stream, Object value) {
+            if (value instanceof a_2) {
+                stream.write(130);
+                writeValue(stream, ((a_2) value).ordinal());
+            } else {
+                super.writeValue(stream, value);
+            }
+        }
     }
 
     /** AuthClassification: the strength of the enrolled biometrics. */

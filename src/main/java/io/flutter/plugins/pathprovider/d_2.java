@@ -26,6 +26,7 @@ public class d_2 implements FlutterPlugin {
         a_5 = binding.getApplicationContext();
         set(binding, "getApplicationSupportPath", new io.flutter.plugins.camerax.CallHandler(2, this));
         set(binding, "getExternalStoragePath", new io.flutter.plugins.camerax.CallbackDispatcher(7, this));
+        set(binding, "getExternalCachePaths", new io.flutter.plugins.camerax.MultiCallbackHandler(7, this));
     }
 
     private static void set(FlutterPluginBinding binding, String method, BasicMessageChannel.MessageHandler<Object> handler) {

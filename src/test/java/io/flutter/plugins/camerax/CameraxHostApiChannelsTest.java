@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.Size;
+import androidx.camera.core.resolutionselector.ResolutionFilter;
 import androidx.fragment.app.FragmentActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugin.common.StandardMessageCodec;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
@@ -26,11 +30,30 @@ public class CameraxHostApiChannelsTest {
   private static final String[] CAMERA = {"android.permission.CAMERA"};
   private BinaryMessenger dart;
 
+  /** Dart's end of the pigeon data types: a ResolutionInfo (128) out, an AuthClassification (130) in. */
+  private static final MessageCodec<Object> DATA = new StandardMessageCodec() {
+    @Override
+    protected void writeValue(ByteArrayOutputStream stream, Object value) {
+      if (value instanceof Size) {
+        stream.write(128);
+        value = Arrays.asList(((Size) value).getWidth(), ((Size) value).getHeight());
+      }
+      super.writeValue(stream, value);
+    }
+
+    @Override
+    protected Object readValueOfType(byte type, ByteBuffer buffer) {
+      if ((type & 0xff) != 130) return super.readValueOfType(type, buffer);
+      return io.flutter.plugins.localauth.d_2.a_2.values()[((Number) readValue(buffer)).intValue()];
+    }
+  };
+
   @Test
   public void hostApisAnswerPigeonMessagesFromDart() throws Exception {
     FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     FlutterEngine engine = new FlutterEngine(activity);
-    engine.getPlugins().add(new CameraAndroidCameraxPlugin());
+    CameraAndroidCameraxPlugin camerax = new CameraAndroidCameraxPlugin();
+    engine.getPlugins().add(camerax);
     engine.getPlugins().add(new io.flutter.plugins.pathprovider.d_2());
     engine.getPlugins().add(new io.flutter.plugins.localauth.c_2());
     engine.getPlugins().attachToActivity(activity);
@@ -52,11 +75,22 @@ public class CameraxHostApiChannelsTest {
     assertEquals(true, send("ProcessCameraProviderHostApi.isBound", provider, 1).get(0));
     assertEquals(false, send("ProcessCameraProviderHostApi.isBound", provider, 4).get(0));
     assertEquals("NullPointerException", send("ProcessCameraProviderHostApi.bindToLifecycle", provider, 99, Arrays.asList(4)).get(1));
+    assertEquals(2, ((List<?>) send("ProcessCameraProviderHostApi.getAvailableCameraInfos", provider).get(0)).size());
+
+    send("RecorderHostApi.create", 5, null, null, null);
+    assertEquals(-1, ((Number) send("RecorderHostApi.getAspectRatio", 5).get(0)).intValue());
+    assertNotNull(send("VideoCaptureHostApi.withOutput", 5).get(0));
+    Size preferred = new Size(640, 480);
+    assertEquals(Arrays.asList((Object) null), send(DATA, "ResolutionFilterHostApi.createWithOnePreferredSize", 7, preferred));
+    ResolutionFilter filter = (ResolutionFilter) camerax.instanceManager.f(7L);
+    assertEquals(preferred, filter.filter(Arrays.asList(new Size(1920, 1080), preferred), 0).get(0));
 
     File picture = new File((String) send("ImageCaptureHostApi.takePicture", 2).get(0));
     assertTrue(picture.length() > 0);
     assertEquals(activity.getFilesDir().getPath(), send("PathProviderApi.getApplicationSupportPath").get(0));
+    assertEquals(Arrays.asList(activity.getExternalCacheDir().getPath()), send("PathProviderApi.getExternalCachePaths").get(0));
     assertEquals(true, send("LocalAuthApi.isDeviceSupported").get(0));
+    assertEquals(Arrays.asList(io.flutter.plugins.localauth.d_2.a_2.values()), send(DATA, "LocalAuthApi.getEnrolledBiometrics").get(0));
   }
 
   private List<?> send(String name, Object... args) throws Exception {
