@@ -41,6 +41,8 @@ public class StoryTest {
   @After
   public void stopServer() {
     if (server != null) server.stop();
+    // The SDK is one instance per process: the next test class starts its own.
+    app.campaign.PlotlineSdk.instance = null;
   }
 
   @Test
