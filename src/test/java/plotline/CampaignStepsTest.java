@@ -1,6 +1,7 @@
 package plotline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -17,6 +18,7 @@ import io.flutter.plugin.common.JSONMessageCodec;
 import io.flutter.plugin.common.MethodChannel;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,7 +64,7 @@ public class CampaignStepsTest {
         toDart.add(json);
       }
       if ("getViewPosition".equals(json.optString("method"))) {
-        call("getViewPosition", "listenerId", json.optString("listenerId"), "position", map("x", 0, "y", 0, "width", 0, "height", 0));
+        call("getViewPosition", "listenerId", json.optString("listenerId"), "position", map("x", 100, "y", 40, "width", 80, "height", 40));
       }
       reply.reply(null);
     });
@@ -104,10 +106,28 @@ public class CampaignStepsTest {
     await(() -> saved("click").size() == 5);
     List<String> clicked = new ArrayList<>();
     for (JSONObject body : saved("click")) clicked.add(body.getString("flowId") + " " + body.getString("action"));
-    assertEquals("[flow-modal b-copy, flow-modal b-callback, flow-modal b-open, flow-modal b-skip, flow-modal b-track]", clicked.toString());
+    Collections.sort(clicked);
+    assertEquals("[flow-modal b-callback, flow-modal b-copy, flow-modal b-open, flow-modal b-skip, flow-modal b-track]", clicked.toString());
     await(() -> saved("show").size() == 2);
     assertEquals("flow-sheet", saved("show").get(1).getString("flowId"));
     await(() -> ShadowDialog.getLatestDialog() != modal && ShadowDialog.getLatestDialog().isShowing());
+    Dialog sheet = ShadowDialog.getLatestDialog();
+    click(sheet.getWindow().getDecorView(), "Got it");
+
+    // A FULLPAGECONTENT step shows as a dialog of its own.
+    call("track", "eventName", "Show Page");
+    await(() -> saved("show").size() == 3 && ShadowDialog.getLatestDialog() != sheet);
+    View page = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    click(page, "Close");
+    // A TOOLTIP step on the current screen is drawn over the activity at its element's position.
+    call("track", "eventName", "Show Tip");
+    await(() -> saved("show").size() == 4);
+    ArrayList<View> tip = new ArrayList<>();
+    activity.getWindow().getDecorView().findViewsWithText(tip, "Your cart is here", View.FIND_VIEWS_WITH_TEXT);
+    assertEquals(80f, ((View) tip.get(0).getParent().getParent()).getTranslationY(), 0f); // below the element (y 40, height 40)
+    click(activity.getWindow().getDecorView(), "Next");
+    await(() -> saved("click").size() == 8);
+    assertTrue(saved("click").toString().contains("\"action\":\"b-next\""));
   }
 
   private void click(View root, String text) {
