@@ -36,7 +36,8 @@ import server.SdkServer;
  * Campaign steps on screen (job 13), driven from the Dart end against the stand-in server with
  * examples/steps-data.json: a tracked event shows its MODAL step; its buttons copy text, call Dart
  * back through the redirect listener, open a link, track an event (which shows the BOTTOMSHEET
- * step) and skip, each click reported to the server.
+ * step) and skip, each click reported to the server. FULLPAGECONTENT, TOOLTIP (at its element's
+ * position) and COACHMARK steps show too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignStepsTest {
@@ -128,6 +129,12 @@ public class CampaignStepsTest {
     click(activity.getWindow().getDecorView(), "Next");
     await(() -> saved("click").size() == 8);
     assertTrue(saved("click").toString().contains("\"action\":\"b-next\""));
+    // A COACHMARK step shows its title and body over the activity.
+    call("track", "eventName", "Show Mark");
+    await(() -> saved("show").size() == 5);
+    ArrayList<View> mark = new ArrayList<>();
+    activity.getWindow().getDecorView().findViewsWithText(mark, "Tap to check out", View.FIND_VIEWS_WITH_TEXT);
+    assertEquals(1, mark.size());
   }
 
   private void click(View root, String text) {
