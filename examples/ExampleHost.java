@@ -135,15 +135,31 @@ public class ExampleHost {
       }
       // Replies may come from the plugins' background threads: wait for them on the main looper.
       for (int waited = 0; !replied[0] && waited < 100; waited++) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         if (!replied[0]) Thread.sleep(20);
       }
       if (!replied[0]) System.out.println("no reply " + step);
     }
-    shadowOf(Looper.getMainLooper()).idle();
+    idle();
     if (server != null) {
       for (SdkServer.Request request : server.requests()) System.out.println("server " + request);
       server.stop();
+    }
+  }
+
+  /**
+   * Runs the main looper's due tasks one by one. Robolectric's animation runner casts a window's
+   * decor view parent (a ViewRootImpl) to View when it first steps an animation there (the story
+   * dialog's scale-in): such an animation is initialized with the window's size before its frame.
+   */
+  private static void idle() {
+    while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+      shadowOf(Looper.getMainLooper()).runOneTask();
+      for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+        android.view.View decor = dialog.getWindow() == null ? null : dialog.getWindow().peekDecorView();
+        android.view.animation.Animation animation = decor == null ? null : decor.getAnimation();
+        if (animation != null && !animation.isInitialized()) animation.initialize(decor.getWidth(), decor.getHeight(), decor.getWidth(), decor.getHeight());
+      }
     }
   }
 
