@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import app.campaign.PlotlineSdk;
+import app.data.CounterRecord;
 import app.story.StoryDialog;
 import app.story.StorySlideFragment;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -20,6 +21,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +47,7 @@ public class StoryTest {
   }
 
   @Test
-  public void showStoryOpensTheDialogAndTapsMoveOn() throws Exception {
+  public void showStoryOpensTheStoryAndSlideAskedFor() throws Exception {
     server = new SdkServer(new File("examples/stories-data.json"));
     String url = server.start(0);
     FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -53,33 +56,46 @@ public class StoryTest {
     engine.getPlugins().attachToActivity(activity);
     dart = engine.getDartExecutor().dart;
 
+    // Dart calls showStory as soon as init returns: the widgets may still be on their way, and the
+    // story opens once they are saved.
     call("init", "apiKey", "test-key", "userId", "user-1", "endpoint", url);
-    await(() -> !PlotlineSdk.getInstance().queue.isEmpty());
+    StoryDialog dialog = showStory("story-1", "s1-2", null);
+    await(() -> slidePage(activity) != null);
+    assertEquals(0, dialog.storyIndex);
+    assertEquals(1, dialog.pager.getCurrentItem());
+    assertTrue(slidePage(activity).imageView != null);
+    await(() -> shown("s1-2"));
+    // The last slide seen is stored for the row's seen borders.
+    ExecutorService background = Executors.newSingleThreadExecutor();
+    await(() -> background.submit(() -> {
+      CounterRecord view = PlotlineSdk.getInstance().database.getStoryViewDao().getStoryById("story-1");
+      return view != null && view.count == 1;
+    }).get());
 
-    new MethodChannel(dart, "plotline").invokeMethod("showStory", map("storyId", "story-1", "slideId", "s1-1"));
-    // Robolectric's animation runner casts the decor view's parent (a ViewRootImpl) to View: the
-    // dialog's scale-in is stopped before its first frame (the runner gives up on an animation
-    // whose start time moved).
-    for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() instanceof StoryDialog); i++) {
+    // A tap on the story's last slide moves on to the next story.
+    tap(slidePage(activity).getView());
+    assertEquals(1, dialog.storyIndex);
+    await(() -> shown("s2-1"));
+
+    // With the widgets saved, showStory opens the story at once.
+    dialog.dismiss();
+    assertEquals(1, showStory("story-2", "s2-1", dialog).storyIndex);
+  }
+
+  /**
+   * Calls showStory and returns the story dialog it opens. Robolectric's animation runner casts the
+   * decor view's parent (a ViewRootImpl) to View: the dialog's scale-in is stopped before its first
+   * frame (the runner gives up on an animation whose start time moved).
+   */
+  private StoryDialog showStory(String storyId, String slideId, StoryDialog previous) throws Exception {
+    new MethodChannel(dart, "plotline").invokeMethod("showStory", map("storyId", storyId, "slideId", slideId));
+    for (int i = 0; i < 500 && (!(ShadowDialog.getLatestDialog() instanceof StoryDialog) || ShadowDialog.getLatestDialog() == previous); i++) {
       if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10); else shadowOf(Looper.getMainLooper()).runOneTask();
     }
     StoryDialog dialog = (StoryDialog) ShadowDialog.getLatestDialog();
     dialog.getWindow().getDecorView().getAnimation().setStartTime(1);
-    await(() -> slidePage(activity) != null);
-    assertEquals(0, dialog.storyIndex);
-    assertEquals(0, dialog.pager.getCurrentItem());
-    assertTrue(slidePage(activity).imageView != null);
-    await(() -> shown("s1-1"));
-
-    tap(slidePage(activity).getView());
-    assertEquals(1, dialog.pager.getCurrentItem());
-    await(() -> shown("s1-2"));
-    // The last slide seen is stored for the row's seen borders.
-    java.util.concurrent.ExecutorService background = java.util.concurrent.Executors.newSingleThreadExecutor();
-    await(() -> background.submit(() -> {
-      app.data.CounterRecord view = PlotlineSdk.getInstance().database.getStoryViewDao().getStoryById("story-1");
-      return view != null && view.count == 1;
-    }).get());
+    shadowOf(Looper.getMainLooper()).idle();
+    return dialog;
   }
 
   private static StorySlideFragment slidePage(FragmentActivity activity) {
