@@ -137,6 +137,28 @@ public class SurveyAndPageCaptureTest {
     send.performClick();
     assertEquals("[\"Fast delivery\"]", answer(6, "q-text", true));
     assertTrue(find(root, "Thank you!") != null);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+
+    // SKIP goes on to its target question, END completes the study at once.
+    call("track", "eventName", "Order Returned");
+    await(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Came late") != null);
+    View returns = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    find(returns, "Came late").performClick();
+    assertTrue(find(returns, "No, stop") != null);
+    find(returns, "No, stop").performClick();
+    await(() -> server.answers().size() >= 8);
+    assertEquals("q-stop", server.answers().get(7).getString("questionId"));
+    assertTrue(server.answers().get(7).getBoolean("isCompleted"));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+    // REDIRECT completes the study, closes it and opens its link.
+    call("track", "eventName", "Help Asked");
+    await(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Read the help") != null);
+    Dialog help = ShadowDialog.getLatestDialog();
+    find(help.getWindow().getDecorView(), "Read the help").performClick();
+    await(() -> server.answers().size() >= 9);
+    assertTrue(server.answers().get(8).getBoolean("isCompleted"));
+    assertEquals("app://help", shadowOf(activity).getNextStartedActivity().getDataString());
+    assertFalse(help.isShowing());
 
     // Job 16: a tap on the banner captures the page: the screenshot is uploaded to the URL that the
     // server gives, and the page is registered under the returned key with the elements from Dart.
