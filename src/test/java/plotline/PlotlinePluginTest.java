@@ -15,6 +15,8 @@ import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.JSONMessageCodec;
 import io.flutter.plugin.common.MethodChannel;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -50,7 +52,15 @@ public class PlotlinePluginTest {
 
   @Test
   public void channelJobsRunFromTheStart() throws Exception {
-    server = new SdkServer(new File("stubs/server/sdk-data.json"));
+    // A test-only copy of the server data with a flow on the Home page bound to an element (job 4).
+    JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/sdk-data.json")), "UTF-8"));
+    data.getJSONArray("flows").put(new JSONObject("{\"flowId\":\"flow-home\",\"type\":\"FLOW\",\"triggerEvents\":[\"a:Home\"],"
+        + "\"userFilters\":[{\"type\":\"ATTRIBUTE\",\"key\":\"plan\",\"operator\":\"EQUALS\",\"value\":\"paid\"}],"
+        + "\"dismissEvents\":[],\"elementId\":\"home_banner\",\"steps\":[]}"));
+    File dataFile = File.createTempFile("sdk-data", ".json");
+    dataFile.deleteOnExit();
+    Files.write(dataFile.toPath(), data.toString().getBytes("UTF-8"));
+    server = new SdkServer(dataFile);
     String url = server.start(0);
     FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     FlutterEngine engine = new FlutterEngine(activity);
@@ -91,6 +101,8 @@ public class PlotlinePluginTest {
     // Job 4: the page becomes the current screen.
     call("trackPage", "pageName", "Home");
     assertEquals("a:Home", PlotlineSdk.getInstance().currentScreen);
+    // The element inspection loop asks Dart whether the page's flow element is present.
+    await(() -> sentToDart("areViewsPresent").contains("home_banner"));
 
     // Job 2: identify stores the user's attributes (the checkout flow below is filtered on plan=free).
     call("identify", "attributes", map("plan", "free"));
@@ -117,6 +129,11 @@ public class PlotlinePluginTest {
     assertEquals(2, requests("/sdk/campaign/trigger"));
     call("setLocale", "locale", "hi");
     assertEquals("hi", PlotlineSdk.getInstance().locale);
+    // Scrolls reach the current screen's tracker; the back-press flag pauses the SDK.
+    call("notifyScroll");
+    assertTrue(PlotlineSdk.getInstance().screenTracker.lastScrollTime > 0);
+    call("setShouldDisableBackPressedListener", "shouldDisableBackPressedListener", true);
+    assertTrue(PlotlineSdk.getInstance().isPaused);
 
     // Job 9: logout stops the executors and clears the ready state.
     call("logout");
@@ -133,6 +150,13 @@ public class PlotlinePluginTest {
       }
     }
     return false;
+  }
+
+  private String sentToDart(String method) {
+    synchronized (toDart) {
+      for (JSONObject message : toDart) if (method.equals(message.optString("method"))) return message.toString();
+    }
+    return "";
   }
 
   private static Map<String, Object> map(Object... keysAndValues) {
