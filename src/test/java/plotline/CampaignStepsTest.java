@@ -10,24 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import androidx.fragment.app.FragmentActivity;
-import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BasicMessageChannel;
-import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.JSONMessageCodec;
-import io.flutter.plugin.common.MethodChannel;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import server.SdkServer;
@@ -40,27 +31,12 @@ import server.SdkServer;
  * position) and COACHMARK steps show too.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CampaignStepsTest {
+public class CampaignStepsTest extends PluginDriver {
   private final List<JSONObject> toDart = new ArrayList<>();
-  private SdkServer server;
-  private BinaryMessenger dart;
-
-  @After
-  public void stopServer() {
-    if (server != null) server.stop();
-    // The SDK is one instance per process: the next test class starts its own.
-    app.campaign.PlotlineSdk.instance = null;
-  }
 
   @Test
   public void stepsShowAndTheirClickActionsRun() throws Exception {
-    server = new SdkServer(new File("examples/steps-data.json"));
-    String url = server.start(0);
-    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    FlutterEngine engine = new FlutterEngine(activity);
-    engine.getPlugins().add(new PlotlinePlugin());
-    engine.getPlugins().attachToActivity(activity);
-    dart = engine.getDartExecutor().dart;
+    String url = start(new File("examples/steps-data.json"));
     new BasicMessageChannel<>(dart, "plotline", JSONMessageCodec.INSTANCE).setMessageHandler((message, reply) -> {
       JSONObject json = (JSONObject) message;
       synchronized (toDart) {
@@ -156,25 +132,5 @@ public class CampaignStepsTest {
       if (actionType.equals(body.optString("actionType"))) found.add(body);
     }
     return found;
-  }
-
-  private static Map<String, Object> map(Object... keysAndValues) {
-    Map<String, Object> map = new HashMap<>();
-    for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-    return map;
-  }
-
-  private void call(String method, Object... keysAndValues) {
-    new MethodChannel(dart, "plotline").invokeMethod(method, map(keysAndValues));
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  private static void await(Callable<Boolean> condition) throws Exception {
-    for (int i = 0; i < 500; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      if (condition.call()) return;
-      Thread.sleep(10);
-    }
-    throw new AssertionError("timed out");
   }
 }

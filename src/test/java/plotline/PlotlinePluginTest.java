@@ -4,14 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import androidx.fragment.app.FragmentActivity;
 import app.campaign.PlotlineSdk;
-import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BasicMessageChannel;
-import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.JSONMessageCodec;
 import io.flutter.plugin.common.MethodChannel;
 import java.io.File;
@@ -21,14 +16,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import server.SdkServer;
 
@@ -38,17 +30,8 @@ import server.SdkServer;
  * the jobs run in the order a user's app runs them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlotlinePluginTest {
+public class PlotlinePluginTest extends PluginDriver {
   private final List<JSONObject> toDart = new ArrayList<>();
-  private SdkServer server;
-  private BinaryMessenger dart;
-
-  @After
-  public void stopServer() {
-    if (server != null) server.stop();
-    // The SDK is one instance per process: the next test class starts its own.
-    app.campaign.PlotlineSdk.instance = null;
-  }
 
   @Test
   public void channelJobsRunFromTheStart() throws Exception {
@@ -60,13 +43,7 @@ public class PlotlinePluginTest {
     File dataFile = File.createTempFile("sdk-data", ".json");
     dataFile.deleteOnExit();
     Files.write(dataFile.toPath(), data.toString().getBytes("UTF-8"));
-    server = new SdkServer(dataFile);
-    String url = server.start(0);
-    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    FlutterEngine engine = new FlutterEngine(activity);
-    engine.getPlugins().add(new PlotlinePlugin());
-    engine.getPlugins().attachToActivity(activity);
-    dart = engine.getDartExecutor().dart;
+    String url = start(dataFile);
     // Dart's side of the plugin's JSON channel: it answers a position request as the Flutter side does.
     new BasicMessageChannel<>(dart, "plotline", JSONMessageCodec.INSTANCE).setMessageHandler((message, reply) -> {
       JSONObject json = (JSONObject) message;
@@ -159,18 +136,6 @@ public class PlotlinePluginTest {
     return "";
   }
 
-  private static Map<String, Object> map(Object... keysAndValues) {
-    Map<String, Object> map = new HashMap<>();
-    for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-    return map;
-  }
-
-  /** Calls a method from the Dart end and lets the main looper run what it posts. */
-  private void call(String method, Object... keysAndValues) {
-    new MethodChannel(dart, "plotline").invokeMethod(method, map(keysAndValues));
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
   private Object result(String method, Object... keysAndValues) throws Exception {
     Object[] answer = {this};
     new MethodChannel(dart, "plotline").invokeMethod(method, map(keysAndValues), new MethodChannel.Result() {
@@ -180,27 +145,5 @@ public class PlotlinePluginTest {
     });
     await(() -> answer[0] != this);
     return answer[0];
-  }
-
-  private int requests(String path) {
-    int count = 0;
-    for (SdkServer.Request request : server.requests()) if (request.path.equals(path)) count++;
-    return count;
-  }
-
-  private SdkServer.Request request(String path) throws Exception {
-    await(() -> requests(path) > 0);
-    for (SdkServer.Request request : server.requests()) if (request.path.equals(path)) return request;
-    throw new AssertionError(path);
-  }
-
-  /** Runs the main looper until the condition holds (the SDK works on its executors and OkHttp's threads). */
-  private static void await(Callable<Boolean> condition) throws Exception {
-    for (int i = 0; i < 500; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      if (condition.call()) return;
-      Thread.sleep(10);
-    }
-    throw new AssertionError("timed out");
   }
 }

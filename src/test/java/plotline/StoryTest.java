@@ -14,19 +14,12 @@ import app.campaign.PlotlineSdk;
 import app.data.CounterRecord;
 import app.story.StoryDialog;
 import app.story.StorySlideFragment;
-import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import server.SdkServer;
@@ -37,26 +30,10 @@ import server.SdkServer;
  * sent to the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StoryTest {
-  private SdkServer server;
-  private BinaryMessenger dart;
-
-  @After
-  public void stopServer() {
-    if (server != null) server.stop();
-    // The SDK is one instance per process: the next test class starts its own.
-    app.campaign.PlotlineSdk.instance = null;
-  }
-
+public class StoryTest extends PluginDriver {
   @Test
   public void showStoryOpensTheStoryAndSlideAskedFor() throws Exception {
-    server = new SdkServer(new File("examples/stories-data.json"));
-    String url = server.start(0);
-    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    FlutterEngine engine = new FlutterEngine(activity);
-    engine.getPlugins().add(new PlotlinePlugin());
-    engine.getPlugins().attachToActivity(activity);
-    dart = engine.getDartExecutor().dart;
+    String url = start(new File("examples/stories-data.json"));
 
     // Dart calls showStory as soon as init returns: the widgets may still be on their way, and the
     // story opens once they are saved.
@@ -119,25 +96,5 @@ public class StoryTest {
     view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() * 0.75f + 1, 10, 0));
     view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() * 0.75f + 1, 10, 0));
     shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  private static Map<String, Object> map(Object... keysAndValues) {
-    Map<String, Object> map = new HashMap<>();
-    for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-    return map;
-  }
-
-  private void call(String method, Object... keysAndValues) {
-    new MethodChannel(dart, "plotline").invokeMethod(method, map(keysAndValues));
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  private static void await(Callable<Boolean> condition) throws Exception {
-    for (int i = 0; i < 500; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      if (condition.call()) return;
-      Thread.sleep(10);
-    }
-    throw new AssertionError("timed out");
   }
 }

@@ -13,30 +13,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.fragment.app.FragmentActivity;
 import app.kyc.ui.PopupDialog;
 import app.campaign.PlotlineSdk;
-import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BasicMessageChannel;
-import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.JSONMessageCodec;
-import io.flutter.plugin.common.MethodChannel;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import server.SdkServer;
 import so.plotline.insights.R;
 
 /**
@@ -44,26 +34,10 @@ import so.plotline.insights.R;
  * user, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SurveyAndPageCaptureTest {
-  private SdkServer server;
-  private BinaryMessenger dart;
-
-  @After
-  public void stopServer() {
-    if (server != null) server.stop();
-    // The SDK is one instance per process: the next test class starts its own.
-    app.campaign.PlotlineSdk.instance = null;
-  }
-
+public class SurveyAndPageCaptureTest extends PluginDriver {
   @Test
   public void surveysAndPageCaptureRunFromTheStart() throws Exception {
-    server = new SdkServer(new File("examples/survey-data.json"));
-    String url = server.start(0);
-    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    FlutterEngine engine = new FlutterEngine(activity);
-    engine.getPlugins().add(new PlotlinePlugin());
-    engine.getPlugins().attachToActivity(activity);
-    dart = engine.getDartExecutor().dart;
+    String url = start(new File("examples/survey-data.json"));
     // Dart's side of the plugin's JSON channel: it answers the request for the page's elements.
     new BasicMessageChannel<>(dart, "plotline", JSONMessageCodec.INSTANCE).setMessageHandler((message, reply) -> {
       JSONObject request = (JSONObject) message;
@@ -177,11 +151,6 @@ public class SurveyAndPageCaptureTest {
     assertFalse(PopupDialog.currentDialog.isShowing());
   }
 
-  private SdkServer.Request request(String path) throws Exception {
-    await(() -> server.requests().stream().anyMatch(request -> request.path.equals(path)));
-    return server.requests().stream().filter(request -> request.path.equals(path)).findFirst().get();
-  }
-
   /** The answer numbered count, once it has reached the server, checked for its study, question and completion. */
   private String answer(int count, String questionId, boolean completed) throws Exception {
     await(() -> server.answers().size() >= count);
@@ -204,27 +173,5 @@ public class SurveyAndPageCaptureTest {
       }
     }
     return null;
-  }
-
-  private static Map<String, Object> map(Object... keysAndValues) {
-    Map<String, Object> map = new HashMap<>();
-    for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-    return map;
-  }
-
-  /** Calls a method from the Dart end and lets the main looper run what it posts. */
-  private void call(String method, Object... keysAndValues) {
-    new MethodChannel(dart, "plotline").invokeMethod(method, map(keysAndValues));
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  /** Runs the main looper until the condition holds (the SDK works on its executors and OkHttp's threads). */
-  private static void await(Callable<Boolean> condition) throws Exception {
-    for (int i = 0; i < 500; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      if (condition.call()) return;
-      Thread.sleep(10);
-    }
-    throw new AssertionError("timed out");
   }
 }
