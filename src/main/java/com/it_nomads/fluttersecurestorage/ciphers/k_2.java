@@ -6,6 +6,7 @@ import android.util.Base64;
 
 import java.security.Key;
 import java.security.SecureRandom;
+import java.security.spec.AlgorithmParameterSpec;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -17,17 +18,24 @@ import javax.crypto.spec.SecretKeySpec;
  * followed by the PKCS#7-padded ciphertext.
  */
 public class k_2 implements g_2 {
-    private static final int IV_SIZE = 16;
     private static final int KEY_SIZE = 16;
     private static final String KEY_PREFERENCES = "FlutterSecureKeyStorage";
-    private static final String KEY_NAME = "aes_cbc_storage_key";
 
     private final SecureRandom random = new SecureRandom();
     private final Key secretKey;
+    private final int ivSize;
+    private final String transformation;
 
     public k_2(Context context, a_2 keyCipher) throws Exception {
+        this(context, keyCipher, "aes_cbc_storage_key", 16, "AES/CBC/PKCS5Padding");
+    }
+
+    /** A storage cipher of another AES mode: its key's preference name, IV size and transformation. */
+    protected k_2(Context context, a_2 keyCipher, String keyName, int ivSize, String transformation) throws Exception {
+        this.ivSize = ivSize;
+        this.transformation = transformation;
         SharedPreferences preferences = context.getSharedPreferences(KEY_PREFERENCES, Context.MODE_PRIVATE);
-        String wrapped = preferences.getString(KEY_NAME, null);
+        String wrapped = preferences.getString(keyName, null);
         if (wrapped != null) {
             secretKey = keyCipher.unwrap(Base64.decode(wrapped, Base64.DEFAULT), "AES");
             return;
@@ -35,26 +43,31 @@ public class k_2 implements g_2 {
         byte[] raw = new byte[KEY_SIZE];
         random.nextBytes(raw);
         secretKey = new SecretKeySpec(raw, "AES");
-        preferences.edit().putString(KEY_NAME, Base64.encodeToString(keyCipher.wrap(secretKey), Base64.DEFAULT)).apply();
+        preferences.edit().putString(keyName, Base64.encodeToString(keyCipher.wrap(secretKey), Base64.DEFAULT)).apply();
     }
 
     @Override
     public byte[] encrypt(byte[] input) throws Exception {
-        byte[] iv = new byte[IV_SIZE];
+        byte[] iv = new byte[ivSize];
         random.nextBytes(iv);
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(iv));
+        Cipher cipher = Cipher.getInstance(transformation);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, parameters(iv, 0, ivSize));
         byte[] payload = cipher.doFinal(input);
-        byte[] combined = new byte[IV_SIZE + payload.length];
-        System.arraycopy(iv, 0, combined, 0, IV_SIZE);
-        System.arraycopy(payload, 0, combined, IV_SIZE, payload.length);
+        byte[] combined = new byte[ivSize + payload.length];
+        System.arraycopy(iv, 0, combined, 0, ivSize);
+        System.arraycopy(payload, 0, combined, ivSize, payload.length);
         return combined;
     }
 
     @Override
     public byte[] decrypt(byte[] input) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(input, 0, IV_SIZE));
-        return cipher.doFinal(input, IV_SIZE, input.length - IV_SIZE);
+        Cipher cipher = Cipher.getInstance(transformation);
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, parameters(input, 0, ivSize));
+        return cipher.doFinal(input, ivSize, input.length - ivSize);
+    }
+
+    /** The mode's parameters for the IV at offset in the buffer. */
+    protected AlgorithmParameterSpec parameters(byte[] buffer, int offset, int length) {
+        return new IvParameterSpec(buffer, offset, length);
     }
 }
