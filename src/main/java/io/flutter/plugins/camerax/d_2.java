@@ -3,7 +3,7 @@ package io.flutter.plugins.camerax;
 import androidx.camera.core.impl.utils.futures.FutureCallback;
 
 /** Camera2CameraControl.addCaptureRequestOptions's outcome: null, or the error. */
-public final class d_2 implements FutureCallback<Void> {
+public class d_2 implements FutureCallback<Void> {
     final F_2 result;
 
     public d_2(F_2 result) {
