@@ -225,9 +225,12 @@ public final class SdkServer {
         }
     }
 
-    /** The requested flows and studies that the trigger event starts. */
+    /**
+     * The requested flows and studies that the trigger event starts; all of the requested ones
+     * when there is no trigger event (a campaign launched by a button's LAUNCH_CAMPAIGN).
+     */
     private JSONObject trigger(JSONObject body) throws JSONException {
-        String event = body.getString("triggerEvent");
+        String event = body.optString("triggerEvent", null);
         Set<String> flowIds = ids(body.optJSONArray("flowIds"), null);
         ids(body.optJSONArray("journeyFlowIds"), flowIds);
         Set<String> studyIds = ids(body.optJSONArray("studyIds"), null);
@@ -252,7 +255,7 @@ public final class SdkServer {
         for (int i = 0; i < campaigns.length(); i++) {
             JSONObject campaign = campaigns.getJSONObject(i);
             JSONArray events = campaign.optJSONArray("triggerEvents");
-            boolean triggers = false;
+            boolean triggers = event == null;
             for (int e = 0; events != null && e < events.length(); e++) {
                 triggers |= events.getString(e).equals(event);
             }

@@ -2,6 +2,7 @@ package badge;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -16,7 +17,9 @@ import app.journey.FlowStep;
 
 /**
  * A badge step: a small round label (the step content's text, or a dot) pinned to the top-right
- * corner of the anchor view. A tap reports the step's button action and removes the badge.
+ * corner of the anchor view, or, where the host draws its own views (Flutter: no native anchor), of
+ * the target rect that the step was placed by (ScreenLauncher.bounds). A tap reports the step's
+ * button action and removes the badge.
  */
 public final class BadgeView implements ScreenLauncher.FlowDialog {
     public boolean createdInDialog;
@@ -33,7 +36,8 @@ public final class BadgeView implements ScreenLauncher.FlowDialog {
 
     @Override
     public void prepare() {
-        if (anchor == null || isShowing()) {
+        RectF target = ScreenLauncher.getInstance().bounds;
+        if ((anchor == null && target == null) || isShowing()) {
             return;
         }
         float density = activity.getResources().getDisplayMetrics().density;
@@ -51,9 +55,15 @@ public final class BadgeView implements ScreenLauncher.FlowDialog {
         badge.setMinHeight(size);
         badge.setPadding((int) (4 * density), 0, (int) (4 * density), 0);
         int[] at = new int[2];
-        anchor.getLocationInWindow(at);
+        if (anchor != null) {
+            anchor.getLocationInWindow(at);
+        } else {
+            at[0] = (int) target.left;
+            at[1] = (int) target.top;
+        }
+        int width = anchor != null ? anchor.getWidth() : (int) target.width();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = at[0] + anchor.getWidth() - size / 2;
+        params.leftMargin = at[0] + width - size / 2;
         params.topMargin = at[1] - size / 2;
         badge.setOnClickListener(v -> {
             dismiss();

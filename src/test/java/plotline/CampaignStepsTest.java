@@ -1,34 +1,52 @@
 package plotline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
+import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import app.campaign.ScreenLauncher;
+import app.player2.ExpandableDialog;
+import app.player2.FloaterDialog;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.JSONMessageCodec;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import server.SdkServer;
+import so.plotline.insights.FlowViews.FullPageDialog;
+import so.plotline.insights.FlowViews.FullPageDialog.FlowActivity;
 
 /**
  * Campaign steps on screen (job 13), driven from the Dart end against the stand-in server with
  * examples/steps-data.json: a tracked event shows its MODAL step; its buttons copy text, call Dart
  * back through the redirect listener, open a link, track an event (which shows the BOTTOMSHEET
  * step) and skip, each click reported to the server. FULLPAGECONTENT, TOOLTIP (at its element's
- * position) and COACHMARK steps show too.
+ * position) and COACHMARK steps show too; then SPOTLIGHT (LAUNCH_CAMPAIGN shows a FLOATER), PIPVIDEO,
+ * BANNER (REDIRECTANDEND), BADGE, FULLPAGEMODAL (HAPTIC, REDIRECT_TO_SETTINGS, push permission),
+ * the loader overlay and an ACTIVITY step (REWARD, IDENTIFY_USER, DISMISS_REWARDS_PAGE_POP), each
+ * placed where its data says and closed by its close control or a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignStepsTest extends PluginDriver {
@@ -113,13 +131,98 @@ public class CampaignStepsTest extends PluginDriver {
     ArrayList<View> mark = new ArrayList<>();
     activity.getWindow().getDecorView().findViewsWithText(mark, "Tap to check out", View.FIND_VIEWS_WITH_TEXT);
     assertEquals(1, mark.size());
+
+    // A SPOTLIGHT step sits beside its element (RIGHT: x 100 + 80); its LAUNCH_CAMPAIGN button shows
+    // the FLOATER flow, docked at the bottom end; a tap beside the spotlight closes it.
+    View decor = activity.getWindow().getDecorView();
+    call("track", "eventName", "Show Spotlight");
+    await(() -> saved("show").size() == 6);
+    View spotlight = (View) found(decor, "Your saved items").getParent().getParent();
+    assertEquals(180f, spotlight.getX(), 0f);
+    click(decor, "More");
+    await(() -> saved("show").size() == 7 && ShadowDialog.getLatestDialog() instanceof FloaterDialog);
+    ((View) spotlight.getParent()).performClick();
+    assertNull(spotlight.getParent().getParent());
+    FloaterDialog floater = (FloaterDialog) ShadowDialog.getLatestDialog();
+    assertEquals("124,111", floater.getWindow().getAttributes().x + "," + floater.getWindow().getAttributes().y);
+    floater.expandedView.performClick();
+    assertEquals(View.GONE, floater.expandedView.getVisibility());
+    floater.container.getChildAt(2).performClick(); // its close control
+    assertFalse(floater.isShowing());
+    // A PIPVIDEO step: a 160 dp wide 16:9 window; its close icon closes it.
+    call("track", "eventName", "Show Video");
+    await(() -> saved("show").size() == 8 && ShadowDialog.getLatestDialog() instanceof ExpandableDialog);
+    ExpandableDialog pip = (ExpandableDialog) ShadowDialog.getLatestDialog();
+    assertEquals("160x90", pip.getWindow().getAttributes().width + "x" + pip.getWindow().getAttributes().height);
+    pip.overlayIcon.performClick();
+    assertFalse(pip.isShowing());
+    // A BANNER step below its element; REDIRECTANDEND opens its link.
+    call("track", "eventName", "Show Banner");
+    await(() -> saved("show").size() == 9);
+    assertEquals(80f, ((View) found(decor, "Sale ends tonight").getParent().getParent()).getY(), 0f);
+    click(decor, "Shop");
+    assertEquals("https://example.com/sale", shadowOf(activity).getNextStartedActivity().getDataString());
+    // A BADGE step on its element's top-right corner; a tap removes it.
+    call("track", "eventName", "Show Badge");
+    await(() -> saved("show").size() == 10 && !badges(decor).isEmpty());
+    View badge = badges(decor).get(0);
+    assertEquals("170,30", ((FrameLayout.LayoutParams) badge.getLayoutParams()).leftMargin + "," + ((FrameLayout.LayoutParams) badge.getLayoutParams()).topMargin);
+    badge.performClick();
+    assertNull(badge.getParent());
+    // A FULLPAGEMODAL step: HAPTIC vibrates, push permission is asked for, the close icon closes it.
+    shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.VIBRATE);
+    call("track", "eventName", "Show Plans");
+    await(() -> saved("show").size() == 11 && ShadowDialog.getLatestDialog() instanceof FullPageDialog);
+    FullPageDialog plans = (FullPageDialog) ShadowDialog.getLatestDialog();
+    click(plans.getWindow().getDecorView(), "Feel it");
+    assertTrue(shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    click(plans.getWindow().getDecorView(), "Notify me");
+    assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    click(plans.getWindow().getDecorView(), "Settings"); // REDIRECT_TO_SETTINGS
+    assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    plans.overlayFrame.getChildAt(1).performClick();
+    assertFalse(plans.isShowing());
+    // The loader overlay shows while a campaign loads (its step waits 600 s) and goes on its timeout.
+    call("track", "eventName", "Show Later");
+    await(() -> ScreenLauncher.getInstance().popupWindow != null && ScreenLauncher.getInstance().popupWindow.isShowing());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    assertFalse(ScreenLauncher.getInstance().popupWindow.isShowing());
+    // An ACTIVITY step opens a screen of its own; REWARD reports its payload, DISMISS_REWARDS_PAGE_POP closes it.
+    call("track", "eventName", "Show Activity");
+    await(() -> saved("show").size() == 12);
+    FlowActivity rewards = Robolectric.buildActivity(FlowActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    click(rewards.getWindow().getDecorView(), "Claim");
+    click(rewards.getWindow().getDecorView(), "Join"); // IDENTIFY_USER uploads the attributes
+    await(() -> server.requests().stream().anyMatch(r -> r.path.equals("/sdk/event/track")
+        && r.bodyText().contains("{\"eventName\":\"$identify\",\"properties\":{\"plan\":\"gold\"}}")));
+    click(rewards.getWindow().getDecorView(), "Done");
+    assertTrue(rewards.isFinishing());
+    await(() -> saved("click").size() == 14);
+    assertTrue(saved("click").toString().contains("\"action\":\"b-launch\""));
+    assertTrue(saved("click").toString().contains("\"action\":\"b-shop\",\"isCompleted\":true"));
+    assertTrue(saved("click").toString().contains("\"action\":\"b-push\""));
+    assertTrue(saved("click").toString().contains("\"action\":\"b-claim\",\"isCompleted\":false,\"actionProperties\":\"{\\\"points\\\":50}\",\"userRewardId\":\"reward-1\""));
   }
 
-  private void click(View root, String text) {
+  private static View found(View root, String text) {
     ArrayList<View> found = new ArrayList<>();
     root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
     assertEquals(text, 1, found.size());
-    found.get(0).performClick();
+    return found.get(0);
+  }
+
+  /** The badges drawn straight on the decor view. */
+  private static List<View> badges(View decor) {
+    List<View> found = new ArrayList<>();
+    for (int i = 0; i < ((ViewGroup) decor).getChildCount(); i++) {
+      View child = ((ViewGroup) decor).getChildAt(i);
+      if (child instanceof TextView && "3".contentEquals(((TextView) child).getText())) found.add(child);
+    }
+    return found;
+  }
+
+  private void click(View root, String text) {
+    found(root, text).performClick();
     shadowOf(Looper.getMainLooper()).idle();
   }
 

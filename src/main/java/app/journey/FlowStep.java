@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public final class FlowStep {
     /** Step types drawn next to an element on screen. */
-    public static final Set<String> POSITIONED_TYPES = new HashSet<>(Arrays.asList("TOOLTIP", "SPOTLIGHT", "COACHMARK", "BADGE"));
+    public static final Set<String> POSITIONED_TYPES = new HashSet<>(Arrays.asList("TOOLTIP", "SPOTLIGHT", "BANNER", "COACHMARK", "BADGE"));
     /** Step types that look up their target on the current screen before they show. */
     public static final Set<String> SCREEN_STEP_TYPES = POSITIONED_TYPES;
 
@@ -55,7 +55,8 @@ public final class FlowStep {
     public boolean isAnchored;
     public boolean isModal;
     public boolean isOverride;
-    public ButtonStyle buttonAction;
+    /** The action of a tap on the step itself (a tooltip's or badge's body): none unless the step names one. */
+    public ButtonStyle buttonAction = new ButtonStyle((JSONObject) null);
     public String rewardId = "";
     public String soundUrl = "";
     public boolean soundMuted;
@@ -83,7 +84,9 @@ public final class FlowStep {
         this.id = json.optString("stepId", json.optString("id", ""));
         this.stepId = this.id;
         this.stepName = json.optString("stepName", this.id);
-        this.campaignId = json.optString("flowId", json.optString("campaignId", ""));
+        // The step's own id under the name its close controls report it by (ClickActionHandler
+        // takes results for the step now showing only).
+        this.campaignId = this.id;
         this.variantId = json.optString("variantId", "");
         this.type = json.optString("type", "");
         this.title = json.optString("title", null);
