@@ -30,6 +30,9 @@ import plotline.FeatureEnabledTask as FeatureEnabledAdapter
 import app.campaign.ActivityTracker
 import app.campaign.CampaignTrigger
 import app.campaign.PlotlineSdk
+import app.campaign.PermissionUtils
+import app.plotline.PlotlineTracker
+import android.content.pm.PackageManager
 import app.campaign.ScreenshotCallback
 import app.data.WidgetSaveTask
 import app.kyc.ui.AppConstants
@@ -607,6 +610,10 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         // The host activity must be a FragmentActivity, or this cast throws ClassCastException.
         activity = binding.activity as FragmentActivity
+        // The answer to the SDK's push-permission request (PermissionUtils) goes to the server.
+        flutterEngine.plugins.addRequestPermissionsResultListener { code, _, results ->
+            (code == PermissionUtils.PUSH_REQUEST_CODE).also { if (it) PlotlineTracker.sendPushPermission(results.firstOrNull() == PackageManager.PERMISSION_GRANTED) }
+        }
     }
 
     /**

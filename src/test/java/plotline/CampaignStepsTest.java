@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import app.campaign.PermissionUtils;
 import app.campaign.ScreenLauncher;
 import app.player2.ExpandableDialog;
 import app.player2.FloaterDialog;
@@ -178,6 +179,8 @@ public class CampaignStepsTest extends PluginDriver {
     assertTrue(shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     click(plans.getWindow().getDecorView(), "Notify me");
     assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    engine.getPlugins().onRequestPermissionsResult(PermissionUtils.PUSH_REQUEST_CODE, new String[] {Manifest.permission.POST_NOTIFICATIONS}, new int[] {0});
+    await(() -> server.requests().stream().anyMatch(r -> r.path.equals("/sdk/push/save-permission") && r.bodyText().contains("\"granted\":true")));
     click(plans.getWindow().getDecorView(), "Settings"); // REDIRECT_TO_SETTINGS
     assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     plans.overlayFrame.getChildAt(1).performClick();
