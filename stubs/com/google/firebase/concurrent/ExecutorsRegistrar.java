@@ -1,25 +1,35 @@
 // Stand-in for firebase-common's executors (Firebase is not served): the shared executors that its
 // components hand out, each made on first use, under R8's names (a background, b lite, c blocking,
-// d the scheduler).
+// d the scheduler). Each pool's threads come from the project's concurrent.NamedThreadFactory, and
+// a, b and c are the project's concurrent.TaskScheduler: their delayed and periodic tasks keep
+// time on the one scheduler thread and run on the pool.
 package com.google.firebase.concurrent;
 
+import android.os.Process;
 import com.google.firebase.components.Lazy;
+import concurrent.NamedThreadFactory;
+import concurrent.TaskScheduler;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class ExecutorsRegistrar {
-  public static final Lazy<ScheduledExecutorService> a = new Lazy<>(() -> pool("Firebase Background", Math.max(2, Math.min(Runtime.getRuntime().availableProcessors() - 1, 4))));
-  public static final Lazy<ScheduledExecutorService> b = new Lazy<>(() -> pool("Firebase Lite", Runtime.getRuntime().availableProcessors()));
-  public static final Lazy<ScheduledExecutorService> c = new Lazy<>(() -> pool("Firebase Blocking", 4));
-  public static final Lazy<ScheduledExecutorService> d = new Lazy<>(() -> pool("Firebase Scheduler", 1));
+  public static final Lazy<ScheduledExecutorService> d = new Lazy<>(() ->
+      Executors.newSingleThreadScheduledExecutor(factory("Firebase Scheduler", Process.THREAD_PRIORITY_DEFAULT)));
+  public static final Lazy<ScheduledExecutorService> a = new Lazy<>(() -> scheduled(
+      Executors.newFixedThreadPool(Math.max(2, Math.min(Runtime.getRuntime().availableProcessors() - 1, 4)),
+          factory("Firebase Background", Process.THREAD_PRIORITY_BACKGROUND))));
+  public static final Lazy<ScheduledExecutorService> b = new Lazy<>(() -> scheduled(
+      Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors(),
+          factory("Firebase Lite", Process.THREAD_PRIORITY_DEFAULT))));
+  public static final Lazy<ScheduledExecutorService> c = new Lazy<>(() -> scheduled(
+      Executors.newCachedThreadPool(factory("Firebase Blocking", Process.THREAD_PRIORITY_BACKGROUND))));
 
-  private static ScheduledExecutorService pool(String name, int threads) {
-    AtomicInteger count = new AtomicInteger();
-    return Executors.newScheduledThreadPool(threads, runnable -> {
-      Thread thread = new Thread(runnable, name + " Thread #" + count.getAndIncrement());
-      thread.setDaemon(true);
-      return thread;
-    });
+  private static NamedThreadFactory factory(String name, int priority) {
+    return new NamedThreadFactory(name, priority, null);
+  }
+
+  private static ScheduledExecutorService scheduled(ExecutorService executor) {
+    return new TaskScheduler(executor, d.get());
   }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 
 /** firebase_crashlytics' host side. */
 public final class FlutterFirebaseCrashlyticsPlugin {
-  private FlutterFirebaseCrashlyticsPlugin() {}
+  public FlutterFirebaseCrashlyticsPlugin() {}
 
   /** A reply's map of values for Dart. */
   public static final class ResultMap extends HashMap<String, Object> {}
