@@ -1,7 +1,13 @@
 package io.flutter.plugins.camerax;
 
+import android.view.Surface;
+
 import androidx.camera.core.Preview;
 import androidx.camera.core.SurfaceRequest;
+
+import androidx.core.util.Consumer;
+
+import app.listener.ConsumerAdapter;
 
 import io.flutter.view.TextureRegistry;
 
@@ -24,6 +30,7 @@ public final class h0_2 implements Preview.SurfaceProvider {
     @Override
     public void onSurfaceRequested(SurfaceRequest request) {
         c.setSize(request.getResolution().getWidth(), request.getResolution().getHeight());
-        request.provideSurface(c.getSurface(), Executors.newSingleThreadExecutor(), result -> {});
+        Surface surface = c.getSurface();
+        request.provideSurface(surface, Executors.newSingleThreadExecutor(), (Consumer) new ConsumerAdapter(2, this, surface));
     }
 }
