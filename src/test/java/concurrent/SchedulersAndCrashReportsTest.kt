@@ -9,13 +9,13 @@ import app.channel.ChannelCall
 import app.dispatch.DispatchingRunnable
 import app.dispatch3.DispatchTask
 import app.tasks.Callback
-import barcode.scan.DelayedCall
 import barcode.scan.PendingResultRegistry
 import barcode.scan.SignInClient
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.api.internal.BasePendingResult
+import com.google.android.gms.common.api.internal.GoogleApiManager
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -95,7 +95,9 @@ class SchedulersAndCrashReportsTest {
             { task: Runnable -> executor.scheduleWithFixedDelay(task, 0, 5, TimeUnit.MILLISECONDS) })) {
             val runs = AtomicInteger()
             val future = periodic(Runnable { runs.incrementAndGet() })
-            while (runs.get() < 3) Thread.sleep(2)
+            val deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(2)
+            while (runs.get() < 3 && System.nanoTime() < deadline) Thread.sleep(2)
+            assertTrue(runs.get() >= 3)
             assertTrue(future.cancel(false))
             Thread.sleep(30)
             val afterCancel = runs.get()
@@ -141,7 +143,12 @@ class SchedulersAndCrashReportsTest {
         assertFalse(unflagged.isReady)
         assertFalse(pending.task.isComplete)
 
-        DelayedCall(SignInClient({}, registry), 1).run()
+        // Play services reports the suspended connection from its own thread; the calls fail on the
+        // API manager's handler thread.
+        val manager = GoogleApiManager(RuntimeEnvironment.getApplication(), Looper.getMainLooper())
+        Executors.newSingleThreadExecutor().submit { SignInClient({}, registry, manager.handler).onConnectionSuspended(1) }.get()
+        assertFalse(unflagged.isReady)
+        idle()
         assertEquals(CommonStatusCodes.CONNECTION_SUSPENDED_DURING_CALL, unflagged.await().statusCode)
         assertEquals(CommonStatusCodes.CONNECTION_SUSPENDED_DURING_CALL, (pending.task.exception as ApiException).statusCode)
         idle()
