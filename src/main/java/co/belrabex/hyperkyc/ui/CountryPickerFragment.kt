@@ -13,9 +13,9 @@ class CountryPickerFragment : BaseFragment(R.layout.hk_fragment_country_picker) 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = HkFragmentCountryPickerBinding.bind(view)
         binding.actvCountry.setAdapter(ArrayAdapter(view.context, android.R.layout.simple_list_item_1, countries))
-        binding.btnPrimary.setOnClickListener { onPrimaryClick(binding, this, it) }
+        binding.btnPrimary.setOnClickListener(CountryPickerClickListener(0, binding, this))
         binding.btnSecondary.setOnClickListener(FragmentBindingClickListener(this, binding, 0))
-        binding.btnTertiary.setOnClickListener { onTertiaryClick(binding, this, it) }
+        binding.btnTertiary.setOnClickListener(CountryCodeClickListener(0, this, binding))
     }
 
     companion object {

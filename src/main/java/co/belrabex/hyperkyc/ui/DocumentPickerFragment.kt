@@ -26,7 +26,7 @@ class DocumentPickerFragment : BaseFragment(R.layout.hk_fragment_document_picker
     class DocumentVH(view: View, private val fragment: DocumentPickerFragment) : RecyclerView.ViewHolder(view) {
         fun bind(document: KycDocument) {
             (itemView as TextView).text = document.title
-            itemView.setOnClickListener { onDocumentClick(fragment, document, it) }
+            itemView.setOnClickListener(DocumentPickerClickListener(0, fragment, document))
         }
 
         companion object {

@@ -30,10 +30,12 @@ class HKMainActivity : AppCompatActivity() {
     }
 
     fun showError(code: Int, message: String) {
-        findViewById<View>(R.id.llError)!!.visibility = View.VISIBLE
-        findViewById<TextView>(R.id.tvError)!!.text = message
-        findViewById<View>(R.id.btnPrimary)!!.setOnClickListener { onPrimaryClick(this, code, message, it) }
-        findViewById<View>(R.id.btnSecondary)!!.setOnClickListener(RetakeClickListener(this, code, message, 0))
+        // The panel's own buttons: the screen shown in the container may use the same ids.
+        val error = findViewById<View>(R.id.llError)!!
+        error.visibility = View.VISIBLE
+        error.findViewById<TextView>(R.id.tvError)!!.text = message
+        error.findViewById<View>(R.id.btnPrimary)!!.setOnClickListener(FormClickListener(this, code, message, 0))
+        error.findViewById<View>(R.id.btnSecondary)!!.setOnClickListener(RetakeClickListener(this, code, message, 0))
     }
 
     companion object {

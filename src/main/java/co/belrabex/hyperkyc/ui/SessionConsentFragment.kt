@@ -11,8 +11,8 @@ class SessionConsentFragment : BaseFragment(R.layout.hk_fragment_session_consent
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         arguments?.getString(TEXT)?.let { view.findViewById<TextView>(R.id.tvConsent)!!.text = it }
-        view.findViewById<View>(R.id.btnPrimary)!!.setOnClickListener { onPrimaryClick(this, it) }
-        view.findViewById<View>(R.id.btnSecondary)!!.setOnClickListener { onSecondaryClick(this, it) }
+        view.findViewById<View>(R.id.btnPrimary)!!.setOnClickListener(FragmentNavigationClickListener(this, 0))
+        view.findViewById<View>(R.id.btnSecondary)!!.setOnClickListener(FragmentActionClickListener(this, 0))
     }
 
     companion object {

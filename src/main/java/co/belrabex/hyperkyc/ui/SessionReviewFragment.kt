@@ -11,8 +11,8 @@ class SessionReviewFragment : BaseFragment(R.layout.hk_fragment_session_review) 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         arguments?.getString(TEXT)?.let { view.findViewById<TextView>(R.id.tvReview)!!.text = it }
-        view.findViewById<View>(R.id.btnPrimary)!!.setOnClickListener { onPrimaryClick(this, it) }
-        view.findViewById<View>(R.id.btnSecondary)!!.setOnClickListener { onSecondaryClick(this, it) }
+        view.findViewById<View>(R.id.btnPrimary)!!.setOnClickListener(MediaPlayerClickListener(0, this))
+        view.findViewById<View>(R.id.btnSecondary)!!.setOnClickListener(ReviewActionClickListener(0, this))
     }
 
     companion object {

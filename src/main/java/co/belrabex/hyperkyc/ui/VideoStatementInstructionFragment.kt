@@ -11,8 +11,8 @@ class VideoStatementInstructionFragment : BaseFragment(R.layout.hk_fragment_vide
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         arguments?.getString(TEXT)?.let { view.findViewById<TextView>(R.id.tvInstruction)!!.text = it }
-        view.findViewById<View>(R.id.btnPrimary)!!.setOnClickListener { onPrimaryClick(this, it) }
-        view.findViewById<View>(R.id.btnSecondary)!!.setOnClickListener { onSecondaryClick(this, it) }
+        view.findViewById<View>(R.id.btnPrimary)!!.setOnClickListener(FragmentViewClickListener(this, 0))
+        view.findViewById<View>(R.id.btnSecondary)!!.setOnClickListener(FragmentNavigationClickListener(this, 1))
     }
 
     companion object {

@@ -15,7 +15,7 @@ class VideoStatementV2Fragment : BaseFragment(R.layout.hk_fragment_video_stateme
     val isRecording get() = startedAt != 0L
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<View>(R.id.btnPrimary)!!.setOnClickListener { onViewClick(this, it) }
+        view.findViewById<View>(R.id.btnPrimary)!!.setOnClickListener(FragmentActionClickListener(this, 1))
         view.findViewById<View>(R.id.btnSecondary)!!.setOnClickListener { sendResult("back") }
     }
 

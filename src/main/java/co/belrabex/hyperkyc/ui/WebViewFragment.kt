@@ -32,16 +32,17 @@ class WebViewFragment : BaseFragment(R.layout.hk_fragment_webview) {
             }
         }
         binding.btnRetry.setOnClickListener(FragmentBindingClickListener(this, binding, 1))
-        binding.btnClose.setOnClickListener { onViewClick(this, it) }
+        binding.btnClose.setOnClickListener(FragmentActionClickListener(this, 2))
         arguments?.getString(URL)?.let { binding.webView.loadUrl(it) }
     }
 
     /** An alert with one button: the button runs [onButton], closing it otherwise runs [onDismissed]. */
     fun showAlert(message: String, onButton: () -> Unit, onDismissed: () -> Unit): AlertDialog {
         var answered = false
+        val button: () -> Unit = { answered = true; onButton() }
         return AlertDialog.Builder(requireContext())
             .setMessage(message)
-            .setPositiveButton(R.string.hk_ok) { d, which -> answered = true; onDialogButtonClick(onButton, d, which) }
+            .setPositiveButton(R.string.hk_ok, DialogClickListener(0, button))
             .setOnDismissListener(DismissListener { if (!answered) onDismissed() })
             .show()
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import co.belrabex.hyperkyc.R
+import co.belrabex.hyperkyc.ui.DocumentPickerClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /** Explains a refused permission in a bottom sheet whose button lets the user grant it. */
@@ -28,7 +29,7 @@ class PermissionHandler {
         view.findViewById<View>(R.id.tvBranding)!!.visibility = if (showBranding) View.VISIBLE else View.GONE
         view.findViewById<Button>(R.id.btnAllow)!!.apply {
             text = textConfig?.get("button") ?: activity.getString(R.string.hk_permission_allow)
-            setOnClickListener { onPermissionDialogClick(this@PermissionHandler, callback, it) }
+            setOnClickListener(DocumentPickerClickListener(1, this@PermissionHandler, callback))
         }
         sheet.setContentView(view)
         sheet.setOnCancelListener { callback.onCancel() }

@@ -160,13 +160,14 @@ class KycScreensTest {
 
     @Test
     fun errorScreenRetriesOrClosesAndRetakeDiscardsTheCapture() {
-        val activity = host(Fragment())
+        val activity = host(SessionConsentFragment())
+        val panel = activity.findViewById<View>(R.id.llError)!!
         activity.showError(7, "No network")
-        click(activity, R.id.btnPrimary)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.llError)!!.visibility)
-        assertFalse(activity.isFinishing)
+        panel.findViewById<View>(R.id.btnPrimary)!!.performClick()
+        assertEquals(View.GONE, panel.visibility)
+        assertNull(activity.status())
         activity.showError(7, "No network")
-        click(activity, R.id.btnSecondary)
+        panel.findViewById<View>(R.id.btnSecondary)!!.performClick()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
         assertEquals(7, shadowOf(activity).resultIntent.getIntExtra(HKMainActivity.ERROR_CODE, 0))

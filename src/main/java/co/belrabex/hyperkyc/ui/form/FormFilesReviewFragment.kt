@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import co.belrabex.hyperkyc.R
 import co.belrabex.hyperkyc.databinding.HkFragmentFormFilesReviewBinding
 import co.belrabex.hyperkyc.ui.BaseFragment
+import co.belrabex.hyperkyc.ui.FragmentNavigationClickListener
+import co.belrabex.hyperkyc.ui.FragmentViewClickListener
 import co.belrabex.hyperkyc.ui.custom.SimpleRvAdapter
 import co.belrabex.hyperkyc.ui.form.models.PickedFile
 
@@ -28,8 +30,8 @@ class FormFilesReviewFragment : BaseFragment(R.layout.hk_fragment_form_files_rev
         binding.rvFiles.adapter = adapter
         val onChanged = ScrollToPosOnFilesChanged(binding, this)
         form.pickedFiles.observe(viewLifecycleOwner) { adapter.submit(it, onChanged) }
-        binding.btnPrimary.setOnClickListener { onPrimaryClick(this, it) }
-        binding.btnSecondary.setOnClickListener { onSecondaryClick(this, it) }
+        binding.btnPrimary.setOnClickListener(FragmentNavigationClickListener(this, 2))
+        binding.btnSecondary.setOnClickListener(FragmentViewClickListener(this, 1))
     }
 
     class PickedFileReviewVH(view: View, val viewType: Int) : RecyclerView.ViewHolder(view) {

@@ -26,7 +26,10 @@ import co.belrabex.hyperkyc.databinding.HkRvItemFormListBinding
 import co.belrabex.hyperkyc.databinding.HkViewTilDateBinding
 import co.belrabex.hyperkyc.databinding.HkViewTilDropdownBinding
 import co.belrabex.hyperkyc.ui.BaseFragment
+import co.belrabex.hyperkyc.ui.CountryPickerClickListener
+import co.belrabex.hyperkyc.ui.FormClickListener
 import co.belrabex.hyperkyc.ui.FragmentResponseClickListener
+import co.belrabex.hyperkyc.ui.ReviewActionClickListener
 import co.belrabex.hyperkyc.ui.custom.DynamicListGridLayout
 import co.belrabex.hyperkyc.ui.custom.SimpleRvAdapter
 import co.belrabex.hyperkyc.ui.custom.blocks.BlocksView
@@ -73,7 +76,7 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
             renderAll(it, Margin(bottom = 12.dp))
             compViews.addAll(it)
         }
-        view.findViewById<Button>(R.id.btnSubmit)!!.setOnClickListener { onViewClick(this, it) }
+        view.findViewById<Button>(R.id.btnSubmit)!!.setOnClickListener(ReviewActionClickListener(1, this))
     }
 
     override fun onDestroy() {
@@ -214,7 +217,7 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
 
         init {
             binding.root.hint = component.title
-            binding.etDate.setOnClickListener { onDateFieldClick(binding.etDate, fragment, this, it) }
+            binding.etDate.setOnClickListener(FormClickListener(binding.etDate, fragment, this, 1))
         }
 
         companion object {
@@ -447,7 +450,7 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
 
             fun bind(item: Any, onClick: (Any) -> Unit) {
                 this.item = item
-                binding.root.setOnClickListener { onItemClick(onClick, item, it) }
+                binding.root.setOnClickListener(CountryPickerClickListener(1, onClick, item))
                 // The item's fields are shown, in order, by the text views built for this holder.
                 fun walk(group: ViewGroup): List<TextView> = (0 until group.childCount).flatMap {
                     when (val v = group.getChildAt(it)) { is TextView -> listOf(v); is ViewGroup -> walk(v); else -> emptyList() }

@@ -4,11 +4,12 @@ import android.os.Bundle
 import android.view.View
 import co.belrabex.hyperkyc.R
 import co.belrabex.hyperkyc.ui.BaseFragment
+import co.belrabex.hyperkyc.ui.FragmentViewClickListener
 
 /** Waits for the document's NFC chip; the button cancels the read. */
 class NFCReaderFragment : BaseFragment(R.layout.hk_fragment_nfc_reader) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<View>(R.id.btnPrimary)!!.setOnClickListener { onViewClick(this, it) }
+        view.findViewById<View>(R.id.btnPrimary)!!.setOnClickListener(FragmentViewClickListener(this, 2))
         view.findViewById<View>(R.id.btnSecondary)!!.visibility = View.GONE
     }
 

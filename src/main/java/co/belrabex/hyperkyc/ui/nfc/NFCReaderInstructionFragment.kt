@@ -5,14 +5,16 @@ import android.view.View
 import android.widget.TextView
 import co.belrabex.hyperkyc.R
 import co.belrabex.hyperkyc.ui.BaseFragment
+import co.belrabex.hyperkyc.ui.FragmentActionClickListener
+import co.belrabex.hyperkyc.ui.ReviewActionClickListener
 
 /** Explains how to hold the document to the phone for the NFC read. */
 class NFCReaderInstructionFragment : BaseFragment(R.layout.hk_fragment_nfc_reader_instruction) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         arguments?.getString(TEXT)?.let { view.findViewById<TextView>(R.id.tvInstruction)!!.text = it }
-        view.findViewById<View>(R.id.btnPrimary)!!.setOnClickListener { onPrimaryClick(this, it) }
-        view.findViewById<View>(R.id.btnSecondary)!!.setOnClickListener { onSecondaryClick(this, it) }
+        view.findViewById<View>(R.id.btnPrimary)!!.setOnClickListener(ReviewActionClickListener(2, this))
+        view.findViewById<View>(R.id.btnSecondary)!!.setOnClickListener(FragmentActionClickListener(this, 3))
     }
 
     companion object {

@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.TextView
 import co.belrabex.hyperkyc.R
 import co.belrabex.hyperkyc.ui.BaseFragment
+import co.belrabex.hyperkyc.ui.FragmentViewClickListener
+import co.belrabex.hyperkyc.ui.MediaPlayerClickListener
 import co.belrabex.hyperkyc.webCore.models.WebCoreNativeResponse
 
 /** The web core's NFC reader: waits for the document's chip. */
@@ -13,8 +15,8 @@ class WebCoreNFCReaderFragment : BaseFragment(R.layout.hk_fragment_webcore_nfc_r
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         arguments?.getString(TEXT)?.let { view.findViewById<TextView>(R.id.tvStatus)!!.text = it }
-        view.findViewById<View>(R.id.btnPrimary)!!.setOnClickListener { onPrimaryClick(this, it) }
-        view.findViewById<View>(R.id.btnSecondary)!!.setOnClickListener { onSecondaryClick(this, it) }
+        view.findViewById<View>(R.id.btnPrimary)!!.setOnClickListener(FragmentViewClickListener(this, 3))
+        view.findViewById<View>(R.id.btnSecondary)!!.setOnClickListener(MediaPlayerClickListener(1, this))
     }
 
     companion object {

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import co.belrabex.hyperkyc.R;
+import co.belrabex.hyperkyc.ui.FragmentActionClickListener;
 import co.belrabex.hypersnapsdk.helpers.HVLottieHelper;
 import co.belrabex.hypersnapsdk.listeners.APICompletionCallback;
 import co.belrabex.hypersnapsdk.objects.HVError;
@@ -43,7 +44,7 @@ public class TextureFragment extends Fragment {
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     status = view.findViewById(R.id.tvStatus);
-    view.findViewById(R.id.btnPrimary).setOnClickListener(v -> onViewClick(this, v));
+    view.findViewById(R.id.btnPrimary).setOnClickListener(new FragmentActionClickListener(this, 4));
     view.findViewById(R.id.btnSecondary).setVisibility(View.GONE);
     countDownTimer = new ResetCountDownTimer(this, CAPTURE_WINDOW_MILLIS, 1000L);
     countDownTimer.start();
