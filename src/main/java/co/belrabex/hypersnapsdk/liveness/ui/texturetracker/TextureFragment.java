@@ -1,5 +1,10 @@
 package co.belrabex.hypersnapsdk.liveness.ui.texturetracker;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -36,6 +41,19 @@ public class TextureFragment extends Fragment {
   public java.io.File imageFile;
   ResetCountDownTimer countDownTimer;
   TextView status;
+  /** Told of the phone's tilt (from the accelerometer) and, by the video encoder, of low storage. */
+  public final TexturePhoneListener phoneListener = new TexturePhoneListener(this);
+  private final SensorEventListener tiltSensorListener = new SensorEventListener() {
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+      // Gravity along the phone's y axis is upright: pitch leans it back or forth, roll sideways.
+      float x = event.values[0], y = event.values[1], z = event.values[2];
+      phoneListener.onSensorDataChanged(new SensorData((float) Math.toDegrees(Math.atan2(z, y)), (float) Math.toDegrees(Math.atan2(x, y))));
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {}
+  };
 
   public TextureFragment() {
     super(R.layout.hk_fragment_texture);
@@ -48,6 +66,27 @@ public class TextureFragment extends Fragment {
     view.findViewById(R.id.btnSecondary).setVisibility(View.GONE);
     countDownTimer = new ResetCountDownTimer(this, CAPTURE_WINDOW_MILLIS, 1000L);
     countDownTimer.start();
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    SensorManager sensors = (SensorManager) requireContext().getSystemService(Context.SENSOR_SERVICE);
+    Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+    if (accelerometer != null) {
+      sensors.registerListener(tiltSensorListener, accelerometer, SensorManager.SENSOR_DELAY_UI);
+    }
+  }
+
+  @Override
+  public void onPause() {
+    ((SensorManager) requireContext().getSystemService(Context.SENSOR_SERVICE)).unregisterListener(tiltSensorListener);
+    super.onPause();
+  }
+
+  /** Plays currentAnimation on the screen's handler; the listener is told when it ends. */
+  public void playAnimation(boolean loop, HVLottieHelper.Listener listener) {
+    delayhandler.post(new FragmentRunnable(0, this, listener, loop));
   }
 
   @Override

@@ -74,7 +74,7 @@ public class TexturePresenter {
       return;
     }
     HVError failure = error != null ? error : new HVError(HVError.FACE_NOT_DETECTED, "Face is not live");
-    TextureFragment.playLottieAnimation(presenter.view, false,
+    presenter.view.playAnimation(false,
         new FaceFailureListener(presenter, false, livenessResponse, "Verification failed", failure.getErrorMessage(), failure));
   }
 
@@ -83,7 +83,7 @@ public class TexturePresenter {
       String animation, String title, String description, boolean loop) {
     presenter.view.showStatus(title + "\n" + description);
     presenter.view.currentAnimation = animation;
-    TextureFragment.playLottieAnimation(presenter.view, loop, () -> deliverLivenessResult(presenter, response, error));
+    presenter.view.playAnimation(loop, () -> deliverLivenessResult(presenter, response, error));
   }
 
   public static void deliverLivenessResult(TexturePresenter presenter, LivenessResponse response, HVError error) {

@@ -1,5 +1,7 @@
 package co.belrabex.hypersnapsdk.liveness.ui.texturetracker
 
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Looper
 import co.belrabex.hyperkyc.ui.HKMainActivity
 import co.belrabex.hyperlogger.HyperLogger
@@ -9,7 +11,6 @@ import co.belrabex.hypersnapsdk.analytics.rudderstack.HVApolloManager
 import co.belrabex.hypersnapsdk.listeners.APICompletionCallback
 import co.belrabex.hypersnapsdk.objects.HVError
 import co.belrabex.hypersnapsdk.objects.HVResponse
-import co.belrabex.hypersnapsdk.service.sensorbiometrics.SensorData
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
 import java.io.File
 import java.time.Duration
 
@@ -68,18 +71,21 @@ class TextureTrackerTest {
 
     @Test
     fun countdownResetsTheTimerAndTiltAndLowStorageReachTheScreen() {
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        val sensors = shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java))
+        sensors.addSensor(accelerometer)
+        fun gravity(x: Float, y: Float, z: Float) = sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(x, y, z)).build())
         val fragment = screen()
         val before = fragment.mPresenter.timerStartedAt
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TextureFragment.CAPTURE_WINDOW_MILLIS + 1000))
         assertTrue(fragment.mPresenter.timerStartedAt > before)
 
-        val listener = TexturePhoneListener(fragment)
-        listener.onSensorDataChanged(SensorData(45f, 0f))
+        gravity(0f, 6.9f, 6.9f)
         assertTrue(fragment.phoneTilted)
         assertEquals("Hold your phone upright", fragment.status.text.toString())
-        listener.onSensorDataChanged(SensorData(5f, -10f))
+        gravity(-1.7f, 9.6f, 0.8f)
         assertFalse(fragment.phoneTilted)
-        listener.invoke()
+        fragment.phoneListener.invoke()
         assertEquals(HVError.LOW_STORAGE, results.single().first!!.errorCode)
         assertNull(fragment.resultCallback)
     }
