@@ -39,6 +39,13 @@ class HKWebCoreActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The page calls `HKNative.requestPermission(permission, config)`. */
+    private fun HKWebCoreActivity.pageAsks(permission: String, config: String) {
+        val bridge = shadowOf(webView).getJavascriptInterface("HKNative")
+        bridge.javaClass.getMethod("requestPermission", String::class.java, String::class.java)
+            .apply { isAccessible = true }.invoke(bridge, permission, config)
+    }
+
     private fun HKWebCoreActivity.lastJs() = shadowOf(webView).lastEvaluatedJavascript.trim()
 
     @Test
@@ -56,16 +63,16 @@ class HKWebCoreActivityTest {
     @Test
     fun pagePermissionRequestsAreAnsweredWithSheetAndSettingsFallbacks() {
         val activity = start(secure = false).get()
-        activity.permissionHandler.setAndRequestPermission("Location", "{}")
+        activity.pageAsks("Location", "{}")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("window.nativePermissionResultCallback(false, \"Permission not supported\")", activity.lastJs())
 
-        activity.permissionHandler.setAndRequestPermission("Camera", "{}")
+        activity.pageAsks("Camera", "{}")
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
         activity.answerPermission(granted = true)
         assertEquals("window.nativePermissionResultCallback(true, \"\")", activity.lastJs())
 
-        activity.permissionHandler.setAndRequestPermission("Mic", "{\"title\":\"Microphone needed\"}")
+        activity.pageAsks("Mic", "{\"title\":\"Microphone needed\"}")
         activity.answerPermission(granted = false)
         var sheet = ShadowDialog.getLatestDialog()
         assertEquals("Microphone needed", sheet.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
@@ -73,7 +80,7 @@ class HKWebCoreActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("window.nativePermissionResultCallback(false, \"\")", activity.lastJs())
 
-        activity.permissionHandler.setAndRequestPermission("Camera", "{}")
+        activity.pageAsks("Camera", "{}")
         activity.answerPermission(granted = false)
         sheet = ShadowDialog.getLatestDialog()
         sheet.findViewById<Button>(R.id.btnAllow)!!.performClick()
