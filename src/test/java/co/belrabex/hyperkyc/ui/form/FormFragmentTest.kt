@@ -1,6 +1,9 @@
 package co.belrabex.hyperkyc.ui.form
 
+import android.app.Activity
 import android.app.DatePickerDialog
+import android.content.ClipData
+import android.content.Intent
 import android.content.DialogInterface
 import android.net.Uri
 import android.os.Looper
@@ -130,7 +133,13 @@ class FormFragmentTest {
         val fragment = form(Component("docs", "file", title = "Pick"), Component("uploads", "fileUpload", title = "Add"))
         fun review() = fragment.childFragmentManager.findFragmentById(R.id.flFilesReview) as FormFilesReviewFragment
         val source = File(fragment.requireContext().cacheDir, "payslip.pdf").apply { writeText("%PDF") }
-        fragment.onFilesPicked(listOf(Uri.fromFile(source), Uri.fromFile(File(source.parent, "gone.pdf")), Uri.fromFile(source)))
+        (fragment.compViews.first { it.component.id == "docs" }.view as View).performClick()
+        val activity = fragment.requireActivity()
+        val picked = ClipData.newRawUri("", Uri.fromFile(source)).apply {
+            addItem(ClipData.Item(Uri.fromFile(File(source.parent, "gone.pdf"))))
+            addItem(ClipData.Item(Uri.fromFile(source)))
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
         settle { fragment.pickedFiles.value!!.none { it.state == PickedFile.State.Loading } }
         settle { review().adapter.currentList.none { it.state == PickedFile.State.Loading } }
         val (copied, missing) = fragment.pickedFiles.value!!
