@@ -9,6 +9,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.JSONMessageCodec;
+import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugins.camerax.CameraAndroidCameraxPlugin;
@@ -110,13 +111,25 @@ public class ExampleHost {
     for (int i = 0; i < steps.length(); i++) {
       JSONObject step = steps.getJSONObject(i);
       boolean[] replied = {false};
-      if (step.has("permissions")) {
+      if (step.has("wait")) {
+        // Lets the plugins' background work run for the given milliseconds.
+        for (long end = System.currentTimeMillis() + step.getLong("wait"); System.currentTimeMillis() < end; Thread.sleep(20)) idle();
+        replied[0] = true;
+      } else if (step.has("permissions")) {
         answerPermissions(activity, engine, "grant".equals(step.getString("permissions")));
         replied[0] = true;
       } else if (step.has("method")) {
         String channel = step.getString("channel");
         String method = step.getString("method");
-        new MethodChannel(dart, channel).invokeMethod(method, toJava(step.opt("arguments")), new MethodChannel.Result() {
+        Object arguments = toJava(step.opt("arguments"));
+        if (step.has("creationParams")) {
+          // A platform view's creation parameters go to the engine encoded, as Dart sends them.
+          ByteBuffer params = CODEC.encodeMessage(toJava(step.get("creationParams")));
+          byte[] bytes = new byte[params.rewind().remaining()];
+          params.get(bytes);
+          ((Map<String, Object>) arguments).put("params", bytes);
+        }
+        new MethodChannel(dart, channel).invokeMethod(method, arguments, new MethodChannel.Result() {
           @Override public void success(Object result) { print(channel + " " + method, result); }
           @Override public void error(String code, String message, Object details) { print(channel + " " + method, "error " + code + ": " + message); }
           @Override public void notImplemented() { print(channel + " " + method, "not implemented"); }
@@ -128,7 +141,8 @@ public class ExampleHost {
         });
       } else {
         String channel = step.getString("channel");
-        new BasicMessageChannel<>(dart, channel, CODEC).send(toJava(step.opt("message")), reply -> {
+        MessageCodec<Object> codec = "json".equals(step.optString("codec")) ? JSONMessageCodec.INSTANCE : CODEC;
+        new BasicMessageChannel<>(dart, channel, codec).send(toJava(step.opt("message")), reply -> {
           System.out.println("reply " + channel + ": " + reply);
           replied[0] = true;
         });

@@ -23,10 +23,11 @@ public final class Widget {
     public WidgetProperties content;
 
     public Widget(JSONObject json) {
-        this.id = json.optString("widgetId", "");
+        // id is the element that the widget renders in: the widget view shows it only there.
         this.clientElementId = json.optString("clientElementId", "");
+        this.id = this.clientElementId;
         this.campaignId = json.optString("campaignId", "");
-        this.name = json.optString("name", this.id);
+        this.name = json.optString("name", json.optString("widgetId", ""));
         JSONObject content = json.optJSONObject("content");
         this.type = content != null ? content.optString("type", "DEFAULT") : "DEFAULT";
         this.ttl = json.optLong("ttl", 0);

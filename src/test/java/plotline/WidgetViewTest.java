@@ -1,0 +1,86 @@
+package plotline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import app.campaign.PlotlineSdk;
+import app.story.StoryDialog;
+import app.story.StoryRowView;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.JSONMessageCodec;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMessageCodec;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The embedded widget from the start: Dart creates the platform view for the cached story row's
+ * element, the row shows in the Flutter UI and its size goes to Dart, a touch that Dart forwards
+ * opens the story under it, and the row is refreshed when a tracked event changes its stories.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetViewTest extends PluginDriver {
+  @Test
+  public void widgetViewRendersReportsItsSizeForwardsTouchesAndRefreshes() throws Exception {
+    String url = start(new File("examples/widget-data.json"));
+    // The view is made once init's widgets are saved (the save then hands its refresh list over).
+    Object unsaved = PlotlineSdk.getInstance().tooltips;
+    call("init", "apiKey", "test-key", "userId", "user-1", "endpoint", url);
+    await(() -> PlotlineSdk.getInstance().tooltips != unsaved);
+
+    List<JSONObject> sizes = new ArrayList<>();
+    BasicMessageChannel<Object> events = new BasicMessageChannel<>(dart, "plotlineWidgetEvents_home_stories", JSONMessageCodec.INSTANCE);
+    events.setMessageHandler((message, reply) -> sizes.add((JSONObject) message));
+    ByteBuffer params = StandardMessageCodec.INSTANCE.encodeMessage(map("testId", "home_stories"));
+    byte[] bytes = new byte[params.rewind().remaining()];
+    params.get(bytes);
+    new MethodChannel(dart, "flutter/platform_views").invokeMethod("create",
+        map("id", 1, "viewType", "so.plotline.plotline/FlutterPlotlineWidget", "params", bytes));
+    await(() -> !sizes.isEmpty());
+    assertEquals(2, stories());
+    assertEquals("plotlineWidgetDimensions", sizes.get(0).getString("method"));
+    assertTrue(sizes.get(0).getInt("height") > 0);
+
+    // Dart forwards a tap (in dp) on the first thumbnail: its story opens.
+    events.send(map("action", 0, "x", 20, "y", 20));
+    events.send(map("action", 1, "x", 20, "y", 20));
+    // (Robolectric's animation runner can't step the dialog's scale-in: it is stopped before its first frame.)
+    for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() instanceof StoryDialog); i++) {
+      if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10); else shadowOf(Looper.getMainLooper()).runOneTask();
+    }
+    StoryDialog dialog = (StoryDialog) ShadowDialog.getLatestDialog();
+    dialog.getWindow().getDecorView().getAnimation().setStartTime(1);
+    assertEquals(0, dialog.storyIndex);
+    dialog.dismiss();
+
+    // "Offer Seen" counts for the third story: the server sends the widget again and the row shows it.
+    call("track", "eventName", "Offer Seen");
+    await(() -> stories() == 3);
+  }
+
+  /** The thumbnails in the story row that the activity shows (0 while it is re-rendered). */
+  private int stories() {
+    StoryRowView row = row(activity.findViewById(android.R.id.content));
+    return row == null ? 0 : row.getAdapter().getItemCount();
+  }
+
+  private static StoryRowView row(View view) {
+    if (view instanceof StoryRowView) return (StoryRowView) view;
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      StoryRowView row = row(((ViewGroup) view).getChildAt(i));
+      if (row != null) return row;
+    }
+    return null;
+  }
+}
