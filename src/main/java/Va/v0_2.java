@@ -1,17 +1,22 @@
 package Va;
 
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import webview.WebViewClientBridge;
+
 /**
- * webview_flutter's WebViewClient API (its host call is app/story/DispatchingCallback 15). Its
- * clients answer shouldOverrideUrlLoading with b, the value Dart set.
+ * webview_flutter's WebViewClient API (its host call is app/story/DispatchingCallback 15), which
+ * sends the clients' events to Dart (webview.WebViewClientBridge). Its clients answer
+ * shouldOverrideUrlLoading with b, the value Dart set.
  */
-public class v0_2 {
+public class v0_2 extends WebViewClientBridge {
     public final h_2 a;
 
     public v0_2(h_2 registrar) {
+        super(registrar);
         this.a = registrar;
     }
 
@@ -35,13 +40,22 @@ public class v0_2 {
         }
     }
 
-    /** The client of API 24 and later. */
-    public static class b_2 extends WebViewClient {
+    /**
+     * The client of API 24 and later: its page, resource-error and HTTP-auth events go to Dart as
+     * WebViewClientBridge.CallbackHolder's do, a request's error through dispatch.CallbackRunnable.
+     */
+    public static class b_2 extends WebViewClientBridge.CallbackHolder {
         public final v0_2 a;
         public boolean b;
 
         public b_2(v0_2 api) {
+            super(api);
             this.a = api;
+        }
+
+        @Override
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            a.a.enqueue(new dispatch.CallbackRunnable(this, view, request, error, 1));
         }
 
         @Override

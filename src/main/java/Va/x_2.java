@@ -1,24 +1,17 @@
 package Va;
 
-import android.webkit.JavascriptInterface;
+import webview.JsMessageInterface;
+import webview.MessageBridge;
 
-import io.flutter.plugin.common.BasicMessageChannel;
-
-import java.util.Arrays;
-
-/** webview_flutter's JavaScriptChannel: a page's postMessage goes to Dart with the channel. */
-public class x_2 {
+/**
+ * webview_flutter's JavaScriptChannel as Dart makes it (its name is a): a page's postMessage goes
+ * to Dart with this channel, queued on the main thread (webview.JsMessageInterface).
+ */
+public class x_2 extends JsMessageInterface {
     public final String a;
-    private final y_2 b;
 
     public x_2(String channelName, y_2 api) {
+        super(channelName, new MessageBridge(api.a));
         this.a = channelName;
-        this.b = api;
-    }
-
-    @JavascriptInterface
-    public void postMessage(String message) {
-        new BasicMessageChannel<Object>(b.a.a, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", b.a.a())
-                .send(Arrays.asList(this, message));
     }
 }

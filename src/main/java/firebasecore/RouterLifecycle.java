@@ -8,9 +8,10 @@ import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore;
 
 /**
  * firebase_core's plugin host: the application context its apps are initialized in; a host call's
- * TaskCompletionSource settles the pigeon result (forwardResult).
+ * TaskCompletionSource settles the pigeon result (forwardResult). Its host side (Na.c_2) is
+ * app.dispatch2.FirebaseMessagingApi, which the plugin registers.
  */
-public final class RouterLifecycle {
+public class RouterLifecycle extends Na.c_2 {
     public final Context context;
 
     public RouterLifecycle(Context context) {

@@ -14,11 +14,12 @@ import java.util.Map;
 
 import broadcast.BroadcastErrors;
 
-/** url_launcher's host API: the context it starts and closes the in-app web view from. */
-public final class UrlLauncherHost {
+/** url_launcher's host API (Ta.c_2's, with its canLaunchUrl): the context it starts and closes the in-app web view from. */
+public final class UrlLauncherHost extends Ta.c_2 {
     public final Context context;
 
     public UrlLauncherHost(Context context) {
+        super(context);
         this.context = context;
     }
 

@@ -10,13 +10,17 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** shared_preferences' host API: the app's Flutter preferences file and the encoder of string lists. */
-public final class SharedPreferencesHost {
+/**
+ * shared_preferences' host API: the app's Flutter preferences file (Sa.a_2's, with its setString)
+ * and the encoder of string lists.
+ */
+public final class SharedPreferencesHost extends Sa.a_2 {
     public final SharedPreferences preferences;
     public final ListEncoder listEncoder = new ListEncoder();
 
     public SharedPreferencesHost(Context context) {
-        this.preferences = context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
+        super(context);
+        this.preferences = a;
     }
 
     /** A string list as Base64 text of its serialized form. */

@@ -1,15 +1,47 @@
 package webview
 
+import android.view.View
+import android.webkit.ConsoleMessage
+import android.webkit.PermissionRequest
 import android.webkit.WebChromeClient
+import app.bridge2.MultiCallbackAdapter
+import app.bridge3.PigeonDispatcher
+import app.bridge3.PigeonHandler
+import app.config.ConfigHelper
+import app.story.SwitchedHandler
 
 /**
  * The webview plugin's WebChromeClient proxy API. [ChromeClientImpl] is the WebChromeClient given
- * to a WebView; Dart sets the value it answers synchronously with (the file chooser's).
+ * to a WebView: its console messages, permission requests and custom views go to Dart on the
+ * WebChromeClient channels (new objects announced first), each reply read by its merged-class
+ * branch. Dart sets the value it answers synchronously with (the file chooser's).
  * `Defaults.code` is what its reply handlers end with (nothing).
  */
 open class ChromeClientApi(@JvmField val registrar: StoryPresets) {
     open class ChromeClientImpl(@JvmField val api: ChromeClientApi) : WebChromeClient() {
         @JvmField var synchronousReturnValue = false
+
+        override fun onConsoleMessage(message: ConsoleMessage): Boolean {
+            api.registrar.newInstance("ConsoleMessage", message,
+                listOf(message.lineNumber().toLong(), message.message(), message.messageLevel().name, message.sourceId()), PigeonDispatcher(8))
+            api.registrar.call("WebChromeClient.onConsoleMessage", listOf(this, message), PigeonHandler(11))
+            return false
+        }
+
+        override fun onPermissionRequest(request: PermissionRequest) {
+            api.registrar.newInstance("PermissionRequest", request, listOf(request.resources.toList()), PigeonHandler(9))
+            api.registrar.call("WebChromeClient.onPermissionRequest", listOf(this, request), MultiCallbackAdapter(8))
+        }
+
+        override fun onShowCustomView(view: View, callback: CustomViewCallback) {
+            api.registrar.newInstance("View", view, listOf(), ConfigHelper(8))
+            api.registrar.newInstance("CustomViewCallback", callback, listOf(), PigeonDispatcher(9))
+            api.registrar.call("WebChromeClient.onShowCustomView", listOf(this, view, callback), PigeonDispatcher(11))
+        }
+
+        override fun onHideCustomView() {
+            api.registrar.call("WebChromeClient.onHideCustomView", listOf(this), SwitchedHandler(7))
+        }
     }
 
     object Defaults {

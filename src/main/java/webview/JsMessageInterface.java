@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.bridge2.PostMessageTask;
 
 // JavaScript interface that forwards postMessage calls to the host queue.
-public final class JsMessageInterface {
+public class JsMessageInterface {
     public final String name;
     public final MessageBridge handler;
 

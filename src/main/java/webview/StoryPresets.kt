@@ -40,6 +40,17 @@ open class StoryPresets(@JvmField val messenger: BinaryMessenger) : CallbackQueu
         }
     }
 
+    /** Sends a call to Dart on the plugin's channel [name] (`<api>.<method>`); [reply] reads Dart's answer. */
+    fun call(name: String, args: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
+        BasicMessageChannel<Any?>(messenger, "dev.flutter.pigeon.webview_flutter_android.$name", codec).send(args, reply)
+    }
+
+    /** Tells Dart of a host-made [instance] and its [fields] before it is first sent (`<api>.pigeon_newInstance`). */
+    fun newInstance(api: String, instance: Any, fields: List<Any?>, reply: BasicMessageChannel.Reply<Any?>) {
+        if (instanceManager.getIdentifier(instance) != null) return
+        call("$api.pigeon_newInstance", listOf<Any?>(instanceManager.addHostCreatedInstance(instance)) + fields, reply)
+    }
+
     /** The standard codec, with any other object written as type 128 and its instance identifier. */
     private class InstanceCodec(private val instanceManager: InstanceManager) : StandardMessageCodec() {
         override fun writeValue(stream: ByteArrayOutputStream, value: Any?) {

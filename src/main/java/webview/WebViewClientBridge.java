@@ -9,6 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * The webview plugin's WebViewClient proxy API: its CallbackHolder is the WebViewClient given to a
@@ -70,6 +71,7 @@ public class WebViewClientBridge {
 
     public final void requestHttpAuth(CallbackHolder holder, WebView webView, HttpAuthHandler handler, String host,
             String realm, Function1<? super Result<Unit>, Unit> callback) {
+        registrar.newInstance("HttpAuthHandler", handler, Collections.emptyList(), new app.story.SwitchedHandler(6));
         registrar.send(CHANNEL + ".onReceivedHttpAuthRequest", Arrays.asList(holder, webView, handler, host, realm), callback);
     }
 }

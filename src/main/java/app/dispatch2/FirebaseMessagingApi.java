@@ -7,15 +7,13 @@ import com.google.firebase.FirebaseOptions;
 import java.util.HashMap;
 import java.util.Map;
 
-/** firebase_core's host side (Na.c_2): the app context and the options of the apps that Dart made. */
-public final class FirebaseMessagingApi extends Na.c_2 {
+/** firebase_core's host side (Na.c_2, firebasecore.RouterLifecycle): the app context and the options of the apps that Dart made. */
+public final class FirebaseMessagingApi extends firebasecore.RouterLifecycle {
   /** Options given by Dart, by app name. */
   public static final Map<String, FirebaseOptions> instances = new HashMap<>();
 
-  public final Context context;
-
   public FirebaseMessagingApi(Context context) {
-    this.context = context;
+    super(context);
   }
 
   public static FirebaseMessages.Options toPigeonOptions(FirebaseOptions options) {

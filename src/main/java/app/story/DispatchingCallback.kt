@@ -16,7 +16,7 @@ import com.google.android.gms.cloudmessaging.CloudMessage
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
+import app.tasks.CallbackSource as TaskCompletionSource
 import com.google.firebase.messaging.FirebaseMessaging
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
 import java.util.Objects

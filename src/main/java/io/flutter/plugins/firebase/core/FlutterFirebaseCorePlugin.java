@@ -1,0 +1,52 @@
+package io.flutter.plugins.firebase.core;
+
+import androidx.annotation.NonNull;
+
+import app.dispatch2.FirebaseMessagingApi;
+
+import firebasecore.App;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.StandardMessageCodec;
+
+import java.nio.ByteBuffer;
+import java.util.List;
+
+/**
+ * The firebase_core plugin: Firebase apps made and set from Dart. Its host-API handlers are
+ * branches of the merged classes (app.bridge4's MessageDispatcher, app.story's DispatchingCallback,
+ * app.bridge's ChannelMessageDispatcher, pigeon.dispatch's PigeonDispatcher), all on one host, and
+ * answer on dev.flutter.pigeon.firebase_core_platform_interface.<api>.<method>.
+ */
+public class FlutterFirebaseCorePlugin implements FlutterPlugin {
+  private static final String PREFIX = "dev.flutter.pigeon.firebase_core_platform_interface.";
+
+  /** The pigeon codec: the options Dart initializes an app with (PigeonFirebaseOptions) are type 128. */
+  public static final class FirebaseCoreCodec extends StandardMessageCodec {
+    public static final FirebaseCoreCodec INSTANCE = new FirebaseCoreCodec();
+
+    @Override
+    protected Object readValueOfType(byte type, ByteBuffer buffer) {
+      if (type != (byte) 128) return super.readValueOfType(type, buffer);
+      List<?> fields = (List<?>) readValue(buffer);
+      return new App.BackgroundMessage((String) fields.get(0), (String) fields.get(1), (String) fields.get(2), (String) fields.get(3));
+    }
+  }
+
+  @Override
+  public void onAttachedToEngine(@NonNull FlutterPluginBinding binding) {
+    FirebaseMessagingApi host = new FirebaseMessagingApi(binding.getApplicationContext());
+    set(binding, "FirebaseCoreHostApi.initializeApp", new app.bridge4.MessageDispatcher(3, host));
+    set(binding, "FirebaseCoreHostApi.optionsFromResource", new app.story.DispatchingCallback(5, host));
+    set(binding, "FirebaseAppHostApi.setAutomaticDataCollectionEnabled", new app.bridge.ChannelMessageDispatcher(3, host));
+    set(binding, "FirebaseAppHostApi.delete", new pigeon.dispatch.PigeonDispatcher(4, host));
+  }
+
+  private static void set(FlutterPluginBinding binding, String method, BasicMessageChannel.MessageHandler<Object> handler) {
+    new BasicMessageChannel<>(binding.getBinaryMessenger(), PREFIX + method, FirebaseCoreCodec.INSTANCE).setMessageHandler(handler);
+  }
+
+  @Override
+  public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {}
+}
