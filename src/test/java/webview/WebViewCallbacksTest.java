@@ -1,0 +1,221 @@
+package webview;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.ConsoleMessage;
+import android.webkit.HttpAuthHandler;
+import android.webkit.PermissionRequest;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import androidx.fragment.app.FragmentActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StandardMessageCodec;
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The webview plugin as Dart drives it: Dart makes a web view, its clients and a JavaScript channel
+ * through the host APIs; the clients' events (page load, resource and request errors, HTTP auth,
+ * JavaScript messages, console, permission requests, custom views) reach Dart on their channels,
+ * and Dart's answers (proceed, grant, scroll, url-loading value, release) reach the Android objects.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewCallbacksTest {
+  private static final String PREFIX = "dev.flutter.pigeon.webview_flutter_android.";
+  private final List<List<Object>> received = new ArrayList<>();
+  private BinaryMessenger dart;
+
+  /** An Android object as Dart refers to it: its identifier (type 128). */
+  static final class Ref {
+    final long id;
+
+    Ref(long id) {
+      this.id = id;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+      return other instanceof Ref && ((Ref) other).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+      return Long.hashCode(id);
+    }
+
+    @Override
+    public String toString() {
+      return "#" + id;
+    }
+  }
+
+  private static final StandardMessageCodec DART = new StandardMessageCodec() {
+    @Override
+    protected void writeValue(ByteArrayOutputStream stream, Object value) {
+      if (value instanceof Ref) {
+        stream.write(128);
+        value = ((Ref) value).id;
+      }
+      super.writeValue(stream, value);
+    }
+
+    @Override
+    protected Object readValueOfType(byte type, ByteBuffer buffer) {
+      if (type != (byte) 128) return super.readValueOfType(type, buffer);
+      return new Ref(((Number) readValue(buffer)).longValue());
+    }
+  };
+
+  @Test
+  public void clientEventsReachDartAndDartsAnswersReachTheWebView() throws Exception {
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    FlutterEngine engine = new FlutterEngine(activity);
+    WebViewFlutterPlugin plugin = new WebViewFlutterPlugin();
+    engine.getPlugins().add(plugin);
+    dart = engine.getDartExecutor().dart;
+    for (String channel : Arrays.asList("WebViewClient.doUpdateVisitedHistory", "WebViewClient.onReceivedError",
+        "WebViewClient.onReceivedRequestError", "HttpAuthHandler.pigeon_newInstance", "WebViewClient.onReceivedHttpAuthRequest",
+        "JavaScriptChannel.postMessage", "ConsoleMessage.pigeon_newInstance", "WebChromeClient.onConsoleMessage",
+        "PermissionRequest.pigeon_newInstance", "WebChromeClient.onPermissionRequest", "View.pigeon_newInstance",
+        "CustomViewCallback.pigeon_newInstance", "WebChromeClient.onShowCustomView", "WebChromeClient.onHideCustomView")) {
+      new BasicMessageChannel<Object>(dart, PREFIX + channel, DART).setMessageHandler((message, reply) -> {
+        List<Object> call = new ArrayList<>(Collections.singletonList(channel));
+        call.addAll((List<?>) message);
+        received.add(call);
+        reply.reply(Collections.emptyList());
+      });
+    }
+
+    Ref view = new Ref(1), client = new Ref(2), chrome = new Ref(3), channel = new Ref(4);
+    send("WebView.pigeon_defaultConstructor", 1L);
+    send("WebViewClient.pigeon_defaultConstructor", 2L);
+    send("WebChromeClient.pigeon_defaultConstructor", 3L);
+    send("JavaScriptChannel.pigeon_defaultConstructor", 4L, "bridge");
+    send("WebView.setWebViewClient", view, client);
+    send("WebView.setWebChromeClient", view, chrome);
+    send("WebView.addJavaScriptChannel", view, channel);
+    InstanceManager instances = plugin.registrar.getInstanceManager();
+    WebView webView = (WebView) instances.getInstance(1L);
+    WebViewClient webViewClient = shadowOf(webView).getWebViewClient();
+    WebChromeClient chromeClient = shadowOf(webView).getWebChromeClient();
+    assertSame(instances.getInstance(2L), webViewClient);
+    assertSame(instances.getInstance(4L), shadowOf(webView).getJavascriptInterface("bridge"));
+
+    // The web view's client events.
+    webViewClient.doUpdateVisitedHistory(webView, "https://example.com/", true);
+    webViewClient.onReceivedError(webView, -2, "host lookup", "https://example.com/");
+    WebResourceRequest request = new Request();
+    WebResourceError error = new WebResourceError() {
+      @Override public int getErrorCode() { return -6; }
+      @Override public CharSequence getDescription() { return "refused"; }
+    };
+    webViewClient.onReceivedError(webView, request, error);
+    String[] login = new String[2];
+    HttpAuthHandler auth = new HttpAuthHandler() {
+      @Override public void proceed(String username, String password) { login[0] = username; login[1] = password; }
+    };
+    webViewClient.onReceivedHttpAuthRequest(webView, auth, "example.com", "realm");
+    Thread page = new Thread(() -> ((JsMessageInterface) instances.getInstance(4L)).postMessage("hello"));
+    page.start();
+    page.join();
+    idle();
+    Ref handler = ref(instances, auth);
+    assertEquals(Arrays.asList(
+        Arrays.asList("WebViewClient.doUpdateVisitedHistory", client, view, "https://example.com/", true),
+        Arrays.asList("WebViewClient.onReceivedError", client, view, -2L, "host lookup", "https://example.com/"),
+        Arrays.asList("WebViewClient.onReceivedRequestError", client, view, ref(instances, request), ref(instances, error)),
+        Arrays.asList("HttpAuthHandler.pigeon_newInstance", handler.id),
+        Arrays.asList("WebViewClient.onReceivedHttpAuthRequest", client, view, handler, "example.com", "realm"),
+        Arrays.asList("JavaScriptChannel.postMessage", channel, "hello")), received);
+    received.clear();
+
+    // The chrome client's events.
+    chromeClient.onConsoleMessage(new ConsoleMessage("ready", "page.js", 3, ConsoleMessage.MessageLevel.WARNING));
+    String[] granted = {null};
+    PermissionRequest permission = new PermissionRequest() {
+      @Override public Uri getOrigin() { return Uri.parse("https://example.com"); }
+      @Override public String[] getResources() { return new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE}; }
+      @Override public void grant(String[] resources) { granted[0] = resources[0]; }
+      @Override public void deny() {}
+    };
+    chromeClient.onPermissionRequest(permission);
+    View custom = new View(activity);
+    WebChromeClient.CustomViewCallback hide = () -> {};
+    chromeClient.onShowCustomView(custom, hide);
+    chromeClient.onHideCustomView();
+    idle();
+    Ref console = (Ref) received.get(1).get(2), asked = ref(instances, permission);
+    assertEquals(Arrays.asList(
+        Arrays.asList("ConsoleMessage.pigeon_newInstance", console.id, 3L, "ready", "WARNING", "page.js"),
+        Arrays.asList("WebChromeClient.onConsoleMessage", chrome, console),
+        Arrays.asList("PermissionRequest.pigeon_newInstance", asked.id, Arrays.asList(PermissionRequest.RESOURCE_VIDEO_CAPTURE)),
+        Arrays.asList("WebChromeClient.onPermissionRequest", chrome, asked),
+        Arrays.asList("View.pigeon_newInstance", ref(instances, custom).id),
+        Arrays.asList("CustomViewCallback.pigeon_newInstance", ref(instances, hide).id),
+        Arrays.asList("WebChromeClient.onShowCustomView", chrome, ref(instances, custom), ref(instances, hide)),
+        Arrays.asList("WebChromeClient.onHideCustomView", chrome)), received);
+
+    // Dart's answers.
+    send("HttpAuthHandler.proceed", handler, "user", "secret");
+    assertArrayEquals(new String[] {"user", "secret"}, login);
+    send("PermissionRequest.grant", asked, Arrays.asList(PermissionRequest.RESOURCE_VIDEO_CAPTURE));
+    assertEquals(PermissionRequest.RESOURCE_VIDEO_CAPTURE, granted[0]);
+    send("View.scrollBy", view, 5L, 7L);
+    assertEquals(7, webView.getScrollY());
+    assertFalse(webViewClient.shouldOverrideUrlLoading(webView, request));
+    send("WebViewClient.setSynchronousReturnValueForShouldOverrideUrlLoading", client, true);
+    assertTrue(webViewClient.shouldOverrideUrlLoading(webView, request));
+    assertEquals("IllegalArgumentException", send("JavaScriptChannel.pigeon_defaultConstructor", 4L, "again").get(0));
+    send("PigeonInternalInstanceManager.removeStrongReference", 1L);
+    assertEquals(null, instances.getInstance(1L));
+  }
+
+  private static Ref ref(InstanceManager instances, Object instance) {
+    return new Ref(Objects.requireNonNull(instances.getIdentifier(instance)));
+  }
+
+  private List<?> send(String name, Object... args) {
+    List<?>[] reply = {null};
+    new BasicMessageChannel<Object>(dart, PREFIX + name, DART).send(Arrays.asList(args), value -> reply[0] = (List<?>) value);
+    idle();
+    if (reply[0].size() == 1) assertEquals(Collections.singletonList(null), reply[0]);
+    return reply[0];
+  }
+
+  private static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** A page's request as the web view reports it. */
+  private static final class Request implements WebResourceRequest {
+    @Override public Uri getUrl() { return Uri.parse("https://example.com/app.js"); }
+    @Override public boolean isForMainFrame() { return false; }
+    @Override public boolean isRedirect() { return false; }
+    @Override public boolean hasGesture() { return false; }
+    @Override public String getMethod() { return "GET"; }
+    @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+  }
+}
