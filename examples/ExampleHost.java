@@ -45,7 +45,12 @@ public class ExampleHost {
         new plotline.PlotlinePlugin(),
         new CameraAndroidCameraxPlugin(),
         new io.flutter.plugins.pathprovider.d_2(),
-        new io.flutter.plugins.localauth.c_2());
+        new io.flutter.plugins.localauth.c_2(),
+        new io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin(),
+        new prefs.SharedPreferencesPlugin(),
+        new launcher.UrlLauncherPlugin(),
+        new toggle.WakelockPlusPlugin(),
+        new webview.WebViewFlutterPlugin());
   }
 
   private static final StandardMessageCodec CODEC = new PrintableCodec();
