@@ -48,6 +48,7 @@ public final class AFj1uSDK {
                 return;
             }
         }
-        executor.execute(() -> d(this, task));
+        // The queued run is AppsFlyer's lambda, merged into installation.TaskRunnable kind 14.
+        executor.execute(new installation.TaskRunnable(14, this, task));
     }
 }

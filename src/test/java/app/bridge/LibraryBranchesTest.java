@@ -1,0 +1,169 @@
+package app.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.ContextThemeWrapper;
+import android.view.MenuItem;
+import android.view.View;
+import androidx.appcompat.widget.Toolbar;
+import androidx.work.impl.constraints.ConstraintListener;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+import app.bridge2.DispatchRunnable;
+import app.bridge3.PigeonHandler;
+import app.bridge4.MultiCaseRunnable;
+import com.appsflyer.internal.AFj1uSDK;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.crypto.tink.InsecureSecretKeyAccess;
+import com.google.crypto.tink.aead.AesGcmKey;
+import com.google.crypto.tink.internal.ProtoKeySerialization;
+import com.google.crypto.tink.proto.KeyData;
+import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.crypto.tink.shaded.protobuf.ByteString;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.journeyapps.barcodescanner.CaptureManager;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import installation.TaskRunnable;
+import io.sentry.ILogger;
+import io.sentry.SendCachedEnvelopeFireAndForgetIntegration;
+import io.sentry.SentryLevel;
+import io.sentry.android.core.SentryAndroidOptions;
+import java.security.InvalidAlgorithmParameterException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Library branches of the merged classes, each run by building its class with its kind and the
+ * targets its library passes, on the served library or its stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryBranchesTest {
+  @Test
+  public void firebaseMessagingTokenSettlesTheSourceOnce() throws Exception {
+    FirebaseApp app = FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
+        .setApiKey("key").setApplicationId("1:42:android:1").setGcmSenderId("42").setProjectId("project").build(), "messaging");
+    FirebaseMessaging messaging = new FirebaseMessaging(app);
+    String token = token(messaging);
+    assertTrue(token, token.contains(":"));
+    assertEquals(token, token(messaging));
+  }
+
+  /** The token task is awaited off the main thread, as FirebaseMessaging's executor does. */
+  private static String token(FirebaseMessaging messaging) throws Exception {
+    TaskCompletionSource<Object> source = new TaskCompletionSource<>();
+    new Thread(new TaskRunnable(15, messaging, source)).start();
+    for (int waited = 0; !source.getTask().isComplete() && waited < 250; waited++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+    return (String) source.getTask().getResult();
+  }
+
+  @Test
+  public void sentryLogsAFailedSendOfCachedEvents() {
+    SentryAndroidOptions options = new SentryAndroidOptions();
+    List<String> logged = new ArrayList<>();
+    options.setDebug(true);
+    options.setLogger(new ILogger() {
+      @Override public void log(SentryLevel level, String message, Object... args) {}
+      @Override public void log(SentryLevel level, String message, Throwable throwable) { logged.add(level + " " + message + " " + throwable.getMessage()); }
+      @Override public void log(SentryLevel level, Throwable throwable, String message, Object... args) {}
+      @Override public boolean isEnabled(SentryLevel level) { return true; }
+    });
+    SendCachedEnvelopeFireAndForgetIntegration.SendFireAndForget offline = () -> {
+      throw new IllegalStateException("offline");
+    };
+    new TaskRunnable(20, offline, options).run();
+    assertEquals(Collections.singletonList("ERROR Failed trying to send cached events. offline"), logged);
+  }
+
+  @Test
+  public void workConstraintStateReachesEachListener() {
+    Context context = RuntimeEnvironment.getApplication();
+    ConstraintTracker<Boolean> tracker = Trackers.getInstance(context, new WorkManagerTaskExecutor(Runnable::run)).getBatteryChargingTracker();
+    tracker.setState(true);
+    List<Object> states = new ArrayList<>();
+    ConstraintListener<Object> listener = states::add;
+    new DispatchRunnable(20, Arrays.asList(listener, listener), tracker).run();
+    assertEquals(Arrays.asList(true, true), states);
+  }
+
+  @Test
+  public void tinkParsesAnAesGcmKeyAndRefusesAnOddSize() throws Exception {
+    ProtoKeySerialization serialization = aesGcm(new byte[16]);
+    AesGcmKey key = (AesGcmKey) new PigeonHandler(0).parseKey(serialization, InsecureSecretKeyAccess.get());
+    assertEquals(Integer.valueOf(7), key.getIdRequirementOrNull());
+    assertEquals(16, key.getParameters().getKeySizeBytes());
+    assertEquals(AesGcmKey.class, key.getClass());
+    assertThrows(InvalidAlgorithmParameterException.class, () -> new PigeonHandler(0).parseKey(aesGcm(new byte[20]), null));
+  }
+
+  private static ProtoKeySerialization aesGcm(byte[] keyValue) throws Exception {
+    ByteString value = com.google.crypto.tink.proto.AesGcmKey.newBuilder().setVersion(0).setKeyValue(ByteString.copyFrom(keyValue)).build().toByteString();
+    return ProtoKeySerialization.create("type.googleapis.com/google.crypto.tink.AesGcmKey", value,
+        KeyData.KeyMaterialType.SYMMETRIC, OutputPrefixType.TINK, 7);
+  }
+
+  @Test
+  public void appsFlyerQueueGoesOnAfterAThrowingTask() {
+    List<String> ran = new ArrayList<>();
+    AFj1uSDK queue = new AFj1uSDK(Runnable::run);
+    assertThrows(IllegalStateException.class, () -> queue.execute(() -> {
+      ran.add("first");
+      queue.execute(() -> ran.add("second"));
+      throw new IllegalStateException();
+    }));
+    assertEquals(Arrays.asList("first", "second"), ran);
+  }
+
+  @Test
+  public void zxingTimeoutCancelsTheScanAndFinishes() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    new MultiCaseRunnable(8, new CaptureManager(activity, new DecoratedBarcodeView(activity))).run();
+    assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("TIMEOUT", false));
+    assertTrue(activity.isFinishing());
+  }
+
+  @Test
+  public void lottieMovesTheRootLayerToTheAnimatorsProgress() {
+    app.render.AnimatedDrawable drawable = new app.render.AnimatedDrawable();
+    new MultiCaseRunnable(99, drawable).run();
+    drawable.setComposition(com.airbnb.lottie.LottieCompositionFactory.fromJsonStringSync(
+        "{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":60,\"w\":10,\"h\":10,\"layers\":[]}", null).getValue());
+    drawable.setProgress(0.5f);
+    float[] moved = {-1};
+    drawable.rootLayer = progress -> moved[0] = progress;
+    new MultiCaseRunnable(99, drawable).run();
+    assertEquals(0.5f, moved[0], 0.02f);
+    assertEquals(1, drawable.progressLock.availablePermits());
+  }
+
+  @Test
+  public void androidxToolbarCollapsesItsActionView() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    Toolbar toolbar = new Toolbar(new ContextThemeWrapper(activity, androidx.appcompat.R.style.Theme_AppCompat));
+    MenuItem search = toolbar.getMenu().add("Search").setActionView(new View(activity))
+        .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+    assertTrue(search.expandActionView());
+    new MultiCaseRunnable(17, toolbar).run();
+    assertFalse(search.isActionViewExpanded());
+  }
+}
