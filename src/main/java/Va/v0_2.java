@@ -41,16 +41,22 @@ public class v0_2 extends WebViewClientBridge {
     }
 
     /**
-     * The client of API 24 and later: its page, resource-error and HTTP-auth events go to Dart as
-     * WebViewClientBridge.CallbackHolder's do, a request's error through dispatch.CallbackRunnable.
+     * The client of API 24 and later: its history, resource-error and HTTP-auth events go to Dart as
+     * WebViewClientBridge.CallbackHolder's do, a finished page through app.dispatch3.DispatchTask
+     * kind 1, a request's error through dispatch.CallbackRunnable.
      */
-    public static class b_2 extends WebViewClientBridge.CallbackHolder {
+    public static class b_2 extends webview.WebViewCallbacks.Handler {
         public final v0_2 a;
         public boolean b;
 
         public b_2(v0_2 api) {
             super(api);
             this.a = api;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            a.a.enqueue(new app.dispatch3.DispatchTask(this, view, url, 1));
         }
 
         @Override

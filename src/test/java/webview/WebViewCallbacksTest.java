@@ -96,7 +96,7 @@ public class WebViewCallbacksTest {
     WebViewFlutterPlugin plugin = new WebViewFlutterPlugin();
     engine.getPlugins().add(plugin);
     dart = engine.getDartExecutor().dart;
-    for (String channel : Arrays.asList("WebViewClient.doUpdateVisitedHistory", "WebViewClient.onReceivedError",
+    for (String channel : Arrays.asList("WebViewClient.onPageFinished", "WebViewClient.doUpdateVisitedHistory", "WebViewClient.onReceivedError",
         "WebViewClient.onReceivedRequestError", "HttpAuthHandler.pigeon_newInstance", "WebViewClient.onReceivedHttpAuthRequest",
         "JavaScriptChannel.postMessage", "ConsoleMessage.pigeon_newInstance", "WebChromeClient.onConsoleMessage",
         "PermissionRequest.pigeon_newInstance", "WebChromeClient.onPermissionRequest", "View.pigeon_newInstance",
@@ -125,6 +125,7 @@ public class WebViewCallbacksTest {
     assertSame(instances.getInstance(4L), shadowOf(webView).getJavascriptInterface("bridge"));
 
     // The web view's client events.
+    webViewClient.onPageFinished(webView, "https://example.com/");
     webViewClient.doUpdateVisitedHistory(webView, "https://example.com/", true);
     webViewClient.onReceivedError(webView, -2, "host lookup", "https://example.com/");
     WebResourceRequest request = new Request();
@@ -144,6 +145,7 @@ public class WebViewCallbacksTest {
     idle();
     Ref handler = ref(instances, auth);
     assertEquals(Arrays.asList(
+        Arrays.asList("WebViewClient.onPageFinished", client, view, "https://example.com/"),
         Arrays.asList("WebViewClient.doUpdateVisitedHistory", client, view, "https://example.com/", true),
         Arrays.asList("WebViewClient.onReceivedError", client, view, -2L, "host lookup", "https://example.com/"),
         Arrays.asList("WebViewClient.onReceivedRequestError", client, view, ref(instances, request), ref(instances, error)),
