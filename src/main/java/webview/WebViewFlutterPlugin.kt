@@ -16,7 +16,7 @@ import pigeon.ChannelErrors
  * instance manager pairs Dart's identifiers with the Android objects. Dart makes web views, clients
  * and JavaScript channels and joins them; the host calls are branches of the merged classes
  * (app.story's DispatchingCallback, app.bridge4's MessageDispatcher, app.bridge's
- * ChannelMessageDispatcher); the clients' events go back to Dart ([WebViewClientBridge],
+ * ChannelMessageDispatcher, pigeon.dispatch's PigeonDispatcher); the clients' events go back to Dart ([WebViewClientBridge],
  * [ChromeClientApi], [JsMessageInterface]). Channels: dev.flutter.pigeon.webview_flutter_android.<api>.<method>.
  */
 class WebViewFlutterPlugin : FlutterPlugin {
@@ -35,11 +35,11 @@ class WebViewFlutterPlugin : FlutterPlugin {
             reply.reply(try { block(message as List<*>); listOf(null) } catch (error: Throwable) { ChannelErrors.wrapError(error) })
         }
         make("WebView.pigeon_defaultConstructor") { instances.a(it[0] as Long, WebViewProxy.PlatformWebView(context)) }
-        make("WebViewClient.pigeon_defaultConstructor") { instances.a(it[0] as Long, Va.v0_2.b_2(Va.v0_2(registrar))) }
         make("WebChromeClient.pigeon_defaultConstructor") { instances.a(it[0] as Long, Va.l0_2.b_2(Va.l0_2(registrar))) }
         make("WebView.setWebViewClient") { (it[0] as WebView).webViewClient = it[1] as WebViewClient }
         make("WebView.setWebChromeClient") { (it[0] as WebView).webChromeClient = it[1] as WebChromeClient }
         make("WebView.addJavaScriptChannel") { (it[0] as WebView).addJavascriptInterface(it[1] as JsMessageInterface, (it[1] as JsMessageInterface).name) }
+        set("WebViewClient.pigeon_defaultConstructor", pigeon.dispatch.PigeonDispatcher(12, webkit.ClientProxyApi(registrar)))
         set("JavaScriptChannel.pigeon_defaultConstructor", DispatchingCallback(12, Va.y_2(registrar)))
         set("WebViewClient.setSynchronousReturnValueForShouldOverrideUrlLoading", DispatchingCallback(15, Va.v0_2(registrar)))
         set("WebChromeClient.setSynchronousReturnValueForOnShowFileChooser", DispatchingCallback(13, Va.l0_2(registrar)))
@@ -47,6 +47,8 @@ class WebViewFlutterPlugin : FlutterPlugin {
         set("PigeonInternalInstanceManager.removeStrongReference", MessageDispatcher(7, instances))
         set("CookieManager.setAcceptThirdPartyCookies", MessageDispatcher(8, null))
         set("HttpAuthHandler.proceed", MessageDispatcher(10, null))
+        set("HttpAuthHandler.useHttpAuthUsernamePassword", pigeon.dispatch.PigeonDispatcher(10, null))
+        set("CookieManager.setCookie", pigeon.dispatch.PigeonDispatcher(9, null))
         set("View.scrollBy", MessageDispatcher(11, null))
         set("GeolocationPermissionsCallback.invoke", ChannelMessageDispatcher(6, HttpAuthBridge(registrar)))
         set("PermissionRequest.grant", ChannelMessageDispatcher(7, ErrorBridge(registrar)))

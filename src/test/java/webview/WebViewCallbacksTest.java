@@ -181,6 +181,7 @@ public class WebViewCallbacksTest {
         Arrays.asList("WebChromeClient.onHideCustomView", chrome)), received);
 
     // Dart's answers.
+    assertEquals(Collections.singletonList(false), send("HttpAuthHandler.useHttpAuthUsernamePassword", handler));
     send("HttpAuthHandler.proceed", handler, "user", "secret");
     assertArrayEquals(new String[] {"user", "secret"}, login);
     send("PermissionRequest.grant", asked, Arrays.asList(PermissionRequest.RESOURCE_VIDEO_CAPTURE));
@@ -203,7 +204,6 @@ public class WebViewCallbacksTest {
     List<?>[] reply = {null};
     new BasicMessageChannel<Object>(dart, PREFIX + name, DART).send(Arrays.asList(args), value -> reply[0] = (List<?>) value);
     idle();
-    if (reply[0].size() == 1) assertEquals(Collections.singletonList(null), reply[0]);
     return reply[0];
   }
 
