@@ -43,7 +43,8 @@ public class v0_2 extends WebViewClientBridge {
     /**
      * The client of API 24 and later: its history, resource-error and HTTP-auth events go to Dart as
      * WebViewClientBridge.CallbackHolder's do, a finished page through app.dispatch3.DispatchTask
-     * kind 1, a request's error through dispatch.CallbackRunnable.
+     * kind 1, a request's error through dispatch.CallbackRunnable (the request and the
+     * error announced first).
      */
     public static class b_2 extends webview.WebViewCallbacks.Handler {
         public final v0_2 a;
@@ -61,6 +62,10 @@ public class v0_2 extends WebViewClientBridge {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            a.a.newInstance("WebResourceRequest", request, java.util.Arrays.asList(request.getUrl().toString(), request.isForMainFrame(),
+                    request.isRedirect(), request.hasGesture(), request.getMethod(), request.getRequestHeaders()), new app.config.ConfigHelper(9));
+            a.a.newInstance("WebResourceError", error, java.util.Arrays.asList((long) error.getErrorCode(), error.getDescription().toString()),
+                    new app.story.ChannelHandler(10));
             a.a.enqueue(new dispatch.CallbackRunnable(this, view, request, error, 1));
         }
 

@@ -2,17 +2,19 @@ package webview
 
 import android.view.View
 import android.webkit.ConsoleMessage
+import android.webkit.GeolocationPermissions
 import android.webkit.PermissionRequest
 import android.webkit.WebChromeClient
 import app.bridge2.MultiCallbackAdapter
 import app.bridge3.PigeonDispatcher
 import app.bridge3.PigeonHandler
 import app.config.ConfigHelper
+import app.story.ChannelHandler
 import app.story.SwitchedHandler
 
 /**
  * The webview plugin's WebChromeClient proxy API. [ChromeClientImpl] is the WebChromeClient given
- * to a WebView: its console messages, permission requests and custom views go to Dart on the
+ * to a WebView: its console messages, permission requests (the page's and geolocation's) and custom views go to Dart on the
  * WebChromeClient channels (new objects announced first), each reply read by its merged-class
  * branch. Dart sets the value it answers synchronously with (the file chooser's).
  * `Defaults.code` is what its reply handlers end with (nothing).
@@ -31,6 +33,15 @@ open class ChromeClientApi(@JvmField val registrar: StoryPresets) {
         override fun onPermissionRequest(request: PermissionRequest) {
             api.registrar.newInstance("PermissionRequest", request, listOf(request.resources.toList()), PigeonHandler(9))
             api.registrar.call("WebChromeClient.onPermissionRequest", listOf(this, request), MultiCallbackAdapter(8))
+        }
+
+        override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissions.Callback) {
+            api.registrar.newInstance("GeolocationPermissionsCallback", callback, listOf(), PigeonHandler(8))
+            api.registrar.call("WebChromeClient.onGeolocationPermissionsShowPrompt", listOf(this, origin, callback), ChannelHandler(9))
+        }
+
+        override fun onGeolocationPermissionsHidePrompt() {
+            api.registrar.call("WebChromeClient.onGeolocationPermissionsHidePrompt", listOf(this), PigeonHandler(10))
         }
 
         override fun onShowCustomView(view: View, callback: CustomViewCallback) {

@@ -97,10 +97,11 @@ public class WebViewCallbacksTest {
     engine.getPlugins().add(plugin);
     dart = engine.getDartExecutor().dart;
     for (String channel : Arrays.asList("WebViewClient.onPageFinished", "WebViewClient.doUpdateVisitedHistory", "WebViewClient.onReceivedError",
-        "WebViewClient.onReceivedRequestError", "HttpAuthHandler.pigeon_newInstance", "WebViewClient.onReceivedHttpAuthRequest",
+        "WebResourceRequest.pigeon_newInstance", "WebResourceError.pigeon_newInstance", "WebViewClient.onReceivedRequestError", "HttpAuthHandler.pigeon_newInstance", "WebViewClient.onReceivedHttpAuthRequest",
         "JavaScriptChannel.postMessage", "ConsoleMessage.pigeon_newInstance", "WebChromeClient.onConsoleMessage",
         "PermissionRequest.pigeon_newInstance", "WebChromeClient.onPermissionRequest", "View.pigeon_newInstance",
-        "CustomViewCallback.pigeon_newInstance", "WebChromeClient.onShowCustomView", "WebChromeClient.onHideCustomView")) {
+        "CustomViewCallback.pigeon_newInstance", "GeolocationPermissionsCallback.pigeon_newInstance",
+        "WebChromeClient.onGeolocationPermissionsShowPrompt", "WebChromeClient.onGeolocationPermissionsHidePrompt", "WebChromeClient.onShowCustomView", "WebChromeClient.onHideCustomView")) {
       new BasicMessageChannel<Object>(dart, PREFIX + channel, DART).setMessageHandler((message, reply) -> {
         List<Object> call = new ArrayList<>(Collections.singletonList(channel));
         call.addAll((List<?>) message);
@@ -148,6 +149,8 @@ public class WebViewCallbacksTest {
         Arrays.asList("WebViewClient.onPageFinished", client, view, "https://example.com/"),
         Arrays.asList("WebViewClient.doUpdateVisitedHistory", client, view, "https://example.com/", true),
         Arrays.asList("WebViewClient.onReceivedError", client, view, -2L, "host lookup", "https://example.com/"),
+        Arrays.asList("WebResourceRequest.pigeon_newInstance", ref(instances, request).id, "https://example.com/app.js", false, false, false, "GET", Collections.emptyMap()),
+        Arrays.asList("WebResourceError.pigeon_newInstance", ref(instances, error).id, -6L, "refused"),
         Arrays.asList("WebViewClient.onReceivedRequestError", client, view, ref(instances, request), ref(instances, error)),
         Arrays.asList("HttpAuthHandler.pigeon_newInstance", handler.id),
         Arrays.asList("WebViewClient.onReceivedHttpAuthRequest", client, view, handler, "example.com", "realm"),
@@ -164,6 +167,10 @@ public class WebViewCallbacksTest {
       @Override public void deny() {}
     };
     chromeClient.onPermissionRequest(permission);
+    boolean[] located = {false};
+    android.webkit.GeolocationPermissions.Callback geolocation = (origin, allow, retain) -> located[0] = allow;
+    chromeClient.onGeolocationPermissionsShowPrompt("https://example.com", geolocation);
+    chromeClient.onGeolocationPermissionsHidePrompt();
     View custom = new View(activity);
     WebChromeClient.CustomViewCallback hide = () -> {};
     chromeClient.onShowCustomView(custom, hide);
@@ -175,6 +182,9 @@ public class WebViewCallbacksTest {
         Arrays.asList("WebChromeClient.onConsoleMessage", chrome, console),
         Arrays.asList("PermissionRequest.pigeon_newInstance", asked.id, Arrays.asList(PermissionRequest.RESOURCE_VIDEO_CAPTURE)),
         Arrays.asList("WebChromeClient.onPermissionRequest", chrome, asked),
+        Arrays.asList("GeolocationPermissionsCallback.pigeon_newInstance", ref(instances, geolocation).id),
+        Arrays.asList("WebChromeClient.onGeolocationPermissionsShowPrompt", chrome, "https://example.com", ref(instances, geolocation)),
+        Arrays.asList("WebChromeClient.onGeolocationPermissionsHidePrompt", chrome),
         Arrays.asList("View.pigeon_newInstance", ref(instances, custom).id),
         Arrays.asList("CustomViewCallback.pigeon_newInstance", ref(instances, hide).id),
         Arrays.asList("WebChromeClient.onShowCustomView", chrome, ref(instances, custom), ref(instances, hide)),
@@ -186,6 +196,8 @@ public class WebViewCallbacksTest {
     assertArrayEquals(new String[] {"user", "secret"}, login);
     send("PermissionRequest.grant", asked, Arrays.asList(PermissionRequest.RESOURCE_VIDEO_CAPTURE));
     assertEquals(PermissionRequest.RESOURCE_VIDEO_CAPTURE, granted[0]);
+    send("GeolocationPermissionsCallback.invoke", ref(instances, geolocation), "https://example.com", true, false);
+    assertTrue(located[0]);
     send("View.scrollBy", view, 5L, 7L);
     assertEquals(7, webView.getScrollY());
     assertFalse(webViewClient.shouldOverrideUrlLoading(webView, request));
