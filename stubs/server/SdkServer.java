@@ -6,6 +6,8 @@
  * and the body, gunzipped when it came with content-encoding gzip.
  * From a command: SdkServer [port] [data file] prints its URL, then one line per request.
  * From a test: new SdkServer(dataFile).start(0) on a free port, requests(), stop().
+ * It also serves media on GET: the data's "media" (path to text, such as a playlist) and what a test
+ * hands to serve(path, bytes), byte ranges included; "${server}" in the data stands for its URL.
  */
 package server;
 
@@ -27,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
 
@@ -65,11 +68,23 @@ public final class SdkServer {
     /** Upload keys handed out by get-upload-url, and the files PUT to them. */
     private final Map<String, byte[]> uploads = new TreeMap<>();
     private final List<JSONObject> answers = new ArrayList<>();
+    /** Media served on GET, by path. */
+    private final Map<String, byte[]> media = new ConcurrentHashMap<>();
     private HttpServer http;
     private boolean print;
 
     public SdkServer(File dataFile) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+        JSONObject texts = data.optJSONObject("media");
+        for (Iterator<String> paths = texts != null ? texts.keys() : new ArrayList<String>().iterator(); paths.hasNext(); ) {
+            String path = paths.next();
+            media.put(path, texts.getString(path).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Serves the bytes on GET at the path. */
+    public void serve(String path, byte[] bytes) {
+        media.put(path, bytes);
     }
 
     public static void main(String[] args) throws Exception {
@@ -118,6 +133,11 @@ public final class SdkServer {
         if (print) {
             System.out.println(request);
         }
+        byte[] file = request.method.equals("GET") ? media.get(request.path) : null;
+        if (file != null) {
+            sendMedia(exchange, file);
+            return;
+        }
         int status = 200;
         JSONObject reply;
         try {
@@ -142,6 +162,25 @@ public final class SdkServer {
         }
     }
 
+    /** The media, or the byte range that the Range header asks for (bytes=first-[last]). */
+    private void sendMedia(HttpExchange exchange, byte[] body) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int first = 0;
+        int end = body.length;
+        if (range != null && range.startsWith("bytes=")) {
+            String[] bounds = range.substring(6).split("-", -1);
+            first = Integer.parseInt(bounds[0]);
+            end = bounds[1].isEmpty() ? end : Math.min(end, Integer.parseInt(bounds[1]) + 1);
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + (end - 1) + "/" + body.length);
+        }
+        exchange.getResponseHeaders().set("Content-Type", new String(body, 0, Math.min(7, body.length), StandardCharsets.UTF_8).equals("#EXTM3U") ? "application/vnd.apple.mpegurl" : "application/octet-stream");
+        // A length of 0 would mean a chunked body to HttpServer: -1 sends none.
+        exchange.sendResponseHeaders(first > 0 || end < body.length ? 206 : 200, end > first ? end - first : -1);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(body, first, end - first);
+        }
+    }
+
     /** The reply to one request, computed from the data and the request; null for an unknown endpoint. */
     private synchronized JSONObject answer(Request request) throws JSONException {
         JSONObject ok = new JSONObject().put("status", "success");
@@ -161,7 +200,7 @@ public final class SdkServer {
         switch (request.path) {
             case "/sdk/init": {
                 // The whole data set (flows, studies, feature flags as they stand, widgets, cache TTL).
-                return ok.put("data", new JSONObject(data.toString()));
+                return ok.put("data", new JSONObject(data.toString().replace("${server}", url())));
             }
             case "/sdk/campaign/trigger":
                 return ok.put("data", trigger(body));

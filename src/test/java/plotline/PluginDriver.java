@@ -24,13 +24,14 @@ public abstract class PluginDriver {
   protected SdkServer server;
   protected BinaryMessenger dart;
   protected FragmentActivity activity;
+  protected FlutterEngine engine;
 
   /** Starts the stand-in server on the data file and attaches the plugin; returns the server's URL. */
   protected String start(File data) throws Exception {
     server = new SdkServer(data);
     String url = server.start(0);
     activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    FlutterEngine engine = new FlutterEngine(activity);
+    engine = new FlutterEngine(activity);
     engine.getPlugins().add(new PlotlinePlugin());
     engine.getPlugins().attachToActivity(activity);
     dart = engine.getDartExecutor().dart;

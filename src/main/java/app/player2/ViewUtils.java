@@ -179,47 +179,49 @@ public final class ViewUtils {
         view.setPadding(left, top, right, bottom);
     }
 
-    /** The on-device copy of the media at url, or null when it was not downloaded. */
+    /**
+     * Where the media at url is kept on the device (the storyVideos folder, which VideoSizeTask
+     * trims), whether or not it was downloaded yet.
+     */
     public static String getCachedVideoPath(Context context, String url) {
-        File file = mediaFile(context, url);
-        return file.exists() && file.length() > 0 ? file.getAbsolutePath() : null;
+        return mediaFile(context, url).getAbsolutePath();
     }
 
-    /** Downloads the media at url once (blocking) and returns its on-device path, else null. */
+    /** The path that VideoDownloadTask downloads the media at url to. */
     public static String getVideoPath(Context context, String url) {
-        String cached = getCachedVideoPath(context, url);
-        if (cached != null) return cached;
-        File file = mediaFile(context, url);
-        File part = new File(file.getPath() + ".part");
-        try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(part)) {
-            byte[] buffer = new byte[16384];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        } catch (Exception e) {
-            part.delete();
-            return null;
-        }
-        return part.renameTo(file) ? file.getAbsolutePath() : null;
+        return getCachedVideoPath(context, url);
     }
 
     /**
-     * Downloads the media at url into the cache on a background thread, then runs onCached on the
-     * main thread, whether or not the download worked.
+     * Downloads the media at url into its on-device path once, on a background thread, then runs
+     * onCached on the main thread, whether or not the download worked.
      */
     public static void cacheFile(String url, Context context, Runnable onCached) {
         loader.execute(() -> {
-            getVideoPath(context, url);
+            File file = mediaFile(context, url);
+            File part = new File(file.getPath() + ".part");
+            if (!file.exists()) {
+                try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(part)) {
+                    byte[] buffer = new byte[16384];
+                    for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                    out.close();
+                    part.renameTo(file);
+                } catch (Exception e) {
+                    part.delete();
+                }
+            }
             main.post(onCached);
         });
     }
 
     /** The media to play: its on-device copy when there is one, else the url itself. */
     public static String resolveMedia(Context context, String url) {
-        String cached = getCachedVideoPath(context, url);
-        return cached != null ? cached : url;
+        File file = mediaFile(context, url);
+        return file.exists() && file.length() > 0 ? file.getAbsolutePath() : url;
     }
 
     private static File mediaFile(Context context, String url) {
-        File dir = new File(context.getCacheDir(), "plotline_media");
+        File dir = new File(context.getFilesDir(), "storyVideos");
         dir.mkdirs();
         return new File(dir, Integer.toHexString(url.hashCode()) + "_" + url.length());
     }

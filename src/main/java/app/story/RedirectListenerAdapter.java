@@ -2,6 +2,9 @@ package app.story;
 
 import java.util.Map;
 
+import app.data.StoryLoadTask;
+import app.plotline.SdkUtils;
+
 import org.json.JSONObject;
 
 import plotline.PlotlinePlugin;
@@ -24,7 +27,12 @@ public final class RedirectListenerAdapter implements PresentElementsListener.Ca
 
     @Override
     public void onDone() {
-        if (kind == 0) ((StoryAdapter) listener).notifyDataSetChanged();
+        if (kind == 0) {
+            // The row reads its seen slides again from the storyview table and rebinds, so the
+            // stories seen in the dialog show as seen.
+            StoryAdapter adapter = (StoryAdapter) listener;
+            SdkUtils.executeTask(new StoryLoadTask(adapter.items, new DispatchingCallback(0, adapter)));
+        }
     }
 
     public void onCallback(Map<String, ?> values) {

@@ -32,7 +32,10 @@ public final class SlidePagerAdapter extends FragmentStateAdapter {
         this.analytics = story;
     }
 
-    /** A page for the slide: its url, type (IMAGE or VIDEO) and background colour as arguments. */
+    /**
+     * A page for the slide: its url, type (IMAGE or VIDEO) and background colour as arguments; its
+     * video's watch milestones are reported for this slide.
+     */
     @NonNull
     @Override
     public Fragment createFragment(int position) {
@@ -40,6 +43,7 @@ public final class SlidePagerAdapter extends FragmentStateAdapter {
         StorySlideFragment fragment = new StorySlideFragment();
         fragment.dialog = viewer;
         fragment.storyData = session;
+        fragment.videoListener = new VideoWatchedCallback(this, position);
         android.os.Bundle arguments = new android.os.Bundle();
         arguments.putString("story_url", slide.content.url);
         arguments.putString("slide_type", slide.content.type);
