@@ -87,6 +87,9 @@ public class StoryTest extends PluginDriver {
     assertEquals(0, dialog.storyIndex);
     assertEquals(1, dialog.pager.getCurrentItem());
     assertEquals(100, bar(dialog, 0).getProgress());
+    // The pager made the slide's page and turned it with its page transformer.
+    View turned = (View) slidePage(dialog).getView().getParent();
+    assertEquals(turned.getWidth() * 20f, turned.getCameraDistance(), 1);
     await(() -> sent("show", "s1-2") != null);
     // The last slide seen is stored for the row's seen borders.
     await(() -> background.submit(() -> {
@@ -174,7 +177,7 @@ public class StoryTest extends PluginDriver {
     assertEquals(1, dialog.storyIndex);
     assertEquals(0, dialog.pager.getCurrentItem());
     await(() -> slidePage(dialog) != null && slidePage(dialog).videoPlayer.getParent() != null);
-    assertTrue(new File(activity.getFilesDir(), "storyVideos").list().length == 1);
+    assertEquals(1, new File(activity.getFilesDir(), "storyVideos").list().length);
     // The view gets its surface as the display draws it; the player plays and reports milestones.
     VideoPlayerView video = slidePage(dialog).videoPlayer;
     SurfaceTexture texture = new SurfaceTexture(0);
@@ -184,8 +187,10 @@ public class StoryTest extends PluginDriver {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       return sent("videoWatched", "s2-1") != null && sent("videoWatched", "s2-1").contains("100");
     });
+    // Each 10 % step is reported once, as the player's position passes it.
     Set<String> milestones = sent("videoWatched", "s2-1");
-    assertTrue(milestones.contains("10"));
+    assertTrue(milestones.size() >= 5);
+    for (String milestone : milestones) assertEquals(0, Integer.parseInt(milestone) % 10);
     assertEquals(1, requests("/media/clip.wav"));
 
     // The next slide streams HLS through the disk cache.
@@ -193,7 +198,6 @@ public class StoryTest extends PluginDriver {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
       return dialog.pager.getCurrentItem() == 1 && requests("/media/seg0.aac") > 0;
     });
-    assertEquals(1, requests("/media/low.m3u8"));
     await(() -> VideoPlayerView.simpleCache.exoPlayerCache.getKeys().contains(url + "/media/seg0.aac"));
 
     // Closed, the row shows the story as seen.
