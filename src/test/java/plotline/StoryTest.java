@@ -157,11 +157,13 @@ public class StoryTest extends PluginDriver {
     String url = start(new File("examples/stories-data.json"));
     server.serve("/media/clip.wav", wav(4));
     server.serve("/media/seg0.aac", adts(32));
+    server.serve("/media/banner.png", png());
     call("init", "apiKey", "test-key", "userId", "user-1", "endpoint", url);
     await(() -> background.submit(() -> PlotlineSdk.getInstance().database != null
         && !PlotlineSdk.getInstance().database.getWidgetDataDao().findAllGrouped().isEmpty()).get());
 
-    // Dart shows the widget: its platform view renders the story row, each story unseen.
+    // Dart shows the widget: its platform view renders the story row, each story unseen, below the
+    // widget's step, whose image was downloaded first.
     ByteBuffer params = StandardMessageCodec.INSTANCE.encodeMessage(map("testId", "home_stories"));
     new MethodChannel(dart, "flutter/platform_views").invokeMethod("create",
         map("id", 1, "viewType", "so.plotline.plotline/FlutterPlotlineWidget", "params", ByteBuffer.allocate(params.position()).put(params.flip()).array()));
@@ -170,6 +172,7 @@ public class StoryTest extends PluginDriver {
     await(() -> find(widget, RecyclerView.class) != null && find(widget, RecyclerView.class).getChildCount() == 3);
     RecyclerView row = find(widget, RecyclerView.class);
     assertEquals(Color.parseColor("#E91E63"), border(row, 1));
+    assertEquals(1, new File(activity.getFilesDir(), "storyVideos").list().length);
 
     // A tap on the second thumbnail opens its story; its video was downloaded before it plays.
     row.getChildAt(1).performClick();
@@ -177,7 +180,7 @@ public class StoryTest extends PluginDriver {
     assertEquals(1, dialog.storyIndex);
     assertEquals(0, dialog.pager.getCurrentItem());
     await(() -> slidePage(dialog) != null && slidePage(dialog).videoPlayer.getParent() != null);
-    assertEquals(1, new File(activity.getFilesDir(), "storyVideos").list().length);
+    assertEquals(2, new File(activity.getFilesDir(), "storyVideos").list().length);
     // The view gets its surface as the display draws it; the player plays and reports milestones.
     VideoPlayerView video = slidePage(dialog).videoPlayer;
     SurfaceTexture texture = new SurfaceTexture(0);
