@@ -6,6 +6,8 @@
  * and the body, gunzipped when it came with content-encoding gzip.
  * From a command: SdkServer [port] [data file] prints its URL, then one line per request.
  * From a test: new SdkServer(dataFile).start(0) on a free port, requests(), stop().
+ * It also serves on GET what a test hands to serve(path, bytes); "${server}" in the data stands for
+ * its URL.
  */
 package server;
 
@@ -27,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
 
@@ -65,11 +68,18 @@ public final class SdkServer {
     /** Upload keys handed out by get-upload-url, and the files PUT to them. */
     private final Map<String, byte[]> uploads = new TreeMap<>();
     private final List<JSONObject> answers = new ArrayList<>();
+    /** Media served on GET, by path. */
+    private final Map<String, byte[]> media = new ConcurrentHashMap<>();
     private HttpServer http;
     private boolean print;
 
     public SdkServer(File dataFile) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Serves the bytes on GET at the path. */
+    public void serve(String path, byte[] bytes) {
+        media.put(path, bytes);
     }
 
     public static void main(String[] args) throws Exception {
@@ -118,6 +128,14 @@ public final class SdkServer {
         if (print) {
             System.out.println(request);
         }
+        byte[] file = request.method.equals("GET") ? media.get(request.path) : null;
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream stream = exchange.getResponseBody()) {
+                stream.write(file);
+            }
+            return;
+        }
         int status = 200;
         JSONObject reply;
         try {
@@ -134,7 +152,7 @@ public final class SdkServer {
             } catch (JSONException ignored) {
             }
         }
-        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] out = reply.toString().replace("${server}", url()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {

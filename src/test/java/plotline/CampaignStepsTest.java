@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -22,6 +23,7 @@ import app.campaign.PermissionUtils;
 import app.campaign.ScreenLauncher;
 import app.player2.ExpandableDialog;
 import app.player2.FloaterDialog;
+import app.player2.PipContainer;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.JSONMessageCodec;
 import java.io.File;
@@ -150,13 +152,32 @@ public class CampaignStepsTest extends PluginDriver {
     assertEquals(View.GONE, floater.expandedView.getVisibility());
     floater.container.getChildAt(2).performClick(); // its close control
     assertFalse(floater.isShowing());
-    // A PIPVIDEO step: a 160 dp wide 16:9 window; its close icon closes it.
+    // A PIPVIDEO step: a 160 dp wide 16:9 window playing the step's muted video, which the server
+    // serves; on the first frame its volume-off icon shows, volume up unmutes it; expanding the
+    // window shows the video's overlay, collapsing hides it; its close icon closes it.
+    server.serve("/media/intro.mp4", new byte[] {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0});
     call("track", "eventName", "Show Video");
     await(() -> saved("show").size() == 8 && ShadowDialog.getLatestDialog() instanceof ExpandableDialog);
     ExpandableDialog pip = (ExpandableDialog) ShadowDialog.getLatestDialog();
     assertEquals("160x90", pip.getWindow().getAttributes().width + "x" + pip.getWindow().getAttributes().height);
+    PipContainer video = pip.controls;
+    assertTrue(video.controller.isAttachedToWindow());
+    await(() -> server.requests().stream().anyMatch(r -> r.method.equals("GET") && r.path.equals("/media/intro.mp4")));
+    video.controller.playerListener.onRenderedFirstFrame();
+    assertEquals(View.VISIBLE, video.overlayView.getVisibility());
+    pip.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+    assertEquals(View.VISIBLE, video.posterView.getVisibility());
+    pip.expandIcon.performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    assertEquals(View.VISIBLE, video.pipView.getVisibility());
+    pip.collapseIcon.performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    assertEquals(View.INVISIBLE, video.pipView.getVisibility());
+    assertEquals(View.GONE, video.posterView.getVisibility());
     pip.overlayIcon.performClick();
     assertFalse(pip.isShowing());
+    assertFalse(video.controller.isAttachedToWindow());
+    await(() -> saved("click").toString().contains("\"action\":\"UNMUTE\""));
     // A BANNER step below its element; REDIRECTANDEND opens its link.
     call("track", "eventName", "Show Banner");
     await(() -> saved("show").size() == 9);
@@ -200,7 +221,7 @@ public class CampaignStepsTest extends PluginDriver {
         && r.bodyText().contains("{\"eventName\":\"$identify\",\"properties\":{\"plan\":\"gold\"}}")));
     click(rewards.getWindow().getDecorView(), "Done");
     assertTrue(rewards.isFinishing());
-    await(() -> saved("click").size() == 14);
+    await(() -> saved("click").size() == 17);
     assertTrue(saved("click").toString().contains("\"action\":\"b-launch\""));
     assertTrue(saved("click").toString().contains("\"action\":\"b-shop\",\"isCompleted\":true"));
     assertTrue(saved("click").toString().contains("\"action\":\"b-push\""));

@@ -647,6 +647,8 @@ public final class ScreenLauncher {
                     pipDialog.contentView = TemplateViewBuilder.buildThemedView(activity, flowStep, clickActionHandler);
                     // locate the video view inside the content
                     pipDialog.videoContainer = TemplateViewBuilder.findVideoContainer(pipDialog.contentView);
+                    // the video's player: expanding and collapsing the window drive it
+                    pipDialog.controls = (app.player2.PipContainer) pipDialog.videoContainer;
 
                     // With no content view, the dialog is still assigned and presented, but
                     // without content, icons or a gesture detector.

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
@@ -20,20 +21,28 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
+
 import app.campaign.ScreenLauncher;
 import app.journey.ButtonStyle;
 import app.journey.FieldContext;
 import app.journey.FlowStep;
+import app.journey.MediaSource;
 import app.journey.StoryAsset;
 import app.journey.TextStyle;
+import app.plotline.survey.LottieLoader;
+import app.story.ClickHandler;
 
+import java.io.File;
 import java.util.ArrayList;
+
+import so.plotline.insights.R;
 
 /**
  * Renders a step's content tree (FieldContext nodes) into views: TEXT and BUTTON as text views,
- * IMAGE as an image loaded from its url, VIDEO as an empty frame (tagged "video") that the video
- * player fills, WEBVIEW as a web view of its content, any other node with children as a column
- * (ROW: a row) of its children. Sizes, margins and paddings are in dp. A button's click reports
+ * IMAGE as an image loaded from its url, VIDEO as its player (a PipContainer tagged "video"),
+ * WEBVIEW as a web view of its content, any other node with children as a column (ROW: a row) of
+ * its children. Sizes, margins and paddings are in dp. A button's click reports
  * (step id, button id, action type, action value, platform, false, true) to the listener.
  */
 public final class TemplateViewBuilder {
@@ -91,9 +100,7 @@ public final class TemplateViewBuilder {
                 break;
             }
             case "VIDEO": {
-                FrameLayout frame = new FrameLayout(context);
-                frame.setTag(VIDEO_TAG);
-                view = frame;
+                view = buildVideo(context, node, step, listener);
                 break;
             }
             case "WEBVIEW": {
@@ -121,6 +128,64 @@ public final class TemplateViewBuilder {
         }
         applyBox(view, node, fillWidth);
         return view;
+    }
+
+    /**
+     * A VIDEO node's player: a PipContainer (tagged "video") that holds the VideoPlayerView playing
+     * the node's media (the copy that the step's prefetch downloaded, else its url), the node's
+     * Lottie placeholder while the video buffers (VisibilityCallback), and the pip view: an overlay
+     * with the mute icons, volume on while the video plays aloud (posterView) and volume off while
+     * it is muted (overlayView; a tap unmutes and reports UNMUTE). The first frame
+     * (FirstFrameListener) mutes or unmutes as the media asks; a PIP window shows the overlay while expanded
+     * (PipContainer.setState). The video keeps its measured size, else its aspect ratio. A node
+     * without media gets the container alone.
+     */
+    public static PipContainer buildVideo(Context context, FieldContext node, FlowStep step, ScreenLauncher.FlowCallback listener) {
+        PipContainer pip = new PipContainer(context);
+        pip.setTag(VIDEO_TAG);
+        pip.info = step;
+        pip.videoInfo = node;
+        pip.state = listener;
+        MediaSource media = node.media;
+        String url = media != null && !media.url.isEmpty() ? media.url : node.url;
+        if (media == null || url.isEmpty()) return pip;
+        pip.controller = new VideoPlayerView(context, Boolean.FALSE, null);
+        pip.controller.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        pip.addView(pip.controller);
+        if (!node.step.lottieUrl.isEmpty()) {
+            int size = (int) ViewUtils.dpToPx(node.step.lottieSize);
+            pip.lottieView = new LottieAnimationView(context);
+            pip.lottieView.setLayoutParams(new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
+            pip.lottieView.setRepeatCount(-1);
+            LottieLoader.load(context, pip.lottieView, node.step.lottieUrl);
+            pip.lottieView.playAnimation();
+            pip.addView(pip.lottieView);
+        }
+        FrameLayout overlay = new FrameLayout(context);
+        overlay.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        overlay.setVisibility(View.GONE);
+        int iconSize = (int) ViewUtils.dpToPx(media.iconSize);
+        int margin = (int) ViewUtils.dpToPx(media.iconMargin);
+        pip.posterView = ViewUtils.createIcon(context, "", iconSize, Gravity.BOTTOM | Gravity.END, 0, 0, margin, margin);
+        pip.posterView.setImageResource(R.drawable.plotline_volume_on);
+        pip.posterView.setVisibility(View.GONE);
+        pip.overlayView = ViewUtils.createIcon(context, "", iconSize, Gravity.BOTTOM | Gravity.END, 0, 0, margin, margin);
+        pip.overlayView.setImageResource(R.drawable.plotline_volume_off);
+        pip.overlayView.setVisibility(View.GONE);
+        pip.overlayView.setOnClickListener(new ClickHandler(10, pip));
+        overlay.addView(pip.posterView);
+        overlay.addView(pip.overlayView);
+        pip.pipView = overlay;
+        pip.addView(overlay);
+        pip.controller.setOnPlayerListener(new FirstFrameListener(pip));
+        pip.controller.setVideoStatusListener(new VisibilityCallback(pip));
+        boolean measured = media.width > 0 && media.height > 0;
+        pip.controller.setWidthVideo(measured ? media.width : media.aspectWidth);
+        pip.controller.setHeightVideo(measured ? media.height : media.aspectHeight);
+        String source = ViewUtils.resolveMedia(context, url);
+        pip.controller.setVideoURI(MediaSource.isUrl(source) ? Uri.parse(source) : Uri.fromFile(new File(source)));
+        pip.controller.play();
+        return pip;
     }
 
     /** Size, margins, padding and background of the node's view. */
