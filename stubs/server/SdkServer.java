@@ -154,7 +154,7 @@ public final class SdkServer {
             } catch (JSONException ignored) {
             }
         }
-        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] out = reply.toString().replace("${server}", url()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
@@ -200,7 +200,7 @@ public final class SdkServer {
         switch (request.path) {
             case "/sdk/init": {
                 // The whole data set (flows, studies, feature flags as they stand, widgets, cache TTL).
-                return ok.put("data", new JSONObject(data.toString().replace("${server}", url())));
+                return ok.put("data", new JSONObject(data.toString()));
             }
             case "/sdk/campaign/trigger":
                 return ok.put("data", trigger(body));

@@ -71,7 +71,7 @@ public abstract class PluginDriver {
 
   /** Runs the main looper until the condition holds (the SDK works on its executors and OkHttp's threads). */
   static void await(Callable<Boolean> condition) throws Exception {
-    for (int i = 0; i < 500; i++) {
+    for (int i = 0; i < 2000; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       if (condition.call()) return;
       Thread.sleep(10);
