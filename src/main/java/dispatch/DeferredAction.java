@@ -6,8 +6,8 @@ import app.player2.PipContainer;
 
 /**
  * Posted when a video step's container shows its player at full size (kind 18,
- * PipContainer.setState): the mute icons come back as the step's media asks (muted shows the
- * overlay icon, unmuted the poster icon), as on the first frame.
+ * PipContainer.setState): the mute icons come back as the player's volume stands (muted shows the
+ * overlay icon, unmuted the poster icon); before there is a player, as the step's media asks.
  */
 public final class DeferredAction implements Runnable {
     public final int kind;
@@ -21,7 +21,8 @@ public final class DeferredAction implements Runnable {
     @Override
     public void run() {
         PipContainer container = (PipContainer) target;
-        boolean muted = container.videoInfo != null && container.videoInfo.media != null && container.videoInfo.media.muted;
+        boolean muted = container.controller != null && container.controller.player != null ? container.controller.player.getVolume() == 0f
+                : container.videoInfo != null && container.videoInfo.media != null && container.videoInfo.media.muted;
         container.overlayView.setVisibility(muted ? View.VISIBLE : View.GONE);
         container.posterView.setVisibility(muted ? View.GONE : View.VISIBLE);
     }

@@ -154,7 +154,7 @@ public class CampaignStepsTest extends PluginDriver {
     assertFalse(floater.isShowing());
     // A PIPVIDEO step: a 160 dp wide 16:9 window playing the step's muted video, which the server
     // serves; on the first frame its volume-off icon shows, volume up unmutes it; expanding the
-    // window shows the video's overlay, collapsing hides it; its close icon closes it.
+    // window shows the video's overlay as the volume stands, collapsing hides it; its close icon closes it.
     server.serve("/media/intro.mp4", new byte[] {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0});
     call("track", "eventName", "Show Video");
     await(() -> saved("show").size() == 8 && ShadowDialog.getLatestDialog() instanceof ExpandableDialog);
@@ -170,6 +170,7 @@ public class CampaignStepsTest extends PluginDriver {
     pip.expandIcon.performClick();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     assertEquals(View.VISIBLE, video.pipView.getVisibility());
+    assertEquals(View.VISIBLE, video.posterView.getVisibility()); // still unmuted
     pip.collapseIcon.performClick();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     assertEquals(View.INVISIBLE, video.pipView.getVisibility());

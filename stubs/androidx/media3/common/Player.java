@@ -30,6 +30,7 @@ public interface Player {
   long getCurrentPosition();
 
   void setVolume(float volume);
+  float getVolume();
 
   /** REPEAT_MODE_OFF 0, REPEAT_MODE_ONE 1, REPEAT_MODE_ALL 2. */
   void setRepeatMode(int repeatMode);

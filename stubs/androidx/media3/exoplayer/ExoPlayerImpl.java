@@ -82,6 +82,7 @@ public final class ExoPlayerImpl implements ExoPlayer {
   @Override public long getDuration() { return player.getDuration(); }
   @Override public long getCurrentPosition() { return player.getCurrentPosition(); }
   @Override public void setVolume(float volume) { player.setVolume(volume); }
+  @Override public float getVolume() { return player.getVolume(); }
   @Override public void setRepeatMode(int repeatMode) { player.setRepeatMode(repeatMode); }
   @Override public void release() { player.release(); }
 
