@@ -45,7 +45,8 @@ public class ExampleHost {
         new plotline.PlotlinePlugin(),
         new CameraAndroidCameraxPlugin(),
         new io.flutter.plugins.pathprovider.d_2(),
-        new io.flutter.plugins.localauth.c_2());
+        new io.flutter.plugins.localauth.c_2(),
+        new videoplayer.VideoPlayerPlugin());
   }
 
   private static final StandardMessageCodec CODEC = new PrintableCodec();
@@ -133,7 +134,9 @@ public class ExampleHost {
           replied[0] = true;
         });
       }
-      // Replies may come from the plugins' background threads: wait for them on the main looper.
+      // Replies may come from the plugins' background threads: wait for them on the main looper,
+      // and let what the step posted there (frames, callbacks) run before the next step.
+      idle();
       for (int waited = 0; !replied[0] && waited < 100; waited++) {
         idle();
         if (!replied[0]) Thread.sleep(20);
@@ -197,8 +200,23 @@ public class ExampleHost {
     return json;
   }
 
-  /** The standard codec, printing a pigeon data class (type 128 and up) as its type and fields. */
+  /**
+   * The standard codec of pigeon's Dart end, which writes every int as a 64-bit one, printing a
+   * pigeon data class (type 128 and up) as its type and fields; the script writes one as
+   * {"#128": [its fields]}.
+   */
   private static final class PrintableCodec extends StandardMessageCodec {
+    @Override
+    protected void writeValue(java.io.ByteArrayOutputStream stream, Object value) {
+      String key = value instanceof Map && ((Map<?, ?>) value).size() == 1 ? ((Map<?, ?>) value).keySet().iterator().next().toString() : "";
+      if (!key.startsWith("#")) {
+        super.writeValue(stream, value instanceof Integer ? Long.valueOf((Integer) value) : value);
+        return;
+      }
+      stream.write(Integer.parseInt(key.substring(1)));
+      super.writeValue(stream, ((Map<?, ?>) value).get(key));
+    }
+
     @Override
     protected Object readValueOfType(byte type, ByteBuffer buffer) {
       if ((type & 0xff) >= 128) return "#" + (type & 0xff) + readValue(buffer);

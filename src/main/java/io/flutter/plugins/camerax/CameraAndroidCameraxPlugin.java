@@ -45,6 +45,7 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
     public W_2 imageProxyHostApi;
     public U_2 imageCaptureHostApi;
     public q_2 cameraSelectorHostApi;
+    public o_2 cameraInfoHostApi;
     private BinaryMessenger messenger;
     private FlutterEngine engine;
 
@@ -76,6 +77,7 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         imageProxyHostApi = new W_2(instanceManager);
         imageCaptureHostApi = new U_2(instanceManager, context);
         cameraSelectorHostApi = new q_2(instanceManager);
+        cameraInfoHostApi = new o_2(messenger, instanceManager);
 
         CameraHostApiBinder.setUp(messenger, cameraHostApi);
         set("SystemServicesHostApi.requestCameraPermissions", B_2.SystemServicesHostApiCodec.INSTANCE, new CallHandler(1, systemServicesHostApi));
@@ -102,6 +104,32 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         set("PreviewHostApi.releaseFlutterSurfaceTexture", new pigeon.dispatch.PigeonDispatcher(28, previewHostApi));
         set("PreviewHostApi.setTargetRotation", new app.bridge4.MessageDispatcher(25, previewHostApi));
         set("ImageAnalysisHostApi.create", new app.story.DispatchingCallback(29, imageAnalysisHostApi));
+        set("ImageAnalysisHostApi.setAnalyzer", (message, reply) -> {
+            ArrayList<Object> results = new ArrayList<>();
+            try {
+                ArrayList<?> args = (ArrayList<?>) message;
+                imageAnalysisHostApi.c(number(args.get(0)), number(args.get(1)));
+                results.add(null);
+            } catch (Throwable e) {
+                results = B_2.a(e);
+            }
+            reply.reply(results);
+        });
+        // AnalyzerHostApi.create: an analyzer that hands each frame to Dart
+        // (AnalyzerFlutterApi.analyze: the analyzer's and the frame's identifiers).
+        set("AnalyzerHostApi.create", (message, reply) -> {
+            ArrayList<Object> results = new ArrayList<>();
+            try {
+                Long identifier = number(((ArrayList<?>) message).get(0));
+                instanceManager.a(identifier, (androidx.camera.core.ImageAnalysis.Analyzer) image ->
+                        new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.AnalyzerFlutterApi.analyze", StandardMessageCodec.INSTANCE)
+                                .send(java.util.Arrays.asList(identifier, instanceManager.b(image)), ignored -> {}));
+                results.add(null);
+            } catch (Throwable e) {
+                results = B_2.a(e);
+            }
+            reply.reply(results);
+        });
         set("ImageAnalysisHostApi.clearAnalyzer", new app.bridge.ChannelMessageDispatcher(20, imageAnalysisHostApi));
         set("ImageCaptureHostApi.create", new pigeon.dispatch.PigeonDispatcher(27, imageCaptureHostApi));
         set("ImageCaptureHostApi.takePicture", new app.bridge4.MessageDispatcher(23, imageCaptureHostApi));
@@ -114,6 +142,7 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         set("RecorderHostApi.prepareRecording", new MessageDispatcher(3, recorderHostApi));
         set("PendingRecordingHostApi.start", new CallbackDispatcher(1, pendingRecordingHostApi));
         set("RecordingHostApi.close", new CallHandler(0, recordingHostApi));
+        set("CameraInfoHostApi.getCameraState", new app.bridge4.MessageDispatcher(22, cameraInfoHostApi));
         set("LiveDataHostApi.getValue", B_2.LiveDataHostApiCodec.INSTANCE, new MultiCallbackHandler(1, liveDataHostApi));
         set("LiveDataHostApi.removeObservers", new CallbackDispatcher(0, liveDataHostApi));
         set("ResolutionStrategyHostApi.create", B_2.ResolutionInfoCodec.INSTANCE, new MessageDispatcher(4, resolutionStrategyHostApi));

@@ -24,6 +24,7 @@ public final class h0_2 implements Preview.SurfaceProvider {
     @Override
     public void onSurfaceRequested(SurfaceRequest request) {
         c.setSize(request.getResolution().getWidth(), request.getResolution().getHeight());
-        request.provideSurface(c.getSurface(), Executors.newSingleThreadExecutor(), result -> {});
+        app.listener.ConsumerAdapter released = new app.listener.ConsumerAdapter(2, this, c.getSurface());
+        request.provideSurface(c.getSurface(), Executors.newSingleThreadExecutor(), released::accept);
     }
 }

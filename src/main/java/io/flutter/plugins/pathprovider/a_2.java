@@ -2,6 +2,9 @@ package io.flutter.plugins.pathprovider;
 
 import android.util.Log;
 
+import io.flutter.plugin.common.StandardMessageCodec;
+
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 /** The path_provider plugin's generated messages: error wrapping and the storage directories. */
@@ -28,5 +31,17 @@ public class a_2 {
         DOWNLOADS,
         DCIM,
         DOCUMENTS
+    }
+
+    /** The messages' codec: a StorageDirectory travels as type 129 and its index. */
+    public static final class PigeonCodec extends StandardMessageCodec {
+        public static final PigeonCodec INSTANCE = new PigeonCodec();
+
+        @Override
+        protected Object readValueOfType(byte type, ByteBuffer buffer) {
+            if (type != (byte) 129) return super.readValueOfType(type, buffer);
+            Object value = readValue(buffer);
+            return value == null ? null : c_2.values()[((Number) value).intValue()];
+        }
     }
 }

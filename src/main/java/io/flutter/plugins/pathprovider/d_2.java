@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BasicMessageChannel;
-import io.flutter.plugin.common.StandardMessageCodec;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,10 +26,11 @@ public class d_2 implements FlutterPlugin {
         set(binding, "getApplicationSupportPath", new io.flutter.plugins.camerax.CallHandler(2, this));
         set(binding, "getExternalStoragePath", new io.flutter.plugins.camerax.CallbackDispatcher(7, this));
         set(binding, "getExternalCachePaths", new io.flutter.plugins.camerax.MultiCallbackHandler(7, this));
+        set(binding, "getExternalStoragePaths", new app.bridge.ChannelMessageDispatcher(30, this));
     }
 
     private static void set(FlutterPluginBinding binding, String method, BasicMessageChannel.MessageHandler<Object> handler) {
-        new BasicMessageChannel<>(binding.getBinaryMessenger(), "dev.flutter.pigeon.PathProviderApi." + method, StandardMessageCodec.INSTANCE)
+        new BasicMessageChannel<>(binding.getBinaryMessenger(), "dev.flutter.pigeon.PathProviderApi." + method, a_2.PigeonCodec.INSTANCE)
                 .setMessageHandler(handler);
     }
 

@@ -2,12 +2,20 @@ package io.flutter.plugins.camerax;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.util.Size;
+import androidx.camera.core.CameraState;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.MeteringPoint;
+import androidx.camera.core.UseCase;
 import androidx.camera.core.resolutionselector.ResolutionFilter;
+import androidx.camera.core.resolutionselector.ResolutionStrategy;
 import androidx.fragment.app.FragmentActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -16,9 +24,12 @@ import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugin.common.StandardMessageCodec;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.URI;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,37 +39,63 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CameraxHostApiChannelsTest {
   private static final String[] CAMERA = {"android.permission.CAMERA"};
+  private final CameraAndroidCameraxPlugin camerax = new CameraAndroidCameraxPlugin();
+  private final videoplayer.VideoPlayerPlugin videoPlayer = new videoplayer.VideoPlayerPlugin();
+  /** The messages of the plugin's Dart-side APIs, by API. */
+  private final java.util.Map<String, List<?>> fromHost = new java.util.HashMap<>();
+  private FragmentActivity activity;
+  private FlutterEngine engine;
   private BinaryMessenger dart;
 
-  /** Dart's end of the pigeon data types: a ResolutionInfo (128) out, an AuthClassification (130) in. */
+  /**
+   * Dart's end of the pigeon data types: a ResolutionInfo (128), a video's CreateMessage (128, given
+   * by its URI) and a StorageDirectory (129, given by its name) out; an AuthClassification (130)
+   * in, any other data type as its fields.
+   */
   private static final MessageCodec<Object> DATA = new StandardMessageCodec() {
     @Override
     protected void writeValue(ByteArrayOutputStream stream, Object value) {
       if (value instanceof Size) {
         stream.write(128);
         value = Arrays.asList(((Size) value).getWidth(), ((Size) value).getHeight());
+      } else if (value instanceof URI) {
+        stream.write(128);
+        value = Arrays.asList(null, value.toString(), null, null, new java.util.HashMap<>());
+      } else if (value instanceof String && Environment.DIRECTORY_PICTURES.equals(value)) {
+        stream.write(129);
+        value = io.flutter.plugins.pathprovider.a_2.c_2.PICTURES.ordinal();
       }
       super.writeValue(stream, value);
     }
 
     @Override
     protected Object readValueOfType(byte type, ByteBuffer buffer) {
-      if ((type & 0xff) != 130) return super.readValueOfType(type, buffer);
+      if ((type & 0xff) < 128) return super.readValueOfType(type, buffer);
+      if ((type & 0xff) != 130) return readValue(buffer);
       return io.flutter.plugins.localauth.d_2.a_2.values()[((Number) readValue(buffer)).intValue()];
     }
   };
 
-  @Test
-  public void hostApisAnswerPigeonMessagesFromDart() throws Exception {
-    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    FlutterEngine engine = new FlutterEngine(activity);
-    CameraAndroidCameraxPlugin camerax = new CameraAndroidCameraxPlugin();
+  @Before
+  public void attach() {
+    activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    engine = new FlutterEngine(activity);
     engine.getPlugins().add(camerax);
     engine.getPlugins().add(new io.flutter.plugins.pathprovider.d_2());
     engine.getPlugins().add(new io.flutter.plugins.localauth.c_2());
+    engine.getPlugins().add(videoPlayer);
     engine.getPlugins().attachToActivity(activity);
     dart = engine.getDartExecutor().dart;
+    for (String api : new String[] {"LiveDataFlutterApi.create", "AnalyzerFlutterApi.analyze"}) {
+      new BasicMessageChannel<>(dart, "dev.flutter.pigeon." + api, DATA).setMessageHandler((message, reply) -> {
+        fromHost.put(api, (List<?>) message);
+        reply.reply(Arrays.asList((Object) null));
+      });
+    }
+  }
 
+  @Test
+  public void cameraUseCasesAnswerPigeonMessagesFromDart() throws Exception {
     MessageCodec<Object> permissions = B_2.SystemServicesHostApiCodec.INSTANCE;
     List<?>[] refused = post(permissions, "SystemServicesHostApi.requestCameraPermissions", false);
     engine.getPlugins().onRequestPermissionsResult(9796, CAMERA, new int[] {-1});
@@ -68,29 +105,80 @@ public class CameraxHostApiChannelsTest {
 
     Object provider = send("ProcessCameraProviderHostApi.getInstance").get(0);
     send("PreviewHostApi.create", 1, 0, null);
+    Object texture = send("PreviewHostApi.setSurfaceProvider", 1).get(0);
+    assertEquals(camerax.previewHostApi.d.id(), ((Number) texture).longValue());
     send("ImageCaptureHostApi.create", 2, 0, null, null);
     send("ImageAnalysisHostApi.create", 4, 0, null);
+    send("AnalyzerHostApi.create", 8);
+    assertEquals(Arrays.asList((Object) null), send("ImageAnalysisHostApi.setAnalyzer", 4, 8));
     send("CameraSelectorHostApi.create", 3, 1);
-    assertNotNull(send("ProcessCameraProviderHostApi.bindToLifecycle", provider, 3, Arrays.asList(1, 2)).get(0));
+    Object camera = send("ProcessCameraProviderHostApi.bindToLifecycle", provider, 3, Arrays.asList(1, 2, 4)).get(0);
+    assertEquals(480, camerax.previewHostApi.d.getHeight());
     assertEquals(true, send("ProcessCameraProviderHostApi.isBound", provider, 1).get(0));
-    assertEquals(false, send("ProcessCameraProviderHostApi.isBound", provider, 4).get(0));
+    send("ImageCaptureHostApi.create", 5, 0, null, null);
+    assertEquals(false, send("ProcessCameraProviderHostApi.isBound", provider, 5).get(0));
     assertEquals("NullPointerException", send("ProcessCameraProviderHostApi.bindToLifecycle", provider, 99, Arrays.asList(4)).get(1));
     assertEquals(2, ((List<?>) send("ProcessCameraProviderHostApi.getAvailableCameraInfos", provider).get(0)).size());
 
-    send("RecorderHostApi.create", 5, null, null, null);
-    assertEquals(-1, ((Number) send("RecorderHostApi.getAspectRatio", 5).get(0)).intValue());
-    assertNotNull(send("VideoCaptureHostApi.withOutput", 5).get(0));
-    Size preferred = new Size(640, 480);
-    assertEquals(Arrays.asList((Object) null), send(DATA, "ResolutionFilterHostApi.createWithOnePreferredSize", 7, preferred));
-    ResolutionFilter filter = (ResolutionFilter) camerax.instanceManager.f(7L);
-    assertEquals(preferred, filter.filter(Arrays.asList(new Size(1920, 1080), preferred), 0).get(0));
+    // The bound analysis hands its frame to Dart, which reads its planes, closes it and clears the analyzer.
+    shadowOf(Looper.getMainLooper()).idle();
+    Object frame = fromHost.get("AnalyzerFlutterApi.analyze").get(1);
+    assertEquals(8L, fromHost.get("AnalyzerFlutterApi.analyze").get(0));
+    assertTrue(camerax.instanceManager.f(((Number) frame).longValue()) instanceof ImageProxy);
+    assertEquals(3, ((List<?>) send("ImageProxyHostApi.getPlanes", frame).get(0)).size());
+    assertEquals(Arrays.asList((Object) null), send("ImageProxyHostApi.close", frame));
+    assertEquals(Arrays.asList((Object) null), send("ImageAnalysisHostApi.clearAnalyzer", 4));
+    assertNull(((ImageAnalysis) camerax.instanceManager.f(4L)).mSubscribedAnalyzer);
+
+    Object cameraState = send("CameraInfoHostApi.getCameraState", camera).get(0);
+    assertEquals(cameraState, fromHost.get("LiveDataFlutterApi.create").get(0));
+    Object state = camerax.instanceManager.f(((Number) send("LiveDataHostApi.getValue", cameraState, null).get(0)).longValue());
+    assertEquals(CameraState.Type.OPEN, ((CameraState) state).getType());
 
     File picture = new File((String) send("ImageCaptureHostApi.takePicture", 2).get(0));
     assertTrue(picture.length() > 0);
+    send("MeteringPointHostApi.create", 9, 0.5, 0.25, null, null);
+    assertEquals(0.25f, ((MeteringPoint) camerax.instanceManager.f(9L)).getY(), 0f);
+    assertEquals(0.15f, ((Number) send("MeteringPointHostApi.getDefaultPointSize").get(0)).floatValue(), 0f);
+    Size preferred = new Size(640, 480);
+    assertEquals(Arrays.asList((Object) null), send(DATA, "ResolutionStrategyHostApi.create", 6, preferred, 0));
+    assertEquals(preferred, ((ResolutionStrategy) camerax.instanceManager.f(6L)).getBoundSize());
+    assertEquals(Arrays.asList((Object) null), send(DATA, "ResolutionFilterHostApi.createWithOnePreferredSize", 7, preferred));
+    ResolutionFilter filter = (ResolutionFilter) camerax.instanceManager.f(7L);
+    assertEquals(preferred, filter.filter(Arrays.asList(new Size(1920, 1080), preferred), 0).get(0));
+  }
+
+  @Test
+  public void videoIsRecordedToTheGivenFile() throws Exception {
+    send("RecorderHostApi.create", 5, null, null, null);
+    assertEquals(-1, ((Number) send("RecorderHostApi.getAspectRatio", 5).get(0)).intValue());
+    File video = new File(activity.getCacheDir(), "REC.mp4");
+    Object pending = send("RecorderHostApi.prepareRecording", 5, video.getPath()).get(0);
+    Object recording = send("PendingRecordingHostApi.start", pending).get(0);
+    assertEquals(Arrays.asList((Object) null), send("RecordingHostApi.close", recording));
+    assertTrue(video.length() > 0);
+    assertEquals("NullPointerException", send("RecordingHostApi.close", 99).get(1));
+
+    Object videoCapture = send("VideoCaptureHostApi.withOutput", 5).get(0);
+    assertEquals(Arrays.asList((Object) null), send("VideoCaptureHostApi.setTargetRotation", videoCapture, 3));
+    assertEquals(3, ((UseCase) camerax.instanceManager.f(((Number) videoCapture).longValue())).getTargetRotation());
+  }
+
+  @Test
+  public void pathProviderLocalAuthAndVideoPlayerAnswer() throws Exception {
     assertEquals(activity.getFilesDir().getPath(), send("PathProviderApi.getApplicationSupportPath").get(0));
+    assertEquals(activity.getExternalFilesDir(null).getPath(), send("PathProviderApi.getExternalStoragePath").get(0));
     assertEquals(Arrays.asList(activity.getExternalCacheDir().getPath()), send("PathProviderApi.getExternalCachePaths").get(0));
+    assertEquals(Arrays.asList(activity.getExternalFilesDir("Pictures").getPath()), send(DATA, "PathProviderApi.getExternalStoragePaths", Environment.DIRECTORY_PICTURES).get(0));
     assertEquals(true, send("LocalAuthApi.isDeviceSupported").get(0));
+    assertEquals(true, send("LocalAuthApi.deviceCanSupportBiometrics").get(0));
     assertEquals(Arrays.asList(io.flutter.plugins.localauth.d_2.a_2.values()), send(DATA, "LocalAuthApi.getEnrolledBiometrics").get(0));
+
+    Long texture = (Long) send(DATA, "AndroidVideoPlayerApi.create", URI.create("file:video.mp4")).get(0);
+    assertEquals(Arrays.asList((Object) null), send("AndroidVideoPlayerApi.setVolume", texture, 1.7));
+    assertEquals(1f, videoPlayer.host.getPlayer(texture).player.getVolume(), 0f);
+    assertEquals(Arrays.asList((Object) null), send("AndroidVideoPlayerApi.dispose", texture));
+    assertEquals("IllegalStateException", send("AndroidVideoPlayerApi.setVolume", texture, 0.5).get(1));
   }
 
   private List<?> send(String name, Object... args) throws Exception {
