@@ -201,20 +201,22 @@ public class ExampleHost {
   }
 
   /**
-   * The standard codec of pigeon's Dart end, which writes every int as a 64-bit one, printing a
-   * pigeon data class (type 128 and up) as its type and fields; the script writes one as
-   * {"#128": [its fields]}.
+   * The standard codec, printing a pigeon data class (type 128 and up) as its type and fields. The
+   * script writes a data class as {"#128": [its fields]}, and a 64-bit int (what newer pigeon
+   * versions' Dart end sends for every int) as {"#4": n}.
    */
   private static final class PrintableCodec extends StandardMessageCodec {
     @Override
     protected void writeValue(java.io.ByteArrayOutputStream stream, Object value) {
       String key = value instanceof Map && ((Map<?, ?>) value).size() == 1 ? ((Map<?, ?>) value).keySet().iterator().next().toString() : "";
       if (!key.startsWith("#")) {
-        super.writeValue(stream, value instanceof Integer ? Long.valueOf((Integer) value) : value);
-        return;
+        super.writeValue(stream, value);
+      } else if (key.equals("#4")) {
+        super.writeValue(stream, ((Number) ((Map<?, ?>) value).get(key)).longValue());
+      } else {
+        stream.write(Integer.parseInt(key.substring(1)));
+        super.writeValue(stream, ((Map<?, ?>) value).get(key));
       }
-      stream.write(Integer.parseInt(key.substring(1)));
-      super.writeValue(stream, ((Map<?, ?>) value).get(key));
     }
 
     @Override

@@ -149,9 +149,19 @@ public class B_2 {
         }
     }
 
-    /** The codec of the host APIs that take a ResolutionInfo (type 128). */
+    /** The codec of the host APIs that take or answer a ResolutionInfo (type 128: [width, height]). */
     public static class ResolutionInfoCodec extends StandardMessageCodec {
         public static final ResolutionInfoCodec INSTANCE = new ResolutionInfoCodec();
+
+        @Override
+        protected void writeValue(java.io.ByteArrayOutputStream stream, Object value) {
+            if (!(value instanceof M_2)) {
+                super.writeValue(stream, value);
+                return;
+            }
+            stream.write(128);
+            writeValue(stream, new ArrayList<Object>(java.util.Arrays.asList(((M_2) value).a, ((M_2) value).b)));
+        }
 
         @Override
         protected Object readValueOfType(byte type, ByteBuffer buffer) {

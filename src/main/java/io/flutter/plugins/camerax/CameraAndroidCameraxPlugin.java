@@ -149,6 +149,24 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         set("ResolutionFilterHostApi.createWithOnePreferredSize", B_2.ResolutionInfoCodec.INSTANCE, new MultiCallbackHandler(4, resolutionFilterHostApi));
         set("VideoCaptureHostApi.withOutput", new MultiCallbackHandler(5, videoCaptureHostApi));
         set("VideoCaptureHostApi.setTargetRotation", new MessageDispatcher(5, videoCaptureHostApi));
+        set("RecordingHostApi.pause", new app.bridge4.MessageDispatcher(27, recordingHostApi));
+        set("RecordingHostApi.stop", new app.story.CallbackDispatcher(29, processCameraProviderHostApi));
+        set("QualitySelectorHostApi.create", new app.bridge4.MessageDispatcher(26, new k0_2(instanceManager)));
+        set("FallbackStrategyHostApi.create", new pigeon.dispatch.PigeonDispatcher(26, new y_2(instanceManager)));
+        set("ResolutionSelectorHostApi.create", new app.bridge.ChannelMessageDispatcher(26, new q0_2(instanceManager)));
+        set("PreviewHostApi.getResolutionInfo", B_2.ResolutionInfoCodec.INSTANCE, new app.story.CallbackDispatcher(28, previewHostApi));
+        set("ImageCaptureHostApi.setFlashMode", new app.story.CallbackDispatcher(25, imageCaptureHostApi));
+        set("CameraInfoHostApi.getSensorRotationDegrees", new app.story.DispatchingCallback(27, cameraInfoHostApi));
+        f_2 camera2CameraInfoHostApi = new f_2(instanceManager);
+        set("Camera2CameraInfoHostApi.createFrom", new app.bridge4.MessageDispatcher(20, camera2CameraInfoHostApi));
+        set("Camera2CameraInfoHostApi.getCameraId", new app.story.DispatchingCallback(26, camera2CameraInfoHostApi));
+        m_2 cameraControlHostApi = new m_2(instanceManager, context);
+        set("CameraControlHostApi.setZoomRatio", new pigeon.dispatch.PigeonDispatcher(23, cameraControlHostApi));
+        set("CameraControlHostApi.startFocusAndMetering", new app.story.CallbackDispatcher(21, cameraControlHostApi));
+        set("CameraControlHostApi.cancelFocusAndMetering", new app.bridge4.MessageDispatcher(21, cameraControlHostApi));
+        set("FocusMeteringActionHostApi.create", new app.story.CallbackDispatcher(24, new z_2(instanceManager)));
+        set("ObserverHostApi.create", new app.story.CallbackDispatcher(27, new d0_2(messenger, instanceManager)));
+        set("JavaObjectHostApi.dispose", new app.story.CallbackDispatcher(26, new Y_2(instanceManager)));
     }
 
     private void set(String name, BasicMessageChannel.MessageHandler<Object> handler) {
@@ -176,6 +194,9 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         systemServicesHostApi.d = engine.getPlugins()::addRequestPermissionsResultListener;
         processCameraProviderHostApi.d = activity;
         liveDataHostApi.d = activity;
+        x_2 deviceOrientationManagerHostApi = new x_2(activity);
+        set("DeviceOrientationManagerHostApi.getUiOrientation", new app.bridge.ChannelMessageDispatcher(19, deviceOrientationManagerHostApi));
+        set("DeviceOrientationManagerHostApi.stopListeningForDeviceOrientationChange", new app.story.DispatchingCallback(28, deviceOrientationManagerHostApi));
     }
 
     @Override

@@ -9,13 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.Size;
+import androidx.camera.camera2.interop.Camera2CameraInfo;
+import androidx.camera.core.CameraInfo;
 import androidx.camera.core.CameraState;
+import androidx.camera.core.FocusMeteringResult;
+import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
 import androidx.camera.core.MeteringPoint;
 import androidx.camera.core.UseCase;
 import androidx.camera.core.resolutionselector.ResolutionFilter;
+import androidx.camera.core.resolutionselector.ResolutionSelector;
 import androidx.camera.core.resolutionselector.ResolutionStrategy;
+import androidx.camera.video.Quality;
+import androidx.camera.video.QualitySelector;
 import androidx.fragment.app.FragmentActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -113,7 +120,7 @@ public class CameraxHostApiChannelsTest {
     assertEquals(Arrays.asList((Object) null), send("ImageAnalysisHostApi.setAnalyzer", 4, 8));
     send("CameraSelectorHostApi.create", 3, 1);
     Object camera = send("ProcessCameraProviderHostApi.bindToLifecycle", provider, 3, Arrays.asList(1, 2, 4)).get(0);
-    assertEquals(480, camerax.previewHostApi.d.getHeight());
+    assertEquals(Arrays.asList(640L, 480L), send(DATA, "PreviewHostApi.getResolutionInfo", 1).get(0));
     assertEquals(true, send("ProcessCameraProviderHostApi.isBound", provider, 1).get(0));
     send("ImageCaptureHostApi.create", 5, 0, null, null);
     assertEquals(false, send("ProcessCameraProviderHostApi.isBound", provider, 5).get(0));
@@ -135,17 +142,38 @@ public class CameraxHostApiChannelsTest {
     Object state = camerax.instanceManager.f(((Number) send("LiveDataHostApi.getValue", cameraState, null).get(0)).longValue());
     assertEquals(CameraState.Type.OPEN, ((CameraState) state).getType());
 
+    assertEquals(Arrays.asList((Object) null), send("ImageCaptureHostApi.setFlashMode", 2, 1));
+    assertEquals(1, ((ImageCapture) camerax.instanceManager.f(2L)).getFlashMode());
     File picture = new File((String) send("ImageCaptureHostApi.takePicture", 2).get(0));
     assertTrue(picture.length() > 0);
+
+    // The camera's info and control: zoom, and focus on a metering point.
+    CameraInfo info = (CameraInfo) camerax.instanceManager.f(((Number) camera).longValue());
+    assertEquals((long) info.getSensorRotationDegrees(), send("CameraInfoHostApi.getSensorRotationDegrees", camera).get(0));
+    Object camera2Info = send("Camera2CameraInfoHostApi.createFrom", camera).get(0);
+    assertEquals(Camera2CameraInfo.from(info).getCameraId(), send("Camera2CameraInfoHostApi.getCameraId", camera2Info).get(0));
+    Object control = send("CameraHostApi.getCameraControl", camera).get(0);
+    assertEquals(Arrays.asList((Object) null), send("CameraControlHostApi.setZoomRatio", control, 2.0));
+    assertEquals(2f, info.getZoomState().getValue().getZoomRatio(), 0f);
     send("MeteringPointHostApi.create", 9, 0.5, 0.25, null, null);
     assertEquals(0.25f, ((MeteringPoint) camerax.instanceManager.f(9L)).getY(), 0f);
     assertEquals(0.15f, ((Number) send("MeteringPointHostApi.getDefaultPointSize").get(0)).floatValue(), 0f);
+    send("FocusMeteringActionHostApi.create", 10, Arrays.asList(9), false);
+    Object focus = send("CameraControlHostApi.startFocusAndMetering", control, 10).get(0);
+    assertTrue(((FocusMeteringResult) camerax.instanceManager.f(((Number) focus).longValue())).isFocusSuccessful());
+    assertEquals(Arrays.asList((Object) null), send("CameraControlHostApi.cancelFocusAndMetering", control));
+    assertEquals("PORTRAIT_UP", send("DeviceOrientationManagerHostApi.getUiOrientation").get(0));
+    send("ObserverHostApi.create", 12);
+    assertEquals(Arrays.asList((Object) null), send("JavaObjectHostApi.dispose", 12));
+    assertNull(camerax.instanceManager.f(12L));
     Size preferred = new Size(640, 480);
     assertEquals(Arrays.asList((Object) null), send(DATA, "ResolutionStrategyHostApi.create", 6, preferred, 0));
     assertEquals(preferred, ((ResolutionStrategy) camerax.instanceManager.f(6L)).getBoundSize());
     assertEquals(Arrays.asList((Object) null), send(DATA, "ResolutionFilterHostApi.createWithOnePreferredSize", 7, preferred));
     ResolutionFilter filter = (ResolutionFilter) camerax.instanceManager.f(7L);
     assertEquals(preferred, filter.filter(Arrays.asList(new Size(1920, 1080), preferred), 0).get(0));
+    assertEquals(Arrays.asList((Object) null), send("ResolutionSelectorHostApi.create", 15, 6, 7, null));
+    assertTrue(((ResolutionSelector) camerax.instanceManager.f(15L)).getResolutionFilter() == filter);
   }
 
   @Test
@@ -155,13 +183,20 @@ public class CameraxHostApiChannelsTest {
     File video = new File(activity.getCacheDir(), "REC.mp4");
     Object pending = send("RecorderHostApi.prepareRecording", 5, video.getPath()).get(0);
     Object recording = send("PendingRecordingHostApi.start", pending).get(0);
-    assertEquals(Arrays.asList((Object) null), send("RecordingHostApi.close", recording));
+    assertEquals(Arrays.asList((Object) null), send("RecordingHostApi.pause", recording));
+    assertEquals(Arrays.asList((Object) null), send("RecordingHostApi.stop", recording));
     assertTrue(video.length() > 0);
+    assertEquals(Arrays.asList((Object) null), send("RecordingHostApi.close", recording));
     assertEquals("NullPointerException", send("RecordingHostApi.close", 99).get(1));
 
     Object videoCapture = send("VideoCaptureHostApi.withOutput", 5).get(0);
     assertEquals(Arrays.asList((Object) null), send("VideoCaptureHostApi.setTargetRotation", videoCapture, 3));
     assertEquals(3, ((UseCase) camerax.instanceManager.f(((Number) videoCapture).longValue())).getTargetRotation());
+    send("FallbackStrategyHostApi.create", 13, 1, 0);
+    send("QualitySelectorHostApi.create", 14, Arrays.asList(2, 1), 13);
+    QualitySelector qualities = (QualitySelector) camerax.instanceManager.f(14L);
+    assertEquals(Arrays.asList(Quality.FHD, Quality.HD), qualities.getPreferredQualityList());
+    assertTrue(qualities.getFallbackStrategy() == camerax.instanceManager.f(13L));
   }
 
   @Test
