@@ -16,8 +16,19 @@ public final class Camera2CameraControl {
   public boolean mIsActive;
   private final Map<CaptureRequest.Key<?>, Object> mOptions = new LinkedHashMap<>();
 
+  private static final Map<androidx.camera.core.CameraControl, Camera2CameraControl> CONTROLS = new java.util.WeakHashMap<>();
+
   public Camera2CameraControl(Executor executor) {
     mExecutor = executor;
+  }
+
+  /** The Camera2 control of a camera's control: one each, applying on the caller's thread. */
+  public static Camera2CameraControl from(androidx.camera.core.CameraControl cameraControl) {
+    synchronized (CONTROLS) {
+      Camera2CameraControl control = CONTROLS.get(cameraControl);
+      if (control == null) CONTROLS.put(cameraControl, control = new Camera2CameraControl(Runnable::run));
+      return control;
+    }
   }
 
   /** Applies the pending options; with no device, the update is done at once. */

@@ -13,7 +13,11 @@ import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.view.TextureRegistry;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
 import java.util.ArrayList;
+import java.util.Objects;
 
 import plugin.activity.ActivityAware;
 import plugin.activity.ActivityPluginBinding;
@@ -87,34 +91,14 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         set("ProcessCameraProviderHostApi.getAvailableCameraInfos", new MultiCallbackHandler(2, processCameraProviderHostApi));
         set("ProcessCameraProviderHostApi.isBound", new MessageDispatcher(2, processCameraProviderHostApi));
         set("ProcessCameraProviderHostApi.unbind", new pigeon.dispatch.PigeonDispatcher(29, processCameraProviderHostApi));
-        set("CameraSelectorHostApi.create", (message, reply) -> {
-            ArrayList<Object> results = new ArrayList<>();
-            try {
-                ArrayList<?> args = (ArrayList<?>) message;
-                cameraSelectorHostApi.a(number(args.get(0)), number(args.get(1)));
-                results.add(null);
-            } catch (Throwable e) {
-                results = B_2.a(e);
-            }
-            reply.reply(results);
-        });
+        set("CameraSelectorHostApi.create", voidCall(cameraSelectorHostApi::a));
         set("CameraSelectorHostApi.filter", new app.bridge.ChannelMessageDispatcher(18, cameraSelectorHostApi));
         set("PreviewHostApi.create", new app.bridge.ChannelMessageDispatcher(23, previewHostApi));
         set("PreviewHostApi.setSurfaceProvider", new MessageDispatcher(1, previewHostApi));
         set("PreviewHostApi.releaseFlutterSurfaceTexture", new pigeon.dispatch.PigeonDispatcher(28, previewHostApi));
         set("PreviewHostApi.setTargetRotation", new app.bridge4.MessageDispatcher(25, previewHostApi));
         set("ImageAnalysisHostApi.create", new app.story.DispatchingCallback(29, imageAnalysisHostApi));
-        set("ImageAnalysisHostApi.setAnalyzer", (message, reply) -> {
-            ArrayList<Object> results = new ArrayList<>();
-            try {
-                ArrayList<?> args = (ArrayList<?>) message;
-                imageAnalysisHostApi.c(number(args.get(0)), number(args.get(1)));
-                results.add(null);
-            } catch (Throwable e) {
-                results = B_2.a(e);
-            }
-            reply.reply(results);
-        });
+        set("ImageAnalysisHostApi.setAnalyzer", voidCall(imageAnalysisHostApi::c));
         // AnalyzerHostApi.create: an analyzer that hands each frame to Dart
         // (AnalyzerFlutterApi.analyze: the analyzer's and the frame's identifiers).
         set("AnalyzerHostApi.create", (message, reply) -> {
@@ -145,6 +129,9 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         set("CameraInfoHostApi.getCameraState", new app.bridge4.MessageDispatcher(22, cameraInfoHostApi));
         set("LiveDataHostApi.getValue", B_2.LiveDataHostApiCodec.INSTANCE, new MultiCallbackHandler(1, liveDataHostApi));
         set("LiveDataHostApi.removeObservers", new CallbackDispatcher(0, liveDataHostApi));
+        // LiveDataHostApi.observe: the observer (ObserverHostApi.create) follows the live data for
+        // the activity's lifecycle; removeObservers ends it.
+        set("LiveDataHostApi.observe", voidCall(this::observe));
         set("ResolutionStrategyHostApi.create", B_2.ResolutionInfoCodec.INSTANCE, new MessageDispatcher(4, resolutionStrategyHostApi));
         set("ResolutionFilterHostApi.createWithOnePreferredSize", B_2.ResolutionInfoCodec.INSTANCE, new MultiCallbackHandler(4, resolutionFilterHostApi));
         set("VideoCaptureHostApi.withOutput", new MultiCallbackHandler(5, videoCaptureHostApi));
@@ -165,6 +152,10 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         set("CameraControlHostApi.startFocusAndMetering", new app.story.CallbackDispatcher(21, cameraControlHostApi));
         set("CameraControlHostApi.cancelFocusAndMetering", new app.bridge4.MessageDispatcher(21, cameraControlHostApi));
         set("FocusMeteringActionHostApi.create", new app.story.CallbackDispatcher(24, new z_2(instanceManager)));
+        e_2 camera2CameraControlHostApi = new e_2(instanceManager, context);
+        set("Camera2CameraControlHostApi.create", voidCall(camera2CameraControlHostApi::a));
+        set("Camera2CameraControlHostApi.addCaptureRequestOptions", new pigeon.dispatch.PigeonDispatcher(22, camera2CameraControlHostApi));
+        set("CaptureRequestOptionsHostApi.create", new app.story.CallbackDispatcher(23, new t_2(instanceManager)));
         set("ObserverHostApi.create", new app.story.CallbackDispatcher(27, new d0_2(messenger, instanceManager)));
         set("JavaObjectHostApi.dispose", new app.story.CallbackDispatcher(26, new Y_2(instanceManager)));
     }
@@ -175,6 +166,28 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
 
     private void set(String name, MessageCodec<Object> codec, BasicMessageChannel.MessageHandler<Object> handler) {
         new BasicMessageChannel<>(messenger, "dev.flutter.pigeon." + name, codec).setMessageHandler(handler);
+    }
+
+    /** A pigeon handler of a host call of two identifiers that returns nothing: [null], or the wrapped error. */
+    private static BasicMessageChannel.MessageHandler<Object> voidCall(java.util.function.BiConsumer<Long, Long> call) {
+        return (message, reply) -> {
+            ArrayList<Object> results = new ArrayList<>();
+            try {
+                ArrayList<?> args = (ArrayList<?>) message;
+                call.accept(number(args.get(0)), number(args.get(1)));
+                results.add(null);
+            } catch (Throwable e) {
+                results = B_2.a(e);
+            }
+            reply.reply(results);
+        };
+    }
+
+    @SuppressWarnings("unchecked")
+    private void observe(Long liveDataIdentifier, Long observerIdentifier) {
+        if (liveDataHostApi.d == null) throw new IllegalStateException("LifecycleOwner must be set to observe a LiveData instance.");
+        LiveData<Object> liveData = (LiveData<Object>) Objects.requireNonNull(instanceManager.f(liveDataIdentifier));
+        liveData.observe(liveDataHostApi.d, (Observer<Object>) Objects.requireNonNull(instanceManager.f(observerIdentifier)));
     }
 
     private static Long number(Object value) {

@@ -2,6 +2,11 @@ package io.flutter.plugins.camerax;
 
 import android.content.Context;
 
+import androidx.camera.camera2.interop.Camera2CameraControl;
+import androidx.camera.core.CameraControl;
+
+import java.util.Objects;
+
 /** Camera2CameraControlHostApi: capture-request options added to a camera's Camera2 control. */
 public class e_2 implements B_2.b_2 {
     public final X_2 a;
@@ -10,5 +15,11 @@ public class e_2 implements B_2.b_2 {
     public e_2(X_2 instanceManager, Context context) {
         this.a = instanceManager;
         this.b = new m_2.a_2(context, instanceManager);
+    }
+
+    /** create: the Camera2 control of the camera control under cameraControlIdentifier, under Dart's identifier. */
+    public void a(Long identifier, Long cameraControlIdentifier) {
+        CameraControl control = (CameraControl) Objects.requireNonNull(a.f(cameraControlIdentifier));
+        a.a(identifier, Camera2CameraControl.from(control));
     }
 }

@@ -1,10 +1,15 @@
 package io.flutter.plugins.camerax;
 
-import java.util.Collections;
-import java.util.HashMap;
+import android.hardware.camera2.CaptureRequest;
+
+import androidx.camera.camera2.interop.CaptureRequestOptions;
+
 import java.util.Map;
 
-/** CaptureRequestOptionsHostApi: create keeps the options (key index to value) under the identifier. */
+/**
+ * CaptureRequestOptionsHostApi: create builds the capture-request options from Dart's map of key
+ * index (CaptureRequestKeySupportedType: 0 is CONTROL_AE_LOCK) to value; a null value clears the key.
+ */
 public class t_2 {
     public final X_2 a;
 
@@ -13,6 +18,12 @@ public class t_2 {
     }
 
     public void a(Long identifier, Map<Object, Object> options) {
-        a.a(identifier, Collections.unmodifiableMap(new HashMap<>(options)));
+        CaptureRequestOptions.Builder builder = new CaptureRequestOptions.Builder();
+        for (Map.Entry<Object, Object> option : options.entrySet()) {
+            if (((Number) option.getKey()).intValue() != 0) throw new IllegalArgumentException("Unsupported capture request key: " + option.getKey());
+            if (option.getValue() == null) builder.clearCaptureRequestOption(CaptureRequest.CONTROL_AE_LOCK);
+            else builder.setCaptureRequestOption(CaptureRequest.CONTROL_AE_LOCK, (Boolean) option.getValue());
+        }
+        a.a(identifier, builder.build());
     }
 }

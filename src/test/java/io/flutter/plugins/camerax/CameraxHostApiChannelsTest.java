@@ -1,6 +1,7 @@
 package io.flutter.plugins.camerax;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.Size;
+import android.hardware.camera2.CaptureRequest;
+import androidx.camera.camera2.interop.Camera2CameraControl;
 import androidx.camera.camera2.interop.Camera2CameraInfo;
 import androidx.camera.core.CameraInfo;
 import androidx.camera.core.CameraState;
@@ -24,6 +27,7 @@ import androidx.camera.core.resolutionselector.ResolutionStrategy;
 import androidx.camera.video.Quality;
 import androidx.camera.video.QualitySelector;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -93,7 +97,7 @@ public class CameraxHostApiChannelsTest {
     engine.getPlugins().add(videoPlayer);
     engine.getPlugins().attachToActivity(activity);
     dart = engine.getDartExecutor().dart;
-    for (String api : new String[] {"LiveDataFlutterApi.create", "AnalyzerFlutterApi.analyze"}) {
+    for (String api : new String[] {"LiveDataFlutterApi.create", "AnalyzerFlutterApi.analyze", "ObserverFlutterApi.onChanged"}) {
       new BasicMessageChannel<>(dart, "dev.flutter.pigeon." + api, DATA).setMessageHandler((message, reply) -> {
         fromHost.put(api, (List<?>) message);
         reply.reply(Arrays.asList((Object) null));
@@ -139,8 +143,15 @@ public class CameraxHostApiChannelsTest {
 
     Object cameraState = send("CameraInfoHostApi.getCameraState", camera).get(0);
     assertEquals(cameraState, fromHost.get("LiveDataFlutterApi.create").get(0));
-    Object state = camerax.instanceManager.f(((Number) send("LiveDataHostApi.getValue", cameraState, null).get(0)).longValue());
-    assertEquals(CameraState.Type.OPEN, ((CameraState) state).getType());
+    Object stateId = send("LiveDataHostApi.getValue", cameraState, null).get(0);
+    assertEquals(CameraState.Type.OPEN, ((CameraState) camerax.instanceManager.f(((Number) stateId).longValue())).getType());
+    send("ObserverHostApi.create", 12);
+    assertEquals(Arrays.asList((Object) null), send("LiveDataHostApi.observe", cameraState, 12));
+    assertEquals(Arrays.asList(12L, stateId), fromHost.get("ObserverFlutterApi.onChanged"));
+    assertEquals(Arrays.asList((Object) null), send("LiveDataHostApi.removeObservers", cameraState));
+    assertFalse(((LiveData<?>) camerax.instanceManager.f(((Number) cameraState).longValue())).hasObservers());
+    assertEquals(Arrays.asList((Object) null), send("JavaObjectHostApi.dispose", 12));
+    assertNull(camerax.instanceManager.f(12L));
 
     assertEquals(Arrays.asList((Object) null), send("ImageCaptureHostApi.setFlashMode", 2, 1));
     assertEquals(1, ((ImageCapture) camerax.instanceManager.f(2L)).getFlashMode());
@@ -155,6 +166,12 @@ public class CameraxHostApiChannelsTest {
     Object control = send("CameraHostApi.getCameraControl", camera).get(0);
     assertEquals(Arrays.asList((Object) null), send("CameraControlHostApi.setZoomRatio", control, 2.0));
     assertEquals(2f, info.getZoomState().getValue().getZoomRatio(), 0f);
+    send("Camera2CameraControlHostApi.create", 16, control);
+    java.util.Map<Integer, Object> aeLock = new java.util.HashMap<>();
+    aeLock.put(0, true);
+    send("CaptureRequestOptionsHostApi.create", 17, aeLock);
+    assertEquals(Arrays.asList((Object) null), send("Camera2CameraControlHostApi.addCaptureRequestOptions", 16, 17));
+    assertEquals(true, ((Camera2CameraControl) camerax.instanceManager.f(16L)).getCaptureRequestOptions().getCaptureRequestOption(CaptureRequest.CONTROL_AE_LOCK));
     send("MeteringPointHostApi.create", 9, 0.5, 0.25, null, null);
     assertEquals(0.25f, ((MeteringPoint) camerax.instanceManager.f(9L)).getY(), 0f);
     assertEquals(0.15f, ((Number) send("MeteringPointHostApi.getDefaultPointSize").get(0)).floatValue(), 0f);
@@ -163,9 +180,6 @@ public class CameraxHostApiChannelsTest {
     assertTrue(((FocusMeteringResult) camerax.instanceManager.f(((Number) focus).longValue())).isFocusSuccessful());
     assertEquals(Arrays.asList((Object) null), send("CameraControlHostApi.cancelFocusAndMetering", control));
     assertEquals("PORTRAIT_UP", send("DeviceOrientationManagerHostApi.getUiOrientation").get(0));
-    send("ObserverHostApi.create", 12);
-    assertEquals(Arrays.asList((Object) null), send("JavaObjectHostApi.dispose", 12));
-    assertNull(camerax.instanceManager.f(12L));
     Size preferred = new Size(640, 480);
     assertEquals(Arrays.asList((Object) null), send(DATA, "ResolutionStrategyHostApi.create", 6, preferred, 0));
     assertEquals(preferred, ((ResolutionStrategy) camerax.instanceManager.f(6L)).getBoundSize());
