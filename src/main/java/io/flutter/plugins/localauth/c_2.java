@@ -37,6 +37,7 @@ public class c_2 implements FlutterPlugin, ActivityAware {
         set(binding, "deviceCanSupportBiometrics", new io.flutter.plugins.camerax.CallbackDispatcher(6, this));
         set(binding, "isDeviceSupported", new app.bridge4.MessageDispatcher(29, this));
         set(binding, "getEnrolledBiometrics", new io.flutter.plugins.camerax.MultiCallbackHandler(6, this));
+        set(binding, "authenticate", new app.bridge.ChannelMessageDispatcher(28, this));
     }
 
     private static void set(FlutterPluginBinding binding, String method, BasicMessageChannel.MessageHandler<Object> handler) {

@@ -18,18 +18,40 @@ public class d_2 {
         return errorList;
     }
 
-    /** The codec of LocalAuthApi: an AuthClassification is written as type 130 with its index. */
+    /**
+     * The codec of LocalAuthApi: an AuthResult (129) and an AuthClassification (130) are written as
+     * their type and index; AuthStrings (131) and AuthOptions (132) are read from their fields.
+     */
     public static class LocalAuthApiCodec extends StandardMessageCodec {
         public static final LocalAuthApiCodec INSTANCE = new LocalAuthApiCodec();
 
         @Override
         protected void writeValue(ByteArrayOutputStream stream, Object value) {
-            if (value instanceof a_2) {
-                stream.write(130);
-                writeValue(stream, ((a_2) value).ordinal());
+            if (value instanceof c_2 || value instanceof a_2) {
+                stream.write(value instanceof c_2 ? 129 : 130);
+                writeValue(stream, ((Enum<?>) value).ordinal());
             } else {
                 super.writeValue(stream, value);
             }
+        }
+
+        @Override
+        protected Object readValueOfType(byte type, java.nio.ByteBuffer buffer) {
+            if (type != (byte) 131 && type != (byte) 132) return super.readValueOfType(type, buffer);
+            java.util.List<?> fields = (java.util.List<?>) readValue(buffer);
+            if (type == (byte) 132) {
+                b_2 options = new b_2();
+                options.a = (Boolean) fields.get(0);
+                options.b = (Boolean) fields.get(1);
+                options.c = (Boolean) fields.get(2);
+                return options;
+            }
+            d_3 strings = new d_3();
+            strings.a = (String) fields.get(0);
+            strings.b = (String) fields.get(1);
+            strings.c = (String) fields.get(2);
+            strings.d = (String) fields.get(3);
+            return strings;
         }
     }
 

@@ -26,6 +26,7 @@ import androidx.camera.core.resolutionselector.ResolutionSelector;
 import androidx.camera.core.resolutionselector.ResolutionStrategy;
 import androidx.camera.video.Quality;
 import androidx.camera.video.QualitySelector;
+import androidx.biometric.BiometricPrompt;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -52,6 +53,7 @@ public class CameraxHostApiChannelsTest {
   private static final String[] CAMERA = {"android.permission.CAMERA"};
   private final CameraAndroidCameraxPlugin camerax = new CameraAndroidCameraxPlugin();
   private final videoplayer.VideoPlayerPlugin videoPlayer = new videoplayer.VideoPlayerPlugin();
+  private final io.flutter.plugins.localauth.c_2 localAuth = new io.flutter.plugins.localauth.c_2();
   /** The messages of the plugin's Dart-side APIs, by API. */
   private final java.util.Map<String, List<?>> fromHost = new java.util.HashMap<>();
   private FragmentActivity activity;
@@ -60,8 +62,8 @@ public class CameraxHostApiChannelsTest {
 
   /**
    * Dart's end of the pigeon data types: a ResolutionInfo (128), a video's CreateMessage (128, given
-   * by its URI) and a StorageDirectory (129, given by its name) out; an AuthClassification (130)
-   * in, any other data type as its fields.
+   * by its URI), a StorageDirectory (129, given by its name) and AuthOptions (132) out; an AuthResult
+   * (129) and an AuthClassification (130) in, any other data type as its fields.
    */
   private static final MessageCodec<Object> DATA = new StandardMessageCodec() {
     @Override
@@ -72,6 +74,10 @@ public class CameraxHostApiChannelsTest {
       } else if (value instanceof URI) {
         stream.write(128);
         value = Arrays.asList(null, value.toString(), null, null, new java.util.HashMap<>());
+      } else if (value instanceof io.flutter.plugins.localauth.d_2.b_2) {
+        io.flutter.plugins.localauth.d_2.b_2 options = (io.flutter.plugins.localauth.d_2.b_2) value;
+        stream.write(132);
+        value = Arrays.asList(options.a, options.b, options.c);
       } else if (value instanceof String && Environment.DIRECTORY_PICTURES.equals(value)) {
         stream.write(129);
         value = io.flutter.plugins.pathprovider.a_2.c_2.PICTURES.ordinal();
@@ -82,6 +88,7 @@ public class CameraxHostApiChannelsTest {
     @Override
     protected Object readValueOfType(byte type, ByteBuffer buffer) {
       if ((type & 0xff) < 128) return super.readValueOfType(type, buffer);
+      if ((type & 0xff) == 129) return io.flutter.plugins.localauth.d_2.c_2.values()[((Number) readValue(buffer)).intValue()];
       if ((type & 0xff) != 130) return readValue(buffer);
       return io.flutter.plugins.localauth.d_2.a_2.values()[((Number) readValue(buffer)).intValue()];
     }
@@ -93,7 +100,7 @@ public class CameraxHostApiChannelsTest {
     engine = new FlutterEngine(activity);
     engine.getPlugins().add(camerax);
     engine.getPlugins().add(new io.flutter.plugins.pathprovider.d_2());
-    engine.getPlugins().add(new io.flutter.plugins.localauth.c_2());
+    engine.getPlugins().add(localAuth);
     engine.getPlugins().add(videoPlayer);
     engine.getPlugins().attachToActivity(activity);
     dart = engine.getDartExecutor().dart;
@@ -222,6 +229,13 @@ public class CameraxHostApiChannelsTest {
     assertEquals(true, send("LocalAuthApi.isDeviceSupported").get(0));
     assertEquals(true, send("LocalAuthApi.deviceCanSupportBiometrics").get(0));
     assertEquals(Arrays.asList(io.flutter.plugins.localauth.d_2.a_2.values()), send(DATA, "LocalAuthApi.getEnrolledBiometrics").get(0));
+    // The prompt waits for the user, who cancels it; a second request meanwhile is refused.
+    io.flutter.plugins.localauth.d_2.b_2 biometricOnly = new io.flutter.plugins.localauth.d_2.b_2();
+    biometricOnly.a = true;
+    List<?>[] authenticated = post(DATA, "LocalAuthApi.authenticate", biometricOnly, null);
+    assertEquals(io.flutter.plugins.localauth.d_2.c_2.ERROR_ALREADY_IN_PROGRESS, send(DATA, "LocalAuthApi.authenticate", biometricOnly, null).get(0));
+    ((io.flutter.plugins.localauth.b_2) localAuth.b).onAuthenticationError(BiometricPrompt.ERROR_NEGATIVE_BUTTON, "Cancel");
+    assertEquals(io.flutter.plugins.localauth.d_2.c_2.FAILURE, await(authenticated).get(0));
 
     Long texture = (Long) send(DATA, "AndroidVideoPlayerApi.create", URI.create("file:video.mp4")).get(0);
     assertEquals(Arrays.asList((Object) null), send("AndroidVideoPlayerApi.setVolume", texture, 1.7));
