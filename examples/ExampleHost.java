@@ -51,7 +51,8 @@ public class ExampleHost {
         new prefs.SharedPreferencesPlugin(),
         new launcher.UrlLauncherPlugin(),
         new toggle.WakelockPlusPlugin(),
-        new webview.WebViewFlutterPlugin());
+        new webview.WebViewFlutterPlugin(),
+        new videoplayer.VideoPlayerPlugin());
   }
 
   private static final StandardMessageCodec CODEC = new PrintableCodec();
@@ -152,7 +153,9 @@ public class ExampleHost {
           replied[0] = true;
         });
       }
-      // Replies may come from the plugins' background threads: wait for them on the main looper.
+      // Replies may come from the plugins' background threads: wait for them on the main looper,
+      // and let what the step posted there (frames, callbacks) run before the next step.
+      idle();
       for (int waited = 0; !replied[0] && waited < 100; waited++) {
         idle();
         if (!replied[0]) Thread.sleep(20);
@@ -216,8 +219,25 @@ public class ExampleHost {
     return json;
   }
 
-  /** The standard codec, printing a pigeon data class (type 128 and up) as its type and fields. */
+  /**
+   * The standard codec, printing a pigeon data class (type 128 and up) as its type and fields. The
+   * script writes a data class as {"#128": [its fields]}, and a 64-bit int (what newer pigeon
+   * versions' Dart end sends for every int) as {"#4": n}.
+   */
   private static final class PrintableCodec extends StandardMessageCodec {
+    @Override
+    protected void writeValue(java.io.ByteArrayOutputStream stream, Object value) {
+      String key = value instanceof Map && ((Map<?, ?>) value).size() == 1 ? ((Map<?, ?>) value).keySet().iterator().next().toString() : "";
+      if (!key.startsWith("#")) {
+        super.writeValue(stream, value);
+      } else if (key.equals("#4")) {
+        super.writeValue(stream, ((Number) ((Map<?, ?>) value).get(key)).longValue());
+      } else {
+        stream.write(Integer.parseInt(key.substring(1)));
+        super.writeValue(stream, ((Map<?, ?>) value).get(key));
+      }
+    }
+
     @Override
     protected Object readValueOfType(byte type, ByteBuffer buffer) {
       if ((type & 0xff) >= 128) return "#" + (type & 0xff) + readValue(buffer);

@@ -13,7 +13,11 @@ import io.flutter.plugin.common.MessageCodec;
 import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.view.TextureRegistry;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
 import java.util.ArrayList;
+import java.util.Objects;
 
 import plugin.activity.ActivityAware;
 import plugin.activity.ActivityPluginBinding;
@@ -45,6 +49,7 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
     public W_2 imageProxyHostApi;
     public U_2 imageCaptureHostApi;
     public q_2 cameraSelectorHostApi;
+    public o_2 cameraInfoHostApi;
     private BinaryMessenger messenger;
     private FlutterEngine engine;
 
@@ -76,6 +81,7 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         imageProxyHostApi = new W_2(instanceManager);
         imageCaptureHostApi = new U_2(instanceManager, context);
         cameraSelectorHostApi = new q_2(instanceManager);
+        cameraInfoHostApi = new o_2(messenger, instanceManager);
 
         CameraHostApiBinder.setUp(messenger, cameraHostApi);
         set("SystemServicesHostApi.requestCameraPermissions", B_2.SystemServicesHostApiCodec.INSTANCE, new CallHandler(1, systemServicesHostApi));
@@ -85,23 +91,29 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         set("ProcessCameraProviderHostApi.getAvailableCameraInfos", new MultiCallbackHandler(2, processCameraProviderHostApi));
         set("ProcessCameraProviderHostApi.isBound", new MessageDispatcher(2, processCameraProviderHostApi));
         set("ProcessCameraProviderHostApi.unbind", new pigeon.dispatch.PigeonDispatcher(29, processCameraProviderHostApi));
-        set("CameraSelectorHostApi.create", (message, reply) -> {
-            ArrayList<Object> results = new ArrayList<>();
-            try {
-                ArrayList<?> args = (ArrayList<?>) message;
-                cameraSelectorHostApi.a(number(args.get(0)), number(args.get(1)));
-                results.add(null);
-            } catch (Throwable e) {
-                results = B_2.a(e);
-            }
-            reply.reply(results);
-        });
+        set("CameraSelectorHostApi.create", voidCall(cameraSelectorHostApi::a));
         set("CameraSelectorHostApi.filter", new app.bridge.ChannelMessageDispatcher(18, cameraSelectorHostApi));
         set("PreviewHostApi.create", new app.bridge.ChannelMessageDispatcher(23, previewHostApi));
         set("PreviewHostApi.setSurfaceProvider", new MessageDispatcher(1, previewHostApi));
         set("PreviewHostApi.releaseFlutterSurfaceTexture", new pigeon.dispatch.PigeonDispatcher(28, previewHostApi));
         set("PreviewHostApi.setTargetRotation", new app.bridge4.MessageDispatcher(25, previewHostApi));
         set("ImageAnalysisHostApi.create", new app.story.DispatchingCallback(29, imageAnalysisHostApi));
+        set("ImageAnalysisHostApi.setAnalyzer", voidCall(imageAnalysisHostApi::c));
+        // AnalyzerHostApi.create: an analyzer that hands each frame to Dart
+        // (AnalyzerFlutterApi.analyze: the analyzer's and the frame's identifiers).
+        set("AnalyzerHostApi.create", (message, reply) -> {
+            ArrayList<Object> results = new ArrayList<>();
+            try {
+                Long identifier = number(((ArrayList<?>) message).get(0));
+                instanceManager.a(identifier, (androidx.camera.core.ImageAnalysis.Analyzer) image ->
+                        new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.AnalyzerFlutterApi.analyze", StandardMessageCodec.INSTANCE)
+                                .send(java.util.Arrays.asList(identifier, instanceManager.b(image)), ignored -> {}));
+                results.add(null);
+            } catch (Throwable e) {
+                results = B_2.a(e);
+            }
+            reply.reply(results);
+        });
         set("ImageAnalysisHostApi.clearAnalyzer", new app.bridge.ChannelMessageDispatcher(20, imageAnalysisHostApi));
         set("ImageCaptureHostApi.create", new pigeon.dispatch.PigeonDispatcher(27, imageCaptureHostApi));
         set("ImageCaptureHostApi.takePicture", new app.bridge4.MessageDispatcher(23, imageCaptureHostApi));
@@ -114,12 +126,38 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         set("RecorderHostApi.prepareRecording", new MessageDispatcher(3, recorderHostApi));
         set("PendingRecordingHostApi.start", new CallbackDispatcher(1, pendingRecordingHostApi));
         set("RecordingHostApi.close", new CallHandler(0, recordingHostApi));
+        set("CameraInfoHostApi.getCameraState", new app.bridge4.MessageDispatcher(22, cameraInfoHostApi));
         set("LiveDataHostApi.getValue", B_2.LiveDataHostApiCodec.INSTANCE, new MultiCallbackHandler(1, liveDataHostApi));
         set("LiveDataHostApi.removeObservers", new CallbackDispatcher(0, liveDataHostApi));
+        // LiveDataHostApi.observe: the observer (ObserverHostApi.create) follows the live data for
+        // the activity's lifecycle; removeObservers ends it.
+        set("LiveDataHostApi.observe", voidCall(this::observe));
         set("ResolutionStrategyHostApi.create", B_2.ResolutionInfoCodec.INSTANCE, new MessageDispatcher(4, resolutionStrategyHostApi));
         set("ResolutionFilterHostApi.createWithOnePreferredSize", B_2.ResolutionInfoCodec.INSTANCE, new MultiCallbackHandler(4, resolutionFilterHostApi));
         set("VideoCaptureHostApi.withOutput", new MultiCallbackHandler(5, videoCaptureHostApi));
         set("VideoCaptureHostApi.setTargetRotation", new MessageDispatcher(5, videoCaptureHostApi));
+        set("RecordingHostApi.pause", new app.bridge4.MessageDispatcher(27, recordingHostApi));
+        set("RecordingHostApi.stop", new app.story.CallbackDispatcher(29, processCameraProviderHostApi));
+        set("QualitySelectorHostApi.create", new app.bridge4.MessageDispatcher(26, new k0_2(instanceManager)));
+        set("FallbackStrategyHostApi.create", new pigeon.dispatch.PigeonDispatcher(26, new y_2(instanceManager)));
+        set("ResolutionSelectorHostApi.create", new app.bridge.ChannelMessageDispatcher(26, new q0_2(instanceManager)));
+        set("PreviewHostApi.getResolutionInfo", B_2.ResolutionInfoCodec.INSTANCE, new app.story.CallbackDispatcher(28, previewHostApi));
+        set("ImageCaptureHostApi.setFlashMode", new app.story.CallbackDispatcher(25, imageCaptureHostApi));
+        set("CameraInfoHostApi.getSensorRotationDegrees", new app.story.DispatchingCallback(27, cameraInfoHostApi));
+        f_2 camera2CameraInfoHostApi = new f_2(instanceManager);
+        set("Camera2CameraInfoHostApi.createFrom", new app.bridge4.MessageDispatcher(20, camera2CameraInfoHostApi));
+        set("Camera2CameraInfoHostApi.getCameraId", new app.story.DispatchingCallback(26, camera2CameraInfoHostApi));
+        m_2 cameraControlHostApi = new m_2(instanceManager, context);
+        set("CameraControlHostApi.setZoomRatio", new pigeon.dispatch.PigeonDispatcher(23, cameraControlHostApi));
+        set("CameraControlHostApi.startFocusAndMetering", new app.story.CallbackDispatcher(21, cameraControlHostApi));
+        set("CameraControlHostApi.cancelFocusAndMetering", new app.bridge4.MessageDispatcher(21, cameraControlHostApi));
+        set("FocusMeteringActionHostApi.create", new app.story.CallbackDispatcher(24, new z_2(instanceManager)));
+        e_2 camera2CameraControlHostApi = new e_2(instanceManager, context);
+        set("Camera2CameraControlHostApi.create", voidCall(camera2CameraControlHostApi::a));
+        set("Camera2CameraControlHostApi.addCaptureRequestOptions", new pigeon.dispatch.PigeonDispatcher(22, camera2CameraControlHostApi));
+        set("CaptureRequestOptionsHostApi.create", new app.story.CallbackDispatcher(23, new t_2(instanceManager)));
+        set("ObserverHostApi.create", new app.story.CallbackDispatcher(27, new d0_2(messenger, instanceManager)));
+        set("JavaObjectHostApi.dispose", new app.story.CallbackDispatcher(26, new Y_2(instanceManager)));
     }
 
     private void set(String name, BasicMessageChannel.MessageHandler<Object> handler) {
@@ -128,6 +166,28 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
 
     private void set(String name, MessageCodec<Object> codec, BasicMessageChannel.MessageHandler<Object> handler) {
         new BasicMessageChannel<>(messenger, "dev.flutter.pigeon." + name, codec).setMessageHandler(handler);
+    }
+
+    /** A pigeon handler of a host call of two identifiers that returns nothing: [null], or the wrapped error. */
+    private static BasicMessageChannel.MessageHandler<Object> voidCall(java.util.function.BiConsumer<Long, Long> call) {
+        return (message, reply) -> {
+            ArrayList<Object> results = new ArrayList<>();
+            try {
+                ArrayList<?> args = (ArrayList<?>) message;
+                call.accept(number(args.get(0)), number(args.get(1)));
+                results.add(null);
+            } catch (Throwable e) {
+                results = B_2.a(e);
+            }
+            reply.reply(results);
+        };
+    }
+
+    @SuppressWarnings("unchecked")
+    private void observe(Long liveDataIdentifier, Long observerIdentifier) {
+        if (liveDataHostApi.d == null) throw new IllegalStateException("LifecycleOwner must be set to observe a LiveData instance.");
+        LiveData<Object> liveData = (LiveData<Object>) Objects.requireNonNull(instanceManager.f(liveDataIdentifier));
+        liveData.observe(liveDataHostApi.d, (Observer<Object>) Objects.requireNonNull(instanceManager.f(observerIdentifier)));
     }
 
     private static Long number(Object value) {
@@ -147,6 +207,9 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         systemServicesHostApi.d = engine.getPlugins()::addRequestPermissionsResultListener;
         processCameraProviderHostApi.d = activity;
         liveDataHostApi.d = activity;
+        x_2 deviceOrientationManagerHostApi = new x_2(activity);
+        set("DeviceOrientationManagerHostApi.getUiOrientation", new app.bridge.ChannelMessageDispatcher(19, deviceOrientationManagerHostApi));
+        set("DeviceOrientationManagerHostApi.stopListeningForDeviceOrientationChange", new app.story.DispatchingCallback(28, deviceOrientationManagerHostApi));
     }
 
     @Override
