@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.campaign.PlotlineSdk;
@@ -135,9 +136,13 @@ public class StoryTest extends PluginDriver {
     assertEquals(1, perks.storyIndex);
     perks.dismiss();
 
-    // A swipe up runs the slide's call-to-action, sends the click and closes the dialog.
-    swipeUp("callback", "b1");
-    await(() -> redirected("offer", "gold"));
+    // The call-to-action shows over the slide as its button: a tap runs it, sends the click and
+    // closes the dialog. A swipe up does the same.
+    StoryDialog claim = showStory("story-3", "callback", (StoryDialog) ShadowDialog.getLatestDialog());
+    assertEquals("Claim", ((TextView) claim.overlayView).getText().toString());
+    claim.overlayView.performClick();
+    assertFalse(claim.isShowing());
+    await(() -> redirected("offer", "gold") && sent("click", "callback") != null && sent("click", "callback").contains("b1"));
     swipeUp("settings", "b2");
     assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
     swipeUp("redirect", "b3");

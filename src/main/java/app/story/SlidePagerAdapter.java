@@ -45,9 +45,9 @@ public final class SlidePagerAdapter extends FragmentStateAdapter {
         fragment.storyData = session;
         fragment.videoListener = new VideoWatchedCallback(this, position);
         android.os.Bundle arguments = new android.os.Bundle();
-        arguments.putString("story_url", slide.content.url);
-        arguments.putString("slide_type", slide.content.type);
-        arguments.putString("slide_background_color", slide.content.background.bgColor);
+        arguments.putString("story_url", slide.url);
+        arguments.putString("slide_type", slide.type);
+        arguments.putString("slide_background_color", slide.bgColor);
         fragment.setArguments(arguments);
         return fragment;
     }
