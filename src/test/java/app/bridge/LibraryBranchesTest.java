@@ -8,16 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
+import android.text.Spanned;
 import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
 import android.view.View;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CustomSpanBundler;
+import androidx.media3.common.text.RubySpan;
 import androidx.work.impl.constraints.ConstraintListener;
 import androidx.work.impl.constraints.trackers.ConstraintTracker;
 import androidx.work.impl.constraints.trackers.Trackers;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import app.bridge2.DispatchRunnable;
+import app.bridge2.MultiTagHandler;
+import co.belrabex.hyperkyc.ui.FragmentNavigationClickListener;
+import com.clevertap.android.sdk.gif.GifImageView;
+import com.clevertap.android.sdk.inapp.CTInAppNativeInterstitialFragment;
 import app.bridge3.PigeonHandler;
 import app.bridge4.MultiCaseRunnable;
 import com.appsflyer.internal.AFj1uSDK;
@@ -165,5 +176,41 @@ public class LibraryBranchesTest {
     assertTrue(search.expandActionView());
     new MultiCaseRunnable(17, toolbar).run();
     assertFalse(search.isActionViewExpanded());
+  }
+
+  @Test
+  public void media3CueComesBackFromItsBundleWithItsRubySpan() {
+    Bundle ruby = new Bundle();
+    ruby.putString(RubySpan.KEY_TEXT, "ha");
+    ruby.putInt(RubySpan.KEY_POSITION, 1);
+    Bundle span = new Bundle();
+    span.putInt(CustomSpanBundler.KEY_START, 0);
+    span.putInt(CustomSpanBundler.KEY_END, 2);
+    span.putInt(CustomSpanBundler.KEY_TYPE, CustomSpanBundler.TYPE_RUBY);
+    span.putBundle(CustomSpanBundler.KEY_PARAMS, ruby);
+    Bundle bundle = new Bundle();
+    bundle.putCharSequence(Cue.KEY_TEXT, "Hi there");
+    bundle.putParcelableArrayList(Cue.KEY_CUSTOM_SPANS, new ArrayList<>(Collections.singletonList(span)));
+    bundle.putFloat(Cue.KEY_LINE, 0.8f);
+    bundle.putInt(Cue.KEY_LINE_TYPE, 0);
+    Cue cue = (Cue) new MultiTagHandler(15).apply(bundle);
+    assertEquals("Hi there", cue.text.toString());
+    RubySpan[] spans = ((Spanned) cue.text).getSpans(0, 2, RubySpan.class);
+    assertEquals("ha", spans[0].rubyText);
+    assertEquals(0.8f, cue.line, 0f);
+    assertEquals(Cue.DIMEN_UNSET, cue.position, 0f);
+  }
+
+  @Test
+  public void cleverTapInterstitialCloseDismissesClearsTheGifAndFinishes() {
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    CTInAppNativeInterstitialFragment inApp = new CTInAppNativeInterstitialFragment();
+    activity.getSupportFragmentManager().beginTransaction().add(inApp, "inapp").commitNow();
+    inApp.gifImageView = new GifImageView(activity);
+    inApp.gifImageView.setImageDrawable(new ColorDrawable(0xFF00FF00));
+    new FragmentNavigationClickListener(inApp, 3).onClick(new View(activity));
+    assertTrue(inApp.dismissed);
+    assertEquals(null, inApp.gifImageView.getDrawable());
+    assertTrue(activity.isFinishing());
   }
 }
