@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import app.campaign.PlotlineSdk;
@@ -17,17 +21,21 @@ import io.flutter.plugin.common.StandardMessageCodec;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import server.SdkServer;
 
 /**
  * The embedded widget from the start: Dart creates the platform view for the cached story row's
  * element, the row shows in the Flutter UI and its size goes to Dart, a touch that Dart forwards
- * opens the story under it, and the row is refreshed when a tracked event changes its stories.
+ * opens the story under it, and the row is refreshed when a tracked event changes its stories. A
+ * widget with a flow step shows the step above its row; its buttons' actions run, each click saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetViewTest extends PluginDriver {
@@ -67,6 +75,52 @@ public class WidgetViewTest extends PluginDriver {
     // "Offer Seen" counts for the third story: the server sends the widget again and the row shows it.
     call("track", "eventName", "Offer Seen");
     await(() -> stories() == 3);
+
+    // A widget with a flow step (home_offer): the step's template shows above its row and each
+    // button's action runs (ActionClickListener), its click saved against the widget's campaign.
+    List<JSONObject> toDart = Collections.synchronizedList(new ArrayList<>());
+    new BasicMessageChannel<Object>(dart, "plotline", JSONMessageCodec.INSTANCE).setMessageHandler((message, reply) -> toDart.add((JSONObject) message));
+    call("setPlotlineRedirectListener");
+    params = StandardMessageCodec.INSTANCE.encodeMessage(map("testId", "home_offer"));
+    bytes = new byte[params.rewind().remaining()];
+    params.get(bytes);
+    new MethodChannel(dart, "flutter/platform_views").invokeMethod("create",
+        map("id", 2, "viewType", "so.plotline.plotline/FlutterPlotlineWidget", "params", bytes));
+    View decor = activity.getWindow().getDecorView();
+    await(() -> found(decor, "Gold plan") != null);
+    found(decor, "Notify me").performClick();
+    assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    found(decor, "Settings").performClick();
+    assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    found(decor, "Open").performClick();
+    assertEquals("https://example.com/gold", shadowOf(activity).getNextStartedActivity().getDataString());
+    found(decor, "Copy code").performClick();
+    assertEquals("GOLD10", ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+    assertEquals("Copied", ShadowToast.getTextOfLatestToast());
+    for (String text : new String[] {"Track", "Join", "Tell the app", "Claim"}) found(decor, text).performClick();
+    await(() -> toDart.toString().contains("{\"method\":\"setPlotlineRedirectListener\",\"properties\":{\"screen\":\"plans\"}}"));
+    await(() -> server.requests().stream().anyMatch(r -> r.path.equals("/sdk/event/track") && r.bodyText().contains("\"eventName\":\"Offer Tapped\",\"properties\":{\"plan\":\"gold\"}")));
+    await(() -> server.requests().stream().anyMatch(r -> r.path.equals("/sdk/event/track") && r.bodyText().contains("{\"eventName\":\"$identify\",\"properties\":{\"plan\":\"gold\"}}")));
+    await(() -> clicks().size() == 8);
+    assertEquals("[w-callback, w-copy, w-identify, w-open, w-push, w-reward {\"points\":20}, w-settings, w-track]", clicks().toString());
+  }
+
+  /** The widget step's clicks that the server saved (flow-offer): action, and the reward's value. */
+  private List<String> clicks() throws Exception {
+    List<String> clicks = new ArrayList<>();
+    for (SdkServer.Request request : server.requests()) {
+      if (!request.path.equals("/sdk/flow/save-action")) continue;
+      JSONObject body = new JSONObject(request.bodyText());
+      if (body.optString("flowId").equals("flow-offer") && body.optString("actionType").equals("click")) clicks.add((body.getString("action") + " " + body.optString("actionProperties")).trim());
+    }
+    Collections.sort(clicks);
+    return clicks;
+  }
+
+  private static View found(View root, String text) {
+    ArrayList<View> found = new ArrayList<>();
+    root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+    return found.isEmpty() ? null : found.get(0);
   }
 
   /** The thumbnails in the story row that the activity shows (0 while it is re-rendered). */
