@@ -101,13 +101,13 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         set("ImageAnalysisHostApi.setAnalyzer", voidCall(imageAnalysisHostApi::c));
         // AnalyzerHostApi.create: an analyzer that hands each frame to Dart
         // (AnalyzerFlutterApi.analyze: the analyzer's and the frame's identifiers).
+        BasicMessageChannel<Object> analyze = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.AnalyzerFlutterApi.analyze", StandardMessageCodec.INSTANCE);
         set("AnalyzerHostApi.create", (message, reply) -> {
             ArrayList<Object> results = new ArrayList<>();
             try {
                 Long identifier = number(((ArrayList<?>) message).get(0));
                 instanceManager.a(identifier, (androidx.camera.core.ImageAnalysis.Analyzer) image ->
-                        new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.AnalyzerFlutterApi.analyze", StandardMessageCodec.INSTANCE)
-                                .send(java.util.Arrays.asList(identifier, instanceManager.b(image)), ignored -> {}));
+                        analyze.send(java.util.Arrays.asList(identifier, instanceManager.b(image)), ignored -> {}));
                 results.add(null);
             } catch (Throwable e) {
                 results = B_2.a(e);
