@@ -212,6 +212,7 @@ public class CampaignStepsTest extends PluginDriver {
     await(() -> ScreenLauncher.getInstance().popupWindow != null && ScreenLauncher.getInstance().popupWindow.isShowing());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     assertFalse(ScreenLauncher.getInstance().popupWindow.isShowing());
+    await(() -> ScreenLauncher.getInstance().flowStep == null); // its step now waits, once the trigger reply is read
     // An ACTIVITY step opens a screen of its own; REWARD reports its payload, DISMISS_REWARDS_PAGE_POP closes it.
     call("track", "eventName", "Show Activity");
     await(() -> saved("show").size() == 12);
