@@ -18,11 +18,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.journey.TextStyle;
+import app.plotline.survey.StoryMediaHelper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -201,10 +200,8 @@ public final class ViewUtils {
             File file = mediaFile(context, url);
             File part = new File(file.getPath() + ".part");
             if (!file.exists()) {
-                try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(part)) {
-                    byte[] buffer = new byte[16384];
-                    for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-                    out.close();
+                try {
+                    StoryMediaHelper.downloadFile(url, part.getPath());
                     part.renameTo(file);
                 } catch (Exception e) {
                     part.delete();
