@@ -1,6 +1,6 @@
 package app.dispatch
 
-import androidx.camera.core.ImageCapture
+import app.camera.CameraTaskRunner
 
 /**
  * The main-thread step of CameraX's processing node (app.bridge2.DispatchRunnable kind 5): kind 0
@@ -9,7 +9,6 @@ import androidx.camera.core.ImageCapture
 class ResultRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnable {
     override fun run() {
         val request = (target as ProcessingInfo).completer.request
-        val results = argument as ImageCapture.OutputFileResults
-        request.getExecutor().execute { request.lens().onImageSaved(results) }
+        request.getExecutor().execute(CameraTaskRunner(4, request, argument))
     }
 }
