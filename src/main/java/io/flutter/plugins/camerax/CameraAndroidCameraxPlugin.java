@@ -102,18 +102,8 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         // AnalyzerHostApi.create: an analyzer that hands each frame to Dart
         // (AnalyzerFlutterApi.analyze: the analyzer's and the frame's identifiers).
         BasicMessageChannel<Object> analyze = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.AnalyzerFlutterApi.analyze", StandardMessageCodec.INSTANCE);
-        set("AnalyzerHostApi.create", (message, reply) -> {
-            ArrayList<Object> results = new ArrayList<>();
-            try {
-                Long identifier = number(((ArrayList<?>) message).get(0));
-                instanceManager.a(identifier, (androidx.camera.core.ImageAnalysis.Analyzer) image ->
-                        analyze.send(java.util.Arrays.asList(identifier, instanceManager.b(image)), ignored -> {}));
-                results.add(null);
-            } catch (Throwable e) {
-                results = B_2.a(e);
-            }
-            reply.reply(results);
-        });
+        set("AnalyzerHostApi.create", voidCall((identifier, none) -> instanceManager.a(identifier, (androidx.camera.core.ImageAnalysis.Analyzer) image ->
+                analyze.send(java.util.Arrays.asList(identifier, instanceManager.b(image)), ignored -> {}))));
         set("ImageAnalysisHostApi.clearAnalyzer", new app.bridge.ChannelMessageDispatcher(20, imageAnalysisHostApi));
         set("ImageCaptureHostApi.create", new pigeon.dispatch.PigeonDispatcher(27, imageCaptureHostApi));
         set("ImageCaptureHostApi.takePicture", new app.bridge4.MessageDispatcher(23, imageCaptureHostApi));
@@ -168,13 +158,13 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         new BasicMessageChannel<>(messenger, "dev.flutter.pigeon." + name, codec).setMessageHandler(handler);
     }
 
-    /** A pigeon handler of a host call of two identifiers that returns nothing: [null], or the wrapped error. */
+    /** A pigeon handler of a host call of one or two identifiers that returns nothing: [null], or the wrapped error. */
     private static BasicMessageChannel.MessageHandler<Object> voidCall(java.util.function.BiConsumer<Long, Long> call) {
         return (message, reply) -> {
             ArrayList<Object> results = new ArrayList<>();
             try {
                 ArrayList<?> args = (ArrayList<?>) message;
-                call.accept(number(args.get(0)), number(args.get(1)));
+                call.accept(number(args.get(0)), args.size() > 1 ? number(args.get(1)) : null);
                 results.add(null);
             } catch (Throwable e) {
                 results = B_2.a(e);
