@@ -143,7 +143,7 @@ public final class MultiCallbackHandler implements
 
   public Object sendRequest(Object request) throws IOException {
     Object backend = this.target;
-    String tag = "TRuntime.CctTransportBackend";
+    String tag = logs.LogTags.getTag("CctTransportBackend");
     if (Log.isLoggable(tag, 4)) {
       Log.i(tag, String.format("Making request to: %s", CctAccess.url(request)));
     }
@@ -219,7 +219,7 @@ public final class MultiCallbackHandler implements
     // From here on an IOException propagates to the caller instead of being turned into a status
     // result.
     int responseCode = connection.getResponseCode();
-    String statusTag = "TRuntime.CctTransportBackend";
+    String statusTag = logs.LogTags.getTag("CctTransportBackend");
     if (Log.isLoggable(statusTag, 4)) {
       Integer status = responseCode;
       Log.i(statusTag, String.format("Status Code: %d", status));
