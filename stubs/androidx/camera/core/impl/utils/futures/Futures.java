@@ -16,7 +16,7 @@ public final class Futures {
   }
 
   public static <V> ListenableFuture<V> immediateFailedFuture(Throwable cause) {
-    return new ImmediateFuture.ImmediateFailedFuture<>(cause);
+    return com.google.common.util.concurrent.Futures.immediateFailedFuture(cause);
   }
 
   /** A future that ends as the given one does, but whose cancellation does not cancel it. */

@@ -3,51 +3,7 @@
 package androidx.camera.core.impl.utils.futures;
 
 import com.google.common.util.concurrent.ListenableFuture;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executor;
-import java.util.concurrent.TimeUnit;
 
-/** A future that is done when it is made; its listeners run at once. */
+/** CameraX's base of futures that are done when made: the project only names it (app.future). */
 public abstract class ImmediateFuture<V> implements ListenableFuture<V> {
-  @Override
-  public void addListener(Runnable listener, Executor executor) {
-    executor.execute(listener);
-  }
-
-  @Override
-  public boolean cancel(boolean mayInterruptIfRunning) {
-    return false;
-  }
-
-  @Override
-  public boolean isCancelled() {
-    return false;
-  }
-
-  @Override
-  public boolean isDone() {
-    return true;
-  }
-
-  @Override
-  public V get(long timeout, TimeUnit unit) throws ExecutionException {
-    return get();
-  }
-
-  @Override
-  public abstract V get() throws ExecutionException;
-
-  /** A future that failed with the given cause. */
-  public static class ImmediateFailedFuture<V> extends ImmediateFuture<V> {
-    private final Throwable cause;
-
-    public ImmediateFailedFuture(Throwable cause) {
-      this.cause = cause;
-    }
-
-    @Override
-    public V get() throws ExecutionException {
-      throw new ExecutionException(cause);
-    }
-  }
 }
