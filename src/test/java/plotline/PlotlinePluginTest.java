@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.campaign.PlotlineSdk;
+import app.inspect.ExecutorHolder;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.JSONMessageCodec;
 import io.flutter.plugin.common.MethodChannel;
@@ -112,10 +113,13 @@ public class PlotlinePluginTest extends PluginDriver {
     call("setShouldDisableBackPressedListener", "shouldDisableBackPressedListener", true);
     assertTrue(PlotlineSdk.getInstance().isPaused);
 
-    // Job 9: logout stops the executors and clears the ready state.
+    // Job 9: logout stops the executors and clears the ready state. Identify's background task
+    // starts the executors, so the test waits for them; any started after logout are new ones.
+    await(() -> PlotlineSdk.getInstance().viewState != null);
+    ExecutorHolder executors = PlotlineSdk.getInstance().viewState;
     call("logout");
     assertFalse(PlotlineSdk.getInstance().isOptedOut);
-    assertTrue(PlotlineSdk.getInstance().viewState.executor.isShutdown());
+    assertTrue(executors.executor.isShutdown());
   }
 
   private boolean flowShown(String flowId) {
