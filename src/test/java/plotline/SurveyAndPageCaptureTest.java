@@ -118,6 +118,7 @@ public class SurveyAndPageCaptureTest extends PluginDriver {
     await(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Came late") != null);
     View returns = ShadowDialog.getLatestDialog().getWindow().getDecorView();
     find(returns, "Came late").performClick();
+    await(() -> server.answers().size() >= 7); // each answer is its own request, so they are sent one at a time
     assertTrue(find(returns, "No, stop") != null);
     find(returns, "No, stop").performClick();
     await(() -> server.answers().size() >= 8);
