@@ -39,7 +39,7 @@ public class PlotlinePluginTest extends PluginDriver {
     // A test-only copy of the server data with a flow on the Home page bound to an element (job 4).
     JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/sdk-data.json")), "UTF-8"));
     data.getJSONArray("flows").put(new JSONObject("{\"flowId\":\"flow-home\",\"type\":\"FLOW\",\"triggerEvents\":[\"a:Home\"],"
-        + "\"userFilters\":[{\"type\":\"ATTRIBUTE\",\"key\":\"plan\",\"operator\":\"EQUALS\",\"value\":\"paid\"}],"
+        + "\"userFilters\":[{\"type\":\"ATTRIBUTE\",\"key\":\"plan\",\"relation\":\"EQUALS\",\"value\":\"paid\"}],"
         + "\"dismissEvents\":[],\"elementId\":\"home_banner\",\"steps\":[]}"));
     File dataFile = File.createTempFile("sdk-data", ".json");
     dataFile.deleteOnExit();
