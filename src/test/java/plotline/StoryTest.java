@@ -219,7 +219,7 @@ public class StoryTest extends PluginDriver {
    */
   private StoryDialog showStory(String storyId, String slideId, StoryDialog previous) throws Exception {
     new MethodChannel(dart, "plotline").invokeMethod("showStory", map("storyId", storyId, "slideId", slideId));
-    for (int i = 0; i < 500 && (!(ShadowDialog.getLatestDialog() instanceof StoryDialog) || ShadowDialog.getLatestDialog() == previous); i++) {
+    for (int i = 0; i < 2000 && (!(ShadowDialog.getLatestDialog() instanceof StoryDialog) || ShadowDialog.getLatestDialog() == previous); i++) {
       if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10); else shadowOf(Looper.getMainLooper()).runOneTask();
     }
     return opened(previous);

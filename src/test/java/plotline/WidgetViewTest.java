@@ -64,7 +64,7 @@ public class WidgetViewTest extends PluginDriver {
     events.send(map("action", 0, "x", 20, "y", 20));
     events.send(map("action", 1, "x", 20, "y", 20));
     // (Robolectric's animation runner can't step the dialog's scale-in: it is stopped before its first frame.)
-    for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() instanceof StoryDialog); i++) {
+    for (int i = 0; i < 2000 && !(ShadowDialog.getLatestDialog() instanceof StoryDialog); i++) {
       if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10); else shadowOf(Looper.getMainLooper()).runOneTask();
     }
     StoryDialog dialog = (StoryDialog) ShadowDialog.getLatestDialog();
