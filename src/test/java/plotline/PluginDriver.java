@@ -78,4 +78,11 @@ public abstract class PluginDriver {
     }
     throw new AssertionError("timed out");
   }
+
+  /** Runs the main looper a task at a time until the condition holds, so that nothing runs past that point. */
+  static void runUntil(Callable<Boolean> condition) throws Exception {
+    for (int i = 0; i < 2000 && !condition.call(); i++) {
+      if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10); else shadowOf(Looper.getMainLooper()).runOneTask();
+    }
+  }
 }

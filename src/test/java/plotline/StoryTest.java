@@ -219,9 +219,7 @@ public class StoryTest extends PluginDriver {
    */
   private StoryDialog showStory(String storyId, String slideId, StoryDialog previous) throws Exception {
     new MethodChannel(dart, "plotline").invokeMethod("showStory", map("storyId", storyId, "slideId", slideId));
-    for (int i = 0; i < 2000 && (!(ShadowDialog.getLatestDialog() instanceof StoryDialog) || ShadowDialog.getLatestDialog() == previous); i++) {
-      if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10); else shadowOf(Looper.getMainLooper()).runOneTask();
-    }
+    runUntil(() -> ShadowDialog.getLatestDialog() instanceof StoryDialog && ShadowDialog.getLatestDialog() != previous);
     return opened(previous);
   }
 

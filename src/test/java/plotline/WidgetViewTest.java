@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,9 +63,7 @@ public class WidgetViewTest extends PluginDriver {
     events.send(map("action", 0, "x", 20, "y", 20));
     events.send(map("action", 1, "x", 20, "y", 20));
     // (Robolectric's animation runner can't step the dialog's scale-in: it is stopped before its first frame.)
-    for (int i = 0; i < 2000 && !(ShadowDialog.getLatestDialog() instanceof StoryDialog); i++) {
-      if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10); else shadowOf(Looper.getMainLooper()).runOneTask();
-    }
+    runUntil(() -> ShadowDialog.getLatestDialog() instanceof StoryDialog);
     StoryDialog dialog = (StoryDialog) ShadowDialog.getLatestDialog();
     dialog.getWindow().getDecorView().getAnimation().setStartTime(1);
     assertEquals(0, dialog.storyIndex);
