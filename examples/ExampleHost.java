@@ -124,6 +124,9 @@ public class ExampleHost {
       } else if (step.has("permissions")) {
         answerPermissions(activity, engine, "grant".equals(step.getString("permissions")));
         replied[0] = true;
+      } else if (step.has("tap")) {
+        tap(step.getString("tap"));
+        replied[0] = true;
       } else if (step.has("method")) {
         String channel = step.getString("channel");
         String method = step.getString("method");
@@ -183,6 +186,41 @@ public class ExampleHost {
         if (animation != null && !animation.isInitialized()) animation.initialize(decor.getWidth(), decor.getHeight(), decor.getWidth(), decor.getHeight());
       }
     }
+  }
+
+  /**
+   * Taps the shown view whose text or id name is the given one, as the user would: the topmost
+   * window first (a shown dialog or popup, then the activity). The tap goes to the view, or to the
+   * first of its parents that takes clicks.
+   */
+  private static void tap(String name) {
+    List<android.view.View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+    for (int i = windows.size() - 1; i >= 0; i--) {
+      android.view.View view = find(windows.get(i), name);
+      if (view == null) continue;
+      android.view.View target = view;
+      while (!target.isClickable() && target.getParent() instanceof android.view.View) target = (android.view.View) target.getParent();
+      System.out.println("tap " + name + ": " + (target.isClickable() ? target.performClick() : view.performClick()));
+      return;
+    }
+    System.out.println("tap " + name + ": no such view on the screen");
+  }
+
+  private static android.view.View find(android.view.View view, String name) {
+    if (!view.isShown()) return null;
+    if (view instanceof android.widget.TextView && name.contentEquals(((android.widget.TextView) view).getText())) return view;
+    if (view.getId() > 0) {
+      try {
+        if (name.equals(view.getResources().getResourceEntryName(view.getId()))) return view;
+      } catch (android.content.res.Resources.NotFoundException e) {
+        // an id made in code has no name
+      }
+    }
+    for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+      android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), name);
+      if (found != null) return found;
+    }
+    return null;
   }
 
   /** Answers the activity's last permission request, as the user would, through the engine. */
