@@ -3,3 +3,7 @@ package camera
 
 typealias CameraTask = app.camera.CameraTaskRunner
 typealias Capture = androidx.camera.core.ImageCapture
+// The camera info whose sensor rotation CameraInfoHostApi.getSensorRotationDegrees reads (app/story/CallbackDispatcher 22).
+typealias ValueSource = androidx.camera.core.CameraInfo
+
+fun ValueSource.readValue(): Int = sensorRotationDegrees

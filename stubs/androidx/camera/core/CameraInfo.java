@@ -13,6 +13,4 @@ public interface CameraInfo {
   LiveData<CameraState> getCameraState();
 
   LiveData<ZoomState> getZoomState();
-
-  ExposureState getExposureState();
 }

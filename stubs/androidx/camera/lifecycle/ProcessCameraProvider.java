@@ -11,7 +11,6 @@ import androidx.camera.core.CameraInfo;
 import androidx.camera.core.MeteringPoint;
 import androidx.camera.core.FocusMeteringResult;
 import androidx.camera.core.FocusMeteringAction;
-import androidx.camera.core.ExposureState;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.CameraState;
 import androidx.camera.core.UseCase;
@@ -117,16 +116,6 @@ public final class ProcessCameraProvider {
     @Override public int getSensorRotationDegrees() { return sensorRotation; }
     @Override public LiveData<CameraState> getCameraState() { return state; }
     @Override public LiveData<ZoomState> getZoomState() { return zoom; }
-
-    /** The stand-in's sensor: exposure compensation from -12 to 12 steps of 1/6 EV, at 0. */
-    @Override
-    public ExposureState getExposureState() {
-      return new ExposureState() {
-        @Override public int getExposureCompensationIndex() { return 0; }
-        @Override public android.util.Range<Integer> getExposureCompensationRange() { return new android.util.Range<>(-12, 12); }
-        @Override public android.util.Rational getExposureCompensationStep() { return new android.util.Rational(1, 6); }
-      };
-    }
 
     @Override
     public ListenableFuture<Void> setZoomRatio(float ratio) {

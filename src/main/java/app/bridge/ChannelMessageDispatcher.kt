@@ -5,14 +5,14 @@ import android.os.Build
 import android.webkit.GeolocationPermissions
 import android.webkit.PermissionRequest
 
-import android.util.Size as Dimensions
+import androidx.camera.core.resolutionselector.AspectRatioStrategy as Dimensions
 
 import androidx.camera.camera2.interop.Camera2CameraControl
-import androidx.camera.core.CameraInfo
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.imagecapture.CaptureNode as ImageResultHandler
+import androidx.camera.video.Recorder
 import androidx.camera.core.impl.ImageReaderProxy
 import androidx.fragment.app.FragmentActivity
 
@@ -264,6 +264,8 @@ class ChannelMessageDispatcher(
                     // Width and height arrive as Long but are narrowed with toInt, keeping only
                     // the low 32 bits. For example, 1920 stays 1920. A null width, height or
                     // identifier throws, and the exception is returned as a wrapped error.
+                    // The two values are the strategy's preferred aspect ratio and its fallback rule
+                    // (AspectRatioStrategyHostApi.create).
                     val size = Dimensions(width!!.toInt(), height!!.toInt())
                     val identifierValue: Long = identifier!!
                     api.a.a(identifierValue, size)
@@ -390,10 +392,9 @@ class ChannelMessageDispatcher(
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
                     val cameraInfo = Objects.requireNonNull((api as l0_2).a.f(number?.toLong()))
-                    val controls = cameraInfo as CameraInfo
-                    // Replies with the lower bound of the exposure compensation range, widened to
-                    // Long. For example, -12 becomes -12L.
-                    list.add(0, (controls.exposureState.exposureCompensationRange.lower as Int).toLong())
+                    // The object is a recorder: the reply is its target video encoding bit rate (the
+                    // lower bound of its video spec's bit rate range), widened to Long.
+                    list.add(0, (cameraInfo as Recorder).targetVideoEncodingBitRate.toLong())
                 } catch (th: Throwable) {
                     list = B_2.a(th)
                 }

@@ -10,6 +10,7 @@ import androidx.activity.result.ActivityResult
 import camera.CameraOperation
 import androidx.camera.core.FocusMeteringAction as FocusAction
 import camera.ValueSource
+import camera.readValue
 import capture.CaptureRequestState
 import channels.CallChannel
 import channels.ChannelCall
@@ -55,7 +56,7 @@ import pigeonsupport.PigeonErrors
 import player.PlayerApi
 import player.PlayerMessages
 import processing.SurfaceOutputState
-import androidx.camera.video.Recording as RecordingSession
+import androidx.camera.lifecycle.ProcessCameraProvider as RecordingSession
 import storage.StorageApi
 import storage.StorageMessages
 import tasks.FailureListener
@@ -212,7 +213,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
         var wrapped: MutableList<Any?> = ArrayList<Any?>()
         // Kind selects the handler: 7 storage fetch, 8 repeat mode, 10 cookie clearing, 11 auth
         // cancel, 12 scroll, 14 return-value flag, 21 focus, 22 to 28 the APIs cast in those
-        // branches, and any other kind finishes a recording.
+        // branches, and any other kind unbinds all use cases of a camera provider.
         if (kind != 7) {
             if (kind != 8) {
                 if (kind != 10) {
@@ -236,8 +237,10 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                                                 kotlin.runCatching {
                                                                     // A null id still reaches the lookup. Any failure
                                                                     // there or in finish becomes an error reply.
+                                                                    // ProcessCameraProviderHostApi.unbindAll: the provider
+                                                                    // under Dart's id unbinds all its use cases.
                                                                     val recording = (recorderApi as j0_2).b.f(recordingId?.toLong()) as RecordingSession
-                                                                    recording.stop()
+                                                                    recording.unbindAll()
                                                                 }.onSuccess {
                                                                     wrapped.add(0, null)
                                                                 }.onFailure { exception ->
@@ -335,9 +338,10 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                         val api = target as o_2
                                         val id_2_Point = (message as java.util.ArrayList<Any?>).get(0) as Number?
                                         kotlin.runCatching {
-                                            // The looked-up object must be a camera info, and its
-                                            // sensor rotation is converted to Long before replying.
-                                            api.b(id_2_Point?.toLong())
+                                            // The looked-up object must be a ValueSource, and its
+                                            // value is converted to Long before replying.
+                                            val source = api.b.f(id_2_Point?.toLong()) as ValueSource
+                                            source.readValue().toLong()
                                         }.onSuccess { result ->
                                             wrapped.add(0, result)
                                         }.onFailure { exception ->

@@ -125,10 +125,9 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                     try {
                         androidx.camera.lifecycle.ProcessCameraProvider provider = providerFuture.get();
                         Long identifier = host.b.e(provider);
-                        pendingReply.results.add(0, identifier != null ? identifier : host.b.b(provider));
-                        pendingReply.reply.reply(pendingReply.results);
+                        new LongResultHandler(pendingReply.results, pendingReply.reply).replyWithLong(identifier != null ? identifier : host.b.b(provider));
                     } catch (Exception e) {
-                        pendingReply.reply.reply(B_2.a(e));
+                        new ErrorReplyHandler(pendingReply.results, pendingReply.reply).replyWithError(e);
                     }
                 }, androidx.core.content.ContextCompat.getMainExecutor(host.c));
                 return;

@@ -91,6 +91,7 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         set("ProcessCameraProviderHostApi.getAvailableCameraInfos", new MultiCallbackHandler(2, processCameraProviderHostApi));
         set("ProcessCameraProviderHostApi.isBound", new MessageDispatcher(2, processCameraProviderHostApi));
         set("ProcessCameraProviderHostApi.unbind", new pigeon.dispatch.PigeonDispatcher(29, processCameraProviderHostApi));
+        set("ProcessCameraProviderHostApi.unbindAll", new app.story.CallbackDispatcher(29, processCameraProviderHostApi));
         set("CameraSelectorHostApi.create", voidCall(cameraSelectorHostApi::a));
         set("CameraSelectorHostApi.filter", new app.bridge.ChannelMessageDispatcher(18, cameraSelectorHostApi));
         set("PreviewHostApi.create", new app.bridge.ChannelMessageDispatcher(23, previewHostApi));
@@ -114,6 +115,7 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         set("RecorderHostApi.create", new CallbackDispatcher(3, recorderHostApi));
         set("RecorderHostApi.getAspectRatio", new MultiCallbackHandler(3, recorderHostApi));
         set("RecorderHostApi.prepareRecording", new MessageDispatcher(3, recorderHostApi));
+        set("RecorderHostApi.getTargetVideoEncodingBitRate", new app.bridge.ChannelMessageDispatcher(25, recorderHostApi));
         set("PendingRecordingHostApi.start", new CallbackDispatcher(1, pendingRecordingHostApi));
         set("RecordingHostApi.close", new CallHandler(0, recordingHostApi));
         set("CameraInfoHostApi.getCameraState", new app.bridge4.MessageDispatcher(22, cameraInfoHostApi));
@@ -127,13 +129,15 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         set("VideoCaptureHostApi.withOutput", new MultiCallbackHandler(5, videoCaptureHostApi));
         set("VideoCaptureHostApi.setTargetRotation", new MessageDispatcher(5, videoCaptureHostApi));
         set("RecordingHostApi.pause", new app.bridge4.MessageDispatcher(27, recordingHostApi));
-        set("RecordingHostApi.stop", new app.story.CallbackDispatcher(29, processCameraProviderHostApi));
+        set("RecordingHostApi.stop", new CallbackDispatcher(4, recordingHostApi));
         set("QualitySelectorHostApi.create", new app.bridge4.MessageDispatcher(26, new k0_2(instanceManager)));
         set("FallbackStrategyHostApi.create", new pigeon.dispatch.PigeonDispatcher(26, new y_2(instanceManager)));
         set("ResolutionSelectorHostApi.create", new app.bridge.ChannelMessageDispatcher(26, new q0_2(instanceManager)));
+        set("AspectRatioStrategyHostApi.create", new app.bridge.ChannelMessageDispatcher(16, new c_2(instanceManager)));
         set("PreviewHostApi.getResolutionInfo", B_2.ResolutionInfoCodec.INSTANCE, new app.story.CallbackDispatcher(28, previewHostApi));
         set("ImageCaptureHostApi.setFlashMode", new app.story.CallbackDispatcher(25, imageCaptureHostApi));
-        set("CameraInfoHostApi.getSensorRotationDegrees", new app.story.DispatchingCallback(27, cameraInfoHostApi));
+        set("CameraInfoHostApi.getSensorRotationDegrees", new app.story.CallbackDispatcher(22, cameraInfoHostApi));
+        set("CameraInfoHostApi.getZoomState", new app.story.DispatchingCallback(27, cameraInfoHostApi));
         f_2 camera2CameraInfoHostApi = new f_2(instanceManager);
         set("Camera2CameraInfoHostApi.createFrom", new app.bridge4.MessageDispatcher(20, camera2CameraInfoHostApi));
         set("Camera2CameraInfoHostApi.getCameraId", new app.story.DispatchingCallback(26, camera2CameraInfoHostApi));
@@ -158,18 +162,21 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         new BasicMessageChannel<>(messenger, "dev.flutter.pigeon." + name, codec).setMessageHandler(handler);
     }
 
-    /** A pigeon handler of a host call of one or two identifiers that returns nothing: [null], or the wrapped error. */
+    /**
+     * A pigeon handler of a host call of one or two identifiers that returns nothing: VoidReplyHandler
+     * replies [null], ErrorReplyHandler the wrapped error.
+     */
     private static BasicMessageChannel.MessageHandler<Object> voidCall(java.util.function.BiConsumer<Long, Long> call) {
         return (message, reply) -> {
-            ArrayList<Object> results = new ArrayList<>();
+            PendingReply pending = new PendingReply(new ArrayList<>(), reply);
             try {
                 ArrayList<?> args = (ArrayList<?>) message;
                 call.accept(number(args.get(0)), args.size() > 1 ? number(args.get(1)) : null);
-                results.add(null);
             } catch (Throwable e) {
-                results = B_2.a(e);
+                new ErrorReplyHandler(pending.values, pending.reply).replyWithError(e);
+                return;
             }
-            reply.reply(results);
+            new VoidReplyHandler(pending.values, pending.reply).replyWithNull(null);
         };
     }
 
@@ -194,7 +201,8 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
     public void onAttachedToActivity(@NonNull ActivityPluginBinding binding) {
         FragmentActivity activity = (FragmentActivity) binding.getActivity();
         systemServicesHostApi.c = activity;
-        systemServicesHostApi.d = engine.getPlugins()::addRequestPermissionsResultListener;
+        // The permission listener joins the engine's registry, which hands it the activity's results.
+        systemServicesHostApi.d = new app.story.DispatchingCallback(24, engine.getPlugins());
         processCameraProviderHostApi.d = activity;
         liveDataHostApi.d = activity;
         x_2 deviceOrientationManagerHostApi = new x_2(activity);

@@ -4,7 +4,10 @@ import java.util.ArrayList;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 
-/** A host call's pigeon result: the value goes at index 0 of the reply, an error as B_2.a wraps it. */
+/**
+ * The result of a camerax host call that returns an identifier: LongReplyHandler replies with it,
+ * ErrorReplyHandler with the wrapped error.
+ */
 public final class F_2 {
     final ArrayList<Object> wrapped;
     final BasicMessageChannel.Reply<Object> reply;
@@ -14,12 +17,11 @@ public final class F_2 {
         this.reply = reply;
     }
 
-    public void success(Object result) {
-        wrapped.add(0, result);
-        reply.reply(wrapped);
+    public void success(Long result) {
+        new LongReplyHandler(wrapped, reply).replyWithLong(result);
     }
 
     public void error(Throwable error) {
-        reply.reply(B_2.a(error));
+        new ErrorReplyHandler(wrapped, reply).replyWithError(error);
     }
 }

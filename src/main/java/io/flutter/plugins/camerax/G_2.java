@@ -2,7 +2,10 @@ package io.flutter.plugins.camerax;
 
 import java.util.ArrayList;
 
-/** The result of a camerax host call that returns nothing: replies [null], or the wrapped error. */
+/**
+ * The result of a camerax host call that returns nothing: VoidReplyHandler replies [null],
+ * ErrorReplyHandler the wrapped error.
+ */
 public final class G_2 {
     public final ArrayList a;
     public final io.flutter.plugin.common.BasicMessageChannel.Reply b;
@@ -13,11 +16,10 @@ public final class G_2 {
     }
 
     public void success() {
-        a.add(0, null);
-        b.reply(a);
+        new VoidReplyHandler(a, b).replyWithNull(null);
     }
 
     public void error(Throwable error) {
-        b.reply(B_2.a(error));
+        new ErrorReplyHandler(a, b).replyWithError(error);
     }
 }

@@ -2,7 +2,7 @@ package io.flutter.plugins.camerax;
 
 import java.util.ArrayList;
 
-/** The take-picture result: replies with the saved file's path, or with the wrapped error. */
+/** The take-picture result: replies with the saved file's path (ImageSaveCallback), or ErrorReplyHandler with the wrapped error. */
 public final class J_2 {
     public final ArrayList a;
     public final io.flutter.plugin.common.BasicMessageChannel.Reply b;
@@ -13,6 +13,6 @@ public final class J_2 {
     }
 
     public void a(Throwable error) {
-        b.reply(B_2.a(error));
+        new ErrorReplyHandler(a, b).replyWithError(error);
     }
 }

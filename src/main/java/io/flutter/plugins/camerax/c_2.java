@@ -1,6 +1,9 @@
 package io.flutter.plugins.camerax;
 
-/** The host API that keeps the sizes Dart makes in the instance manager. */
+/**
+ * AspectRatioStrategyHostApi: keeps the aspect-ratio strategies that Dart makes in the instance
+ * manager (app/bridge/ChannelMessageDispatcher 16), for ResolutionSelectorHostApi.create.
+ */
 public class c_2 {
     public final X_2 a;
 

@@ -4,15 +4,15 @@ import androidx.camera.core.impl.utils.futures.FutureCallback;
 
 /** Camera2CameraControl.addCaptureRequestOptions's outcome: null, or the error. */
 public class d_2 implements FutureCallback<Void> {
-    final F_2 result;
+    final G_2 result;
 
-    public d_2(F_2 result) {
+    public d_2(G_2 result) {
         this.result = result;
     }
 
     @Override
     public void onSuccess(Void value) {
-        result.success(null);
+        result.success();
     }
 
     @Override

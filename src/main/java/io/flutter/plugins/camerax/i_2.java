@@ -7,14 +7,14 @@ import androidx.camera.core.CameraControl;
  * answers null too, so that Dart may go on setting values.
  */
 public final class i_2 extends d_2 {
-    public i_2(F_2 result) {
+    public i_2(G_2 result) {
         super(result);
     }
 
     @Override
     public void onFailure(Throwable t) {
         if (t instanceof CameraControl.OperationCanceledException) {
-            result.success(null);
+            result.success();
             return;
         }
         super.onFailure(t);

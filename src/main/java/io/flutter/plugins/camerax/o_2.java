@@ -1,17 +1,21 @@
 package io.flutter.plugins.camerax;
 
 import androidx.camera.core.CameraInfo;
+import androidx.lifecycle.LiveData;
 
 import io.flutter.plugin.common.BinaryMessenger;
 
 import java.util.Objects;
 
-/** CameraInfoHostApi: what a camera's info tells, by identifier (app/story/DispatchingCallback 27, app/bridge4/MessageDispatcher 22). */
+/**
+ * CameraInfoHostApi: what a camera's info tells, by identifier (app/story/CallbackDispatcher 22,
+ * app/story/DispatchingCallback 27, app/bridge4/MessageDispatcher 22).
+ */
 public class o_2 {
     public final X_2 a;
-    /** The instances, as the camera-state call reads them. */
+    /** The instances, as the camera-state and sensor-rotation calls read them. */
     public final X_2 b;
-    /** Tells Dart of the live data that getCameraState hands out. */
+    /** Tells Dart of the live data that getCameraState and getZoomState hand out. */
     public final LiveDataFlutterApiWrapper c;
 
     public o_2(BinaryMessenger messenger, X_2 instanceManager) {
@@ -20,9 +24,10 @@ public class o_2 {
         this.c = new LiveDataFlutterApiWrapper(messenger, instanceManager);
     }
 
-    /** getSensorRotationDegrees of the camera info under the identifier. */
+    /** getZoomState: the identifier of the camera's zoom-state live data, which Dart is told of first. */
     public Long b(Long identifier) {
-        CameraInfo info = (CameraInfo) Objects.requireNonNull(a.f(identifier));
-        return (long) info.getSensorRotationDegrees();
+        LiveData<?> zoomState = ((CameraInfo) Objects.requireNonNull(a.f(identifier))).getZoomState();
+        c.a(zoomState, B_2.x_2.ZOOM_STATE, () -> {});
+        return a.e(zoomState);
     }
 }
