@@ -21,6 +21,7 @@ import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
 import androidx.camera.core.MeteringPoint;
 import androidx.camera.core.UseCase;
+import androidx.camera.core.resolutionselector.AspectRatioStrategy;
 import androidx.camera.core.resolutionselector.ResolutionFilter;
 import androidx.camera.core.resolutionselector.ResolutionSelector;
 import androidx.camera.core.resolutionselector.ResolutionStrategy;
@@ -154,6 +155,7 @@ public class CameraxHostApiChannelsTest {
     assertEquals(CameraState.Type.OPEN, ((CameraState) camerax.instanceManager.f(((Number) stateId).longValue())).getType());
     send("ObserverHostApi.create", 12);
     assertEquals(Arrays.asList((Object) null), send("LiveDataHostApi.observe", cameraState, 12));
+    assertEquals("NullPointerException", send("LiveDataHostApi.observe", cameraState, 99).get(1));
     assertEquals(Arrays.asList(12L, stateId), fromHost.get("ObserverFlutterApi.onChanged"));
     assertEquals(Arrays.asList((Object) null), send("LiveDataHostApi.removeObservers", cameraState));
     assertFalse(((LiveData<?>) camerax.instanceManager.f(((Number) cameraState).longValue())).hasObservers());
@@ -173,6 +175,10 @@ public class CameraxHostApiChannelsTest {
     Object control = send("CameraHostApi.getCameraControl", camera).get(0);
     assertEquals(Arrays.asList((Object) null), send("CameraControlHostApi.setZoomRatio", control, 2.0));
     assertEquals(2f, info.getZoomState().getValue().getZoomRatio(), 0f);
+    assertEquals("IllegalArgumentException", send("CameraControlHostApi.setZoomRatio", control, 10.0).get(1));
+    Object zoomState = send("CameraInfoHostApi.getZoomState", camera).get(0);
+    assertEquals(Arrays.asList(zoomState, Arrays.asList(B_2.x_2.ZOOM_STATE.ordinal())), fromHost.get("LiveDataFlutterApi.create"));
+    assertTrue(camerax.instanceManager.f(((Number) zoomState).longValue()) == info.getZoomState());
     send("Camera2CameraControlHostApi.create", 16, control);
     java.util.Map<Integer, Object> aeLock = new java.util.HashMap<>();
     aeLock.put(0, true);
@@ -185,6 +191,9 @@ public class CameraxHostApiChannelsTest {
     send("FocusMeteringActionHostApi.create", 10, Arrays.asList(9), false);
     Object focus = send("CameraControlHostApi.startFocusAndMetering", control, 10).get(0);
     assertTrue(((FocusMeteringResult) camerax.instanceManager.f(((Number) focus).longValue())).isFocusSuccessful());
+    send("MeteringPointHostApi.create", 11, 1.5, 0.5, null, null);
+    send("FocusMeteringActionHostApi.create", 19, Arrays.asList(11), false);
+    assertEquals("IllegalArgumentException", send("CameraControlHostApi.startFocusAndMetering", control, 19).get(1));
     assertEquals(Arrays.asList((Object) null), send("CameraControlHostApi.cancelFocusAndMetering", control));
     assertEquals("PORTRAIT_UP", send("DeviceOrientationManagerHostApi.getUiOrientation").get(0));
     Size preferred = new Size(640, 480);
@@ -193,14 +202,22 @@ public class CameraxHostApiChannelsTest {
     assertEquals(Arrays.asList((Object) null), send(DATA, "ResolutionFilterHostApi.createWithOnePreferredSize", 7, preferred));
     ResolutionFilter filter = (ResolutionFilter) camerax.instanceManager.f(7L);
     assertEquals(preferred, filter.filter(Arrays.asList(new Size(1920, 1080), preferred), 0).get(0));
-    assertEquals(Arrays.asList((Object) null), send("ResolutionSelectorHostApi.create", 15, 6, 7, null));
+    assertEquals(Arrays.asList((Object) null), send("AspectRatioStrategyHostApi.create", 18, 1, AspectRatioStrategy.FALLBACK_RULE_AUTO));
+    AspectRatioStrategy aspectRatio = (AspectRatioStrategy) camerax.instanceManager.f(18L);
+    assertEquals(1, aspectRatio.getPreferredAspectRatio());
+    assertEquals(Arrays.asList((Object) null), send("ResolutionSelectorHostApi.create", 15, 6, 7, 18));
     assertTrue(((ResolutionSelector) camerax.instanceManager.f(15L)).getResolutionFilter() == filter);
+    assertTrue(((ResolutionSelector) camerax.instanceManager.f(15L)).getAspectRatioStrategy() == aspectRatio);
+
+    assertEquals(Arrays.asList((Object) null), send("ProcessCameraProviderHostApi.unbindAll", provider));
+    assertEquals(false, send("ProcessCameraProviderHostApi.isBound", provider, 1).get(0));
   }
 
   @Test
   public void videoIsRecordedToTheGivenFile() throws Exception {
-    send("RecorderHostApi.create", 5, null, null, null);
+    send("RecorderHostApi.create", 5, null, 5000000, null);
     assertEquals(-1, ((Number) send("RecorderHostApi.getAspectRatio", 5).get(0)).intValue());
+    assertEquals(5000000L, ((Number) send("RecorderHostApi.getTargetVideoEncodingBitRate", 5).get(0)).longValue());
     File video = new File(activity.getCacheDir(), "REC.mp4");
     Object pending = send("RecorderHostApi.prepareRecording", 5, video.getPath()).get(0);
     Object recording = send("PendingRecordingHostApi.start", pending).get(0);
