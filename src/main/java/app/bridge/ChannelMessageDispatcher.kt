@@ -12,8 +12,8 @@ import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.imagecapture.CaptureNode as ImageResultHandler
-import androidx.camera.video.Recorder
 import androidx.camera.core.impl.ImageReaderProxy
+import androidx.camera.video.Recorder
 import androidx.fragment.app.FragmentActivity
 
 import biometric.PromptSession
