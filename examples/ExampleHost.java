@@ -52,7 +52,13 @@ public class ExampleHost {
         new launcher.UrlLauncherPlugin(),
         new toggle.WakelockPlusPlugin(),
         new webview.WebViewFlutterPlugin(),
-        new videoplayer.VideoPlayerPlugin());
+        new videoplayer.VideoPlayerPlugin(),
+        new io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin(),
+        new io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin(),
+        new app.perf.ChannelCache(),
+        new io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingPlugin(),
+        new sqlite.SqflitePlugin(),
+        new dev.fluttercommunity.plus.androidintent.AndroidIntentPlugin());
   }
 
   private static final StandardMessageCodec CODEC = new PrintableCodec();

@@ -31,15 +31,31 @@ public class SqfliteDatabase {
         }
     }
 
-    /** Runs the operation's "sql" with its "arguments" and answers its sink: the columns and rows for a query, null otherwise. */
+    /**
+     * Runs the operation's "sql" with its "arguments" and answers its sink: the columns and rows for
+     * a query, the new row's id for an insert (null when no row was inserted), the number of changed
+     * rows for an update, null otherwise.
+     */
     public void process(EventSinkAdapter operation) {
+        String method = operation.call.method;
         String sql = (String) operation.argument("sql");
         List<?> arguments = (List<?>) operation.argument("arguments");
         Object[] bindArgs = arguments == null ? new Object[0] : arguments.toArray();
         try {
-            if (!"query".equals(operation.call.method)) {
+            if (!"query".equals(method)) {
                 database.execSQL(sql, bindArgs);
-                operation.success(null);
+                if (!"insert".equals(method) && !"update".equals(method)) {
+                    operation.success(null);
+                    return;
+                }
+                try (Cursor cursor = database.rawQuery("SELECT changes(), last_insert_rowid()", null)) {
+                    cursor.moveToFirst();
+                    if ("update".equals(method)) {
+                        operation.success(cursor.getInt(0));
+                    } else {
+                        operation.success(cursor.getInt(0) == 0 ? null : cursor.getLong(1));
+                    }
+                }
                 return;
             }
             String[] selectionArgs = new String[bindArgs.length];
@@ -85,25 +101,11 @@ public class SqfliteDatabase {
 
     /** A batch's insert: the new row's id is the result, or null when no row was inserted. */
     public boolean insert(BatchOperation operation) {
-        if (!execute(operation)) {
-            return false;
-        }
-        try (Cursor cursor = database.rawQuery("SELECT changes(), last_insert_rowid()", null)) {
-            cursor.moveToFirst();
-            operation.success(cursor.getInt(0) == 0 ? null : cursor.getLong(1));
-        }
-        return true;
+        return execute(operation);
     }
 
     /** A batch's update or delete: the number of changed rows is the result. */
     public boolean update(BatchOperation operation) {
-        if (!execute(operation)) {
-            return false;
-        }
-        try (Cursor cursor = database.rawQuery("SELECT changes()", null)) {
-            cursor.moveToFirst();
-            operation.success(cursor.getInt(0));
-        }
-        return true;
+        return execute(operation);
     }
 }

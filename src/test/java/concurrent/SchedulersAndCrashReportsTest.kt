@@ -3,12 +3,7 @@ package concurrent
 import android.os.Bundle
 import android.os.Looper
 import android.os.Process
-import app.bridge.TaskRunner
 import app.bridge2.MultiCallbackAdapter
-import app.channel.ChannelCall
-import app.dispatch.DispatchingRunnable
-import app.dispatch3.DispatchTask
-import app.tasks.Callback
 import barcode.scan.PendingResultRegistry
 import barcode.scan.SignInClient
 import com.google.android.gms.common.api.ApiException
@@ -17,6 +12,7 @@ import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.api.internal.BasePendingResult
 import com.google.android.gms.common.api.internal.GoogleApiManager
 import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.analytics.connector.AnalyticsConnector
@@ -26,6 +22,9 @@ import com.google.firebase.installations.FirebaseInstallationsApi
 import com.google.firebase.installations.InstallationTokenResult
 import installation.InstallationId
 import installation.TaskRunnable
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry
 import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin
 import java.io.File
 import java.util.concurrent.Callable
@@ -184,13 +183,26 @@ class SchedulersAndCrashReportsTest {
         assertSame(offline, assertThrows(IllegalStateException::class.java) { InstallationId.create(failing, completion) })
     }
 
-    private fun setCollection(enabled: Boolean) {
-        val outcome = ArrayList<Any?>()
-        TaskRunner(8, ChannelCall("Crashlytics#setCrashlyticsCollectionEnabled", mapOf("enable" to enabled)), object : Callback {
-            override fun onSuccess(result: Any?) { outcome.add(result) }
-            override fun onError(error: Exception) { outcome.add(error) }
-        }).run()
-        assertEquals(listOf<Any?>(null), outcome)
+    /** The Dart end of an engine with the crashlytics plugin attached. */
+    private val dart by lazy {
+        FlutterEngine(RuntimeEnvironment.getApplication()).apply { plugins.add(FlutterFirebaseCrashlyticsPlugin()) }.dartExecutor.dart
+    }
+
+    /** A call on the crashlytics plugin's channel as Dart makes it: the reply, or "code: message" for an error. */
+    private fun crashlytics(method: String, arguments: Map<String, Any?> = emptyMap()): Any? {
+        val reply = arrayOfNulls<Any?>(2)
+        MethodChannel(dart, "plugins.flutter.io/firebase_crashlytics").invokeMethod("Crashlytics#$method", arguments, object : MethodChannel.Result {
+            override fun success(result: Any?) { reply[0] = result; reply[1] = true }
+            override fun error(code: String?, message: String?, details: Any?) { reply[0] = "$code: $message"; reply[1] = true }
+            override fun notImplemented() { reply[0] = "not implemented"; reply[1] = true }
+        })
+        for (waited in 0 until 250) {
+            if (reply[1] != null) break
+            idle()
+            Thread.sleep(20)
+        }
+        assertEquals("reply to $method", true, reply[1])
+        return reply[0]
     }
 
     private fun drain(crashlytics: CrashlyticsHandle) {
@@ -200,19 +212,23 @@ class SchedulersAndCrashReportsTest {
 
     @Test
     fun crashReporterRecordsWhatDartSendsAndSendsEarlierReportsOnceCollectionIsOn() {
-        startApp()
+        val app = startApp()
         val first = CrashlyticsHandle.getInstance()
-        setCollection(false)
+        assertEquals(mapOf("didCrashOnPreviousExecution" to false), crashlytics("didCrashOnPreviousExecution"))
+        // firebase_core hands Dart each plugin's constants for the app.
+        val constants = Executors.newSingleThreadExecutor().submit(Callable {
+            Tasks.await(FlutterFirebasePluginRegistry.getPluginConstantsForFirebaseApp(app))
+        }).get()
+        assertEquals(mapOf("isCrashlyticsCollectionEnabled" to true), constants["plugins.flutter.io/firebase_crashlytics"])
+        assertNull(crashlytics("setCrashlyticsCollectionEnabled", mapOf("enable" to false)))
         TaskRunnable(0, first.core, "user-7").run()
-        val logged = TaskCompletionSource<Any?>()
-        TaskRunnable(4, mapOf("message" to "opened cart"), logged).run()
-        val recorded = TaskCompletionSource<Any?>()
-        DispatchTask(null, mapOf("exception" to "boom", "reason" to "while paying", "information" to "",
+        assertNull(crashlytics("log", mapOf("message" to "opened cart")))
+        assertEquals("firebase_crashlytics: null", crashlytics("log"))
+        assertNull(crashlytics("recordError", mapOf("exception" to "boom", "reason" to "while paying", "information" to "",
             "fatal" to false, "buildId" to "b1", "loadingUnits" to listOf("u1"),
             "stackTraceElements" to listOf(mapOf("file" to "cart.dart", "line" to "12", "class" to "Cart", "method" to "pay"),
-                mapOf("method" to "no line"))), recorded, 0).run()
+                mapOf("method" to "no line")))))
         drain(first)
-        assertTrue(logged.task.isSuccessful && recorded.task.isSuccessful)
         val session = File(first.core.controller.root, first.core.controller.sessionId)
         assertEquals("user-7", File(session, "user").readText())
         val report = JSONObject(session.listFiles { _, name -> name.startsWith("event") }!!.single().readText())
@@ -230,12 +246,10 @@ class SchedulersAndCrashReportsTest {
         apps.removeAt(0).delete()
         startApp()
         val next = CrashlyticsHandle.getInstance()
-        val plugin = FlutterFirebaseCrashlyticsPlugin()
-        // The plugin runs its calls off the main thread: the check waits for the unsent-reports task.
-        val checks = List(2) { TaskCompletionSource<Any?>().also { Executors.newSingleThreadExecutor().submit(DispatchingRunnable(4, plugin, it)).get() } }
-        assertEquals(listOf(mapOf("unsentReports" to true), mapOf("unsentReports" to false)), checks.map { it.task.result })
+        assertEquals(mapOf("unsentReports" to true), crashlytics("checkForUnsentReports"))
+        assertEquals(mapOf("unsentReports" to false), crashlytics("checkForUnsentReports"))
         assertFalse(File(next.core.controller.root, "sent").exists())
-        setCollection(true)
+        assertNull(crashlytics("setCrashlyticsCollectionEnabled", mapOf("enable" to true)))
         drain(next)
         drain(next)
         assertTrue(next.core.controller.completion.task.isComplete)

@@ -2,6 +2,7 @@ package plugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,15 +10,25 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.WindowManager;
 import androidx.fragment.app.FragmentActivity;
+import app.perf.ChannelCache;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.StandardMessageCodec;
+import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The host handlers of firebase_core, shared_preferences, url_launcher and wakelock_plus (branches
  * of the merged classes) as Dart reaches them: pigeon messages on the channels that each plugin
- * sets up when attached to the engine stand-in, answered with the value or the wrapped error.
+ * sets up when attached to the engine stand-in, answered with the value or the wrapped error. The
+ * method-channel plugins (firebase_analytics, firebase_messaging, firebase_performance, sqflite,
+ * android_intent) are called the same way, each answering with its value or error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginHostHandlersTest {
@@ -105,6 +118,126 @@ public class PluginHostHandlersTest {
     assertEquals("b", started.getBundleExtra(android.provider.Browser.EXTRA_HEADERS).getString("A"));
     assertEquals(Collections.singletonList(null), send(launcher + "closeWebView"));
     assertEquals("close action", shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
+  }
+
+  @Test
+  public void analyticsLogsEventsAndAnswersItsIdsAndRefusesAnEventWithoutName() throws Exception {
+    attach(new io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin());
+    String channel = "plugins.flutter.io/firebase_analytics";
+    Map<String, Object> event = map("eventName", "purchase", "parameters", map("value", 9.99, "items", Arrays.asList(map("item_name", "tea"))));
+    assertNull(call(channel, "Analytics#logEvent", event));
+    assertNull(call(channel, "Analytics#setUserProperty", map("name", "plan", "value", "paid")));
+    assertEquals("firebase_analytics: null", call(channel, "Analytics#logEvent", map("parameters", map("value", 1))));
+    assertEquals("firebase_analytics: Unsupported value type in list for key items",
+        call(channel, "Analytics#logEvent", map("eventName", "purchase", "parameters", map("items", Arrays.asList("tea")))));
+    String id = (String) call(channel, "Analytics#getAppInstanceId", null);
+    assertEquals(32, id.length());
+    assertEquals(id, call(channel, "Analytics#getAppInstanceId", null));
+    assertTrue(call(channel, "Analytics#getSessionId", null) instanceof Long);
+    assertEquals("not implemented", call(channel, "Analytics#setUserId", map("userId", "u1")));
+  }
+
+  @Test
+  public void messagingAnswersTheDefaultAppsTokenOnceItExists() throws Exception {
+    attach(new io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingPlugin());
+    String channel = "plugins.flutter.io/firebase_messaging";
+    assertEquals("firebase_messaging: Default FirebaseApp is not initialized in this process.", call(channel, "Messaging#getToken", null));
+    FirebaseApp app = FirebaseApp.initializeApp(activity, new FirebaseOptions.Builder()
+        .setApiKey("key").setApplicationId("1:42:android:1").setGcmSenderId("42").setProjectId("project").build());
+    try {
+      String token = (String) call(channel, "Messaging#getToken", null);
+      assertTrue(token, token.contains(":"));
+      assertEquals(token, call(channel, "Messaging#getToken", null));
+    } finally {
+      app.delete();
+    }
+  }
+
+  @Test
+  public void performanceTracesRunByHandleUntilStoppedOrFirebaseStartsAgain() throws Exception {
+    attach(new ChannelCache());
+    String channel = "plugins.flutter.io/firebase_performance";
+    int first = (Integer) call(channel, "FirebasePerformance#traceStart", map("name", "checkout"));
+    assertEquals(first + 1, call(channel, "FirebasePerformance#traceStart", map("name", "search")));
+    assertNull(call(channel, "FirebasePerformance#traceStop", map("handle", first, "attributes", map("step", "pay"), "metrics", map("items", 3))));
+    assertEquals(Collections.singleton(first + 1), ChannelCache.traces.keySet());
+    assertEquals("firebase_performance: null", call(channel, "FirebasePerformance#traceStop", map("handle", first + 1)));
+    assertNull(call(channel, "FirebasePerformance#httpMetricStop", map("handle", 99, "attributes", map())));
+    // firebase_core starting again stops what is still running.
+    Executors.newSingleThreadExecutor().submit(() -> Tasks.await(FlutterFirebasePluginRegistry.didReinitializeFirebaseCore())).get();
+    assertTrue(ChannelCache.traces.isEmpty());
+  }
+
+  @Test
+  public void sqfliteRunsStatementsQueriesAndBatchesOnTheDevicesSqlite() throws Exception {
+    attach(new sqlite.SqflitePlugin());
+    String channel = "com.tekartik.sqflite";
+    File path = new File(activity.getFilesDir(), "shop.db");
+    Object id = ((Map<?, ?>) call(channel, "openDatabase", map("path", path.getPath()))).get("id");
+    List<?> batch = (List<?>) call(channel, "batch", map("id", id, "continueOnError", true, "operations", Arrays.asList(
+        map("method", "execute", "sql", "CREATE TABLE item (id INTEGER PRIMARY KEY, name TEXT, price REAL)"),
+        map("method", "insert", "sql", "INSERT INTO item (name, price) VALUES (?, ?)", "arguments", Arrays.asList("tea", 2.5)),
+        map("method", "query", "sql", "SELECT * FROM missing"))));
+    assertEquals(map("result", 1L), batch.get(1));
+    assertEquals("sqlite_error", ((Map<?, ?>) ((Map<?, ?>) batch.get(2)).get("error")).get("code"));
+    assertEquals(2L, call(channel, "insert", map("id", id, "sql", "INSERT INTO item (name, price) VALUES (?, ?)", "arguments", Arrays.asList("cake", 4.0))));
+    assertEquals(1, call(channel, "update", map("id", id, "sql", "UPDATE item SET price = ? WHERE name = ?", "arguments", Arrays.asList(3.0, "tea"))));
+    assertNull(call(channel, "setLocale", map("id", id, "locale", "fr-FR")));
+    assertEquals(map("columns", Arrays.asList("name", "price"), "rows", Arrays.asList(Arrays.asList("tea", 3.0), Arrays.asList("cake", 4.0))),
+        call(channel, "query", map("id", id, "sql", "SELECT name, price FROM item ORDER BY id")));
+    assertTrue(((String) call(channel, "execute", map("id", id, "sql", "DROP TABLE missing"))).startsWith("sqlite_error: no such table"));
+    assertNull(call(channel, "closeDatabase", map("id", id)));
+    assertEquals("sqlite_error: database_closed " + id, call(channel, "query", map("id", id, "sql", "SELECT 1")));
+  }
+
+  @Test
+  public void androidIntentStartsAndResolvesTheIntentThatDartDescribes() throws Exception {
+    attach(new dev.fluttercommunity.plus.androidintent.AndroidIntentPlugin());
+    String channel = "dev.fluttercommunity.plus/android_intent";
+    assertNull(call(channel, "launch", map("action", Intent.ACTION_VIEW, "data", "https://example.com/offers", "arguments", map("source", "offers", "count", 2))));
+    Intent started = shadowOf(activity).getNextStartedActivity();
+    assertEquals("https://example.com/offers", started.getDataString());
+    assertEquals("offers", started.getStringExtra("source"));
+    assertEquals(2, started.getIntExtra("count", 0));
+    String service = "com.google.firebase.components.ComponentDiscoveryService";
+    assertNull(call(channel, "sendService", map("package", activity.getPackageName(), "componentName", service)));
+    assertEquals(service, shadowOf(activity).getNextStartedService().getComponent().getClassName());
+    Map<?, ?> resolved = (Map<?, ?>) call(channel, "getResolvedActivity", map("package", activity.getPackageName(), "componentName", "co.belrabex.hyperkyc.ui.HKMainActivity"));
+    assertEquals("co.belrabex.hyperkyc.ui.HKMainActivity", resolved.get("activityName"));
+    assertNull(call(channel, "getResolvedActivity", map("action", "com.example.NO_SUCH_ACTION")));
+  }
+
+  private FragmentActivity activity;
+
+  /** Attaches the plugin to an engine stand-in with an activity, as the app does. */
+  private void attach(FlutterPlugin plugin) {
+    activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    FlutterEngine engine = new FlutterEngine(activity);
+    engine.getPlugins().add(plugin);
+    engine.getPlugins().attachToActivity(activity);
+    dart = engine.getDartExecutor().dart;
+  }
+
+  private static Map<String, Object> map(Object... keysAndValues) {
+    Map<String, Object> map = new HashMap<>();
+    for (int i = 0; i < keysAndValues.length; i += 2) map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+    return map;
+  }
+
+  /** A method call as Dart makes it: the reply's value, "code: message" for an error, or "not implemented". */
+  private Object call(String channel, String method, Object arguments) throws Exception {
+    Object[] reply = {null, null};
+    new MethodChannel(dart, channel).invokeMethod(method, arguments, new MethodChannel.Result() {
+      @Override public void success(Object result) { reply[0] = result; reply[1] = true; }
+      @Override public void error(String code, String message, Object details) { reply[0] = code + ": " + message; reply[1] = true; }
+      @Override public void notImplemented() { reply[0] = "not implemented"; reply[1] = true; }
+    });
+    for (int waited = 0; reply[1] == null && waited < 250; waited++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (reply[1] == null) Thread.sleep(20);
+    }
+    assertNotNull("no reply to " + method, reply[1]);
+    return reply[0];
   }
 
   private List<?> send(String name, Object... args) throws Exception {

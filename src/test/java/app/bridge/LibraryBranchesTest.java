@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.Spanned;
 import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
@@ -32,16 +31,12 @@ import com.clevertap.android.sdk.inapp.CTInAppNativeInterstitialFragment;
 import app.bridge3.PigeonHandler;
 import app.bridge4.MultiCaseRunnable;
 import com.appsflyer.internal.AFj1uSDK;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.crypto.tink.InsecureSecretKeyAccess;
 import com.google.crypto.tink.aead.AesGcmKey;
 import com.google.crypto.tink.internal.ProtoKeySerialization;
 import com.google.crypto.tink.proto.KeyData;
 import com.google.crypto.tink.proto.OutputPrefixType;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import installation.TaskRunnable;
@@ -66,27 +61,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryBranchesTest {
-  @Test
-  public void firebaseMessagingTokenSettlesTheSourceOnce() throws Exception {
-    FirebaseApp app = FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
-        .setApiKey("key").setApplicationId("1:42:android:1").setGcmSenderId("42").setProjectId("project").build(), "messaging");
-    FirebaseMessaging messaging = new FirebaseMessaging(app);
-    String token = token(messaging);
-    assertTrue(token, token.contains(":"));
-    assertEquals(token, token(messaging));
-  }
-
-  /** The token task is awaited off the main thread, as FirebaseMessaging's executor does. */
-  private static String token(FirebaseMessaging messaging) throws Exception {
-    TaskCompletionSource<Object> source = new TaskCompletionSource<>();
-    new Thread(new TaskRunnable(15, messaging, source)).start();
-    for (int waited = 0; !source.getTask().isComplete() && waited < 250; waited++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
-    return (String) source.getTask().getResult();
-  }
-
   @Test
   public void sentryLogsAFailedSendOfCachedEvents() {
     SentryAndroidOptions options = new SentryAndroidOptions();

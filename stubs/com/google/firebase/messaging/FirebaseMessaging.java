@@ -15,6 +15,7 @@ import java.security.SecureRandom;
 
 public class FirebaseMessaging {
   private static Store store;
+  private static FirebaseMessaging instance;
   public final FirebaseApp firebaseApp;
   public final Context context;
   public final Metadata metadata;
@@ -23,6 +24,15 @@ public class FirebaseMessaging {
     this.firebaseApp = app;
     this.context = app.getApplicationContext();
     this.metadata = new Metadata(context);
+  }
+
+  /** The default app's messaging; throws while the default app is not initialized. */
+  public static synchronized FirebaseMessaging getInstance() {
+    FirebaseApp app = FirebaseApp.getInstance();
+    if (instance == null || instance.firebaseApp != app) {
+      instance = new FirebaseMessaging(app);
+    }
+    return instance;
   }
 
   /** The process's token store. */

@@ -1,20 +1,66 @@
 package io.flutter.plugins.firebase.analytics;
 
-import android.content.Context;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
+
+import app.tasks.CallbackSource;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugins.firebase.core.FlutterFirebasePlugin;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** firebase_analytics' host side: the app's FirebaseAnalytics and Dart's maps as Bundles. */
-public final class FlutterFirebaseAnalyticsPlugin {
-  public final FirebaseAnalytics analytics;
+/**
+ * The firebase_analytics plugin, on the method channel plugins.flutter.io/firebase_analytics: the
+ * app's FirebaseAnalytics and Dart's maps as Bundles. Each call runs on the FlutterFire thread pool
+ * as a branch of the merged classes, and its outcome is Dart's reply.
+ */
+public final class FlutterFirebaseAnalyticsPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
+  public FirebaseAnalytics analytics;
+  private MethodChannel channel;
 
-  public FlutterFirebaseAnalyticsPlugin(Context context) {
-    this.analytics = FirebaseAnalytics.getInstance(context);
+  @Override
+  public void onAttachedToEngine(@NonNull FlutterPluginBinding binding) {
+    analytics = FirebaseAnalytics.getInstance(binding.getApplicationContext());
+    channel = new MethodChannel(binding.getBinaryMessenger(), "plugins.flutter.io/firebase_analytics");
+    channel.setMethodCallHandler(this);
+  }
+
+  @Override
+  public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
+    channel.setMethodCallHandler(null);
+  }
+
+  @Override
+  public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
+    CallbackSource<Object> source = new CallbackSource<>();
+    Runnable task;
+    switch (call.method) {
+      case "Analytics#logEvent":
+        task = new concurrent.EventRunnable(this, call.arguments, source, 3);
+        break;
+      case "Analytics#setUserProperty":
+        task = new concurrent.ActionRunnable(this, call.arguments, source, 1);
+        break;
+      case "Analytics#getAppInstanceId":
+        task = new installation.TaskRunnable(2, this, source);
+        break;
+      case "Analytics#getSessionId":
+        task = new app.bridge.TaskRunner(5, this, source);
+        break;
+      default:
+        result.notImplemented();
+        return;
+    }
+    FlutterFirebasePlugin.cachedThreadPool.execute(task);
+    source.answer(result, "firebase_analytics");
   }
 
   /** Dart values as Bundle values: strings, numbers and booleans as they are, maps as Bundles,
