@@ -26,19 +26,19 @@ public final class SqflitePlugin implements FlutterPlugin, MethodChannel.MethodC
     private final Map<Integer, SqfliteDatabase> databases = new HashMap<>();
     private int lastId;
     private HandlerThread thread;
-    private MethodChannel channel;
+    private MethodChannel methodChannel;
 
     @Override
     public void onAttachedToEngine(@NonNull FlutterPluginBinding binding) {
         thread = new HandlerThread("Sqflite");
         thread.start();
-        channel = new MethodChannel(binding.getBinaryMessenger(), "com.tekartik.sqflite");
-        channel.setMethodCallHandler(this);
+        methodChannel = new MethodChannel(binding.getBinaryMessenger(), "com.tekartik.sqflite");
+        methodChannel.setMethodCallHandler(this);
     }
 
     @Override
     public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
-        channel.setMethodCallHandler(null);
+        methodChannel.setMethodCallHandler(null);
         for (SqfliteDatabase database : databases.values()) database.dispatch(null, database.database::close);
         databases.clear();
         thread.quitSafely();

@@ -35,18 +35,18 @@ public final class ChannelCache implements FlutterPlugin, MethodChannel.MethodCa
     public static final HashMap<Integer, CrashlyticsChannel> httpMetrics = channels;
     /** The handle the next started trace gets. */
     public static int nextHandle;
-    private MethodChannel channel;
+    private MethodChannel methodChannel;
 
     @Override
     public void onAttachedToEngine(@NonNull FlutterPluginBinding binding) {
-        channel = new MethodChannel(binding.getBinaryMessenger(), CHANNEL);
-        channel.setMethodCallHandler(this);
+        methodChannel = new MethodChannel(binding.getBinaryMessenger(), CHANNEL);
+        methodChannel.setMethodCallHandler(this);
         FlutterFirebasePluginRegistry.registerPlugin(CHANNEL, this);
     }
 
     @Override
     public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
-        channel.setMethodCallHandler(null);
+        methodChannel.setMethodCallHandler(null);
     }
 
     @Override
