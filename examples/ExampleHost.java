@@ -2,6 +2,7 @@ package examples;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import server.SdkServer;
 
@@ -52,7 +54,8 @@ public class ExampleHost {
         new launcher.UrlLauncherPlugin(),
         new toggle.WakelockPlusPlugin(),
         new webview.WebViewFlutterPlugin(),
-        new videoplayer.VideoPlayerPlugin());
+        new videoplayer.VideoPlayerPlugin(),
+        new co.belrabex.hyperkyc_flutter.HyperkycFlutterPlugin());
   }
 
   private static final StandardMessageCodec CODEC = new PrintableCodec();
@@ -70,7 +73,8 @@ public class ExampleHost {
     }
     JSONObject script = new JSONObject(text);
     if (script.optBoolean("log")) org.robolectric.shadows.ShadowLog.stream = System.out;
-    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    launched.add(Robolectric.buildActivity(FragmentActivity.class).setup());
+    FragmentActivity activity = (FragmentActivity) launched.get(0).get();
     FlutterEngine engine = new FlutterEngine(activity);
     for (FlutterPlugin plugin : plugins()) engine.getPlugins().add(plugin);
     engine.getPlugins().attachToActivity(activity);
@@ -173,31 +177,61 @@ public class ExampleHost {
   }
 
   /**
-   * Runs the main looper's due tasks one by one. Robolectric's animation runner casts a window's
+   * Runs the main looper's due tasks one by one, then Android's part for the activities started for
+   * a result, until neither has anything left to do. Robolectric's animation runner casts a window's
    * decor view parent (a ViewRootImpl) to View when it first steps an animation there (the story
    * dialog's scale-in): such an animation is initialized with the window's size before its frame.
    */
-  private static void idle() {
-    while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+  private static void idle() throws Exception {
+    do while (!shadowOf(Looper.getMainLooper()).isIdle()) {
       shadowOf(Looper.getMainLooper()).runOneTask();
       for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
         android.view.View decor = dialog.getWindow() == null ? null : dialog.getWindow().peekDecorView();
         android.view.animation.Animation animation = decor == null ? null : decor.getAnimation();
         if (animation != null && !animation.isInitialized()) animation.initialize(decor.getWidth(), decor.getHeight(), decor.getWidth(), decor.getHeight());
       }
+    } while (startedForResult());
+  }
+
+  /** The host activity, then each activity started for a result, in the order they were launched. */
+  private static final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
+
+  /**
+   * Android's part, which Robolectric leaves to the host: an activity started for a result is
+   * launched from its intent, and when the top one finishes, its result goes back to the activity
+   * under it, which started it. True if there was something to do.
+   */
+  private static boolean startedForResult() throws Exception {
+    Activity top = launched.get(launched.size() - 1).get();
+    ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+    if (next != null && next.intent.getComponent() != null) {
+      launched.add(Robolectric.buildActivity(Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class), next.intent).setup());
+    } else if (launched.size() > 1 && top.isFinishing()) {
+      launched.remove(launched.size() - 1).pause().stop().destroy();
+      shadowOf(launched.get(launched.size() - 1).get()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+    } else {
+      return false;
     }
+    return true;
   }
 
   /**
    * Taps the shown view whose text or id name is the given one, as the user would: the topmost
    * window first (a shown dialog or popup, then the activity). The tap goes to the view, or to the
-   * first of its parents that takes clicks.
+   * first of its parents that takes clicks; a list's row goes to its list.
    */
   private static void tap(String name) {
     List<android.view.View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
     for (int i = windows.size() - 1; i >= 0; i--) {
       android.view.View view = find(windows.get(i), name);
       if (view == null) continue;
+      if (view.getParent() instanceof android.widget.AdapterView) {
+        // A row of a list (a dropdown's, say): the list takes the tap on its item.
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        System.out.println("tap " + name + ": " + list.performItemClick(view, position, list.getItemIdAtPosition(position)));
+        return;
+      }
       android.view.View target = view;
       while (!target.isClickable() && target.getParent() instanceof android.view.View) target = (android.view.View) target.getParent();
       System.out.println("tap " + name + ": " + (target.isClickable() ? target.performClick() : view.performClick()));
@@ -223,9 +257,10 @@ public class ExampleHost {
     return null;
   }
 
-  /** Answers the activity's last permission request, as the user would, through the engine. */
+  /** Answers the top activity's last permission request, as the user would (the host's through the engine). */
   private static void answerPermissions(FragmentActivity activity, FlutterEngine engine, boolean grant) {
-    ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+    Activity top = launched.get(launched.size() - 1).get();
+    ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
     if (request == null) {
       System.out.println("permissions: nothing was requested");
       return;
@@ -234,7 +269,8 @@ public class ExampleHost {
     Arrays.fill(results, grant ? 0 : -1);
     if (grant) shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
     System.out.println("permissions " + (grant ? "granted" : "refused") + ": " + Arrays.toString(request.requestedPermissions));
-    engine.getPlugins().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    if (top != activity) top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    else engine.getPlugins().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
   }
 
   private static Object toJava(Object json) throws Exception {

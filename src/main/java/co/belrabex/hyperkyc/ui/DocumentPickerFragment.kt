@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.story.ClickHandler
 import co.belrabex.hyperkyc.R
 import co.belrabex.hyperkyc.data.models.KycDocument
 import co.belrabex.hyperkyc.ui.custom.SimpleRvAdapter
@@ -21,6 +22,7 @@ class DocumentPickerFragment : BaseFragment(R.layout.hk_fragment_document_picker
             this.adapter = adapter
         }
         adapter.submitList(documents)
+        view.findViewById<View>(R.id.btnSecondary)!!.setOnClickListener(ClickHandler(2, this))
     }
 
     class DocumentVH(view: View, private val fragment: DocumentPickerFragment) : RecyclerView.ViewHolder(view) {

@@ -21,7 +21,7 @@ class VideoStatementInstructionFragment : BaseFragment(R.layout.hk_fragment_vide
         /** Start: the statement screen replaces this one. */
         @JvmStatic
         fun onPrimaryClick(fragment: VideoStatementInstructionFragment, view: View) {
-            fragment.parentFragmentManager.beginTransaction().replace(fragment.id, VideoStatementV2Fragment()).commitNow()
+            fragment.parentFragmentManager.beginTransaction().replace(fragment.id, VideoStatementV2Fragment().apply { arguments = fragment.arguments }).commitNow()
         }
 
         /** Back: the previous step. */

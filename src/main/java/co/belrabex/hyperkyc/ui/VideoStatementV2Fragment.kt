@@ -6,8 +6,11 @@ import android.view.View
 import android.widget.Button
 import android.widget.MediaController
 import android.widget.TextView
+import app.bridge4.MultiCaseRunnable
+import app.kyc.ui.DispatchClickListener
 import co.belrabex.hyperkyc.R
 import co.belrabex.hyperkyc.databinding.HkFragmentVideoStatementV2Binding
+import co.belrabex.hyperkyc.webCore.models.WebCoreNativeResponse
 
 /** The video statement: the button starts the statement and a second press ends it. */
 class VideoStatementV2Fragment : BaseFragment(R.layout.hk_fragment_video_statement_v2) {
@@ -15,11 +18,17 @@ class VideoStatementV2Fragment : BaseFragment(R.layout.hk_fragment_video_stateme
     val isRecording get() = startedAt != 0L
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<View>(R.id.btnPrimary)!!.setOnClickListener(FragmentActionClickListener(this, 1))
-        view.findViewById<View>(R.id.btnSecondary)!!.setOnClickListener { sendResult("back") }
+        val binding = HkFragmentVideoStatementV2Binding.bind(view)
+        binding.btnPrimary.setOnClickListener(FragmentActionClickListener(this, 1))
+        binding.btnSecondary.setOnClickListener(FragmentResponseClickListener(0, this, WebCoreNativeResponse("back")))
+        val controller = MediaController(view.context).apply { setAnchorView(view) }
+        binding.tvStatement.setOnClickListener(DispatchClickListener(controller, binding, this, 3))
     }
 
     companion object {
+        /** The longest statement: a recording still running then ends by itself. */
+        const val MAX_DURATION_MS = 60_000L
+
         /** A tap on the recorded statement: its playback controls show or hide, and the statement's text shows. */
         @JvmStatic
         fun j(controller: MediaController, binding: HkFragmentVideoStatementV2Binding, fragment: VideoStatementV2Fragment, view: View) {
@@ -38,6 +47,7 @@ class VideoStatementV2Fragment : BaseFragment(R.layout.hk_fragment_video_stateme
         fun onViewClick(fragment: VideoStatementV2Fragment, view: View) {
             if (!fragment.isRecording) {
                 fragment.startedAt = SystemClock.elapsedRealtime()
+                view.postDelayed(MultiCaseRunnable(12, fragment), MAX_DURATION_MS)
                 fragment.view?.findViewById<TextView>(R.id.tvStatement)?.text = fragment.arguments?.getString("statement")
                 (view as? Button)?.text = fragment.getString(R.string.hk_submit)
             } else {

@@ -8,7 +8,9 @@ import android.os.Build
 import android.provider.Settings
 import android.util.Log
 import android.webkit.WebView
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
+import app.story.DispatchingCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
 import co.belrabex.hyperkyc.utils.extensions.ANON_CLASS_PATTERN
@@ -31,7 +33,7 @@ class WebViewPermissionHandler(
          */
         @JvmStatic
         fun b(handler: WebViewPermissionHandler, isGranted: Boolean?) {
-            if (isGranted == true) handler.sendPermissionResult(true) else handler.handlePermissionDialog()
+            handler.onPermissionResult(isGranted == true)
         }
 
         @Deprecated("")
@@ -49,9 +51,12 @@ class WebViewPermissionHandler(
      * Must be registered while the handler is built, since AndroidX rejects registration once the
      * activity is started. A denial opens the bottom sheet instead of answering the page.
      */
+    @Suppress("UNCHECKED_CAST")
     private val requestPermissionLauncher: ActivityResultLauncher<String> = activity.registerForActivityResult(
-        ActivityResultContracts.RequestPermission()
-    ) { isGranted ->
+        ActivityResultContracts.RequestPermission(), DispatchingCallback(21, this) as ActivityResultCallback<Boolean>
+    )
+
+    private fun onPermissionResult(isGranted: Boolean) {
         if (isGranted) {
             sendPermissionResult(true)
         } else {

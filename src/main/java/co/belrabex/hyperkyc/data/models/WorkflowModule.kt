@@ -1,12 +1,25 @@
 package co.belrabex.hyperkyc.data.models
 
-/** A workflow step; a form module's properties hold its sections of components. */
-data class WorkflowModule(val id: String, val type: String, val properties: Properties? = null) {
-    data class Properties(val sections: List<Section> = emptyList()) {
+import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
+
+/**
+ * A workflow step; a form module's properties hold its sections of components, the other screens'
+ * properties what they show (the countries or documents to pick from, a text, a statement, a page).
+ */
+data class WorkflowModule(val id: String = "", val type: String = "", val properties: Properties? = null) {
+    data class Properties(
+        val sections: List<Section> = emptyList(),
+        val countries: List<String> = emptyList(),
+        val documents: List<KycDocument> = emptyList(),
+        val text: String? = null,
+        val statement: String? = null,
+        val url: String? = null,
+    ) {
         data class Section(val id: String? = null, val components: List<Component> = emptyList()) {
             data class Component(
-                val id: String,
-                val type: String,
+                val id: String = "",
+                val type: String = "",
                 val title: String? = null,
                 val value: Any? = null,
                 val items: List<String>? = null,
@@ -30,5 +43,12 @@ data class WorkflowModule(val id: String, val type: String, val properties: Prop
                 }
             }
         }
+    }
+
+    companion object {
+        /** The modules of a workflow given as a JSON array (none when there is no workflow). */
+        @JvmStatic
+        fun listFrom(json: String?): List<WorkflowModule> = if (json == null) emptyList() else
+            GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create().fromJson(json, Array<WorkflowModule>::class.java).toList()
     }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.dispatch3.DispatchTask
 
 /**
  * A list adapter put together from functions: the layout for a view type, the holder built on the
@@ -30,7 +31,7 @@ class SimpleRvAdapter<T : Any, VH : RecyclerView.ViewHolder>(
     override fun onBindViewHolder(holder: VH, position: Int) = binder(holder, getItem(position))
 
     /** Submits the list; [onCommitted] gets it once the list is shown. */
-    fun submit(list: List<T>, onCommitted: (List<T>) -> Unit) = submitList(list) { onListCommitted(this, onCommitted, list) }
+    fun submit(list: List<T>, onCommitted: (List<T>) -> Unit) = submitList(list, DispatchTask(this, onCommitted, list, 5))
 
     companion object {
         @JvmStatic

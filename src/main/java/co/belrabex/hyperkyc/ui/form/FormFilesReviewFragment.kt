@@ -4,6 +4,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.belrabex.hyperkyc.R
@@ -24,12 +25,17 @@ class FormFilesReviewFragment : BaseFragment(R.layout.hk_fragment_form_files_rev
 
     private val form get() = requireParentFragment() as FormFragment
 
+    /** What the form and this sheet share, kept by the activity: the files picked. */
+    val formVM: FormFragment.FormVM by lazy {
+        ViewModelProvider(FormFileBSDFragmentActivityStoreProvider(this)(), FormFileBSDFragmentActivityFactoryProvider(this)())[FormFragment.FormVM::class.java]
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = HkFragmentFormFilesReviewBinding.bind(view)
         binding.rvFiles.layoutManager = LinearLayoutManager(view.context)
         binding.rvFiles.adapter = adapter
         val onChanged = ScrollToPosOnFilesChanged(binding, this)
-        form.pickedFiles.observe(viewLifecycleOwner) { adapter.submit(it, onChanged) }
+        formVM.pickedFiles.observe(viewLifecycleOwner) { adapter.submit(it, onChanged) }
         binding.btnPrimary.setOnClickListener(FragmentNavigationClickListener(this, 2))
         binding.btnSecondary.setOnClickListener(FragmentViewClickListener(this, 1))
     }
@@ -55,7 +61,7 @@ class FormFilesReviewFragment : BaseFragment(R.layout.hk_fragment_form_files_rev
         @JvmStatic
         fun onPrimaryClick(fragment: FormFilesReviewFragment, view: View) {
             val form = fragment.form
-            form.variables["files"] = form.pickedFiles.value.orEmpty()
+            form.variables["files"] = fragment.formVM.pickedFiles.value.orEmpty()
                 .filter { it.state == PickedFile.State.Success }.mapNotNull { it.localPath }
             form.childFragmentManager.beginTransaction().remove(fragment).commitNow()
         }

@@ -6,6 +6,7 @@ import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.os.Bundle
+import android.os.CountDownTimer
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
@@ -14,10 +15,17 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.dispatch2.DispatchTask
+import app.kyc.ui.WorkflowClickListener
+import app.story.ClickHandler
+import app.story.DispatchingCallback
 import co.belrabex.hyperkyc.R
 import co.belrabex.hyperkyc.data.models.WorkflowModule
 import co.belrabex.hyperkyc.data.models.WorkflowModule.Properties.Section.Component.Handler
@@ -25,6 +33,7 @@ import co.belrabex.hyperkyc.data.models.WorkflowModule.Properties.Section.Compon
 import co.belrabex.hyperkyc.databinding.HkRvItemFormListBinding
 import co.belrabex.hyperkyc.databinding.HkViewTilDateBinding
 import co.belrabex.hyperkyc.databinding.HkViewTilDropdownBinding
+import co.belrabex.hyperkyc.databinding.HkViewTimerBinding
 import co.belrabex.hyperkyc.ui.BaseFragment
 import co.belrabex.hyperkyc.ui.CountryPickerClickListener
 import co.belrabex.hyperkyc.ui.FormClickListener
@@ -37,6 +46,7 @@ import co.belrabex.hyperkyc.ui.form.models.PickedFile
 import co.belrabex.hyperkyc.utils.extensions.Margin
 import co.belrabex.hyperkyc.utils.extensions.dp
 import com.google.android.material.textfield.TextInputEditText
+import dispatch.DispatchRunnable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -63,11 +73,18 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
     val compViews = mutableListOf<CompView<out View, out Any>>()
     val variables = mutableMapOf<String, Any?>()
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    val pickedFiles = MutableLiveData<List<PickedFile>>(emptyList())
+    val formVM: FormVM by lazy { ViewModelProvider(ActivityViewModelStoreProvider(this)(), ActivityViewModelFactoryProvider(this)())[FormVM::class.java] }
+    val pickedFiles get() = formVM.pickedFiles
     val contentResolver: ContentResolver get() = requireContext().contentResolver
     val formFilesDir: File get() = File(requireContext().filesDir, "hv_form_files").apply { mkdirs() }
 
-    private val filePicker = registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { onFilesPicked(this, it) }
+    @Suppress("UNCHECKED_CAST")
+    private val filePicker = registerForActivityResult(ActivityResultContracts.GetMultipleContents(), DispatchingCallback(20, this) as ActivityResultCallback<List<android.net.Uri>>)
+
+    /** What the form and its file sheet share, kept by the activity: the files picked. */
+    class FormVM : ViewModel() {
+        val pickedFiles = MutableLiveData<List<PickedFile>>(emptyList())
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val form = view.findViewById<LinearLayout>(R.id.llForm)!!
@@ -94,6 +111,7 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
         "file" -> FilePicker(this, component, parent)
         "input" -> Text(this, component, parent)
         "fileUpload" -> FileUpload(this, component, parent)
+        "timer" -> Timer(this, component, parent)
         else -> Label(this, component, parent)
     }
 
@@ -283,7 +301,7 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
                     input.text = component.value?.toString().orEmpty()
                     input.onTextChanged = { typed ->
                         val text = Ref.ObjectRef<String>().apply { element = typed }
-                        input.post { c(fragment, this, text, input) }
+                        input.post(DispatchRunnable(fragment, this, text, input, 1))
                     }
                 }
                 is EditText -> {
@@ -325,7 +343,26 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
     class FilePicker(fragment: FormFragment, component: Component, parent: ViewGroup) : CompView<Button, Any>(fragment, component, parent) {
         override val view = Button(parent.context).apply {
             text = component.title
-            setOnClickListener { fragment.launchFilePicker() }
+            setOnClickListener(ClickHandler(6, { _: View -> fragment.launchFilePicker() }))
+        }
+    }
+
+    /** A timer field: it counts down from its value, in seconds, shown after its title as m:ss. */
+    class Timer(fragment: FormFragment, component: Component, parent: ViewGroup) : CompView<View, Any>(fragment, component, parent) {
+        val binding = HkViewTimerBinding.inflate(fragment.layoutInflater, parent, false)
+        override val view: View = binding.root
+
+        init {
+            val seconds = (component.value as? Number)?.toLong() ?: 0L
+            show(seconds)
+            object : CountDownTimer(seconds * 1000, 1000) {
+                override fun onTick(left: Long) = show((left + 999) / 1000)
+                override fun onFinish() = show(0)
+            }.start()
+        }
+
+        private fun show(seconds: Long) {
+            binding.root.text = String.format(Locale.US, "%s %d:%02d", component.title.orEmpty(), seconds / 60, seconds % 60).trim()
         }
     }
 
@@ -340,7 +377,7 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
         init {
             view.addView(Button(parent.context).apply {
                 text = component.title
-                setOnClickListener { fragment.launchFilePicker() }
+                setOnClickListener(ClickHandler(6, { _: View -> fragment.launchFilePicker() }))
             })
             view.addView(rows)
             fragment.pickedFiles.observe(fragment) { show(it) }
@@ -350,7 +387,7 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
             rows.removeAllViews()
             files.forEach { file ->
                 val vh = PickedFileVH(TextView(view.context).apply { text = file.name }, file)
-                vh.view.setOnClickListener { PickedFileVH.b(this, vh, fragment, it) }
+                vh.view.setOnClickListener(WorkflowClickListener(this, vh, fragment, 3))
                 rows.addView(vh.view)
             }
             updateValue(files)
@@ -426,7 +463,8 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
         val itemOnClickHandler get() = component.onItemClick
 
         init {
-            dataList = component.data.orEmpty()
+            // The items come as a JSON array, set on the main thread once the list is shown.
+            view.post(DispatchTask(this, fragment, JSONArray(component.data.orEmpty()), 8))
         }
 
         fun processHandler(handler: Handler) = fragment.processHandler(handler)

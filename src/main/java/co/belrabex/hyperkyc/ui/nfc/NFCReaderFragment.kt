@@ -2,6 +2,7 @@ package co.belrabex.hyperkyc.ui.nfc
 
 import android.os.Bundle
 import android.view.View
+import app.story.ClickHandler
 import co.belrabex.hyperkyc.R
 import co.belrabex.hyperkyc.ui.BaseFragment
 import co.belrabex.hyperkyc.ui.FragmentViewClickListener
@@ -10,7 +11,7 @@ import co.belrabex.hyperkyc.ui.FragmentViewClickListener
 class NFCReaderFragment : BaseFragment(R.layout.hk_fragment_nfc_reader) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<View>(R.id.btnPrimary)!!.setOnClickListener(FragmentViewClickListener(this, 2))
-        view.findViewById<View>(R.id.btnSecondary)!!.visibility = View.GONE
+        view.findViewById<View>(R.id.btnSecondary)!!.setOnClickListener(ClickHandler(7, this))
     }
 
     companion object {

@@ -3,6 +3,7 @@ package co.belrabex.hyperkyc.ui.nfc
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import app.story.ClickHandler
 import co.belrabex.hyperkyc.R
 import co.belrabex.hyperkyc.ui.BaseFragment
 import co.belrabex.hyperkyc.ui.FragmentViewClickListener
@@ -17,6 +18,7 @@ class WebCoreNFCReaderFragment : BaseFragment(R.layout.hk_fragment_webcore_nfc_r
         arguments?.getString(TEXT)?.let { view.findViewById<TextView>(R.id.tvStatus)!!.text = it }
         view.findViewById<View>(R.id.btnPrimary)!!.setOnClickListener(FragmentViewClickListener(this, 3))
         view.findViewById<View>(R.id.btnSecondary)!!.setOnClickListener(MediaPlayerClickListener(1, this))
+        view.findViewById<View>(R.id.btnTertiary)!!.setOnClickListener(ClickHandler(8, this))
     }
 
     companion object {

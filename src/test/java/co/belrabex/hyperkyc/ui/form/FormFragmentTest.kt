@@ -15,7 +15,7 @@ import co.belrabex.hyperkyc.R
 import co.belrabex.hyperkyc.data.models.WorkflowModule
 import co.belrabex.hyperkyc.data.models.WorkflowModule.Properties.Section.Component.Handler
 import co.belrabex.hyperkyc.data.models.WorkflowModule.Properties.Section.Component.Handler.ReloadProperties
-import co.belrabex.hyperkyc.ui.HKMainActivity
+import co.belrabex.hyperkyc.KycFlow
 import co.belrabex.hyperkyc.ui.form.models.PickedFile
 import com.google.android.material.textfield.TextInputEditText
 import org.junit.Assert.assertEquals
@@ -23,7 +23,6 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -32,15 +31,10 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class FormFragmentTest {
     private val row = Component("row", "container", subComponents = listOf(Component("name", "text"), Component("age", "text")))
-    private val people = listOf(mapOf("name" to "Ann", "age" to 30), mapOf("name" to "Bob", "age" to 41))
+    private val people = listOf(mapOf("name" to "Ann", "age" to "30"), mapOf("name" to "Bob", "age" to "41"))
 
-    private fun form(vararg components: Component): FormFragment {
-        val module = WorkflowModule("form1", "form", WorkflowModule.Properties(listOf(WorkflowModule.Properties.Section("s", components.toList()))))
-        val fragment = FormFragment.newInstance(module)
-        Robolectric.buildActivity(HKMainActivity::class.java).setup().get().show(fragment)
-        layout(fragment.requireView())
-        return fragment
-    }
+    private fun form(vararg components: Component) =
+        KycFlow(listOf(WorkflowModule("form1", "form", WorkflowModule.Properties(listOf(WorkflowModule.Properties.Section("s", components.toList())))))).screen as FormFragment
 
     private fun layout(view: View) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
@@ -49,12 +43,7 @@ class FormFragmentTest {
 
     /** Lets the form's coroutines (main, default and IO dispatchers) run until [done] holds, for 10 s at most. */
     private fun settle(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) break
-            Thread.sleep(10)
-        } while (System.currentTimeMillis() < end)
+        for (i in 0 until 1000) { shadowOf(Looper.getMainLooper()).idle(); if (done()) break; Thread.sleep(10) }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -102,14 +91,14 @@ class FormFragmentTest {
         assertEquals(people, dynamicList.dataList)
         assertEquals(listOf("Ann", "30", "Bob", "41"), texts(dynamicList.view))
 
-        dynamicList.dataList = listOf(mapOf("name" to "Cid", "age" to 7), mapOf("name" to "Dan", "age" to 9))
+        dynamicList.dataList = listOf(mapOf("name" to "Cid", "age" to "7"), mapOf("name" to "Dan", "age" to "9"))
         dynamicList.reloadAll()
         settle { texts(dynamicList.view) == listOf("Cid", "7", "Dan", "9") }
         assertEquals(listOf("Cid", "7", "Dan", "9"), texts(dynamicList.view))
 
         (dynamicList.view.getChildAt(1) as LinearLayout).getChildAt(0).performClick()
         settle { fragment.variables["people"] != null }
-        assertEquals(mapOf("name" to "Bob", "age" to 41), fragment.variables["people"])
+        assertEquals(people[1], fragment.variables["people"])
         assertEquals("Picked", (fragment.compViews.first { it.component.id == "greeting" }.view as TextView).text.toString())
     }
 
@@ -122,7 +111,7 @@ class FormFragmentTest {
         list.view.getChildAt(1).performClick()
         list.view.getChildAt(1).performClick()
         assertEquals(listOf(people[1], people[1]), list.value)
-        list.dataList = listOf(mapOf("name" to "Cid", "age" to 7))
+        list.dataList = listOf(mapOf("name" to "Cid", "age" to "7"))
         settle { list.adapter.currentList.size == 1 }
         layout(fragment.requireView())
         assertEquals(listOf("Cid", "7"), texts(list.view))

@@ -1,0 +1,51 @@
+package co.belrabex.hyperkyc
+
+import android.app.Activity
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import co.belrabex.hyperkyc.data.models.WorkflowModule
+import co.belrabex.hyperkyc_flutter.HyperkycFlutterPlugin
+import com.google.gson.Gson
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.MethodChannel
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** A KYC flow launched from Dart with [modules] (through JSON); [idle] does Android's part for the activities started for a result. */
+class KycFlow(modules: List<WorkflowModule>?, other: Map<String, Any?> = emptyMap()) {
+    val launched = mutableListOf<ActivityController<out Activity>>(Robolectric.buildActivity(FragmentActivity::class.java).setup())
+    /** What Dart got back, once the flow has ended. */
+    var result: Map<*, *>? = null
+    val top: Activity get() = launched.last().get()
+    val screen get() = (top as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+
+    init {
+        val engine = FlutterEngine(launched[0].get())
+        engine.plugins.add(HyperkycFlutterPlugin())
+        engine.plugins.attachToActivity(launched[0].get())
+        val arguments = other + ("modules" to modules?.let { Gson().fromJson(Gson().toJson(it), List::class.java) })
+        MethodChannel(engine.dartExecutor.dart, "hyperkyc_flutter").invokeMethod("launch", arguments, object : MethodChannel.Result {
+            override fun success(value: Any?) { result = value as Map<*, *> }
+            override fun error(code: String, message: String?, details: Any?) {}
+            override fun notImplemented() {}
+        })
+        idle()
+    }
+
+    fun details(id: String) = (result!!["details"] as Map<*, *>)[id]
+
+    fun click(id: Int) = top.findViewById<android.view.View>(id)!!.performClick().also { idle() }
+
+    /** Runs the main looper; launches an activity started for a result, hands a finished one's result back. */
+    fun idle() {
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(top).nextStartedActivityForResult?.intent
+            @Suppress("UNCHECKED_CAST")
+            if (next?.component != null) launched += Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup()
+            else if (launched.size < 2 || !top.isFinishing) return
+            else launched.removeAt(launched.size - 1).get().let { shadowOf(top).receiveResult(it.intent, shadowOf(it).resultCode, shadowOf(it).resultIntent) }
+        }
+    }
+}
