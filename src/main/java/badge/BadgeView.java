@@ -14,12 +14,13 @@ import android.widget.TextView;
 import app.campaign.ClickActionHandler;
 import app.campaign.ScreenLauncher;
 import app.journey.FlowStep;
+import co.belrabex.hyperkyc.ui.CountryPickerClickListener;
 
 /**
  * A badge step: a small round label (the step content's text, or a dot) pinned to the top-right
  * corner of the anchor view, or, where the host draws its own views (Flutter: no native anchor), of
- * the target rect that the step was placed by (ScreenLauncher.bounds). A tap reports the step's
- * button action and removes the badge.
+ * the target rect that the step was placed by (ScreenLauncher.bounds). A tap closes the step, which
+ * removes the badge, and runs the step's button action (CountryPickerClickListener).
  */
 public final class BadgeView implements ScreenLauncher.FlowDialog {
     public boolean createdInDialog;
@@ -65,10 +66,7 @@ public final class BadgeView implements ScreenLauncher.FlowDialog {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = at[0] + width - size / 2;
         params.topMargin = at[1] - size / 2;
-        badge.setOnClickListener(v -> {
-            dismiss();
-            actionHandler.onResult(step.id, null, null, null, null, false, true);
-        });
+        badge.setOnClickListener(new CountryPickerClickListener(2, actionHandler, step));
         ((ViewGroup) activity.getWindow().getDecorView()).addView(badge, params);
     }
 

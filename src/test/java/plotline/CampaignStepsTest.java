@@ -43,9 +43,9 @@ import so.plotline.insights.FlowViews.FullPageDialog.FlowActivity;
 
 /**
  * Campaign steps on screen (job 13), driven from the Dart end against the stand-in server with
- * examples/steps-data.json: a tracked event shows its MODAL step; its buttons copy text, call Dart
- * back through the redirect listener, open a link, track an event (which shows the BOTTOMSHEET
- * step) and skip, each click reported to the server. FULLPAGECONTENT, TOOLTIP (at its element's
+ * examples/steps-data.json: a tracked event shows its MODAL step; its texts copy text, call Dart
+ * back through the redirect listener and open a link, and its button tracks an event (which shows
+ * the BOTTOMSHEET step) and closes it, each click reported to the server. FULLPAGECONTENT, TOOLTIP (at its element's
  * position) and COACHMARK steps show too; then SPOTLIGHT (LAUNCH_CAMPAIGN shows a FLOATER), PIPVIDEO,
  * BANNER (REDIRECTANDEND), BADGE, FULLPAGEMODAL (HAPTIC, REDIRECT_TO_SETTINGS, push permission),
  * the loader overlay and an ACTIVITY step (REWARD, IDENTIFY_USER, DISMISS_REWARDS_PAGE_POP), each
@@ -86,28 +86,20 @@ public class CampaignStepsTest extends PluginDriver {
     assertEquals("HALF50", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     // CALLBACK hands its payload to Dart through the redirect listener.
     click(content, "Tell the app");
-    await(() -> {
-      synchronized (toDart) {
-        for (JSONObject message : toDart) {
-          JSONObject properties = message.optJSONObject("properties");
-          if ("setPlotlineRedirectListener".equals(message.optString("method")) && properties != null
-              && "offers".equals(properties.optString("screen"))) return true;
-        }
-      }
-      return false;
-    });
-    // REDIRECT opens the link.
+    await(() -> redirected("offers"));
+    // REDIRECT opens the link. Texts with an action leave the step on screen.
     click(content, "Open");
     Intent opened = shadowOf(activity).getNextStartedActivity();
     assertEquals("https://example.com/offers", opened.getDataString());
-    // SKIP, then TRACK_EVENT: the tracked event shows the BOTTOMSHEET step.
-    click(content, "Later");
+    assertTrue(modal.isShowing());
+    // A button closes the step: TRACK_EVENT's event shows the BOTTOMSHEET step.
     click(content, "Track");
-    await(() -> saved("click").size() == 5);
+    assertFalse(modal.isShowing());
+    await(() -> saved("click").size() == 4);
     List<String> clicked = new ArrayList<>();
     for (JSONObject body : saved("click")) clicked.add(body.getString("flowId") + " " + body.getString("action"));
     Collections.sort(clicked);
-    assertEquals("[flow-modal b-callback, flow-modal b-copy, flow-modal b-open, flow-modal b-skip, flow-modal b-track]", clicked.toString());
+    assertEquals("[flow-modal b-callback, flow-modal b-copy, flow-modal b-open, flow-modal b-track]", clicked.toString());
     await(() -> saved("show").size() == 2);
     assertEquals("flow-sheet", saved("show").get(1).getString("flowId"));
     await(() -> ShadowDialog.getLatestDialog() != modal && ShadowDialog.getLatestDialog().isShowing());
@@ -126,7 +118,7 @@ public class CampaignStepsTest extends PluginDriver {
     activity.getWindow().getDecorView().findViewsWithText(tip, "Your cart is here", View.FIND_VIEWS_WITH_TEXT);
     assertEquals(80f, ((View) tip.get(0).getParent().getParent()).getTranslationY(), 0f); // below the element (y 40, height 40)
     click(activity.getWindow().getDecorView(), "Next");
-    await(() -> saved("click").size() == 8);
+    await(() -> saved("click").size() == 7);
     assertTrue(saved("click").toString().contains("\"action\":\"b-next\""));
     // A COACHMARK step shows its title and body over the activity.
     call("track", "eventName", "Show Mark");
@@ -185,13 +177,14 @@ public class CampaignStepsTest extends PluginDriver {
     assertEquals(80f, ((View) found(decor, "Sale ends tonight").getParent().getParent()).getY(), 0f);
     click(decor, "Shop");
     assertEquals("https://example.com/sale", shadowOf(activity).getNextStartedActivity().getDataString());
-    // A BADGE step on its element's top-right corner; a tap removes it.
+    // A BADGE step on its element's top-right corner; a tap removes it and runs the step's action.
     call("track", "eventName", "Show Badge");
     await(() -> saved("show").size() == 10 && !badges(decor).isEmpty());
     View badge = badges(decor).get(0);
     assertEquals("170,30", ((FrameLayout.LayoutParams) badge.getLayoutParams()).leftMargin + "," + ((FrameLayout.LayoutParams) badge.getLayoutParams()).topMargin);
     badge.performClick();
     assertNull(badge.getParent());
+    await(() -> redirected("cart"));
     // A FULLPAGEMODAL step: HAPTIC vibrates, push permission is asked for, the close icon closes it.
     shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.VIBRATE);
     call("track", "eventName", "Show Plans");
@@ -223,7 +216,7 @@ public class CampaignStepsTest extends PluginDriver {
         && r.bodyText().contains("{\"eventName\":\"$identify\",\"properties\":{\"plan\":\"gold\"}}")));
     click(rewards.getWindow().getDecorView(), "Done");
     assertTrue(rewards.isFinishing());
-    await(() -> saved("click").size() == 17);
+    await(() -> saved("click").size() == 16);
     assertTrue(saved("click").toString().contains("\"action\":\"b-launch\""));
     assertTrue(saved("click").toString().contains("\"action\":\"b-shop\",\"isCompleted\":true"));
     assertTrue(saved("click").toString().contains("\"action\":\"b-push\""));
@@ -250,6 +243,18 @@ public class CampaignStepsTest extends PluginDriver {
   private void click(View root, String text) {
     found(root, text).performClick();
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Whether a CALLBACK action's payload with this screen has reached Dart's redirect listener. */
+  private boolean redirected(String screen) {
+    synchronized (toDart) {
+      for (JSONObject message : toDart) {
+        JSONObject properties = message.optJSONObject("properties");
+        if ("setPlotlineRedirectListener".equals(message.optString("method")) && properties != null
+            && screen.equals(properties.optString("screen"))) return true;
+      }
+    }
+    return false;
   }
 
   /** The server's save-action requests of the given action type. */

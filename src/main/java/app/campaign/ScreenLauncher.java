@@ -594,8 +594,8 @@ public final class ScreenLauncher {
                     pipDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
                     if(flowStep.root.children.size() > 0){
-                        pipDialog.videoRect = ((FieldContext) flowStep.root.children.get(0)).valuePair;
-                        // Both parts of the first child's valuePair are cast to String and must be
+                        pipDialog.videoRect = ((FieldContext) flowStep.root.children.get(0)).button;
+                        // Both parts of the first child's button are cast to String and must be
                         // non-null. When both are non-empty, the primary and secondary icons are
                         // left out. The close icon is always added when it exists.
                         if(!((String) pipDialog.videoRect.first).isEmpty() && !((String) pipDialog.videoRect.second).isEmpty()){

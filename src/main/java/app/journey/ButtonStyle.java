@@ -4,8 +4,7 @@ import org.json.JSONObject;
 
 /**
  * A button's action: id, action type, value (url or event) and platform. The same four values are
- * also read by position (first to fourth) and, on a notification-style button, as title,
- * subtitle, icon and color.
+ * also read by position (first to fourth) and as title, subtitle, icon and color.
  */
 public final class ButtonStyle {
     public Object id;
@@ -27,20 +26,9 @@ public final class ButtonStyle {
         this.actionType = json.has("actionType") ? json.optString("actionType") : null;
         this.actionValue = json.optString("actionValue", "");
         this.platform = json.optString("platform", "");
-        this.title = json.optString("title", "");
-        this.subtitle = json.optString("subtitle", "");
-        this.icon = json.optString("icon", "");
-        this.color = json.optString("color", "");
-        this.first = this.id;
-        this.second = this.actionType;
-        this.third = this.actionValue;
-        this.fourth = this.platform;
-    }
-
-    public ButtonStyle(Object first, Object second, Object third, Object fourth) {
-        this.first = this.id = first;
-        this.second = this.actionType = second;
-        this.third = this.actionValue = third;
-        this.fourth = this.platform = fourth;
+        this.first = this.title = this.id;
+        this.second = this.subtitle = this.actionType;
+        this.third = this.icon = this.actionValue;
+        this.fourth = this.color = this.platform;
     }
 }

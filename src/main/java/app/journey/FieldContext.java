@@ -34,13 +34,13 @@ public final class FieldContext {
     public Integer offsetX = 0;
     public Integer offsetY = 0;
     public MediaSource media;
+    /** The node's click action (a BUTTON's, or a PIP video's tap on its collapsed window). */
     public ButtonStyle button;
     public CloseConfig closeConfig;
     /** The node's background: colour, corner radius and image (bgColor, borderRadius, bgImage). */
     public TextStyle background = new TextStyle();
     /** A banner's icon (its url, size, margins and alignment). */
     public MediaSource closeButton = new MediaSource();
-    public ButtonStyle valuePair;
     public WebView webView;
     /** A web view node that takes touches, prefetched before its story shows. */
     public boolean interactive;
@@ -86,8 +86,6 @@ public final class FieldContext {
         this.interactive = json.optBoolean("interactive", false);
         this.step.lottieUrl = json.optString("lottieUrl", "");
         this.step.lottieSize = (float) json.optDouble("lottieSize", 48);
-        JSONArray pair = json.optJSONArray("valuePair");
-        if (pair != null && pair.length() >= 2) this.valuePair = new ButtonStyle(pair.optString(0), pair.optString(1), pair.optString(2, ""), pair.optString(3, ""));
         JSONArray kids = json.optJSONArray("children");
         if (kids != null) {
             for (int i = 0; i < kids.length(); i++) {

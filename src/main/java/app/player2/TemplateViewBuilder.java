@@ -21,11 +21,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import co.belrabex.hyperkyc.ui.FormClickListener;
+
 import com.airbnb.lottie.LottieAnimationView;
 
 import app.campaign.ScreenLauncher;
-import app.journey.ButtonStyle;
 import app.journey.FieldContext;
+import app.kyc.ui.DispatchClickListener;
 import app.journey.FlowStep;
 import app.journey.MediaSource;
 import app.journey.StoryAsset;
@@ -42,8 +44,10 @@ import so.plotline.insights.R;
  * Renders a step's content tree (FieldContext nodes) into views: TEXT and BUTTON as text views,
  * IMAGE as an image loaded from its url, VIDEO as its player (a PipContainer tagged "video"),
  * WEBVIEW as a web view of its content, any other node with children as a column (ROW: a row) of
- * its children. Sizes, margins and paddings are in dp. A button's click reports
- * (step id, button id, action type, action value, platform, false, true) to the listener.
+ * its children. Sizes, margins and paddings are in dp. A button's click reports its action
+ * (step id, button id, action type, action value, platform) to the listener and closes the step
+ * (DispatchClickListener; an action type "NONE" does nothing); a text or image with an action
+ * reports it and the step stays (FormClickListener).
  */
 public final class TemplateViewBuilder {
     public static final String VIDEO_TAG = "video";
@@ -74,6 +78,7 @@ public final class TemplateViewBuilder {
             case "TEXT": {
                 TextView text = new TextView(context);
                 applyTextStyle(context, node, node.style, text, node.text, centered);
+                if (node.button != null) text.setOnClickListener(new FormClickListener(listener, step, node, 2));
                 view = text;
                 break;
             }
@@ -81,13 +86,7 @@ public final class TemplateViewBuilder {
                 TextView button = new TextView(context);
                 applyTextStyle(context, node, node.style, button, node.text, true);
                 button.setGravity(Gravity.CENTER);
-                ButtonStyle action = node.button;
-                if (listener != null) {
-                    button.setOnClickListener(v -> listener.onResult(step == null ? "" : step.id,
-                            action == null ? null : (String) action.id, action == null ? null : (String) action.actionType,
-                            action == null ? null : (String) action.actionValue, action == null ? null : (String) action.platform,
-                            false, true));
-                }
+                button.setOnClickListener(new DispatchClickListener(listener, node, step, 5));
                 view = button;
                 break;
             }
@@ -96,6 +95,7 @@ public final class TemplateViewBuilder {
                 image.setAdjustViewBounds(true);
                 image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 ViewUtils.loadImage(node.url, context, image);
+                if (node.button != null) image.setOnClickListener(new FormClickListener(listener, step, node, 2));
                 view = image;
                 break;
             }

@@ -82,9 +82,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ScreenLauncher.FlowCallback callback = (ScreenLauncher.FlowCallback) this.target;
                 if (callback != null) {
                     FieldContext ctx = (FieldContext) this.param;
-                    if (!Objects.equals((String) ctx.valuePair.second, "NONE")) {
+                    if (!Objects.equals((String) ctx.button.second, "NONE")) {
                         String actionId = ((FlowStep) this.extra).id;
-                        ButtonStyle style = ctx.valuePair;
+                        ButtonStyle style = ctx.button;
                         String first = (String) style.first;
                         String second = (String) style.second;
                         String third = (String) style.third;
