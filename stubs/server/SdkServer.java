@@ -6,8 +6,9 @@
  * and the body, gunzipped when it came with content-encoding gzip.
  * From a command: SdkServer [port] [data file] prints its URL, then one line per request.
  * From a test: new SdkServer(dataFile).start(0) on a free port, requests(), stop().
- * It also serves media on GET: the data's "media" (path to text, such as a playlist) and what a test
- * hands to serve(path, bytes), byte ranges included; "${server}" in the data stands for its URL.
+ * It also serves media on GET: the files of the media directory beside the data file (at
+ * /media/<name>), the data's "media" (path to text, such as a playlist) and what a test hands to
+ * serve(path, bytes), byte ranges included; "${server}" in the data stands for its URL.
  */
 package server;
 
@@ -75,6 +76,10 @@ public final class SdkServer {
 
     public SdkServer(File dataFile) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+        File[] files = new File(dataFile.getAbsoluteFile().getParentFile(), "media").listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            media.put("/media/" + files[i].getName(), Files.readAllBytes(files[i].toPath()));
+        }
         JSONObject texts = data.optJSONObject("media");
         for (Iterator<String> paths = texts != null ? texts.keys() : new ArrayList<String>().iterator(); paths.hasNext(); ) {
             String path = paths.next();
