@@ -2,6 +2,8 @@ package plotline
 
 import android.content.Context
 import android.content.res.Resources
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -12,6 +14,7 @@ import app.campaign.PlotlineSdk
 import app.campaign.PlotlineWidgetView
 import app.campaign.WidgetReference
 import app.campaign.WeakRefreshCallback
+import app.dispatch.DispatchingRunnable
 import app.player2.PlotlineWidgetListener as SizeChangeListener
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger as c_2
@@ -93,7 +96,8 @@ class PlotlineWidget(context: Context, testId: String, binaryMessenger: c_2) : P
             obj.put("width", width)
             obj.put("height", height)
             obj.put("clientElementId", testId)
-            (widget.channel)?.send(obj, null)
+            // The channel's send runs on the main thread.
+            Handler(Looper.getMainLooper()).post(DispatchingRunnable(2, widget, obj))
         }
     }
 

@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import server.SdkServer;
 
 /**
@@ -67,6 +68,8 @@ public class PlotlinePluginTest extends PluginDriver {
     // Job 1: init reaches the server with the api key, and loads the flags (job 10 reads them).
     call("init", "apiKey", "test-key", "userId", "user-1", "endpoint", url);
     await(() -> PlotlineSdk.getInstance().isInitialized);
+    // The start warms up the content web view.
+    await(() -> ShadowLog.getLogsForTag("Plotline").stream().anyMatch(log -> log.msg.startsWith("Initializing Plotline WebView")));
     SdkServer.Request init = request("/sdk/init");
     assertEquals("test-key", init.headers.get("api-key"));
     assertEquals("B", result("getFeatureFlag", "featureKey", "home_banner"));

@@ -1,6 +1,7 @@
 package plotline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import app.campaign.PlotlineSdk;
+import app.campaign.PlotlineWidgetView;
 import app.story.StoryDialog;
 import app.story.StoryRowView;
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -34,7 +36,7 @@ import server.SdkServer;
  * The embedded widget from the start: Dart creates the platform view for the cached story row's
  * element, the row shows in the Flutter UI and its size goes to Dart, a touch that Dart forwards
  * opens the story under it, and the row is refreshed when a tracked event changes its stories. A
- * widget with a flow step shows the step above its row; its buttons' actions run, each click saved.
+ * DEFAULT widget shows its flow step's template; its buttons' actions run, each click saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetViewTest extends PluginDriver {
@@ -73,8 +75,8 @@ public class WidgetViewTest extends PluginDriver {
     call("track", "eventName", "Offer Seen");
     await(() -> stories() == 3);
 
-    // A widget with a flow step (home_offer): the step's template shows above its row and each
-    // button's action runs (ActionClickListener), its click saved against the widget's campaign.
+    // A DEFAULT widget (home_offer): its flow step's template alone, and each button's action runs
+    // (ActionClickListener), its click saved against the widget's campaign.
     List<JSONObject> toDart = Collections.synchronizedList(new ArrayList<>());
     new BasicMessageChannel<Object>(dart, "plotline", JSONMessageCodec.INSTANCE).setMessageHandler((message, reply) -> toDart.add((JSONObject) message));
     call("setPlotlineRedirectListener");
@@ -85,6 +87,9 @@ public class WidgetViewTest extends PluginDriver {
         map("id", 2, "viewType", "so.plotline.plotline/FlutterPlotlineWidget", "params", bytes));
     View decor = activity.getWindow().getDecorView();
     await(() -> found(decor, "Gold plan") != null);
+    View offer = found(decor, "Gold plan");
+    while (!(offer instanceof PlotlineWidgetView)) offer = (View) offer.getParent();
+    assertNull(row(offer));
     found(decor, "Notify me").performClick();
     assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     found(decor, "Settings").performClick();

@@ -7,6 +7,7 @@ import app.journey.FlowManager;
 import app.journey.SessionStore;
 import app.journey.TextStyle;
 import app.journey.TypedHolder;
+import app.bridge4.MultiCaseRunnable;
 import app.inspect.DecisionFlowManager;
 import app.inspect.ElementInspector;
 import app.inspect.ExecutorHolder;
@@ -288,6 +289,7 @@ public final class PlotlineSdk {
             if (rootActivity != null && getInstance().activityTracker != null) {
                 try {
                     new Handler(Looper.getMainLooper()).post(new MainThreadRunnable(11, rootActivity));
+                    new Handler(Looper.getMainLooper()).post(new MultiCaseRunnable(1, appContext));
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
