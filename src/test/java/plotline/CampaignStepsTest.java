@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -145,9 +146,8 @@ public class CampaignStepsTest extends PluginDriver {
     floater.container.getChildAt(2).performClick(); // its close control
     assertFalse(floater.isShowing());
     // A PIPVIDEO step: a 160 dp wide 16:9 window playing the step's muted video, which the server
-    // serves; on the first frame its volume-off icon shows, volume up unmutes it; expanding the
+    // serves (examples/media); on the first frame its volume-off icon shows, volume up unmutes it; expanding the
     // window shows the video's overlay as the volume stands, collapsing hides it; its close icon closes it.
-    server.serve("/media/intro.mp4", new byte[] {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0});
     call("track", "eventName", "Show Video");
     await(() -> saved("show").size() == 8 && ShadowDialog.getLatestDialog() instanceof ExpandableDialog);
     ExpandableDialog pip = (ExpandableDialog) ShadowDialog.getLatestDialog();
@@ -163,6 +163,20 @@ public class CampaignStepsTest extends PluginDriver {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     assertEquals(View.VISIBLE, video.pipView.getVisibility());
     assertEquals(View.VISIBLE, video.posterView.getVisibility()); // still unmuted
+    // Expanded, its play control plays the video (once the view has its surface), its pause control pauses it.
+    assertEquals(View.VISIBLE, video.logo.getVisibility());
+    SurfaceTexture texture = new SurfaceTexture(0);
+    video.controller.setSurfaceTexture(texture);
+    video.controller.onSurfaceTextureAvailable(texture, 160, 90);
+    video.logo.performClick();
+    assertEquals(View.GONE, video.logo.getVisibility());
+    await(() -> {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      return video.controller.isPlaying();
+    });
+    video.thumbnail.performClick();
+    assertFalse(video.controller.isPlaying());
+    assertEquals(View.VISIBLE, video.logo.getVisibility());
     pip.collapseIcon.performClick();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     assertEquals(View.INVISIBLE, video.pipView.getVisibility());

@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -191,6 +192,14 @@ public class StoryTest extends PluginDriver {
     SurfaceTexture texture = new SurfaceTexture(0);
     video.setSurfaceTexture(texture);
     video.onSurfaceTextureAvailable(texture, 320, 180);
+    // Its volume icon shows while it plays; a tap mutes it.
+    ImageView volume = slidePage(dialog).getView().findViewById(app.story.R.id.volumeIcon);
+    await(() -> {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      return volume.getVisibility() == View.VISIBLE;
+    });
+    volume.performClick();
+    assertEquals(0f, video.player.getVolume(), 0f);
     await(() -> {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       return sent("videoWatched", "s2-1") != null && sent("videoWatched", "s2-1").contains("100");

@@ -22,6 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import co.belrabex.hyperkyc.ui.FormClickListener;
+import co.belrabex.hyperkyc.ui.MediaPlayerClickListener;
+import co.belrabex.hyperkyc.ui.ReviewActionClickListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -135,7 +137,9 @@ public final class TemplateViewBuilder {
      * the node's media (the copy that the step's prefetch downloaded, else its url), the node's
      * Lottie placeholder while the video buffers (VisibilityCallback), and the pip view: an overlay
      * with the mute icons, volume on while the video plays aloud (posterView) and volume off while
-     * it is muted (overlayView; a tap unmutes and reports UNMUTE). The first frame
+     * it is muted (overlayView; a tap unmutes and reports UNMUTE), and in its middle the pause control
+ * (thumbnail: a tap pauses and shows the play control, MediaPlayerClickListener) and the play
+ * control (logo: a tap plays and hides both, ReviewActionClickListener 4). The first frame
      * (FirstFrameListener) mutes or unmutes as the media asks; a PIP window shows the overlay while expanded
      * (PipContainer.setState). The video keeps its measured size, else its aspect ratio. A node
      * without media gets the container alone.
@@ -175,6 +179,15 @@ public final class TemplateViewBuilder {
         pip.overlayView.setOnClickListener(new ClickHandler(10, pip));
         overlay.addView(pip.posterView);
         overlay.addView(pip.overlayView);
+        pip.thumbnail = ViewUtils.createIcon(context, "", iconSize, Gravity.CENTER, 0, 0, 0, 0);
+        pip.thumbnail.setImageResource(R.drawable.plotline_pause);
+        pip.thumbnail.setOnClickListener(new MediaPlayerClickListener(2, pip));
+        pip.logo = ViewUtils.createIcon(context, "", iconSize, Gravity.CENTER, 0, 0, 0, 0);
+        pip.logo.setImageResource(R.drawable.plotline_play);
+        pip.logo.setVisibility(View.GONE);
+        pip.logo.setOnClickListener(new ReviewActionClickListener(4, pip));
+        overlay.addView(pip.thumbnail);
+        overlay.addView(pip.logo);
         pip.pipView = overlay;
         pip.addView(overlay);
         pip.controller.setOnPlayerListener(new FirstFrameListener(pip));

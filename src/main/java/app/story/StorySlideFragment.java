@@ -21,6 +21,11 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 
+import kotlin.jvm.functions.Function0;
+
+import app.handlers.ClickDispatcher;
+import app.handlers.StoryPresets;
+import app.handlers.TaskRunner;
 import app.logging.DebugLog;
 
 import app.plotline.survey.LottieLoader;
@@ -131,6 +136,10 @@ public class StorySlideFragment extends Fragment implements SlideCallback {
             // size is known.
             videoPlayer = new VideoPlayerView(getContext(), Boolean.FALSE, videoListener);
             videoPlayer.setLayoutParams(lParams);
+            // The volume icon mutes the slide's sound and turns it back on (ClickDispatcher 0); it shows
+            // while the video plays and is hidden while it stops (TaskRunner 0).
+            StoryPresets presets = new StoryPresets(getContext(), view.findViewById(R.id.volumeIcon));
+            presets.volumeIcon.setOnClickListener(new ClickDispatcher(0, presets, (Function0<Float>) this::toggleVolume));
             // Controls and the loader follow playback: when playback stops, the loader is shown
             // again and the controls are hidden.
             videoPlayer.setVideoStatusListener(new VideoPlayerView.VideoStatusListener() {
@@ -139,6 +148,7 @@ public class StorySlideFragment extends Fragment implements SlideCallback {
                     try {
                         dialog.showControls();
                         loadingView.setVisibility(View.GONE);
+                        presets.volumeIcon.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -149,6 +159,7 @@ public class StorySlideFragment extends Fragment implements SlideCallback {
                     try {
                         dialog.hideControls();
                         loadingView.setVisibility(View.VISIBLE);
+                        presets.volumeIcon.post(new TaskRunner(0, presets));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -188,6 +199,14 @@ public class StorySlideFragment extends Fragment implements SlideCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Mutes the playing video, or turns its sound back on: its volume now (-1 before it has a player). */
+    private Float toggleVolume() {
+        if (videoPlayer.player == null) return -1f;
+        if (videoPlayer.player.getVolume() > 0f) videoPlayer.mute();
+        else videoPlayer.unmute();
+        return videoPlayer.player.getVolume();
     }
 
     @Override
