@@ -29,11 +29,11 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import app.campaign.ScreenLauncher;
 import app.journey.FieldContext;
-import app.kyc.ui.DispatchClickListener;
 import app.journey.FlowStep;
 import app.journey.MediaSource;
 import app.journey.StoryAsset;
 import app.journey.TextStyle;
+import app.kyc.ui.DispatchClickListener;
 import app.plotline.survey.LottieLoader;
 import app.story.ClickHandler;
 
@@ -138,8 +138,8 @@ public final class TemplateViewBuilder {
      * Lottie placeholder while the video buffers (VisibilityCallback), and the pip view: an overlay
      * with the mute icons, volume on while the video plays aloud (posterView) and volume off while
      * it is muted (overlayView; a tap unmutes and reports UNMUTE), and in its middle the pause control
- * (thumbnail: a tap pauses and shows the play control, MediaPlayerClickListener) and the play
- * control (logo: a tap plays and hides both, ReviewActionClickListener 4). The first frame
+     * (thumbnail: a tap pauses and shows the play control, MediaPlayerClickListener) and the play
+     * control (logo: a tap plays and hides both, ReviewActionClickListener 4). The first frame
      * (FirstFrameListener) mutes or unmutes as the media asks; a PIP window shows the overlay while expanded
      * (PipContainer.setState). The video keeps its measured size, else its aspect ratio. A node
      * without media gets the container alone.
