@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -43,9 +44,9 @@ import so.plotline.insights.FlowViews.FullPageDialog.FlowActivity;
 
 /**
  * Campaign steps on screen (job 13), driven from the Dart end against the stand-in server with
- * examples/steps-data.json: a tracked event shows its MODAL step; its buttons copy text, call Dart
- * back through the redirect listener, open a link, track an event (which shows the BOTTOMSHEET
- * step) and skip, each click reported to the server. FULLPAGECONTENT, TOOLTIP (at its element's
+ * examples/steps-data.json: a tracked event shows its MODAL step; its texts copy text, call Dart
+ * back through the redirect listener and open a link, and its button tracks an event (which shows
+ * the BOTTOMSHEET step) and closes it, each click reported to the server. FULLPAGECONTENT, TOOLTIP (at its element's
  * position) and COACHMARK steps show too; then SPOTLIGHT (LAUNCH_CAMPAIGN shows a FLOATER), PIPVIDEO,
  * BANNER (REDIRECTANDEND), BADGE, FULLPAGEMODAL (HAPTIC, REDIRECT_TO_SETTINGS, push permission),
  * the loader overlay and an ACTIVITY step (REWARD, IDENTIFY_USER, DISMISS_REWARDS_PAGE_POP), each
@@ -86,28 +87,20 @@ public class CampaignStepsTest extends PluginDriver {
     assertEquals("HALF50", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     // CALLBACK hands its payload to Dart through the redirect listener.
     click(content, "Tell the app");
-    await(() -> {
-      synchronized (toDart) {
-        for (JSONObject message : toDart) {
-          JSONObject properties = message.optJSONObject("properties");
-          if ("setPlotlineRedirectListener".equals(message.optString("method")) && properties != null
-              && "offers".equals(properties.optString("screen"))) return true;
-        }
-      }
-      return false;
-    });
-    // REDIRECT opens the link.
+    await(() -> redirected("offers"));
+    // REDIRECT opens the link. Texts with an action leave the step on screen.
     click(content, "Open");
     Intent opened = shadowOf(activity).getNextStartedActivity();
     assertEquals("https://example.com/offers", opened.getDataString());
-    // SKIP, then TRACK_EVENT: the tracked event shows the BOTTOMSHEET step.
-    click(content, "Later");
+    assertTrue(modal.isShowing());
+    // A button closes the step: TRACK_EVENT's event shows the BOTTOMSHEET step.
     click(content, "Track");
-    await(() -> saved("click").size() == 5);
+    assertFalse(modal.isShowing());
+    await(() -> saved("click").size() == 4);
     List<String> clicked = new ArrayList<>();
     for (JSONObject body : saved("click")) clicked.add(body.getString("flowId") + " " + body.getString("action"));
     Collections.sort(clicked);
-    assertEquals("[flow-modal b-callback, flow-modal b-copy, flow-modal b-open, flow-modal b-skip, flow-modal b-track]", clicked.toString());
+    assertEquals("[flow-modal b-callback, flow-modal b-copy, flow-modal b-open, flow-modal b-track]", clicked.toString());
     await(() -> saved("show").size() == 2);
     assertEquals("flow-sheet", saved("show").get(1).getString("flowId"));
     await(() -> ShadowDialog.getLatestDialog() != modal && ShadowDialog.getLatestDialog().isShowing());
@@ -126,7 +119,7 @@ public class CampaignStepsTest extends PluginDriver {
     activity.getWindow().getDecorView().findViewsWithText(tip, "Your cart is here", View.FIND_VIEWS_WITH_TEXT);
     assertEquals(80f, ((View) tip.get(0).getParent().getParent()).getTranslationY(), 0f); // below the element (y 40, height 40)
     click(activity.getWindow().getDecorView(), "Next");
-    await(() -> saved("click").size() == 8);
+    await(() -> saved("click").size() == 7);
     assertTrue(saved("click").toString().contains("\"action\":\"b-next\""));
     // A COACHMARK step shows its title and body over the activity.
     call("track", "eventName", "Show Mark");
@@ -153,9 +146,8 @@ public class CampaignStepsTest extends PluginDriver {
     floater.container.getChildAt(2).performClick(); // its close control
     assertFalse(floater.isShowing());
     // A PIPVIDEO step: a 160 dp wide 16:9 window playing the step's muted video, which the server
-    // serves; on the first frame its volume-off icon shows, volume up unmutes it; expanding the
+    // serves (examples/media); on the first frame its volume-off icon shows, volume up unmutes it; expanding the
     // window shows the video's overlay as the volume stands, collapsing hides it; its close icon closes it.
-    server.serve("/media/intro.mp4", new byte[] {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0});
     call("track", "eventName", "Show Video");
     await(() -> saved("show").size() == 8 && ShadowDialog.getLatestDialog() instanceof ExpandableDialog);
     ExpandableDialog pip = (ExpandableDialog) ShadowDialog.getLatestDialog();
@@ -171,6 +163,20 @@ public class CampaignStepsTest extends PluginDriver {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     assertEquals(View.VISIBLE, video.pipView.getVisibility());
     assertEquals(View.VISIBLE, video.posterView.getVisibility()); // still unmuted
+    // Expanded, its play control plays the video (once the view has its surface), its pause control pauses it.
+    assertEquals(View.VISIBLE, video.logo.getVisibility());
+    SurfaceTexture texture = new SurfaceTexture(0);
+    video.controller.setSurfaceTexture(texture);
+    video.controller.onSurfaceTextureAvailable(texture, 160, 90);
+    video.logo.performClick();
+    assertEquals(View.GONE, video.logo.getVisibility());
+    await(() -> {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      return video.controller.isPlaying();
+    });
+    video.thumbnail.performClick();
+    assertFalse(video.controller.isPlaying());
+    assertEquals(View.VISIBLE, video.logo.getVisibility());
     pip.collapseIcon.performClick();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     assertEquals(View.INVISIBLE, video.pipView.getVisibility());
@@ -185,13 +191,14 @@ public class CampaignStepsTest extends PluginDriver {
     assertEquals(80f, ((View) found(decor, "Sale ends tonight").getParent().getParent()).getY(), 0f);
     click(decor, "Shop");
     assertEquals("https://example.com/sale", shadowOf(activity).getNextStartedActivity().getDataString());
-    // A BADGE step on its element's top-right corner; a tap removes it.
+    // A BADGE step on its element's top-right corner; a tap removes it and runs the step's action.
     call("track", "eventName", "Show Badge");
     await(() -> saved("show").size() == 10 && !badges(decor).isEmpty());
     View badge = badges(decor).get(0);
     assertEquals("170,30", ((FrameLayout.LayoutParams) badge.getLayoutParams()).leftMargin + "," + ((FrameLayout.LayoutParams) badge.getLayoutParams()).topMargin);
     badge.performClick();
     assertNull(badge.getParent());
+    await(() -> redirected("cart"));
     // A FULLPAGEMODAL step: HAPTIC vibrates, push permission is asked for, the close icon closes it.
     shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.VIBRATE);
     call("track", "eventName", "Show Plans");
@@ -223,7 +230,7 @@ public class CampaignStepsTest extends PluginDriver {
         && r.bodyText().contains("{\"eventName\":\"$identify\",\"properties\":{\"plan\":\"gold\"}}")));
     click(rewards.getWindow().getDecorView(), "Done");
     assertTrue(rewards.isFinishing());
-    await(() -> saved("click").size() == 17);
+    await(() -> saved("click").size() == 16);
     assertTrue(saved("click").toString().contains("\"action\":\"b-launch\""));
     assertTrue(saved("click").toString().contains("\"action\":\"b-shop\",\"isCompleted\":true"));
     assertTrue(saved("click").toString().contains("\"action\":\"b-push\""));
@@ -250,6 +257,18 @@ public class CampaignStepsTest extends PluginDriver {
   private void click(View root, String text) {
     found(root, text).performClick();
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Whether a CALLBACK action's payload with this screen has reached Dart's redirect listener. */
+  private boolean redirected(String screen) {
+    synchronized (toDart) {
+      for (JSONObject message : toDart) {
+        JSONObject properties = message.optJSONObject("properties");
+        if ("setPlotlineRedirectListener".equals(message.optString("method")) && properties != null
+            && screen.equals(properties.optString("screen"))) return true;
+      }
+    }
+    return false;
   }
 
   /** The server's save-action requests of the given action type. */

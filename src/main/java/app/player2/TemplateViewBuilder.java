@@ -21,15 +21,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import co.belrabex.hyperkyc.ui.FormClickListener;
+import co.belrabex.hyperkyc.ui.MediaPlayerClickListener;
+import co.belrabex.hyperkyc.ui.ReviewActionClickListener;
+
 import com.airbnb.lottie.LottieAnimationView;
 
 import app.campaign.ScreenLauncher;
-import app.journey.ButtonStyle;
 import app.journey.FieldContext;
 import app.journey.FlowStep;
 import app.journey.MediaSource;
 import app.journey.StoryAsset;
 import app.journey.TextStyle;
+import app.kyc.ui.DispatchClickListener;
 import app.plotline.survey.LottieLoader;
 import app.story.ClickHandler;
 
@@ -42,8 +46,10 @@ import so.plotline.insights.R;
  * Renders a step's content tree (FieldContext nodes) into views: TEXT and BUTTON as text views,
  * IMAGE as an image loaded from its url, VIDEO as its player (a PipContainer tagged "video"),
  * WEBVIEW as a web view of its content, any other node with children as a column (ROW: a row) of
- * its children. Sizes, margins and paddings are in dp. A button's click reports
- * (step id, button id, action type, action value, platform, false, true) to the listener.
+ * its children. Sizes, margins and paddings are in dp. A button's click reports its action
+ * (step id, button id, action type, action value, platform) to the listener and closes the step
+ * (DispatchClickListener; an action type "NONE" does nothing); a text or image with an action
+ * reports it and the step stays (FormClickListener).
  */
 public final class TemplateViewBuilder {
     public static final String VIDEO_TAG = "video";
@@ -74,6 +80,7 @@ public final class TemplateViewBuilder {
             case "TEXT": {
                 TextView text = new TextView(context);
                 applyTextStyle(context, node, node.style, text, node.text, centered);
+                if (node.button != null) text.setOnClickListener(new FormClickListener(listener, step, node, 2));
                 view = text;
                 break;
             }
@@ -81,13 +88,7 @@ public final class TemplateViewBuilder {
                 TextView button = new TextView(context);
                 applyTextStyle(context, node, node.style, button, node.text, true);
                 button.setGravity(Gravity.CENTER);
-                ButtonStyle action = node.button;
-                if (listener != null) {
-                    button.setOnClickListener(v -> listener.onResult(step == null ? "" : step.id,
-                            action == null ? null : (String) action.id, action == null ? null : (String) action.actionType,
-                            action == null ? null : (String) action.actionValue, action == null ? null : (String) action.platform,
-                            false, true));
-                }
+                button.setOnClickListener(new DispatchClickListener(listener, node, step, 5));
                 view = button;
                 break;
             }
@@ -96,6 +97,7 @@ public final class TemplateViewBuilder {
                 image.setAdjustViewBounds(true);
                 image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 ViewUtils.loadImage(node.url, context, image);
+                if (node.button != null) image.setOnClickListener(new FormClickListener(listener, step, node, 2));
                 view = image;
                 break;
             }
@@ -135,7 +137,9 @@ public final class TemplateViewBuilder {
      * the node's media (the copy that the step's prefetch downloaded, else its url), the node's
      * Lottie placeholder while the video buffers (VisibilityCallback), and the pip view: an overlay
      * with the mute icons, volume on while the video plays aloud (posterView) and volume off while
-     * it is muted (overlayView; a tap unmutes and reports UNMUTE). The first frame
+     * it is muted (overlayView; a tap unmutes and reports UNMUTE), and in its middle the pause control
+     * (thumbnail: a tap pauses and shows the play control, MediaPlayerClickListener) and the play
+     * control (logo: a tap plays and hides both, ReviewActionClickListener 4). The first frame
      * (FirstFrameListener) mutes or unmutes as the media asks; a PIP window shows the overlay while expanded
      * (PipContainer.setState). The video keeps its measured size, else its aspect ratio. A node
      * without media gets the container alone.
@@ -175,6 +179,15 @@ public final class TemplateViewBuilder {
         pip.overlayView.setOnClickListener(new ClickHandler(10, pip));
         overlay.addView(pip.posterView);
         overlay.addView(pip.overlayView);
+        pip.thumbnail = ViewUtils.createIcon(context, "", iconSize, Gravity.CENTER, 0, 0, 0, 0);
+        pip.thumbnail.setImageResource(R.drawable.plotline_pause);
+        pip.thumbnail.setOnClickListener(new MediaPlayerClickListener(2, pip));
+        pip.logo = ViewUtils.createIcon(context, "", iconSize, Gravity.CENTER, 0, 0, 0, 0);
+        pip.logo.setImageResource(R.drawable.plotline_play);
+        pip.logo.setVisibility(View.GONE);
+        pip.logo.setOnClickListener(new ReviewActionClickListener(4, pip));
+        overlay.addView(pip.thumbnail);
+        overlay.addView(pip.logo);
         pip.pipView = overlay;
         pip.addView(overlay);
         pip.controller.setOnPlayerListener(new FirstFrameListener(pip));
