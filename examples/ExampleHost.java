@@ -249,11 +249,12 @@ public class ExampleHost {
   private static android.view.View find(android.view.View view, String name) {
     if (!view.isShown()) return null;
     if (view instanceof android.widget.TextView && name.contentEquals(((android.widget.TextView) view).getText())) return view;
-    if (view.getId() > 0) {
+    if ((view.getId() >>> 24) != 0) {
+      // a resource id (package byte set); ids made in code are small numbers with no name
       try {
         if (name.equals(view.getResources().getResourceEntryName(view.getId()))) return view;
       } catch (android.content.res.Resources.NotFoundException e) {
-        // an id made in code has no name
+        // an id of another package
       }
     }
     for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
