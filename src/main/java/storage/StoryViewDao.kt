@@ -21,6 +21,9 @@ class StoryViewDao {
     /** Returns null when the story has no stored view. */
     fun getStoryById(storyId: String?): CounterRecord? = writer.getStoryById(storyId)
 
+    /** The stored views of the stories among storyIds. */
+    fun getStoriesByIds(storyIds: ArrayList<String?>): ArrayList<CounterRecord> = writer.getStoriesByIds(storyIds)
+
     fun updateStoryView(storyId: String?, slideIndex: Int?, lastUpdated: Long) =
         writer.updateStoryView(storyId, slideIndex, lastUpdated)
 }

@@ -3,4 +3,4 @@ package widget
 
 typealias WidgetContainer = app.campaign.PlotlineWidgetView
 typealias WidgetListener = app.campaign.ActionClickListener
-typealias LayoutListener = app.campaign.WidgetSizeListener
+typealias LayoutListener = app.campaign.WidgetResizeListener

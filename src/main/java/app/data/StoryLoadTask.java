@@ -32,16 +32,14 @@ public final class StoryLoadTask extends AsyncTask<Void, Void, HashMap<String, I
         if (database == null || stories == null) {
             return positions;
         }
-        for (Object item : stories) {
-            String storyId = ((Story) item).storyId;
-            try {
-                CounterRecord view = database.getStoryViewDao().getStoryById(storyId);
-                if (view != null && view.count != null) {
-                    positions.put(storyId, view.count);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
+        ArrayList<String> storyIds = new ArrayList<>();
+        for (Object item : stories) storyIds.add(((Story) item).storyId);
+        try {
+            for (CounterRecord view : database.getStoryViewDao().getStoriesByIds(storyIds)) {
+                if (view.count != null) positions.put(view.key, view.count);
             }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return positions;
     }

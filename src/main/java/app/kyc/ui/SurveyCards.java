@@ -3,14 +3,21 @@ package app.kyc.ui;
 import app.journey.CardModel;
 import app.plotline.survey.CardViewBinder;
 import app.plotline.survey.DrawableFactory;
+import app.plotline.survey.GradientColorUpdater;
 import app.plotline.survey.StringUtils;
+import app.plotline.survey.TextColorUpdater;
 
+import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.google.android.material.textview.MaterialTextView;
 
 import java.util.ArrayList;
 
@@ -66,6 +73,19 @@ final class SurveyCards {
                 StringUtils.resolveColor(context, 2131100275, StringUtils.optionBackgroundColor), 2,
                 StringUtils.resolveColor(context, 2131100278, StringUtils.optionBorderColor)));
         CardViewBinder.setPadding(row, StringUtils.optionPadding);
+    }
+
+    /** Moves the text's background fill and text colour to the given ones (GradientColorUpdater, TextColorUpdater). */
+    static void animateColors(MaterialTextView text, int fill, int color) {
+        GradientDrawable background = (GradientDrawable) text.getBackground();
+        ValueAnimator fillAnimator = ValueAnimator.ofArgb(background.getColor().getDefaultColor(), fill);
+        fillAnimator.addUpdateListener(new GradientColorUpdater(background));
+        ValueAnimator textAnimator = ValueAnimator.ofArgb(text.getCurrentTextColor(), color);
+        textAnimator.addUpdateListener(new TextColorUpdater(text));
+        AnimatorSet colors = new AnimatorSet();
+        colors.playTogether(fillAnimator, textAnimator);
+        colors.setDuration(200);
+        colors.start();
     }
 
     /** The card's continue button, shown with the card's button text, enabled or not. */

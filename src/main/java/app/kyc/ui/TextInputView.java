@@ -2,11 +2,8 @@ package app.kyc.ui;
 
 import app.journey.CardModel;
 
-import app.plotline.survey.CardViewBinder;
 import app.plotline.survey.SurveyHandler;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,9 +23,9 @@ public final class TextInputView extends LinearLayout {
     }
 
     /**
-     * The text input card (TEXT_INPUT): a field with the placeholder; submit sends the text, and on
-     * a required question is enabled only once something is typed. Close dismisses
-     * (ChoiceClickListener 0).
+     * The text input card (TEXT_INPUT): a field with the placeholder; submit sends the text
+     * (TextInputSubmitListener), and on a required question is enabled only once something is typed
+     * (RequiredFieldWatcher). Close dismisses (ChoiceClickListener 0).
      */
     public TextInputView(Context context, Integer index, ArrayList items, SurveyHandler submitter, Boolean hideCounter) {
         super(context);
@@ -38,17 +35,8 @@ public final class TextInputView extends LinearLayout {
         EditText input = new EditText(context);
         input.setHint(item.placeholder);
         options.addView(input);
-        TextView submit = SurveyCards.submitButton(this, item, !item.required, v -> {
-            ArrayList answers = new ArrayList();
-            answers.add(input.getText().toString());
-            submitter.onAnswerSubmitted(index, Boolean.FALSE, answers);
-        });
-        input.addTextChangedListener(new TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
-            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
-            @Override public void afterTextChanged(Editable s) {
-                CardViewBinder.styleButton(submit, !item.required || s.toString().trim().length() > 0);
-            }
-        });
+        TextView submit = SurveyCards.submitButton(this, item, !item.required,
+                new TextInputSubmitListener(this, input, submitter, index));
+        if (item.required) input.addTextChangedListener(new RequiredFieldWatcher(submit, input));
     }
 }

@@ -1,12 +1,13 @@
 package io.flutter.plugins.camerax;
 
 import app.campaign.PlotlineWidgetView;
+import app.campaign.RerenderCallback;
 
 import callback.ResultCallback;
 
 /**
- * A callback that holds its target in b; kind 12 re-renders a widget view when its campaign
- * changed. Other classes read b as the object they built it with.
+ * A callback that holds its target in b; kind 12 re-renders a widget view (RerenderCallback) when
+ * its campaign changed. Other classes read b as the object they built it with.
  */
 public final class L_2 implements ResultCallback {
     public final int a;
@@ -20,7 +21,7 @@ public final class L_2 implements ResultCallback {
     @Override
     public void onResult(boolean changed) {
         if (a == 12 && changed) {
-            ((PlotlineWidgetView) b).renderView(true);
+            new RerenderCallback((PlotlineWidgetView) b).onRender();
         }
     }
 }
