@@ -2,6 +2,7 @@ package plotline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import app.campaign.ScreenLauncher;
 import app.player2.ExpandableDialog;
 import app.player2.FloaterDialog;
 import app.player2.PipContainer;
+import app.webview.ContentWebView;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.JSONMessageCodec;
 import java.io.File;
@@ -114,11 +116,22 @@ public class CampaignStepsTest extends PluginDriver {
     Dialog sheet = ShadowDialog.getLatestDialog();
     click(sheet.getWindow().getDecorView(), "Got it");
 
-    // A FULLPAGECONTENT step shows as a dialog of its own.
+    // A FULLPAGECONTENT step shows as a dialog of its own: a GRID in rows of two, a CAROUSEL that
+    // shows one page and turns to the next by itself, and a WEBVIEW whose page's button reports to
+    // the step (SKIP) and closes it.
     call("track", "eventName", "Show Page");
     await(() -> saved("show").size() == 3 && ShadowDialog.getLatestDialog() != sheet);
-    View page = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    click(page, "Close");
+    Dialog pageDialog = ShadowDialog.getLatestDialog();
+    View page = pageDialog.getWindow().getDecorView();
+    assertEquals(found(page, "Shoes").getParent(), found(page, "Bags").getParent());
+    assertNotEquals(found(page, "Shoes").getParent(), found(page, "Hats").getParent());
+    found(page, "Free delivery");
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+    assertEquals(View.VISIBLE, found(page, "New arrivals").getVisibility());
+    ContentWebView web = first(page, ContentWebView.class);
+    assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Not now"));
+    ((ContentWebView.JsBridge) shadowOf(web).getJavascriptInterface("Plotline")).onClick("b-web", "SKIP", "", "ANDROID", true, false);
+    assertFalse(pageDialog.isShowing());
     // A TOOLTIP step on the current screen is drawn over the activity at its element's position.
     call("track", "eventName", "Show Tip");
     await(() -> saved("show").size() == 4);
@@ -128,6 +141,7 @@ public class CampaignStepsTest extends PluginDriver {
     click(activity.getWindow().getDecorView(), "Next");
     await(() -> saved("click").size() == 8);
     assertTrue(saved("click").toString().contains("\"action\":\"b-next\""));
+    assertTrue(saved("click").toString().contains("\"action\":\"b-web\""));
     // A COACHMARK step shows its title and body over the activity.
     call("track", "eventName", "Show Mark");
     await(() -> saved("show").size() == 5);
@@ -235,6 +249,16 @@ public class CampaignStepsTest extends PluginDriver {
     root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
     assertEquals(text, 1, found.size());
     return found.get(0);
+  }
+
+  /** The first view of the type in the tree, or null. */
+  private static <T> T first(View view, Class<T> type) {
+    if (type.isInstance(view)) return type.cast(view);
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      T found = first(((ViewGroup) view).getChildAt(i), type);
+      if (found != null) return found;
+    }
+    return null;
   }
 
   /** The badges drawn straight on the decor view. */

@@ -8,9 +8,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * One node of a step's content tree (TEXT, IMAGE, LOTTIE, VIDEO, BUTTON, WEBVIEW, containers):
- * its type, text or url, style, size, margins and padding (dp, left/top/right/bottom), offsets
- * from its anchor, media, button action and children.
+ * One node of a step's content tree (TEXT, IMAGE, LOTTIE, VIDEO, BUTTON, WEBVIEW, containers such
+ * as GRID and CAROUSEL): its type, text or url, style, size, margins and padding (dp,
+ * left/top/right/bottom), offsets from its anchor, media, button action and children.
  */
 public final class FieldContext {
     public String type = "";
@@ -47,6 +47,10 @@ public final class FieldContext {
     /** The Lottie placeholder that a media node shows while its video loads. */
     public Placeholder step = new Placeholder();
     public ArrayList<FieldContext> children = new ArrayList<>();
+    /** A GRID's columns and spacing, a CAROUSEL's dots and auto-scroll, and its page fade. */
+    public GridConfig gridConfig = new GridConfig();
+    public IndicatorStyle indicatorStyle = new IndicatorStyle();
+    public FadeConfig fadeConfig = new FadeConfig();
 
     /** A placeholder animation: its url and its size in dp. */
     public static final class Placeholder {
@@ -86,6 +90,13 @@ public final class FieldContext {
         this.interactive = json.optBoolean("interactive", false);
         this.step.lottieUrl = json.optString("lottieUrl", "");
         this.step.lottieSize = (float) json.optDouble("lottieSize", 48);
+        if (json.optJSONObject("gridConfig") != null) this.gridConfig = new GridConfig(json.optJSONObject("gridConfig"));
+        if (json.optJSONObject("indicatorStyle") != null) this.indicatorStyle = new IndicatorStyle(json.optJSONObject("indicatorStyle"));
+        JSONObject fade = json.optJSONObject("fadeConfig");
+        if (fade != null) {
+            this.fadeConfig.enabled = fade.optBoolean("enabled", true);
+            this.fadeConfig.scale = (float) fade.optDouble("scale", 1);
+        }
         JSONArray pair = json.optJSONArray("valuePair");
         if (pair != null && pair.length() >= 2) this.valuePair = new ButtonStyle(pair.optString(0), pair.optString(1), pair.optString(2, ""), pair.optString(3, ""));
         JSONArray kids = json.optJSONArray("children");

@@ -89,7 +89,8 @@ public final class FlowStep {
         this.campaignId = this.id;
         this.variantId = json.optString("variantId", "");
         this.type = json.optString("type", "");
-        this.title = json.optString("title", null);
+        // The step's id under the name its web pages' bridge reports it by (ContentWebView).
+        this.title = this.id;
         this.enabled = json.optBoolean("enabled", true);
         this.active = json.optBoolean("active", true);
         this.delaySeconds = json.optInt("delay", 0);

@@ -15,7 +15,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,6 +31,7 @@ import app.journey.StoryAsset;
 import app.journey.TextStyle;
 import app.plotline.survey.LottieLoader;
 import app.story.ClickHandler;
+import app.webview.ContentWebView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +41,8 @@ import so.plotline.insights.R;
 /**
  * Renders a step's content tree (FieldContext nodes) into views: TEXT and BUTTON as text views,
  * IMAGE as an image loaded from its url, VIDEO as its player (a PipContainer tagged "video"),
- * WEBVIEW as a web view of its content, any other node with children as a column (ROW: a row) of
+ * WEBVIEW as a ContentWebView of its content, GRID and CAROUSEL as TemplateContainers lays them out,
+ * any other node with children as a column (ROW: a row) of
  * its children. Sizes, margins and paddings are in dp. A button's click reports
  * (step id, button id, action type, action value, platform, false, true) to the listener.
  */
@@ -104,14 +105,24 @@ public final class TemplateViewBuilder {
                 break;
             }
             case "WEBVIEW": {
-                WebView web = new WebView(context);
-                if (node.content.contains("<html>")) {
-                    web.loadDataWithBaseURL(null, node.content, "text/html", "utf-8", null);
-                } else if (!node.url.isEmpty()) {
-                    web.loadUrl(node.url);
-                }
+                // The page that the media prefetch loaded, else a new one; its buttons report to the
+                // step's listener.
+                ContentWebView web = node.webView instanceof ContentWebView ? (ContentWebView) node.webView : new ContentWebView(context, node);
+                if (web.getParent() != null) ((ViewGroup) web.getParent()).removeView(web);
+                web.setActionListener(listener);
                 node.webView = web;
                 view = web;
+                break;
+            }
+            case "GRID": {
+                view = TemplateContainers.grid(context, node, step, listener, centered);
+                // Its columns share the width it is given.
+                fillWidth = true;
+                break;
+            }
+            case "CAROUSEL": {
+                view = TemplateContainers.carousel(context, node, step, listener, centered);
+                fillWidth = true;
                 break;
             }
             default: {
@@ -236,8 +247,11 @@ public final class TemplateViewBuilder {
         return ofType(nodes, "VIDEO");
     }
 
+    /** The web pages to load before the step shows: those of interactive WEBVIEW nodes. */
     public static ArrayList collectWebViewNodes(ArrayList<FieldContext> nodes) {
-        return ofType(nodes, "WEBVIEW");
+        ArrayList<FieldContext> pages = new ArrayList<>();
+        for (FieldContext node : ofType(nodes, "WEBVIEW")) if (node.interactive) pages.add(node);
+        return pages;
     }
 
     /** The texts shown, TEXT and BUTTON nodes in order. */
