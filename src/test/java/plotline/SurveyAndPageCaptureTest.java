@@ -73,9 +73,11 @@ public class SurveyAndPageCaptureTest extends PluginDriver {
     assertTrue(find(root, "Thanks for your input") != null);
     assertFalse(find(root, "Email Surveys") != null);
 
-    // Job 15: a tracked event triggers the server's study; its cards come in order and each answer is sent.
+    // Job 15: a tracked event triggers the server's study; its cards' media are fetched before it
+    // shows, its cards come in order and each answer is sent.
     call("track", "eventName", "Order Placed");
     await(() -> ShadowDialog.getLatestDialog() != dialog);
+    assertTrue(requests("/media/survey-icon.png") > 0);
     root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
     assertTrue(find(root, "Two minutes?") != null);
     find(root, "Start").performClick();
@@ -96,11 +98,16 @@ public class SurveyAndPageCaptureTest extends PluginDriver {
     // A required multi choice submits once an option is chosen, with every chosen option (a tap reaches the row).
     View next = find(root, "Next");
     assertFalse(next.isEnabled());
+    int plain = ((TextView) find(root, "Bags")).getCurrentTextColor();
     ((View) find(root, "Shoes").getParent()).performClick();
     ((View) find(root, "Hats").getParent()).performClick();
     ((View) find(root, "Bags").getParent()).performClick();
     ((View) find(root, "Bags").getParent()).performClick();
     assertTrue(next.isEnabled());
+    // A chosen option's colours move to the button's; one chosen and dropped goes back.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    assertEquals(((TextView) next).getCurrentTextColor(), ((TextView) find(root, "Shoes")).getCurrentTextColor());
+    assertEquals(plain, ((TextView) find(root, "Bags")).getCurrentTextColor());
     next.performClick();
     assertEquals("[\"shoes\",\"hats\"]", answer(5, "q-multi", false));
     // A required text input submits once something is typed; the last answer completes the study.

@@ -5,12 +5,11 @@ import android.util.Pair;
 
 import app.campaign.CampaignTrigger;
 import app.campaign.PlotlineSdk;
-import app.journey.CardModel;
-import app.kyc.ui.AppConstants;
+import app.bridge2.EligibilityTask;
+import app.journey.StoryCard;
 import app.logging.DebugLog;
-import dialogs.SurveyDialog;
+import app.plotline.survey.StoryMediaHelper;
 import java.util.ArrayList;
-import java.util.List;
 
 import java.util.HashSet;
 
@@ -49,18 +48,13 @@ public final class j_2 implements Callback<ResponseBody> {
             JSONObject data = body == null ? null : new JSONObject(body.string()).optJSONObject("data");
             JSONArray studies = data == null ? null : data.optJSONArray("studies");
             if (studies != null && studies.length() > 0) {
-                // A triggered study: its questions in the survey dialog; the next campaign may show once it closes.
+                // A triggered study: its cards' media are prefetched, then its questions show in the
+                // survey dialog (EligibilityTask 3).
                 JSONObject study = studies.getJSONObject(0);
                 JSONArray questions = study.getJSONArray("questions");
-                List<CardModel> cards = new ArrayList<>();
-                for (int i = 0; i < questions.length(); i++) cards.add(CardModel.fromJson(questions.getJSONObject(i)));
-                activity.runOnUiThread(() -> {
-                    SurveyDialog dialog = AppConstants.showSurvey(activity, study.optString("studyId"), cards,
-                            study.optBoolean("showCompletion", true), study.optString("completionText", "Thanks for your input"),
-                            study.optBoolean("hideBranding"));
-                    dialog.setOnDismissListener(d -> sdk.campaignShowing = false);
-                    dialog.show();
-                });
+                ArrayList<StoryCard> cards = new ArrayList<>();
+                for (int i = 0; i < questions.length(); i++) cards.add(new StoryCard(questions.getJSONObject(i)));
+                activity.runOnUiThread(() -> StoryMediaHelper.prepareStory(activity, cards, new EligibilityTask(3, activity, study)));
                 return;
             }
             JSONArray flows = data == null ? null : data.optJSONArray("flows");
