@@ -242,8 +242,15 @@ public final class SdkServer {
                 }
                 return ok.put("data", new JSONObject().put("featureFlags", flags));
             }
-            case "/sdk/flow/save-action":
-                return ok.put("data", new JSONObject().put("flowId", body.getString("flowId")).put("stepId", body.getString("stepId")));
+            case "/sdk/flow/save-action": {
+                JSONObject saved = new JSONObject().put("flowId", body.getString("flowId")).put("stepId", body.getString("stepId"));
+                // A completed flow's "nextFlow" in the data follows it.
+                JSONArray flows = data.getJSONArray("flows");
+                for (int i = 0; body.optBoolean("isCompleted") && i < flows.length(); i++) {
+                    if (flows.getJSONObject(i).optString("flowId").equals(body.getString("flowId"))) saved.putOpt("nextFlow", flows.getJSONObject(i).optJSONObject("nextFlow"));
+                }
+                return ok.put("data", saved);
+            }
             case "/sdk/save-response":
                 answers.add(body);
                 return ok.put("data", new JSONObject().put("studyId", body.getString("studyId")).put("questionId", body.getString("questionId")));

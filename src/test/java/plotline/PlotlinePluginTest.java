@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import org.json.JSONObject;
@@ -36,11 +37,14 @@ public class PlotlinePluginTest extends PluginDriver {
 
   @Test
   public void channelJobsRunFromTheStart() throws Exception {
-    // A test-only copy of the server data with a flow on the Home page bound to an element (job 4).
+    // A test-only copy of the server data with a flow on the Home page bound to an element (job 4)...
     JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/sdk-data.json")), "UTF-8"));
     data.getJSONArray("flows").put(new JSONObject("{\"flowId\":\"flow-home\",\"type\":\"FLOW\",\"triggerEvents\":[\"a:Home\"],"
         + "\"userFilters\":[{\"type\":\"ATTRIBUTE\",\"key\":\"plan\",\"relation\":\"EQUALS\",\"value\":\"paid\"}],"
         + "\"dismissEvents\":[],\"elementId\":\"home_banner\",\"steps\":[]}"));
+    // ... and the flow that follows the welcome flow once it is completed (job 3).
+    data.getJSONArray("flows").getJSONObject(0).put("nextFlow", new JSONObject("{\"flowId\":\"flow-welcome-next\",\"type\":\"FLOW\","
+        + "\"triggerEvents\":[\"App Opened\"],\"userFilters\":[],\"dismissEvents\":[],\"steps\":[]}"));
     File dataFile = File.createTempFile("sdk-data", ".json");
     dataFile.deleteOnExit();
     Files.write(dataFile.toPath(), data.toString().getBytes("UTF-8"));
@@ -75,6 +79,9 @@ public class PlotlinePluginTest extends PluginDriver {
     assertEquals("{\"color\":\"#1E88E5\"}", result("getFeatureFlagPayload", "featureKey", "home_banner"));
     assertNull(result("getFeatureFlag", "featureKey", "missing"));
     assertEquals(false, result("isFeatureEnabled", "featureKey", "missing"));
+    // None was stored before: all three are reported as updated, to the server and to Dart.
+    assertEquals(3, new JSONObject(request("/sdk/feature-flag/save-action").bodyText()).getJSONArray("updatedFlags").length());
+    await(() -> String.valueOf(event("Plotline Feature Flags Updated")).contains("\"home_banner\":\"B\""));
 
     // Job 4: the page becomes the current screen.
     call("trackPage", "pageName", "Home");
@@ -92,6 +99,9 @@ public class PlotlinePluginTest extends PluginDriver {
     await(() -> requests("/sdk/flow/save-action") == 1);
     assertTrue(request("/sdk/campaign/trigger").bodyText().contains("App Opened"));
     await(() -> flowShown("flow-welcome"));
+    // Its last step shown, the reply names the flow that follows it, which starts on the event in its place.
+    await(() -> PlotlineSdk.getInstance().userStore.journeys.containsKey("flow-welcome-next")
+        && !((Set<?>) PlotlineSdk.getInstance().userStore.eventToJourneyIds.get("App Opened")).contains("flow-welcome"));
     call("track", "eventName", "Cart Viewed", "properties", map("items", 2));
     await(() -> flowShown("flow-checkout"));
 
@@ -131,6 +141,14 @@ public class PlotlinePluginTest extends PluginDriver {
       }
     }
     return false;
+  }
+
+  /** The properties of the first SDK event of that name sent to Dart, or null. */
+  private JSONObject event(String eventName) {
+    synchronized (toDart) {
+      for (JSONObject event : toDart) if (eventName.equals(event.optString("eventName"))) return event.optJSONObject("properties");
+    }
+    return null;
   }
 
   private String sentToDart(String method) {

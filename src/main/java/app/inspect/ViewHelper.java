@@ -35,7 +35,8 @@ import org.json.JSONObject;
  * The init task that PlotlineSdk.init starts: it records the device details, posts /sdk/init with
  * them and hands the reply to InitDataTask (which patches it onto the cached copy and stores it).
  * The resulting init data fills the SDK: studies (CampaignIndex), flows (FlowManager), feature
- * flags (FeatureFlagStorage), widgets (WidgetSaveTask) and the settings; then the SDK counts as
+ * flags (FeatureFlagStorage; those that changed are reported, PlotlineTracker.updateFeatureFlags),
+ * widgets (WidgetSaveTask) and the settings; then the SDK counts as
  * initialized and the events tracked before are replayed.
  */
 public final class ViewHelper extends AsyncTask<Void, Void, JSONObject> implements InitDataListener {
@@ -104,11 +105,24 @@ public final class ViewHelper extends AsyncTask<Void, Void, JSONObject> implemen
         JSONArray flags = initData.optJSONArray("featureFlags");
         if (flags != null) {
             HashMap<String, String> byKey = new HashMap<>();
+            // The flags that differ from the stored ones are reported as updated, with their variants.
+            JSONArray updated = new JSONArray();
+            JSONObject variants = new JSONObject();
             for (int i = 0; i < flags.length(); i++) {
                 JSONObject flag = flags.optJSONObject(i);
-                if (flag != null && flag.has("key")) byKey.put(flag.optString("key"), flag.toString());
+                if (flag == null || !flag.has("key")) continue;
+                byKey.put(flag.optString("key"), flag.toString());
+                if (!flag.toString().equals(FeatureFlagStorage.getStoredFlag(context, flag.optString("key")))) {
+                    updated.put(flag);
+                    try {
+                        variants.put(flag.optString("key"), flag.optString("variantId"));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             FeatureFlagStorage.saveFlags(context, byKey);
+            if (updated.length() > 0) PlotlineTracker.updateFeatureFlags(updated, variants);
         }
         JSONArray widgets = initData.optJSONArray("widgets");
         // Saved with notify: every registered widget (those made before init too) refetches.

@@ -402,6 +402,8 @@ public final class PlotlineTracker {
                     JSONArray nextFlows = new JSONArray();
                     nextFlows.put(nextFlow);
                     PlotlineSdk.getInstance().userStore.loadJourneys(nextFlows);
+                    // The flow that the next one follows no longer starts on its trigger events.
+                    PlotlineSdk.getInstance().userStore.removeJourney(flowId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
