@@ -15,7 +15,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,6 +35,7 @@ import app.journey.TextStyle;
 import app.kyc.ui.DispatchClickListener;
 import app.plotline.survey.LottieLoader;
 import app.story.ClickHandler;
+import app.webview.ContentWebView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,8 +45,9 @@ import so.plotline.insights.R;
 /**
  * Renders a step's content tree (FieldContext nodes) into views: TEXT and BUTTON as text views,
  * IMAGE as an image loaded from its url, VIDEO as its player (a PipContainer tagged "video"),
- * WEBVIEW as a web view of its content, any other node with children as a column (ROW: a row) of
- * its children. Sizes, margins and paddings are in dp. A button's click reports its action
+ * WEBVIEW as a ContentWebView of its content, GRID and CAROUSEL as TemplateContainers lays them out,
+ * any other node with children as a column (ROW: a row) of its children. Sizes, margins and
+ * paddings are in dp. A button's click reports its action
  * (step id, button id, action type, action value, platform) to the listener and closes the step
  * (DispatchClickListener; an action type "NONE" does nothing); a text or image with an action
  * reports it and the step stays (FormClickListener).
@@ -106,14 +107,24 @@ public final class TemplateViewBuilder {
                 break;
             }
             case "WEBVIEW": {
-                WebView web = new WebView(context);
-                if (node.content.contains("<html>")) {
-                    web.loadDataWithBaseURL(null, node.content, "text/html", "utf-8", null);
-                } else if (!node.url.isEmpty()) {
-                    web.loadUrl(node.url);
-                }
+                // The page that the media prefetch loaded, else a new one; its buttons report to the
+                // step's listener.
+                ContentWebView web = node.webView instanceof ContentWebView ? (ContentWebView) node.webView : new ContentWebView(context, node);
+                if (web.getParent() != null) ((ViewGroup) web.getParent()).removeView(web);
+                web.setActionListener(listener);
                 node.webView = web;
                 view = web;
+                break;
+            }
+            case "GRID": {
+                view = TemplateContainers.grid(context, node, step, listener, centered);
+                // Its columns share the width it is given.
+                fillWidth = true;
+                break;
+            }
+            case "CAROUSEL": {
+                view = TemplateContainers.carousel(context, node, step, listener, centered);
+                fillWidth = true;
                 break;
             }
             default: {
@@ -249,8 +260,11 @@ public final class TemplateViewBuilder {
         return ofType(nodes, "VIDEO");
     }
 
+    /** The web pages to load before the step shows: those of interactive WEBVIEW nodes. */
     public static ArrayList collectWebViewNodes(ArrayList<FieldContext> nodes) {
-        return ofType(nodes, "WEBVIEW");
+        ArrayList<FieldContext> pages = new ArrayList<>();
+        for (FieldContext node : ofType(nodes, "WEBVIEW")) if (node.interactive) pages.add(node);
+        return pages;
     }
 
     /** The texts shown, TEXT and BUTTON nodes in order. */
