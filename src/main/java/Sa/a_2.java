@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 /** shared_preferences' host API (setString is c): the values live in FlutterSharedPreferences. */
 public class a_2 {
     /** The prefix that marks a stored string as a double (setDouble writes it). */
-    static final String DOUBLE_PREFIX = "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBEb3VibGUu";
+    protected static final String DOUBLE_PREFIX = "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBEb3VibGUu";
     public final SharedPreferences a;
 
     public a_2(Context context) {

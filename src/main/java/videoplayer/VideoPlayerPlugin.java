@@ -18,8 +18,8 @@ import java.util.List;
 /**
  * The video_player plugin: its host API answers on dev.flutter.pigeon.AndroidVideoPlayerApi.<method>.
  * create makes a player of the message's uri drawing into a new Flutter texture and answers the
- * texture id; setVolume and dispose are branches of the merged classes (app.bridge4's
- * MessageDispatcher 5, pigeon.dispatch's PigeonDispatcher 8).
+ * texture id; setVolume, setLooping and dispose are branches of the merged classes (app.bridge4's
+ * MessageDispatcher 5, app.story's CallbackDispatcher 8, pigeon.dispatch's PigeonDispatcher 8).
  */
 public final class VideoPlayerPlugin implements FlutterPlugin {
     public final VideoPlayerHost host = new VideoPlayerHost();
@@ -43,6 +43,7 @@ public final class VideoPlayerPlugin implements FlutterPlugin {
             reply.reply(wrapped);
         });
         set(binding, "setVolume", StandardMessageCodec.INSTANCE, new app.bridge4.MessageDispatcher(5, host));
+        set(binding, "setLooping", StandardMessageCodec.INSTANCE, new app.story.CallbackDispatcher(8, host));
         set(binding, "dispose", StandardMessageCodec.INSTANCE, new pigeon.dispatch.PigeonDispatcher(8, host));
     }
 
