@@ -4,9 +4,6 @@ import com.google.firebase.FirebaseOptions;
 
 import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /** firebase_core's pigeon messages as the merged handlers name them. */
 public final class App {
     private App() {}
@@ -32,15 +29,6 @@ public final class App {
         public FirebaseOptions toFirebaseOptions() {
             return new FirebaseOptions.Builder().setApiKey(apiKey).setApplicationId(appId)
                     .setGcmSenderId(messagingSenderId).setProjectId(projectId).build();
-        }
-
-        public Map<String, Object> toMap() {
-            HashMap<String, Object> map = new HashMap<>();
-            map.put("apiKey", apiKey);
-            map.put("appId", appId);
-            map.put("messagingSenderId", messagingSenderId);
-            map.put("projectId", projectId);
-            return map;
         }
     }
 

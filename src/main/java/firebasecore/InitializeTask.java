@@ -1,14 +1,13 @@
 package firebasecore;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
-
-import java.util.HashMap;
 
 /**
  * A firebase_core host call run on the plugin's thread pool, picked by kind: 0 initializes the app
- * named appName (the default app when null) with the given options and answers its name, options
- * and data-collection setting.
+ * named appName (the default app when null) with the given options and answers the app as the
+ * host's appToResponse builds it (its name, options, data-collection setting and plugin constants).
  */
 public final class InitializeTask implements Runnable {
     public final RouterLifecycle host;
@@ -30,12 +29,7 @@ public final class InitializeTask implements Runnable {
         try {
             String name = appName != null ? appName : FirebaseApp.DEFAULT_APP_NAME;
             FirebaseApp app = FirebaseApp.initializeApp(host.context, options.toFirebaseOptions(), name);
-            HashMap<String, Object> response = new HashMap<>();
-            response.put("name", app.getName());
-            response.put("options", App.BackgroundMessage.of(app.getOptions()).toMap());
-            response.put("isAutomaticDataCollectionEnabled", app.isDataCollectionDefaultEnabled());
-            response.put("pluginConstants", new HashMap<String, Object>());
-            completion.setResult(response);
+            completion.setResult(Tasks.await(host.appToResponse(app)));
         } catch (Exception e) {
             completion.setException(e);
         }

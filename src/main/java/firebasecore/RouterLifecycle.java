@@ -2,8 +2,11 @@ package firebasecore;
 
 import android.content.Context;
 
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseApp;
 
+import io.flutter.plugins.firebase.core.FlutterFirebasePlugin;
 import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore;
 
 /**
@@ -16,6 +19,13 @@ public class RouterLifecycle extends Na.c_2 {
 
     public RouterLifecycle(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    /** firebaseAppToMap: the app's answer to Dart (app.dispatch2.DispatchTask 0), built on the plugins' thread pool. */
+    public Task<Object> appToResponse(FirebaseApp app) {
+        TaskCompletionSource<Object> source = new TaskCompletionSource<>();
+        FlutterFirebasePlugin.cachedThreadPool.execute(new app.dispatch2.DispatchTask(this, app, source, 0));
+        return source.getTask();
     }
 
     public static <T> void forwardResult(TaskCompletionSource<T> source, GeneratedAndroidFirebaseCore.Result<T> result) {

@@ -5,3 +5,4 @@ typealias Presenter = app.work.Presenter
 typealias ExecutionListener = app.work.ExecutionListener
 typealias FutureTaskHolder = app.work.FutureTaskHolder
 typealias ForegroundTask = androidx.work.impl.utils.WorkForegroundRunnable
+typealias BackgroundTask = concurrent.ActionRunnable

@@ -83,6 +83,13 @@ public class FirebaseApp {
     }
   }
 
+  /** The apps made so far in this process. */
+  public static java.util.List<FirebaseApp> getApps(Context context) {
+    synchronized (INSTANCES) {
+      return new java.util.ArrayList<>(INSTANCES.values());
+    }
+  }
+
   public static FirebaseApp getInstance(String name) {
     synchronized (INSTANCES) {
       FirebaseApp app = INSTANCES.get(name.trim());

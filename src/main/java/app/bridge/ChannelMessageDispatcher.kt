@@ -68,7 +68,7 @@ import prefs.SharedPrefsHost
 import responses.ResponseBuilder
 
 
-import com.google.android.gms.tasks.TaskCompletionSource as CompletionSource
+import tasks.CompletionSource
 
 import templates.TemplateContext
 

@@ -34,7 +34,7 @@ import observers.ObserverDispatcher
 import reporting.ErrorReporter
 import results.ResultListener
 import com.google.android.gms.tasks.OnSuccessListener
-import com.google.android.gms.tasks.TaskCompletionSource as CompletionSource
+import tasks.CompletionSource
 import androidx.camera.core.ImageCapture as PictureCapture
 import androidx.camera.core.Preview as RotatableUseCase
 import template.TemplateContext

@@ -1,23 +1,17 @@
 package app.dispatch2;
 
+import firebasecore.App;
+
 import java.util.Map;
 
 /** The firebase_core messages sent back to Dart. */
 public final class FirebaseMessages {
   private FirebaseMessages() {}
 
-  /** An app's options as Dart reads them. */
-  public static final class Options {
-    public String apiKey;
-    public String appId;
-    public String messagingSenderId;
-    public String projectId;
-  }
-
-  /** The answer to initializeApp / initializeCore for one app. */
+  /** The answer to initializeApp / initializeCore for one app (PigeonInitializeResponse). */
   public static final class InitializeResponse {
     public String name;
-    public Options options;
+    public App.BackgroundMessage options;
     public Boolean isAutomaticDataCollectionEnabled;
     public Map<String, Object> pluginConstants;
   }

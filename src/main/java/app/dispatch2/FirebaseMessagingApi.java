@@ -2,35 +2,64 @@ package app.dispatch2;
 
 import android.content.Context;
 
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 
+import firebasecore.App;
+
+import io.flutter.plugins.firebase.core.FlutterFirebasePlugin;
+import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry;
+import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-/** firebase_core's host side (Na.c_2, firebasecore.RouterLifecycle): the app context and the options of the apps that Dart made. */
+import app.tasks.CallbackSource;
+
+/**
+ * firebase_core's host side (Na.c_2, firebasecore.RouterLifecycle): the app context, the options of
+ * the apps that Dart made, and initializeCore (the apps made so far, each answered as
+ * appToResponse builds it; a second call, from a restarted Dart, first lets the plugins
+ * reinitialize).
+ */
 public final class FirebaseMessagingApi extends firebasecore.RouterLifecycle {
   /** Options given by Dart, by app name. */
   public static final Map<String, FirebaseOptions> instances = new HashMap<>();
+  private volatile boolean coreInitialized;
 
   public FirebaseMessagingApi(Context context) {
     super(context);
   }
 
-  public static FirebaseMessages.Options toPigeonOptions(FirebaseOptions options) {
-    FirebaseMessages.Options pigeon = new FirebaseMessages.Options();
-    pigeon.apiKey = options.getApiKey();
-    pigeon.appId = options.getApplicationId();
-    pigeon.messagingSenderId = options.getGcmSenderId();
-    pigeon.projectId = options.getProjectId();
-    return pigeon;
+  /** The options as Dart reads them (PigeonFirebaseOptions). */
+  public static App.BackgroundMessage toPigeonOptions(FirebaseOptions options) {
+    return App.BackgroundMessage.of(options);
   }
 
-  public static Map<String, Object> optionsToMap(FirebaseOptions options) {
-    Map<String, Object> map = new HashMap<>();
-    map.put("apiKey", options.getApiKey());
-    map.put("appId", options.getApplicationId());
-    map.put("messagingSenderId", options.getGcmSenderId());
-    map.put("projectId", options.getProjectId());
-    return map;
+  /** The same options under the name app.bridge.TaskRunner uses (optionsFromResource's answer). */
+  public static App.BackgroundMessage optionsToMap(FirebaseOptions options) {
+    return toPigeonOptions(options);
+  }
+
+  public void initializeCore(GeneratedAndroidFirebaseCore.Result<Object> result) {
+    CallbackSource<Object> source = new CallbackSource<>();
+    FlutterFirebasePlugin.cachedThreadPool.execute(() -> {
+      try {
+        if (coreInitialized) {
+          Tasks.await(FlutterFirebasePluginRegistry.didReinitializeFirebaseCore());
+        } else {
+          coreInitialized = true;
+        }
+        List<Object> apps = new ArrayList<>();
+        for (FirebaseApp app : FirebaseApp.getApps(context)) apps.add(Tasks.await(appToResponse(app)));
+        source.setResult(apps);
+      } catch (Exception e) {
+        source.setException(e);
+      }
+    });
+    forwardResult(source, result);
   }
 }

@@ -51,7 +51,7 @@ import runnables.TaggedRunnable
 import state.BundleConsumer
 import sync.SyncRequest
 import com.google.android.gms.tasks.OnSuccessListener as SuccessListener
-import com.google.android.gms.tasks.TaskCompletionSource as TaskSource
+import tasks.TaskSource
 import template.TemplateContext
 import templatefn.TemplateFunction
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector as TrackSelector

@@ -47,7 +47,7 @@ public final class FlutterFirebasePluginRegistry {
 
   public static Task<Void> didReinitializeFirebaseCore() {
     TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-    FlutterFirebasePlugin.cachedThreadPool.execute(() -> awaitReinitialized(source));
+    FlutterFirebasePlugin.cachedThreadPool.execute(new app.bridge4.MultiTaskRunnable(3, source));
     return source.getTask();
   }
 
