@@ -52,7 +52,8 @@ public class ExampleHost {
         new launcher.UrlLauncherPlugin(),
         new toggle.WakelockPlusPlugin(),
         new webview.WebViewFlutterPlugin(),
-        new videoplayer.VideoPlayerPlugin());
+        new videoplayer.VideoPlayerPlugin(),
+        new share.SharePlusPlugin());
   }
 
   private static final StandardMessageCodec CODEC = new PrintableCodec();
@@ -123,6 +124,9 @@ public class ExampleHost {
         replied[0] = true;
       } else if (step.has("permissions")) {
         answerPermissions(activity, engine, "grant".equals(step.getString("permissions")));
+        replied[0] = true;
+      } else if (step.has("activityResult")) {
+        answerActivityResult(activity, engine, step);
         replied[0] = true;
       } else if (step.has("tap")) {
         tap(step.getString("tap"));
@@ -235,6 +239,29 @@ public class ExampleHost {
     if (grant) shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
     System.out.println("permissions " + (grant ? "granted" : "refused") + ": " + Arrays.toString(request.requestedPermissions));
     engine.getPlugins().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+  }
+
+  /**
+   * Answers the activity's last activity started for a result ("ok" or "cancel"), as the user
+   * leaving it would, through the engine. With "chosen" (a component), the user first picks that
+   * app in a share sheet, which tells the sheet's IntentSender of the choice as the system's does.
+   */
+  private static void answerActivityResult(FragmentActivity activity, FlutterEngine engine, JSONObject step) throws Exception {
+    ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+    if (started == null) {
+      System.out.println("activity result: nothing was started for a result");
+      return;
+    }
+    System.out.println("activity result " + step.getString("activityResult") + " for " + started.intent.getAction() + " (" + started.requestCode + ")");
+    android.content.IntentSender sender = started.intent.getParcelableExtra(android.content.Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
+    if (sender == null) sender = started.intent.getParcelableExtra(android.content.Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER);
+    if (step.has("chosen") && sender != null) {
+      android.content.ComponentName chosen = android.content.ComponentName.unflattenFromString(step.getString("chosen"));
+      sender.sendIntent(activity, 0, new android.content.Intent().putExtra(android.content.Intent.EXTRA_CHOSEN_COMPONENT, chosen), null, null);
+      idle();
+    }
+    int resultCode = "ok".equals(step.getString("activityResult")) ? android.app.Activity.RESULT_OK : android.app.Activity.RESULT_CANCELED;
+    engine.getPlugins().onActivityResult(started.requestCode, resultCode, null);
   }
 
   private static Object toJava(Object json) throws Exception {

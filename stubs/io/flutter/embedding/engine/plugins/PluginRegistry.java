@@ -1,7 +1,7 @@
 // Stand-in for the Flutter engine's plugin registry and activity control surface in one: add()
 // attaches a plugin to the engine, attachToActivity() hands the activity to every plugin that is
 // activity-aware (through the project's plugin.activity types); the activity's permission results
-// go to the listeners that plugins added.
+// and the results of activities it started for a result go to the listeners that plugins added.
 package io.flutter.embedding.engine.plugins;
 
 import android.app.Activity;
@@ -17,6 +17,7 @@ public final class PluginRegistry {
   private final List<FlutterPlugin> plugins = new ArrayList<>();
   private ActivityPluginBinding activityBinding;
   private final List<io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener> permissionsListeners = new ArrayList<>();
+  private final List<io.flutter.plugin.common.PluginRegistry.ActivityResultListener> resultListeners = new ArrayList<>();
 
   public PluginRegistry(FlutterEngine engine, FlutterPlugin.FlutterPluginBinding binding) {
     this.engine = engine;
@@ -44,6 +45,19 @@ public final class PluginRegistry {
     boolean handled = false;
     for (io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener listener : new ArrayList<>(permissionsListeners)) {
       handled |= listener.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+    return handled;
+  }
+
+  public void addActivityResultListener(io.flutter.plugin.common.PluginRegistry.ActivityResultListener listener) {
+    resultListeners.add(listener);
+  }
+
+  /** Hands the result of an activity started for a result to the listeners; true if one of them handled it. */
+  public boolean onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    boolean handled = false;
+    for (io.flutter.plugin.common.PluginRegistry.ActivityResultListener listener : new ArrayList<>(resultListeners)) {
+      handled |= listener.onActivityResult(requestCode, resultCode, data);
     }
     return handled;
   }
