@@ -128,6 +128,9 @@ public class ExampleHost {
       } else if (step.has("activityResult")) {
         answerActivityResult(activity, engine, step);
         replied[0] = true;
+      } else if (step.has("page")) {
+        page(step);
+        replied[0] = true;
       } else if (step.has("tap")) {
         tap(step.getString("tap"));
         replied[0] = true;
@@ -208,6 +211,86 @@ public class ExampleHost {
       return;
     }
     System.out.println("tap " + name + ": no such view on the screen");
+  }
+
+  /**
+   * Plays the page of the web view on the screen (Robolectric's WebView loads none): the event that
+   * the step names reaches the web view's clients as its page would send it ("url" is the page's
+   * URL), and what the page gets back is printed. Events: urlLoading, requestLoading, pageStarted,
+   * error (the page failed to load), httpError ("status"), httpAuth, progress ("progress"),
+   * download ("mimetype", "length"), alert and prompt ("message", "default"), fileChooser
+   * ("accept": a MIME type).
+   */
+  private static void page(JSONObject step) throws Exception {
+    android.webkit.WebView view = null;
+    List<android.view.View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+    for (int i = windows.size() - 1; i >= 0 && view == null; i--) view = (android.webkit.WebView) find(windows.get(i), android.webkit.WebView.class);
+    String event = step.getString("page");
+    if (view == null) {
+      System.out.println("page " + event + ": no web view on the screen");
+      return;
+    }
+    org.robolectric.shadows.ShadowWebView shown = shadowOf(view);
+    android.webkit.WebViewClient client = shown.getWebViewClient();
+    android.webkit.WebChromeClient chrome = shown.getWebChromeClient();
+    String url = step.optString("url", "https://example.com/");
+    String gets = "page " + event + " gets ";
+    android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+      @Override public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+      @Override public boolean isForMainFrame() { return true; }
+      @Override public boolean isRedirect() { return false; }
+      @Override public boolean hasGesture() { return true; }
+      @Override public String getMethod() { return "GET"; }
+      @Override public Map<String, String> getRequestHeaders() { return new LinkedHashMap<>(); }
+    };
+    switch (event) {
+      case "urlLoading": System.out.println(gets + client.shouldOverrideUrlLoading(view, url)); break;
+      case "requestLoading": System.out.println(gets + client.shouldOverrideUrlLoading(view, request)); break;
+      case "pageStarted": client.onPageStarted(view, url, null); break;
+      case "error": client.onReceivedError(view, android.webkit.WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url); break;
+      case "httpError":
+        client.onReceivedHttpError(view, request, new android.webkit.WebResourceResponse("text/html", "utf-8", step.getInt("status"), "Error", new LinkedHashMap<>(), null));
+        break;
+      case "httpAuth":
+        client.onReceivedHttpAuthRequest(view, new android.webkit.HttpAuthHandler() {
+          @Override public void proceed(String username, String password) { System.out.println(gets + "proceed " + username); }
+          @Override public void cancel() { System.out.println(gets + "cancel"); }
+        }, android.net.Uri.parse(url).getHost(), "example");
+        break;
+      case "progress": chrome.onProgressChanged(view, step.getInt("progress")); break;
+      case "download":
+        shown.getDownloadListener().onDownloadStart(url, "Mozilla/5.0", "attachment", step.getString("mimetype"), step.getLong("length"));
+        break;
+      case "alert":
+        System.out.println(gets + chrome.onJsAlert(view, url, step.getString("message"),
+            new android.webkit.JsResult(result -> System.out.println(gets + (result.getResult() ? "confirm" : "cancel")))));
+        break;
+      case "prompt":
+        System.out.println(gets + chrome.onJsPrompt(view, url, step.getString("message"), step.optString("default"), new android.webkit.JsPromptResult(
+            result -> System.out.println(gets + (result.getResult() ? "confirm " + ((android.webkit.JsPromptResult) result).getStringResult() : "cancel")))));
+        break;
+      case "fileChooser":
+        System.out.println(gets + chrome.onShowFileChooser(view, files -> System.out.println(gets + Arrays.toString(files)),
+            new android.webkit.WebChromeClient.FileChooserParams() {
+              @Override public int getMode() { return MODE_OPEN; }
+              @Override public String[] getAcceptTypes() { return new String[] {step.optString("accept", "*/*")}; }
+              @Override public boolean isCaptureEnabled() { return false; }
+              @Override public CharSequence getTitle() { return null; }
+              @Override public String getFilenameHint() { return null; }
+              @Override public android.content.Intent createIntent() { return null; }
+            }));
+        break;
+      default: System.out.println("page " + event + ": no such event");
+    }
+  }
+
+  private static android.view.View find(android.view.View view, Class<?> type) {
+    if (type.isInstance(view)) return view;
+    for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+      android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+      if (found != null) return found;
+    }
+    return null;
   }
 
   private static android.view.View find(android.view.View view, String name) {

@@ -1,4 +1,6 @@
 package prompt
 
 /** What a page's JavaScript prompt waits on: the text Dart answers with, or the failure. */
-interface PromptResultCallback : (Result<String?>) -> Unit
+fun interface PromptResultCallback {
+    fun invoke(result: Result<String?>)
+}

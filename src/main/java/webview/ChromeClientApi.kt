@@ -3,25 +3,53 @@ package webview
 import android.view.View
 import android.webkit.ConsoleMessage
 import android.webkit.GeolocationPermissions
+import android.webkit.JsPromptResult
+import android.webkit.JsResult
 import android.webkit.PermissionRequest
-import android.webkit.WebChromeClient
+import android.webkit.WebView
 import app.bridge2.MultiCallbackAdapter
 import app.bridge3.PigeonDispatcher
 import app.bridge3.PigeonHandler
 import app.config.ConfigHelper
+import app.story.CallbackDispatcher
 import app.story.ChannelHandler
 import app.story.SwitchedHandler
+import prompt.PromptResultCallback
 
 /**
  * The webview plugin's WebChromeClient proxy API. [ChromeClientImpl] is the WebChromeClient given
- * to a WebView: its console messages, permission requests (the page's and geolocation's) and custom views go to Dart on the
- * WebChromeClient channels (new objects announced first), each reply read by its merged-class
- * branch. Dart sets the value it answers synchronously with (the file chooser's).
- * `Defaults.code` is what its reply handlers end with (nothing).
+ * to a WebView: its console messages, permission requests (the page's and geolocation's), custom
+ * views and loading progress go to Dart on the WebChromeClient channels (new objects announced
+ * first), each reply read by its merged-class branch. A JavaScript alert goes to Dart while
+ * [ChromeClientImpl.synchronousReturnValue] is set (app.story.CallbackDispatcher 14,
+ * setSynchronousReturnValueForOnJsAlert) and is confirmed when Dart answers; a prompt while
+ * [DrawerExtensionKt.Level.enabled] is set, and takes Dart's text. `Defaults.code` is what its
+ * reply handlers end with (nothing).
  */
 open class ChromeClientApi(@JvmField val registrar: StoryPresets) {
-    open class ChromeClientImpl(@JvmField val api: ChromeClientApi) : WebChromeClient() {
+    open class ChromeClientImpl(@JvmField val api: ChromeClientApi) : DrawerExtensionKt.Level() {
         @JvmField var synchronousReturnValue = false
+
+        override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
+            if (!synchronousReturnValue) return false
+            api.registrar.call("WebChromeClient.onJsAlert", listOf(this, view, url, message), CallbackDispatcher(13, { reply: Result<Unit> ->
+                if (reply.isSuccess) result.confirm() else result.cancel()
+            }))
+            return true
+        }
+
+        override fun onJsPrompt(view: WebView, url: String, message: String, defaultValue: String?, result: JsPromptResult): Boolean {
+            if (!enabled) return false
+            api.registrar.call("WebChromeClient.onJsPrompt", listOf(this, view, url, message, defaultValue), pigeon.dispatch.PigeonDispatcher(11, PromptResultCallback { reply ->
+                val text = reply.getOrNull()
+                if (text != null) result.confirm(text) else result.cancel()
+            }))
+            return true
+        }
+
+        override fun onProgressChanged(view: WebView, newProgress: Int) {
+            api.registrar.call("WebChromeClient.onProgressChanged", listOf(this, view, newProgress.toLong()), ChannelHandler(8))
+        }
 
         override fun onConsoleMessage(message: ConsoleMessage): Boolean {
             api.registrar.newInstance("ConsoleMessage", message,

@@ -1,20 +1,15 @@
 package webview
 
-import android.webkit.WebResourceRequest
-import android.webkit.WebView
+import android.webkit.WebChromeClient
 
-/** Holds the webview plugin's WebViewClient whose url-loading answer Dart sets. */
+/** Holds the webview plugin's WebChromeClient base whose JavaScript-prompt flag Dart sets. */
 object DrawerExtensionKt {
     /**
-     * A WebViewClient whose shouldOverrideUrlLoading answers [enabled] at once, the value Dart sets
-     * (MessageDispatcher kind 13); its other events go to Dart as [WebViewClientBridge.CallbackHolder]'s do.
+     * A WebChromeClient whose page's JavaScript prompts go to Dart while [enabled], the value Dart
+     * sets (MessageDispatcher kind 13, setSynchronousReturnValueForOnJsPrompt); otherwise the web
+     * view shows its own.
      */
-    open class Level(bridge: WebViewClientBridge) : WebViewClientBridge.CallbackHolder(bridge) {
+    open class Level : WebChromeClient() {
         @JvmField var enabled = false
-
-        override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean = enabled
-
-        @Deprecated("Deprecated in Android")
-        override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean = enabled
     }
 }

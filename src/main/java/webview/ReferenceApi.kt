@@ -6,8 +6,9 @@ import io.flutter.plugin.common.BinaryMessenger
 open class ApiBase(@JvmField val registrar: StoryPresets)
 
 /**
- * The proxy API of the object that the registrar holds for Dart ([ProxyRegistrar.payload]): Dart
- * reads it as a static field, and the host adds it under Dart's identifier (MessageDispatcher kind 9).
+ * The proxy API of the object that the registrar holds for Dart ([ProxyRegistrar.payload], the
+ * FlutterAssetManager): Dart reads it as a static field (FlutterAssetManager.instance), and the host
+ * adds it under Dart's identifier (MessageDispatcher kind 9).
  */
 class ReferenceApi(registrar: ProxyRegistrar) : ApiBase(registrar)
 

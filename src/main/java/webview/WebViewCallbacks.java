@@ -2,6 +2,7 @@ package webview;
 
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import handlers.ResultHandler;
 
@@ -10,7 +11,10 @@ public final class WebViewCallbacks {
     private WebViewCallbacks() {
     }
 
-    /** Sends a client's events to Dart; the reply is handed to the handler. */
+    /**
+     * Sends a client's url-loading events to Dart (WebViewClient.urlLoading for a URL,
+     * requestLoading for a request); the reply is handed to the handler.
+     */
     public interface Callbacks {
         void onRequestError(CallbackHolder client, WebView view, WebResourceRequest request, ResultHandler reply);
 
@@ -23,7 +27,7 @@ public final class WebViewCallbacks {
     }
 
     /** A web view client with the callbacks it reports through. */
-    public static class CallbackHolder {
+    public abstract static class CallbackHolder extends WebViewClient {
         public final Callbacks callbacks;
 
         public CallbackHolder(Callbacks callbacks) {

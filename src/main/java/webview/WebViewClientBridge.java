@@ -1,8 +1,10 @@
 package webview;
 
 import android.webkit.HttpAuthHandler;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
+
+import handlers.ResultHandler;
 
 import kotlin.Result;
 import kotlin.Unit;
@@ -14,8 +16,10 @@ import java.util.Collections;
 /**
  * The webview plugin's WebViewClient proxy API: its CallbackHolder is the WebViewClient given to a
  * WebView, and each event it gets goes to Dart on the main thread, on the WebViewClient channels.
+ * A URL about to load goes through concurrent.ActionRunnable 4 (urlLoading), a request through
+ * concurrent.EventRunnable 5 (requestLoading), as the client's callbacks.
  */
-public class WebViewClientBridge {
+public class WebViewClientBridge implements WebViewCallbacks.Callbacks {
     private static final String CHANNEL = "dev.flutter.pigeon.webview_flutter_android.WebViewClient";
 
     public final StoryPresets registrar;
@@ -24,10 +28,11 @@ public class WebViewClientBridge {
         this.registrar = registrar;
     }
 
-    public static class CallbackHolder extends WebViewClient implements WebViewCallbacks.Client {
+    public static class CallbackHolder extends WebViewCallbacks.CallbackHolder implements WebViewCallbacks.Client {
         public final WebViewClientBridge bridge;
 
         public CallbackHolder(WebViewClientBridge bridge) {
+            super(bridge);
             this.bridge = bridge;
         }
 
@@ -58,6 +63,12 @@ public class WebViewClientBridge {
         registrar.send(CHANNEL + ".doUpdateVisitedHistory", Arrays.asList(holder, webView, url, isReload), callback);
     }
 
+    /** A page has started loading in the holder's web view. */
+    public final void onPageStarted(WebViewCallbacks.Client holder, WebView webView, String url,
+            Function1<? super Result<Unit>, Unit> callback) {
+        registrar.send(CHANNEL + ".onPageStarted", Arrays.asList(holder, webView, url), callback);
+    }
+
     /** A page has finished loading in the holder's web view. */
     public final void onPageEvent(WebViewCallbacks.Client holder, WebView webView, String url,
             Function1<? super Result<Unit>, Unit> callback) {
@@ -66,7 +77,22 @@ public class WebViewClientBridge {
 
     public final void loadResource(CallbackHolder holder, WebView webView, long errorCode, String description,
             String failingUrl, Function1<? super Result<Unit>, Unit> callback) {
-        registrar.send(CHANNEL + ".onReceivedError", Arrays.asList(holder, webView, errorCode, description, failingUrl), callback);
+        registrar.call("WebViewClient.onReceivedError", Arrays.asList(holder, webView, errorCode, description, failingUrl),
+                new app.bridge.ChannelMessageDispatcher(8, callback));
+    }
+
+    /** urlLoading: a URL is about to load in the holder's web view. */
+    @Override
+    public final void onError(WebViewCallbacks.CallbackHolder holder, WebView webView, String url, ResultHandler reply) {
+        registrar.call("WebViewClient.urlLoading", Arrays.asList(holder, webView, url), new pigeon.dispatch.PigeonDispatcher(13, reply));
+    }
+
+    /** requestLoading: a request is about to load in the holder's web view (announced first). */
+    @Override
+    public final void onRequestError(WebViewCallbacks.CallbackHolder holder, WebView webView, WebResourceRequest request, ResultHandler reply) {
+        registrar.newInstance("WebResourceRequest", request, Arrays.asList(request.getUrl().toString(), request.isForMainFrame(),
+                request.isRedirect(), request.hasGesture(), request.getMethod(), request.getRequestHeaders()), new app.config.ConfigHelper(9));
+        registrar.send(CHANNEL + ".requestLoading", Arrays.asList(holder, webView, request), reply);
     }
 
     public final void requestHttpAuth(CallbackHolder holder, WebView webView, HttpAuthHandler handler, String host,

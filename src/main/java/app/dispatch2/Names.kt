@@ -21,7 +21,7 @@ import webview.WebViewClientBridge
 internal val Listeners.delegate: GlRenderer get() = renderer
 internal fun GlRenderer.handle(dynamicRange: DynamicRange) { setActive(true); prepare() }
 @Suppress("UNCHECKED_CAST") internal fun EventBus.dispatch(event: Event<*>, handler: Map.Entry<*, *>) = (handler.key as EventHandler<Any?>).handle(event as Event<Any?>)
-internal fun WebViewClientBridge.send(client: WebViewCallbacks.Client, view: WebView, url: String, callback: (Result<Unit>) -> Unit) = onPageEvent(client, view, url, callback)
+internal fun WebViewClientBridge.send(client: WebViewCallbacks.Client, view: WebView, url: String, callback: (Result<Unit>) -> Unit) = onPageStarted(client, view, url, callback)
 internal fun MediaSourceEventListener.dispatchLoadData(windowIndex: Int?, mediaPeriodId: MediaSource.MediaPeriodId, mediaLoadData: MediaLoadData) = onUpstreamDiscarded(windowIndex!!, mediaPeriodId, mediaLoadData)
 internal var Recorder.encoderSession: VideoEncoderSession get() = mVideoEncoderSession; set(value) { mVideoEncoderSession = value }
 internal val Recorder.encoderFactory get() = mVideoEncoderFactory
