@@ -2,16 +2,21 @@ package plugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.os.Looper;
 import android.view.WindowManager;
 import androidx.fragment.app.FragmentActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.StandardMessageCodec;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -22,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The host handlers of firebase_core, shared_preferences, url_launcher and wakelock_plus (branches
- * of the merged classes) as Dart reaches them: pigeon messages on the channels that each plugin
- * sets up when attached to the engine stand-in, answered with the value or the wrapped error.
+ * The host handlers of firebase_core, shared_preferences, url_launcher, wakelock_plus, video_player
+ * and share_plus (branches of the merged classes) as Dart reaches them: pigeon messages (method
+ * calls for share_plus) on the channels that each plugin sets up when attached to the engine
+ * stand-in, answered with the value or the wrapped error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginHostHandlersTest {
@@ -53,6 +60,12 @@ public class PluginHostHandlersTest {
       stream.write(((Data) value).type);
       super.writeValue(stream, ((Data) value).fields);
     }
+
+    @Override
+    protected Object readValueOfType(byte type, java.nio.ByteBuffer buffer) {
+      if ((type & 0xff) < 128) return super.readValueOfType(type, buffer);
+      return new Data(type & 0xff, ((List<?>) readValue(buffer)).toArray());
+    }
   };
 
   @Test
@@ -63,6 +76,9 @@ public class PluginHostHandlersTest {
     engine.getPlugins().add(new prefs.SharedPreferencesPlugin());
     engine.getPlugins().add(new launcher.UrlLauncherPlugin());
     engine.getPlugins().add(new toggle.WakelockPlusPlugin());
+    videoplayer.VideoPlayerPlugin video = new videoplayer.VideoPlayerPlugin();
+    engine.getPlugins().add(video);
+    engine.getPlugins().add(new share.SharePlusPlugin());
     dart = engine.getDartExecutor().dart;
 
     // wakelock_plus: without an activity the toggle is refused; with one, the screen is kept on.
@@ -72,17 +88,24 @@ public class PluginHostHandlersTest {
     assertEquals(Collections.singletonList(null), send(toggle, new Data(128, true)));
     assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
-    // firebase_core: an app is made from Dart's options, set, read back, deleted.
+    // firebase_core, as Dart's Firebase.initializeApp() runs it: no app yet, the default app made
+    // from the options in the app's resources; its data collection set; a restarted Dart finds it;
+    // an app made from Dart's options is deleted, once.
     String core = "firebase_core_platform_interface.";
-    Map<?, ?> app = (Map<?, ?>) send(core + "FirebaseCoreHostApi.initializeApp", "second",
-        new Data(128, "key", "1:1:android:1", "1", "project")).get(0);
-    assertEquals("second", app.get("name"));
-    assertEquals("project", ((Map<?, ?>) app.get("options")).get("projectId"));
-    assertEquals(Collections.singletonList(null), send(core + "FirebaseAppHostApi.setAutomaticDataCollectionEnabled", "second", false));
-    assertEquals(false, com.google.firebase.FirebaseApp.getInstance("second").isDataCollectionDefaultEnabled());
+    assertEquals(Collections.singletonList(Collections.emptyList()), send(core + "FirebaseCoreHostApi.initializeCore"));
+    Data options = (Data) send(core + "FirebaseCoreHostApi.optionsFromResource").get(0);
+    assertEquals(Arrays.asList(128, "placeholder-project"), Arrays.asList(options.type, options.fields.get(3)));
+    Data app = (Data) send(core + "FirebaseCoreHostApi.initializeApp", "[DEFAULT]", options).get(0);
+    assertEquals(Arrays.asList(129, "[DEFAULT]", true, Collections.emptyMap()),
+        Arrays.asList(app.type, app.fields.get(0), app.fields.get(2), app.fields.get(3)));
+    assertEquals("1:000000000000:android:0000000000000000", ((Data) app.fields.get(1)).fields.get(1));
+    assertEquals(Collections.singletonList(null), send(core + "FirebaseAppHostApi.setAutomaticDataCollectionEnabled", "[DEFAULT]", false));
+    assertEquals("IllegalStateException", send(core + "FirebaseAppHostApi.setAutomaticDataCollectionEnabled", "missing", false).get(1));
+    Data again = (Data) ((List<?>) send(core + "FirebaseCoreHostApi.initializeCore").get(0)).get(0);
+    assertEquals(Arrays.asList("[DEFAULT]", false), Arrays.asList(again.fields.get(0), again.fields.get(2)));
+    send(core + "FirebaseCoreHostApi.initializeApp", "second", new Data(128, "key", "1:1:android:1", "1", "project"));
     assertEquals(Collections.singletonList(null), send(core + "FirebaseAppHostApi.delete", "second"));
     assertEquals(3, send(core + "FirebaseAppHostApi.delete", "second").size());
-    assertEquals(3, send(core + "FirebaseCoreHostApi.optionsFromResource").size());
 
     // shared_preferences: doubles and lists are stored under their prefixes; a clash is refused.
     String prefs = "shared_preferences_android.SharedPreferencesApi.";
@@ -94,6 +117,15 @@ public class PluginHostHandlersTest {
     Map<String, ?> stored = activity.getSharedPreferences("FlutterSharedPreferences", 0).getAll();
     assertEquals("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBEb3VibGUu1.5", stored.get("d"));
     assertTrue(((String) stored.get("l")).startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu"));
+    Map<?, ?> all = (Map<?, ?>) send(prefs + "getAll", "", null).get(0);
+    assertEquals(Arrays.asList(1.5, "text", Arrays.asList("a", "b")), Arrays.asList(all.get("d"), all.get("s"), all.get("l")));
+    assertEquals(Collections.singletonMap("l", Arrays.asList("a", "b")), send(prefs + "getAll", "", Arrays.asList("l", "x")).get(0));
+
+    // video_player: a looping player repeats its media; an unknown player is refused.
+    Long texture = (Long) send("AndroidVideoPlayerApi.create", new Data(128, null, "file:video.mp4", null, null, Collections.emptyMap())).get(0);
+    assertEquals(Collections.singletonList(null), send("AndroidVideoPlayerApi.setLooping", texture, true));
+    assertEquals(com.google.android.exoplayer2.Player.REPEAT_MODE_ALL, video.host.getPlayer(texture).player.getRepeatMode());
+    assertEquals("IllegalStateException", send("AndroidVideoPlayerApi.setLooping", texture + 1, true).get(0));
 
     // url_launcher: nothing handles the URL on this device, yet openUrlInApp starts the browser.
     String launcher = "url_launcher_android.UrlLauncherApi.";
@@ -105,6 +137,30 @@ public class PluginHostHandlersTest {
     assertEquals("b", started.getBundleExtra(android.provider.Browser.EXTRA_HEADERS).getString("A"));
     assertEquals(Collections.singletonList(null), send(launcher + "closeWebView"));
     assertEquals("close action", shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
+
+    // share_plus: the share sheet opens for its result; the app that the user picks in it is
+    // Dart's answer once the sheet returns. Without text nothing is shared.
+    Object[] shared = new Object[2];
+    MethodChannel share = new MethodChannel(dart, "dev.fluttercommunity.plus/share");
+    share.invokeMethod("share", Collections.singletonMap("text", "hello"), answer(shared));
+    ShadowActivity.IntentForResult sheet = shadowOf(activity).getNextStartedActivityForResult();
+    assertEquals(22643, sheet.requestCode);
+    IntentSender chosen = sheet.intent.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
+    chosen.sendIntent(activity, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("com.example.mail", "com.example.mail.Compose")), null, null);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(shared[0]);
+    engine.getPlugins().onActivityResult(22643, Activity.RESULT_OK, null);
+    assertEquals("com.example.mail/com.example.mail.Compose", shared[0]);
+    share.invokeMethod("share", Collections.singletonMap("subject", "no text"), answer(shared));
+    assertEquals("Share failed", shared[1]);
+  }
+
+  private static MethodChannel.Result answer(Object[] outcome) {
+    return new MethodChannel.Result() {
+      @Override public void success(Object result) { outcome[0] = result; }
+      @Override public void error(String code, String message, Object details) { outcome[1] = code; }
+      @Override public void notImplemented() {}
+    };
   }
 
   private List<?> send(String name, Object... args) throws Exception {

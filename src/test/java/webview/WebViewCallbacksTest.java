@@ -11,14 +11,19 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.ConsoleMessage;
+import android.webkit.CookieManager;
 import android.webkit.HttpAuthHandler;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import androidx.fragment.app.FragmentActivity;
+import androidx.webkit.WebResourceErrorCompat;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -41,6 +46,9 @@ import org.robolectric.RobolectricTestRunner;
  * through the host APIs; the clients' events (page load, resource and request errors, HTTP auth,
  * JavaScript messages, console, permission requests, custom views) reach Dart on their channels,
  * and Dart's answers (proceed, grant, scroll, url-loading value, release) reach the Android objects.
+ * Then the page's navigation, HTTP error, progress, download, JavaScript dialogs, file chooser and
+ * scrolling, Dart's flags and answers for them, a compat client's error, and the asset manager's and
+ * cookie manager's host calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewCallbacksTest {
@@ -101,12 +109,16 @@ public class WebViewCallbacksTest {
         "JavaScriptChannel.postMessage", "ConsoleMessage.pigeon_newInstance", "WebChromeClient.onConsoleMessage",
         "PermissionRequest.pigeon_newInstance", "WebChromeClient.onPermissionRequest", "View.pigeon_newInstance",
         "CustomViewCallback.pigeon_newInstance", "GeolocationPermissionsCallback.pigeon_newInstance",
-        "WebChromeClient.onGeolocationPermissionsShowPrompt", "WebChromeClient.onGeolocationPermissionsHidePrompt", "WebChromeClient.onShowCustomView", "WebChromeClient.onHideCustomView")) {
+        "WebChromeClient.onGeolocationPermissionsShowPrompt", "WebChromeClient.onGeolocationPermissionsHidePrompt", "WebChromeClient.onShowCustomView", "WebChromeClient.onHideCustomView",
+        "WebViewClient.onPageStarted", "WebViewClient.urlLoading", "WebViewClient.requestLoading", "WebResourceResponse.pigeon_newInstance", "WebViewClient.onReceivedHttpError",
+        "WebChromeClient.onProgressChanged", "DownloadListener.onDownloadStart", "WebChromeClient.onJsAlert", "WebChromeClient.onJsPrompt", "FileChooserParams.pigeon_newInstance",
+        "WebChromeClient.onShowFileChooser", "WebView.onScrollChanged", "WebResourceErrorCompat.pigeon_newInstance", "WebViewClient.onReceivedRequestErrorCompat")) {
       new BasicMessageChannel<Object>(dart, PREFIX + channel, DART).setMessageHandler((message, reply) -> {
         List<Object> call = new ArrayList<>(Collections.singletonList(channel));
         call.addAll((List<?>) message);
         received.add(call);
-        reply.reply(Collections.emptyList());
+        reply.reply(channel.endsWith("onJsPrompt") ? Collections.singletonList("Ada")
+            : channel.endsWith("onShowFileChooser") ? Collections.singletonList(Collections.singletonList("file:///photo.jpg")) : Collections.emptyList());
       });
     }
 
@@ -138,6 +150,7 @@ public class WebViewCallbacksTest {
     String[] login = new String[2];
     HttpAuthHandler auth = new HttpAuthHandler() {
       @Override public void proceed(String username, String password) { login[0] = username; login[1] = password; }
+      @Override public void cancel() { login[0] = "cancelled"; }
     };
     webViewClient.onReceivedHttpAuthRequest(webView, auth, "example.com", "realm");
     Thread page = new Thread(() -> ((JsMessageInterface) instances.getInstance(4L)).postMessage("hello"));
@@ -204,6 +217,68 @@ public class WebViewCallbacksTest {
     send("WebViewClient.setSynchronousReturnValueForShouldOverrideUrlLoading", client, true);
     assertTrue(webViewClient.shouldOverrideUrlLoading(webView, request));
     assertEquals("IllegalArgumentException", send("JavaScriptChannel.pigeon_defaultConstructor", 4L, "again").get(0));
+
+    // The page's events; Dart's flags and answers reach the page.
+    received.clear();
+    send("DownloadListener.pigeon_defaultConstructor", 5L);
+    send("WebView.setDownloadListener", view, new Ref(5));
+    webViewClient.onPageStarted(webView, "https://example.com/", null);
+    assertTrue(webViewClient.shouldOverrideUrlLoading(webView, "https://example.com/next"));
+    WebResourceResponse response = new WebResourceResponse("text/html", "utf-8", 404, "Not Found", Collections.emptyMap(), null);
+    webViewClient.onReceivedHttpError(webView, request, response);
+    chromeClient.onProgressChanged(webView, 100);
+    shadowOf(webView).getDownloadListener().onDownloadStart("https://example.com/a.pdf", "agent", "attachment", "application/pdf", 10L);
+    String[] answered = new String[3];
+    JsResult alert = new JsResult(result -> answered[0] = String.valueOf(result.getResult()));
+    assertFalse(chromeClient.onJsAlert(webView, "https://example.com/", "hi", alert));
+    send("WebChromeClient.setSynchronousReturnValueForOnJsAlert", chrome, true);
+    assertTrue(chromeClient.onJsAlert(webView, "https://example.com/", "hi", alert));
+    JsPromptResult prompt = new JsPromptResult(result -> answered[1] = ((JsPromptResult) result).getStringResult());
+    send("WebChromeClient.setSynchronousReturnValueForOnJsPrompt", chrome, true);
+    assertTrue(chromeClient.onJsPrompt(webView, "https://example.com/", "name?", "guest", prompt));
+    WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+      @Override public int getMode() { return MODE_OPEN; }
+      @Override public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+      @Override public boolean isCaptureEnabled() { return false; }
+      @Override public CharSequence getTitle() { return null; }
+      @Override public String getFilenameHint() { return null; }
+      @Override public android.content.Intent createIntent() { return null; }
+    };
+    send("WebChromeClient.setSynchronousReturnValueForOnShowFileChooser", chrome, true);
+    assertTrue(chromeClient.onShowFileChooser(webView, files -> answered[2] = files[0].toString(), params));
+    send("View.scrollTo", view, 0L, 40L);
+    assertEquals(40, webView.getScrollY());
+    send("HttpAuthHandler.cancel", handler);
+    Va.v0_2.a_2 compat = new Va.v0_2.a_2(new Va.v0_2(plugin.registrar));
+    WebResourceErrorCompat lookup = WebResourceErrorCompat.of(error);
+    compat.onReceivedError(webView, request, lookup);
+    idle();
+    assertArrayEquals(new String[] {"cancelled", "true", "Ada", "file:///photo.jpg"}, new String[] {login[0], answered[0], answered[1], answered[2]});
+    Ref download = new Ref(5), chooser = ref(instances, params);
+    assertEquals(Arrays.asList(
+        Arrays.asList("WebViewClient.onPageStarted", client, view, "https://example.com/"),
+        Arrays.asList("WebViewClient.urlLoading", client, view, "https://example.com/next"),
+        Arrays.asList("WebResourceResponse.pigeon_newInstance", ref(instances, response).id, 404L),
+        Arrays.asList("WebViewClient.onReceivedHttpError", client, view, ref(instances, request), ref(instances, response)),
+        Arrays.asList("WebChromeClient.onProgressChanged", chrome, view, 100L),
+        Arrays.asList("DownloadListener.onDownloadStart", download, "https://example.com/a.pdf", "agent", "attachment", "application/pdf", 10L),
+        Arrays.asList("WebChromeClient.onJsAlert", chrome, view, "https://example.com/", "hi"),
+        Arrays.asList("WebChromeClient.onJsPrompt", chrome, view, "https://example.com/", "name?", "guest"),
+        Arrays.asList("FileChooserParams.pigeon_newInstance", chooser.id, false, Arrays.asList("image/*"), 0L, null),
+        Arrays.asList("WebChromeClient.onShowFileChooser", chrome, view, chooser),
+        Arrays.asList("WebView.onScrollChanged", view, 0L, 40L, 5L, 7L),
+        Arrays.asList("WebResourceErrorCompat.pigeon_newInstance", ref(instances, lookup).id, -6L, "refused"),
+        Arrays.asList("WebViewClient.onReceivedRequestErrorCompat", ref(instances, compat), view, ref(instances, request), ref(instances, lookup))), received);
+
+    // The asset manager and the cookie manager, as Dart reads their static instances.
+    send("FlutterAssetManager.instance", 6L);
+    assertEquals(Collections.singletonList("flutter_assets/www/index.html"), send("FlutterAssetManager.getAssetFilePathByName", new Ref(6), "www/index.html"));
+    assertEquals("IllegalArgumentException", send("FlutterAssetManager.instance", 6L).get(0));
+    send("CookieManager.instance", 7L);
+    send("CookieManager.setCookie", new Ref(7), "https://example.com", "a=1");
+    assertEquals(Collections.singletonList(true), send("CookieManager.removeAllCookies", new Ref(7)));
+    assertEquals(null, CookieManager.getInstance().getCookie("https://example.com"));
+
     send("PigeonInternalInstanceManager.removeStrongReference", 1L);
     assertEquals(null, instances.getInstance(1L));
   }
