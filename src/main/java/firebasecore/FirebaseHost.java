@@ -16,13 +16,7 @@ public final class FirebaseHost {
     private FirebaseHost() {}
 
     public static <T> void listen(TaskCompletionSource<T> source, GeneratedAndroidFirebaseCore.Result<T> result) {
-        source.getTask().addOnCompleteListener(task -> {
-            if (task.isSuccessful()) {
-                result.success(task.getResult());
-            } else {
-                result.error(task.getException());
-            }
-        });
+        Na.c_2.b(source, result);
     }
 
     /** The error reply of a firebase_core call: the exception's text, its class name and its cause. */

@@ -92,6 +92,7 @@ public class PluginHostHandlersTest {
     // from the options in the app's resources; its data collection set; a restarted Dart finds it;
     // an app made from Dart's options is deleted, once.
     String core = "firebase_core_platform_interface.";
+    for (com.google.firebase.FirebaseApp made : com.google.firebase.FirebaseApp.getApps(activity)) made.delete(); // left by other tests in this process
     assertEquals(Collections.singletonList(Collections.emptyList()), send(core + "FirebaseCoreHostApi.initializeCore"));
     Data options = (Data) send(core + "FirebaseCoreHostApi.optionsFromResource").get(0);
     assertEquals(Arrays.asList(128, "placeholder-project"), Arrays.asList(options.type, options.fields.get(3)));
