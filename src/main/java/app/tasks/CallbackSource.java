@@ -9,7 +9,8 @@ import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore;
  * A TaskCompletionSource that a background task's callback settles, in each form the FlutterFire
  * branches take (Callback, app.channel.Callback, the pigeon Result): its value is the task's
  * result, its error the task's failure (firebase_core's optionsFromResource hands one to
- * app.bridge.TaskRunner kind 6).
+ * app.bridge.TaskRunner kind 6, setAutomaticDataCollectionEnabled to concurrent.ActionRunnable
+ * kind 2).
  */
 public class CallbackSource<T> extends TaskCompletionSource<T>
     implements Callback, app.channel.Callback, GeneratedAndroidFirebaseCore.Result<Object> {
