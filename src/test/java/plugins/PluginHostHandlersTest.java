@@ -108,8 +108,8 @@ public class PluginHostHandlersTest {
     Data options = (Data) send(core + "FirebaseCoreHostApi.optionsFromResource").get(0);
     assertEquals(Arrays.asList(128, "placeholder-project"), Arrays.asList(options.type, options.fields.get(3)));
     Data app = (Data) send(core + "FirebaseCoreHostApi.initializeApp", "[DEFAULT]", options).get(0);
-    assertEquals(Arrays.asList(129, "[DEFAULT]", true, Collections.emptyMap()),
-        Arrays.asList(app.type, app.fields.get(0), app.fields.get(2), app.fields.get(3)));
+    assertEquals(Arrays.asList(129, "[DEFAULT]", true), Arrays.asList(app.type, app.fields.get(0), app.fields.get(2)));
+    assertTrue(app.fields.get(3) instanceof Map); // the constants of the FlutterFire plugins registered in this process
     assertEquals("1:000000000000:android:0000000000000000", ((Data) app.fields.get(1)).fields.get(1));
     assertEquals(Collections.singletonList(null), send(core + "FirebaseAppHostApi.setAutomaticDataCollectionEnabled", "[DEFAULT]", false));
     assertEquals("IllegalStateException", send(core + "FirebaseAppHostApi.setAutomaticDataCollectionEnabled", "missing", false).get(1));
@@ -196,6 +196,7 @@ public class PluginHostHandlersTest {
   public void messagingAnswersTheDefaultAppsTokenOnceItExists() throws Exception {
     attach(new io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingPlugin());
     String channel = "plugins.flutter.io/firebase_messaging";
+    for (FirebaseApp made : FirebaseApp.getApps(activity)) made.delete(); // left by other tests in this process
     assertEquals("firebase_messaging: Default FirebaseApp is not initialized in this process.", call(channel, "Messaging#getToken", null));
     FirebaseApp app = FirebaseApp.initializeApp(activity, new FirebaseOptions.Builder()
         .setApiKey("key").setApplicationId("1:42:android:1").setGcmSenderId("42").setProjectId("project").build());
