@@ -8,6 +8,7 @@
  * From a test: new SdkServer(dataFile).start(0) on a free port, requests(), stop().
  * It also serves media on GET: the data's "media" (path to text, such as a playlist) and what a test
  * hands to serve(path, bytes), byte ranges included; "${server}" in the data stands for its URL.
+ * A POST to another path is answered with the data's "replies" for that path (other services' APIs).
  */
 package server;
 
@@ -260,7 +261,9 @@ public final class SdkServer {
             case "/sdk/event/register":
                 return ok;
             default:
-                return null;
+                // Another service's API (the KYC SDK's OCR and liveness checks): the data's reply for the path.
+                JSONObject replies = data.optJSONObject("replies");
+                return replies == null ? null : replies.optJSONObject(request.path);
         }
     }
 

@@ -11,6 +11,8 @@ import io.flutter.plugin.common.MethodChannel
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import server.SdkServer
+import java.io.File
 
 /** A KYC flow launched from Dart with [modules] (through JSON); [idle] does Android's part for the activities started for a result. */
 class KycFlow(modules: List<WorkflowModule>?, other: Map<String, Any?> = emptyMap()) {
@@ -36,6 +38,22 @@ class KycFlow(modules: List<WorkflowModule>?, other: Map<String, Any?> = emptyMa
     fun details(id: String) = (result!!["details"] as Map<*, *>)[id]
 
     fun click(id: Int) = top.findViewById<android.view.View>(id)!!.performClick().also { idle() }
+
+    /** Runs the looper until [done] holds, for the capture screens' background work (10 s at most). */
+    fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    companion object {
+        /** The capture APIs' stand-in server, started: each path of [replies] (a JSON object) answers with its reply. */
+        fun apiServer(replies: String) = SdkServer(File.createTempFile("kyc-api", ".json").apply { writeText("{\"replies\": $replies}") }).also { it.start(0) }
+    }
 
     /** Runs the main looper; launches an activity started for a result, hands a finished one's result back. */
     fun idle() {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.kyc.ui.DispatchClickListener
@@ -13,17 +14,24 @@ import co.belrabex.hyperkyc.data.models.WorkflowModule
 import co.belrabex.hyperkyc.databinding.HkActivityMainBinding
 import co.belrabex.hyperkyc.ui.form.FormFragment
 import co.belrabex.hyperkyc.ui.nfc.NFCReaderInstructionFragment
+import co.belrabex.hypersnapsdk.activities.HVDocsActivity
+import co.belrabex.hypersnapsdk.activities.HVFaceInstructionActivity
+import co.belrabex.hypersnapsdk.activities.HVQRScannerActivityInternal
+import co.belrabex.hypersnapsdk.listeners.APICompletionCallback
+import co.belrabex.hypersnapsdk.liveness.ui.texturetracker.TextureFragment
 
 /**
- * The KYC host: it runs the workflow's modules (EXTRA_WORKFLOW) one at a time in its container;
- * after the last one it ends with every module's result (DETAILS). An error is shown with retry
- * and close buttons.
+ * The KYC host: it runs the workflow's modules (EXTRA_WORKFLOW) one at a time in its container (a
+ * capture module's screen is an activity started for its result); after the last one it ends with
+ * every module's result (DETAILS). An error is shown with retry and close buttons.
  */
 class HKMainActivity : AppCompatActivity() {
     lateinit var binding: HkActivityMainBinding
     var modules: List<WorkflowModule> = emptyList()
     var index = 0
     val details = LinkedHashMap<String, HashMap<String, Any?>>()
+    /** A capture module's screen, an activity started for its result. */
+    val capture = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onCaptureResult(it.resultCode, it.data) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,6 +51,8 @@ class HKMainActivity : AppCompatActivity() {
     fun showModule(i: Int) {
         index = i
         val module = modules[i]
+        val p = module.properties ?: WorkflowModule.Properties()
+        CAPTURES[module.type]?.let { return capture.launch(Intent(this, it).putExtra("text", p.text).putExtra("consent", p.consent).putExtra("url", p.url)) }
         show(screenFor(module) ?: return showError(ERROR_MODULE, "Unsupported module: ${module.type}") { showModule(i) })
     }
 
@@ -59,9 +69,17 @@ class HKMainActivity : AppCompatActivity() {
             "videoStatementV2" -> VideoStatementInstructionFragment()
             "nfc" -> NFCReaderInstructionFragment()
             "webview" -> WebViewFragment.newInstance(p.url.orEmpty())
+            "liveness" -> TextureFragment().apply {
+                resultCallback = APICompletionCallback { error, response -> onCaptureResult(if (error == null) Activity.RESULT_OK else Activity.RESULT_CANCELED, HVDocsActivity.resultData(error, response)) }
+            }
             else -> return null
-        }.apply { arguments = (arguments ?: Bundle()).apply { putString("text", p.text); putString("statement", p.statement) } }
+        }.apply { arguments = (arguments ?: Bundle()).apply { putString("text", p.text); putString("statement", p.statement); putString("url", p.url) } }
     }
+
+    /** A capture screen's outcome as the module's result: "captured" with its data, or its error, or "cancelled". */
+    fun onCaptureResult(resultCode: Int, data: Intent?) = onModuleResult(Bundle(data?.extras ?: Bundle()).apply {
+        putString(BaseFragment.STATUS, if (resultCode == Activity.RESULT_OK) "captured" else if (containsKey(ERROR_CODE)) "error" else "cancelled")
+    })
 
     /**
      * A module's outcome, a screen's result (a module whose step is an activity started for a
@@ -95,6 +113,8 @@ class HKMainActivity : AppCompatActivity() {
         /** Every module's result by its id: the screen's status and data. */
         const val DETAILS = "details"
         const val ERROR_MODULE = 106
+        /** The capture modules' screens: face (instructions, consent, capture), document and QR. */
+        val CAPTURES = mapOf("face" to HVFaceInstructionActivity::class.java, "document" to HVDocsActivity::class.java, "qr" to HVQRScannerActivityInternal::class.java)
 
         /** Retry: the error hides and the current screen is shown again. */
         @JvmStatic

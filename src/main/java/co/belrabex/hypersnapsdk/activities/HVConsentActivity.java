@@ -1,9 +1,15 @@
 package co.belrabex.hypersnapsdk.activities;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import app.handlers.ClickDispatcher;
+
+import co.belrabex.hyperkyc.R;
 
 /** The consent screen: a click on a consent button ends it with whether the user agreed. */
 public class HVConsentActivity extends AppCompatActivity {
@@ -16,6 +22,15 @@ public class HVConsentActivity extends AppCompatActivity {
         public ConsentState(boolean given) {
             this.given = given;
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.hk_fragment_session_consent);
+        ((TextView) findViewById(R.id.tvConsent)).setText(getIntent().getStringExtra("consent"));
+        findViewById(R.id.btnPrimary).setOnClickListener(new ClickDispatcher(1, new ConsentState(true), this));
+        findViewById(R.id.btnSecondary).setOnClickListener(new ClickDispatcher(1, new ConsentState(false), this));
     }
 
     public static void E(ConsentState state, HVConsentActivity activity, View view) {

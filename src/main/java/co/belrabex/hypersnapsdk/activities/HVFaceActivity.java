@@ -1,12 +1,68 @@
 package co.belrabex.hypersnapsdk.activities;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.camera.core.CameraSelector;
+
+import app.story.ActionCallback;
+import concurrent.ActionRunnable;
+
+import co.belrabex.hyperkyc.R;
+import co.belrabex.hypersnapsdk.components.camera.HVFacePreview;
+import co.belrabex.hypersnapsdk.helpers.SaveBitmapAsync;
 import co.belrabex.hypersnapsdk.objects.HVError;
 import co.belrabex.hypersnapsdk.objects.HVResponse;
 
-/** The face capture screen; a finished stage ends it with the stage's error or its API response (as HVDocsActivity.O does). */
-public class HVFaceActivity extends AppCompatActivity {
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The face capture screen: with the camera permission the front camera's preview shows, and the
+ * picture taken is kept or retaken (HVRetakeActivity); a finished stage ends it with the stage's
+ * error or its API response (as HVDocsActivity.O does).
+ */
+public class HVFaceActivity extends AppCompatActivity implements SaveBitmapAsync.SaveCallBack {
+    HVFacePreview preview;
+    ActivityResultLauncher<Intent> review;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.hk_activity_capture);
+        ((TextView) findViewById(R.id.tvStatus)).setText(getIntent().getStringExtra("text"));
+        preview = findViewById(R.id.hvPreview);
+        preview.listener = this;
+        Runnable onDenied = new ActionRunnable(this, new N_2(new HVError(HVError.PERMISSION_DENIED, "Camera permission denied")), null, 7);
+        ActionCallback permission = new ActionCallback(this, (Runnable) () -> preview.start(this, CameraSelector.DEFAULT_FRONT_CAMERA), onDenied, 1);
+        ActivityResultLauncher<String> ask = registerForActivityResult(new ActivityResultContracts.RequestPermission(), permission::accept);
+        review = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+            if (result.getResultCode() == RESULT_OK) {
+                runOnUiThread(new ActionRunnable(this, null, new P_2(new HVResponse(null, preview.host.croppedPicturePath)), 7));
+            }
+        });
+        findViewById(R.id.btnPrimary).setOnClickListener(v -> preview.capture());
+        if (savedInstanceState == null) ask.launch(Manifest.permission.CAMERA);
+    }
+
+    /** The picture is saved: the user keeps or retakes it; a picture that failed ends the stage with the error. */
+    @Override
+    public void onImageSaved(String toCropPath, List tempFullScrCapturedBitMaps, boolean cancelled) {
+        if (cancelled) {
+            runOnUiThread(new ActionRunnable(this, new N_2(new HVError(HVError.OPERATION_CANCELLED, "The picture could not be taken")), null, 7));
+            return;
+        }
+        ArrayList<String> files = new ArrayList<>();
+        files.add(toCropPath);
+        review.launch(new Intent(this, HVRetakeActivity.class).putStringArrayListExtra(HVRetakeActivity.EXTRA_FILES, files)
+                .putExtra(HVRetakeActivity.EXTRA_MESSAGE, "Keep this picture?"));
+    }
+
     public static void H(HVFaceActivity activity, N_2 stageError, P_2 stageResult) {
         HVError error = stageError == null ? null : stageError.error;
         HVResponse response = stageResult == null ? null : stageResult.response;

@@ -8,8 +8,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.bridge.TaskRunner;
+import app.kyc.ui.DispatchClickListener;
+
 import co.belrabex.hyperkyc.R;
-import co.belrabex.hyperkyc.ui.RetakeClickListener;
+
+import co.belrabex.hypersnapsdk.utils.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,15 +31,17 @@ public class HVRetakeActivity extends AppCompatActivity {
   public static final int RESULT_RETAKE = Activity.RESULT_FIRST_USER;
 
   final AtomicInteger attempts = new AtomicInteger();
+  List<String> files;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.hk_activity_retake);
     attempts.set(getIntent().getIntExtra(EXTRA_ATTEMPTS, 0));
-    List<String> files = getIntent().getStringArrayListExtra(EXTRA_FILES);
+    files = getIntent().getStringArrayListExtra(EXTRA_FILES);
+    if (files == null) files = new ArrayList<>();
     ((TextView) findViewById(R.id.tvRetake)).setText(getIntent().getStringExtra(EXTRA_MESSAGE));
-    findViewById(R.id.btnPrimary).setOnClickListener(new RetakeClickListener(this, attempts, files == null ? new ArrayList<>() : files, 1));
+    findViewById(R.id.btnPrimary).setOnClickListener(new DispatchClickListener(this, attempts, files, 4));
     findViewById(R.id.btnSecondary).setOnClickListener(v -> {
       setResult(RESULT_OK, new Intent().putExtra(EXTRA_ATTEMPTS, attempts.get()));
       finish();
@@ -51,9 +57,7 @@ public class HVRetakeActivity extends AppCompatActivity {
 
   public static void onRetakeClick(HVRetakeActivity activity, AtomicInteger attempts, List files, View view) {
     int count = attempts.incrementAndGet();
-    for (Object path : files) {
-      new File(String.valueOf(path)).delete();
-    }
+    Utils.BACKGROUND.execute(new TaskRunner(16, activity, new ArrayList<Object>(files)));
     files.clear();
     activity.setResult(RESULT_RETAKE, new Intent().putExtra(EXTRA_ATTEMPTS, count));
     activity.finish();

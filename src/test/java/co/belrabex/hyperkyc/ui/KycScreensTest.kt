@@ -2,7 +2,6 @@ package co.belrabex.hyperkyc.ui
 
 import android.Manifest
 import android.content.DialogInterface
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.JsResult
@@ -16,15 +15,27 @@ import co.belrabex.hyperkyc.data.models.WorkflowModule
 import co.belrabex.hyperkyc.data.models.WorkflowModule.Properties
 import co.belrabex.hyperkyc.databinding.HkFragmentCountryPickerBinding
 import co.belrabex.hyperkyc.databinding.HkFragmentWebviewBinding
+import co.belrabex.hypersnapsdk.activities.HVConsentActivity
+import co.belrabex.hypersnapsdk.activities.HVDocReviewActivity
+import co.belrabex.hypersnapsdk.activities.HVDocsActivity
+import co.belrabex.hypersnapsdk.activities.HVFaceActivity
+import co.belrabex.hypersnapsdk.activities.HVFaceInstructionActivity
+import co.belrabex.hypersnapsdk.activities.HVQRScannerActivityInternal
 import co.belrabex.hypersnapsdk.activities.HVRetakeActivity
+import co.belrabex.hypersnapsdk.components.camera.HVFacePreview
+import co.belrabex.hypersnapsdk.utils.BarcodeAnalyzer
+import androidx.camera.core.ImageInfo
+import androidx.camera.core.ImageProxy
+import android.graphics.ImageFormat
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import java.nio.ByteBuffer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -105,25 +116,75 @@ class KycScreensTest {
     }
 
     @Test
-    fun errorScreenRetriesOrClosesAndRetakeDiscardsTheCapture() {
-        val flow = flow("face" to null)
+    fun errorScreenRetriesOrCloses() {
+        val flow = flow("selfieVideo" to null)
         val main = flow.top as HKMainActivity
-        assertEquals("Unsupported module: face", main.binding.tvError.text.toString())
+        assertEquals("Unsupported module: selfieVideo", main.binding.tvError.text.toString())
         main.binding.btnPrimary.performClick()
         assertEquals(View.VISIBLE, main.binding.llError.visibility)
         flow.click(R.id.btnSecondary)
-        assertEquals(mapOf("status" to "error", "errorCode" to 106, "errorMessage" to "Unsupported module: face", "details" to null), flow.result)
+        assertEquals(mapOf("status" to "error", "errorCode" to 106, "errorMessage" to "Unsupported module: selfieVideo", "details" to null), flow.result)
         val empty = KycFlow(null)
         empty.click(R.id.btnPrimary)
         assertEquals(101, empty.result!!["errorCode"])
+    }
 
-        val capture = File(RuntimeEnvironment.getApplication().cacheDir, "selfie.jpg").apply { writeText("jpeg") }
-        val intent = Intent(RuntimeEnvironment.getApplication(), HVRetakeActivity::class.java)
-            .putStringArrayListExtra(HVRetakeActivity.EXTRA_FILES, arrayListOf(capture.path))
-        val retake = Robolectric.buildActivity(HVRetakeActivity::class.java, intent).setup().get()
-        retake.findViewById<View>(R.id.btnPrimary)!!.performClick()
-        assertFalse(capture.exists())
-        assertEquals(HVRetakeActivity.RESULT_RETAKE, shadowOf(retake).resultCode)
-        assertEquals(1, shadowOf(retake).resultIntent.getIntExtra(HVRetakeActivity.EXTRA_ATTEMPTS, 0))
+    @Test
+    fun captureScreensAskConsentAndPermissionThenKeepOrRetakeAndReadTheirPictures() {
+        val api = KycFlow.apiServer("""{"/ocr": {"glare": false, "fields": {"name": "A"}}}""")
+        val flow = KycFlow(listOf(WorkflowModule("declined", "face"), WorkflowModule("denied", "face"), WorkflowModule("selfie", "face"),
+            WorkflowModule("card", "document", Properties(url = api.url() + "/ocr")), WorkflowModule("code", "qr")))
+        fun tap(id: Int, screen: Class<*>) = flow.click(id).also { flow.until { screen.isInstance(flow.top) } }
+        // declined: start, decline; denied: start, agree, no camera permission
+        tap(R.id.btnPrimary, HVConsentActivity::class.java)
+        tap(R.id.btnSecondary, HVFaceInstructionActivity::class.java)
+        tap(R.id.btnPrimary, HVConsentActivity::class.java)
+        tap(R.id.btnPrimary, HVFaceActivity::class.java)
+        val request = shadowOf(flow.top).lastRequestedPermission
+        flow.top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(-1))
+        flow.idle()
+        // selfie: start, agree (the permission is granted now), capture, retake, capture, submit
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        tap(R.id.btnPrimary, HVConsentActivity::class.java)
+        tap(R.id.btnPrimary, HVFaceActivity::class.java)
+        assertTrue(flow.top.findViewById<HVFacePreview>(R.id.hvPreview)!!.previewShown)
+        tap(R.id.btnPrimary, HVRetakeActivity::class.java)
+        val picture = File(flow.top.intent.getStringArrayListExtra(HVRetakeActivity.EXTRA_FILES)!!.single())
+        tap(R.id.btnPrimary, HVFaceActivity::class.java)
+        flow.until { !picture.exists() }
+        tap(R.id.btnPrimary, HVRetakeActivity::class.java)
+        tap(R.id.btnSecondary, HVDocsActivity::class.java)
+        // card: capture, confirm, the OCR reads it; code: a frame with a QR code
+        tap(R.id.btnPrimary, HVDocReviewActivity::class.java)
+        tap(R.id.btnSecondary, HVQRScannerActivityInternal::class.java)
+        BarcodeAnalyzer(flow.top as HVQRScannerActivityInternal).analyze(qrFrame("KYC-42"))
+        flow.until { flow.result != null }
+        val details = flow.result!!["details"] as Map<*, *>
+        assertEquals(mapOf("declined" to ("error" to 3), "denied" to ("error" to 4), "selfie" to ("captured" to null), "card" to ("captured" to null),
+            "code" to ("captured" to null)), details.mapValues { (it.value as Map<*, *>).let { m -> m["status"] to m["errorCode"] } })
+        assertEquals(picture.path, (details["selfie"] as Map<*, *>)["imageUri"])
+        assertEquals("""{"glare":false,"fields":{"name":"A"}}""", (details["card"] as Map<*, *>)["apiResult"])
+        assertEquals("""{"value":"KYC-42","format":"QR_CODE"}""", (details["code"] as Map<*, *>)["qrResult"])
+        assertEquals("/ocr", api.requests().single().path)
+        api.stop()
+    }
+
+    /** A camera frame (its luminance plane) showing a QR code of [text]. */
+    private fun qrFrame(text: String): ImageProxy {
+        val code = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200)
+        val luminance = ByteArray(200 * 200) { if (code[it % 200, it / 200]) 0 else -1 }
+        val plane = object : ImageProxy.PlaneProxy {
+            override fun getRowStride() = 200
+            override fun getPixelStride() = 1
+            override fun getBuffer(): ByteBuffer = ByteBuffer.wrap(luminance)
+        }
+        return object : ImageProxy {
+            override fun close() {}
+            override fun getFormat() = ImageFormat.YUV_420_888
+            override fun getWidth() = 200
+            override fun getHeight() = 200
+            override fun getPlanes() = arrayOf(plane)
+            override fun getImageInfo(): ImageInfo? = null
+        }
     }
 }

@@ -5,7 +5,8 @@ import com.google.gson.ToNumberPolicy
 
 /**
  * A workflow step; a form module's properties hold its sections of components, the other screens'
- * properties what they show (the countries or documents to pick from, a text, a statement, a page).
+ * properties what they show (the countries or documents to pick from, a text, a statement, a page,
+ * a capture's consent) and a capture's API (its url).
  */
 data class WorkflowModule(val id: String = "", val type: String = "", val properties: Properties? = null) {
     data class Properties(
@@ -15,6 +16,7 @@ data class WorkflowModule(val id: String = "", val type: String = "", val proper
         val text: String? = null,
         val statement: String? = null,
         val url: String? = null,
+        val consent: String? = null,
     ) {
         data class Section(val id: String? = null, val components: List<Component> = emptyList()) {
             data class Component(

@@ -10,8 +10,9 @@ import java.util.List;
 import co.belrabex.hypersnapsdk.cameras.camerax.HyperCameraXHost;
 
 /**
- * The face preview's camera host: the preview shows once the camera is ready, pictures go to the
- * app's files under "hv/face.jpg", and a saved picture's crop path is kept for the capture's result.
+ * The preview's camera host: the preview shows once the camera is ready (on the preview's thread),
+ * pictures go to the app's files under "hv/" and the preview's photoFilename, and a saved picture's
+ * crop path is kept for the capture's result and handed to the preview's listener.
  */
 public class HVFacePreview$hvCamHost$1 extends HyperCameraXHost {
     public final HVFacePreview preview;
@@ -27,9 +28,10 @@ public class HVFacePreview$hvCamHost$1 extends HyperCameraXHost {
     public static void a(HVFacePreview preview, HVFacePreview$hvCamHost$1 host, String photoPath, String toCropPath, List tempFullScrCapturedBitMaps, boolean cancelled) {
         host.croppedPicturePath = cancelled ? null : toCropPath;
         host.savedCaptures = cancelled ? null : tempFullScrCapturedBitMaps;
+        if (preview.listener != null) preview.listener.onImageSaved(host.croppedPicturePath, host.savedCaptures, cancelled);
     }
 
-    @Override public void onReady() { HVFacePreview.e(preview); }
+    @Override public void onReady() { preview.post(new app.handlers.TaskRunner(11, preview)); }
     @Override public void onLayoutChange() {}
     @Override public void onCamerasFound(int cameraCount) {}
     @Override public void showCrossHair(float size, float displacement, boolean show) {}
@@ -47,5 +49,5 @@ public class HVFacePreview$hvCamHost$1 extends HyperCameraXHost {
     @Override public float getPreviewMegapixels() { return 0.3f; }
     @Override public boolean isShouldCaptureHighResolutionImage() { return false; }
     @Override public File getPhotoDirectory() { return new File(preview.getContext().getFilesDir(), "hv"); }
-    @Override public String getPhotoFilename() { return "face.jpg"; }
+    @Override public String getPhotoFilename() { return preview.photoFilename; }
 }

@@ -2,11 +2,15 @@ package co.belrabex.hypersnapsdk.liveness.ui.texturetracker;
 
 import android.os.SystemClock;
 
+import app.dispatch.DispatchingRunnable;
+import concurrent.EventRunnable;
+
 import co.belrabex.hypersnapsdk.helpers.HVGenericCallback;
 import co.belrabex.hypersnapsdk.listeners.APICompletionCallback;
 import co.belrabex.hypersnapsdk.model.LivenessResponse;
 import co.belrabex.hypersnapsdk.objects.HVError;
 import co.belrabex.hypersnapsdk.objects.HVResponse;
+import co.belrabex.hypersnapsdk.utils.Utils;
 
 import java.util.ArrayDeque;
 import java.util.HashMap;
@@ -46,9 +50,9 @@ public class TexturePresenter {
     this.api = api;
   }
 
-  /** Sends a capture: the request data is fetched, then the API is called with it. */
+  /** Sends a capture: the request data is fetched (in the background), then the API is called with it. */
   public void submit(String imagePath, String videoPath, List headers, String requestId) {
-    fetcher.fetch(data -> handleFetchedData(this, imagePath, videoPath, headers, requestId, (HashMap) data));
+    Utils.BACKGROUND.execute(new DispatchingRunnable(10, this, new FetchContinuation(this, imagePath, videoPath, headers, requestId)));
   }
 
   /** Fetches the request data for the callback (run off the main thread). */
@@ -63,14 +67,17 @@ public class TexturePresenter {
         new ApiResultCallback(presenter, imagePath, videoPath, headers, requestId));
   }
 
-  /** A live face ends the screen with the response; an error or a face that is not live fails it. */
+  /**
+   * The API's answer (on the call's thread): a live face ends the screen with the response, on the
+   * screen's handler; an error or a face that is not live fails it.
+   */
   public static void handleApiResult(TexturePresenter presenter, String imagePath, String videoPath, List headers,
       String requestId, HVError error, HVResponse response) {
     boolean live = error == null && response != null && response.getApiResult() != null
         && "yes".equalsIgnoreCase(response.getApiResult().optString("live"));
     LivenessResponse livenessResponse = new LivenessResponse(live, response);
     if (live) {
-      deliverLivenessResult(presenter, livenessResponse, null);
+      presenter.view.delayhandler.post(new EventRunnable(presenter, null, response, 8));
       return;
     }
     HVError failure = error != null ? error : new HVError(HVError.FACE_NOT_DETECTED, "Face is not live");
@@ -81,9 +88,9 @@ public class TexturePresenter {
   /** Shows the failure's texts and plays the failure animation; the result goes out when it ends. */
   public static void showFailureAnimation(TexturePresenter presenter, LivenessResponse response, HVError error,
       String animation, String title, String description, boolean loop) {
-    presenter.view.showStatus(title + "\n" + description);
+    presenter.view.delayhandler.post(new SessionEventRunnable(0, presenter, title + "\n" + description, true));
     presenter.view.currentAnimation = animation;
-    presenter.view.playAnimation(loop, () -> deliverLivenessResult(presenter, response, error));
+    presenter.view.playAnimation(loop, new FirebaseTokenListener(presenter, response, error));
   }
 
   public static void deliverLivenessResult(TexturePresenter presenter, LivenessResponse response, HVError error) {

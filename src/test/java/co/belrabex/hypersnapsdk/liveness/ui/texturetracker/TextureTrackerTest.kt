@@ -3,23 +3,23 @@ package co.belrabex.hypersnapsdk.liveness.ui.texturetracker
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
-import co.belrabex.hyperkyc.ui.HKMainActivity
+import co.belrabex.hyperkyc.KycFlow
+import co.belrabex.hyperkyc.R
+import co.belrabex.hyperkyc.data.models.WorkflowModule
+import co.belrabex.hyperkyc.data.models.WorkflowModule.Properties
 import co.belrabex.hyperlogger.HyperLogger
 import co.belrabex.hyperlogger.utils.appendLog
 import co.belrabex.hyperlogger.utils.getAllFilesFromFolder
 import co.belrabex.hypersnapsdk.analytics.rudderstack.HVApolloManager
-import co.belrabex.hypersnapsdk.listeners.APICompletionCallback
 import co.belrabex.hypersnapsdk.objects.HVError
-import co.belrabex.hypersnapsdk.objects.HVResponse
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,43 +30,33 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TextureTrackerTest {
-    private val results = mutableListOf<Pair<HVError?, HVResponse?>>()
-    private val apiCalls = mutableListOf<Map<String, Any>>()
-    private var apiAnswer: (APICompletionCallback) -> Unit = {}
+    private val api = KycFlow.apiServer("""{"/live": {"live": "yes"}, "/notLive": {"live": "no"}}""")
 
-    private fun screen(): TextureFragment {
-        val fragment = TextureFragment()
-        Robolectric.buildActivity(HKMainActivity::class.java).setup().get().show(fragment)
-        fragment.resultCallback = APICompletionCallback { e, r -> results += e to r }
-        fragment.mPresenter = TexturePresenter(fragment, { it.accept(hashMapOf("appVersion" to "1.2")) }) { _, _, _, _, data, cb ->
-            apiCalls += data
-            apiAnswer(cb)
-        }
-        return fragment
-    }
+    @After
+    fun stop() = api.stop()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** A liveness module's screen, started from the flow; its capture goes to the API's [path]. */
+    private fun liveness(path: String?) = KycFlow(listOf(WorkflowModule("live", "liveness", Properties(text = "Hold still", url = path?.let { api.url() + it }))))
 
     @Test
-    fun apiResultEndsTheScreenLiveOrAfterTheFailureAnimation() {
-        val live = HVResponse(JSONObject("{\"live\":\"yes\"}"), "face.jpg")
-        apiAnswer = { it.onResult(null, live) }
-        screen().mPresenter.submit("face.jpg", "face.mp4", listOf("h"), "req-1")
-        assertEquals(listOf(mapOf("appVersion" to "1.2")), apiCalls)
-        assertEquals(listOf<Pair<HVError?, HVResponse?>>(null to live), results)
+    fun captureIsSentAndEndsTheScreenLiveOrAfterTheFailureAnimation() {
+        val live = liveness("/live")
+        val fragment = live.screen as TextureFragment
+        assertTrue(fragment.preview.previewShown)
+        live.click(R.id.btnSecondary)
+        live.until { live.result != null }
+        val details = live.details("live") as Map<*, *>
+        assertEquals(listOf("captured", """{"live":"yes"}"""), listOf(details["status"], details["apiResult"]))
+        val sent = JSONObject(api.requests().single().bodyText())
+        assertEquals(listOf("device", "image", "requestId", "video"), sent.keys().asSequence().sorted().toList())
 
-        results.clear()
-        val refused = HVError(HVError.FACE_NOT_DETECTED, "No face")
-        apiAnswer = { it.onResult(refused, null) }
-        val fragment = screen()
-        fragment.mPresenter.submit("face.jpg", "face.mp4", listOf("h"), "req-2")
-        assertTrue(results.isEmpty())
-        idle()
-        assertEquals(TexturePresenter.FAILURE_ANIMATION, fragment.lastPlayedAnimation)
-        assertEquals("Verification failed\nNo face", fragment.status.text.toString())
-        assertSame(refused, results.single().first)
-        fragment.finishWithResult(null, live)
-        assertEquals(1, results.size)
+        val refused = liveness("/notLive")
+        val failed = refused.screen as TextureFragment
+        refused.click(R.id.btnSecondary)
+        refused.until { refused.result != null }
+        assertEquals(TexturePresenter.FAILURE_ANIMATION, failed.lastPlayedAnimation)
+        assertEquals("Verification failed\nFace is not live", failed.status.text.toString())
+        assertEquals(HVError.FACE_NOT_DETECTED, (refused.details("live") as Map<*, *>)["errorCode"])
     }
 
     @Test
@@ -75,7 +65,8 @@ class TextureTrackerTest {
         val sensors = shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java))
         sensors.addSensor(accelerometer)
         fun gravity(x: Float, y: Float, z: Float) = sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(x, y, z)).build())
-        val fragment = screen()
+        val flow = liveness(null)
+        val fragment = flow.screen as TextureFragment
         val before = fragment.mPresenter.timerStartedAt
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TextureFragment.CAPTURE_WINDOW_MILLIS + 1000))
         assertTrue(fragment.mPresenter.timerStartedAt > before)
@@ -86,7 +77,8 @@ class TextureTrackerTest {
         gravity(-1.7f, 9.6f, 0.8f)
         assertFalse(fragment.phoneTilted)
         fragment.phoneListener.invoke()
-        assertEquals(HVError.LOW_STORAGE, results.single().first!!.errorCode)
+        flow.idle()
+        assertEquals(HVError.LOW_STORAGE, (flow.details("live") as Map<*, *>)["errorCode"])
         assertNull(fragment.resultCallback)
     }
 
