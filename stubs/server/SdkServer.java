@@ -9,6 +9,7 @@
  * It also serves media on GET: the files of the media directory beside the data file (at
  * /media/<name>), the data's "media" (path to text, such as a playlist) and what a test hands to
  * serve(path, bytes), byte ranges included; "${server}" in the data stands for its URL.
+ * A POST to another path is answered with the data's "replies" for that path (other services' APIs).
  */
 package server;
 
@@ -272,7 +273,9 @@ public final class SdkServer {
             case "/sdk/event/register":
                 return ok;
             default:
-                return null;
+                // Another service's API (the KYC SDK's OCR and liveness checks): the data's reply for the path.
+                JSONObject replies = data.optJSONObject("replies");
+                return replies == null ? null : replies.optJSONObject(request.path);
         }
     }
 
