@@ -52,6 +52,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.SdkServer;
@@ -181,31 +182,39 @@ public class StoryTest extends PluginDriver {
     assertEquals(1, new File(activity.getFilesDir(), "storyVideos").list().length);
 
     // A tap on the second thumbnail opens its story; its video was downloaded before it plays.
+    // From here frames come only as the test's clock runs (idleFor): else each frame that the
+    // slide's bar asks for moves the clock on, and an idle looper runs the bar to its end before
+    // the player's own thread has started.
+    ShadowChoreographer.setPaused(true);
     row.getChildAt(1).performClick();
     StoryDialog dialog = opened(null);
     assertEquals(1, dialog.storyIndex);
     assertEquals(0, dialog.pager.getCurrentItem());
-    await(() -> slidePage(dialog) != null && slidePage(dialog).videoPlayer.getParent() != null);
+    await(() -> {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+      return slidePage(dialog) != null && slidePage(dialog).videoPlayer.getParent() != null;
+    });
     assertEquals(2, new File(activity.getFilesDir(), "storyVideos").list().length);
     // The view gets its surface as the display draws it; the player plays and reports milestones.
     VideoPlayerView video = slidePage(dialog).videoPlayer;
     SurfaceTexture texture = new SurfaceTexture(0);
     video.setSurfaceTexture(texture);
     video.onSurfaceTextureAvailable(texture, 320, 180);
-    // Half way through, its volume icon shows while it plays; a tap mutes it. (The slide's bar
-    // runs on the test's clock and the player on its own thread, so the last steps may come after
-    // the slide has moved on.)
+    // Its volume icon shows while it plays; a tap mutes it.
     ImageView volume = slidePage(dialog).getView().findViewById(app.story.R.id.volumeIcon);
     await(() -> {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Set<String> watched = sent("videoWatched", "s2-1");
-      return watched != null && watched.contains("50") && volume.getVisibility() == View.VISIBLE;
+      return volume.getVisibility() == View.VISIBLE;
     });
     volume.performClick();
     assertEquals(0f, video.player.getVolume(), 0f);
+    await(() -> {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      return sent("videoWatched", "s2-1") != null && sent("videoWatched", "s2-1").contains("100");
+    });
     // Each 10 % step is reported once, as the player's position passes it.
     Set<String> milestones = sent("videoWatched", "s2-1");
-    assertTrue(milestones.size() >= 3);
+    assertTrue(milestones.size() >= 5);
     for (String milestone : milestones) assertEquals(0, Integer.parseInt(milestone) % 10);
     assertEquals(1, requests("/media/clip.wav"));
 
@@ -217,6 +226,7 @@ public class StoryTest extends PluginDriver {
     await(() -> VideoPlayerView.simpleCache.exoPlayerCache.getKeys().contains(url + "/media/seg0.aac"));
 
     // Closed, the row shows the story as seen.
+    ShadowChoreographer.setPaused(false);
     dialog.dismiss();
     await(() -> border(row, 1) == Color.parseColor("#9E9E9E"));
     assertEquals(Color.parseColor("#E91E63"), border(row, 0));
