@@ -45,7 +45,7 @@ import so.plotline.insights.FlowViews.FullPageDialog;
 import so.plotline.insights.FlowViews.FullPageDialog.FlowActivity;
 
 /**
- * Campaign steps on screen (job 13), driven from the Dart end against the stand-in server with
+ * Campaign steps on screen, driven from the Dart end against the stand-in server with
  * examples/steps-data.json: a tracked event shows its MODAL step; its texts copy text, call Dart
  * back through the redirect listener and open a link, and its button tracks an event (which shows
  * the BOTTOMSHEET step) and closes it, each click reported to the server. FULLPAGECONTENT, TOOLTIP (at its element's

@@ -38,12 +38,12 @@ public class PlotlinePluginTest extends PluginDriver {
 
   @Test
   public void channelJobsRunFromTheStart() throws Exception {
-    // A test-only copy of the server data with a flow on the Home page bound to an element (job 4)...
+    // A test-only copy of the server data with a flow on the Home page bound to an element...
     JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/sdk-data.json")), "UTF-8"));
     data.getJSONArray("flows").put(new JSONObject("{\"flowId\":\"flow-home\",\"type\":\"FLOW\",\"triggerEvents\":[\"a:Home\"],"
         + "\"userFilters\":[{\"type\":\"ATTRIBUTE\",\"key\":\"plan\",\"relation\":\"EQUALS\",\"value\":\"paid\"}],"
         + "\"dismissEvents\":[],\"elementId\":\"home_banner\",\"steps\":[]}"));
-    // ... and the flow that follows the welcome flow once it is completed (job 3).
+    // ... and the flow that follows the welcome flow once it is completed.
     data.getJSONArray("flows").getJSONObject(0).put("nextFlow", new JSONObject("{\"flowId\":\"flow-welcome-next\",\"type\":\"FLOW\","
         + "\"triggerEvents\":[\"App Opened\"],\"userFilters\":[],\"dismissEvents\":[],\"steps\":[]}"));
     File dataFile = File.createTempFile("sdk-data", ".json");
@@ -67,9 +67,9 @@ public class PlotlinePluginTest extends PluginDriver {
       reply.reply(null);
     });
 
-    // Job 7: the events listener sends the SDK's events to Dart.
+    // The events listener sends the SDK's events to Dart.
     call("setPlotlineEventsListener");
-    // Job 1: init reaches the server with the api key, and loads the flags (job 10 reads them).
+    // Init reaches the server with the api key, and loads the feature flags that Dart reads.
     call("init", "apiKey", "test-key", "userId", "user-1", "endpoint", url);
     await(() -> PlotlineSdk.getInstance().isInitialized);
     // The start warms up the content web view.
@@ -86,18 +86,18 @@ public class PlotlinePluginTest extends PluginDriver {
     assertEquals(3, new JSONObject(request("/sdk/feature-flag/save-action").bodyText()).getJSONArray("updatedFlags").length());
     await(() -> String.valueOf(event("Plotline Feature Flags Updated")).contains("\"home_banner\":\"B\""));
 
-    // Job 4: the page becomes the current screen.
+    // The page becomes the current screen.
     call("trackPage", "pageName", "Home");
     assertEquals("a:Home", PlotlineSdk.getInstance().currentScreen);
     // The element inspection loop asks Dart whether the page's flow element is present.
     await(() -> sentToDart("areViewsPresent").contains("home_banner"));
 
-    // Job 2: identify stores the user's attributes (the checkout flow below is filtered on plan=free).
+    // Identify stores the user's attributes (the checkout flow below is filtered on plan=free).
     call("identify", "attributes", map("plan", "free"));
     ExecutorService background = Executors.newSingleThreadExecutor();
     await(() -> background.submit(() -> PlotlineSdk.getInstance().database.getAttributeDao().find("plan") != null).get());
 
-    // Job 3: a tracked event triggers its flow; the step shown is reported to the server and to Dart.
+    // A tracked event triggers its flow; the step shown is reported to the server and to Dart.
     call("track", "eventName", "App Opened");
     await(() -> requests("/sdk/flow/save-action") == 1);
     assertTrue(request("/sdk/campaign/trigger").bodyText().contains("App Opened"));
@@ -108,10 +108,10 @@ public class PlotlinePluginTest extends PluginDriver {
     call("track", "eventName", "Cart Viewed", "properties", map("items", 2));
     await(() -> flowShown("flow-checkout"));
 
-    // Job 5: a reply whose listenerId nothing waits for is ignored.
+    // A reply whose listenerId nothing waits for is ignored.
     call("getViewPosition", "listenerId", "unknown", "position", map("x", 1, "y", 2, "width", 3, "height", 4));
 
-    // Job 6: debug mode and disabling the SDK stop campaigns; the locale is stored.
+    // Debug mode and disabling the SDK stop campaigns; the locale is stored.
     call("debug", "debug", true);
     call("track", "eventName", "App Opened");
     call("debug", "debug", false);
@@ -126,7 +126,7 @@ public class PlotlinePluginTest extends PluginDriver {
     call("setShouldDisableBackPressedListener", "shouldDisableBackPressedListener", true);
     assertTrue(PlotlineSdk.getInstance().isPaused);
 
-    // Job 9: logout stops the executors and clears the ready state. Identify's background task
+    // Logout stops the executors and clears the ready state. Identify's background task
     // starts the executors, so the test waits for them; any started after logout are new ones.
     await(() -> PlotlineSdk.getInstance().viewState != null);
     ExecutorHolder executors = PlotlineSdk.getInstance().viewState;

@@ -49,12 +49,12 @@ public class SurveyAndPageCaptureTest extends PluginDriver {
     });
     call("init", "apiKey", "test-key", "userId", "user-1", "endpoint", url);
     await(() -> PlotlineSdk.getInstance().isInitialized);
-    // Job 16: the server lists this user as a test user, so the page-capture banner shows.
+    // The server lists this user as a test user, so the page-capture banner shows.
     await(() -> PopupDialog.currentDialog != null && PopupDialog.currentDialog.isShowing());
     PopupDialog banner = PopupDialog.currentDialog;
     assertEquals("Page capture is on", ((TextView) banner.findViewById(R.id.text)).getText().toString());
 
-    // Job 11: the mock study's single-choice question in the colours set from Dart; a tapped option
+    // The mock study's single-choice question in the colours set from Dart; a tapped option
     // is sent and the completion shows.
     call("setColor", "colors", map("title", "#123456", "optionText", "#654321"));
     call("showMockStudy");
@@ -73,7 +73,7 @@ public class SurveyAndPageCaptureTest extends PluginDriver {
     assertTrue(find(root, "Thanks for your input") != null);
     assertFalse(find(root, "Email Surveys") != null);
 
-    // Job 15: a tracked event triggers the server's study; its cards' media are fetched before it
+    // A tracked event triggers the server's study; its cards' media are fetched before it
     // shows, its cards come in order and each answer is sent.
     call("track", "eventName", "Order Placed");
     await(() -> ShadowDialog.getLatestDialog() != dialog);
@@ -142,7 +142,7 @@ public class SurveyAndPageCaptureTest extends PluginDriver {
     assertEquals("app://help", shadowOf(activity).getNextStartedActivity().getDataString());
     assertFalse(help.isShowing());
 
-    // Job 16: a tap on the banner captures the page: the screenshot is uploaded to the URL that the
+    // A tap on the banner captures the page: the screenshot is uploaded to the URL that the
     // server gives, and the page is registered under the returned key with the elements from Dart.
     call("trackPage", "pageName", "Checkout");
     banner.optionsLayout.performClick();
