@@ -203,7 +203,7 @@ public class ExampleHost {
         android.view.animation.Animation animation = decor == null ? null : decor.getAnimation();
         if (animation != null && !animation.isInitialized()) animation.initialize(decor.getWidth(), decor.getHeight(), decor.getWidth(), decor.getHeight());
       }
-    } while (startedForResult());
+    } while (startedForResult(launched));
   }
 
   /** The host activity, then each activity started for a result, in the order they were launched. */
@@ -212,9 +212,10 @@ public class ExampleHost {
   /**
    * Android's part, which Robolectric leaves to the host: an activity started for a result is
    * launched from its intent, and when the top one finishes, its result goes back to the activity
-   * under it, which started it. True if there was something to do.
+   * under it, which started it. launched holds the host activity, then each activity started for a
+   * result, in order. True if there was something to do.
    */
-  private static boolean startedForResult() throws Exception {
+  public static boolean startedForResult(List<ActivityController<? extends Activity>> launched) throws Exception {
     Activity top = launched.get(launched.size() - 1).get();
     ShadowActivity.IntentForResult next = shadowOf(top).peekNextStartedActivityForResult();
     if (next != null && next.intent.getComponent() != null) {
@@ -235,23 +236,19 @@ public class ExampleHost {
    * first of its parents that takes clicks; a list's row goes to its list.
    */
   private static void tap(String name) {
-    List<android.view.View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
-    for (int i = windows.size() - 1; i >= 0; i--) {
-      android.view.View view = find(windows.get(i), name);
-      if (view == null) continue;
-      if (view.getParent() instanceof android.widget.AdapterView) {
-        // A row of a list (a dropdown's, say): the list takes the tap on its item.
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
-        int position = list.getPositionForView(view);
-        System.out.println("tap " + name + ": " + list.performItemClick(view, position, list.getItemIdAtPosition(position)));
-        return;
-      }
+    android.view.View view = onScreen(shown -> shown.isShown() && named(shown, name));
+    if (view == null) {
+      System.out.println("tap " + name + ": no such view on the screen");
+    } else if (view.getParent() instanceof android.widget.AdapterView) {
+      // A row of a list (a dropdown's, say): the list takes the tap on its item.
+      android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+      int position = list.getPositionForView(view);
+      System.out.println("tap " + name + ": " + list.performItemClick(view, position, list.getItemIdAtPosition(position)));
+    } else {
       android.view.View target = view;
       while (!target.isClickable() && target.getParent() instanceof android.view.View) target = (android.view.View) target.getParent();
       System.out.println("tap " + name + ": " + (target.isClickable() ? target.performClick() : view.performClick()));
-      return;
     }
-    System.out.println("tap " + name + ": no such view on the screen");
   }
 
   /**
@@ -263,9 +260,7 @@ public class ExampleHost {
    * ("accept": a MIME type).
    */
   private static void page(JSONObject step) throws Exception {
-    android.webkit.WebView view = null;
-    List<android.view.View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
-    for (int i = windows.size() - 1; i >= 0 && view == null; i--) view = (android.webkit.WebView) find(windows.get(i), android.webkit.WebView.class);
+    android.webkit.WebView view = (android.webkit.WebView) onScreen(android.webkit.WebView.class::isInstance);
     String event = step.getString("page");
     if (view == null) {
       System.out.println("page " + event + ": no web view on the screen");
@@ -325,31 +320,37 @@ public class ExampleHost {
     }
   }
 
-  private static android.view.View find(android.view.View view, Class<?> type) {
-    if (type.isInstance(view)) return view;
-    for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-      android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+  /** The first view that matches, the topmost window first (a shown dialog or popup, then the activity). */
+  private static android.view.View onScreen(java.util.function.Predicate<android.view.View> match) {
+    List<android.view.View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+    for (int i = windows.size() - 1; i >= 0; i--) {
+      android.view.View found = find(windows.get(i), match);
       if (found != null) return found;
     }
     return null;
   }
 
-  private static android.view.View find(android.view.View view, String name) {
-    if (!view.isShown()) return null;
-    if (view instanceof android.widget.TextView && name.contentEquals(((android.widget.TextView) view).getText())) return view;
+  private static android.view.View find(android.view.View view, java.util.function.Predicate<android.view.View> match) {
+    if (match.test(view)) return view;
+    for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+      android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), match);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  /** Whether the view's text or its id's name is the given one. */
+  private static boolean named(android.view.View view, String name) {
+    if (view instanceof android.widget.TextView && name.contentEquals(((android.widget.TextView) view).getText())) return true;
     if ((view.getId() >>> 24) != 0) {
       // a resource id (package byte set); ids made in code are small numbers with no name
       try {
-        if (name.equals(view.getResources().getResourceEntryName(view.getId()))) return view;
+        return name.equals(view.getResources().getResourceEntryName(view.getId()));
       } catch (android.content.res.Resources.NotFoundException e) {
         // an id of another package
       }
     }
-    for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-      android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), name);
-      if (found != null) return found;
-    }
-    return null;
+    return false;
   }
 
   /** Answers the top activity's last permission request, as the user would (the host's through the engine). */

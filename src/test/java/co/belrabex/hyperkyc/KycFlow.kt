@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import co.belrabex.hyperkyc.data.models.WorkflowModule
 import co.belrabex.hyperkyc_flutter.HyperkycFlutterPlugin
 import com.google.gson.Gson
+import examples.ExampleHost
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
 import org.robolectric.Robolectric
@@ -55,15 +56,8 @@ class KycFlow(modules: List<WorkflowModule>?, other: Map<String, Any?> = emptyMa
         fun apiServer(replies: String) = SdkServer(File.createTempFile("kyc-api", ".json").apply { writeText("{\"replies\": $replies}") }).also { it.start(0) }
     }
 
-    /** Runs the main looper; launches an activity started for a result, hands a finished one's result back. */
+    /** Runs the main looper; launches an activity started for a result, hands a finished one's result back (as the example host does). */
     fun idle() {
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val next = shadowOf(top).nextStartedActivityForResult?.intent
-            @Suppress("UNCHECKED_CAST")
-            if (next?.component != null) launched += Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup()
-            else if (launched.size < 2 || !top.isFinishing) return
-            else launched.removeAt(launched.size - 1).get().let { shadowOf(top).receiveResult(it.intent, shadowOf(it).resultCode, shadowOf(it).resultIntent) }
-        }
+        do shadowOf(Looper.getMainLooper()).idle() while (ExampleHost.startedForResult(launched))
     }
 }
