@@ -80,6 +80,8 @@ public class ExampleHost {
     }
     JSONObject script = new JSONObject(text);
     if (script.optBoolean("log")) org.robolectric.shadows.ShadowLog.stream = System.out;
+    // Frames come as the main looper's clock reaches them (idle), not each on a jump of the clock.
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true);
     launched.add(Robolectric.buildActivity(FragmentActivity.class).setup());
     FragmentActivity activity = (FragmentActivity) launched.get(0).get();
     FlutterEngine engine = new FlutterEngine(activity);
@@ -144,6 +146,9 @@ public class ExampleHost {
       } else if (step.has("tap")) {
         tap(step.getString("tap"));
         replied[0] = true;
+      } else if (step.has("type")) {
+        type(step.getString("type"), step.getString("into"));
+        replied[0] = true;
       } else if (step.has("method")) {
         String channel = step.getString("channel");
         String method = step.getString("method");
@@ -189,21 +194,32 @@ public class ExampleHost {
     }
   }
 
+  /** The real time (System.nanoTime, ms) up to which the main looper's clock has moved on. */
+  private static long realTime;
+
   /**
-   * Runs the main looper's due tasks one by one, then Android's part for the activities started for
-   * a result, until neither has anything left to do. Robolectric's animation runner casts a window's
-   * decor view parent (a ViewRootImpl) to View when it first steps an animation there (the story
-   * dialog's scale-in): such an animation is initialized with the window's size before its frame.
+   * Moves the main looper's clock on by the real time since the last call, as a device's moves,
+   * running its tasks one by one as they fall due, then Android's part for the activities started
+   * for a result, until neither has anything left to do. Robolectric's animation runner casts a
+   * window's decor view parent (a ViewRootImpl) to View when it first steps an animation there (the
+   * story dialog's scale-in): such an animation is initialized with the window's size before its
+   * frame.
    */
   private static void idle() throws Exception {
-    do while (!shadowOf(Looper.getMainLooper()).isIdle()) {
-      shadowOf(Looper.getMainLooper()).runOneTask();
+    org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+    long now = System.nanoTime() / 1_000_000;
+    long until = android.os.SystemClock.uptimeMillis() + (realTime == 0 ? 0 : now - realTime);
+    realTime = now;
+    do while (!main.isIdle() || (!main.getNextScheduledTaskTime().isZero() && main.getNextScheduledTaskTime().toMillis() <= until)) {
+      main.runOneTask();
       for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
         android.view.View decor = dialog.getWindow() == null ? null : dialog.getWindow().peekDecorView();
         android.view.animation.Animation animation = decor == null ? null : decor.getAnimation();
         if (animation != null && !animation.isInitialized()) animation.initialize(decor.getWidth(), decor.getHeight(), decor.getWidth(), decor.getHeight());
       }
     } while (startedForResult(launched));
+    long behind = until - android.os.SystemClock.uptimeMillis();
+    if (behind > 0) org.robolectric.shadows.ShadowSystemClock.advanceBy(behind, java.util.concurrent.TimeUnit.MILLISECONDS);
   }
 
   /** The host activity, then each activity started for a result, in the order they were launched. */
@@ -231,9 +247,10 @@ public class ExampleHost {
   }
 
   /**
-   * Taps the shown view whose text or id name is the given one, as the user would: the topmost
+   * Taps the shown view whose text, hint or id name is the given one, as the user would: the topmost
    * window first (a shown dialog or popup, then the activity). The tap goes to the view, or to the
-   * first of its parents that takes clicks; a list's row goes to its list.
+   * first of its parents that takes clicks; a list's row goes to its list. A disabled view takes no
+   * click.
    */
   private static void tap(String name) {
     android.view.View view = onScreen(shown -> shown.isShown() && named(shown, name));
@@ -247,8 +264,24 @@ public class ExampleHost {
     } else {
       android.view.View target = view;
       while (!target.isClickable() && target.getParent() instanceof android.view.View) target = (android.view.View) target.getParent();
-      System.out.println("tap " + name + ": " + (target.isClickable() ? target.performClick() : view.performClick()));
+      if (!target.isClickable()) target = view;
+      System.out.println("tap " + name + ": " + (target.isEnabled() ? target.performClick() : "disabled, no click"));
     }
+  }
+
+  /**
+   * Types the text into the shown field whose text, hint or id name is the given one, as the
+   * keyboard does: the field takes the focus and the text is committed at its cursor.
+   */
+  private static void type(String text, String name) {
+    android.view.View field = onScreen(shown -> shown.isShown() && shown instanceof android.widget.EditText && named(shown, name));
+    if (field == null) {
+      System.out.println("type into " + name + ": no such field on the screen");
+      return;
+    }
+    field.requestFocus();
+    field.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(text, 1);
+    System.out.println("type into " + name + ": " + ((android.widget.TextView) field).getText());
   }
 
   /**
@@ -339,9 +372,10 @@ public class ExampleHost {
     return null;
   }
 
-  /** Whether the view's text or its id's name is the given one. */
+  /** Whether the view's text, its hint or its id's name is the given one. */
   private static boolean named(android.view.View view, String name) {
-    if (view instanceof android.widget.TextView && name.contentEquals(((android.widget.TextView) view).getText())) return true;
+    if (view instanceof android.widget.TextView && (name.contentEquals(((android.widget.TextView) view).getText())
+        || name.equals(String.valueOf(((android.widget.TextView) view).getHint())))) return true;
     if ((view.getId() >>> 24) != 0) {
       // a resource id (package byte set); ids made in code are small numbers with no name
       try {

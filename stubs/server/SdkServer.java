@@ -61,7 +61,9 @@ public final class SdkServer {
 
         @Override
         public String toString() {
-            return method + " " + path + " " + headers + " " + bodyText();
+            // an image (a page's screenshot) as its size, not its bytes
+            boolean image = headers.getOrDefault("content-type", "").startsWith("image/");
+            return method + " " + path + " " + headers + " " + (image ? body.length + " bytes" : bodyText());
         }
     }
 

@@ -77,7 +77,7 @@ public class SurveyAndPageCaptureTest extends PluginDriver {
     // shows, its cards come in order and each answer is sent.
     call("track", "eventName", "Order Placed");
     await(() -> ShadowDialog.getLatestDialog() != dialog);
-    assertTrue(requests("/media/survey-icon.png") > 0);
+    assertTrue(requests("/media/thumb.png") > 0);
     root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
     assertTrue(find(root, "Two minutes?") != null);
     find(root, "Start").performClick();
