@@ -113,7 +113,10 @@ public class PlotlinePluginTest extends PluginDriver {
 
     // Debug mode and disabling the SDK stop campaigns; the locale is stored.
     call("debug", "debug", true);
+    long checked = eligibilityChecks();
     call("track", "eventName", "App Opened");
+    // The event's campaigns are checked on a background task: debug goes off once that has ended.
+    await(() -> eligibilityChecks() > checked);
     call("debug", "debug", false);
     call("setShouldDisablePlotline", "shouldDisablePlotline", true);
     call("track", "eventName", "App Opened");
@@ -133,6 +136,10 @@ public class PlotlinePluginTest extends PluginDriver {
     call("logout");
     assertFalse(PlotlineSdk.getInstance().isOptedOut);
     assertTrue(executors.executor.isShutdown());
+  }
+
+  private static long eligibilityChecks() {
+    return ShadowLog.getLogsForTag("Plotline").stream().filter(log -> log.msg.startsWith("Eligible campaigns")).count();
   }
 
   private boolean flowShown(String flowId) {
