@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import app.campaign.PlotlineSdk;
 import app.inspect.ExecutorHolder;
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -13,6 +15,7 @@ import io.flutter.plugin.common.MethodChannel;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -64,6 +67,10 @@ public class PlotlinePluginTest extends PluginDriver {
         position.put("height", 50);
         call("getViewPosition", "listenerId", json.optString("listenerId"), "position", position);
       }
+      // No element of the page's flows is on the Flutter screen.
+      if ("areViewsPresent".equals(json.optString("method"))) {
+        call("areViewsPresent", "listenerId", json.optString("listenerId"), "presentElements", new ArrayList<>());
+      }
       reply.reply(null);
     });
 
@@ -106,7 +113,17 @@ public class PlotlinePluginTest extends PluginDriver {
     await(() -> PlotlineSdk.getInstance().userStore.journeys.containsKey("flow-welcome-next")
         && !((Set<?>) PlotlineSdk.getInstance().userStore.eventToJourneyIds.get("App Opened")).contains("flow-welcome"));
     call("track", "eventName", "Cart Viewed", "properties", map("items", 2));
-    await(() -> flowShown("flow-checkout"));
+    // While the step waits out its 1 s delay, the main looper's clock moves on, so the element
+    // inspection pass runs; the waiting step is shown once, not again from each pass.
+    await(() -> {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      return flowShown("flow-checkout");
+    });
+    for (int i = 0; i < 15; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      Thread.sleep(100);
+    }
+    assertEquals(1, shows("flow-checkout"));
 
     // A reply whose listenerId nothing waits for is ignored.
     call("getViewPosition", "listenerId", "unknown", "position", map("x", 1, "y", 2, "width", 3, "height", 4));
@@ -143,14 +160,20 @@ public class PlotlinePluginTest extends PluginDriver {
   }
 
   private boolean flowShown(String flowId) {
+    return shows(flowId) > 0;
+  }
+
+  /** How many times Dart was told the flow was shown. */
+  private int shows(String flowId) {
+    int count = 0;
     synchronized (toDart) {
       for (JSONObject event : toDart) {
         JSONObject properties = event.optJSONObject("properties");
         if ("Plotline Flow Shown".equals(event.optString("eventName")) && properties != null
-            && flowId.equals(properties.optString("flowId"))) return true;
+            && flowId.equals(properties.optString("flowId"))) count++;
       }
     }
-    return false;
+    return count;
   }
 
   /** The properties of the first SDK event of that name sent to Dart, or null. */

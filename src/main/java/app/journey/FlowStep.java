@@ -96,7 +96,7 @@ public final class FlowStep {
         this.delaySeconds = json.optInt("delay", 0);
         this.dismissType = json.optInt("dismissType", 0);
         this.triggerEvents = strings(json.optJSONArray("triggerEvents"));
-        this.events = strings(json.optJSONArray("events"));
+        this.events = this.triggerEvents;
         this.screenName = json.optString("screenName", "");
         this.screen = this.screenName;
         if (json.has("screens")) this.screens = strings(json.optJSONArray("screens"));
