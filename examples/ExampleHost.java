@@ -252,8 +252,8 @@ public class ExampleHost {
    * first of its parents that takes clicks; a list's row goes to its list. A disabled view takes no
    * click.
    */
-  private static void tap(String name) {
-    android.view.View view = onScreen(shown -> shown.isShown() && named(shown, name));
+  private static void tap(String name) throws Exception {
+    android.view.View view = whenShown(shown -> shown.isShown() && named(shown, name));
     if (view == null) {
       System.out.println("tap " + name + ": no such view on the screen");
     } else if (view.getParent() instanceof android.widget.AdapterView) {
@@ -273,8 +273,8 @@ public class ExampleHost {
    * Types the text into the shown field whose text, hint or id name is the given one, as the
    * keyboard does: the field takes the focus and the text is committed at its cursor.
    */
-  private static void type(String text, String name) {
-    android.view.View field = onScreen(shown -> shown.isShown() && shown instanceof android.widget.EditText && named(shown, name));
+  private static void type(String text, String name) throws Exception {
+    android.view.View field = whenShown(shown -> shown.isShown() && shown instanceof android.widget.EditText && named(shown, name));
     if (field == null) {
       System.out.println("type into " + name + ": no such field on the screen");
       return;
@@ -351,6 +351,21 @@ public class ExampleHost {
         break;
       default: System.out.println("page " + event + ": no such event");
     }
+  }
+
+  /**
+   * The first view that matches, once one shows, as a user waits for it: while none is on the
+   * screen, the host idles (the clock moving with real time) and looks again, up to the bound of a
+   * step's reply wait.
+   */
+  private static android.view.View whenShown(java.util.function.Predicate<android.view.View> match) throws Exception {
+    android.view.View view = onScreen(match);
+    for (int waited = 0; view == null && waited < 100; waited++) {
+      Thread.sleep(20);
+      idle();
+      view = onScreen(match);
+    }
+    return view;
   }
 
   /** The first view that matches, the topmost window first (a shown dialog or popup, then the activity). */
