@@ -181,10 +181,7 @@ public class ExampleHost {
       // Replies may come from the plugins' background threads: wait for them on the main looper,
       // and let what the step posted there (frames, callbacks) run before the next step.
       idle();
-      for (int waited = 0; !replied[0] && waited < 100; waited++) {
-        idle();
-        if (!replied[0]) Thread.sleep(20);
-      }
+      idleUntil(() -> replied[0]);
       if (!replied[0]) System.out.println("no reply " + step);
     }
     idle();
@@ -354,18 +351,21 @@ public class ExampleHost {
   }
 
   /**
-   * The first view that matches, once one shows, as a user waits for it: while none is on the
-   * screen, the host idles (the clock moving with real time) and looks again, up to the bound of a
-   * step's reply wait.
+   * Idles (the clock moving with real time) until done holds, looking again every 20 ms, at most
+   * 100 times: the bound of a step's reply wait and of a wait for a view to show.
    */
-  private static android.view.View whenShown(java.util.function.Predicate<android.view.View> match) throws Exception {
-    android.view.View view = onScreen(match);
-    for (int waited = 0; view == null && waited < 100; waited++) {
+  private static void idleUntil(java.util.function.BooleanSupplier done) throws Exception {
+    for (int waited = 0; !done.getAsBoolean() && waited < 100; waited++) {
       Thread.sleep(20);
       idle();
-      view = onScreen(match);
     }
-    return view;
+  }
+
+  /** The first view that matches, once one shows, as a user waits for it (idleUntil's bound). */
+  private static android.view.View whenShown(java.util.function.Predicate<android.view.View> match) throws Exception {
+    android.view.View[] view = new android.view.View[1];
+    idleUntil(() -> (view[0] = onScreen(match)) != null);
+    return view[0];
   }
 
   /** The first view that matches, the topmost window first (a shown dialog or popup, then the activity). */
