@@ -36,6 +36,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -281,6 +283,23 @@ public class WebViewCallbacksTest {
 
     send("PigeonInternalInstanceManager.removeStrongReference", 1L);
     assertEquals(null, instances.getInstance(1L));
+  }
+
+  /** A reply handler given a callback hands it Dart's answer: an error, a success, or a channel not reached. */
+  @Test
+  public void replyHandlersHandTheOutcomeToTheirCallback() {
+    List<String> outcomes = new ArrayList<>();
+    Function1<Object, Unit> callback = outcome -> {
+      outcomes.add(outcome.toString().replaceAll("\\(.*", ""));
+      return Unit.INSTANCE;
+    };
+    List<Object> error = Arrays.asList("code", "message", null);
+    new app.bridge2.MultiCallbackAdapter(7, callback).h(error);
+    new app.bridge2.MultiTagHandler(8, callback).onMessage(Collections.emptyList());
+    new app.bridge3.PigeonHandler(9, callback).reply(error);
+    new app.bridge3.PigeonHandler(12, callback).reply("not a list");
+    new app.story.SwitchedHandler(callback, 6).onMessage("not a list");
+    assertEquals(Arrays.asList("Failure", "Success", "Failure", "Failure", "Failure"), outcomes);
   }
 
   private static Ref ref(InstanceManager instances, Object instance) {

@@ -59,7 +59,12 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 		this.type = type
 	}
 
-	constructor(type: Int, unused: Any?) : this(type)
+	// The callback that a webview reply's outcome goes to (types 7, 8 and 9), if one was given.
+	private var callback: Any? = null
+
+	constructor(type: Int, callback: Any?) : this(type) {
+		this.callback = callback
+	}
 
 	/**
 	 * This constructor ignores its arguments and always uses type 27. The three-argument Boolean
@@ -171,18 +176,23 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 					// for the named channel.
 					if (input.size > 1) {
 						val companion = Ya.k_2.b
-						ResultFactory.failure(
-							CallbackResult(
-								input[0] as String, input[1] as String, input[2] as String?
+						deliver(
+							ResultFactory.failure(
+								CallbackResult(
+									input[0] as String, input[1] as String, input[2] as String?
+								)
 							)
 						)
 					} else {
 						val companion = Ya.k_2.b
 						val unit = Unit
+						deliver(Result.success(unit))
 					}
 				} else {
 					val companion = Ya.k_2.b
-					PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage")
+					deliver(ResultFactory.failure(
+						PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage")
+					))
 				}
 			}
 
@@ -190,20 +200,25 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 				if (input is List<*>) {
 					if (input.size > 1) {
 						val companion = Ya.k_2.b
-						ResultFactory.failure(
-							CallbackResult(
-								input[0] as String, input[1] as String, input[2] as String?
+						deliver(
+							ResultFactory.failure(
+								CallbackResult(
+									input[0] as String, input[1] as String, input[2] as String?
+								)
 							)
 						)
 						val code = ChromeClientApi.Defaults.code
 					} else {
 						val companion = Ya.k_2.b
 						val unit = Unit
+						deliver(Result.success(unit))
 						val code = ChromeClientApi.Defaults.code
 					}
 				} else {
 					val companion = Ya.k_2.b
-					PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onPermissionRequest")
+					deliver(ResultFactory.failure(
+						PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onPermissionRequest")
+					))
 					val code = ChromeClientApi.Defaults.code
 				}
 			}
@@ -212,23 +227,34 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 				if (input is List<*>) {
 					if (input.size > 1) {
 						val companion = Ya.k_2.b
-						ResultFactory.failure(
-							CallbackResult(
-								input[0] as String, input[1] as String, input[2] as String?
+						deliver(
+							ResultFactory.failure(
+								CallbackResult(
+									input[0] as String, input[1] as String, input[2] as String?
+								)
 							)
 						)
 						val unit = Unit
 					} else {
 						val companion = Ya.k_2.b
 						val unit = Unit
+						deliver(Result.success(unit))
 					}
 				} else {
 					val companion = Ya.k_2.b
-					PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebStorage.pigeon_newInstance")
+					deliver(ResultFactory.failure(
+						PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebStorage.pigeon_newInstance")
+					))
 					val unit = Unit
 				}
 			}
 		}
+	}
+
+	// Hands a reply's outcome on to the callback given at construction, if there is one.
+	@Suppress("UNCHECKED_CAST")
+	private fun deliver(outcome: Result<Unit>) {
+		(callback as ((Result<Unit>) -> Unit)?)?.invoke(outcome)
 	}
 
 	@Throws(java.security.GeneralSecurityException::class)
@@ -379,8 +405,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 		}
 
 		@JvmStatic
-		fun unmodifiableCopy(map: HashMap<*, *>) {
+		fun unmodifiableCopy(map: HashMap<*, *>): Map<*, *> =
 			java.util.Collections.unmodifiableMap(HashMap(map))
-		}
 	}
 }

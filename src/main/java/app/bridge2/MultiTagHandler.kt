@@ -109,7 +109,10 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
      */
     constructor(tag: Int, time: Long, builder: PlaybackListener.EventTime?) { this.tag = 25 }
 
-    constructor(tag: Int, value: Any?) { this.tag = tag }
+    // The callback that a webview reply's outcome goes to (tags 7 and 8), if one was given.
+    private var callback: Any? = null
+
+    constructor(tag: Int, value: Any?) { this.tag = tag; callback = value }
 
     /**
      * This form always sets tag 24, whatever tag is passed.
@@ -439,19 +442,25 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
                     // and details at indices 0, 1 and 2. A shorter list is success, and a non-list
                     // reply is a connection error.
                     if (list.size > 1) {
-                        Result.failure<Unit>(
-                            FlutterError(
-                                list[0] as String,
-                                list[1] as String,
-                                list[2] as String?
+                        deliver(
+                            Result.failure<Unit>(
+                                FlutterError(
+                                    list[0] as String,
+                                    list[1] as String,
+                                    list[2] as String?
+                                )
                             )
                         )
                     } else {
-                        Result.success(Unit)
+                        deliver(
+                            Result.success(Unit)
+                        )
                     }
                 } else {
-                    Result.failure<Unit>(
-                        PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebResourceResponse.pigeon_newInstance")
+                    deliver(
+                        Result.failure<Unit>(
+                            PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebResourceResponse.pigeon_newInstance")
+                        )
                     )
                 }
             }
@@ -460,23 +469,35 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
                 if (obj is List<*>) {
                     val list2 = obj
                     if (list2.size > 1) {
-                        Result.failure<Unit>(
-                            FlutterError(
-                                list2[0] as String,
-                                list2[1] as String,
-                                list2[2] as String?
+                        deliver(
+                            Result.failure<Unit>(
+                                FlutterError(
+                                    list2[0] as String,
+                                    list2[1] as String,
+                                    list2[2] as String?
+                                )
                             )
                         )
                     } else {
-                        Result.success(Unit)
+                        deliver(
+                            Result.success(Unit)
+                        )
                     }
                 } else {
-                    Result.failure<Unit>(
-                        PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.FlutterAssetManager.pigeon_newInstance")
+                    deliver(
+                        Result.failure<Unit>(
+                            PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.FlutterAssetManager.pigeon_newInstance")
+                        )
                     )
                 }
             }
         }
+    }
+
+    // Hands a reply's outcome on to the callback given at construction, if there is one.
+    @Suppress("UNCHECKED_CAST")
+    private fun deliver(outcome: Result<Unit>) {
+        (callback as ((Result<Unit>) -> Unit)?)?.invoke(outcome)
     }
 
     @Throws(GeneralSecurityException::class)

@@ -62,7 +62,12 @@ public class PigeonHandler public constructor(
 	public val kind: Int,
 ): ComponentFactory<Any?>, ErrorReporter, EventChannel.Event<Any?>, Decoder, AsyncResult<Any?, Any?>, KeyParser.KeyParsingFunction<ProtoKeySerialization>, ClientFactory.ClientCallback, MessageHandler<Any?> {
 
-	public constructor(kind: Int, arg: Any?) : this(kind)
+	// The callback that a webview reply's outcome goes to (kinds 8 to 12), if one was given.
+	private var callback: Any? = null
+
+	public constructor(kind: Int, arg: Any?) : this(kind) {
+		callback = arg
+	}
 
 	/**
 	 * The event, attributes and factory are dropped; only the kind, fixed at 27, is kept.
@@ -76,64 +81,100 @@ public class PigeonHandler public constructor(
 	 */
 	public constructor(event: AnalyticsListener.EventTime, flag: Boolean) : this(26)
 
-	// Pigeon reply: builds the outcome of the Dart call; the outcome itself is not passed on.
+	// Pigeon reply: builds the outcome of the Dart call and hands it on to the callback, if any.
 	public override fun reply(reply: Any?) {
 		when(kind) {
 			// A list with more than one element is read as an error of code, message and optional
 			// details; an empty or one-element list means success.
 			8 -> if (reply is List<*>) {
 				if (reply.size > 1) {
-					Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
+					deliver(
+						Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
+					)
 				} else {
-					Result.success(Unit)
+					deliver(
+						Result.success(Unit)
+					)
 				}
 			} else {
-				reportError("dev.flutter.pigeon.webview_flutter_android.GeolocationPermissionsCallback.pigeon_newInstance")
+				deliver(
+					reportError("dev.flutter.pigeon.webview_flutter_android.GeolocationPermissionsCallback.pigeon_newInstance")
+				)
 			}
 			9 -> if (reply is List<*>) {
 				if (reply.size > 1) {
-					Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
+					deliver(
+						Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
+					)
 				} else {
-					Result.success(Unit)
+					deliver(
+						Result.success(Unit)
+					)
 				}
 			} else {
-				reportError("dev.flutter.pigeon.webview_flutter_android.PermissionRequest.pigeon_newInstance")
+				deliver(
+					reportError("dev.flutter.pigeon.webview_flutter_android.PermissionRequest.pigeon_newInstance")
+				)
 			}
 			10 -> if (reply is List<*>) {
 				if (reply.size > 1) {
-					Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
+					deliver(
+						Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
+					)
 					WebChromeClientApi.Registry.code
 				} else {
-					Result.success(Unit)
+					deliver(
+						Result.success(Unit)
+					)
 					WebChromeClientApi.Registry.code
 				}
 			} else {
-				reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onGeolocationPermissionsHidePrompt")
+				deliver(
+					reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onGeolocationPermissionsHidePrompt")
+				)
 				WebChromeClientApi.Registry.code
 			}
 			11 -> if (reply is List<*>) {
 				if (reply.size > 1) {
-					Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
+					deliver(
+						Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
+					)
 					WebChromeClientApi.Registry.code
 				} else {
-					Result.success(Unit)
+					deliver(
+						Result.success(Unit)
+					)
 					WebChromeClientApi.Registry.code
 				}
 			} else {
-				reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onConsoleMessage")
+				deliver(
+					reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onConsoleMessage")
+				)
 				WebChromeClientApi.Registry.code
 			}
 			12 -> if (reply is List<*>) {
 				if (reply.size > 1) {
-					Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
+					deliver(
+						Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
+					)
 				} else {
-					Result.success(Unit)
+					deliver(
+						Result.success(Unit)
+					)
 				}
 			} else {
-				reportError("dev.flutter.pigeon.webview_flutter_android.WebViewPoint.pigeon_newInstance")
+				deliver(
+					reportError("dev.flutter.pigeon.webview_flutter_android.WebViewPoint.pigeon_newInstance")
+				)
 			}
 			else -> {}
 		}
+	}
+
+	// Hands a reply's outcome on to the callback given at construction, if there is one.
+	@Suppress("UNCHECKED_CAST")
+	private fun deliver(outcome: Result<Unit>) {
+		(callback as ((Result<Unit>) -> Unit)?)?.invoke(outcome)
 	}
 
 	private fun discardObjectQ(value: Any?) {}
@@ -289,9 +330,8 @@ public class PigeonHandler public constructor(
 
 		// Builds the failure for a channel that could not be reached.
 		@JvmStatic
-		public fun reportError(channelName: String?) {
+		public fun reportError(channelName: String?): Result<Unit> =
 			Result.failure<Unit>(ChannelErrors.createConnectionError(channelName))
-		}
 
 		// The failure for a channel that could not be reached, for the caller to hand on.
 		@JvmStatic

@@ -63,7 +63,12 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
      */
     constructor(i: Int, l: Long, timing: AnalyticsListener.EventTime) : this(25)
 
-    constructor(function: Function1<*, *>, kind: Int) : this(kind)
+    // The callback that a webview reply's outcome goes to (kinds 6 to 9), if one was given.
+    private var callback: Function1<*, *>? = null
+
+    constructor(function: Function1<*, *>, kind: Int) : this(kind) {
+        callback = function
+    }
 
     constructor(timing: AnalyticsListener.EventTime, i: Int) : this(24)
 
@@ -209,12 +214,18 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
                         val code = aARef[0] as String
                         val message = aARef[1] as String
                         val details = aARef[2] as String?
-                        Result.failure<Unit>(ChannelError(code, message, details))
+                        deliver(
+                            Result.failure<Unit>(ChannelError(code, message, details))
+                        )
                     } else {
-                        Result.success(Unit)
+                        deliver(
+                            Result.success(Unit)
+                        )
                     }
                 } else {
-                    PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.HttpAuthHandler.pigeon_newInstance")
+                    deliver(Result.failure(
+                        PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.HttpAuthHandler.pigeon_newInstance")
+                    ))
                 }
             }
 
@@ -224,14 +235,20 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
                         val code = aARef[0] as String
                         val message = aARef[1] as String
                         val details = aARef[2] as String?
-                        Result.failure<Unit>(ChannelError(code, message, details))
+                        deliver(
+                            Result.failure<Unit>(ChannelError(code, message, details))
+                        )
                         WebChromeClientHostApi.Holder.index
                     } else {
-                        Result.success(Unit)
+                        deliver(
+                            Result.success(Unit)
+                        )
                         WebChromeClientHostApi.Holder.index
                     }
                 } else {
-                    PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onHideCustomView")
+                    deliver(Result.failure(
+                        PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onHideCustomView")
+                    ))
                     WebChromeClientHostApi.Holder.index
                 }
             }
@@ -242,12 +259,18 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
                         val code = aARef[0] as String
                         val message = aARef[1] as String
                         val details = aARef[2] as String?
-                        Result.failure<Unit>(ChannelError(code, message, details))
+                        deliver(
+                            Result.failure<Unit>(ChannelError(code, message, details))
+                        )
                     } else {
-                        Result.success(Unit)
+                        deliver(
+                            Result.success(Unit)
+                        )
                     }
                 } else {
-                    PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebResourceErrorCompat.pigeon_newInstance")
+                    deliver(Result.failure(
+                        PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebResourceErrorCompat.pigeon_newInstance")
+                    ))
                 }
             }
 
@@ -257,18 +280,30 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
                         val code = aARef[0] as String
                         val message = aARef[1] as String
                         val details = aARef[2] as String?
-                        Result.failure<Unit>(ChannelError(code, message, details))
+                        deliver(
+                            Result.failure<Unit>(ChannelError(code, message, details))
+                        )
                         WebViewHostApi.Holder.index
                     } else {
-                        Result.success(Unit)
+                        deliver(
+                            Result.success(Unit)
+                        )
                         WebViewHostApi.Holder.index
                     }
                 } else {
-                    PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebView.onScrollChanged")
+                    deliver(Result.failure(
+                        PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebView.onScrollChanged")
+                    ))
                     WebViewHostApi.Holder.index
                 }
             }
         }
+    }
+
+    // Hands a reply's outcome on to the callback given at construction, if there is one.
+    @Suppress("UNCHECKED_CAST")
+    private fun deliver(outcome: Result<Unit>) {
+        (callback as ((Result<Unit>) -> Unit)?)?.invoke(outcome)
     }
 
     /**
