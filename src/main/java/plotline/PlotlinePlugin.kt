@@ -242,6 +242,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                         val isSatisfied: Boolean = ElementCondition.isSatisfied(elementCondition)
                         if (isSatisfied) {
                             callback.onResult(null)
+                            return
                         }
                         val listenerId: String = generateListenerId()
                         val resp = JSONObject()
@@ -623,6 +624,8 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
     }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        // The activity recreated by the configuration change replaces the destroyed one.
+        activity = binding.activity as FragmentActivity
     }
 
     override fun onDetachedFromActivityForConfigChanges() {

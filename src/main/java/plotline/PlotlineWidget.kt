@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -31,12 +32,16 @@ class PlotlineWidget(context: Context, testId: String, binaryMessenger: c_2) : P
     var channel: BasicMessageChannel<Any?>? = BasicMessageChannel(binaryMessenger, "plotlineWidgetEvents_$testId", JSONMessageCodec.INSTANCE, null)
     @JvmField
     val scroller: OverScroller = OverScroller(context)
+    // The down time of the gesture that the forwarded touches belong to.
+    private var gestureDownTime = 0L
 
     override fun getView(): View {
         return container
     }
 
     override fun dispose() {
+        // Dart's touches no longer reach the disposed view.
+        channel?.setMessageHandler(null)
         // Clearing the channel turns later size reports into no-ops, because DimensionsListener
         // sends through a null-safe call.
         channel = null
@@ -102,10 +107,11 @@ class PlotlineWidget(context: Context, testId: String, binaryMessenger: c_2) : P
     }
 
     fun sendTouchEvent(action: Int, x: Float, y: Float, velocityX: Float, velocityY: Float) {
-        // downTime equals eventTime, so each dispatched event is stamped as starting at the
-        // current moment.
-        val downTime = System.currentTimeMillis()
-        val eventTime = downTime
+        // Both times are on the uptime clock that MotionEvent uses, and every event of a gesture
+        // keeps the down time of its ACTION_DOWN.
+        val eventTime = SystemClock.uptimeMillis()
+        if (action == MotionEvent.ACTION_DOWN) gestureDownTime = eventTime
+        val downTime = gestureDownTime
 
         val density = Resources.getSystem().displayMetrics.density
 
@@ -119,7 +125,7 @@ class PlotlineWidget(context: Context, testId: String, binaryMessenger: c_2) : P
         container.dispatchTouchEvent(motionEvent)
 
         // handle fling
-        if (action == MotionEvent.ACTION_UP && velocityX != 0f && velocityY != 0f) {
+        if (action == MotionEvent.ACTION_UP && (velocityX != 0f || velocityY != 0f)) {
             // Integer bounds leave the fling unclamped on both axes.
             scroller.fling(
                 container.scrollX,

@@ -3,20 +3,26 @@ package plotline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.os.Looper;
+import androidx.fragment.app.FragmentActivity;
 import app.campaign.PlotlineSdk;
 import app.inspect.ExecutorHolder;
+import app.journey.ElementCondition;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.JSONMessageCodec;
 import io.flutter.plugin.common.MethodChannel;
+import installation.FragmentResolver;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +32,9 @@ import java.util.concurrent.Executors;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import server.SdkServer;
 
@@ -153,6 +161,36 @@ public class PlotlinePluginTest extends PluginDriver {
     call("logout");
     assertFalse(PlotlineSdk.getInstance().isOptedOut);
     assertTrue(executors.executor.isShutdown());
+  }
+
+  /** An element given by a view selector is answered once, with nothing: Flutter is not asked for its position. */
+  @Test
+  public void elementConditionIsAnsweredOnce() throws Exception {
+    String url = start(new File("stubs/server/sdk-data.json"));
+    call("init", "apiKey", "test-key", "userId", "user-1", "endpoint", url);
+    new BasicMessageChannel<>(dart, "plotline", JSONMessageCodec.INSTANCE).setMessageHandler((message, reply) -> {
+      JSONObject json = (JSONObject) message;
+      if ("getViewPosition".equals(json.optString("method"))) {
+        call("getViewPosition", "listenerId", json.optString("listenerId"), "position", map("x", 1, "y", 2, "width", 3, "height", 4));
+      }
+      reply.reply(null);
+    });
+    List<Object> results = new ArrayList<>();
+    FragmentResolver.getInstance().provider.findElementAsync(activity, "a:Home", "home_banner",
+        new ElementCondition(new JSONObject("{\"name\":\"banner\"}")), results::add);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(Collections.singletonList(null), results);
+  }
+
+  /** After a configuration change the plugin works on the recreated activity: the mock study shows there. */
+  @Test
+  public void recreatedActivityIsUsed() throws Exception {
+    start(new File("stubs/server/sdk-data.json"));
+    engine.getPlugins().detachFromActivityForConfigChanges();
+    FragmentActivity recreated = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    engine.getPlugins().attachToActivity(recreated);
+    call("showMockStudy");
+    assertSame(recreated, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
   }
 
   private static long eligibilityChecks() {

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import app.campaign.PlotlineSdk;
@@ -105,6 +107,15 @@ public class WidgetViewTest extends PluginDriver {
     await(() -> server.requests().stream().anyMatch(r -> r.path.equals("/sdk/event/track") && r.bodyText().contains("{\"eventName\":\"$identify\",\"properties\":{\"plan\":\"gold\"}}")));
     await(() -> clicks().size() == 8);
     assertEquals("[w-callback, w-copy, w-identify, w-open, w-push, w-reward {\"points\":20}, w-settings, w-track]", clicks().toString());
+
+    // Disposed, the story row's view takes no more of the touches that Dart forwards.
+    PlotlineWidget widget = (PlotlineWidget) engine.getPlatformViewsController().getPlatformViewById(1);
+    List<MotionEvent> touches = new ArrayList<>();
+    widget.container.setOnTouchListener((view, touch) -> touches.add(touch));
+    new MethodChannel(dart, "flutter/platform_views").invokeMethod("dispose", map("id", 1));
+    events.send(map("action", 0, "x", 5000, "y", 5000));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(touches.isEmpty());
   }
 
   /** The widget step's clicks that the server saved (flow-offer): action, and the reward's value. */

@@ -1,6 +1,7 @@
 // Stand-in for the Flutter engine's plugin registry and activity control surface in one: add()
 // attaches a plugin to the engine, attachToActivity() hands the activity to every plugin that is
-// activity-aware (through the project's plugin.activity types); the activity's permission results
+// activity-aware (through the project's plugin.activity types), or reattaches them after
+// detachFromActivityForConfigChanges(), as the engine does when the activity is recreated; the activity's permission results
 // and the results of activities it started for a result go to the listeners that plugins added.
 package io.flutter.embedding.engine.plugins;
 
@@ -16,6 +17,7 @@ public final class PluginRegistry {
   private final FlutterPlugin.FlutterPluginBinding binding;
   private final List<FlutterPlugin> plugins = new ArrayList<>();
   private ActivityPluginBinding activityBinding;
+  private boolean reattaching;
   private final List<io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener> permissionsListeners = new ArrayList<>();
   private final List<io.flutter.plugin.common.PluginRegistry.ActivityResultListener> resultListeners = new ArrayList<>();
 
@@ -33,7 +35,20 @@ public final class PluginRegistry {
   public void attachToActivity(Activity activity) {
     activityBinding = () -> activity;
     engine.getRenderer().attachTo(activity.getWindow().getDecorView());
-    for (FlutterPlugin plugin : plugins) if (plugin instanceof ActivityAware) ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
+    for (FlutterPlugin plugin : plugins) {
+      if (!(plugin instanceof ActivityAware)) continue;
+      // After a configuration change the plugins are reattached to the recreated activity.
+      if (reattaching) ((ActivityAware) plugin).onReattachedToActivityForConfigChanges(activityBinding);
+      else ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
+    }
+    reattaching = false;
+  }
+
+  /** The activity is being recreated for a configuration change: the next attach is a reattach. */
+  public void detachFromActivityForConfigChanges() {
+    activityBinding = null;
+    reattaching = true;
+    for (FlutterPlugin plugin : plugins) if (plugin instanceof ActivityAware) ((ActivityAware) plugin).onDetachedFromActivityForConfigChanges();
   }
 
   public void addRequestPermissionsResultListener(io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener listener) {
