@@ -211,8 +211,11 @@ class MultiCaseRunnable(
                 // Nothing happens without a layer. The main-thread handler and the invalidate task
                 // are created on first use and reused afterwards.
                 if (receiver != null) {
+                    // Only a permit that was acquired is released.
+                    var acquired = false
                     try {
                         drainedLock.acquire()
+                        acquired = true
                         receiver.setProgress(latchBefore.animator.currentValue())
                         if (AnimatedRenderable.postEnabled && latchBefore.shouldInvalidate) {
                             if (latchBefore.mainHandler == null) {
@@ -224,7 +227,7 @@ class MultiCaseRunnable(
                     } catch (e: InterruptedException) {
                         // proceed
                     } finally {
-                        drainedLock.release()
+                        if (acquired) drainedLock.release()
                     }
                 }
             }
