@@ -55,6 +55,18 @@ public class CameraXValueCopiesTest {
   }
 
   @Test
+  public void zoomStateEqualsAnotherZoomStateOfTheSameValues() {
+    androidx.camera.core.internal.ImmutableZoomState other = new androidx.camera.core.internal.ImmutableZoomState() {
+      @Override public float getZoomRatio() { return 2f; }
+      @Override public float getMaxZoomRatio() { return 8f; }
+      @Override public float getMinZoomRatio() { return 1f; }
+      @Override public float getLinearZoom() { return 0.25f; }
+    };
+    assertEquals(new ImmutableZoomState(2f, 8f, 1f, 0.25f), other);
+    assertNotEquals(new ImmutableZoomState(2f, 8f, 1f, 0.5f), other);
+  }
+
+  @Test
   public void captureResultImageInfoReadsTheResult() {
     TagBundle tags = new TagBundle();
     CameraCaptureResult result = new CameraCaptureResult() {

@@ -43,6 +43,10 @@ public final class ImmutableZoomState extends androidx.camera.core.internal.Immu
             return true;
         } else if (!(o instanceof androidx.camera.core.internal.ImmutableZoomState)) {
             return false;
+        } else if (!(o instanceof ImmutableZoomState)) {
+            // Another zoom state of the base type is compared by its values.
+            androidx.camera.core.internal.ImmutableZoomState state = (androidx.camera.core.internal.ImmutableZoomState) o;
+            return equals(new ImmutableZoomState(state.getZoomRatio(), state.getMaxZoomRatio(), state.getMinZoomRatio(), state.getLinearZoom()));
         } else {
             ImmutableZoomState other = (ImmutableZoomState) o;
             // Comparing bit patterns makes NaN equal NaN and 0.0 differ from -0.0. This keeps
