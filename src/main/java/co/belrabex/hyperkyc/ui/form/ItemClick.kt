@@ -14,12 +14,13 @@ internal class ItemClick(
         when (dynamicList.component.selectionMode) {
             "single" -> dynamicList.updateValue(dynamicList.dataList[idx])
             "multiple" -> {
-                // A repeated click appends the item again. A value that is not a list starts a new
+                // A repeated click takes the item out again. A value that is not a list starts a new
                 // list.
                 val newValue: MutableList<Any?> = (
                         dynamicList.value as? MutableList<Any?>? ?: mutableListOf()
                         )
-                newValue.add(dynamicList.dataList[idx])
+                if (!newValue.remove(dynamicList.dataList[idx]))
+                    newValue.add(dynamicList.dataList[idx])
                 dynamicList.updateValue(newValue)
             }
         }

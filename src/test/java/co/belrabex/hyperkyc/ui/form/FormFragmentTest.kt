@@ -103,14 +103,15 @@ class FormFragmentTest {
     }
 
     @Test
-    fun recyclerListShowsItemsAndAppendsEachClickInMultipleMode() {
+    fun recyclerListShowsItemsAndTogglesEachClickInMultipleMode() {
         val fragment = form(Component("people", "listV2", itemsGenerator = row, data = people, selectionMode = "multiple"))
         val list = fragment.compViews.single() as FormFragment.DynamicListV2
         layout(fragment.requireView())
         assertEquals(listOf("Ann", "30", "Bob", "41"), texts(list.view))
         list.view.getChildAt(1).performClick()
+        list.view.getChildAt(0).performClick()
         list.view.getChildAt(1).performClick()
-        assertEquals(listOf(people[1], people[1]), list.value)
+        assertEquals(listOf(people[0]), list.value)
         list.dataList = listOf(mapOf("name" to "Cid", "age" to "7"))
         settle { list.adapter.currentList.size == 1 }
         layout(fragment.requireView())
