@@ -12,9 +12,7 @@ internal fun copyPickedFile(formFilesDir: File, pickedFile: PickedFile, fragment
     if (!filePath.startsWith(basePath.trimEnd(File.separatorChar) + File.separator)) {
         throw IllegalArgumentException("Invalid file name: ${pickedFile.name}")
     }
-    // An existing file is reused rather than copied again. localPath is set in both cases.
-    if (!file.exists()) {
-        pickedFile.uri!!.copyFileTo(fragment.contentResolver, file)
-    }
+    // The picked file is always copied, so a file of the same name copied before is replaced.
+    pickedFile.uri!!.copyFileTo(fragment.contentResolver, file)
     pickedFile.localPath = file.path
 }
