@@ -43,6 +43,7 @@ public final class CampaignPresenter {
 
         } catch (Exception error) {
             error.printStackTrace();
+            launcher.popupWindow = null;
         }
 
         // Nothing is shown while the SDK is paused; campaignShowing is then reset to false.

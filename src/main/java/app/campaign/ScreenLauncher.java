@@ -240,7 +240,7 @@ public final class ScreenLauncher {
                         if (StringUtils.isNotEmpty(modalCampaignDialog.flowStep.root.background.bgColor)) {
                             modalLayout.setBackgroundColor(Color.parseColor(modalCampaignDialog.flowStep.root.background.bgColor));
                         }
-                        if (modalCampaignDialog.flowStep.root.background.borderRadius != 0) {
+                        if (modalCampaignDialog.flowStep.root.background.borderRadius != 0 && StringUtils.isNotEmpty(modalCampaignDialog.flowStep.root.background.bgColor)) {
                             float radius = ViewUtils.dpToPx(modalCampaignDialog.flowStep.root.background.borderRadius);
                             // RoundRectShape takes x/y radius pairs for top-left, top-right,
                             // bottom-right and bottom-left. Here all four corners are rounded. For
@@ -300,7 +300,7 @@ public final class ScreenLauncher {
                         if (StringUtils.isNotEmpty(bottomsheetCampaignDialog.flowStep.root.background.bgColor)) {
                             modalLayout.setBackgroundColor(Color.parseColor(bottomsheetCampaignDialog.flowStep.root.background.bgColor));
                         }
-                        if (bottomsheetCampaignDialog.flowStep.root.background.borderRadius != 0) {
+                        if (bottomsheetCampaignDialog.flowStep.root.background.borderRadius != 0 && StringUtils.isNotEmpty(bottomsheetCampaignDialog.flowStep.root.background.bgColor)) {
                             float radius = ViewUtils.dpToPx(bottomsheetCampaignDialog.flowStep.root.background.borderRadius);
                             // Only the two top corners are rounded. The last four zeros keep the
                             // bottom edge square against the screen.
@@ -650,8 +650,8 @@ public final class ScreenLauncher {
                     // the video's player: expanding and collapsing the window drive it
                     pipDialog.controls = (app.player2.PipContainer) pipDialog.videoContainer;
 
-                    // With no content view, the dialog is still assigned and presented, but
-                    // without content, icons or a gesture detector.
+                    // With no content view, the dialog is not assigned and the presenter gets
+                    // nulls.
                     if(pipDialog.contentView != null){
                         pipDialog.container.addView(pipDialog.contentView);
 
@@ -679,7 +679,7 @@ public final class ScreenLauncher {
                         }
                         pipDialog.gestureDetector = new GestureDetector(activity, new DialogGestureListener(pipDialog, clickActionHandler, flowStep));
                     }
-                    dialog = pipDialog;
+                    if (pipDialog.contentView != null) dialog = pipDialog;
                 }
 
                 DialogAdapter dialogAdapter = null;
@@ -696,8 +696,8 @@ public final class ScreenLauncher {
 
     /**
      * Wraps the content in a scroll view, lays the header and close icon over it, and attaches
-     * everything to the screen layout. It returns null only when there is no content view. Layout
-     * failures leave the dialog unchanged and it is still returned.
+     * everything to the screen layout. It returns null when there is no content view or the
+     * layout fails, so no empty dialog is presented.
      */
     private static FullPageDialog showFullPageDialog(Activity activity,
                            final FullPageDialog screenFullPage){
@@ -711,7 +711,7 @@ public final class ScreenLauncher {
                 if(StringUtils.isNotEmpty(screenFullPage.flowStep.root.background.bgColor)) {
                     screenLayout.setBackgroundColor(Color.parseColor(screenFullPage.flowStep.root.background.bgColor));
                 }
-                if(screenFullPage.flowStep.root.background.borderRadius != 0){
+                if(screenFullPage.flowStep.root.background.borderRadius != 0 && StringUtils.isNotEmpty(screenFullPage.flowStep.root.background.bgColor)){
                     float radius = ViewUtils.dpToPx(screenFullPage.flowStep.root.background.borderRadius);
                     // Only the top-left and top-right corners are rounded. The bottom corners stay
                     // square.
@@ -754,8 +754,8 @@ public final class ScreenLauncher {
             topPanel = null;
         }
 
-        // A null topPanel means the layout step failed. No overlay is attached and the dialog is
-        // returned without content.
+        // A null topPanel means the layout step failed. No overlay is attached and null is
+        // returned.
         if(topPanel != null){
             try{
                 if (screenFullPage.headerView != null) {
@@ -803,7 +803,7 @@ public final class ScreenLauncher {
             topPanel.addView(screenFullPage.overlayFrame);
         }
 
-        return screenFullPage;
+        return topPanel == null ? null : screenFullPage;
     }
 
     /**

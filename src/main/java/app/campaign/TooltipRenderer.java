@@ -96,6 +96,7 @@ public final class TooltipRenderer implements ResultCallback {
             case "TOOLTIP":
             case "SPOTLIGHT":
             case "BANNER":
+            case "MODAL":
                 TooltipView tooltip;
                 final TooltipView.Builder builder = new TooltipView.Builder(activity);
                 builder.step = campaign;

@@ -56,15 +56,15 @@ public final class TypedHolder
     }
 
     /**
-     * Works on a copy, so source is left unchanged. Left and right both shift by the width amount,
-     * and top and bottom both shift by the height amount. For example, if widthXdp converts to 10
-     * px, left goes from 100 to 90 and right from 200 to 190.
+     * Works on a copy, so source is left unchanged. Each side moves out by the amount, width for
+     * left and right, height for top and bottom. For example, if widthXdp converts to 10
+     * px, left goes from 100 to 90 and right from 200 to 210.
      */
     public RectF inflateRect(Integer widthXdp, Integer heightXdp) {
         RectF currentRect = new RectF(((RectF) source));
         currentRect.left -= ViewUtils.dpToPx(widthXdp);
-        currentRect.top += ViewUtils.dpToPx(heightXdp);
-        currentRect.right -= ViewUtils.dpToPx(widthXdp);
+        currentRect.top -= ViewUtils.dpToPx(heightXdp);
+        currentRect.right += ViewUtils.dpToPx(widthXdp);
         currentRect.bottom += ViewUtils.dpToPx(heightXdp);
         return currentRect;
     }

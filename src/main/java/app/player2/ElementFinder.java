@@ -53,7 +53,7 @@ public final class ElementFinder implements ElementProvider {
             View findElement = ScreenLauncher.findElement(activity, elementDescriptor.elementKey, elementDescriptor.elementName, elementDescriptor.viewSelector);
             if (findElement == null) {
                 if (PlotlineSdk.getInstance().attributeMap.containsKey(new Pair(PlotlineSdk.getInstance().currentScreen, elementDescriptor.elementName))) {
-                    throw null;
+                    continue;
                 }
                 continue;
             }
@@ -239,7 +239,7 @@ public final class ElementFinder implements ElementProvider {
         if (findElement == null) {
             if (PlotlineSdk.getInstance().attributeMap.containsKey(new Pair(PlotlineSdk.getInstance().currentScreen, str2))
                     && PlotlineSdk.getInstance().attributeMap.get(new Pair(PlotlineSdk.getInstance().currentScreen, str2)) != null) {
-                throw null;
+                return;
             }
             Tracer.getInstance();
             return;

@@ -36,7 +36,7 @@ public final class ElementListResponder implements ElementsListener {
                     jSONObject.put("clientFragmentId", (Object) null);
                     jSONObject.put("isWidget", PlotlineSdk.getInstance().seenIds.contains(pair.second));
                     new JSONObject();
-                    throw null;
+                    jSONArray.put(jSONObject);
                 }
             }
         } catch (Exception e) {

@@ -37,8 +37,7 @@ public final class ResizeAnimationListener implements ValueAnimator.AnimatorUpda
                 expandableDialog.getWindow().setAttributes(attributes);
                 View view = expandableDialog.contentView;
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                layoutParams.width = layoutParams.height;
-                layoutParams.height = intValue;
+                layoutParams.width = intValue;
                 view.setLayoutParams(layoutParams);
                 break;
             default:

@@ -60,6 +60,7 @@ public final class ScreenshotUploader implements Callback<ResponseBody> {
                 @Override
                 public final void onResponse(Call<ResponseBody> call2, Response<ResponseBody> response2) {
                     new ScreenshotFileTask(ScreenshotUploader.this.screenshotPath).execute(new Void[0]);
+                    if (!response2.isSuccessful()) return;
                     UploadCallback uploadCallback = ScreenshotUploader.this.callback;
                     try {
                         String key = jSONObject.getString("key");
@@ -74,6 +75,7 @@ public final class ScreenshotUploader implements Callback<ResponseBody> {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            new ScreenshotFileTask(this.screenshotPath).execute(new Void[0]);
         } catch (IOException e2) {
             e2.printStackTrace();
         }

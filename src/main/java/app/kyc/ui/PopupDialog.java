@@ -69,13 +69,15 @@ public final class PopupDialog extends Dialog implements View.OnTouchListener {
         params.gravity = Gravity.NO_GRAVITY;
         dialog.getWindow().setAttributes(params);
 
-        int width = view.getWidth();
-        int height = view.getHeight();
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        int width = view.getMeasuredWidth();
+        int height = view.getMeasuredHeight();
         dialog.getWindow().setLayout(width, height);
 
         view.setOnTouchListener(dialog);
         dialog.frame.addView(view);
-        frameHeight = dialog.frame.getHeight();
+        dialog.frame.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        frameHeight = dialog.frame.getMeasuredHeight();
         int i = dialog.frame.getWidth();
 
         dialog.setContentView(dialog.frame);
@@ -149,8 +151,8 @@ public final class PopupDialog extends Dialog implements View.OnTouchListener {
                     getWindow().setAttributes(params);
                     touchStartX = (int) motionEvent.getRawX();
                     touchStartY = (int) motionEvent.getRawY();
-                    offsetX = params.x + diffX;
-                    offsetY = params.y + diffY;
+                    offsetX = params.x;
+                    offsetY = params.y;
                 }
                 return true;
             }
