@@ -3,29 +3,46 @@ package plotline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.util.Pair;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import app.campaign.CampaignPresenter;
+import app.campaign.ClickActionHandler;
 import app.campaign.PermissionUtils;
+import app.campaign.PlotlineSdk;
 import app.campaign.ScreenLauncher;
+import app.campaign.TooltipRenderer;
+import app.journey.FlowStep;
+import app.journey.TypedHolder;
+import app.player2.ElementDescriptor;
+import app.player2.ElementFinder;
+import app.player2.ResizeAnimationListener;
+import app.player2.ViewUtils;
 import app.player2.ExpandableDialog;
 import app.player2.FloaterDialog;
 import app.player2.PipContainer;
+import app.inspect.ElementInspectCallback;
+import app.inspect.ElementInspector;
 import app.webview.ContentWebView;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.JSONMessageCodec;
@@ -249,6 +266,63 @@ public class CampaignStepsTest extends PluginDriver {
     assertTrue(saved("click").toString().contains("\"action\":\"b-shop\",\"isCompleted\":true"));
     assertTrue(saved("click").toString().contains("\"action\":\"b-push\""));
     assertTrue(saved("click").toString().contains("\"action\":\"b-claim\",\"isCompleted\":false,\"actionProperties\":\"{\\\"points\\\":50}\",\"userRewardId\":\"reward-1\""));
+  }
+
+  /** A step of the given type from the steps' JSON, its root rounded and with no background colour. */
+  private static FlowStep step(String type) throws Exception {
+    return new FlowStep(new JSONObject("{\"stepId\": \"s\", \"stepName\": \"S\", \"type\": \"" + type + "\", \"enabled\": true, \"triggerEvents\": [], \"screenName\": \"\", \"delay\": 0,"
+        + " \"content\": {\"type\": \"TEXT\", \"text\": \"Hi\"}, \"root\": {\"type\": \"COLUMN\", \"background\": {\"borderRadius\": 12}, \"children\": [{\"type\": \"TEXT\", \"text\": \"Hi\"}]}}"));
+  }
+
+  @Test
+  public void roundedStepsWithoutBackgroundColourShow() throws Exception {
+    activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    for (String type : new String[] {"MODAL", "BOTTOMSHEET", "FULLPAGECONTENT"}) {
+      FlowStep step = step(type);
+      ScreenLauncher.getInstance().dialog = null;
+      ScreenLauncher.show(step, activity, new ClickActionHandler(step, null, null, null, activity), new CampaignPresenter(null, step), null, null);
+      assertNotNull(type, ScreenLauncher.getInstance().dialog);
+    }
+  }
+
+  @Test
+  public void aModalStepOnItsElementIsBuiltAndPresented() throws Exception {
+    activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    FlowStep step = step("MODAL");
+    ScreenLauncher.getInstance().dialog = null;
+    new TooltipRenderer(new CampaignPresenter(null, step), null, null, step, activity, null, new ClickActionHandler(step, null, null, null, activity))
+        .onResult(new TypedHolder(0, new RectF(10, 10, 100, 100)));
+    assertNotNull(ScreenLauncher.getInstance().dialog);
+  }
+
+  @Test
+  public void inflateRectEnlargesTheRectOnEverySide() {
+    float px = ViewUtils.dpToPx(10);
+    assertEquals(new RectF(100 - px, 100 - px, 200 + px, 200 + px), new TypedHolder(0, new RectF(100, 100, 200, 200)).inflateRect(10, 10));
+  }
+
+  @Test
+  public void thePipWidthAnimationSizesTheContentWidth() {
+    activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    ExpandableDialog pip = new ExpandableDialog(activity, 0);
+    pip.contentView = new View(activity);
+    pip.contentView.setLayoutParams(new ViewGroup.LayoutParams(10, 20));
+    ValueAnimator width = ValueAnimator.ofInt(10, 300);
+    width.addUpdateListener(new ResizeAnimationListener(0, pip));
+    width.setCurrentFraction(1f);
+    assertEquals("300x20", pip.contentView.getLayoutParams().width + "x" + pip.contentView.getLayoutParams().height);
+  }
+
+  @Test
+  public void aRegisteredElementThatIsNotOnScreenIsNotFound() {
+    activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    PlotlineSdk.getInstance().currentScreen = "Home";
+    PlotlineSdk.getInstance().attributeMap.put(new Pair<>("Home", "promo"), "registered");
+    List<Object> found = new ArrayList<>();
+    new ElementFinder().findElementAsync(activity, "", "promo", null, found::add);
+    ElementDescriptor promo = new ElementDescriptor("s", "", "", "promo", null, null);
+    new ElementFinder().findVisibleElements(activity, new ArrayList<>(List.of(promo)), new ElementInspectCallback(new ElementInspector(), PlotlineSdk.getInstance().userStore));
+    assertTrue(found.isEmpty());
   }
 
   private static View found(View root, String text) {

@@ -9,11 +9,16 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import app.kyc.ui.PopupDialog;
+import app.campaign.ScreenshotCallback;
+import app.player2.ElementListResponder;
+import app.player2.ViewUtils;
 import app.campaign.PlotlineSdk;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.JSONMessageCodec;
@@ -22,9 +27,11 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import so.plotline.insights.R;
@@ -35,6 +42,24 @@ import so.plotline.insights.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyAndPageCaptureTest extends PluginDriver {
+  @Test
+  public void theBannerIsCentred() {
+    activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    PopupDialog banner = PopupDialog.show(activity);
+    assertTrue(PopupDialog.frameHeight > 0);
+    assertEquals(ViewUtils.getScreenHeight(activity, 0) / 2 - PopupDialog.frameHeight / 2, banner.getWindow().getAttributes().y);
+  }
+
+  @Test
+  public void aRegisteredElementOfTheScreenIsInThePageList() throws Exception {
+    activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    PlotlineSdk.getInstance().currentScreen = "Cart";
+    PlotlineSdk.getInstance().attributeMap.put(new Pair<>("Cart", "promo"), "registered");
+    JSONArray elements = new JSONArray();
+    new ElementListResponder(activity, new ScreenshotCallback(activity, null, null)).onElementsReady(elements);
+    assertEquals("promo", elements.getJSONObject(0).getString("clientElementId"));
+  }
+
   @Test
   public void surveysAndPageCaptureRunFromTheStart() throws Exception {
     String url = start(new File("examples/survey-data.json"));

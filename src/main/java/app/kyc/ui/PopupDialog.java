@@ -69,9 +69,8 @@ public final class PopupDialog extends Dialog implements View.OnTouchListener {
         params.gravity = Gravity.NO_GRAVITY;
         dialog.getWindow().setAttributes(params);
 
-        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        int width = view.getMeasuredWidth();
-        int height = view.getMeasuredHeight();
+        int width = view.getWidth();
+        int height = view.getHeight();
         dialog.getWindow().setLayout(width, height);
 
         view.setOnTouchListener(dialog);
