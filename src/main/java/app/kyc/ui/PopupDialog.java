@@ -75,7 +75,8 @@ public final class PopupDialog extends Dialog implements View.OnTouchListener {
 
         view.setOnTouchListener(dialog);
         dialog.frame.addView(view);
-        frameHeight = dialog.frame.getHeight();
+        dialog.frame.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        frameHeight = dialog.frame.getMeasuredHeight();
         int i = dialog.frame.getWidth();
 
         dialog.setContentView(dialog.frame);
@@ -149,8 +150,8 @@ public final class PopupDialog extends Dialog implements View.OnTouchListener {
                     getWindow().setAttributes(params);
                     touchStartX = (int) motionEvent.getRawX();
                     touchStartY = (int) motionEvent.getRawY();
-                    offsetX = params.x + diffX;
-                    offsetY = params.y + diffY;
+                    offsetX = params.x;
+                    offsetY = params.y;
                 }
                 return true;
             }
