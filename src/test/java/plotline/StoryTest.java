@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.net.Uri;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +27,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.campaign.PlotlineSdk;
 import app.data.CounterRecord;
+import app.journey.FieldContext;
+import app.journey.MediaSource;
+import app.plotline.survey.SequentialWebViewClient;
+import app.plotline.survey.StoryMediaHelper;
 import app.player2.VideoPlayerView;
 import app.story.StoryAdapter;
 import app.story.StoryDialog;
@@ -41,12 +46,14 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -230,6 +237,45 @@ public class StoryTest extends PluginDriver {
     dialog.dismiss();
     await(() -> border(row, 1) == Color.parseColor("#9E9E9E"));
     assertEquals(Color.parseColor("#E91E63"), border(row, 0));
+  }
+
+  @Test
+  public void mediaPrefetchGoesOnPastMissingMediaAndFailedLoads() throws Exception {
+    String url = start(new File("examples/stories-data.json"));
+    server.serve("/media/clip.wav", wav(1));
+    server.serve("/media/slide.png", png());
+    AtomicInteger done = new AtomicInteger();
+    // A video node without a media object is measured at its own url.
+    FieldContext node = new FieldContext();
+    node.url = url + "/media/clip.wav";
+    StoryMediaHelper.cacheVideo(activity, Arrays.asList(node), done::incrementAndGet);
+    await(() -> done.get() == 1);
+    // A video that can't be downloaded fails, and is fetched again next time.
+    node.url = url + "/media/late.wav";
+    node.media = new MediaSource();
+    StoryMediaHelper.cacheVideo(activity, Arrays.asList(node), done::incrementAndGet);
+    await(() -> done.get() == 2);
+    assertTrue(node.media.failed);
+    StoryMediaHelper.cacheVideo(activity, Arrays.asList(node), done::incrementAndGet);
+    await(() -> done.get() == 3);
+    assertEquals(2, requests("/media/late.wav"));
+    // An empty image url is passed over.
+    StoryMediaHelper.preloadImageList(done::incrementAndGet, activity, new ArrayList<>(Arrays.asList("", url + "/media/slide.png")));
+    await(() -> done.get() == 4);
+    // A page that reports finished twice moves the queue on once.
+    ArrayList<FieldContext> pages = new ArrayList<>(Arrays.asList(new FieldContext(), new FieldContext()));
+    SequentialWebViewClient client = new SequentialWebViewClient(done::incrementAndGet, activity, pages);
+    client.onPageFinished(null, "about:blank");
+    client.onPageFinished(null, "about:blank");
+    assertEquals(1, pages.size());
+    // Two videos stream through the shared cache: the one scrolled away leaves it to the other.
+    VideoPlayerView first = new VideoPlayerView(activity, false, null);
+    VideoPlayerView second = new VideoPlayerView(activity, false, null);
+    first.setVideoURI(Uri.parse(url + "/media/a.m3u8"));
+    second.setVideoURI(Uri.parse(url + "/media/b.m3u8"));
+    first.onSurfaceTextureDestroyed(new SurfaceTexture(0));
+    assertNotNull(VideoPlayerView.simpleCache);
+    second.onSurfaceTextureDestroyed(new SurfaceTexture(0));
   }
 
   /**

@@ -52,9 +52,13 @@ public final class VideoPlayerView extends TextureView implements TextureView.Su
     public final VideoWatchedListener watchedListener;
     /**
      * Shared by all instances. It is created lazily for the first http(s) URI and released and
-     * nulled when any instance's surface is destroyed, so the next http(s) URI builds a new one.
+     * nulled when the surface of the last instance using it is destroyed, so the next http(s) URI
+     * builds a new one.
      */
     public static SimpleCache simpleCache = null;
+    /** How many instances play through simpleCache; the last one to go releases it. */
+    public static int cacheUsers = 0;
+    public boolean usesCache = false;
     public static StandaloneDatabaseProvider databaseProvider = null;
     public static NoOpCacheEvictor cacheEvictor = null;
     /**
@@ -73,6 +77,8 @@ public final class VideoPlayerView extends TextureView implements TextureView.Su
     public ProgressRunnable updateRunnable;
     public long timestamp;
     public final HashSet<Integer> trackedIds = new HashSet<>();
+    /** The surface handed to the player, released with its texture. */
+    public Surface surface;
     public VideoStatusListener statusListener = null;
 
     public interface VideoStatusListener {
@@ -172,6 +178,7 @@ public final class VideoPlayerView extends TextureView implements TextureView.Su
     @Override // android.view.TextureView.SurfaceTextureListener
     public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
         Surface surface = new Surface(surfaceTexture);
+        this.surface = surface;
         ExoPlayer exoPlayer = this.player;
         if (exoPlayer != null) {
             exoPlayer.setVideoSurface(surface);
@@ -213,7 +220,11 @@ public final class VideoPlayerView extends TextureView implements TextureView.Su
         }
         try {
             SimpleCache simpleCache2 = simpleCache;
-            if (simpleCache2 != null) {
+            if (this.usesCache) {
+                this.usesCache = false;
+                cacheUsers--;
+            }
+            if (simpleCache2 != null && cacheUsers == 0) {
                 // Nulling the static field makes the next http(s) URI create a new cache.
                 simpleCache2.release();
                 simpleCache = null;
@@ -237,6 +248,10 @@ public final class VideoPlayerView extends TextureView implements TextureView.Su
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
         }
         Handler handler = this.handler;
         if (handler != null && this.updateRunnable != null) {
@@ -315,6 +330,10 @@ public final class VideoPlayerView extends TextureView implements TextureView.Su
                 }
             }
             builder2.cache = simpleCache;
+            if (!this.usesCache) {
+                this.usesCache = true;
+                cacheUsers++;
+            }
             builder2.upstreamDataSourceFactory = builder;
             builder2.flags = 2;
             HlsMediaSource.Factory factory = new HlsMediaSource.Factory(builder2);

@@ -11,6 +11,8 @@ public final class SequentialWebViewClient extends WebViewClient {
     public final Context context;
     public final StoryMediaHelper.OnDoneListener listener;
     public final ArrayList pages;
+    /** A page may report finished more than once; only the first report moves the queue on. */
+    public boolean finished = false;
 
     public SequentialWebViewClient(StoryMediaHelper.OnDoneListener onDoneListener, Context context, ArrayList arrayList) {
         this.listener = onDoneListener;
@@ -25,6 +27,10 @@ public final class SequentialWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
+        if (this.finished) {
+            return;
+        }
+        this.finished = true;
         ArrayList arrayList = this.pages;
         arrayList.remove(0);
         StoryMediaHelper.preloadWebPages(this.listener, this.context, arrayList);

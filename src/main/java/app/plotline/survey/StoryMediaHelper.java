@@ -98,6 +98,8 @@ public final class StoryMediaHelper {
         public final SlideCallback callback;
         public final String url;
         public int width = 0;
+        /** Set while a non-streaming video's file could not be downloaded or opened. */
+        public boolean failed = false;
 
         public VideoSizeTask(Context context, String str, SlideCallback onVideoReady) {
             this.context = context;
@@ -163,8 +165,10 @@ public final class StoryMediaHelper {
                     }
                 } else {
                     String videoPath = ViewUtils.getCachedVideoPath(this.context, url);
-                    File file = new File(videoPath);
+                    // Failed until the file has been downloaded and opened below.
+                    this.failed = true;
                     if (videoPath != null) {
+                        File file = new File(videoPath);
                         // Existing cached files are reused. The cache is trimmed only before a new
                         // download.
                         if (!file.exists()) {
@@ -172,12 +176,17 @@ public final class StoryMediaHelper {
                             downloadFile(url, videoPath);
                         }
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(videoPath);
-                        // Keys 18 and 19 are METADATA_KEY_VIDEO_WIDTH and
-                        // METADATA_KEY_VIDEO_HEIGHT. A missing value makes parseInt throw, and the
-                        // catch leaves the size at 0.
-                        this.width = Integer.parseInt(retriever.extractMetadata(18));
-                        this.height = Integer.parseInt(retriever.extractMetadata(19));
+                        try {
+                            retriever.setDataSource(videoPath);
+                            this.failed = false;
+                            // Keys 18 and 19 are METADATA_KEY_VIDEO_WIDTH and
+                            // METADATA_KEY_VIDEO_HEIGHT. A missing value makes parseInt throw, and the
+                            // catch leaves the size at 0.
+                            this.width = Integer.parseInt(retriever.extractMetadata(18));
+                            this.height = Integer.parseInt(retriever.extractMetadata(19));
+                        } finally {
+                            retriever.release();
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -189,6 +198,7 @@ public final class StoryMediaHelper {
         /**
          * A size larger than the display's longer side is reported as an error. Any exception here
          * also goes to onError.
+         * A non-streaming file that could not be downloaded or opened is reported as an error too.
          */
         @Override
         public final void onPostExecute(Void result) {
@@ -198,7 +208,7 @@ public final class StoryMediaHelper {
             try {
                 Pair displaySize = ViewUtils.getDisplaySize();
                 int max = Math.max(((Integer) displaySize.first).intValue(), ((Integer) displaySize.second).intValue());
-                if (this.width <= max && this.height <= max) {
+                if (!this.failed && this.width <= max && this.height <= max) {
                     if (MediaSource.isStreamingUrl(url)) {
                         // Height is passed before width. Receivers must read the arguments in that
                         // order.
@@ -230,16 +240,21 @@ public final class StoryMediaHelper {
         SdkUtils.executeTask(new VideoSizeTask(context, (source = field.media) != null && !source.url.isEmpty() ? field.media.url : field.url, new SlideCallback() {
             @Override
             public final void onError(Exception exc) {
-                field.media.failed = Boolean.TRUE;
+                // A field without a media object has nowhere to keep the result.
+                if (field.media != null) {
+                    field.media.failed = Boolean.TRUE;
+                }
                 onDoneListener.onDone();
             }
 
             @Override
             public final void onVideoReady(int i2, int i3, String str) {
                 MediaSource media = field.media;
-                media.width = i3;
-                media.height = i2;
-                media.failed = Boolean.FALSE;
+                if (media != null) {
+                    media.width = i3;
+                    media.height = i2;
+                    media.failed = Boolean.FALSE;
+                }
                 onDoneListener.onDone();
             }
         }));
@@ -261,6 +276,7 @@ public final class StoryMediaHelper {
     /**
      * Replaces any file at str2 with the body of a GET to str, copied in 1024-byte chunks.
      * Exceptions propagate to the caller.
+     * On a failure no file is left at str2.
      */
     public static void downloadFile(String str, String str2) throws Exception {
         File file = new File(str2);
@@ -271,22 +287,32 @@ public final class StoryMediaHelper {
         httpURLConnection.setRequestMethod("GET");
         httpURLConnection.connect();
         FileOutputStream fileOutputStream = new FileOutputStream(file);
-        InputStream inputStream = httpURLConnection.getInputStream();
-        byte[] bArr = new byte[1024];
-        while (true) {
-            int read = inputStream.read(bArr);
-            if (read == -1) {
-                fileOutputStream.close();
-                inputStream.close();
-                return;
+        try {
+            InputStream inputStream = httpURLConnection.getInputStream();
+            byte[] bArr = new byte[1024];
+            while (true) {
+                int read = inputStream.read(bArr);
+                if (read == -1) {
+                    fileOutputStream.close();
+                    inputStream.close();
+                    return;
+                }
+                fileOutputStream.write(bArr, 0, read);
             }
-            fileOutputStream.write(bArr, 0, read);
+        } catch (Exception e) {
+            // A partial file would be taken for a cached one, so it does not stay.
+            fileOutputStream.close();
+            file.delete();
+            throw e;
+        } finally {
+            httpURLConnection.disconnect();
         }
     }
 
     /**
      * Loads the first URL through Glide. ImageListCallback gets the list and listener. A
      * null or empty first URL starts no load.
+     * The next URL then loads at once, as it does when the load throws.
      */
     public static void preloadImageList(OnDoneListener onDoneListener, Context context, ArrayList<String> arrayList) {
         if (arrayList.isEmpty()) {
@@ -302,11 +328,14 @@ public final class StoryMediaHelper {
             try {
                 if (!str.isEmpty()) {
                     Glide.with(context).load(str).into(new ImageLoadCallback(serviceHolder, str, imageListCallback));
+                    return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
+        // No load started, so the list moves on at once.
+        imageListCallback.onDone();
     }
 
     public static void preloadImages(OnDoneListener onDoneListener, Context context, ArrayList<StoryAsset> arrayList) {
