@@ -17,9 +17,9 @@ class PlayerStateListener(
     override fun onPlaybackStateChanged(playbackState: Int) {
         when (playbackState) {
             // Player states: 2 = buffering, 3 = ready, 4 = ended
-            2 -> onReady.invoke()
-            3 -> onEnded.invoke()
+            3 -> onReady.invoke()
             4 -> {
+                onEnded.invoke()
                 // The check is on attachedPlayer, while the rewind acts on exoPlayer.
                 if (playerViewHolder.attachedPlayer == null) {
                     // Do nothing

@@ -19,6 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.media3.common.text.Cue;
 import androidx.media3.common.text.CustomSpanBundler;
 import androidx.media3.common.text.RubySpan;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.ExoPlayerImpl;
 import androidx.work.impl.constraints.ConstraintListener;
 import androidx.work.impl.constraints.trackers.ConstraintTracker;
 import androidx.work.impl.constraints.trackers.Trackers;
@@ -30,6 +32,8 @@ import com.clevertap.android.sdk.gif.GifImageView;
 import com.clevertap.android.sdk.inapp.CTInAppNativeInterstitialFragment;
 import app.bridge3.PigeonHandler;
 import app.bridge4.MultiCaseRunnable;
+import app.player.PlayerStateListener;
+import app.player.PlayerViewHolder;
 import com.appsflyer.internal.AFj1uSDK;
 import com.google.crypto.tink.InsecureSecretKeyAccess;
 import com.google.crypto.tink.aead.AesGcmKey;
@@ -49,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import kotlin.Unit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -150,6 +155,19 @@ public class LibraryBranchesTest {
     assertTrue(search.expandActionView());
     new MultiCaseRunnable(17, toolbar).run();
     assertFalse(search.isActionViewExpanded());
+  }
+
+  @Test
+  public void media3PlayerStateListenerRunsReadyWhenReadyAndEndedAtTheEnd() {
+    List<String> ran = new ArrayList<>();
+    PlayerStateListener listener = new PlayerStateListener(() -> { ran.add("ready"); return Unit.INSTANCE; }, new PlayerViewHolder(null),
+        (ExoPlayerImpl) new ExoPlayer.Builder(RuntimeEnvironment.getApplication()).build(), () -> { ran.add("ended"); return Unit.INSTANCE; });
+    listener.onPlaybackStateChanged(2); // buffering
+    assertTrue(ran.isEmpty());
+    listener.onPlaybackStateChanged(3);
+    assertEquals(Arrays.asList("ready"), ran);
+    listener.onPlaybackStateChanged(4);
+    assertEquals(Arrays.asList("ready", "ended"), ran);
   }
 
   @Test
