@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -123,6 +124,12 @@ public class CampaignStepsTest extends PluginDriver {
     assertEquals(View.VISIBLE, found(page, "New arrivals").getVisibility());
     ContentWebView web = first(page, ContentWebView.class);
     assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Not now"));
+    // A full-screen video of the page turns freely, and the activity's own orientation comes back after it.
+    web.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    web.getWebChromeClient().onShowCustomView(new View(activity), () -> { });
+    assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER, web.activity.getRequestedOrientation());
+    web.getWebChromeClient().onHideCustomView();
+    assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, web.activity.getRequestedOrientation());
     ((ContentWebView.JsBridge) shadowOf(web).getJavascriptInterface("Plotline")).onClick("b-web", "SKIP", "", "ANDROID", true, false);
     assertFalse(pageDialog.isShowing());
     // A TOOLTIP step on the current screen is drawn over the activity at its element's position.

@@ -78,7 +78,6 @@ public final class ContentWebView extends WebView {
                 activity.getWindow().getDecorView().setSystemUiVisibility(savedUiVisibility);
                 activity.setRequestedOrientation(savedOrientation);
                 customViewCallback.onCustomViewHidden();
-                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                 customView = null;
             } catch (Exception e) {
                 e.printStackTrace();
