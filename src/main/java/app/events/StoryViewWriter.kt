@@ -138,8 +138,8 @@ class StoryViewWriter : OnCompleteListener<Any?> {
     }
 
     /**
-     * Binds slide index to 1, lastUpdated to 2 and storyId to 3. A null lastUpdated throws at the
-     * cast. The statement is always handed back through tertiary's c() in finally.
+     * Binds slide index to 1, lastUpdated to 2 and storyId to 3; a null value binds NULL. The
+     * statement is always handed back through tertiary's c() in finally.
      */
     fun updateStoryView(storyId: String?, slideIndex: Int?, lastUpdated: Long?) {
         (this.primary as UserDatabase_Impl).assertNotSuspendingTransaction()
@@ -149,7 +149,11 @@ class StoryViewWriter : OnCompleteListener<Any?> {
         } else {
             _stmt.bindLong(1, slideIndex.toLong())
         }
-        _stmt.bindLong(2, lastUpdated as Long)
+        if (lastUpdated == null) {
+            _stmt.bindNull(2)
+        } else {
+            _stmt.bindLong(2, lastUpdated)
+        }
         if (storyId == null) {
             _stmt.bindNull(3)
         } else {

@@ -70,6 +70,9 @@ public final class StoryAdapter extends RecyclerView.Adapter {
         final String borderColor = hasUnseen ?
                 storyThumbnailConfig.unseenBorderColor : storyThumbnailConfig.seenBorderColor;
         float size;
+        // A recycled row may still show the other kind of border, image or colour.
+        Glide.with(holder_.borderView.getContext()).clear(holder_.borderView);
+        holder_.borderView.setBackground(null);
         // An image border is used only for a non-blank URL that does not contain "null" in any
         // letter case, and only when borderImageEnabled is set. Otherwise a colour border is
         // tried, and the fallback is a grey 4 dp oval.

@@ -78,8 +78,12 @@ public final class StoryDialog extends Dialog {
     public ImageView backgroundView;
     public MaterialTextView titleText;
     public View overlayView;
+    /** Moves overlayView for as long as it is shown; cancelled when it is replaced or on dismiss. */
+    public ValueAnimator overlayAnimator;
     public int storyIndex;
     public ProgressRunnable progressTask;
+    /** The page listener of the story loaded last, unregistered when the next one loads. */
+    public ViewPager2.OnPageChangeCallback pageListener;
     public ObjectAnimator progressAnimator;
     public final PresentElementsListener.Callback dismissListener;
 
@@ -180,6 +184,9 @@ public final class StoryDialog extends Dialog {
             super.dismiss();
             if (progressAnimator != null) {
                 progressAnimator.pause();
+            }
+            if (overlayAnimator != null) {
+                overlayAnimator.cancel();
             }
             if (dismissListener != null) {
                 dismissListener.onDone();
@@ -405,6 +412,9 @@ public final class StoryDialog extends Dialog {
             return;
         }
         // Removes the old overlay first so only one is ever attached.
+        if (overlayAnimator != null) {
+            overlayAnimator.cancel();
+        }
         container.removeView(overlayView);
         View actionView = TemplateViewBuilder.buildView(activity, flowStep, (String kind, String title, String body, String ctaText, String ctaUrl, boolean seen, boolean dismissed) -> {
             performAction();
@@ -419,7 +429,7 @@ public final class StoryDialog extends Dialog {
             container.addView(overlayView);
             View view = overlayView;
             // Values run from -20 to 0 and back, 800 ms each way, and repeat for as long as the
-            // view exists.
+            // view is shown.
             ValueAnimator animator = ValueAnimator.ofFloat(-20f, 0f);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setDuration(800);
@@ -427,6 +437,7 @@ public final class StoryDialog extends Dialog {
             animator.setRepeatMode(ValueAnimator.REVERSE);
             animator.addUpdateListener(new AnimationUpdater(view, 0));
             animator.start();
+            overlayAnimator = animator;
         }
     }
 
@@ -447,7 +458,7 @@ public final class StoryDialog extends Dialog {
         // For example, a 1080 px screen with 4 slides and 3 dp = 9 px gives (1080 - 27) / 4 =
         // 263.25, truncated to 263 px.
         double barWidth = (screenWidth - spacing * (total - 1)) / ((double) total);
-        double marginEnd = ViewUtils.dpToPx(6f);
+        double marginEnd = spacing;
 
         for (int i = 0; i < total; i++) {
             ProgressBar bar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
@@ -498,7 +509,10 @@ public final class StoryDialog extends Dialog {
         int startPage = story.slides.size() - 1 > progress ? (progress + 1) : 0;
         SlidePagerAdapter adapter = new SlidePagerAdapter((FragmentActivity) CampaignTrigger.findActivity(getContext()), ((Story) stories.get(storyIndex)).slides, storyConfig, this, story);
         pager.setAdapter(adapter);
-        ViewPager2.OnPageChangeCallback pageListener = new PageChangeListener(adapter);
+        if (pageListener != null) {
+            pager.unregisterOnPageChangeCallback(pageListener);
+        }
+        pageListener = new PageChangeListener(adapter);
         pager.registerOnPageChangeCallback(pageListener);
         // The start page is set before buildProgressBars, so bars before startPage are drawn full.
         pager.setCurrentItem(startPage);
