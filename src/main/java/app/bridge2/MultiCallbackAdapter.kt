@@ -60,10 +60,10 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 	}
 
 	// The callback that a webview reply's outcome goes to (types 7, 8 and 9), if one was given.
-	private var callback: Any? = null
+	private var callback: ((Result<Unit>) -> Unit)? = null
 
 	constructor(type: Int, callback: Any?) : this(type) {
-		this.callback = callback
+		this.callback = callback as? ((Result<Unit>) -> Unit)
 	}
 
 	/**
@@ -176,7 +176,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 					// for the named channel.
 					if (input.size > 1) {
 						val companion = Ya.k_2.b
-						deliver(
+						callback?.invoke(
 							ResultFactory.failure(
 								CallbackResult(
 									input[0] as String, input[1] as String, input[2] as String?
@@ -186,11 +186,11 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 					} else {
 						val companion = Ya.k_2.b
 						val unit = Unit
-						deliver(Result.success(unit))
+						callback?.invoke(Result.success(unit))
 					}
 				} else {
 					val companion = Ya.k_2.b
-					deliver(ResultFactory.failure(
+					callback?.invoke(ResultFactory.failure(
 						PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage")
 					))
 				}
@@ -200,7 +200,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 				if (input is List<*>) {
 					if (input.size > 1) {
 						val companion = Ya.k_2.b
-						deliver(
+						callback?.invoke(
 							ResultFactory.failure(
 								CallbackResult(
 									input[0] as String, input[1] as String, input[2] as String?
@@ -211,12 +211,12 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 					} else {
 						val companion = Ya.k_2.b
 						val unit = Unit
-						deliver(Result.success(unit))
+						callback?.invoke(Result.success(unit))
 						val code = ChromeClientApi.Defaults.code
 					}
 				} else {
 					val companion = Ya.k_2.b
-					deliver(ResultFactory.failure(
+					callback?.invoke(ResultFactory.failure(
 						PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onPermissionRequest")
 					))
 					val code = ChromeClientApi.Defaults.code
@@ -227,7 +227,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 				if (input is List<*>) {
 					if (input.size > 1) {
 						val companion = Ya.k_2.b
-						deliver(
+						callback?.invoke(
 							ResultFactory.failure(
 								CallbackResult(
 									input[0] as String, input[1] as String, input[2] as String?
@@ -238,23 +238,17 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 					} else {
 						val companion = Ya.k_2.b
 						val unit = Unit
-						deliver(Result.success(unit))
+						callback?.invoke(Result.success(unit))
 					}
 				} else {
 					val companion = Ya.k_2.b
-					deliver(ResultFactory.failure(
+					callback?.invoke(ResultFactory.failure(
 						PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebStorage.pigeon_newInstance")
 					))
 					val unit = Unit
 				}
 			}
 		}
-	}
-
-	// Hands a reply's outcome on to the callback given at construction, if there is one.
-	@Suppress("UNCHECKED_CAST")
-	private fun deliver(outcome: Result<Unit>) {
-		(callback as ((Result<Unit>) -> Unit)?)?.invoke(outcome)
 	}
 
 	@Throws(java.security.GeneralSecurityException::class)

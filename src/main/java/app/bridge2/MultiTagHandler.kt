@@ -110,9 +110,9 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
     constructor(tag: Int, time: Long, builder: PlaybackListener.EventTime?) { this.tag = 25 }
 
     // The callback that a webview reply's outcome goes to (tags 7 and 8), if one was given.
-    private var callback: Any? = null
+    private var callback: ((Result<Unit>) -> Unit)? = null
 
-    constructor(tag: Int, value: Any?) { this.tag = tag; callback = value }
+    constructor(tag: Int, value: Any?) { this.tag = tag; callback = value as? ((Result<Unit>) -> Unit) }
 
     /**
      * This form always sets tag 24, whatever tag is passed.
@@ -442,7 +442,7 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
                     // and details at indices 0, 1 and 2. A shorter list is success, and a non-list
                     // reply is a connection error.
                     if (list.size > 1) {
-                        deliver(
+                        callback?.invoke(
                             Result.failure<Unit>(
                                 FlutterError(
                                     list[0] as String,
@@ -452,12 +452,12 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
                             )
                         )
                     } else {
-                        deliver(
+                        callback?.invoke(
                             Result.success(Unit)
                         )
                     }
                 } else {
-                    deliver(
+                    callback?.invoke(
                         Result.failure<Unit>(
                             PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebResourceResponse.pigeon_newInstance")
                         )
@@ -469,7 +469,7 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
                 if (obj is List<*>) {
                     val list2 = obj
                     if (list2.size > 1) {
-                        deliver(
+                        callback?.invoke(
                             Result.failure<Unit>(
                                 FlutterError(
                                     list2[0] as String,
@@ -479,12 +479,12 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
                             )
                         )
                     } else {
-                        deliver(
+                        callback?.invoke(
                             Result.success(Unit)
                         )
                     }
                 } else {
-                    deliver(
+                    callback?.invoke(
                         Result.failure<Unit>(
                             PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.FlutterAssetManager.pigeon_newInstance")
                         )
@@ -492,12 +492,6 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
                 }
             }
         }
-    }
-
-    // Hands a reply's outcome on to the callback given at construction, if there is one.
-    @Suppress("UNCHECKED_CAST")
-    private fun deliver(outcome: Result<Unit>) {
-        (callback as ((Result<Unit>) -> Unit)?)?.invoke(outcome)
     }
 
     @Throws(GeneralSecurityException::class)

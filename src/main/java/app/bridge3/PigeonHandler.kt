@@ -63,10 +63,10 @@ public class PigeonHandler public constructor(
 ): ComponentFactory<Any?>, ErrorReporter, EventChannel.Event<Any?>, Decoder, AsyncResult<Any?, Any?>, KeyParser.KeyParsingFunction<ProtoKeySerialization>, ClientFactory.ClientCallback, MessageHandler<Any?> {
 
 	// The callback that a webview reply's outcome goes to (kinds 8 to 12), if one was given.
-	private var callback: Any? = null
+	private var callback: ((Result<Unit>) -> Unit)? = null
 
 	public constructor(kind: Int, arg: Any?) : this(kind) {
-		callback = arg
+		callback = arg as? ((Result<Unit>) -> Unit)
 	}
 
 	/**
@@ -88,93 +88,87 @@ public class PigeonHandler public constructor(
 			// details; an empty or one-element list means success.
 			8 -> if (reply is List<*>) {
 				if (reply.size > 1) {
-					deliver(
+					callback?.invoke(
 						Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
 					)
 				} else {
-					deliver(
+					callback?.invoke(
 						Result.success(Unit)
 					)
 				}
 			} else {
-				deliver(
+				callback?.invoke(
 					reportError("dev.flutter.pigeon.webview_flutter_android.GeolocationPermissionsCallback.pigeon_newInstance")
 				)
 			}
 			9 -> if (reply is List<*>) {
 				if (reply.size > 1) {
-					deliver(
+					callback?.invoke(
 						Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
 					)
 				} else {
-					deliver(
+					callback?.invoke(
 						Result.success(Unit)
 					)
 				}
 			} else {
-				deliver(
+				callback?.invoke(
 					reportError("dev.flutter.pigeon.webview_flutter_android.PermissionRequest.pigeon_newInstance")
 				)
 			}
 			10 -> if (reply is List<*>) {
 				if (reply.size > 1) {
-					deliver(
+					callback?.invoke(
 						Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
 					)
 					WebChromeClientApi.Registry.code
 				} else {
-					deliver(
+					callback?.invoke(
 						Result.success(Unit)
 					)
 					WebChromeClientApi.Registry.code
 				}
 			} else {
-				deliver(
+				callback?.invoke(
 					reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onGeolocationPermissionsHidePrompt")
 				)
 				WebChromeClientApi.Registry.code
 			}
 			11 -> if (reply is List<*>) {
 				if (reply.size > 1) {
-					deliver(
+					callback?.invoke(
 						Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
 					)
 					WebChromeClientApi.Registry.code
 				} else {
-					deliver(
+					callback?.invoke(
 						Result.success(Unit)
 					)
 					WebChromeClientApi.Registry.code
 				}
 			} else {
-				deliver(
+				callback?.invoke(
 					reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onConsoleMessage")
 				)
 				WebChromeClientApi.Registry.code
 			}
 			12 -> if (reply is List<*>) {
 				if (reply.size > 1) {
-					deliver(
+					callback?.invoke(
 						Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
 					)
 				} else {
-					deliver(
+					callback?.invoke(
 						Result.success(Unit)
 					)
 				}
 			} else {
-				deliver(
+				callback?.invoke(
 					reportError("dev.flutter.pigeon.webview_flutter_android.WebViewPoint.pigeon_newInstance")
 				)
 			}
 			else -> {}
 		}
-	}
-
-	// Hands a reply's outcome on to the callback given at construction, if there is one.
-	@Suppress("UNCHECKED_CAST")
-	private fun deliver(outcome: Result<Unit>) {
-		(callback as ((Result<Unit>) -> Unit)?)?.invoke(outcome)
 	}
 
 	private fun discardObjectQ(value: Any?) {}

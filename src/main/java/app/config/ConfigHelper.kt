@@ -67,13 +67,13 @@ class ConfigHelper(
     KeyParser.KeyParsingFunction<ProtoKeySerialization>, B_2.t_2.a_2, B_2.O_2.a_2, ScopeCallback {
 
     // The callback that a webview reply's outcome goes to (kinds 7 to 10), if one was given.
-    private var callback: Any? = null
+    private var callback: ((Result<Unit>) -> Unit)? = null
 
     /**
      * extra is the callback of kinds 7 to 10.
      */
     constructor(kind: Int, extra: Any?) : this(kind) {
-        callback = extra
+        callback = extra as? ((Result<Unit>) -> Unit)
     }
 
     override fun a() {}
@@ -176,78 +176,72 @@ class ConfigHelper(
         when (kind) {
             9 -> {
                 if (reply !is List<*>) {
-                    deliver(Result.failure(
+                    callback?.invoke(Result.failure(
                         PigeonHandler.connectionError("dev.flutter.pigeon.webview_flutter_android.WebResourceRequest.pigeon_newInstance")
                     ))
                 } else if (reply.size > 1) {
                     val errorCode = reply[0] as String
                     val errorMessage = reply[1] as String
                     val errorDetails = reply[2] as String?
-                    deliver(
+                    callback?.invoke(
                         Outcomes.failure(ChannelError(errorCode, errorMessage, errorDetails))
                     )
                 } else {
-                    deliver(Result.success(Unit))
+                    callback?.invoke(Result.success(Unit))
                 }
             }
 
             10 -> {
                 if (reply !is List<*>) {
-                    deliver(Result.failure(
+                    callback?.invoke(Result.failure(
                         PigeonHandler.connectionError("dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_newInstance")
                     ))
                 } else if (reply.size > 1) {
                     val errorCode = reply[0] as String
                     val errorMessage = reply[1] as String
                     val errorDetails = reply[2] as String?
-                    deliver(
+                    callback?.invoke(
                         Outcomes.failure(ChannelError(errorCode, errorMessage, errorDetails))
                     )
                 } else {
-                    deliver(Result.success(Unit))
+                    callback?.invoke(Result.success(Unit))
                 }
             }
 
             7 -> {
                 if (reply !is List<*>) {
-                    deliver(Result.failure(
+                    callback?.invoke(Result.failure(
                         PigeonHandler.connectionError("dev.flutter.pigeon.webview_flutter_android.FileChooserParams.pigeon_newInstance")
                     ))
                 } else if (reply.size > 1) {
                     val errorCode = reply[0] as String
                     val errorMessage = reply[1] as String
                     val errorDetails = reply[2] as String?
-                    deliver(
+                    callback?.invoke(
                         Outcomes.failure(ChannelError(errorCode, errorMessage, errorDetails))
                     )
                 } else {
-                    deliver(Result.success(Unit))
+                    callback?.invoke(Result.success(Unit))
                 }
             }
 
             8 -> {
                 if (reply !is List<*>) {
-                    deliver(Result.failure(
+                    callback?.invoke(Result.failure(
                         PigeonHandler.connectionError("dev.flutter.pigeon.webview_flutter_android.View.pigeon_newInstance")
                     ))
                 } else if (reply.size > 1) {
                     val errorCode = reply[0] as String
                     val errorMessage = reply[1] as String
                     val errorDetails = reply[2] as String?
-                    deliver(
+                    callback?.invoke(
                         Outcomes.failure(ChannelError(errorCode, errorMessage, errorDetails))
                     )
                 } else {
-                    deliver(Result.success(Unit))
+                    callback?.invoke(Result.success(Unit))
                 }
             }
         }
-    }
-
-    // Hands a reply's outcome on to the callback given at construction, if there is one.
-    @Suppress("UNCHECKED_CAST")
-    private fun deliver(outcome: Result<Unit>) {
-        (callback as ((Result<Unit>) -> Unit)?)?.invoke(outcome)
     }
 
     @Throws(GeneralSecurityException::class)

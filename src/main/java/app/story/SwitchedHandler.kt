@@ -64,10 +64,10 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
     constructor(i: Int, l: Long, timing: AnalyticsListener.EventTime) : this(25)
 
     // The callback that a webview reply's outcome goes to (kinds 6 to 9), if one was given.
-    private var callback: Function1<*, *>? = null
+    private var callback: ((Result<Unit>) -> Unit)? = null
 
     constructor(function: Function1<*, *>, kind: Int) : this(kind) {
-        callback = function
+        callback = function as? ((Result<Unit>) -> Unit)
     }
 
     constructor(timing: AnalyticsListener.EventTime, i: Int) : this(24)
@@ -214,16 +214,16 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
                         val code = aARef[0] as String
                         val message = aARef[1] as String
                         val details = aARef[2] as String?
-                        deliver(
+                        callback?.invoke(
                             Result.failure<Unit>(ChannelError(code, message, details))
                         )
                     } else {
-                        deliver(
+                        callback?.invoke(
                             Result.success(Unit)
                         )
                     }
                 } else {
-                    deliver(Result.failure(
+                    callback?.invoke(Result.failure(
                         PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.HttpAuthHandler.pigeon_newInstance")
                     ))
                 }
@@ -235,18 +235,18 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
                         val code = aARef[0] as String
                         val message = aARef[1] as String
                         val details = aARef[2] as String?
-                        deliver(
+                        callback?.invoke(
                             Result.failure<Unit>(ChannelError(code, message, details))
                         )
                         WebChromeClientHostApi.Holder.index
                     } else {
-                        deliver(
+                        callback?.invoke(
                             Result.success(Unit)
                         )
                         WebChromeClientHostApi.Holder.index
                     }
                 } else {
-                    deliver(Result.failure(
+                    callback?.invoke(Result.failure(
                         PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onHideCustomView")
                     ))
                     WebChromeClientHostApi.Holder.index
@@ -259,16 +259,16 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
                         val code = aARef[0] as String
                         val message = aARef[1] as String
                         val details = aARef[2] as String?
-                        deliver(
+                        callback?.invoke(
                             Result.failure<Unit>(ChannelError(code, message, details))
                         )
                     } else {
-                        deliver(
+                        callback?.invoke(
                             Result.success(Unit)
                         )
                     }
                 } else {
-                    deliver(Result.failure(
+                    callback?.invoke(Result.failure(
                         PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebResourceErrorCompat.pigeon_newInstance")
                     ))
                 }
@@ -280,30 +280,24 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
                         val code = aARef[0] as String
                         val message = aARef[1] as String
                         val details = aARef[2] as String?
-                        deliver(
+                        callback?.invoke(
                             Result.failure<Unit>(ChannelError(code, message, details))
                         )
                         WebViewHostApi.Holder.index
                     } else {
-                        deliver(
+                        callback?.invoke(
                             Result.success(Unit)
                         )
                         WebViewHostApi.Holder.index
                     }
                 } else {
-                    deliver(Result.failure(
+                    callback?.invoke(Result.failure(
                         PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebView.onScrollChanged")
                     ))
                     WebViewHostApi.Holder.index
                 }
             }
         }
-    }
-
-    // Hands a reply's outcome on to the callback given at construction, if there is one.
-    @Suppress("UNCHECKED_CAST")
-    private fun deliver(outcome: Result<Unit>) {
-        (callback as ((Result<Unit>) -> Unit)?)?.invoke(outcome)
     }
 
     /**
