@@ -7,8 +7,6 @@ import core.CompleterCallable;
 import android.content.Context;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Future;
 
 import com.airbnb.lottie.LottieCompositionFactory;
 
@@ -35,32 +33,29 @@ public final class ActionCallable implements Callable {
   public Object call() {
     switch (this.kind) {
       case 0: {
-        TaskScheduler taskScheduler__1 = (TaskScheduler)this.first;
+        TaskScheduler scheduler = (TaskScheduler)this.first;
 
-        Completer completer__1 = (Completer)this.third;
+        Completer completer = (Completer)this.third;
 
-        Callable callable__1 = (Callable)this.second;
+        Callable callable = (Callable)this.second;
 
         // The completer is handed to the wrapper with the callable. What call() returns is the
         // executor's Future, not the callable's result.
-        CompleterCallable task__1 = new CompleterCallable(
+        CompleterCallable task = new CompleterCallable(
                 3 /* kind */,
-                (Callable)callable__1 /* task */,
-                (Completer)completer__1 /* completer */);
+                callable /* task */,
+                completer /* completer */);
 
-        ExecutorService executor__1 = taskScheduler__1.executor;
-        Future future__1 = executor__1.submit(task__1);
-
-        return future__1;
+        return scheduler.executor.submit(task);
       }
       // This serves every kind except 0.
       default: {
-        Context context__1 = (Context)this.first;
-        String packageName__1 = (String)this.second;
+        Context context = (Context)this.first;
+        String url = (String)this.second;
 
-        String resType2__1 = (String)this.third;
+        String cacheKey = (String)this.third;
 
-        return LottieCompositionFactory.fromUrlSync(context__1, packageName__1, resType2__1);
+        return LottieCompositionFactory.fromUrlSync(context, url, cacheKey);
       }
     }
   }
