@@ -98,7 +98,7 @@ public final class ActionRunnable implements Runnable {
 
   /**
    * Each case in run() casts first to third to fixed types, so arguments that do not match the
-   * kind throw ClassCastException. Kinds above 10, or negative, fall into the default case.
+   * kind throw ClassCastException. Kinds above 11, or negative, fall into the default case.
    */
   public ActionRunnable(Object first, Object second, Object third, int kind) {
     super();
@@ -161,12 +161,12 @@ public final class ActionRunnable implements Runnable {
     case 3:
       GeneratedAndroidFirebaseCore.Result callback1 = (GeneratedAndroidFirebaseCore.Result)second;
       FirebaseApp app = (FirebaseApp)third;
-      FlutterFirebaseCrashlyticsPlugin monitor = (FlutterFirebaseCrashlyticsPlugin)first;
+      FlutterFirebaseCrashlyticsPlugin crashlyticsPlugin = (FlutterFirebaseCrashlyticsPlugin)first;
       try {
         AbstractMap crashlyticsInfo = new FlutterFirebaseCrashlyticsPlugin.ResultMap();
         // Only the default Firebase app gets the key. Any other app gets an empty map.
         if (app.getName().equals("[DEFAULT]")) {
-          crashlyticsInfo.put("isCrashlyticsCollectionEnabled", FlutterFirebaseCrashlyticsPlugin.isCollectionEnabled(monitor, FirebaseApp.getInstance()));
+          crashlyticsInfo.put("isCrashlyticsCollectionEnabled", FlutterFirebaseCrashlyticsPlugin.isCollectionEnabled(crashlyticsPlugin, FirebaseApp.getInstance()));
         }
         callback1.success(crashlyticsInfo);
       } catch (Exception e) {
@@ -177,10 +177,10 @@ public final class ActionRunnable implements Runnable {
       ResultHandler resultHandler = new ResultHandler(6);
 
       ((WebViewCallbacks.CallbackHolder)first).callbacks.onError(
-          (WebViewCallbacks.CallbackHolder) first, (WebView)second, (String)third, (ResultHandler) resultHandler);
+          (WebViewCallbacks.CallbackHolder) first, (WebView)second, (String)third, resultHandler);
       return;
     case 5:
-      String qMsg = "encoded data and input buffers are returned";
+      String message = "encoded data and input buffers are returned";
       Runnable runnable = (Runnable)second;
       ArrayList bufferInfos = (ArrayList)third;
       Codec codec = (Codec)first;
@@ -189,7 +189,7 @@ public final class ActionRunnable implements Runnable {
       // below still run.
       if ( codec.state != Codec.State.ERROR) {
         if( !bufferInfos.isEmpty())
-          Logs.log(codec.logTag, qMsg);
+          Logs.log(codec.logTag, message);
         // The codec is flushed, not stopped, only for a Codec.Sink that has not reached end of
         // stream. The flushed flag lets the step below skip flushBuffers.
         if (codec.sink instanceof Codec.Sink && !codec.endOfStream) {
@@ -234,10 +234,10 @@ public final class ActionRunnable implements Runnable {
       HVFaceActivity.H(activity1, stageError, stageResult);
       return;
     case 8:
-      ISpan activityName = (ISpan)second;
-      ISpan activitySpan = (ISpan)third;
+      ISpan ttfdSpan = (ISpan)second;
+      ISpan ttidSpan = (ISpan)third;
 
-      ActivityLifecycleIntegration.finishExceededTtfdSpan(activityName, activitySpan);
+      ActivityLifecycleIntegration.finishExceededTtfdSpan(ttfdSpan, ttidSpan);
       return;
     case 9:
       MethodCall methodCall = (MethodCall)first;
@@ -251,10 +251,10 @@ public final class ActionRunnable implements Runnable {
       // media3 MediaPeriodQueue's queue update: the queued period ids (an ImmutableList builder)
       // and the reading period go to its analytics collector (a private field there, so the
       // collector is the target).
-      androidx.media3.exoplayer.analytics.AnalyticsCollector mediaPlayer = (androidx.media3.exoplayer.analytics.AnalyticsCollector)first;
+      androidx.media3.exoplayer.analytics.AnalyticsCollector analyticsCollector = (androidx.media3.exoplayer.analytics.AnalyticsCollector)first;
 
-      List<MediaSource.MediaPeriodId> response = ((ImmutableList.Builder<MediaSource.MediaPeriodId>)second).build();
-      mediaPlayer.updateMediaPeriodQueueInfo(response, (MediaSource.MediaPeriodId) third);
+      List<MediaSource.MediaPeriodId> periodIds = ((ImmutableList.Builder<MediaSource.MediaPeriodId>)second).build();
+      analyticsCollector.updateMediaPeriodQueueInfo(periodIds, (MediaSource.MediaPeriodId) third);
 
       return;
     case 11:
@@ -267,11 +267,12 @@ public final class ActionRunnable implements Runnable {
       // themed template (if one was built) above the story row. Without a flow step it is the
       // story row alone.
       if (flowStep != null) {
-        Context context__ = widgetView.getContext();
-        LinearLayout wrapLayout = new LinearLayout(context__);
-        wrapLayout.setOrientation(1);
+        Context widgetContext = widgetView.getContext();
+        LinearLayout wrapLayout = new LinearLayout(widgetContext);
+        wrapLayout.setOrientation(LinearLayout.VERTICAL);
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         wrapLayout.setLayoutParams(params);
         Context context = widgetView.getContext();
         ActionClickListener actionClickListener = new ActionClickListener(widgetView, flowStep,1);
@@ -279,7 +280,7 @@ public final class ActionRunnable implements Runnable {
         if (templateView != null)
           wrapLayout.addView(templateView);
 
-        StoryRowView storiesView = new StoryRowView(context__, elementConfig);
+        StoryRowView storiesView = new StoryRowView(widgetContext, elementConfig);
         wrapLayout.addView(storiesView);
 
         widgetView.targetView = wrapLayout;
@@ -304,7 +305,7 @@ public final class ActionRunnable implements Runnable {
             widgetView.addView(widgetView.targetView);
 
             WidgetProperties container = elementConfig.content;
-            WidgetStyle style = (WidgetStyle)container.style;
+            WidgetStyle style = container.style;
             // Padding is stored as top, right, bottom, left, but setPadding takes left, top,
             // right, bottom. So {t, r, b, l} becomes setPadding(l, t, r, b), each value converted
             // to px and truncated to int.

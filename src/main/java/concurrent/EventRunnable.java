@@ -141,8 +141,7 @@ public final class EventRunnable implements Runnable {
         EventReporter eventReporter = controller.reporter;
         FlutterError flutterError = (FlutterError)second;
 
-        // Level 2 is Log.VERBOSE.
-        if( Log.isLoggable("FirebaseCrashlytics", 2) ) {
+        if( Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE) ) {
           Log.v("FirebaseCrashlytics", "Persisting non-fatal event for session " + sessionId, null);
         }
 
@@ -177,8 +176,8 @@ public final class EventRunnable implements Runnable {
         Object paramMapValue = null;
 
         Event.Builder builder = new Event.Builder();
-        HashMap params4 = new HashMap();
-        builder.params = params4;
+        HashMap params = new HashMap();
+        builder.params = params;
 
         // Only String, Long, Integer, Double and null values are kept. Other types, such as
         // Boolean or nested maps, are dropped silently. Numbers become strings: Integer 5 gives
@@ -202,7 +201,7 @@ public final class EventRunnable implements Runnable {
             double lValue2 = (Double)paramMapValue;
             builder.params.put(paramMapKey, Double.toString(lValue2));
           } else if (paramMapValue == null) {
-            paramMapKey = (String) entry.getKey();
+            paramMapKey = entry.getKey();
             builder.params.put(paramMapKey, null);
           }
 
@@ -223,7 +222,7 @@ public final class EventRunnable implements Runnable {
       ResultHandler resultHandler = new ResultHandler(6);
 
       ((WebViewCallbacks.CallbackHolder)first).callbacks.onRequestError(
-          (WebViewCallbacks.CallbackHolder) first, (WebView)second, (WebResourceRequest)third, (ResultHandler) resultHandler);
+          (WebViewCallbacks.CallbackHolder) first, (WebView)second, (WebResourceRequest)third, resultHandler);
       return;
     case 6:
       Executor executor = (Executor)second;
@@ -243,13 +242,13 @@ public final class EventRunnable implements Runnable {
       ((MethodChannel)first).invokeMethod((String)second, third, null);
       return;
     case 8:
-      TexturePresenter tOutput = (TexturePresenter)first;
+      TexturePresenter presenter = (TexturePresenter)first;
       HVError hvError = (HVError)second;
 
-      TexturePresenter.b(tOutput, hvError, (HVResponse)third);
+      TexturePresenter.b(presenter, hvError, (HVResponse)third);
       return;
     case 9:
-      io.sentry.android.core.ActivityFramesTracker sentryExecutor = (io.sentry.android.core.ActivityFramesTracker)this.first;
+      io.sentry.android.core.ActivityFramesTracker framesTracker = (io.sentry.android.core.ActivityFramesTracker)this.first;
       Runnable nativePoll = (Runnable)this.second;
 
       try {
@@ -259,14 +258,14 @@ public final class EventRunnable implements Runnable {
       } catch (Throwable e) {
        String methodName = (String)third;
        if (methodName != null) {
-         sentryExecutor.options.getLogger().log(SentryLevel.WARNING, "Failed to execute ".concat(methodName));
+         framesTracker.options.getLogger().log(SentryLevel.WARNING, "Failed to execute ".concat(methodName));
        }
       }
 
       return;
     case 10:
-      SqfliteDatabase database10 = (SqfliteDatabase)second;
-      EventSink eventSink10 = (EventSink)third;
+      SqfliteDatabase database = (SqfliteDatabase)second;
+      EventSink eventSink = (EventSink)third;
 
       MethodCall methodCall = (MethodCall)first;
 
@@ -275,11 +274,11 @@ public final class EventRunnable implements Runnable {
         // A null tag makes forLanguageTag throw NullPointerException. That, like any failure of
         // setLocale, is sent to the sink as "sqlite_error".
         Locale locale2 = Locale.forLanguageTag(locale);
-        database10.database.setLocale(locale2);
-        eventSink10.success(null);
+        database.database.setLocale(locale2);
+        eventSink.success(null);
       } catch (Exception e) {
         String messageError = "Error calling setLocale: " + e.getMessage();
-        eventSink10.error("sqlite_error", messageError, null);
+        eventSink.error("sqlite_error", messageError, null);
       }
 
       return;
