@@ -19,7 +19,6 @@ import app.consumers.ConsumerItem
 import app.consumers.ConsumerRegistry
 import app.dispatch.ImageProcessor
 import app.dispatch.ResultRunnable
-import app.dispatch2.FirebaseMessagingApi
 import app.executors.MainExecutors
 import app.futures.CancelableTask
 import app.futures.TaskCanceller
@@ -31,7 +30,6 @@ import app.perfconfig.PerfMonitor
 import app.perfplugin.ChannelCache
 import app.perfstate.AppStateTracker
 import app.perftransport.TransportDispatcher
-import app.playback.Constants
 import app.plugins.PluginAction
 import app.prefs.PreferenceWriter
 import app.response.ResponsePayload
@@ -51,9 +49,6 @@ import com.google.firebase.perf.metrics.Trace
 import com.google.firebase.perf.session.gauges.GaugeManager
 import io.sentry.m1_2
 import java.util.Random
-
-/** The Task completion source that the FlutterFire branches (8, 9, 10) complete. */
-private typealias Callback = TaskCompletionSource<Any?>
 
 /**
  * Runs one of several deferred actions, selected by [type], on the two captured values.
@@ -150,11 +145,10 @@ class DispatchRunnable : Runnable {
 				request.execute()
 			}
 			8 -> {
-				val token = left as String
-				val callback = right as Callback
-				val instances = FirebaseMessagingApi.instances
+				val appName = left as String
+				val callback = right as TaskCompletionSource<Any?>
 				try {
-					val app = com.google.firebase.FirebaseApp.getInstance(token)
+					val app = com.google.firebase.FirebaseApp.getInstance(appName)
 					// An IllegalStateException from b() is ignored, and the callback still gets a
 					// null result. Any other exception from getInstance() or delete() reaches setException.
 					try {
@@ -167,10 +161,10 @@ class DispatchRunnable : Runnable {
 				}
 			}
 			9 -> {
-				val task = right as Callback
-				val broadcastReceiver = left as PluginAction
+				val task = right as TaskCompletionSource<Any?>
+				val action = left as PluginAction
 				try {
-					broadcastReceiver.perform()
+					action.perform()
 					task.setResult(null)
 				} catch (e: Exception) {
 					task.setException(e)
@@ -178,27 +172,26 @@ class DispatchRunnable : Runnable {
 			}
 			10 -> {
 				val methodCall = left as Ia.j_2
-				val callback = right as Callback
-				val channels = ChannelCache.httpMetrics
+				val callback = right as TaskCompletionSource<Any?>
 				try {
 					val traceName = methodCall.a("name") as String
 					java.util.Objects.requireNonNull(traceName)
 					PerfMonitor.getInstance()
-					val existing = Trace(
+					val trace = Trace(
 						traceName,
 						TransportDispatcher.getInstance(),
 						ClockSource(),
 						AppStateTracker.getInstance(),
 						GaugeManager.getInstance()
 					)
-					existing.start()
+					trace.start()
 
 					// Each trace gets the current handle, and the counter then moves on. If
 					// nextHandle is 0, this trace is stored and returned as 0 and the next one
 					// gets 1.
 					val channelKey = ChannelCache.nextHandle
 					ChannelCache.nextHandle = channelKey + 1
-					ChannelCache.traces.put(channelKey, existing)
+					ChannelCache.traces.put(channelKey, trace)
 					callback.setResult(channelKey)
 				} catch (e: Exception) {
 					callback.setException(e)
@@ -210,20 +203,20 @@ class DispatchRunnable : Runnable {
 				callback.listener.onSuccess(right)
 			}
 			13 -> {
-				val context = left as Preview
-				val camera = context.controller.camera
+				val preview = left as Preview
+				val camera = preview.controller.camera
 				// The listener is installed only while a camera exists and preview is running;
 				// otherwise it is never called. The one-shot callback fires for a single frame.
-				if (camera != null && context.controller.previewing) {
+				if (camera != null && preview.controller.previewing) {
 					val listener = right as com.journeyapps.barcodescanner.camera.PreviewCallback
-					val previewCallback = context.controller.previewCallback
+					val previewCallback = preview.controller.previewCallback
 					previewCallback.callback = listener
 					camera.setOneShotPreviewCallback(previewCallback)
 				}
 			}
 			14 -> {
-				val context = left as k0_2
-				val current = context.mLiveData.value as LiveDataObservable.Result<*>?
+				val observable = left as k0_2
+				val current = observable.mLiveData.value as LiveDataObservable.Result<*>?
 				val completer = right as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
 				// With no value yet, the completer fails rather than completing with null.
 				if (current == null) {
@@ -259,25 +252,22 @@ class DispatchRunnable : Runnable {
 				val store = left as io.sentry.cache.e_2
 				val uuid = right as String?
 				if (uuid == null) {
-					val key = "proguard-uuid.json"
 					store.setProguardUuid(null)
 				} else {
-					val key = "proguard-uuid.json"
-					store.h(uuid, key)
+					store.h(uuid, "proguard-uuid.json")
 				}
 			}
 			20 -> {
-				val fetchReq = left as MutableList<StateListener>
-				val futureTask = right as StateTracker
-				for (capabilityListener in fetchReq) {
-					capabilityListener.onStateChanged(futureTask.currentState)
+				val listeners = left as MutableList<StateListener>
+				val tracker = right as StateTracker
+				for (listener in listeners) {
+					listener.onStateChanged(tracker.currentState)
 				}
 			}
 			21 -> {
-				val parent = left as ViewBinder
-				val item = right as String
-				val tag = Constants.sdkInt
-				parent.listener.host.analytics.onDecoderReleased(item)
+				val binder = left as ViewBinder
+				val decoderName = right as String
+				binder.listener.host.analytics.onDecoderReleased(decoderName)
 			}
 			22 -> {
 				val holder = left as ViewHost.Listener
@@ -289,24 +279,22 @@ class DispatchRunnable : Runnable {
 			23 -> {
 				val target = left as ConfigHolder
 				val captureComponent = right as androidx.camera.core.impl.n_2
-				val item = target.surfaces
-				val titleSource = item.pending
-				var listener = captureComponent
+				val surfaces = target.surfaces
 				// The component is removed from both the pending and configured collections.
-				titleSource.remove(listener)
-				item.configured.remove(listener)
+				surfaces.pending.remove(captureComponent)
+				surfaces.configured.remove(captureComponent)
 			}
 			24 -> {
-				val output = left as android.view.Surface
-				val context = right as android.graphics.SurfaceTexture
+				val surface = left as android.view.Surface
+				val surfaceTexture = right as android.graphics.SurfaceTexture
 				// The surface is released before the texture that backs it.
-				output.release()
-				context.release()
+				surface.release()
+				surfaceTexture.release()
 			}
 			25 -> {
 				val session = left as SessionConfigurator.CallbackWrapper
-				val sub = right as android.hardware.camera2.CameraCaptureSession
-				session.delegate.onConfigured(sub)
+				val captureSession = right as android.hardware.camera2.CameraCaptureSession
+				session.delegate.onConfigured(captureSession)
 			}
 			26 -> {
 				val sender = left as ResponseSink
@@ -325,8 +313,8 @@ class DispatchRunnable : Runnable {
 				// Math.max(1000, 1) is always 1000, so range is 0..999 and the delay is 5000..5999
 				// ms.
 				val range = random.nextInt(Math.max(1000, 1))
-				val anObject = right as android.content.Context
-				handler.postDelayed(ContextTask(anObject, 1), (range + 5000).toLong())
+				val context = right as android.content.Context
+				handler.postDelayed(ContextTask(context, 1), (range + 5000).toLong())
 			}
 		}
 	}
