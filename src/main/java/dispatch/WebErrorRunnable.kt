@@ -3,7 +3,7 @@ package dispatch
 import androidx.media3.exoplayer.source.LoadEventInfo
 import androidx.media3.exoplayer.source.MediaLoadData
 import androidx.media3.exoplayer.source.MediaSourceEventListener
-import androidx.webkit.WebResourceErrorCompat as l_2
+import androidx.webkit.WebResourceErrorCompat
 import Va.h0_2
 import Va.h_2
 import Va.v0_2
@@ -29,7 +29,7 @@ class WebErrorRunnable(private val param1: Any, private val param2: Any, private
                 // The arguments are sent as one list in the order client, view, request, error.
                 io.flutter.plugin.common.BasicMessageChannel<Any?>(registrar.a,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestErrorCompat", codec, null)
-                    .send(listOf(client, param2 as WebView, param3 as WebResourceRequest, param4 as l_2), B1.b_2(7, callback))
+                    .send(listOf(client, param2 as WebView, param3 as WebResourceRequest, param4 as WebResourceErrorCompat), B1.b_2(7, callback))
             }
         }
     }

@@ -1,37 +1,37 @@
 package installation
 
-import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin as AnalyticsHandler
+import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin
 import app.bridge4.MultiCaseRunnable
-import androidx.camera.core.SurfaceOutput as SurfaceSource
-import androidx.camera.camera2.internal.compat.CameraDeviceCompat as DeviceCallbacks
-import androidx.camera.camera2.internal.compat.CameraCaptureSessionCompat as SessionCallbacks
-import androidx.camera.video.internal.audio.AudioSource as State
+import androidx.camera.core.SurfaceOutput
+import androidx.camera.camera2.internal.compat.CameraDeviceCompat
+import androidx.camera.camera2.internal.compat.CameraCaptureSessionCompat
+import androidx.camera.video.internal.audio.AudioSource
 import io.flutter.plugin.common.EventChannel.EventSink
-import io.flutter.plugin.common.EventChannel as StreamChannel
-import androidx.concurrent.futures.CallbackToFutureAdapter as ResultHolder
+import io.flutter.plugin.common.EventChannel
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.decoder.DecoderStats
-import adapter.EventSinkAdapter as EventRecord
+import adapter.EventSinkAdapter
 import app.inspect.ExecutorHolder
 import app.journey.SessionStore
 import app.listener.ConsumerAdapter
-import androidx.camera.core.processing.OpenGlRenderer as GlRenderer
-import androidx.camera.core.processing.DefaultSurfaceProcessor as Listeners
+import androidx.camera.core.processing.OpenGlRenderer
+import androidx.camera.core.processing.DefaultSurfaceProcessor
 import app.logging.DebugLog
 import app.media.Constants
 import app.media.IndexProvider
 import app.metadata.KeyLimiter
-import com.google.firebase.perf.session.gauges.MemoryGaugeCollector as MemoryCollector
+import com.google.firebase.perf.session.gauges.MemoryGaugeCollector
 import app.output.IndexListener
 import app.playback.Session
 import app.plugin.PluginBridge
-import androidx.camera.video.internal.encoder.InputBuffer as EncodeItem
-import androidx.camera.video.internal.encoder.EncodedData as EncodedBuffer
-import androidx.camera.video.internal.encoder.EncoderImpl as Encoder
-import androidx.camera.video.internal.encoder.EncoderCallback as EncoderListener
+import androidx.camera.video.internal.encoder.InputBuffer
+import androidx.camera.video.internal.encoder.EncodedData
+import androidx.camera.video.internal.encoder.EncoderImpl
+import androidx.camera.video.internal.encoder.EncoderCallback
 import androidx.camera.video.internal.encoder.OutputConfig
 import app.render.ViewBinder
 import app.story.CallbackDispatcher
-import sqlite.SqfliteDatabase as EventProcessor
+import sqlite.SqfliteDatabase
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import app.token.Token
@@ -54,7 +54,7 @@ import com.google.firebase.perf.util.Timer
 
 import io.sentry.SentryLevel
 import io.sentry.android.core.SentryAndroidOptions
-import io.sentry.SendCachedEnvelopeFireAndForgetIntegration.SendFireAndForget as y0_2
+import io.sentry.SendCachedEnvelopeFireAndForgetIntegration
 
 import java.util.ArrayList
 import java.util.Objects
@@ -115,7 +115,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             2 -> {
                 val callback = argument as TaskCompletionSource<Any?>
-                val handler = target as AnalyticsHandler
+                val handler = target as FlutterFirebaseAnalyticsPlugin
                 try {
                     val analytics = handler.analytics
                     // A failure to schedule comes back as a failed task, so it follows the same
@@ -161,16 +161,16 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 }
             }
             5 -> {
-                val listeners = target as Listeners
+                val listeners = target as DefaultSurfaceProcessor
                 val executor = listeners.executor
-                val source = argument as SurfaceSource
+                val source = argument as SurfaceOutput
                 val surface: Surface = source.getSurface(executor, ConsumerAdapter(0, listeners, source))
                 listeners.renderer.run {
                     checkInitialized(true)
                     checkThread()
                     // Each surface is registered once, and an existing entry keeps its value.
                     if (!outputSurfaces.containsKey(surface)) {
-                        outputSurfaces.put(surface, GlRenderer.NO_SURFACE)
+                        outputSurfaces.put(surface, OpenGlRenderer.NO_SURFACE)
                     }
                 }
                 // The source to surface mapping is recorded even when the renderer already knew
@@ -178,16 +178,16 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 listeners.surfaces[source] = surface
             }
             6 -> {
-                (this.target as StreamChannel.EventSink).success(this.argument as ArrayList<*>?)
+                (this.target as EventChannel.EventSink).success(this.argument as ArrayList<*>?)
             }
             7 -> {
-                val completer = argument as ResultHolder.Completer<Any?>
-                val state = target as State
+                val completer = argument as CallbackToFutureAdapter.Completer<Any?>
+                val state = target as AudioSource
                 try {
                     when (state.status) {
                         // Only configured or started states are released. Every other status just
                         // completes the holder.
-                        State.Status.CONFIGURED, State.Status.STARTED -> {
+                        AudioSource.Status.CONFIGURED, AudioSource.Status.STARTED -> {
                             state.setCallback(null)
                             state.stopper.stopped.getAndSet(true)
                             val source = state.source
@@ -198,7 +198,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                                 source.executor.execute(closeTask)
                             }
                             state.cleanUp()
-                            state.setStatus(State.Status.RELEASED)
+                            state.setStatus(AudioSource.Status.RELEASED)
                         }
                         else -> {}
                     }
@@ -213,17 +213,17 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 (target as PluginBridge.Reply).result.success(argument)
             }
             9 -> {
-                val item = argument as EncodeItem?
-                (target as Encoder).activeItems.remove(item)
+                val item = argument as InputBuffer?
+                (target as EncoderImpl).activeItems.remove(item)
             }
             10 -> {
-                val buffer = argument as EncodedBuffer?
-                (target as EncoderListener).onEncodedData(buffer)
+                val buffer = argument as EncodedData?
+                (target as EncoderCallback).onEncodedData(buffer)
             }
             11 -> {
                 val format = argument as MediaFormat?
                 val dispatcher = OutputConfig { format }
-                (target as EncoderListener).onOutputConfigUpdate(dispatcher)
+                (target as EncoderCallback).onOutputConfigUpdate(dispatcher)
             }
             12 -> {
                 val controller: androidx.fragment.app.K_2 = target as androidx.fragment.app.b_2
@@ -273,7 +273,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 }
             }
             20 -> {
-                val sender = target as y0_2
+                val sender = target as SendCachedEnvelopeFireAndForgetIntegration.SendFireAndForget
                 try {
                     sender.send()
                 } catch (e2: Throwable) {
@@ -290,7 +290,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 }
             }
             22 -> {
-                (target as EventProcessor).process(argument as EventRecord?)
+                (target as SqfliteDatabase).process(argument as EventSinkAdapter?)
             }
             23 -> {
                 val binder = target as ViewBinder
@@ -300,7 +300,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 listener.`this$0`.r.W(error)
             }
             24 -> {
-                val collector = this.target as MemoryCollector
+                val collector = this.target as MemoryGaugeCollector
                 val reading = collector.collect(argument as Timer?)
                 // Null readings are dropped, so readings only ever holds non-null values.
                 if (reading != null) {
@@ -313,10 +313,10 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             26 -> {
                 // Camera capture session
-                (target as SessionCallbacks.StateCallbackExecutorWrapper).mWrappedCallback.onActive(argument as CameraCaptureSession)
+                (target as CameraCaptureSessionCompat.StateCallbackExecutorWrapper).mWrappedCallback.onActive(argument as CameraCaptureSession)
             }
             else -> {
-                (target as DeviceCallbacks.StateCallbackExecutorWrapper).mWrappedCallback.onClosed(argument as CameraDevice)
+                (target as CameraDeviceCompat.StateCallbackExecutorWrapper).mWrappedCallback.onClosed(argument as CameraDevice)
             }
         }
     }

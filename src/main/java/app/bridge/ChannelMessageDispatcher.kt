@@ -5,13 +5,13 @@ import android.os.Build
 import android.webkit.GeolocationPermissions
 import android.webkit.PermissionRequest
 
-import androidx.camera.core.resolutionselector.AspectRatioStrategy as Dimensions
+import androidx.camera.core.resolutionselector.AspectRatioStrategy
 
 import androidx.camera.camera2.interop.Camera2CameraControl
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
-import androidx.camera.core.imagecapture.CaptureNode as ImageResultHandler
+import androidx.camera.core.imagecapture.CaptureNode
 import androidx.camera.core.impl.ImageReaderProxy
 import androidx.camera.video.Recorder
 import androidx.fragment.app.FragmentActivity
@@ -266,7 +266,7 @@ class ChannelMessageDispatcher(
                     // identifier throws, and the exception is returned as a wrapped error.
                     // The two values are the strategy's preferred aspect ratio and its fallback rule
                     // (AspectRatioStrategyHostApi.create).
-                    val size = Dimensions(width!!.toInt(), height!!.toInt())
+                    val size = AspectRatioStrategy(width!!.toInt(), height!!.toInt())
                     val identifierValue: Long = identifier!!
                     api.a.a(identifierValue, size)
                     // Slot 0 holds null to signal success with no return value.
@@ -531,7 +531,7 @@ class ChannelMessageDispatcher(
     }
 
     override fun onImageAvailable(imageReader: ImageReaderProxy) {
-        val request = handler as ImageResultHandler
+        val request = handler as CaptureNode
         try {
             // acquireLatestImage can return null when no image is queued. That case and
             // IllegalStateException both become an ImageCaptureException. Any other exception

@@ -11,7 +11,7 @@ import com.google.crypto.tink.internal.ProtoKeySerialization
 import com.google.crypto.tink.proto.OutputPrefixType
 import com.google.crypto.tink.util.SecretBytes
 import analytics.AnalyticsEvents
-import androidx.media3.exoplayer.analytics.AnalyticsListener as PlaybackListener
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 
 import androidx.camera.core.Preview
 import androidx.camera.core.SurfaceRequest
@@ -107,7 +107,7 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
     /**
      * This form always sets tag 25, whatever tag is passed.
      */
-    constructor(tag: Int, time: Long, builder: PlaybackListener.EventTime?) { this.tag = 25 }
+    constructor(tag: Int, time: Long, builder: AnalyticsListener.EventTime?) { this.tag = 25 }
 
     // The callback that a webview reply's outcome goes to (tags 7 and 8), if one was given.
     private var callback: ((Result<Unit>) -> Unit)? = null
@@ -117,9 +117,9 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
     /**
      * This form always sets tag 24, whatever tag is passed.
      */
-    constructor(builder: PlaybackListener.EventTime?, tag: Int) { this.tag = 24 }
+    constructor(builder: AnalyticsListener.EventTime?, tag: Int) { this.tag = 24 }
 
-    constructor(builder: PlaybackListener.EventTime?, serializable: Serializable?, tag: Int) { this.tag = tag }
+    constructor(builder: AnalyticsListener.EventTime?, serializable: Serializable?, tag: Int) { this.tag = tag }
 
     companion object {
         @JvmStatic
@@ -533,7 +533,7 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
     }
 
     override fun invoke(obj: Any?) {
-        obj as PlaybackListener
+        obj as AnalyticsListener
         when (tag) {
             25, 24, 26, 27 -> obj.javaClass
             else -> obj.javaClass

@@ -1,7 +1,6 @@
 package app.bridge3
 
 import androidx.media3.exoplayer.analytics.AnalyticsListener
-import androidx.media3.exoplayer.analytics.AnalyticsListener as Session
 import android.content.Context
 import android.util.JsonReader
 import android.util.Log
@@ -11,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import app.camera.zoom.ImplConstants
-import com.google.android.gms.tasks.Continuation as AsyncResult
+import com.google.android.gms.tasks.Continuation
 import asynctask.Decoder
 import camerautil.CameraCallback
-import androidx.media3.common.util.ListenerSet as EventChannel
+import androidx.media3.common.util.ListenerSet
 import com.google.crypto.tink.internal.PrimitiveConstructor
 import com.google.crypto.tink.mac.AesCmacKey
 import com.google.crypto.tink.mac.ChunkedMac
@@ -27,12 +26,12 @@ import com.it_nomads.fluttersecurestorage.ciphers.a_2
 import com.it_nomads.fluttersecurestorage.ciphers.g_2
 import com.it_nomads.fluttersecurestorage.ciphers.j_2
 import com.it_nomads.fluttersecurestorage.ciphers.k_2
-import com.google.android.gms.tasks.OnFailureListener as ErrorReporter
+import com.google.android.gms.tasks.OnFailureListener
 import io.flutter.plugins.camerax.B_2
 import mediacache.CacheSink
 import clients.ClientFactory
 import mediacommon.Constants
-import io.flutter.plugin.common.BasicMessageChannel.Reply as MessageHandler
+import io.flutter.plugin.common.BasicMessageChannel
 import nativeresult.NativeResult
 import reportencoding.AeadSerializer
 import reportjson.JsonSerializer
@@ -53,7 +52,7 @@ import java.util.concurrent.ScheduledExecutorService
  */
 public class PigeonDispatcher public constructor(
 	public val kind: Int,
-): ComponentFactory<Any?>, Decoder, JsonSerializer.Listener, MessageHandler<Any?>, EventChannel.Event<Any?>, ErrorReporter, AsyncResult<Any?, Any?>, j_2, B_2.X_2.a_2, CacheSink, PrimitiveConstructor.PrimitiveConstructionFunction<AesCmacKey, ChunkedMac>, ClientFactory.ClientCallback {
+): ComponentFactory<Any?>, Decoder, JsonSerializer.Listener, BasicMessageChannel.Reply<Any?>, ListenerSet.Event<Any?>, OnFailureListener, Continuation<Any?, Any?>, j_2, B_2.X_2.a_2, CacheSink, PrimitiveConstructor.PrimitiveConstructionFunction<AesCmacKey, ChunkedMac>, ClientFactory.ClientCallback {
 
 	public constructor(kind: Int, arg: Any?) : this(kind)
 
@@ -174,8 +173,8 @@ public class PigeonDispatcher public constructor(
 
 	public override fun invoke(p0: Any?) {
 		when(kind) {
-			28 -> p0 as Session
-			else -> p0 as Session
+			28 -> p0 as AnalyticsListener
+			else -> p0 as AnalyticsListener
 		}
 	}
 

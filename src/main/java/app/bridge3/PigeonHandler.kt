@@ -10,7 +10,6 @@ import com.google.crypto.tink.util.SecretBytes
 import com.google.crypto.tink.aead.AesGcmKey
 import com.google.crypto.tink.aead.AesGcmParameters
 import androidx.media3.exoplayer.analytics.AnalyticsListener
-import androidx.media3.exoplayer.analytics.AnalyticsListener as Session
 import androidx.camera.core.impl.O0_2
 import androidx.media3.common.Player
 import androidx.media3.common.Format
@@ -21,10 +20,10 @@ import androidx.media3.exoplayer.ExoTimeoutException
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import app.camera.zoom.CameraConstants
-import com.google.android.gms.tasks.Continuation as AsyncResult
+import com.google.android.gms.tasks.Continuation
 import asynctask.Decoder
 import cameracore.CaptureSettings
-import androidx.media3.common.util.ListenerSet as EventChannel
+import androidx.media3.common.util.ListenerSet
 import co.belrabex.hyperkyc.utils.extensions.isRelease
 import co.belrabex.hyperlogger.HyperLogger
 import co.belrabex.hypersnapsdk.utils.BarcodeAnalyzer
@@ -37,13 +36,13 @@ import com.google.firebase.installations.FirebaseInstallationsRegistrar
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
 import com.google.protobuf.CodedOutputStream
 import concurrent.EmptyComponent
-import com.google.android.gms.tasks.OnFailureListener as ErrorReporter
+import com.google.android.gms.tasks.OnFailureListener
 import measurement.RequestContext
 import mediacache.CacheEntry
 import mediacache.CacheSource
 import mediacommon.AppLog
 import clients.ClientFactory
-import io.flutter.plugin.common.BasicMessageChannel.Reply as MessageHandler
+import io.flutter.plugin.common.BasicMessageChannel
 import pigeon.ChannelErrors
 import protomessage.ProtoMessage
 import webview.CallbackResult
@@ -60,7 +59,7 @@ import java.security.InvalidAlgorithmParameterException
  */
 public class PigeonHandler public constructor(
 	public val kind: Int,
-): ComponentFactory<Any?>, ErrorReporter, EventChannel.Event<Any?>, Decoder, AsyncResult<Any?, Any?>, KeyParser.KeyParsingFunction<ProtoKeySerialization>, ClientFactory.ClientCallback, MessageHandler<Any?> {
+): ComponentFactory<Any?>, OnFailureListener, ListenerSet.Event<Any?>, Decoder, Continuation<Any?, Any?>, KeyParser.KeyParsingFunction<ProtoKeySerialization>, ClientFactory.ClientCallback, BasicMessageChannel.Reply<Any?> {
 
 	// The callback that a webview reply's outcome goes to (kinds 8 to 12), if one was given.
 	private var callback: ((Result<Unit>) -> Unit)? = null
@@ -263,10 +262,10 @@ public class PigeonHandler public constructor(
 				// cause is the timeout.
 				listener.onPlayerError(ExoPlaybackException.createForUnexpected(cause, PlaybackException.ERROR_CODE_TIMEOUT))
 			}
-			25 -> p0 as Session
-			26 -> p0 as Session
-			27 -> p0 as Session
-			else -> p0 as Session
+			25 -> p0 as AnalyticsListener
+			26 -> p0 as AnalyticsListener
+			27 -> p0 as AnalyticsListener
+			else -> p0 as AnalyticsListener
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import androidx.activity.result.ActivityResult
 import app.handlers.MessagingHost
-import androidx.biometric.BiometricManager as BiometricChecker
+import androidx.biometric.BiometricManager
 import co.belrabex.hyperkyc.ui.SessionConsentFragment
 import co.belrabex.hyperkyc.ui.WorkflowLoadingActivity
 import com.google.android.gms.tasks.OnCompleteListener
@@ -17,7 +17,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import compat.ContextHelper
 import completion.TaskCompletion
 import firebasecore.App
-import firebasecore.ReplyingResult as InitializeReply
+import firebasecore.ReplyingResult
 import firebasecore.InitializeTask
 import firebasecore.RouterLifecycle
 import concurrent.FutureCallbacks
@@ -28,15 +28,15 @@ import java.util.Objects
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import mapping.Mapper
-import videoplayer.PlayerErrors as MediaErrors
-import videoplayer.VideoPlayerHost as RadarBuilder
+import videoplayer.PlayerErrors
+import videoplayer.VideoPlayerHost
 import observers.ObserverDispatcher
 import reporting.ErrorReporter
 import results.ResultListener
 import com.google.android.gms.tasks.OnSuccessListener
 import tasks.CompletionSource
-import androidx.camera.core.ImageCapture as PictureCapture
-import androidx.camera.core.Preview as RotatableUseCase
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.Preview
 import template.TemplateContext
 import webview.ApiBase
 import webview.ChannelError
@@ -236,7 +236,7 @@ class MessageDispatcher(
             5 -> {
                 // host!! throws inside the try, so a missing host is returned as an error reply,
                 // not a crash.
-                val host = target as RadarBuilder?
+                val host = target as VideoPlayerHost?
                 var wrapped = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val playerId = args[0] as Long?
@@ -245,12 +245,12 @@ class MessageDispatcher(
                     val model = host!!.getPlayer(playerId)
                     // The value is clamped to the 0.0..1.0 range before it reaches the player, so
                     // 1.7 becomes 1.0 and -0.2 becomes 0.0. A null volume or null host throws here
-                    // and is returned through MediaErrors.wrapError.
+                    // and is returned through PlayerErrors.wrapError.
                     val clamped = Math.max(0.0, Math.min(1.0, volume!!)).toFloat()
                     model.player.setVolume(clamped)
                     wrapped.add(0, null)
                 } catch (error: Throwable) {
-                    wrapped = MediaErrors.wrapError(error)
+                    wrapped = PlayerErrors.wrapError(error)
                 }
                 reply.reply(wrapped)
             }
@@ -259,11 +259,11 @@ class MessageDispatcher(
                 val args = message as ArrayList<*>
                 val appName = args[0] as String?
                 val options = args[1] as App.BackgroundMessage?
-                val result = InitializeReply(wrapped, reply)
+                val result = ReplyingResult(wrapped, reply)
                 val host = target as RouterLifecycle
                 val completion = CompletionSource<Any?>()
                 // Initialization runs on the plugin's cached thread pool. The reply reaches
-                // Flutter through InitializeReply, via forwardResult on the completion source, and
+                // Flutter through ReplyingResult, via forwardResult on the completion source, and
                 // not from this thread.
                 FlutterFirebasePlugin.cachedThreadPool.execute(InitializeTask(host, options, appName, completion, 0))
                 RouterLifecycle.forwardResult(completion, result)
@@ -359,7 +359,7 @@ class MessageDispatcher(
                 if (api.b == null) {
                     throw IllegalStateException("Context must be set to take picture.")
                 }
-                val capture = api.a.f(id!!) as PictureCapture?
+                val capture = api.a.f(id!!) as ImageCapture?
                 Objects.requireNonNull(capture)
                 val cacheDir = api.b.cacheDir
                 val file: File
@@ -374,7 +374,7 @@ class MessageDispatcher(
                     result.a(error)
                     return
                 }
-                val options = PictureCapture.OutputFileOptions(file, null)
+                val options = ImageCapture.OutputFileOptions(file, null)
                 val callback = io.flutter.plugins.camerax.ImageSaveCallback(result, file)
                 // Each capture gets its own new single-thread executor. The result and the file go
                 // to ImageSaveCallback, which replies once the capture finishes.
@@ -389,7 +389,7 @@ class MessageDispatcher(
                 try {
                     val id = number?.toLong()
                     val rotation = rotationNumber?.toLong()
-                    val useCase = api.b.f(id!!) as RotatableUseCase?
+                    val useCase = api.b.f(id!!) as Preview?
                     Objects.requireNonNull(useCase)
                     // The transformation is sent only when setTargetRotationInternal returns true. A null id,
                     // rotation or use case throws and is wrapped as an error.
@@ -454,7 +454,7 @@ class MessageDispatcher(
                     // on an insecure device, the answer falls back to the biometric checker; a
                     // null checker yields false.
                     if (keyguardManager == null || Build.VERSION.SDK_INT < 23 || !keyguardManager.isDeviceSecure) {
-                        val biometrics: BiometricChecker? = plugin.e
+                        val biometrics: BiometricManager? = plugin.e
                         // Only a status of exactly 0 counts as secure; any other status from
                         // authenticationStatus(255) gives false.
                         secure = biometrics != null && biometrics.canAuthenticate(255) == 0

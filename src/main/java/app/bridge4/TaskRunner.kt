@@ -12,14 +12,14 @@ import channel.ChannelCall
 import com.google.firebase.perf.util.Timer
 import completion.FutureAdapter
 import counters.Lock
-import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin as Monitor
+import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin
 import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin.ResultMap
 import pigeon.dispatch.CrashlyticsHandle
-import androidx.camera.camera2.internal.compat.CameraDeviceCompat as DeviceManager
+import androidx.camera.camera2.internal.compat.CameraDeviceCompat
 import app.bridge2.DispatchRunnable
 import futures.ListFuture
-import com.google.firebase.perf.session.gauges.CpuGaugeCollector as GaugeCollector
-import io.sentry.ITransaction as m1_2
+import com.google.firebase.perf.session.gauges.CpuGaugeCollector
+import io.sentry.ITransaction
 import io.sentry.Breadcrumb
 import java.util.AbstractMap
 import java.util.Objects
@@ -35,8 +35,7 @@ import playback.SampleInfo
 import androidx.core.util.Consumer
 import preview.Preview
 import app.listener.Holder
-import androidx.camera.core.processing.DefaultSurfaceProcessor.PendingSnapshot as Listener
-import androidx.camera.core.processing.DefaultSurfaceProcessor as Listeners
+import androidx.camera.core.processing.DefaultSurfaceProcessor
 import recording.ConsumerHost
 import recording.Owner
 import session.SessionController
@@ -44,7 +43,7 @@ import session.SessionEvent
 import state.StateData
 import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore
 import util.Constants
-import androidx.camera.core.SurfaceRequest.Result as PresentElementsListener
+import androidx.camera.core.SurfaceRequest
 
 /** Runs one of several small deferred actions, chosen by [kind], on [target] with [payload]. */
 class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable {
@@ -60,9 +59,9 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
     override fun run() {
         when (kind) {
             0 -> {
-                val listener = PresentElementsListener(3, payload as Surface)
+                val listener = SurfaceRequest.Result(3, payload as Surface)
                 @Suppress("UNCHECKED_CAST")
-                val consumer = target as Consumer<PresentElementsListener>
+                val consumer = target as Consumer<SurfaceRequest.Result>
                 consumer.accept(listener)
             }
             1 -> {
@@ -88,7 +87,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
             }
             4 -> {
                 val holder = payload as GeneratedAndroidFirebaseCore.Result<Any?>
-                target as Monitor
+                target as FlutterFirebaseCrashlyticsPlugin
                 try {
                     // Reading the flag or sending the map may throw; any Exception goes to
                     // holder.error instead of escaping run().
@@ -101,7 +100,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 }
             }
             5 -> {
-                (target as Listeners).queue.add(payload as Listener)
+                (target as DefaultSurfaceProcessor).queue.add(payload as DefaultSurfaceProcessor.PendingSnapshot)
             }
             6 -> {
                 val holder = target as Holder
@@ -206,7 +205,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 c.c(b)
             }
             15 -> {
-                val event = payload as m1_2
+                val event = payload as ITransaction
                 (target as io.sentry.DefaultTransactionPerformanceCollector).stop(event)
             }
             16 -> {
@@ -224,7 +223,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
             }
             18 -> (target as Dispatcher).dispatch(payload as Message)
             19 -> {
-                val t = target as GaugeCollector
+                val t = target as CpuGaugeCollector
                 // A null reading from collect is dropped rather than added.
                 val trace = t.collect(payload as Timer) ?: return
                 t.cpuMetricReadings.add(trace)
@@ -239,7 +238,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 Objects.requireNonNull(controller.state)
                 controller.state.handle(payload as SessionEvent)
             }
-            else -> (target as DeviceManager.StateCallbackExecutorWrapper).mWrappedCallback.onDisconnected(payload as CameraDevice)
+            else -> (target as CameraDeviceCompat.StateCallbackExecutorWrapper).mWrappedCallback.onDisconnected(payload as CameraDevice)
         }
     }
 }

@@ -21,7 +21,7 @@ import android.util.JsonReader
 import android.util.Log
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelStore as h0_2
+import androidx.lifecycle.ViewModelStore
 import binding.Binding
 import channel.MessageChannel
 import co.belrabex.hyperkyc.utils.extensions.isRelease
@@ -34,12 +34,11 @@ import codec.CodecRegistry
 import common.TextUtil
 import errors.ChannelError
 import androidx.media3.extractor.DefaultExtractorsFactory
-import androidx.media3.extractor.Extractor as StreamExtractor
-import com.google.firebase.crashlytics.internal.model.AutoValue_CrashlyticsReport_FilesPayload_File as FileEntry
+import androidx.media3.extractor.Extractor
+import com.google.firebase.crashlytics.internal.model.AutoValue_CrashlyticsReport_FilesPayload_File
 import androidx.core.graphics.Insets
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.WindowInsetsCompat as WindowInsetsData
 import io.flutter.plugins.camerax.B_2
 import io.sentry.IScope
 import io.sentry.ScopeCallback
@@ -83,7 +82,7 @@ class ConfigHelper(
     }
 
     override fun apply(o: Any?): Any? {
-        return (o as StreamExtractor).underlyingImplementation.javaClass.simpleName
+        return (o as Extractor).underlyingImplementation.javaClass.simpleName
     }
 
     /** Loads the FLAC extractor constructor when the native FLAC library is present. */
@@ -101,7 +100,7 @@ class ConfigHelper(
     override fun getConstructor(): Constructor<*>? {
         return if (true == Class.forName("androidx.media3.decoder.flac.FlacLibrary")
                 .getMethod("isAvailable").invoke(null)
-        ) Class.forName("androidx.media3.decoder.flac.FlacExtractor").asSubclass(StreamExtractor::class.java)
+        ) Class.forName("androidx.media3.decoder.flac.FlacExtractor").asSubclass(Extractor::class.java)
             .getConstructor(Int::class.javaPrimitiveType) else null
     }
 
@@ -118,7 +117,7 @@ class ConfigHelper(
         // Top padding is forced to zero, so the view can draw under the top inset. Returning
         // CONSUMED keeps the insets from reaching child views.
         v.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom)
-        return WindowInsetsData.CONSUMED
+        return WindowInsetsCompat.CONSUMED
     }
 
     @Throws(IOException::class)
@@ -154,7 +153,7 @@ class ConfigHelper(
         // Both fields are required. With only filename present, the builder holds " contents" and
         // the call throws IllegalStateException.
         if (f != null && c != null) {
-            return FileEntry(f, c)
+            return AutoValue_CrashlyticsReport_FilesPayload_File(f, c)
         }
 
         val missingFields = StringBuilder()
@@ -467,7 +466,7 @@ class ConfigHelper(
         fun getViewModelStore2(
             fragment: Fragment,
             s2: String
-        ): h0_2 {
+        ): ViewModelStore {
             val viewModelStore = fragment.requireActivity().viewModelStore
             // A null store throws NullPointerException whose message names s2.
             Intrinsics.checkNotNullExpressionValue(viewModelStore, s2)

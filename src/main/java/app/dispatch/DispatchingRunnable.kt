@@ -19,16 +19,16 @@ import co.belrabex.hypersnapsdk.helpers.HVGenericCallback
 import co.belrabex.hypersnapsdk.liveness.ui.texturetracker.TexturePresenter
 import co.belrabex.hypersnapsdk.utils.Utils
 import com.appsflyer.internal.AFj1uSDK
-import pigeon.dispatch.CrashlyticsHandle as Crashlytics
-import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin as CrashlyticsPlugin
+import pigeon.dispatch.CrashlyticsHandle
+import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin
 import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin.ResultMap
-import androidx.camera.video.internal.encoder.EncoderImpl as Encoder
+import androidx.camera.video.internal.encoder.EncoderImpl
 import encoder.EncoderCallback
 import encoder.InputBuffer
 import futures.PendingFuture
 import java.io.File
 import java.util.AbstractMap
-import app.dispatch.RequiredValues as Objects
+import app.dispatch.RequiredValues
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutionException
@@ -48,7 +48,7 @@ import session.SessionController
 import installation.TaskRunnable
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.gms.tasks.Tasks as TaskUtil
+import com.google.android.gms.tasks.Tasks
 import threads.ThreadChecks
 import transport.Priority
 import transportruntime.TransportImpl
@@ -174,19 +174,19 @@ class DispatchingRunnable(
 
   private fun checkUnsentReports() {
     val completion = argument as TaskCompletionSource<Any?>
-    receiver as CrashlyticsPlugin
+    receiver as FlutterFirebaseCrashlyticsPlugin
     try {
-      val controller = Crashlytics.getInstance().core.controller
+      val controller = CrashlyticsHandle.getInstance().core.controller
       val task: Task<*>
       // compareAndSet lets only the first call wait on the real unsent-reports task; every later
       // call resolves with false at once.
       if (!controller.unsentReportsChecked.compareAndSet(false, true)) {
         Log.w("FirebaseCrashlytics", "checkForUnsentReports should only be called once per execution.", null)
-        task = TaskUtil.forResult(java.lang.Boolean.FALSE)
+        task = Tasks.forResult(java.lang.Boolean.FALSE)
       } else {
         task = controller.unsentReportsAvailable.task
       }
-      val unsentReports = TaskUtil.await(task) as Boolean
+      val unsentReports = Tasks.await(task) as Boolean
       val map: AbstractMap<String, Any> = ResultMap()
       map.put("unsentReports", unsentReports)
       completion.setResult(map)
@@ -206,11 +206,11 @@ class DispatchingRunnable(
       // All three arguments are required. A missing one fails the completion before the trace
       // registry is touched.
       val handleArgument: Int? = call.argument("handle")
-      handle = Objects.requireNonNull(handleArgument)
+      handle = RequiredValues.requireNonNull(handleArgument)
       val attributesArgument: Map<String, String?>? = call.argument("attributes")
-      attributes = Objects.requireNonNull(attributesArgument)
+      attributes = RequiredValues.requireNonNull(attributesArgument)
       val metricsArgument: Map<String, Int?>? = call.argument("metrics")
-      metrics = Objects.requireNonNull(metricsArgument)
+      metrics = RequiredValues.requireNonNull(metricsArgument)
     } catch (e: Exception) {
       completion.setException(e)
       return
@@ -243,7 +243,7 @@ class DispatchingRunnable(
   }
 
   private fun cancelInputBuffer() {
-    val input = receiver as Encoder.ByteBufferInput
+    val input = receiver as EncoderImpl.ByteBufferInput
     val future = argument as PendingFuture<*>
     // A false return from cancel means the future had already finished, so get() below does not
     // block. The finished buffer is cancelled instead, and any failure is only logged.
@@ -270,19 +270,19 @@ class DispatchingRunnable(
   }
 
   private fun onOutputFormatChanged() {
-    val callback = receiver as Encoder.MediaCodecCallback
+    val callback = receiver as EncoderImpl.MediaCodecCallback
     val format = argument as MediaFormat?
     if (callback.codecReset) {
       Logger.w(callback.`this$0`.tag, "Receives onOutputFormatChanged after codec is reset.")
     } else {
       when (callback.`this$0`.state) {
-        Encoder.State.CONFIGURED, Encoder.State.ERROR, Encoder.State.RELEASED -> {}
-        Encoder.State.STARTED,
-        Encoder.State.PAUSED,
-        Encoder.State.STOPPING,
-        Encoder.State.PENDING_START_PAUSED,
-        Encoder.State.PENDING_START,
-        Encoder.State.PENDING_RELEASE -> {
+        EncoderImpl.State.CONFIGURED, EncoderImpl.State.ERROR, EncoderImpl.State.RELEASED -> {}
+        EncoderImpl.State.STARTED,
+        EncoderImpl.State.PAUSED,
+        EncoderImpl.State.STOPPING,
+        EncoderImpl.State.PENDING_START_PAUSED,
+        EncoderImpl.State.PENDING_START,
+        EncoderImpl.State.PENDING_RELEASE -> {
           val encoderCallback: EncoderCallback
           val executor: Executor
           // The callback and executor are read under one lock so they form a consistent pair.

@@ -9,16 +9,16 @@ import app.util.Log2
 import app.listener.Listeners
 import app.listener.ListenerDispatcher
 import app.listener.ListenerKey
-import androidx.camera.video.VideoEncoderSession as Owner
+import androidx.camera.video.VideoEncoderSession
 import app.task.Slide
-import androidx.camera.core.impl.CameraCaptureCallback as TrackedItem
+import androidx.camera.core.impl.CameraCaptureCallback
 import app.task.SessionObserver
 import app.task.Resource
 import app.task.WidgetHeader
 import app.future.Futures
 import app.future.ImmediateFuture
 import com.google.common.util.concurrent.ListenableFuture
-import androidx.concurrent.futures.CallbackToFutureAdapter as CallbackFutures
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.check.ThreadAssert
 import webview.WebViewCallbacks
 import app.plotline.survey.SurveyStarter
@@ -102,7 +102,7 @@ class DispatchTask(
             }
             1 -> {
                 val request = secondary as BridgeRequest
-                val completer = tertiary as CallbackFutures.Completer<Any?>
+                val completer = tertiary as CallbackToFutureAdapter.Completer<Any?>
                 val listeners = primary as Listeners
                 try {
                     listeners.delegate.handle(request)
@@ -143,13 +143,13 @@ class DispatchTask(
                 if (!surfaceRequest.isServiced()) {
                     val oldSession = header.encoderSession
                     when (oldSession.state) {
-                        Owner.State.UNINITIALIZED -> createNewEncoderSession = true
-                        Owner.State.PAUSED,
-                        Owner.State.RELEASED -> createNewEncoderSession = true
+                        VideoEncoderSession.State.UNINITIALIZED -> createNewEncoderSession = true
+                        VideoEncoderSession.State.PAUSED,
+                        VideoEncoderSession.State.RELEASED -> createNewEncoderSession = true
                         // A session that is configured or still initializing is reused only for
                         // the same request. It is also replaced while a persistent recording runs.
-                        Owner.State.CONFIGURED,
-                        Owner.State.INITIALIZING -> {
+                        VideoEncoderSession.State.CONFIGURED,
+                        VideoEncoderSession.State.INITIALIZING -> {
                             // The current session is only kept for the same request while no persistent recording runs
                             if (!(oldSession.surfaceRequest === surfaceRequest)) {
                                 createNewEncoderSession = true
@@ -161,20 +161,20 @@ class DispatchTask(
                     }
                 }
                 if (createNewEncoderSession) {
-                    val newSession = Owner(header.encoderFactory, header.sequentialExecutor, header.executor)
+                    val newSession = VideoEncoderSession(header.encoderFactory, header.sequentialExecutor, header.executor)
                     val audioConfig = WidgetHeader.getObservableData(header.resourceState) as Resource
                     val storage = header.provider
                     // Any state other than UNINITIALIZED yields a failed future instead of a
                     // throw, so the Slide callback still runs and sees the error.
                     val configureFuture: ListenableFuture<*> = when (newSession.state) {
-                        Owner.State.UNINITIALIZED -> {
-                            newSession.state = Owner.State.INITIALIZING
+                        VideoEncoderSession.State.UNINITIALIZED -> {
+                            newSession.state = VideoEncoderSession.State.INITIALIZING
                             newSession.surfaceRequest = surfaceRequest
                             Logger.debug("VideoEncoderSession", "Create VideoEncoderSession: $newSession")
-                            newSession.releasedFuture = CallbackFutures.getFuture(DispatchingCallback(9, newSession))
-                            newSession.readyFuture = CallbackFutures.getFuture<Any?> { newSession.mReadyToReleaseCompleter = it; "ReadyToReleaseFuture $newSession" }
+                            newSession.releasedFuture = CallbackToFutureAdapter.getFuture(DispatchingCallback(9, newSession))
+                            newSession.readyFuture = CallbackToFutureAdapter.getFuture<Any?> { newSession.mReadyToReleaseCompleter = it; "ReadyToReleaseFuture $newSession" }
                             val callback = tertiary as L0_2
-                            val future = CallbackFutures.getFuture(SurveyStarter(newSession, surfaceRequest, callback, storage, audioConfig))
+                            val future = CallbackToFutureAdapter.getFuture(SurveyStarter(newSession, surfaceRequest, callback, storage, audioConfig))
                             Futures.addCallback(future, SessionObserver(newSession), newSession.executor)
                             Futures.nonCancellationPropagating(future)
                         }
@@ -192,7 +192,7 @@ class DispatchTask(
                 // This branch must run on the main thread. The check fails otherwise.
                 ThreadAssert.checkState("Surface update cancellation should only occur on main thread.", Log2.isMainThread())
                 (primary as AtomicBoolean).set(true)
-                val item = tertiary as TrackedItem
+                val item = tertiary as CameraCaptureCallback
                 val storage = secondary as SessionConfig.Builder
                 storage.mCaptureConfigBuilder.mCameraCaptureCallbacks.remove(item)
                 storage.mSingleCameraCaptureCallbacks.remove(item)

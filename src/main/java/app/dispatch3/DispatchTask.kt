@@ -22,9 +22,8 @@ import com.google.firebase.perf.session.gauges.GaugeManager
 import futures.ResultHolder
 import concurrent.Future2
 import crashlytics.CrashRecorder
-import pigeon.dispatch.CrashlyticsHandle as CrashlyticsFacade
+import pigeon.dispatch.CrashlyticsHandle
 import concurrent.EventRunnable
-import installation.CustomKeyTask as StringKeyTask
 import deferred.DeferredCall
 import errors.ErrorSink
 import errors.ErrorWrapper
@@ -36,7 +35,7 @@ import http.ResponseCallback
 import installation.CustomKeyTask
 import installation.ElapsedMessageTask
 import io.flutter.plugins.firebase.crashlytics.FlutterError
-import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin as CrashlyticsPlugin
+import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin
 import logging.PlotlineTracker
 import messaging.IncomingCall
 import messaging.ReplySink
@@ -80,7 +79,7 @@ class DispatchTask(
                 val callback = this.third as TaskCompletionSource<Any?>
                 try {
                     val flutterError: FlutterError
-                    val core = CrashlyticsFacade.getInstance().core
+                    val core = CrashlyticsHandle.getInstance().core
                     val message = arguments["exception"] as String
                     val reason = arguments["reason"] as String?
                     val information = arguments["information"] as String
@@ -89,7 +88,7 @@ class DispatchTask(
                     val loadingUnits = arguments["loadingUnits"] as List<String?>
                     // An empty build id writes no build-id.0 key.
                     if (buildId.isNotEmpty()) {
-                        val buildCore = CrashlyticsFacade.getInstance().core
+                        val buildCore = CrashlyticsHandle.getInstance().core
                         buildCore.workers.common.submit(
                             CustomKeyTask(buildCore, "com.crashlytics.flutter.build-id.0", buildId, 0)
                         )
@@ -99,7 +98,7 @@ class DispatchTask(
                     var i = 0
                     for (unit in loadingUnits) {
                         i++
-                        val unitCore = CrashlyticsFacade.getInstance().core
+                        val unitCore = CrashlyticsHandle.getInstance().core
                         unitCore.workers.common.submit(
                             CustomKeyTask(unitCore, "com.crashlytics.flutter.build-id.$i", unit, 0)
                         )
@@ -107,19 +106,19 @@ class DispatchTask(
                     // With a reason, the error message becomes "msg. Error thrown reason." and the
                     // reason key is stored as "thrown reason".
                     if (reason != null) {
-                        core.workers.common.submit(StringKeyTask(core, "flutter_error_reason", "thrown $reason", 1))
+                        core.workers.common.submit(CustomKeyTask(core, "flutter_error_reason", "thrown $reason", 1))
                         flutterError = FlutterError("$message. Error thrown $reason.")
                     } else {
                         flutterError = FlutterError(message)
                     }
-                    core.workers.common.submit(StringKeyTask(core, "flutter_error_exception", message, 1))
+                    core.workers.common.submit(CustomKeyTask(core, "flutter_error_exception", message, 1))
                     val list = ArrayList<StackTraceElement>()
                     val elements = arguments["stackTraceElements"] as List<Map<String, Any>>
                     val stackTraceIterator = elements.iterator()
                     while (stackTraceIterator.hasNext()) {
                         // Frames that can't be converted are dropped, so the trace may be shorter
                         // than the input list.
-                        val stackTraceElement = CrashlyticsPlugin.toStackTraceElement(stackTraceIterator.next())
+                        val stackTraceElement = FlutterFirebaseCrashlyticsPlugin.toStackTraceElement(stackTraceIterator.next())
                         if (stackTraceElement != null) {
                             list.add(stackTraceElement)
                         }

@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.res.Configuration
 import android.view.Surface
 import androidx.window.layout.adapter.sidecar.SidecarCompat
-import androidx.camera.core.SurfaceOutput as OutputSurface
-import androidx.camera.core.SurfaceRequest as SurfaceProvision
-import androidx.camera.core.processing.DefaultSurfaceProcessor as Listeners
+import androidx.camera.core.SurfaceOutput
+import androidx.camera.core.SurfaceRequest
+import androidx.camera.core.processing.DefaultSurfaceProcessor
 import app.config.ConfigHelper
 import io.flutter.plugins.camerax.P_2
 import io.flutter.plugins.camerax.h0_2
-import io.flutter.plugin.common.StandardMessageCodec as ApiCodec
-import io.flutter.plugin.common.BasicMessageChannel as ChannelSender
+import io.flutter.plugin.common.StandardMessageCodec
+import io.flutter.plugin.common.BasicMessageChannel
 import pool.Consumer
 import java.util.ArrayList
 import java.util.Collections
@@ -22,9 +22,9 @@ class ConsumerAdapter(@JvmField val kind: Int, @JvmField val first: Any?, @JvmFi
         when (kind) {
             0 -> {
                 // The event value is not inspected; receiving it alone triggers cleanup.
-                val event = value as OutputSurface.Event
-                val listeners = this.first as Listeners
-                val output = this.second as OutputSurface
+                val event = value as SurfaceOutput.Event
+                val listeners = this.first as DefaultSurfaceProcessor
+                val output = this.second as SurfaceOutput
                 // The output is closed before its surface is looked up and removed.
                 output.close()
                 val surface = listeners.outputSurfaces.remove(output) as Surface?
@@ -52,7 +52,7 @@ class ConsumerAdapter(@JvmField val kind: Int, @JvmField val first: Any?, @JvmFi
 
             else -> {
 
-                val result = value as SurfaceProvision.Result
+                val result = value as SurfaceRequest.Result
                 val host = this.first as h0_2
                 (this.second as Surface).release()
                 val code = result.resultCode
@@ -66,9 +66,9 @@ class ConsumerAdapter(@JvmField val kind: Int, @JvmField val first: Any?, @JvmFi
                         else -> "$code: Attempt to provide a surface resulted with unrecognizable code."
                     }
                     val reply = ConfigHelper(25)
-                    val codec = ApiCodec()
+                    val codec = StandardMessageCodec()
                     val messenger = api.a
-                    val sender = ChannelSender(messenger, "dev.flutter.pigeon.SystemServicesFlutterApi.onCameraError", codec, null)
+                    val sender = BasicMessageChannel(messenger, "dev.flutter.pigeon.SystemServicesFlutterApi.onCameraError", codec, null)
                     // The channel expects its arguments as a one-element list holding the message.
                     val list = Collections.singletonList(s)
 

@@ -1,6 +1,6 @@
 package pigeon.dispatch
 
-import androidx.concurrent.futures.CallbackToFutureAdapter as FutureAdapter
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -12,12 +12,12 @@ import cameraview.TextureViewPreview
 import capture.CaptureTracker
 import co.belrabex.encoder.HyperVideoListener
 import co.belrabex.hypersnapsdk.liveness.ui.texturetracker.TextureFragment
-import com.google.common.collect.ImmutableList as FixedCollection
+import com.google.common.collect.ImmutableList
 import collect.FixedList
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import compat.ContextExecutors
-import com.google.android.gms.tasks.Continuation as TaskContinuation
+import com.google.android.gms.tasks.Continuation
 import firebasecore.FirebaseHost
 import firebasecore.ReplyingResult
 import futures.FutureCallbacks
@@ -40,9 +40,8 @@ import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
 import launcher.LauncherErrors
 import launcher.UrlLauncherHost
 import media.TrackGroup
-import io.flutter.plugin.common.BasicMessageChannel as MessageChannel
-import io.flutter.plugin.common.BasicMessageChannel.Reply as MessageReply
-import io.flutter.plugin.common.MethodChannel.Result as MethodResult
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.MethodChannel
 import pigeonutils.PigeonUtils
 import prefs.PrefsErrors
 import prefs.SharedPreferencesHost
@@ -50,11 +49,11 @@ import prompt.PromptResultCallback
 import runnables.TaggedRunnable
 import state.BundleConsumer
 import sync.SyncRequest
-import com.google.android.gms.tasks.OnSuccessListener as SuccessListener
+import com.google.android.gms.tasks.OnSuccessListener
 import tasks.TaskSource
 import template.TemplateContext
 import templatefn.TemplateFunction
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector as TrackSelector
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import transform.AsyncFunction
 import videoplayer.PlayerErrors
 import videoplayer.VideoPlayerHost
@@ -76,15 +75,15 @@ import java.util.concurrent.atomic.AtomicReference
 @Suppress("UNCHECKED_CAST")
 class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
     AsyncFunction<Void?, Any?>,
-    FutureAdapter.Resolver<Any?>,
-    TrackSelector.TrackInfo.Factory<TrackSelector.ImageTrackInfo>,
+    CallbackToFutureAdapter.Resolver<Any?>,
+    DefaultTrackSelector.TrackInfo.Factory<DefaultTrackSelector.ImageTrackInfo>,
     TemplateFunction,
-    MessageChannel.MessageHandler<Any?>,
+    BasicMessageChannel.MessageHandler<Any?>,
     OnCompleteListener<Any?>,
-    MessageChannel.Reply<Any?>,
-    TaskContinuation<Any?, Any?>,
+    BasicMessageChannel.Reply<Any?>,
+    Continuation<Any?, Any?>,
     HyperVideoListener,
-    SuccessListener<Void?>,
+    OnSuccessListener<Void?>,
     BundleConsumer {
 
     override fun apply(input: Void?): PendingFuture<Any?> {
@@ -101,7 +100,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
         (target as BundleRelay).consumer.accept(bundle)
     }
 
-    override fun attachCompleter(completer: FutureAdapter.Completer<Any?>): Any {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         // Each branch stores the completer on its target and returns a fixed string. Any tag other
         // than 1, 14 or 15 is taken to be a TextureViewPreview.
         when (tag) {
@@ -118,7 +117,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 // The assignment holds surface.a's monitor, so any code that synchronizes on the
                 // same object sees the completer.
                 synchronized(surface.a) {
-                    surface.f = completer as FutureAdapter.Completer<Void?>
+                    surface.f = completer as CallbackToFutureAdapter.Completer<Void?>
                 }
                 return "DeferrableSurface-close($surface)"
             }
@@ -133,14 +132,14 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
         rendererIndex: Int,
         group: TrackGroup,
         support: IntArray,
-    ): FixedList<TrackSelector.ImageTrackInfo> {
-        val builder = FixedCollection.Builder<TrackSelector.ImageTrackInfo>()
+    ): FixedList<DefaultTrackSelector.ImageTrackInfo> {
+        val builder = ImmutableList.Builder<DefaultTrackSelector.ImageTrackInfo>()
         // Each track index in group yields one candidate, paired with the support entry at the
         // same index. support must therefore hold at least group.length entries.
         for (trackIndex in 0 until group.length) {
             val trackSupport = support[trackIndex]
-            val parameters = target as TrackSelector.Parameters
-            builder.add(TrackSelector.ImageTrackInfo(rendererIndex, group, trackIndex, parameters, trackSupport))
+            val parameters = target as DefaultTrackSelector.Parameters
+            builder.add(DefaultTrackSelector.ImageTrackInfo(rendererIndex, group, trackIndex, parameters, trackSupport))
         }
         return builder.build()
     }
@@ -195,7 +194,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
         }
     }
 
-    override fun onMessage(message: Any?, reply: MessageReply<Any?>) {
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         when (tag) {
             4 -> {
                 val wrapped = ArrayList<Any?>()
@@ -452,7 +451,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 // On success the value is task.h(). On failure the message is the exception's
                 // message, or a fixed text when there is no exception.
                 val successful = task.isSuccessful
-                val result = captured as MethodResult
+                val result = captured as MethodChannel.Result
                 if (successful) {
                     result.success(task.result)
                 } else {
