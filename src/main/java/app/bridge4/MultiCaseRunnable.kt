@@ -12,9 +12,9 @@ import androidx.work.CoroutineWorker
 import app.journey.FieldContext
 import app.listener.ReleasableListener
 import app.player2.VideoPlayerView
-import app.webview.ContentWebView as PlotlineWebView
-import androidx.camera.video.internal.audio.BufferedAudioStream as AudioCapture
-import androidx.camera.video.internal.compat.Api29Impl as RecordCallbacks
+import app.webview.ContentWebView
+import androidx.camera.video.internal.audio.BufferedAudioStream
+import androidx.camera.video.internal.compat.Api29Impl
 import camera.ConfigHolder
 import co.belrabex.hyperkyc.ui.VideoStatementV2Fragment
 import com.appsflyer.AFLogger
@@ -25,7 +25,7 @@ import com.google.firebase.perf.util.Timer
 import counting.RefCounter
 import pigeon.dispatch.CrashlyticsHandle
 import app.logging.DebugLog
-import androidx.camera.video.internal.encoder.EncoderImpl as EncoderController
+import androidx.camera.video.internal.encoder.EncoderImpl
 import executors.ExecutorProvider
 import futures.CancelableTask
 import handlers.SwitchRunnable
@@ -53,10 +53,10 @@ class MultiCaseRunnable(
                 // caller keeps running.
                 try {
                     DebugLog.info("Initializing Plotline WebView for optimal load time")
-                    val fc = FieldContext().apply {
+                    val fieldContext = FieldContext().apply {
                         content = "<html><body></body></html>"
                     }
-                    PlotlineWebView(context, fc)
+                    ContentWebView(context, fieldContext)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -64,7 +64,7 @@ class MultiCaseRunnable(
             2 -> {
                 // Raises the priority of the thread running this, before the wrapped runnable
                 // runs. The change stays on that thread afterwards.
-                android.os.Process.setThreadPriority(-16)
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_AUDIO)
                 (target as Runnable).run()
             }
             3 -> (target as RefCounter).let {
@@ -100,7 +100,6 @@ class MultiCaseRunnable(
                     // Offers false and completes the callback with null. Any Exception goes to
                     // setException() instead.
                     controller.decisionSource.trySetResult(false)
-                    val pendingTask = controller.completion.task
                     it.setResult(null)
                 } catch (e: Exception) {
                     it.setException(e)
@@ -109,7 +108,7 @@ class MultiCaseRunnable(
             6 -> (target as ReleasableListener).let { listener ->
                 ExecutorProvider.get().execute(MultiTaskRunnable(5, listener))
             }
-            7 -> (target as AudioCapture).let { recorder ->
+            7 -> (target as BufferedAudioStream).let { recorder ->
                 recorder.active.set(false)
                 val stream = recorder.stream
                 // getAndSet makes the release happen once, even when this runs twice or
@@ -121,7 +120,7 @@ class MultiCaseRunnable(
                     if (sdkInt >= 29) {
                         val callback = stream.recordingCallback
                         if (callback != null) {
-                            RecordCallbacks.unregisterAudioRecordingCallback(record, callback)
+                            Api29Impl.unregisterAudioRecordingCallback(record, callback)
                         }
                     }
                     record.release()
@@ -139,20 +138,20 @@ class MultiCaseRunnable(
                 scanner.a.setResult(Activity.RESULT_CANCELED, resultIntent)
                 scanner.a()
             }
-            9 -> (target as EncoderController).let { cam ->
-                when (cam.state) {
-                    EncoderController.State.CONFIGURED,
-                    EncoderController.State.STARTED,
-                    EncoderController.State.PAUSED,
-                    EncoderController.State.ERROR -> cam.releaseNow()
-                    EncoderController.State.STOPPING,
-                    EncoderController.State.PENDING_START_PAUSED,
-                    EncoderController.State.PENDING_START -> {
-                        cam.setState(EncoderController.State.PENDING_RELEASE)
+            9 -> (target as EncoderImpl).let { encoder ->
+                when (encoder.state) {
+                    EncoderImpl.State.CONFIGURED,
+                    EncoderImpl.State.STARTED,
+                    EncoderImpl.State.PAUSED,
+                    EncoderImpl.State.ERROR -> encoder.releaseNow()
+                    EncoderImpl.State.STOPPING,
+                    EncoderImpl.State.PENDING_START_PAUSED,
+                    EncoderImpl.State.PENDING_START -> {
+                        encoder.setState(EncoderImpl.State.PENDING_RELEASE)
                     }
-                    EncoderController.State.PENDING_RELEASE,
-                    EncoderController.State.RELEASED -> { }
-                    else -> throw IllegalStateException("Unknown state: ${cam.state}")
+                    EncoderImpl.State.PENDING_RELEASE,
+                    EncoderImpl.State.RELEASED -> { }
+                    else -> throw IllegalStateException("Unknown state: ${encoder.state}")
                 }
             }
             10 -> {
@@ -205,29 +204,29 @@ class MultiCaseRunnable(
                 holder.update(holder.settings.current)
             }
             else -> {
-                val latchBefore = target as AnimatedRenderable
-                val drainedLock = latchBefore.progressLock
-                val receiver = latchBefore.layer
+                val renderable = target as AnimatedRenderable
+                val progressLock = renderable.progressLock
+                val layer = renderable.layer
                 // Nothing happens without a layer. The main-thread handler and the invalidate task
                 // are created on first use and reused afterwards.
-                if (receiver != null) {
+                if (layer != null) {
                     // Only a permit that was acquired is released.
                     var acquired = false
                     try {
-                        drainedLock.acquire()
+                        progressLock.acquire()
                         acquired = true
-                        receiver.setProgress(latchBefore.animator.currentValue())
-                        if (AnimatedRenderable.postEnabled && latchBefore.shouldInvalidate) {
-                            if (latchBefore.mainHandler == null) {
-                                latchBefore.mainHandler = Handler(Looper.getMainLooper())
-                                latchBefore.invalidateTask = SwitchRunnable(28, latchBefore)
+                        layer.setProgress(renderable.animator.currentValue())
+                        if (AnimatedRenderable.postEnabled && renderable.shouldInvalidate) {
+                            if (renderable.mainHandler == null) {
+                                renderable.mainHandler = Handler(Looper.getMainLooper())
+                                renderable.invalidateTask = SwitchRunnable(28, renderable)
                             }
-                            latchBefore.mainHandler.post(latchBefore.invalidateTask)
+                            renderable.mainHandler.post(renderable.invalidateTask)
                         }
                     } catch (e: InterruptedException) {
                         // proceed
                     } finally {
-                        if (acquired) drainedLock.release()
+                        if (acquired) progressLock.release()
                     }
                 }
             }

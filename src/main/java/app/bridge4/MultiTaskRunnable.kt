@@ -14,7 +14,7 @@ import app.inspect.ElementInspector
 import app.listener.ListenerRegistry
 import app.listener.ReleasableListener
 import app.player2.PipContainer
-import app.plotline.survey.VideoCacheCallback as MediaCacheStep
+import app.plotline.survey.VideoCacheCallback
 import app.plotline.survey.StoryMediaHelper
 import appcore.ConfigSource
 import camera.CameraHandle
@@ -22,7 +22,7 @@ import camera.SessionEntry
 import channel.ResultSink
 import co.belrabex.hypersnapsdk.components.hypercamera.cameras.camerax.HyperCameraX
 import com.appsflyer.internal.AFd1iSDK
-import installations.CrossProcessLock as FragmentResolver
+import installations.CrossProcessLock
 import constraints.ConstraintChecker
 import constraints.ConstraintListening
 import delegation.DelegateLog
@@ -96,12 +96,12 @@ class MultiTaskRunnable(
                         val metadata = try {
                             TraceHelper.apiLevel
                             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                            val tf = androidx.core.graphics.TypefaceCompat.createFromFontInfo(loader.a, null, arrayOf(fontResult), 0)
+                            val typeface = androidx.core.graphics.TypefaceCompat.createFromFontInfo(loader.a, null, arrayOf(fontResult), 0)
                             val buffer = androidx.core.graphics.TypefaceCompatUtil.mmap(loader.a, null, fontResult.uri)
-                            if (buffer == null || tf == null) throw RuntimeException("Unable to open file.")
+                            if (buffer == null || typeface == null) throw RuntimeException("Unable to open file.")
                             val created = try {
                                 Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                                androidx.emoji2.text.MetadataRepo.create(tf, buffer)
+                                androidx.emoji2.text.MetadataRepo.create(typeface, buffer)
                             } catch (e: Throwable) {
                                 TraceHelper.apiLevel
                                 Trace.endSection()
@@ -148,7 +148,7 @@ class MultiTaskRunnable(
                 val entry = synchronized(InstallationRegistrar.lock) {
                     val app = handler.app
                     app.checkActive()
-                    val crossProcessLock = FragmentResolver.acquire(app.context)
+                    val crossProcessLock = CrossProcessLock.acquire(app.context)
                     try {
                         handler.store.readEntry()
                     } finally {
@@ -243,7 +243,7 @@ class MultiTaskRunnable(
                     } catch (throwable: Throwable) {
                         val tag = DelegateLog.tag
                         val message = TextJoiner.join("Delegated worker ", workerName, " threw exception in startWork.")
-                        if ((logger as WorkLogger.Logcat).level <= 3) {
+                        if ((logger as WorkLogger.Logcat).level <= Log.DEBUG) {
                             Log.d(tag, message, throwable)
                         }
                         // If startWork throws, the outcome depends on i, read under lock h:
@@ -262,7 +262,7 @@ class MultiTaskRunnable(
                     worker.m.set(ListenableWorker.Result.retry())
                 }
             }
-            18 -> (target as MediaCacheStep).let { s ->
+            18 -> (target as VideoCacheCallback).let { s ->
                 if (s.urls.contains(s.url)) {
                     val urlList = s.urls
                     urlList.remove(s.url)
