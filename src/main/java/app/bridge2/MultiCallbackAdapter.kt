@@ -36,15 +36,12 @@ import com.google.firebase.sessions.FirebaseSessionsRegistrar
 import java.io.IOException
 import java.util.HashMap
 
-/** The Firebase component factory that the registrar branches implement. */
-private typealias ComponentRegistrar2 = com.google.firebase.components.ComponentFactory<Any?>
-
 /**
  * One class implements many interfaces. type selects the behaviour in create, h and invoke; every
  * other method acts the same for every type.
  */
 class MultiCallbackAdapter : Provider.ValueConsumer,
-	ComponentRegistrar2,
+	com.google.firebase.components.ComponentFactory<Any?>,
 	JsonSerializer.Listener,
 	Ia.b_2.d_2,
 	Transforms.Mapper,

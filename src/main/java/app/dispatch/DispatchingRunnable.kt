@@ -40,7 +40,6 @@ import media.MediaEvents
 import model.WidgetData
 import org.json.JSONObject
 import performance.PerformanceRegistry
-import platform.DeviceInfo
 import plugin.PendingCall
 import reports.ReportQueue
 import serial.SerialRunner
@@ -59,7 +58,6 @@ import widget.WidgetContainer
 import widget.WidgetListener
 import widgets.WidgetFactory
 import work.ForegroundTask
-import workerlogs.ConstraintTrackingLogs
 import workfutures.BaseFuture
 import workfutures.ResultFuture
 
@@ -71,7 +69,7 @@ class DispatchingRunnable(
 ) : Runnable {
 
   /**
-   * Under the worker.h lock, the worker's future is either completed directly with d_2.a_2.b_2()
+   * Under the worker.h lock, the worker's future is either completed directly with Result.retry()
    * when worker.i is set, or chained to the inner future otherwise.
    */
   private fun finishConstraintTracking() {
@@ -81,7 +79,6 @@ class DispatchingRunnable(
     synchronized(worker.h) {
       if (worker.i) {
         val future = worker.future
-        val tag = ConstraintTrackingLogs.tag
         future.set(androidx.work.ListenableWorker.Result.retry())
       } else {
         worker.future.setFuture(innerFuture)
@@ -160,9 +157,8 @@ class DispatchingRunnable(
         TransportService.getInstance().uploader.upload(context, 1)
       } else {
         val tag = LogTags.getTag("ForcedSender")
-        // Level 5 is Log.WARN, so the mismatch is logged only when warnings are enabled for the
-        // tag.
-        if (Log.isLoggable(tag, 5)) {
+        // The mismatch is logged only when warnings are enabled for the tag.
+        if (Log.isLoggable(tag, Log.WARN)) {
           Log.w(tag, String.format("Expected instance of `TransportImpl`, got `%s`.", transport))
         }
       }
@@ -198,7 +194,6 @@ class DispatchingRunnable(
   private fun stopTrace() {
     val call = receiver as MethodCall
     val completion = argument as TaskCompletionSource<Any?>
-    val httpMetrics = PerformanceRegistry.httpMetrics
     val handle: Int
     val attributes: Map<String, String?>
     val metrics: Map<String, Int?>
@@ -349,7 +344,6 @@ class DispatchingRunnable(
 
   private fun dispatchMediaEvent() {
     val entry = receiver as ListenerEntry
-    val sdkLevel = DeviceInfo.sdkLevel
     val listener = entry.listener
     val payload = argument as androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig?
     listener.`this$0`.r.m(payload)
@@ -371,25 +365,25 @@ class DispatchingRunnable(
     val container = receiver as WidgetContainer
     val context = container.context
     val data = argument as WidgetData
-    container.contentView = WidgetFactory.createView(context, data, WidgetListener(container, data, 0))
+    container.targetView = WidgetFactory.createView(context, data, WidgetListener(container, data, 0))
     // With no view created, the size listener is told 0x0.
-    if (container.contentView == null) {
-      container.resizeListener?.onSizeChanged(0, 0)
+    if (container.targetView == null) {
+      container.widgetListener?.onSizeChanged(0, 0)
     } else {
       container.removeAllViews()
       val id = data.id
-      // The new view is attached only when data.id equals container.expectedId. In every other
+      // The new view is attached only when data.id equals container.elementId. In every other
       // case the container is reset and reports 0x0.
       if (id != null) {
-        val expectedId = container.expectedId
+        val expectedId = container.elementId
         if (expectedId != null && id == expectedId) {
-          container.addView(container.contentView)
-          container.contentView.viewTreeObserver.addOnGlobalLayoutListener(LayoutListener(container))
+          container.addView(container.targetView)
+          container.targetView.viewTreeObserver.addOnGlobalLayoutListener(LayoutListener(container))
           return
         }
       }
       container.reset()
-      container.resizeListener?.onSizeChanged(0, 0)
+      container.widgetListener?.onSizeChanged(0, 0)
     }
   }
 
