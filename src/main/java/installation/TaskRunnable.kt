@@ -17,7 +17,6 @@ import app.listener.ConsumerAdapter
 import androidx.camera.core.processing.OpenGlRenderer
 import androidx.camera.core.processing.DefaultSurfaceProcessor
 import app.logging.DebugLog
-import app.media.Constants
 import app.media.IndexProvider
 import app.metadata.KeyLimiter
 import com.google.firebase.perf.session.gauges.MemoryGaugeCollector
@@ -107,7 +106,6 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             1 -> {
                 val session = target as Session
-                val apiLevel = Constants.API_LEVEL
                 val counters = argument as DecoderStats?
                 session.listener.`this$0`.apply { e0 = counters }.let { player ->
                     player.r.i0(counters)
@@ -161,11 +159,11 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 }
             }
             5 -> {
-                val listeners = target as DefaultSurfaceProcessor
-                val executor = listeners.executor
+                val processor = target as DefaultSurfaceProcessor
+                val executor = processor.executor
                 val source = argument as SurfaceOutput
-                val surface: Surface = source.getSurface(executor, ConsumerAdapter(0, listeners, source))
-                listeners.renderer.run {
+                val surface: Surface = source.getSurface(executor, ConsumerAdapter(0, processor, source))
+                processor.renderer.run {
                     checkInitialized(true)
                     checkThread()
                     // Each surface is registered once, and an existing entry keeps its value.
@@ -175,7 +173,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 }
                 // The source to surface mapping is recorded even when the renderer already knew
                 // the surface.
-                listeners.surfaces[source] = surface
+                processor.surfaces[source] = surface
             }
             6 -> {
                 (this.target as EventChannel.EventSink).success(this.argument as ArrayList<*>?)
@@ -222,8 +220,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             11 -> {
                 val format = argument as MediaFormat?
-                val dispatcher = OutputConfig { format }
-                (target as EncoderCallback).onOutputConfigUpdate(dispatcher)
+                val outputConfig = OutputConfig { format }
+                (target as EncoderCallback).onOutputConfigUpdate(outputConfig)
             }
             12 -> {
                 val controller: androidx.fragment.app.K_2 = target as androidx.fragment.app.b_2
@@ -294,7 +292,6 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             23 -> {
                 val binder = target as ViewBinder
-                val apiLevel = Constants.API_LEVEL
                 val listener = binder.listener
                 val error = argument as Exception?
                 listener.`this$0`.r.W(error)

@@ -193,16 +193,16 @@ class DispatchTask(
                 ThreadAssert.checkState("Surface update cancellation should only occur on main thread.", Log2.isMainThread())
                 (primary as AtomicBoolean).set(true)
                 val item = tertiary as CameraCaptureCallback
-                val storage = secondary as SessionConfig.Builder
-                storage.mCaptureConfigBuilder.mCameraCaptureCallbacks.remove(item)
-                storage.mSingleCameraCaptureCallbacks.remove(item)
+                val builder = secondary as SessionConfig.Builder
+                builder.mCaptureConfigBuilder.mCameraCaptureCallbacks.remove(item)
+                builder.mSingleCameraCaptureCallbacks.remove(item)
             }
             6 -> {
-                val surface = secondary as WebView
+                val webView = secondary as WebView
                 val result = tertiary as String
                 val callback = CallbackAdapter(6)
                 val adapter = primary as WebViewCallbacks.Client
-                adapter.api.send(adapter, surface, result, callback)
+                adapter.api.send(adapter, webView, result, callback)
             }
             7 -> {
                 val callback = tertiary as androidx.fragment.app.b_2.g_2
@@ -218,7 +218,7 @@ class DispatchTask(
                 (primary as ActivityLifecycleIntegration).onFirstFrameDrawn(secondary as io.sentry.ISpan, tertiary as io.sentry.ISpan)
             }
             11 -> {
-                val context = primary as Database
+                val database = primary as Database
                 val methodCall = secondary as MethodCall
                 val methodResult = tertiary as MethodResult
 
@@ -241,7 +241,7 @@ class DispatchTask(
 
                     val success = when (cmd) {
                         "execute" -> {
-                            if (context.execute(batchMethodCall)) {
+                            if (database.execute(batchMethodCall)) {
                                 batchMethodCall.success(null)
                                 batchMethodCall.addResult(results)
                                 true
@@ -253,7 +253,7 @@ class DispatchTask(
                             }
                         }
                         "insert" -> {
-                            if (context.insert(batchMethodCall)) {
+                            if (database.insert(batchMethodCall)) {
                                 batchMethodCall.addResult(results)
                                 true
                             } else if (continueOnError) {
@@ -264,7 +264,7 @@ class DispatchTask(
                             }
                         }
                         "query" -> {
-                            if (context.query(batchMethodCall)) {
+                            if (database.query(batchMethodCall)) {
                                 batchMethodCall.addResult(results)
                                 true
                             } else if (continueOnError) {
@@ -275,7 +275,7 @@ class DispatchTask(
                             }
                         }
                         "update" -> {
-                            if (context.update(batchMethodCall)) {
+                            if (database.update(batchMethodCall)) {
                                 batchMethodCall.addResult(results)
                                 true
                             } else if (continueOnError) {

@@ -12,7 +12,6 @@ import app.bridge4.TaskRunner
 import callbacks.ResultCallback
 import calls.CallContext
 import channel.ChannelHandler
-import channel.ChannelRegistry
 import co.belrabex.hyperkyc.ui.custom.SimpleRvAdapter
 import co.belrabex.hypersnapsdk.activities.HVQRScannerActivityInternal
 import co.belrabex.hypersnapsdk.helpers.ImageComparisonHelper
@@ -171,24 +170,24 @@ class DispatchTask(
             }
 
             5 -> {
-                val simpleRvAdapter = this.first as SimpleRvAdapter<*, *>?
-                val function1 = this.second as Function1<Any, Unit>?
+                val adapter = this.first as SimpleRvAdapter<*, *>?
+                val onCommitted = this.second as Function1<Any, Unit>?
                 val list = this.third as List<Any>?
-                SimpleRvAdapter.onListCommitted(simpleRvAdapter, function1, list)
+                SimpleRvAdapter.onListCommitted(adapter, onCommitted, list)
             }
 
             6 -> {
-                val hVQRScannerActivityInternal = this.first as HVQRScannerActivityInternal?
+                val activity = this.first as HVQRScannerActivityInternal?
                 val hVError = this.second as HVError?
                 val jSONObject = this.third as JSONObject?
-                HVQRScannerActivityInternal.u(hVQRScannerActivityInternal, hVError, jSONObject)
+                HVQRScannerActivityInternal.u(activity, hVError, jSONObject)
             }
 
             7 -> {
-                val imageComparisonHelper = this.first as ImageComparisonHelper?
+                val helper = this.first as ImageComparisonHelper?
                 val bitmap = this.second as Bitmap?
                 val bitmap2 = this.third as Bitmap?
-                ImageComparisonHelper.a(imageComparisonHelper, bitmap, bitmap2)
+                ImageComparisonHelper.a(helper, bitmap, bitmap2)
             }
 
             8 -> {
@@ -232,7 +231,6 @@ class DispatchTask(
             }
 
             10 -> {
-                val registry = ChannelRegistry.registry
                 val context = CallContext(this.first as IncomingCall?, this.second as ReplySink?)
                 val handler = this.third as ChannelHandler
                 handler.handle(context, DeferredCall(15, handler, context))
@@ -251,9 +249,9 @@ class DispatchTask(
 
             12 -> {
                 val gaugeManager = this.first as GaugeManager?
-                val str = this.second as String?
+                val sessionId = this.second as String?
                 val processState = this.third as ProcessState?
-                GaugeManager.a(gaugeManager, str, processState)
+                GaugeManager.a(gaugeManager, sessionId, processState)
             }
 
             else -> {
