@@ -15,6 +15,7 @@ import androidx.camera.core.imagecapture.CaptureNode
 import androidx.camera.core.impl.ImageReaderProxy
 import androidx.camera.video.Recorder
 import androidx.fragment.app.FragmentActivity
+import androidx.biometric.BiometricManager
 
 import biometric.PromptSession
 
@@ -421,12 +422,11 @@ class ChannelMessageDispatcher(
                 var list = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
-                    val zoomApi = api
                     // The camera is looked up by identifier, and then its info object's identifier
                     // is looked up. A miss at either step throws and is reported as an error.
-                    val camera = Objects.requireNonNull(zoomApi.b.f(number?.toLong()) as androidx.camera.core.Camera?)
+                    val camera = Objects.requireNonNull(api.b.f(number?.toLong()) as androidx.camera.core.Camera?)
                     val cameraInfo = camera!!.cameraInfo
-                    val identifier = Objects.requireNonNull(zoomApi.b.e(cameraInfo))
+                    val identifier = Objects.requireNonNull(api.b.e(cameraInfo))
                     list.add(0, identifier)
                 } catch (th: Throwable) {
                     list = B_2.a(th)
@@ -456,11 +456,11 @@ class ChannelMessageDispatcher(
                     var available = true
                     val keyguardManager = plugin.h
                     // Authentication counts as available if the keyguard reports a secure device
-                    // on API 23 or later. Otherwise the checker must return 0 for
-                    // canAuthenticate(255). If neither holds, the reply is ERROR_NOT_AVAILABLE.
+                    // on API 23 or later. Otherwise the checker must return BIOMETRIC_SUCCESS for
+                    // canAuthenticate(BIOMETRIC_WEAK). If neither holds, the reply is ERROR_NOT_AVAILABLE.
                     if (keyguardManager == null || Build.VERSION.SDK_INT < 23 || !keyguardManager.isDeviceSecure) {
                         val checker = plugin.e
-                        if (checker == null || checker.canAuthenticate(255) != 0) {
+                        if (checker == null || checker.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) != BiometricManager.BIOMETRIC_SUCCESS) {
                             available = false
                         }
                     }
@@ -474,7 +474,7 @@ class ChannelMessageDispatcher(
                     val completionHandler = AuthResultForwarder(plugin, result)
                     // Credentials stay disallowed whenever options.a is true. When it is false,
                     // below API 30 they are allowed only for a secure keyguard on API 23 or later.
-                    // From API 30 on, they are allowed only when canAuthenticate(32768) returns 0.
+                    // From API 30 on, they are allowed only when canAuthenticate(DEVICE_CREDENTIAL) succeeds.
                     var allowCredentials = false
                     if (!options.a) {
                         val sdkInt = Build.VERSION.SDK_INT
@@ -485,7 +485,7 @@ class ChannelMessageDispatcher(
                             }
                         } else {
                             val checker = plugin.e
-                            if (checker != null && checker.canAuthenticate(32768) == 0) {
+                            if (checker != null && checker.canAuthenticate(BiometricManager.Authenticators.DEVICE_CREDENTIAL) == BiometricManager.BIOMETRIC_SUCCESS) {
                                 allowCredentials = true
                             }
                         }

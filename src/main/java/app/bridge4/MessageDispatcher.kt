@@ -80,7 +80,7 @@ class MessageDispatcher(
                 val store = result as messaging.TopicsSubscriber?
                 if (service.isAutoInitEnabled() && store!!.h.a() != null) {
                     // The flag is read under the store's own lock. h(0L) runs only while it is
-                    // false, and store!! is reached only after service.f.b() is true.
+                    // false, and store!! is reached only after service.isAutoInitEnabled() is true.
                     val notify = synchronized(store) { store.g }
                     if (!notify) {
                         store.h(0L)
@@ -103,7 +103,6 @@ class MessageDispatcher(
     override fun resolve(templateContext: TemplateContext): Any? {
         val name = target as String?
         checkNotNull(name)
-        LinkedHashMap<Any?, Any?>()
         // Always fails once the name has been checked.
         throw NullPointerException()
     }
@@ -455,9 +454,9 @@ class MessageDispatcher(
                     // null checker yields false.
                     if (keyguardManager == null || Build.VERSION.SDK_INT < 23 || !keyguardManager.isDeviceSecure) {
                         val biometrics: BiometricManager? = plugin.e
-                        // Only a status of exactly 0 counts as secure; any other status from
-                        // authenticationStatus(255) gives false.
-                        secure = biometrics != null && biometrics.canAuthenticate(255) == 0
+                        // Only BIOMETRIC_SUCCESS counts as secure; any other status from
+                        // canAuthenticate(BIOMETRIC_WEAK) gives false.
+                        secure = biometrics != null && biometrics.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS
                     } else {
                         secure = true
                     }
@@ -473,7 +472,7 @@ class MessageDispatcher(
     override fun onComplete(task: Task<Any?>) {
         val successful = task.isSuccessful
         val result = target as App.ReplyResult
-        // The successful branch forwards task.h() to success, and otherwise task.g() goes to
+        // The successful branch forwards task.result to success, and otherwise task.exception goes to
         // error; the reply result gets exactly one of the two.
         if (successful) {
             result.success(task.result)

@@ -448,7 +448,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
         val captured = target
         when (tag) {
             5 -> {
-                // On success the value is task.h(). On failure the message is the exception's
+                // On success the value is task.result. On failure the message is the exception's
                 // message, or a fixed text when there is no exception.
                 val successful = task.isSuccessful
                 val result = captured as MethodChannel.Result
