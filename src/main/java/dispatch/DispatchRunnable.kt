@@ -24,8 +24,8 @@ class DispatchRunnable(private val param1: Any, private val param2: Any, private
             else -> {
                 // Forwards the event to the listener held by the enclosing instance
                 val listener = (param1 as androidx.media3.exoplayer.MediaSourceList.ForwardingEventListener).getMediaSourceList().eventListener
-                // The Pair supplies the Int and z_2.b_2 arguments, which are passed on ahead of
-                // param3 and param4.
+                // The Pair supplies the window index and the MediaPeriodId, which are passed on
+                // ahead of param3 and param4.
                 val each = param2 as Pair<*, *>
                 listener.onLoadCompleted(each.first as Int, each.second as MediaSource.MediaPeriodId, param3 as LoadEventInfo, param4 as MediaLoadData)
             }

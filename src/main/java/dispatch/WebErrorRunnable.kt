@@ -13,7 +13,7 @@ import android.webkit.WebView
 
 class WebErrorRunnable(private val param1: Any, private val param2: Any, private val param3: Any, private val param4: Any, private val id: Int) : Runnable {
     override fun run() {
-        // Id 0 calls F_2.I, and any other id sends the error over the Compat channel.
+        // Id 0 reports onLoadCanceled, and any other id sends the error over the Compat channel.
         when (id) {
             0 -> {
                 val dispatcher = param1 as MediaSourceEventListener.EventDispatcher

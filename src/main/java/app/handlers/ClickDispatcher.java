@@ -1,7 +1,6 @@
 package app.handlers;
 
 import android.content.res.Resources;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -10,6 +9,8 @@ import app.res.DrawableLoader;
 import co.belrabex.hypersnapsdk.activities.HVConsentActivity;
 
 import kotlin.jvm.functions.Function0;
+
+import so.plotline.insights.R;
 
 /**
  * Click listener that picks its action by kind. Kind 0 updates the story volume icon, and every
@@ -40,15 +41,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (floatValue > 0.0f) {
                     ImageView imageView = storyPresets.volumeIcon;
                     Resources resources = storyPresets.context.getResources();
-                    ThreadLocal<TypedValue> threadLocal = DrawableLoader.typedValueCache;
-                    imageView.setImageDrawable(DrawableLoader.Impl.getDrawable(resources, 2131230846, null));
+                    imageView.setImageDrawable(DrawableLoader.Impl.getDrawable(resources, R.drawable.plotline_volume_on, null));
                     return;
                 } else {
                     if (floatValue == 0.0f) {
                         ImageView imageView2 = storyPresets.volumeIcon;
                         Resources resources2 = storyPresets.context.getResources();
-                        ThreadLocal<TypedValue> threadLocal2 = DrawableLoader.typedValueCache;
-                        imageView2.setImageDrawable(DrawableLoader.Impl.getDrawable(resources2, 2131230847, null));
+                        imageView2.setImageDrawable(DrawableLoader.Impl.getDrawable(resources2, R.drawable.plotline_volume_off, null));
                         return;
                     }
                     return;

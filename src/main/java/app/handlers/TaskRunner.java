@@ -1,6 +1,7 @@
 package app.handlers;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.camera.core.Logger;
 import app.bridge4.DeferredCall;
@@ -82,13 +83,13 @@ public final class TaskRunner implements Runnable {
         // ClassCastException, and only branches 3, 4 and 7 catch exceptions.
         switch (this.kind) {
             case 0:
-                ((StoryPresets) this.target).volumeIcon.setVisibility(8);
+                ((StoryPresets) this.target).volumeIcon.setVisibility(View.GONE);
                 return;
             case 1:
                 ((ImagePopupWindow) this.target).dismiss();
                 return;
             case 2:
-                ((ContentLoadingProgressBar) this.target).setVisibility(8);
+                ((ContentLoadingProgressBar) this.target).setVisibility(View.GONE);
                 return;
             case 3:
                 DecisionFlowManager decisionFlowManager = (DecisionFlowManager) this.target;
@@ -98,18 +99,18 @@ public final class TaskRunner implements Runnable {
                     if (!arrayList.isEmpty()) {
                         // The flows are copied while the lock is held, so the task below works on
                         // a snapshot and the lock is not held while it runs.
-                        ReentrantLock reentrantLock = decisionFlowManager.lock;
-                        reentrantLock.lock();
+                        ReentrantLock lock = decisionFlowManager.lock;
+                        lock.lock();
                         ArrayList arrayList2;
                         try {
                             arrayList2 = new ArrayList(arrayList);
                         } finally {
-                            reentrantLock.unlock();
+                            lock.unlock();
                         }
-                        ValueComparator valueComparator = new ValueComparator(5, decisionFlowManager);
+                        ValueComparator flowCallback = new ValueComparator(5, decisionFlowManager);
                         ValueComparator task = new ValueComparator();
                         task.campaigns = arrayList2;
-                        task.callback = valueComparator;
+                        task.callback = flowCallback;
                         SdkUtils.executeTask(task);
                     }
                     return;
@@ -130,8 +131,8 @@ public final class TaskRunner implements Runnable {
                         return;
                     }
                     return;
-                } catch (Exception e11) {
-                    e11.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             case 5:
@@ -147,28 +148,28 @@ public final class TaskRunner implements Runnable {
                     // Every trace is stopped before the map is cleared. If any stop throws, the
                     // error goes to the callback and the channels below are left running and
                     // uncleared.
-                    Iterator<Trace> it2 = hashMap.values().iterator();
-                    while (it2.hasNext()) {
-                        it2.next().stop();
+                    Iterator<Trace> traceIterator = hashMap.values().iterator();
+                    while (traceIterator.hasNext()) {
+                        traceIterator.next().stop();
                     }
                     hashMap.clear();
-                } catch (Exception e13) {
-                    callback.error(e13);
+                } catch (Exception e) {
+                    callback.error(e);
                     return;
                 }
                 HashMap<Integer, CrashlyticsChannel> hashMap2 = ChannelCache.channels;
                 try {
-                    Iterator<CrashlyticsChannel> it3 = hashMap2.values().iterator();
-                    while (it3.hasNext()) {
-                        it3.next().stop();
+                    Iterator<CrashlyticsChannel> channelIterator = hashMap2.values().iterator();
+                    while (channelIterator.hasNext()) {
+                        channelIterator.next().stop();
                     }
                     hashMap2.clear();
                     // Success is reported only after both maps are stopped and cleared. The
                     // callback gets exactly one of success or error.
                     callback.success(null);
                     return;
-                } catch (Exception e12) {
-                    callback.error(e12);
+                } catch (Exception e) {
+                    callback.error(e);
                     return;
                 }
             case 8:
@@ -200,10 +201,10 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 14:
-                File[] fileArr = (File[]) this.target;
+                File[] files = (File[]) this.target;
                 // A null array is skipped. Each file in a non-null array is passed on in order.
-                if (fileArr != null) {
-                    for (File file : fileArr) {
+                if (files != null) {
+                    for (File file : files) {
                         io.sentry.util.FileUtils.deleteRecursively(file);
                     }
                     return;

@@ -23,14 +23,14 @@ class ConsumerAdapter(@JvmField val kind: Int, @JvmField val first: Any?, @JvmFi
             0 -> {
                 // The event value is not inspected; receiving it alone triggers cleanup.
                 val event = value as SurfaceOutput.Event
-                val listeners = this.first as DefaultSurfaceProcessor
+                val processor = this.first as DefaultSurfaceProcessor
                 val output = this.second as SurfaceOutput
                 // The output is closed before its surface is looked up and removed.
                 output.close()
-                val surface = listeners.outputSurfaces.remove(output) as Surface?
+                val surface = processor.outputSurfaces.remove(output) as Surface?
 
                 if (surface != null) {
-                    val renderer = listeners.renderer
+                    val renderer = processor.renderer
                     renderer.ensureReady(true)
                     renderer.ensureThread()
                     renderer.removeSurface(surface, true)
@@ -61,7 +61,7 @@ class ConsumerAdapter(@JvmField val kind: Int, @JvmField val first: Any?, @JvmFi
                 // generic one.
                 if (code != 0 && code != 1 && code != 3 && code != 4) {
                     val api = host.b
-                    val s = when (code) {
+                    val message = when (code) {
                         2 -> "$code: Provided surface could not be used by the camera."
                         else -> "$code: Attempt to provide a surface resulted with unrecognizable code."
                     }
@@ -70,7 +70,7 @@ class ConsumerAdapter(@JvmField val kind: Int, @JvmField val first: Any?, @JvmFi
                     val messenger = api.a
                     val sender = BasicMessageChannel(messenger, "dev.flutter.pigeon.SystemServicesFlutterApi.onCameraError", codec, null)
                     // The channel expects its arguments as a one-element list holding the message.
-                    val list = Collections.singletonList(s)
+                    val list = Collections.singletonList(message)
 
                     sender.send(ArrayList(list), P_2(0, reply))
                 }
