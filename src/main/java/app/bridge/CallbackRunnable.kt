@@ -19,9 +19,9 @@ class CallbackRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 // A request with file options is told through its saved-file callback, any other
                 // through its in-memory callback.
                 if (request.mode() != null) {
-                    request.getExecutor().execute { request.lens().onError(error) }
+                    request.getExecutor().execute { request.getOnDiskCallback().onError(error) }
                 } else {
-                    request.getExecutor().execute { request.flash().onError(error) }
+                    request.getExecutor().execute { request.getInMemoryCallback().onError(error) }
                 }
             }
             else -> {

@@ -65,7 +65,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 consumer.accept(listener)
             }
             1 -> {
-                (target as CaptureQuirks).flash().onCaptureSuccess(payload as androidx.camera.core.d_2)
+                (target as CaptureQuirks).inMemoryCallback.onCaptureSuccess(payload as androidx.camera.core.d_2)
                 Objects.requireNonNull(payload as androidx.camera.core.d_2)
             }
             2 -> {

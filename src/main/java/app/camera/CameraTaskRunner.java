@@ -23,9 +23,9 @@ public final class CameraTaskRunner implements Runnable {
     @Override
     public void run() {
         if (kind == 1) {
-            request.flash().onCaptureSuccess((ImageProxy) result);
+            request.getInMemoryCallback().onCaptureSuccess((ImageProxy) result);
         } else if (kind == 4) {
-            request.lens().onImageSaved((ImageCapture.OutputFileResults) result);
+            request.getOnDiskCallback().onImageSaved((ImageCapture.OutputFileResults) result);
         }
     }
 }

@@ -25,9 +25,9 @@ public abstract class CaptureQuirks {
         return executor();
     }
 
-    public abstract ImageCapture.OnImageCapturedCallback flash();
+    public abstract ImageCapture.OnImageCapturedCallback getInMemoryCallback();
 
-    public abstract ImageCapture.OnImageSavedCallback lens();
+    public abstract ImageCapture.OnImageSavedCallback getOnDiskCallback();
 
     public abstract ImageCapture.OutputFileOptions mode();
 
