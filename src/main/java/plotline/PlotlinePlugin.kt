@@ -331,7 +331,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
             "setPlotlineEventsListener" -> {
                 val storyConfig = StoryAdapterCallback(6, this)
-                PlotlineSdk.getInstance().storyConfig = storyConfig
+                PlotlineSdk.getInstance().eventsListener = storyConfig
             }
 
             "setLocale" -> {
@@ -371,7 +371,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
             "setPlotlineRedirectListener" -> {
                 val adapter = RedirectListenerAdapter(5, this)
-                PlotlineSdk.getInstance().tooltipConfig = adapter
+                PlotlineSdk.getInstance().redirectListener = adapter
             }
 
             "getAllElements" -> {
@@ -479,18 +479,18 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 // Executor shutdown stops new tasks from being accepted and lets queued ones
                 // finish. Failures are only logged, so the rest of the reset still runs.
                 PlotlineSdk.getInstance().isOptedOut = false
-                if (PlotlineSdk.getInstance().viewState != null) {
+                if (PlotlineSdk.getInstance().executorHolder != null) {
                     try {
-                        val executor: ExecutorHolder = PlotlineSdk.getInstance().viewState
+                        val executor: ExecutorHolder = PlotlineSdk.getInstance().executorHolder
                         executor.executor.shutdown()
                         executor.scheduledExecutor.shutdown()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
-                if (PlotlineSdk.getInstance().pendingActions != null) {
+                if (PlotlineSdk.getInstance().decisionFlowManager != null) {
                     try {
-                        PlotlineSdk.getInstance().pendingActions.scheduler.shutdown()
+                        PlotlineSdk.getInstance().decisionFlowManager.scheduler.shutdown()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -328,7 +328,7 @@ public class CampaignStepsTest extends PluginDriver {
     List<Object> found = new ArrayList<>();
     new ElementFinder().findElementAsync(activity, "", "promo", null, found::add);
     ElementDescriptor promo = new ElementDescriptor("s", "", "", "promo", null, null);
-    new ElementFinder().findVisibleElements(activity, new ArrayList<>(List.of(promo)), new ElementInspectCallback(new ElementInspector(), PlotlineSdk.getInstance().userStore));
+    new ElementFinder().findVisibleElements(activity, new ArrayList<>(List.of(promo)), new ElementInspectCallback(new ElementInspector(), PlotlineSdk.getInstance().flowManager));
     assertTrue(found.isEmpty());
   }
 

@@ -118,8 +118,8 @@ public class PlotlinePluginTest extends PluginDriver {
     assertTrue(request("/sdk/campaign/trigger").bodyText().contains("App Opened"));
     await(() -> flowShown("flow-welcome"));
     // Its last step shown, the reply names the flow that follows it, which starts on the event in its place.
-    await(() -> PlotlineSdk.getInstance().userStore.journeys.containsKey("flow-welcome-next")
-        && !((Set<?>) PlotlineSdk.getInstance().userStore.eventToJourneyIds.get("App Opened")).contains("flow-welcome"));
+    await(() -> PlotlineSdk.getInstance().flowManager.journeys.containsKey("flow-welcome-next")
+        && !((Set<?>) PlotlineSdk.getInstance().flowManager.eventToJourneyIds.get("App Opened")).contains("flow-welcome"));
     call("track", "eventName", "Cart Viewed", "properties", map("items", 2));
     // While the step waits out its 1 s delay, the main looper's clock moves on, so the element
     // inspection pass runs; the waiting step is shown once, not again from each pass.
@@ -156,8 +156,8 @@ public class PlotlinePluginTest extends PluginDriver {
 
     // Logout stops the executors and clears the ready state. Identify's background task
     // starts the executors, so the test waits for them; any started after logout are new ones.
-    await(() -> PlotlineSdk.getInstance().viewState != null);
-    ExecutorHolder executors = PlotlineSdk.getInstance().viewState;
+    await(() -> PlotlineSdk.getInstance().executorHolder != null);
+    ExecutorHolder executors = PlotlineSdk.getInstance().executorHolder;
     call("logout");
     assertFalse(PlotlineSdk.getInstance().isOptedOut);
     assertTrue(executors.executor.isShutdown());

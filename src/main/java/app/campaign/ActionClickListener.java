@@ -114,9 +114,9 @@ public final class ActionClickListener implements ScreenLauncher.FlowCallback {
                             if (platform.equals("ANDROID")) {
                                 try {
                                     JSONObject data = new JSONObject(actionValue);
-                                    // Without a tooltipConfig, the payload is parsed and then
+                                    // Without a redirectListener, the payload is parsed and then
                                     // dropped.
-                                    if (PlotlineSdk.getInstance().tooltipConfig != null) {
+                                    if (PlotlineSdk.getInstance().redirectListener != null) {
                                         Map<String, String> json = new HashMap<>();
                                         // Flattens the payload into a string map with one entry
                                         // per top-level key.
@@ -127,7 +127,7 @@ public final class ActionClickListener implements ScreenLauncher.FlowCallback {
                                             json.put(key, data.getString(key));
                                         }
 
-                                        PlotlineSdk.getInstance().tooltipConfig.onCallback(json);
+                                        PlotlineSdk.getInstance().redirectListener.onCallback(json);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -231,7 +231,7 @@ public final class ActionClickListener implements ScreenLauncher.FlowCallback {
                             if (platform.equals("ANDROID")) {
                                 try {
                                     JSONObject data = new JSONObject(actionValue);
-                                    if (PlotlineSdk.getInstance().tooltipConfig != null) {
+                                    if (PlotlineSdk.getInstance().redirectListener != null) {
                                         Map<String, String> json = new HashMap<>();
                                         Iterator keys = data.keys();
 
@@ -240,7 +240,7 @@ public final class ActionClickListener implements ScreenLauncher.FlowCallback {
                                             json.put(key, data.getString(key));
                                         }
 
-                                        PlotlineSdk.getInstance().tooltipConfig.onCallback(json);
+                                        PlotlineSdk.getInstance().redirectListener.onCallback(json);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -131,7 +131,7 @@ public final class CampaignTrigger {
         }
 
         // eligibility for flow steps
-        PlotlineSdk.getInstance().userStore.triggerStepsForEvents(activity, hashSet, false);
+        PlotlineSdk.getInstance().flowManager.triggerStepsForEvents(activity, hashSet, false);
 
         // copy the events locally or send them to the server, depending on the copy mode
 
@@ -188,8 +188,8 @@ public final class CampaignTrigger {
             // All three indexes are queried with the expanded set, so a campaign can be reached
             // through a composite name. The id sets merge duplicates reached through several
             // names.
-            if (((HashMap) sdk.attributes.campaignIdsByEvent).containsKey(set_name)) {
-                Set<String> ids = (Set<String>) ((HashMap) sdk.attributes.campaignIdsByEvent).get(set_name);
+            if (((HashMap) sdk.studyIndex.campaignIdsByEvent).containsKey(set_name)) {
+                Set<String> ids = (Set<String>) ((HashMap) sdk.studyIndex.campaignIdsByEvent).get(set_name);
                 if (ids != null) {
                     msgEventCampaigns.addAll(ids);
                 }
@@ -200,8 +200,8 @@ public final class CampaignTrigger {
         HashSet<String> journeyIds = new HashSet<>();
 
         for (String set_name : hashSet) {
-            if (sdk.userStore.eventToJourneyIds.containsKey(set_name)) {
-                Set<String> ids = (Set<String>) sdk.userStore.eventToJourneyIds.get(set_name);
+            if (sdk.flowManager.eventToJourneyIds.containsKey(set_name)) {
+                Set<String> ids = (Set<String>) sdk.flowManager.eventToJourneyIds.get(set_name);
                 if (ids != null) {
                     journeyIds.addAll(ids);
                 }
@@ -226,7 +226,7 @@ public final class CampaignTrigger {
 
         if (journeyIds.size() > 0) {
             for (final String id : journeyIds) {
-                FlowCampaign c2 = (FlowCampaign) sdk.userStore.journeys.get(id);
+                FlowCampaign c2 = (FlowCampaign) sdk.flowManager.journeys.get(id);
                 if (c2 != null) {
                     // Flows that still list dependencies, or whose conditions are blocked, are
                     // never started by an event here.
@@ -245,7 +245,7 @@ public final class CampaignTrigger {
         if (msgEventCampaigns.size() > 0) {
             for (String id : msgEventCampaigns) {
 
-                StudyCampaign c2 = (StudyCampaign) ((HashMap) sdk.attributes.campaignsById).get(id);
+                StudyCampaign c2 = (StudyCampaign) ((HashMap) sdk.studyIndex.campaignsById).get(id);
                 if (c2 == null) {
                     continue;
                 }
@@ -264,9 +264,9 @@ public final class CampaignTrigger {
         }
 
         try {
-            String journeyId = PlotlineSdk.getInstance().userStore.journeyId;
+            String journeyId = PlotlineSdk.getInstance().flowManager.journeyId;
 
-            Campaign c3 = (FlowCampaign) PlotlineSdk.getInstance().userStore.journeys.get(journeyId);
+            Campaign c3 = (FlowCampaign) PlotlineSdk.getInstance().flowManager.journeys.get(journeyId);
             // If the active flow also listens for any of these names, the candidates go to a
             // TaskRunnable posted on the main thread instead of being checked right away. Any
             // exception is only logged, so the event then triggers nothing.

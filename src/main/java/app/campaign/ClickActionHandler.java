@@ -120,9 +120,9 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
                 e.printStackTrace();
             }
         }
-        final String id = PlotlineSdk.getInstance().userStore.journeyId;
+        final String id = PlotlineSdk.getInstance().flowManager.journeyId;
         final String flowId = campaign.id;
-        final String sw_token = PlotlineSdk.getInstance().userStore.flowName;
+        final String sw_token = PlotlineSdk.getInstance().flowManager.flowName;
         // flowAction keeps the action as the caller passed it, before the button fallback below
         // replaces it. Click tracking at the end therefore runs only when the caller named an
         // action.
@@ -163,16 +163,16 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
                         try {
                             final JSONObject tooltipJson = new JSONObject(actionbutton_url);
 
-                            // Without a registered tooltipConfig, the payload is parsed but
+                            // Without a registered redirectListener, the payload is parsed but
                             // delivered nowhere.
-                            if (PlotlineSdk.getInstance().tooltipConfig != null) {
+                            if (PlotlineSdk.getInstance().redirectListener != null) {
                                 final Map<String, String> tamperedTexts = new HashMap<>();
                                 for (final Iterator<String> keys = tooltipJson.keys(); keys.hasNext(); ) {
                                     final String key = keys.next();
                                     final String value = tooltipJson.getString(key);
                                     tamperedTexts.put(key, value);
                                 }
-                                PlotlineSdk.getInstance().tooltipConfig.onCallback(tamperedTexts);
+                                PlotlineSdk.getInstance().redirectListener.onCallback(tamperedTexts);
                             }
                         } catch (final Exception e2) {
                             e2.printStackTrace();
@@ -254,7 +254,7 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
                             final String finalUserRewardId = userRewardId;
                             if (!journeyId.isEmpty()) {
                                 final FlowCampaign journey =
-                                        (FlowCampaign) PlotlineSdk.getInstance().userStore.journeys.get(journeyId);
+                                        (FlowCampaign) PlotlineSdk.getInstance().flowManager.journeys.get(journeyId);
                                 final JSONObject userData = new JSONObject();
                                 if (finalUserRewardId != null) {
                                     userData.put("userRewardId", finalUserRewardId);

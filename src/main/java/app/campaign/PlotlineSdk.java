@@ -82,8 +82,8 @@ public final class PlotlineSdk {
     public DeviceInfo deviceInfo;
     public String locale;
 
-    public CampaignIndex attributes;
-    public FlowManager userStore;
+    public CampaignIndex studyIndex;
+    public FlowManager flowManager;
     public SessionStore sessionStore;
     public ArrayList screens;
     public ArrayList stories;
@@ -99,16 +99,16 @@ public final class PlotlineSdk {
     public int currentIndex;
     public Boolean isEnabledInternal;
 
-    public TypedHolder flutterTextHolder;
-    public DecisionFlowManager pendingActions;
-    public ExecutorHolder viewState;
+    public TypedHolder pageLabelHolder;
+    public DecisionFlowManager decisionFlowManager;
+    public ExecutorHolder executorHolder;
     public HashMap<Pair<String, String>, Object> attributeMap;
     public HashSet seenIds;
     public ArrayList queue;
 
     public callbacks.BasePopover screenConfig;
-    public RedirectListenerAdapter tooltipConfig;
-    public DispatchingCallback storyConfig;
+    public RedirectListenerAdapter redirectListener;
+    public DispatchingCallback eventsListener;
 
     public JSONObject pendingJson;
 
@@ -197,18 +197,18 @@ public final class PlotlineSdk {
             instance.sessionCount = 0;
             instance.completedIds = new HashSet();
             instance.skippedIds = new HashSet();
-            CampaignIndex attributes = new CampaignIndex();
-            attributes.campaignsById = new HashMap<>();
-            attributes.campaignIdsByEvent = new HashMap<>();
-            instance.attributes = attributes;
-            FlowManager userStore = new FlowManager();
-            userStore.journeys = new ConcurrentHashMap<>();
-            userStore.eventToJourneyIds = new HashMap<>();
-            userStore.steps = new ArrayList<>();
-            userStore.stepIndex = 0;
-            userStore.journeyId = "";
-            userStore.flowName = "";
-            instance.userStore = userStore;
+            CampaignIndex studyIndex = new CampaignIndex();
+            studyIndex.campaignsById = new HashMap<>();
+            studyIndex.campaignIdsByEvent = new HashMap<>();
+            instance.studyIndex = studyIndex;
+            FlowManager flowManager = new FlowManager();
+            flowManager.journeys = new ConcurrentHashMap<>();
+            flowManager.eventToJourneyIds = new HashMap<>();
+            flowManager.steps = new ArrayList<>();
+            flowManager.stepIndex = 0;
+            flowManager.journeyId = "";
+            flowManager.flowName = "";
+            instance.flowManager = flowManager;
             SessionStore sessionStore = new SessionStore();
             sessionStore.values = new HashMap<>();
             sessionStore.timestamps = new HashMap<>();
@@ -226,13 +226,13 @@ public final class PlotlineSdk {
             instance.pendingScreen = "";
             instance.currentScreen = "";
             instance.platform = "NATIVE";
-            instance.flutterTextHolder = null;
+            instance.pageLabelHolder = null;
             instance.attributeMap = new HashMap<>();
             instance.seenIds = new HashSet();
             instance.queue = new ArrayList();
             instance.screenConfig = null;
-            instance.tooltipConfig = null;
-            instance.storyConfig = null;
+            instance.redirectListener = null;
+            instance.eventsListener = null;
             instance.pendingJson = null;
             instance.pendingCount = 0;
             instance.isPaused = false;
@@ -605,10 +605,10 @@ public final class PlotlineSdk {
         PlotlineSdk sdk = getInstance();
         sdk.currentScreen = prefixed;
 
-        if (sdk.flutterTextHolder != null) {
+        if (sdk.pageLabelHolder != null) {
             // The label shows the name without its prefix, so "a:Home" displays as "Home".
             String displayName = prefixed == null ? "" : prefixed.startsWith("a:") ? prefixed.substring(2) : prefixed;
-            ((TextView) sdk.flutterTextHolder.source).setText(displayName);
+            ((TextView) sdk.pageLabelHolder.source).setText(displayName);
         }
         if (prefixed != null) CampaignTrigger.trackEvent(prefixed, null, null);
         if (getInstance().screenTracker != null) getInstance().screenTracker.scrollTracking = true;

@@ -878,7 +878,7 @@ public final class ScreenLauncher {
             textView.setText(text);
 
             // Replaced on every call with a holder for the text view that was just filled.
-            PlotlineSdk.getInstance().flutterTextHolder = new TypedHolder(8, textView);
+            PlotlineSdk.getInstance().pageLabelHolder = new TypedHolder(8, textView);
 
         } catch (Exception e) {
             e.printStackTrace();

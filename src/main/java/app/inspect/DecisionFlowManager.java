@@ -34,11 +34,11 @@ public final class DecisionFlowManager {
 
     public static void addDecisionFlow(FlowCampaign flow) {
         // Nothing is tracked until the SDK has created its manager.
-        if (PlotlineSdk.getInstance().pendingActions == null) return;
+        if (PlotlineSdk.getInstance().decisionFlowManager == null) return;
         // Only decision flows are tracked
         String campaignType = flow.type;
         if (campaignType == null || !campaignType.equals("DECISION")) return;
-        DecisionFlowManager decisionFlowManager = PlotlineSdk.getInstance().pendingActions;
+        DecisionFlowManager decisionFlowManager = PlotlineSdk.getInstance().decisionFlowManager;
         ReentrantLock lock = decisionFlowManager.lock;
         lock.lock();
         // Skip flows that are already tracked

@@ -57,7 +57,7 @@ public final class ElementInspectCallback implements ListCallback {
                 decisionFound = true;
             } else {
                 // Element not visible, schedule for eligibility checking
-                FlowCampaign flow = (FlowCampaign) PlotlineSdk.getInstance().userStore.journeys.get(elementDescriptor.screenId);
+                FlowCampaign flow = (FlowCampaign) PlotlineSdk.getInstance().flowManager.journeys.get(elementDescriptor.screenId);
                 if (flow != null) missingElementCampaigns.add(flow);
             }
         }
@@ -65,7 +65,7 @@ public final class ElementInspectCallback implements ListCallback {
         // when candidates exist.
         if (decisionFound) {
             // Retrigger campaigns that have element visible
-            PlotlineSdk.getInstance().userStore.triggerStepsForEvents(null, null, false);
+            PlotlineSdk.getInstance().flowManager.triggerStepsForEvents(null, null, false);
         } else if (missingElementCampaigns.size() > 0) {
             // At least one of the campaigns may be eligible, kick off a task to calculate
             // if there is an eligible campaign

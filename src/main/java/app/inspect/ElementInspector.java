@@ -81,7 +81,7 @@ public final class ElementInspector {
             return;
         }
 
-        FlowManager campaigns = PlotlineSdk.getInstance().userStore;
+        FlowManager campaigns = PlotlineSdk.getInstance().flowManager;
         ArrayList foundElements = new ArrayList();
 
         // A scroll within retryDelay ms defers the search: with retryDelay 500, a scroll 200 ms
@@ -107,7 +107,7 @@ public final class ElementInspector {
             // before the provider is queried.
             if (currentStep != null && currentStep.events.size() == 0 && currentStep.elementId.isEmpty() && !ElementCondition.isDefined(currentStep.elementCondition)) {
                 // This step has no events and no element, which means it is run on page enter
-                PlotlineSdk.getInstance().userStore.triggerStepsForEvents(null, null, false);
+                PlotlineSdk.getInstance().flowManager.triggerStepsForEvents(null, null, false);
                 this.scheduleInspection();
                 return;
             } else if (currentStep != null && currentStep.events.contains(currentPage)

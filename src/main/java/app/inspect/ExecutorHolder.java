@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * The SDK's background executors and its batch of events kept on the device (copy mode ALL or
  * SELECTED). Events are added under the lock and sent in one /sdk/event/track request every
  * FLUSH_SECONDS, when the batch reaches BATCH_SIZE, and when an activity resumes. The instance
- * lives in PlotlineSdk.viewState; logout shuts both executors down.
+ * lives in PlotlineSdk.executorHolder; logout shuts both executors down.
  */
 public final class ExecutorHolder {
     public static final int BATCH_SIZE = 20;
@@ -33,14 +33,14 @@ public final class ExecutorHolder {
 
     public static synchronized ExecutorHolder getInstance() {
         PlotlineSdk sdk = PlotlineSdk.getInstance();
-        if (sdk.viewState == null || sdk.viewState.executor.isShutdown()) {
+        if (sdk.executorHolder == null || sdk.executorHolder.executor.isShutdown()) {
             ExecutorHolder holder = new ExecutorHolder();
             holder.scheduledExecutor.scheduleWithFixedDelay(
                     () -> holder.executor.execute(new MainThreadRunnable(0, holder)),
                     FLUSH_SECONDS, FLUSH_SECONDS, TimeUnit.SECONDS);
-            sdk.viewState = holder;
+            sdk.executorHolder = holder;
         }
-        return sdk.viewState;
+        return sdk.executorHolder;
     }
 
     /** Adds the event to the batch on the SDK's executor. */

@@ -97,11 +97,11 @@ public final class ViewHelper extends AsyncTask<Void, Void, JSONObject> implemen
     public void onInitData(JSONObject initData) {
         PlotlineSdk sdk = PlotlineSdk.getInstance();
         JSONArray studies = initData.optJSONArray("studies");
-        if (studies != null) sdk.attributes.loadCampaigns(studies);
+        if (studies != null) sdk.studyIndex.loadCampaigns(studies);
         // Decision flows are checked every decisionFlowInterval seconds (default 10).
-        if (sdk.pendingActions == null) sdk.pendingActions = new DecisionFlowManager(Math.max(1, initData.optInt("decisionFlowInterval", 10)));
+        if (sdk.decisionFlowManager == null) sdk.decisionFlowManager = new DecisionFlowManager(Math.max(1, initData.optInt("decisionFlowInterval", 10)));
         JSONArray flows = initData.optJSONArray("flows");
-        if (flows != null) sdk.userStore.loadJourneys(flows);
+        if (flows != null) sdk.flowManager.loadJourneys(flows);
         JSONArray flags = initData.optJSONArray("featureFlags");
         if (flags != null) {
             HashMap<String, String> byKey = new HashMap<>();

@@ -209,7 +209,7 @@ public final class PlotlineTracker {
                     // updateFlows takes an array, so the single nextFlow is wrapped in one.
                     JSONArray nextFlows = new JSONArray();
                     nextFlows.put(nextFlow);
-                    PlotlineSdk.getInstance().userStore.loadJourneys(nextFlows);
+                    PlotlineSdk.getInstance().flowManager.loadJourneys(nextFlows);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -227,7 +227,7 @@ public final class PlotlineTracker {
         try {
             // A stored value that is not a FlowCampaign throws here and is caught, so no event is
             // logged.
-            Campaign campaign = (FlowCampaign) PlotlineSdk.getInstance().userStore.journeys.get(flowId);
+            Campaign campaign = (FlowCampaign) PlotlineSdk.getInstance().flowManager.journeys.get(flowId);
             JSONObject labels;
 
             // Labels come from the stored campaign and are null when flowId is unknown.
@@ -401,9 +401,9 @@ public final class PlotlineTracker {
                     JSONObject nextFlow = data.getJSONObject("nextFlow");
                     JSONArray nextFlows = new JSONArray();
                     nextFlows.put(nextFlow);
-                    PlotlineSdk.getInstance().userStore.loadJourneys(nextFlows);
+                    PlotlineSdk.getInstance().flowManager.loadJourneys(nextFlows);
                     // The flow that the next one follows no longer starts on its trigger events.
-                    PlotlineSdk.getInstance().userStore.removeJourney(flowId);
+                    PlotlineSdk.getInstance().flowManager.removeJourney(flowId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -421,7 +421,7 @@ public final class PlotlineTracker {
             // Properties from the caller win; otherwise campaign labels are used, or null when
             // flowId is unknown.
             if (properties == null) {
-                Campaign campaign = (FlowCampaign) PlotlineSdk.getInstance().userStore.journeys.get(flowId);
+                Campaign campaign = (FlowCampaign) PlotlineSdk.getInstance().flowManager.journeys.get(flowId);
                 if (campaign != null) {
                     properties = campaign.labels;
                 } else {

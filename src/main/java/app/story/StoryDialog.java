@@ -243,13 +243,13 @@ public final class StoryDialog extends Dialog {
                     if (value != null && platform.equals("ANDROID")) {
                         try {
                             JSONObject json = new JSONObject(value);
-                            if (PlotlineSdk.getInstance().tooltipConfig != null) {
+                            if (PlotlineSdk.getInstance().redirectListener != null) {
                                 Map<String, Object> params = new HashMap<>();
                                 for (Iterator<String> it = json.keys(); it.hasNext(); ) {
                                     String key = it.next();
                                     params.put(key, json.getString(key));
                                 }
-                                PlotlineSdk.getInstance().tooltipConfig.onCallback(params);
+                                PlotlineSdk.getInstance().redirectListener.onCallback(params);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -186,8 +186,8 @@ public final class DispatchRunnable implements Runnable {
                     // swallowed.
                     activityTracker.resumed = true;
                     PlotlineSdk.getInstance().sessionCount = 0;
-                    if (PlotlineSdk.getInstance().viewState != null) {
-                        ExecutorHolder executorHolder = PlotlineSdk.getInstance().viewState;
+                    if (PlotlineSdk.getInstance().executorHolder != null) {
+                        ExecutorHolder executorHolder = PlotlineSdk.getInstance().executorHolder;
                         try {
                             executorHolder.executor.execute(new MainThreadRunnable(0, executorHolder));
                         } catch (Exception e3) {

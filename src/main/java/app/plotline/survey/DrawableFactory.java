@@ -66,7 +66,7 @@ public final class DrawableFactory {
      * the properties' keys (the properties win). Without a listener nothing is sent.
      */
     public static void logEvent(JSONObject payload, String eventName, JSONObject properties) {
-        if (eventName == null || PlotlineSdk.getInstance().storyConfig == null) return;
+        if (eventName == null || PlotlineSdk.getInstance().eventsListener == null) return;
         JSONObject merged = copyOf(payload);
         try {
             if (properties != null) {

@@ -23,7 +23,7 @@ public final class PlotlineEventRunnable implements Runnable {
         // exists. The debug line is logged even when there is no channel. Any throwable, checked
         // ones included, is rethrown unchanged.
         try {
-            DispatchingCallback flutterBridge = PlotlineSdk.getInstance().storyConfig;
+            DispatchingCallback flutterBridge = PlotlineSdk.getInstance().eventsListener;
             String eventName = this.eventName;
             if (eventName != null) {
                 JSONObject properties = this.properties;

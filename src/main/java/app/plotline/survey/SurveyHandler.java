@@ -251,7 +251,7 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                 // while building it is swallowed.
                 if (completed) {
                     try {
-                        Campaign campaign = (StudyCampaign) ((HashMap) PlotlineSdk.getInstance().attributes.campaignsById).get(dialog.studyId);
+                        Campaign campaign = (StudyCampaign) ((HashMap) PlotlineSdk.getInstance().studyIndex.campaignsById).get(dialog.studyId);
                         JSONObject properties = campaign != null ? campaign.labels : null;
                         JSONObject payload = new JSONObject();
                         payload.put("studyId", dialog.studyId);

@@ -67,9 +67,9 @@ public final class j_2 implements Callback<ResponseBody> {
             String flowId = flow.optString("flowId");
             Pair<Long, Long> times = sdk.timings.get(flowId);
             if (times != null) sdk.timings.put(flowId, new Pair<>(times.first, System.currentTimeMillis()));
-            sdk.userStore.loadSteps(flowId, flow.optString("journeyId", ""), flow.optJSONArray("steps") != null ? flow.optJSONArray("steps") : new JSONArray());
+            sdk.flowManager.loadSteps(flowId, flow.optString("journeyId", ""), flow.optJSONArray("steps") != null ? flow.optJSONArray("steps") : new JSONArray());
             // An event tracked without an activity (a button's TRACK_EVENT) shows on the resumed one.
-            sdk.userStore.showCurrentFlowStep(CampaignTrigger.getResumedActivity(activity));
+            sdk.flowManager.showCurrentFlowStep(CampaignTrigger.getResumedActivity(activity));
         } catch (Exception e) {
             e.printStackTrace();
             sdk.campaignShowing = false;
