@@ -122,28 +122,28 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
         }
         final String id = PlotlineSdk.getInstance().flowManager.journeyId;
         final String flowId = campaign.id;
-        final String sw_token = PlotlineSdk.getInstance().flowManager.flowName;
+        final String flowName = PlotlineSdk.getInstance().flowManager.flowName;
         // flowAction keeps the action as the caller passed it, before the button fallback below
         // replaces it. Click tracking at the end therefore runs only when the caller named an
         // action.
         final String flowAction = action;
-        String actionbutton_url = text;
-        String actionbutton_platform = platform;
+        String actionValue = text;
+        String actionPlatform = platform;
         String rewardData = null;
         // A button click with no action runs the campaign's configured button action instead.
         // Action, payload and platform come from its second, third and fourth fields.
         if (flowAction == null && isButtonClick) {
             final ButtonStyle buttonStyle = campaign.buttonAction;
             action = (String) buttonStyle.second;
-            actionbutton_url = (String) buttonStyle.third;
-            actionbutton_platform = (String) buttonStyle.fourth;
+            actionValue = (String) buttonStyle.third;
+            actionPlatform = (String) buttonStyle.fourth;
         }
         if (action != null) {
             final FlowManager flowManager = flowHolder.flowManager;
             switch (action) {
                 // Runs only when a payload is present, though the payload itself is not read.
                 case "REDIRECT_TO_SETTINGS":
-                    if (actionbutton_url != null) {
+                    if (actionValue != null) {
                         try {
                             PermissionUtils.openSettings(activity);
                         } catch (final Exception e2) {
@@ -159,20 +159,20 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
                     // Runs only for the ANDROID platform, and the payload must be a JSON object.
                     // The map is handed over only after every key is read, so any parse or value
                     // error skips the callback entirely.
-                    if (actionbutton_url != null && actionbutton_platform.equals("ANDROID")) {
+                    if (actionValue != null && actionPlatform.equals("ANDROID")) {
                         try {
-                            final JSONObject tooltipJson = new JSONObject(actionbutton_url);
+                            final JSONObject callbackJson = new JSONObject(actionValue);
 
                             // Without a registered redirectListener, the payload is parsed but
                             // delivered nowhere.
                             if (PlotlineSdk.getInstance().redirectListener != null) {
-                                final Map<String, String> tamperedTexts = new HashMap<>();
-                                for (final Iterator<String> keys = tooltipJson.keys(); keys.hasNext(); ) {
+                                final Map<String, String> callbackData = new HashMap<>();
+                                for (final Iterator<String> keys = callbackJson.keys(); keys.hasNext(); ) {
                                     final String key = keys.next();
-                                    final String value = tooltipJson.getString(key);
-                                    tamperedTexts.put(key, value);
+                                    final String value = callbackJson.getString(key);
+                                    callbackData.put(key, value);
                                 }
-                                PlotlineSdk.getInstance().redirectListener.onCallback(tamperedTexts);
+                                PlotlineSdk.getInstance().redirectListener.onCallback(callbackData);
                             }
                         } catch (final Exception e2) {
                             e2.printStackTrace();
@@ -184,7 +184,7 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
                     // while its weakly held target is still alive. Its state is marked rewarded
                     // before the task is posted to the main thread, and stale entries are removed
                     // from the cache.
-                    if (actionbutton_url != null && actionbutton_platform.equals("ANDROID")) {
+                    if (actionValue != null && actionPlatform.equals("ANDROID")) {
                         final ResourceCache cache = ResourceCache.instance;
                         final String rewardId = campaign.rewardId;
                         if (rewardId != null) {
@@ -203,7 +203,7 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
                         }
                         // The reward payload is reported with the click even when no listener was
                         // found.
-                        rewardData = actionbutton_url;
+                        rewardData = actionValue;
                     }
                     break;
                 // Deliberate fall-through into REDIRECT after ending the flow.
@@ -211,14 +211,14 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
                     flowManager.steps.clear();
                     flowManager.stepIndex = 0;
                 case "REDIRECT":
-                    if (actionbutton_url != null && actionbutton_platform.equals("ANDROID")) {
+                    if (actionValue != null && actionPlatform.equals("ANDROID")) {
                         try {
                             PlotlineSdk.getInstance();
                             PlotlineSdk.getInstance();
                             // Opens the payload as a URI with ACTION_VIEW. An unresolvable URI
                             // throws and is only logged.
                             final Intent viewIntent = new Intent("android.intent.action.VIEW");
-                            viewIntent.setData(Uri.parse(actionbutton_url));
+                            viewIntent.setData(Uri.parse(actionValue));
                             activity.startActivity(viewIntent);
                         } catch (final Exception e2) {
                             e2.printStackTrace();
@@ -228,10 +228,10 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
                 // Jumps to the first step whose id equals the payload. An empty payload or an
                 // unknown id leaves stepIndex unchanged.
                 case "SKIP":
-                    if (actionbutton_url != null) {
-                        if (!actionbutton_url.equals("")) {
+                    if (actionValue != null) {
+                        if (!actionValue.equals("")) {
                             for (int i = 0; i < flowManager.steps.size(); i++) {
-                                if (flowManager.steps.get(i).id.equals(actionbutton_url)) {
+                                if (flowManager.steps.get(i).id.equals(actionValue)) {
                                     flowManager.stepIndex = i;
                                     break;
                                 }
@@ -243,9 +243,9 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
                 // launches. An empty or unknown flowId is ignored, and an optional userRewardId is
                 // forwarded in userData.
                 case "LAUNCH_CAMPAIGN":
-                    if (actionbutton_url != null) {
+                    if (actionValue != null) {
                         try {
-                            final JSONObject launchCampParams = new JSONObject(actionbutton_url);
+                            final JSONObject launchCampParams = new JSONObject(actionValue);
                             final String journeyId = launchCampParams.getString("flowId");
                             String userRewardId = null;
                             if (launchCampParams.has("userRewardId")) {
@@ -275,7 +275,7 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
                     }
                     break;
                 case "REQUEST_PUSH_PERMISSION":
-                    if (actionbutton_url != null) {
+                    if (actionValue != null) {
                         try {
                             PermissionUtils.requestPushPermission(activity);
                         } catch (final Exception e2) {
@@ -289,9 +289,9 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
                     FlowActivity.finishCurrent();
                     return;
                 case "TRACK_EVENT":
-                    if (actionbutton_url != null) {
+                    if (actionValue != null) {
                         try {
-                            final JSONObject eventParams = new JSONObject(actionbutton_url);
+                            final JSONObject eventParams = new JSONObject(actionValue);
                             final String eventName = eventParams.getString("eventName");
                             // A missing "properties" entry sends the event with an empty object. A
                             // missing eventName throws, and nothing is tracked.
@@ -309,7 +309,7 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
                 // service.
                 case "HAPTIC":
                     try {
-                        final JSONObject payDict = new JSONObject(actionbutton_url);
+                        final JSONObject payDict = new JSONObject(actionValue);
                         final VibrationPattern vibrationPattern = new VibrationPattern(payDict);
                         VibrationPattern activePattern = null;
                         Vibrator device;
@@ -351,9 +351,9 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
                     }
                     return;
                 case "IDENTIFY_USER":
-                    if (actionbutton_url != null) {
+                    if (actionValue != null) {
                         try {
-                            final JSONObject obj = new JSONObject(actionbutton_url);
+                            final JSONObject obj = new JSONObject(actionValue);
                             PlotlineSdk.postEvent(obj);
                         } catch (final Exception e2) {
                             e2.printStackTrace();
@@ -367,9 +367,9 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
                 // The clip is set before the toast, so a payload without "copyToast" still copies
                 // its text but shows no toast.
                 case "COPY_TEXT":
-                    if (actionbutton_url != null) {
+                    if (actionValue != null) {
                         try {
-                            final JSONObject payDict = new JSONObject(actionbutton_url);
+                            final JSONObject payDict = new JSONObject(actionValue);
                             final ClipboardManager clipboard =
                                     (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             final ClipData clip =
@@ -394,7 +394,7 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
         }
         if (flowAction != null) {
             boolean isComplete = false;
-            // These three actions mark the flow complete in tracking. Here actionbutton_url is
+            // These three actions mark the flow complete in tracking. Here actionValue is
             // always the caller's text, since the fallback only runs when flowAction is null.
             if (flowAction.equals("END")
                     || flowAction.equals("REDIRECTANDEND")
@@ -404,14 +404,14 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
             PlotlineTracker.trackFlowEvent(
                     id,
                     flowId,
-                    sw_token,
+                    flowName,
                     "click",
                     data,
                     isComplete,
                     rewardData,
                     campaign.rewardId,
                     flowAction,
-                    actionbutton_url,
+                    actionValue,
                     null);
         }
     }
