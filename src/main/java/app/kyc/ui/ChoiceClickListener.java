@@ -8,17 +8,17 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 
 /**
- * container must be a TextInputView when switching_field is 0 and a ChoiceItemView otherwise. Both
+ * container must be a TextInputView when kind is 0 and a ChoiceItemView otherwise. Both
  * branches submit choiceId with TRUE and an empty list.
  */
 public final class ChoiceClickListener implements View.OnClickListener {
     public final SurveyHandler submitter;
     public final LinearLayout container;
     public final Integer choiceId;
-    public final int switching_field;
+    public final int kind;
 
-    public ChoiceClickListener(LinearLayout container, SurveyHandler submitter, Integer choiceId, int switching_field) {
-        this.switching_field = switching_field;
+    public ChoiceClickListener(LinearLayout container, SurveyHandler submitter, Integer choiceId, int kind) {
+        this.kind = kind;
         this.container = container;
         this.submitter = submitter;
         this.choiceId = choiceId;
@@ -26,7 +26,7 @@ public final class ChoiceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        switch (switching_field) {
+        switch (kind) {
             case 0: {
                 TextInputView inputView = (TextInputView) this.container;
                 // item must be non-null because its id is read here, even though only choiceId is

@@ -23,21 +23,21 @@ import java.util.concurrent.atomic.AtomicInteger;
 import kotlin.jvm.functions.Function0;
 
 /**
- * One listener shared by several screens. switching_field picks the branch, and target, param and
+ * One listener shared by several screens. kind picks the branch, and target, param and
  * extra must hold the types that branch casts to, or the click throws ClassCastException.
  */
 public final class DispatchClickListener implements View.OnClickListener {
     public final Object target, param, extra;
-    public final int switching_field;
-    public DispatchClickListener(Object target, Object param, Object extra, int switching_field) {
+    public final int kind;
+    public DispatchClickListener(Object target, Object param, Object extra, int kind) {
         this.target = target;
         this.param = param;
         this.extra = extra;
-        this.switching_field = switching_field;
+        this.kind = kind;
     }
     @Override
     public final void onClick(View it) {
-        switch (switching_field) {
+        switch (kind) {
             // Cases 0 and 1 submit the option index from extra with TRUE and an empty selection
             // list.
             case 0: {

@@ -13,25 +13,25 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Shared listener: switching_field selects the branch, and the stored objects must match that
+ * Shared listener: kind selects the branch, and the stored objects must match that
  * branch's casts.
  */
 public final class WorkflowClickListener implements View.OnClickListener {
     public final Object target, param, extra;
-    public final int switching_field;
+    public final int kind;
 
-    public WorkflowClickListener(Object target, Object param, Object extra, int switching_field) {
+    public WorkflowClickListener(Object target, Object param, Object extra, int kind) {
         this.target = target;
         this.param = param;
         this.extra = extra;
-        this.switching_field = switching_field;
+        this.kind = kind;
     }
 
     /**
      * Shortcut constructor that always selects case 2.
      */
     public WorkflowClickListener(WorkflowLoadingActivity target, Integer param, String extra) {
-        this.switching_field = 2;
+        this.kind = 2;
         this.target = target;
         this.param = param;
         this.extra = extra;
@@ -39,7 +39,7 @@ public final class WorkflowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        switch (switching_field) {
+        switch (kind) {
             case 0: {
                 ChoiceRowView view = (ChoiceRowView) this.target;
                 String optionId = view.item.id;
@@ -73,7 +73,7 @@ public final class WorkflowClickListener implements View.OnClickListener {
                         (FormFragment.FileUpload) this.target, vh, (FormFragment) this.extra, it);
                 break;
             }
-            // Any switching_field above 3 ends here, not only 4.
+            // Any kind above 3 ends here, not only 4.
             default: {
                 AtomicInteger idx = (AtomicInteger) this.param;
                 List docs = (List) this.extra;
