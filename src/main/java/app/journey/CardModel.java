@@ -28,7 +28,7 @@ public final class CardModel {
     public String colorLow = "#E5484D";
     public String colorMid = "#F5A524";
     public String colorHigh = "#30A46C";
-    public Integer selectedChoice = -1;
+    public Integer firstChoice = -1;
     public Integer lastChoice = -1;
     public FieldContext media;
     public FieldContext overlay;

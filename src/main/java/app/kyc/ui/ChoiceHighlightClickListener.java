@@ -34,15 +34,15 @@ public final class ChoiceHighlightClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        // selectedChoice is unboxed here, so it must not be null. The selected, last and other
+        // firstChoice is unboxed here, so it must not be null. The first, last and other
         // positions each get a different background shape.
-        int selectedId = this.item.item.selectedChoice;
-        int targetId = this.item.item.lastChoice;
-        if (this.position == selectedId) {
+        int firstId = this.item.item.firstChoice;
+        int lastId = this.item.item.lastChoice;
+        if (this.position == firstId) {
             this.view.setBackground(
                     StringUtils.createChoiceBackground(this.item.getContext(), 2131231013,
                             this.colorA, this.colorB, (Integer) null));
-        } else if (this.position == targetId) {
+        } else if (this.position == lastId) {
             this.view.setBackground(
                     StringUtils.createChoiceBackground(this.item.getContext(), 2131231015,
                             this.colorA, this.colorB, (Integer) null));
@@ -66,9 +66,9 @@ public final class ChoiceHighlightClickListener implements View.OnClickListener 
             }
 
             int drawableRes;
-            if (this.position == this.item.item.selectedChoice.intValue()) {
+            if (this.position == this.item.item.firstChoice.intValue()) {
                 drawableRes = 2131231012;
-            } else if (this.position == targetId) {
+            } else if (this.position == lastId) {
                 drawableRes = 2131231014;
             } else {
                 drawableRes = 2131231010;

@@ -31,7 +31,7 @@ public final class ChoiceItemView extends LinearLayout {
         super(context);
         this.item = (CardModel) items.get(index.intValue());
         // The first and last values take the scale's end cells.
-        item.selectedChoice = item.minValue;
+        item.firstChoice = item.minValue;
         item.lastChoice = item.maxValue;
         LinearLayout options = SurveyCards.bind(this, item, index, items, hideCounter,
                 new ChoiceClickListener(this, submitter, index, 1));
