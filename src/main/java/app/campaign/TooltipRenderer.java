@@ -402,7 +402,7 @@ public final class TooltipRenderer implements ResultCallback {
                                         actionHandler.onResult(campaign.id, null, null, null, null, false, true);
                                     }
                                 });
-                final ScreenLauncher.FlowDialog viewhidden =
+                final ScreenLauncher.FlowDialog overlayDialog =
                         new ScreenLauncher.FlowDialog() {
                             @Override
                             public final void prepare() {
@@ -434,7 +434,7 @@ public final class TooltipRenderer implements ResultCallback {
                                 return !overlay.isClosed && overlay.isReady;
                             }
                         };
-                presenter.present(viewhidden, audioPlayer, vibrator);
+                presenter.present(overlayDialog, audioPlayer, vibrator);
                 break;
             // The anchor may be null; it is passed to the badge unchecked.
             case "BADGE":

@@ -25,6 +25,6 @@ public final class WebViewPostTask implements Runnable {
         WebView webView = dialog.webView;
         int[] at = new int[2];
         webView.getLocationOnScreen(at);
-        dialog.rfViewPort = new RectF(at[0], at[1], at[0] + webView.getWidth(), at[1] + webView.getHeight());
+        dialog.webViewBounds = new RectF(at[0], at[1], at[0] + webView.getWidth(), at[1] + webView.getHeight());
     }
 }

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 public final class TouchForwardDialog extends Dialog {
 
     public WebView webView;
-    public RectF rfViewPort;
+    public RectF webViewBounds;
     public FlowStep flowStep;
     public ClickActionHandler clickHandler;
 
@@ -45,13 +45,13 @@ public final class TouchForwardDialog extends Dialog {
     /** Forwards touches inside the viewport rectangle straight to the WebView. */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Any failure, including a null rfViewPort, is logged and the event falls through to
+        // Any failure, including a null webViewBounds, is logged and the event falls through to
         // normal dialog dispatch.
         try {
             if ((webView != null)) {
-                // Raw coordinates are screen-absolute, so rfViewPort must hold screen coordinates
+                // Raw coordinates are screen-absolute, so webViewBounds must hold screen coordinates
                 // rather than dialog-local ones.
-                if (rfViewPort.contains(ev.getRawX(), ev.getRawY())) {
+                if (webViewBounds.contains(ev.getRawX(), ev.getRawY())) {
                     return webView.dispatchTouchEvent(ev);
                 }
             }
