@@ -34,10 +34,10 @@ public final class ActionClickListener implements ScreenLauncher.FlowCallback {
     }
 
     @Override
-    public final void onResult(String actionType, String componentId, String actionName, String actionValue, String platform, boolean isOpen, boolean isEnd) {
+    public final void onResult(String stepId, String clickData, String actionName, String actionValue, String platform, boolean isOverlay, boolean isButtonClick) {
         PlotlineWidgetView plotlineWidgetView;
         JSONObject eventProperties;
-        String currentControlVariation;
+        String rewardData;
         String flowId;
         String variantId;
         boolean endsFlow;
@@ -45,7 +45,7 @@ public final class ActionClickListener implements ScreenLauncher.FlowCallback {
         switch (this.mode) {
             case 0:
                 plotlineWidgetView = this.widget;
-                currentControlVariation = null;
+                rewardData = null;
                 // Side effects need both a name and a value. A name without a value skips the
                 // switch but is still tracked below.
                 if (actionValue != null && actionName != null) {
@@ -137,7 +137,7 @@ public final class ActionClickListener implements ScreenLauncher.FlowCallback {
                         case "REWARD":
                             // Only an Android reward passes its value on to the click event.
                             if (platform.equals("ANDROID")) {
-                                currentControlVariation = actionValue;
+                                rewardData = actionValue;
                             }
                             break;
                         case "REDIRECT":
@@ -169,14 +169,14 @@ public final class ActionClickListener implements ScreenLauncher.FlowCallback {
                     // END and REDIRECTANDEND mark the flow as finished. Neither one matches a case
                     // in the switch above, so they only set this flag.
                     endsFlow = actionName.equals("END") || actionName.equals("REDIRECTANDEND");
-                    // currentControlVariation is the reward value for an Android REWARD click and
+                    // rewardData is the reward value for an Android REWARD click and
                     // null for every other click.
-                    PlotlineTracker.trackFlowEvent(flowId, variantId, null, "click", componentId, endsFlow, currentControlVariation, null, actionName, actionValue, plotlineWidgetView.eventData);
+                    PlotlineTracker.trackFlowEvent(flowId, variantId, null, "click", clickData, endsFlow, rewardData, null, actionName, actionValue, plotlineWidgetView.eventData);
                 }
                 break;
             default:
                 plotlineWidgetView = this.widget;
-                currentControlVariation = null;
+                rewardData = null;
                 if (actionValue != null && actionName != null) {
                     switch (actionName) {
                         case "REQUEST_PUSH_PERMISSION":
@@ -249,7 +249,7 @@ public final class ActionClickListener implements ScreenLauncher.FlowCallback {
                             break;
                         case "REWARD":
                             if (platform.equals("ANDROID")) {
-                                currentControlVariation = actionValue;
+                                rewardData = actionValue;
                             }
                             break;
                         case "REDIRECT":
@@ -275,7 +275,7 @@ public final class ActionClickListener implements ScreenLauncher.FlowCallback {
 
                     variantId = this.campaign.variantId;
                     endsFlow = actionName.equals("END") || actionName.equals("REDIRECTANDEND");
-                    PlotlineTracker.trackFlowEvent(flowId, variantId, null, "click", componentId, endsFlow, currentControlVariation, null, actionName, actionValue, plotlineWidgetView.eventData);
+                    PlotlineTracker.trackFlowEvent(flowId, variantId, null, "click", clickData, endsFlow, rewardData, null, actionName, actionValue, plotlineWidgetView.eventData);
                 }
                 break;
         }

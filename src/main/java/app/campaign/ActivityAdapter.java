@@ -28,8 +28,8 @@ public final class ActivityAdapter implements ScreenLauncher.FlowDialog {
     }
 
     @Override
-    public void onResult(String stepId, String data, String action, String text, String platform, boolean isOverlay, boolean programmatic) {
-        listener.onResult(stepId, null, null, null, null, true, programmatic);
+    public void onResult(String stepId, String data, String action, String actionValue, String platform, boolean isOverlay, boolean isButtonClick) {
+        listener.onResult(stepId, null, null, null, null, true, isButtonClick);
     }
 
     @Override

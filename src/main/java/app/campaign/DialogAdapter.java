@@ -28,10 +28,10 @@ public final class DialogAdapter implements ScreenLauncher.FlowDialog {
     }
 
     @Override
-    public final void onResult(String actionId, String str, String analyticsDetails, String analyticsTitle, String coachmarkId, boolean dismissedDrawer, boolean programmatic) {
-        // Forwards only actionId and programmatic. The other texts become null and dismissedDrawer
+    public final void onResult(String stepId, String data, String action, String actionValue, String platform, boolean isOverlay, boolean isButtonClick) {
+        // Forwards only stepId and isButtonClick. The other texts become null and isOverlay
         // is always true.
-        listener.onResult(actionId, null, null, null, null, true, programmatic);
+        listener.onResult(stepId, null, null, null, null, true, isButtonClick);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 /**
  * Adapts a step's dialog to FlowDialog for ScreenLauncher: shows and dismisses it, and forwards a
- * result with only the step id and programmatic (dismissedDrawer always true).
+ * result with only the step id and isButtonClick (isOverlay always true).
  */
 public class DialogFlowAdapter implements ScreenLauncher.FlowDialog {
     public final Dialog view;
@@ -26,8 +26,8 @@ public class DialogFlowAdapter implements ScreenLauncher.FlowDialog {
     }
 
     @Override
-    public void onResult(String stepId, String data, String action, String text, String platform, boolean isOverlay, boolean programmatic) {
-        listener.onResult(stepId, null, null, null, null, true, programmatic);
+    public void onResult(String stepId, String data, String action, String actionValue, String platform, boolean isOverlay, boolean isButtonClick) {
+        listener.onResult(stepId, null, null, null, null, true, isButtonClick);
     }
 
     @Override

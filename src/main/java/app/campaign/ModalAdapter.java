@@ -28,9 +28,9 @@ public final class ModalAdapter implements ScreenLauncher.FlowDialog {
     }
 
     @Override
-    public final void onResult(String actionId, String str, String analyticsDetails, String analyticsTitle, String coachmarkId, boolean dismissedDrawer, boolean programmatic) {
-        // Forwards only actionId and programmatic; dismissedDrawer is always true.
-        listener.onResult(actionId, null, null, null, null, true, programmatic);
+    public final void onResult(String stepId, String data, String action, String actionValue, String platform, boolean isOverlay, boolean isButtonClick) {
+        // Forwards only stepId and isButtonClick; isOverlay is always true.
+        listener.onResult(stepId, null, null, null, null, true, isButtonClick);
     }
 
     @Override

@@ -94,7 +94,7 @@ public final class ScreenLauncher {
     public static ViewTreeObserver.OnWindowFocusChangeListener focusListener;
 
     public interface FlowCallback{
-        void onResult(String campaignId, String action, String resultVariableName, String resultVariableValue, String videoUrl, boolean isControl, boolean isHostAppError);
+        void onResult(String stepId, String data, String action, String actionValue, String platform, boolean isOverlay, boolean isButtonClick);
     }
 
     public interface FlowDialog{
@@ -102,7 +102,7 @@ public final class ScreenLauncher {
 
         void prepare();
 
-        void onResult(String campaignId, String action, String resultVariableName, String resultVariableValue, String videoUrl, boolean isControl, boolean isHostAppError);
+        void onResult(String stepId, String data, String action, String actionValue, String platform, boolean isOverlay, boolean isButtonClick);
 
         void dismiss();
     }

@@ -411,16 +411,16 @@ public final class TooltipRenderer implements ResultCallback {
 
                             @Override
                             public final void onResult(
-                                    final String a,
-                                    final String b,
-                                    final String c,
-                                    final String d,
-                                    final String e,
-                                    final boolean f,
-                                    final boolean g) {
+                                    final String stepId,
+                                    final String data,
+                                    final String action,
+                                    final String actionValue,
+                                    final String platform,
+                                    final boolean isOverlay,
+                                    final boolean isButtonClick) {
                                 // Only the step id and the button flag are forwarded, marked as an
                                 // overlay result.
-                                actionHandler.onResult(a, null, null, null, null, true, g);
+                                actionHandler.onResult(stepId, null, null, null, null, true, isButtonClick);
                             }
 
                             @Override
