@@ -1,6 +1,6 @@
 package app.events
 
-import com.google.android.gms.cloudmessaging.Rpc as b_2
+import com.google.android.gms.cloudmessaging.Rpc
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -11,24 +11,24 @@ import android.text.TextUtils
 import android.util.Log
 import android.util.SparseArray
 import androidx.media3.extractor.metadata.emsg.EventMessage
-import com.google.android.gms.internal.measurement.ScopeBinder as K_2
-import com.google.android.gms.internal.measurement.ScriptScope as l2_2
-import com.google.android.gms.internal.measurement.ScriptValue as q_2
+import com.google.android.gms.internal.measurement.ScopeBinder
+import com.google.android.gms.internal.measurement.ScriptScope
+import com.google.android.gms.internal.measurement.ScriptValue
 import com.google.android.gms.internal.clearcut.ConfigurationContentLoader
 import com.google.android.gms.internal.clearcut.FlagReader
 import com.google.android.gms.internal.clearcut.PhenotypeFlag
 import com.google.android.gms.measurement.internal.zzog
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.measurement.internal.MeasurementHost as D0_2
-import com.google.android.gms.measurement.internal.MeasurementFlags as D_2
-import com.google.android.gms.measurement.internal.MeasurementLog as W_2
-import com.google.android.gms.measurement.internal.MeasurementFrontend as e1_2
-import com.google.android.gms.measurement.internal.MeasurementPrefs as i0_2
-import com.google.android.gms.measurement.internal.BackoffTask as s1_2
+import com.google.android.gms.measurement.internal.MeasurementHost
+import com.google.android.gms.measurement.internal.MeasurementFlags
+import com.google.android.gms.measurement.internal.MeasurementLog
+import com.google.android.gms.measurement.internal.MeasurementFrontend
+import com.google.android.gms.measurement.internal.MeasurementPrefs
+import com.google.android.gms.measurement.internal.BackoffTask
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.io.IOException
-import app.data.SyncRecord as s_2
+import app.data.SyncRecord
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.appendPlaceholders
 import androidx.sqlite.db.SupportSQLiteStatement
@@ -41,12 +41,12 @@ import so.plotline.insights.Database.UserDatabase_Impl
  * its own constructor stored. Calling a method on an instance built for another use throws
  * ClassCastException.
  */
-class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>, FlagReader, K_2, com.google.common.util.concurrent.FutureCallback<Any?> {
+class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>, FlagReader, ScopeBinder, com.google.common.util.concurrent.FutureCallback<Any?> {
 
     var first: Any? = null
     var second: Any? = null
 
-    constructor(host: e1_2, value: Any?) {
+    constructor(host: MeasurementFrontend, value: Any?) {
         this.first = value
         this.second = host
     }
@@ -80,7 +80,7 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
      * Returns at most limit rows, oldest timestamp first. SQLite sorts null timestamps before all
      * others. The cursor and statement are released even if reading fails.
      */
-    fun getStoredEvents(limit: Int): ArrayList<s_2> {
+    fun getStoredEvents(limit: Int): ArrayList<SyncRecord> {
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM stored_events ORDER BY timestamp LIMIT ?", 1)
         _statement.bindLong(1, limit.toLong())
         (first as UserDatabase_Impl).assertNotSuspendingTransaction()
@@ -90,9 +90,9 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
             val _colKey: Int = CursorUtil.getColumnIndexOrThrow(_util, "eventName")
             val _colValue: Int = CursorUtil.getColumnIndexOrThrow(_util, "eventProperties")
             val _colTs: Int = CursorUtil.getColumnIndexOrThrow(_util, "timestamp")
-            val _result: ArrayList<s_2> = ArrayList<s_2>(_util.count)
+            val _result: ArrayList<SyncRecord> = ArrayList<SyncRecord>(_util.count)
             while (_util.moveToNext()) {
-                val _item: s_2 = s_2()
+                val _item: SyncRecord = SyncRecord()
                 _item.version = _util.getInt(_colId)
                 _item.key = _util.getString(_colKey)
                 _item.value = _util.getString(_colValue)
@@ -232,8 +232,8 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
         return map
     }
 
-    override fun a(argument: q_2): l2_2 {
-        val result: l2_2 = (this.first as l2_2).d()
+    override fun a(argument: ScriptValue): ScriptScope {
+        val result: ScriptScope = (this.first as ScriptScope).d()
         result.e(this.second as String, argument)
         return result
     }
@@ -301,7 +301,7 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
      * new request built from second. Otherwise the given task is returned unchanged.
      */
     override fun then(task: Task<Any?>): Any? {
-        val client: b_2 = this.first as b_2
+        val client: Rpc = this.first as Rpc
         var result: Task<*> = task
         if (task.isSuccessful) {
             val bundle: Bundle? = task.result as Bundle?
@@ -318,9 +318,9 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
      * ascending, so the arrays come out in key order.
      */
     fun pushUriSources() {
-        val sources: SparseArray<Long> = (this.second as e1_2).A().K() as SparseArray<Long>
+        val sources: SparseArray<Long> = (this.second as MeasurementFrontend).A().K() as SparseArray<Long>
         sources.put((this.first as zzog).c, (this.first as zzog).b as Long)
-        val store: i0_2 = (this.second as e1_2).A()
+        val store: MeasurementPrefs = (this.second as MeasurementFrontend).A()
         val keys: IntArray = IntArray(sources.size())
         val timestamps: LongArray = LongArray(sources.size())
         for (index in 0..sources.size() - 1) {
@@ -339,13 +339,13 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
      * READ_DEVICE_CONFIG is backed off rather than dropped.
      */
     override fun onFailure(e: Throwable) {
-        val owner: e1_2 = this.second as e1_2
+        val owner: MeasurementFrontend = this.second as MeasurementFrontend
         owner.C()
         owner.s = false
-        val host: D0_2 = owner.a as D0_2
+        val host: MeasurementHost = owner.a as MeasurementHost
         // 1: retriable, 2: retry with backoff, 3: drop the URI
         val category: Int
-        if (host.i.L(null, D_2.U0)) {
+        if (host.i.L(null, MeasurementFlags.U0)) {
             val message: String? = e.message
             owner.G = false
             if (message != null) {
@@ -371,8 +371,8 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
         when (category) {
             1 -> {
                 owner.j().s.a(
-                    W_2.G(host.n().J()),
-                    W_2.G(e.toString()),
+                    MeasurementLog.G(host.n().J()),
+                    MeasurementLog.G(e.toString()),
                     "registerTriggerAsync failed with retriable error. Will try later. App ID, throwable"
                 )
                 owner.v = 1
@@ -382,11 +382,11 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
             // limit it resets to 1 and nothing is scheduled, but the URI stays queued.
             2 -> {
                 owner.W().add(uri)
-                if (owner.v > (D_2.r0.a(null) as Int)) {
+                if (owner.v > (MeasurementFlags.r0.a(null) as Int)) {
                     owner.v = 1
                     owner.j().s.a(
-                        W_2.G(host.n().J()),
-                        W_2.G(e.toString()),
+                        MeasurementLog.G(host.n().J()),
+                        MeasurementLog.G(e.toString()),
                         "registerTriggerAsync failed. May try later. App ID, throwable"
                     )
                     return
@@ -394,14 +394,14 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
 
                 owner.j().s.d(
                     "registerTriggerAsync failed. App ID, delay in seconds, throwable",
-                    W_2.G(host.n().J()),
-                    W_2.G(owner.v.toString()),
-                    W_2.G(e.toString())
+                    MeasurementLog.G(host.n().J()),
+                    MeasurementLog.G(owner.v.toString()),
+                    MeasurementLog.G(e.toString())
                 )
                 val delay: Int = owner.v
                 if (owner.w == null) {
                     // Created on first use and reused for later delays.
-                    owner.w = s1_2(owner, host, 0)
+                    owner.w = BackoffTask(owner, host, 0)
                 }
 
                 owner.w.b(delay * 1000L)
@@ -409,7 +409,7 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
             }
             // The URI is not queued again. Its source is recorded exactly as on success.
             3 -> {
-                owner.j().i.a(W_2.G(host.n().J()), e, "registerTriggerAsync failed. Dropping URI. App ID, Throwable")
+                owner.j().i.a(MeasurementLog.G(host.n().J()), e, "registerTriggerAsync failed. Dropping URI. App ID, Throwable")
                 this.pushUriSources()
                 owner.v = 1
                 owner.b0()
@@ -421,11 +421,11 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
      * Same bookkeeping as the drop path, with the backoff delay reset to 1.
      */
     override fun onSuccess(result: Any?) {
-        (this.second as e1_2).C()
+        (this.second as MeasurementFrontend).C()
         pushUriSources()
-        (this.second as e1_2).s = false
-        (this.second as e1_2).v = 1
-        (this.second as e1_2).j().y.b((this.first as zzog).a, "Successfully registered trigger URI")
-        (this.second as e1_2).b0()
+        (this.second as MeasurementFrontend).s = false
+        (this.second as MeasurementFrontend).v = 1
+        (this.second as MeasurementFrontend).j().y.b((this.first as zzog).a, "Successfully registered trigger URI")
+        (this.second as MeasurementFrontend).b0()
     }
 }

@@ -1,8 +1,8 @@
 package app.events
 
-import com.google.android.gms.cloudmessaging.Rpc as b_2
-import com.google.android.gms.internal.measurement.ValueHolder as f0_2
-import com.google.android.gms.internal.measurement.UnconditionalValueHolder as k5_2
+import com.google.android.gms.cloudmessaging.Rpc
+import com.google.android.gms.internal.measurement.ValueHolder
+import com.google.android.gms.internal.measurement.UnconditionalValueHolder
 import android.content.Context
 import android.database.Cursor
 import com.clevertap.android.sdk.CleverTapInstanceConfig
@@ -10,8 +10,8 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import java.util.Arrays
 import java.util.concurrent.ScheduledFuture
-import com.clevertap.android.sdk.CleverTapAPI as i0_2
-import app.data.CounterRecord as t_2
+import com.clevertap.android.sdk.CleverTapAPI
+import app.data.CounterRecord
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.appendPlaceholders
 import androidx.sqlite.db.SupportSQLiteStatement
@@ -31,7 +31,7 @@ class StoryViewWriter : OnCompleteListener<Any?> {
     val secondary: Any?
     var tertiary: Any?
 
-    constructor(client: b_2, key: String, timeout: ScheduledFuture<*>) {
+    constructor(client: Rpc, key: String, timeout: ScheduledFuture<*>) {
         this.classId = 0
         this.primary = client
         this.secondary = key
@@ -43,7 +43,7 @@ class StoryViewWriter : OnCompleteListener<Any?> {
         this.secondary = context
         this.primary = config
         this.tertiary = callBack
-        i0_2.instanceWithConfig(context, config)
+        CleverTapAPI.instanceWithConfig(context, config)
     }
 
     /**
@@ -52,9 +52,9 @@ class StoryViewWriter : OnCompleteListener<Any?> {
      */
     constructor(name: String) {
         this.classId = 2
-        var head_f0: f0_2 = f0_2()
-        this.primary = head_f0
-        this.tertiary = head_f0
+        var head: ValueHolder = ValueHolder()
+        this.primary = head
+        this.tertiary = head
         this.secondary = name
     }
 
@@ -69,7 +69,7 @@ class StoryViewWriter : OnCompleteListener<Any?> {
      * Placeholder and argument counts equal the list size. Null ids bind NULL and never match. The
      * query sets no order, so rows need not follow the input order.
      */
-    fun getStoriesByIds(storyIds: ArrayList<String?>): ArrayList<t_2> {
+    fun getStoriesByIds(storyIds: ArrayList<String?>): ArrayList<CounterRecord> {
         val _stringBuilder: StringBuilder = StringBuilder("SELECT * FROM storyview where storyId IN (")
         val _inputSize: Int = storyIds.size
         appendPlaceholders(_stringBuilder, _inputSize)
@@ -90,9 +90,9 @@ class StoryViewWriter : OnCompleteListener<Any?> {
             val _colId: Int = CursorUtil.getColumnIndexOrThrow(_util, "storyId")
             val _colKey: Int = CursorUtil.getColumnIndexOrThrow(_util, "last_viewed_slide_index")
             val _colLastUpdated: Int = CursorUtil.getColumnIndexOrThrow(_util, "lastUpdated")
-            val _result: ArrayList<t_2> = ArrayList<t_2>(_util.count)
+            val _result: ArrayList<CounterRecord> = ArrayList<CounterRecord>(_util.count)
             while (_util.moveToNext()) {
-                val _item_1: t_2 = t_2()
+                val _item_1: CounterRecord = CounterRecord()
                 _item_1.key = _util.getString(_colId)
                 _item_1.count = if (_util.isNull(_colKey)) null else _util.getInt(_colKey)
                 _item_1.timestamp = if (_util.isNull(_colLastUpdated)) null else _util.getLong(_colLastUpdated)
@@ -108,7 +108,7 @@ class StoryViewWriter : OnCompleteListener<Any?> {
     /**
      * Returns null when no row matches.
      */
-    fun getStoryById(storyId: String?): t_2? {
+    fun getStoryById(storyId: String?): CounterRecord? {
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM storyview where storyId = ? LIMIT 1", 1)
         if (storyId == null) {
             _statement.bindNull(1)
@@ -121,9 +121,9 @@ class StoryViewWriter : OnCompleteListener<Any?> {
             val _colId: Int = CursorUtil.getColumnIndexOrThrow(_util, "storyId")
             val _colKey: Int = CursorUtil.getColumnIndexOrThrow(_util, "last_viewed_slide_index")
             val _colLastUpdated: Int = CursorUtil.getColumnIndexOrThrow(_util, "lastUpdated")
-            val _result: t_2?
+            val _result: CounterRecord?
             if (_util.moveToFirst()) {
-                _result = t_2()
+                _result = CounterRecord()
                 _result.key = _util.getString(_colId)
                 _result.count = if (_util.isNull(_colKey)) null else _util.getInt(_colKey)
                 _result.timestamp = if (_util.isNull(_colLastUpdated)) null else _util.getLong(_colLastUpdated)
@@ -174,8 +174,8 @@ class StoryViewWriter : OnCompleteListener<Any?> {
      */
     fun addFloatParam(name: String, value: Float) {
         val text: String = value.toString()
-        val entry = k5_2()
-        (this.tertiary as f0_2).c = entry
+        val entry = UnconditionalValueHolder()
+        (this.tertiary as ValueHolder).c = entry
         this.tertiary = entry
         entry.b = text
         entry.a = name
@@ -183,16 +183,16 @@ class StoryViewWriter : OnCompleteListener<Any?> {
 
     fun addIntParam(value: Int, name: String) {
         val text: String = value.toString()
-        val entry = k5_2()
-        (this.tertiary as f0_2).c = entry
+        val entry = UnconditionalValueHolder()
+        (this.tertiary as ValueHolder).c = entry
         this.tertiary = entry
         entry.b = text
         entry.a = name
     }
 
     fun addValueParam(value: Any?, name: String) {
-        val entry = f0_2()
-        (this.tertiary as f0_2).c = entry
+        val entry = ValueHolder()
+        (this.tertiary as ValueHolder).c = entry
         this.tertiary = entry
         entry.b = value
         entry.a = name
@@ -203,7 +203,7 @@ class StoryViewWriter : OnCompleteListener<Any?> {
      * running.
      */
     override fun onComplete(task: Task<Any?>) {
-        val client: b_2 = this.primary as b_2
+        val client: Rpc = this.primary as Rpc
         val key: String = this.secondary as String
         val timeout: ScheduledFuture<*> = this.tertiary as ScheduledFuture<*>
         synchronized(client.a) {
@@ -223,7 +223,7 @@ class StoryViewWriter : OnCompleteListener<Any?> {
         builder.append(this.secondary as String)
         builder.append('{')
         var separator: String = ""
-        var current: f0_2? = (this.primary as f0_2).c as f0_2?
+        var current: ValueHolder? = (this.primary as ValueHolder).c as ValueHolder?
         while (current != null) {
             val value: Any? = current.b
             builder.append(separator)
@@ -241,7 +241,7 @@ class StoryViewWriter : OnCompleteListener<Any?> {
             } else {
                 builder.append(value)
             }
-            current = current.c as f0_2?
+            current = current.c as ValueHolder?
             separator = ", "
         }
 
