@@ -104,7 +104,7 @@ public class StoryTest extends PluginDriver {
     // The last slide seen is stored for the row's seen borders.
     await(() -> background.submit(() -> {
       CounterRecord view = PlotlineSdk.getInstance().database.getStoryViewDao().getStoryById("story-1");
-      return view != null && view.count == 1;
+      return view != null && view.slideIndex == 1;
     }).get());
 
     // The slide's bar fills once its image came from the server, and a full bar moves on to the

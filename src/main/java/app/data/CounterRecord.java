@@ -3,11 +3,11 @@ package app.data;
 import androidx.annotation.NonNull;
 
 /**
- * A named counter with its count and a timestamp.
+ * A row of storyview: the story's id, the index of the slide last viewed and when it was updated.
  */
 public final class CounterRecord {
     @NonNull
-    public String key;
-    public Integer count;
-    public Long timestamp;
+    public String storyId;
+    public Integer slideIndex;
+    public Long lastUpdated;
 }

@@ -36,7 +36,7 @@ public final class StoryLoadTask extends AsyncTask<Void, Void, HashMap<String, I
         for (Object item : stories) storyIds.add(((Story) item).storyId);
         try {
             for (CounterRecord view : database.getStoryViewDao().getStoriesByIds(storyIds)) {
-                if (view.count != null) positions.put(view.key, view.count);
+                if (view.slideIndex != null) positions.put(view.storyId, view.slideIndex);
             }
         } catch (Exception e) {
             e.printStackTrace();

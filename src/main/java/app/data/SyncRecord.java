@@ -1,12 +1,12 @@
 package app.data;
 
 /**
- * A key/value entry with a version number and a timestamp.
+ * A row of stored_events: the event's id, name, properties (JSON text) and timestamp.
  */
 public final class SyncRecord {
-    public int version;
+    public int eventId;
 
-    public String key;
-    public String value;
+    public String eventName;
+    public String eventProperties;
     public Long timestamp;
 }

@@ -87,15 +87,15 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
         val _util: Cursor = TriggerUtils.query((first as UserDatabase_Impl), _statement)
         try {
             val _colId: Int = CursorUtil.getColumnIndexOrThrow(_util, "eventId")
-            val _colKey: Int = CursorUtil.getColumnIndexOrThrow(_util, "eventName")
-            val _colValue: Int = CursorUtil.getColumnIndexOrThrow(_util, "eventProperties")
+            val _colName: Int = CursorUtil.getColumnIndexOrThrow(_util, "eventName")
+            val _colProperties: Int = CursorUtil.getColumnIndexOrThrow(_util, "eventProperties")
             val _colTs: Int = CursorUtil.getColumnIndexOrThrow(_util, "timestamp")
             val _result: ArrayList<SyncRecord> = ArrayList<SyncRecord>(_util.count)
             while (_util.moveToNext()) {
                 val _item: SyncRecord = SyncRecord()
-                _item.version = _util.getInt(_colId)
-                _item.key = _util.getString(_colKey)
-                _item.value = _util.getString(_colValue)
+                _item.eventId = _util.getInt(_colId)
+                _item.eventName = _util.getString(_colName)
+                _item.eventProperties = _util.getString(_colProperties)
                 _item.timestamp = if (_util.isNull(_colTs)) null else _util.getLong(_colTs)
                 _result.add(_item)
             }

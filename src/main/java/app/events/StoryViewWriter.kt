@@ -88,14 +88,14 @@ class StoryViewWriter : OnCompleteListener<Any?> {
         val _util: Cursor = TriggerUtils.query((this.primary as UserDatabase_Impl), _statement)
         try {
             val _colId: Int = CursorUtil.getColumnIndexOrThrow(_util, "storyId")
-            val _colKey: Int = CursorUtil.getColumnIndexOrThrow(_util, "last_viewed_slide_index")
+            val _colSlideIndex: Int = CursorUtil.getColumnIndexOrThrow(_util, "last_viewed_slide_index")
             val _colLastUpdated: Int = CursorUtil.getColumnIndexOrThrow(_util, "lastUpdated")
             val _result: ArrayList<CounterRecord> = ArrayList<CounterRecord>(_util.count)
             while (_util.moveToNext()) {
                 val _item_1: CounterRecord = CounterRecord()
-                _item_1.key = _util.getString(_colId)
-                _item_1.count = if (_util.isNull(_colKey)) null else _util.getInt(_colKey)
-                _item_1.timestamp = if (_util.isNull(_colLastUpdated)) null else _util.getLong(_colLastUpdated)
+                _item_1.storyId = _util.getString(_colId)
+                _item_1.slideIndex = if (_util.isNull(_colSlideIndex)) null else _util.getInt(_colSlideIndex)
+                _item_1.lastUpdated = if (_util.isNull(_colLastUpdated)) null else _util.getLong(_colLastUpdated)
                 _result.add(_item_1)
             }
             return _result
@@ -119,14 +119,14 @@ class StoryViewWriter : OnCompleteListener<Any?> {
         val _util: Cursor = TriggerUtils.query((this.primary as UserDatabase_Impl), _statement)
         try {
             val _colId: Int = CursorUtil.getColumnIndexOrThrow(_util, "storyId")
-            val _colKey: Int = CursorUtil.getColumnIndexOrThrow(_util, "last_viewed_slide_index")
+            val _colSlideIndex: Int = CursorUtil.getColumnIndexOrThrow(_util, "last_viewed_slide_index")
             val _colLastUpdated: Int = CursorUtil.getColumnIndexOrThrow(_util, "lastUpdated")
             val _result: CounterRecord?
             if (_util.moveToFirst()) {
                 _result = CounterRecord()
-                _result.key = _util.getString(_colId)
-                _result.count = if (_util.isNull(_colKey)) null else _util.getInt(_colKey)
-                _result.timestamp = if (_util.isNull(_colLastUpdated)) null else _util.getLong(_colLastUpdated)
+                _result.storyId = _util.getString(_colId)
+                _result.slideIndex = if (_util.isNull(_colSlideIndex)) null else _util.getInt(_colSlideIndex)
+                _result.lastUpdated = if (_util.isNull(_colLastUpdated)) null else _util.getLong(_colLastUpdated)
             } else {
                 _result = null
             }

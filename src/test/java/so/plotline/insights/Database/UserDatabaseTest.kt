@@ -115,7 +115,7 @@ class UserDatabaseTest {
         stories.updateStoryView("s1", 0, 100L)
         stories.updateStoryView("s1", 3, 200L)
         val view = stories.getStoryById("s1")!!
-        assertEquals(listOf<Any?>(3, 200L), listOf(view.count, view.timestamp))
+        assertEquals(listOf<Any?>(3, 200L), listOf(view.slideIndex, view.lastUpdated))
         assertNull(stories.getStoryById("s2"))
 
         // stored_events: oldest first, limited, deleted by id
@@ -125,9 +125,9 @@ class UserDatabaseTest {
         }
         val stored = database.storedEventDao
         val oldest = stored.getStoredEvents(2)
-        assertEquals(listOf("early", "mid"), oldest.map { it.key })
-        stored.deleteEvents(oldest.map { it.version })
-        assertEquals(listOf("late"), stored.getStoredEvents(10).map { it.key })
+        assertEquals(listOf("early", "mid"), oldest.map { it.eventName })
+        stored.deleteEvents(oldest.map { it.eventId })
+        assertEquals(listOf("late"), stored.getStoredEvents(10).map { it.eventName })
 
         // feature_flags: INSERT OR ABORT refuses a second row with the same id
         val flags = database.featureFlagDao
