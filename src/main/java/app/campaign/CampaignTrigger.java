@@ -119,7 +119,7 @@ public final class CampaignTrigger {
                 ArrayList<String> arrayList = new ArrayList<>();
                 for (JSONObject event : composite_events) {
                     try {
-                        if (CompositeEventMatcher.matches2(event, eventProperties)) {
+                        if (CompositeEventMatcher.matches(event, eventProperties)) {
                             arrayList.add(event.getString("name"));
                         }
                     } catch (JSONException e) {

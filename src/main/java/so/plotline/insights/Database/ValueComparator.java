@@ -130,7 +130,7 @@ public final class ValueComparator extends AsyncTask<Void, Void, ArrayList<Campa
                     .put("propertyFilters", new JSONArray().put(property));
             JSONObject data = new JSONObject();
             if (actual != null) data.put(filter.key, actual);
-            return CompositeEventMatcher.matches2(condition, data);
+            return CompositeEventMatcher.matches(condition, data);
         } catch (Exception e) {
             return false;
         }
