@@ -13,7 +13,7 @@ import app.inspect.ElementInspector;
 import app.inspect.ExecutorHolder;
 import app.inspect.MainThreadRunnable;
 import app.inspect.ScrollTimeListener;
-import app.inspect.ViewHelper;
+import app.inspect.InitTask;
 import app.story.DispatchingCallback;
 import app.story.RedirectListenerAdapter;
 import app.plotline.SdkUtils;
@@ -133,7 +133,7 @@ public final class PlotlineSdk {
     public int startedActivities;
     public String lastScreenSource;
 
-    // Set from the init reply's settings (ViewHelper); read by CampaignTrigger and
+    // Set from the init reply's settings (InitTask); read by CampaignTrigger and
     // UserAttributesTask.
     public Boolean campaignShowing;
     public String currentEvent;
@@ -303,7 +303,7 @@ public final class PlotlineSdk {
         if (activity != null && appKey != null) {
             // Read after setIdentity, so the service task carries the id that was just bound.
             String boundId = (String) getInstance().identity.identityId;
-            ViewHelper service = new ViewHelper();
+            InitTask service = new InitTask();
             service.appVersion = "";
             service.osVersion = "";
             service.appVersionCode = "";

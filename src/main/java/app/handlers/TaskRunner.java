@@ -15,7 +15,7 @@ import app.checks.Preconditions;
 import app.controls.ControlGroup;
 import app.controls.ControlHost;
 import app.inspect.DecisionFlowManager;
-import app.inspect.ViewHelper;
+import app.inspect.InitTask;
 import app.kyc.ui.ImagePopupWindow;
 import app.listener.ListenerHub;
 import app.metrics.CrashlyticsChannel;
@@ -118,8 +118,8 @@ public final class TaskRunner implements Runnable {
                     return;
                 }
             case 4:
-                ViewHelper viewHelper = (ViewHelper) this.target;
-                String str = viewHelper.triggerKey;
+                InitTask initTask = (InitTask) this.target;
+                String str = initTask.triggerKey;
                 try {
                     JSONObject jSONObject = PlotlineSdk.getInstance().pendingJson;
                     // The key must be present and hold a Boolean true. A value of another type

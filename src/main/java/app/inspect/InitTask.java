@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * widgets (WidgetSaveTask) and the settings; then the SDK counts as
  * initialized and the events tracked before are replayed.
  */
-public final class ViewHelper extends AsyncTask<Void, Void, JSONObject> implements InitDataListener {
+public final class InitTask extends AsyncTask<Void, Void, JSONObject> implements InitDataListener {
     public String appVersion;
     public String osVersion;
     public String appVersionCode;
