@@ -393,8 +393,8 @@ public final class ScreenLauncher {
                 if(dialog == null){
                     presenter.present(null, null, null);
                 } else {
-                    LoaderSettings loaderSettings = new LoaderSettings(dialog, clickActionHandler);
-                    presenter.present(loaderSettings, mediaState, errorCallback);
+                    FullPageAdapter fullPageAdapter = new FullPageAdapter(dialog, clickActionHandler);
+                    presenter.present(fullPageAdapter, mediaState, errorCallback);
                 }
                 break;
             }
@@ -447,8 +447,8 @@ public final class ScreenLauncher {
                 if(dialog == null){
                     presenter.present(null, null, null);
                 } else {
-                    LoaderSettings loaderSettings = new LoaderSettings(dialog, clickActionHandler);
-                    presenter.present(loaderSettings, mediaState, errorCallback);
+                    FullPageAdapter fullPageAdapter = new FullPageAdapter(dialog, clickActionHandler);
+                    presenter.present(fullPageAdapter, mediaState, errorCallback);
                 }
                 break;
             }
