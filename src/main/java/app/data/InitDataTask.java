@@ -84,15 +84,15 @@ public final class InitDataTask extends AsyncTask<Void, Void, Void>
             InitDataDao initDataDao = PlotlineSdk.getInstance().database.getInitDataDao();
             UserDatabase_Impl __db = (UserDatabase_Impl) initDataDao.database;
             __db.assertNotSuspendingTransaction();
-            UpdateStatement loaderSettings = (UpdateStatement)initDataDao.clearStatement;
-            SupportSQLiteStatement statement = loaderSettings.acquire();
+            UpdateStatement clearStatement = (UpdateStatement)initDataDao.clearStatement;
+            SupportSQLiteStatement statement = clearStatement.acquire();
             __db.beginTransaction();
             try {
                 statement.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
                 __db.endTransaction();
-                loaderSettings.release(statement);
+                clearStatement.release(statement);
             }
             InitDataCache initDataCache = new InitDataCache();
             initDataCache.data = initData.toString();
