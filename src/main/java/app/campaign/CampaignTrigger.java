@@ -264,9 +264,9 @@ public final class CampaignTrigger {
         }
 
         try {
-            String journeyId = PlotlineSdk.getInstance().flowManager.journeyId;
+            String flowId = PlotlineSdk.getInstance().flowManager.flowId;
 
-            Campaign c3 = (FlowCampaign) PlotlineSdk.getInstance().flowManager.journeys.get(journeyId);
+            Campaign c3 = (FlowCampaign) PlotlineSdk.getInstance().flowManager.journeys.get(flowId);
             // If the active flow also listens for any of these names, the candidates go to a
             // TaskRunnable posted on the main thread instead of being checked right away. Any
             // exception is only logged, so the event then triggers nothing.

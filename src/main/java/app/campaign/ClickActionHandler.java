@@ -120,9 +120,9 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
                 e.printStackTrace();
             }
         }
-        final String id = PlotlineSdk.getInstance().flowManager.journeyId;
+        final String id = PlotlineSdk.getInstance().flowManager.flowId;
         final String flowId = campaign.id;
-        final String flowName = PlotlineSdk.getInstance().flowManager.flowName;
+        final String currentJourneyId = PlotlineSdk.getInstance().flowManager.journeyId;
         // flowAction keeps the action as the caller passed it, before the button fallback below
         // replaces it. Click tracking at the end therefore runs only when the caller named an
         // action.
@@ -404,7 +404,7 @@ public final class ClickActionHandler implements ScreenLauncher.FlowCallback {
             PlotlineTracker.trackFlowEvent(
                     id,
                     flowId,
-                    flowName,
+                    currentJourneyId,
                     "click",
                     data,
                     isComplete,

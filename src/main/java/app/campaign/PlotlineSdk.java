@@ -206,8 +206,8 @@ public final class PlotlineSdk {
             flowManager.eventToJourneyIds = new HashMap<>();
             flowManager.steps = new ArrayList<>();
             flowManager.stepIndex = 0;
+            flowManager.flowId = "";
             flowManager.journeyId = "";
-            flowManager.flowName = "";
             instance.flowManager = flowManager;
             SessionStore sessionStore = new SessionStore();
             sessionStore.values = new HashMap<>();

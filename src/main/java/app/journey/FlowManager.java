@@ -32,8 +32,8 @@ import org.json.JSONException;
 public final class FlowManager {
     public ArrayList<FlowStep> steps;
     public Integer stepIndex;
-    public String flowName;
     public String journeyId;
+    public String flowId;
 
     public ConcurrentHashMap journeys;
     public HashMap eventToJourneyIds;
@@ -80,7 +80,7 @@ public final class FlowManager {
             DebugLog.log("Shown Flow Step " + stepName);
             // Becomes true once the cursor passes the last step. For example, with 3 steps,
             // showing the third moves the index from 2 to 3, and 3 == 3.
-            PlotlineTracker.trackFlowEvent(flowManager.journeyId, stepName, flowManager.flowName, "show", "", flowManager.steps.size() == flowManager.stepIndex, null, null, null, null, null);
+            PlotlineTracker.trackFlowEvent(flowManager.flowId, stepName, flowManager.journeyId, "show", "", flowManager.steps.size() == flowManager.stepIndex, null, null, null, null, null);
         }
     }
 
@@ -142,16 +142,16 @@ public final class FlowManager {
      * the cursor reset to 0. Disabled steps are dropped, and a malformed entry skips only that
      * step.
      */
-    public final void loadSteps(String journeyId, String flowName, JSONArray steps) {
+    public final void loadSteps(String flowId, String journeyId, JSONArray steps) {
         if(PlotlineSdk.getInstance().shouldSkip()) return;
-        if (this.steps.size() > this.stepIndex && this.journeyId.equals(journeyId)) {
+        if (this.steps.size() > this.stepIndex && this.flowId.equals(flowId)) {
             return;
         }
 
         this.steps.clear();
         this.stepIndex = 0;
+        this.flowId = flowId;
         this.journeyId = journeyId;
-        this.flowName = flowName;
 
         for (int i = 0; i < steps.length(); ++i) {
             try {
