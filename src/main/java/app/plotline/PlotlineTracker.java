@@ -326,8 +326,8 @@ public final class PlotlineTracker {
     public static void trackFlowEvent(String flowId, String stepId, String journeyId, String actionType, String action, Boolean isCompleted, String actionProperties, String userRewardId, String effect, String target, JSONObject properties) {
         PushApi api = ServiceLocator.primaryClient().create(PushApi.class);
 
-        Long t1 = null;
-        Long t2 = null;
+        Long apiTime = null;
+        Long loadTime = null;
 
         try{
             // Load times are looked up only for "show"; a null actionType throws and is caught
@@ -335,11 +335,8 @@ public final class PlotlineTracker {
             if (actionType.equals("show")){
                 Pair<Long, Long> flowLoadTime = DrawableFactory.getLoadTimes(flowId);
                 if (flowLoadTime!=null){
-                    Long apiTime = flowLoadTime.first;
-                    Long loadTime = flowLoadTime.second;
-
-                    t1 = apiTime;
-                    t2 = loadTime;
+                    apiTime = flowLoadTime.first;
+                    loadTime = flowLoadTime.second;
                 }
 
             }
@@ -373,12 +370,12 @@ public final class PlotlineTracker {
             }
 
             // apiTime and loadTime appear only for a "show" whose load times were recorded.
-            if (t1!=null){
-                payload.put("apiTime", t1);
+            if (apiTime!=null){
+                payload.put("apiTime", apiTime);
             }
 
-            if (t2!=null){
-                payload.put("loadTime", t2);
+            if (loadTime!=null){
+                payload.put("loadTime", loadTime);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -449,12 +446,12 @@ public final class PlotlineTracker {
                 eventPayload.put("actionId", action);
             }
             else{
-                if (t1!=null){
-                    eventPayload.put("apiTime", t1);
+                if (apiTime!=null){
+                    eventPayload.put("apiTime", apiTime);
                 }
 
-                if (t2!=null){
-                    eventPayload.put("loadTime", t2);
+                if (loadTime!=null){
+                    eventPayload.put("loadTime", loadTime);
                 }
             }
 
