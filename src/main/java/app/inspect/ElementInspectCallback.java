@@ -27,19 +27,19 @@ import so.plotline.insights.Database.ValueComparator;
  */
 public final class ElementInspectCallback implements ListCallback {
     public final ElementInspector owner;
-    public final FlowManager campaigns;
+    public final FlowManager flowManager;
 
-    public ElementInspectCallback(ElementInspector owner, FlowManager campaigns) {
+    public ElementInspectCallback(ElementInspector owner, FlowManager flowManager) {
         this.owner = owner;
-        this.campaigns = campaigns;
+        this.flowManager = flowManager;
     }
 
     @Override
     public final void onElementsFound(ArrayList foundElements) {
         ArrayList missingElementCampaigns = new ArrayList();
-        boolean decisionFound = false;
+        boolean visibleElementFound = false;
         // Collect page campaigns without steps that have a page trigger
-        for (Object o : this.campaigns.journeys.entrySet()) {
+        for (Object o : this.flowManager.journeys.entrySet()) {
             Map.Entry e = (Map.Entry)o;
             FlowCampaign flow = (FlowCampaign)e.getValue();
             if (flow != null && flow.type.equals("PAGE") && flow.steps.size() == 0) {
@@ -54,7 +54,7 @@ public final class ElementInspectCallback implements ListCallback {
             if (elementDescriptor.visible) {
                 // Found a visible element, should recheck for steps to trigger
                 this.owner.shownElementKeys.add(elementDescriptor.toKey());
-                decisionFound = true;
+                visibleElementFound = true;
             } else {
                 // Element not visible, schedule for eligibility checking
                 FlowCampaign flow = (FlowCampaign) PlotlineSdk.getInstance().flowManager.journeys.get(elementDescriptor.screenId);
@@ -63,7 +63,7 @@ public final class ElementInspectCallback implements ListCallback {
         }
         // A visible element takes precedence. The eligibility check is skipped in that pass even
         // when candidates exist.
-        if (decisionFound) {
+        if (visibleElementFound) {
             // Retrigger campaigns that have element visible
             PlotlineSdk.getInstance().flowManager.triggerStepsForEvents(null, null, false);
         } else if (missingElementCampaigns.size() > 0) {

@@ -53,13 +53,13 @@ public final class ElementInspector {
         }
 
         String currentPage = PlotlineSdk.getInstance().currentScreen;
-        Activity currentActivityName = PlotlineSdk.getInstance().getCurrentActivity();
+        Activity currentActivity = PlotlineSdk.getInstance().getCurrentActivity();
         ArrayList fragments = PlotlineSdk.getInstance().getFragments();
 
         DebugLog.log("Inspect Page: " + currentPage);
         // A missing page, activity or fragment list, or a page other than pageName, ends this loop
         // with no retry.
-        if (currentPage == null || currentActivityName == null || fragments == null) {
+        if (currentPage == null || currentActivity == null || fragments == null) {
             return;
         } else if (!currentPage.equals(this.pageName)) {
             return;
@@ -70,7 +70,7 @@ public final class ElementInspector {
         } else if (this.scrollTracking) {
             // Stop scroll tracking
             try {
-                Window window = currentActivityName.getWindow();
+                Window window = currentActivity.getWindow();
                 View rootView = window.getDecorView();
                 ViewTreeObserver rootViewTreeObserver = rootView.getViewTreeObserver();
                 rootViewTreeObserver.removeOnScrollChangedListener(this.scrollListener);
@@ -81,7 +81,7 @@ public final class ElementInspector {
             return;
         }
 
-        FlowManager campaigns = PlotlineSdk.getInstance().flowManager;
+        FlowManager flowManager = PlotlineSdk.getInstance().flowManager;
         ArrayList foundElements = new ArrayList();
 
         // A scroll within retryDelay ms defers the search: with retryDelay 500, a scroll 200 ms
@@ -102,7 +102,7 @@ public final class ElementInspector {
         } else {
             // Look for campaign page step that is triggered if no campaigns found mapped to this page
             DebugLog.log("Searching for Elements: " + currentPage);
-            FlowStep currentStep = campaigns.getCurrentStep();
+            FlowStep currentStep = flowManager.getCurrentStep();
             // No events and no element means the step runs on page entry. It triggers and returns
             // before the provider is queried.
             if (currentStep != null && currentStep.events.size() == 0 && currentStep.elementId.isEmpty() && !ElementCondition.isDefined(currentStep.elementCondition)) {
@@ -120,14 +120,14 @@ public final class ElementInspector {
             }
             // Or look for page event condition
             Set journeyPageSteps = new HashSet();
-            if (campaigns.eventToJourneyIds.containsKey(currentPage)) {
+            if (flowManager.eventToJourneyIds.containsKey(currentPage)) {
                 // The stored set may be null; the check below handles that.
-                journeyPageSteps = (Set) campaigns.eventToJourneyIds.get(currentPage);
+                journeyPageSteps = (Set) flowManager.eventToJourneyIds.get(currentPage);
             }
             FlowCampaign stepCampaign;
             if (journeyPageSteps != null && journeyPageSteps.size() > 0) {
                 for (Object e : journeyPageSteps) {
-                    stepCampaign = (FlowCampaign) campaigns.journeys.get((String) e);
+                    stepCampaign = (FlowCampaign) flowManager.journeys.get((String) e);
                     if (stepCampaign == null) {
                         continue;
                     }
@@ -162,7 +162,7 @@ public final class ElementInspector {
             }
             DebugLog.log("Inspect Element:" + elementsArray.toString());
         }
-        ((ElementProvider)FragmentResolver.getInstance().provider).findVisibleElements(currentActivityName, foundElements, new ElementInspectCallback(this, campaigns));
+        ((ElementProvider)FragmentResolver.getInstance().provider).findVisibleElements(currentActivity, foundElements, new ElementInspectCallback(this, flowManager));
     }
 
     public final void scheduleInspection() {
