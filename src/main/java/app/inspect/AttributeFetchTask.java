@@ -24,14 +24,14 @@ import so.plotline.insights.Database.UserDatabase;
  */
 public final class AttributeFetchTask extends AsyncTask<Void, Void, Void> {
     public final ArrayList ids;
-    public final HashMap<String, Set<String>> eventIds;
+    public final HashMap<String, Set<String>> eventAttributeKeys;
     public final AttributesCallback callback;
     public ArrayList attributes = new ArrayList();
     public final HashMap<String, HashMap<String, String>> eventAttributes = new HashMap<>();
 
-    public AttributeFetchTask(ArrayList ids, HashMap<String, Set<String>> eventIds, AttributesCallback callback) {
+    public AttributeFetchTask(ArrayList ids, HashMap<String, Set<String>> eventAttributeKeys, AttributesCallback callback) {
         this.ids = ids;
-        this.eventIds = eventIds;
+        this.eventAttributeKeys = eventAttributeKeys;
         this.callback = callback;
     }
 
@@ -47,11 +47,11 @@ public final class AttributeFetchTask extends AsyncTask<Void, Void, Void> {
                 e.printStackTrace();
             }
         }
-        if (eventIds != null) {
+        if (eventAttributeKeys != null) {
             try {
-                // Only the event names (the keys of eventIds) are queried; the id sets in the
-                // values are not read here.
-                List<EventRecord> eventRecords = userDatabase.eventDao().getEvents(new ArrayList<>(eventIds.keySet()));
+                // Only the event names (the keys of eventAttributeKeys) are queried; the attribute
+                // key sets in the values are not read here.
+                List<EventRecord> eventRecords = userDatabase.eventDao().getEvents(new ArrayList<>(eventAttributeKeys.keySet()));
                 for (EventRecord eventRecord : eventRecords) {
                     // A repeated event name replaces the earlier map, so the last record wins. An
                     // exception stops the whole loop but keeps the entries already filled.

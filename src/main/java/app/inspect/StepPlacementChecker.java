@@ -21,8 +21,8 @@ import app.player2.ViewUtils;
 public final class StepPlacementChecker implements ResultCallback {
     public final FlowStep flowStep;
 
-    public StepPlacementChecker(FlowStep step2) {
-        this.flowStep = step2;
+    public StepPlacementChecker(FlowStep step) {
+        this.flowStep = step;
     }
 
     @Override
@@ -31,8 +31,7 @@ public final class StepPlacementChecker implements ResultCallback {
             FlowStep step = this.flowStep;
             RectF newRect = null;
             if (holder != null) {
-                RectF rect = holder.inflateRect(step.fieldContext.offsetX, step.fieldContext.offsetY);
-                newRect = rect;
+                newRect = holder.inflateRect(step.fieldContext.offsetX, step.fieldContext.offsetY);
             }
             // A null holder also dismisses.
             if (newRect == null || !ViewUtils.isRectInPlace(CampaignTrigger.findActivity(null), newRect, step.elementPath)) {

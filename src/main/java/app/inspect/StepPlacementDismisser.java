@@ -19,8 +19,8 @@ import app.journey.TypedHolder;
 public final class StepPlacementDismisser implements ResultCallback {
     public final FlowStep flowStep;
 
-    public StepPlacementDismisser(FlowStep step2) {
-        this.flowStep = step2;
+    public StepPlacementDismisser(FlowStep step) {
+        this.flowStep = step;
     }
 
     @Override
@@ -33,9 +33,8 @@ public final class StepPlacementDismisser implements ResultCallback {
             FlowStep step = this.flowStep;
             RectF newRect = null;
             if (holder != null) {
-                // The step's offsets are applied so the rect is comparable with stepRect.
-                RectF rect = holder.inflateRect(step.fieldContext.offsetX, step.fieldContext.offsetY);
-                newRect = rect;
+                // The step's offsets are applied so the rect is comparable with bounds.
+                newRect = holder.inflateRect(step.fieldContext.offsetX, step.fieldContext.offsetY);
             }
             // Exact equality. A missing element, or any shift at all, dismisses.
             if (newRect != null && newRect.equals(lastRect)) {
