@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -95,8 +96,7 @@ public final class PlotlineWidgetView extends LinearLayout {
                 label.setPadding(0, (int) ViewUtils.dpToPx(20.0F), 0, (int) ViewUtils.dpToPx(20.0F));
                 String labelText = "Plotline Widget: " + this.elementId;
                 label.setText(labelText);
-                // 17 is Gravity.CENTER.
-                label.setGravity(17);
+                label.setGravity(Gravity.CENTER);
                 label.setBackgroundColor(Color.parseColor("#e8e6f7"));
                 label.setTextColor(Color.parseColor("#6255ff"));
                 this.addView(label);
@@ -197,7 +197,7 @@ public final class PlotlineWidgetView extends LinearLayout {
                             this.loaderView.setRepeatCount(-1);
                             LottieLoader.load(this.getContext(), this.loaderView, widgetUrl);
                             loaderLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ViewUtils.dpToPx(preloadedHeight.floatValue()));
-                            loaderLayoutParams.gravity = 17;
+                            loaderLayoutParams.gravity = Gravity.CENTER;
                             this.loaderView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             this.loaderView.setLayoutParams(loaderLayoutParams);
                             this.loaderView.playAnimation();

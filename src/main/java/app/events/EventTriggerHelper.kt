@@ -222,7 +222,7 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
         }
         var map: HashMap<String, Any?>? = null
         val packageManager: android.content.pm.PackageManager = (this.second as Context).getPackageManager()
-        val info: android.content.pm.ResolveInfo? = packageManager.resolveActivity(intent, 65536)
+        val info: android.content.pm.ResolveInfo? = packageManager.resolveActivity(intent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY)
         if (info != null) {
             map = HashMap()
             map.put("activityName", info!!.activityInfo.name)
@@ -277,7 +277,7 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
         if (this.first != null) {
             (this.first as androidx.fragment.app.FragmentActivity).startActivity(close)
         } else {
-            close.addFlags(268435456)
+            close.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             (this.second as Context).startActivity(close)
         }
     }
@@ -291,7 +291,7 @@ class EventTriggerHelper : com.google.android.gms.tasks.Continuation<Any?, Any?>
         if (this.first != null) {
             (this.first as androidx.fragment.app.FragmentActivity).startService(serviceIntent)
         } else {
-            serviceIntent.addFlags(268435456)
+            serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             (this.second as Context).startService(serviceIntent)
         }
     }

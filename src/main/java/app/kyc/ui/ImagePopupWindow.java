@@ -11,6 +11,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -31,7 +33,6 @@ public final class ImagePopupWindow extends PopupWindow {
         // The window is built from the current activity, but content is added only if a resumed
         // activity is found. With none, the popup has no content view.
         this.activity = CampaignTrigger.getResumedActivity(null);
-        Activity activity = this.activity;
         if (activity != null) {
             try {
                 this.container = new FrameLayout(activity);
@@ -40,9 +41,8 @@ public final class ImagePopupWindow extends PopupWindow {
                 this.container.setBackgroundColor(Color.parseColor(this.config.loaderBackgroundColor));
                 this.setBackgroundDrawable(new ColorDrawable(0));
                 this.setContentView(this.container);
-                // -1 is MATCH_PARENT, -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
-                this.setWidth(-1);
-                this.setHeight(-1);
+                this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+                this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
                 this.setFocusable(true);
                 this.setOutsideTouchable(false);
                 // With clipping off, the window may extend beyond the screen bounds.
@@ -51,8 +51,8 @@ public final class ImagePopupWindow extends PopupWindow {
                 ImageView loaderImageView = new ImageView(activity);
                 FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(
                         (int) ViewUtils.dpToPx(this.config.loaderWidth),
-                        -2,
-                        17
+                        ViewGroup.LayoutParams.WRAP_CONTENT,
+                        Gravity.CENTER
                 );
 
                 loaderImageView.setLayoutParams(imageParams);

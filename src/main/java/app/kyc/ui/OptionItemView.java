@@ -8,7 +8,9 @@ import app.plotline.survey.SurveyHandler;
 import app.player2.ViewUtils;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -101,11 +103,10 @@ public final class OptionItemView extends LinearLayout {
         CardViewBinder.styleText(continueButton, this.item.buttonText, continueTextColor, "TEXT_TYPE_BUTTON_TEXt");
         continueButton.setText(this.item.buttonText);
         continueButton.setVisibility(View.VISIBLE);
-        // btnWidthPx of -1 means full width (MATCH_PARENT) with centered text (17 is
-        // Gravity.CENTER).
+        // A buttonWidth of -1 means full width with centered text.
         if (StringUtils.buttonWidth == -1) {
-            continueButton.getLayoutParams().width = -1;
-            continueButton.setGravity(17);
+            continueButton.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+            continueButton.setGravity(Gravity.CENTER);
         }
 
         // Case 1 submits "SUBMIT" with FALSE.
