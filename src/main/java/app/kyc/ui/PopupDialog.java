@@ -77,8 +77,6 @@ public final class PopupDialog extends Dialog implements View.OnTouchListener {
         dialog.frame.addView(view);
         dialog.frame.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         frameHeight = dialog.frame.getMeasuredHeight();
-        int i = dialog.frame.getWidth();
-
         dialog.setContentView(dialog.frame);
 
         // Centers the frame vertically. For example, screenHeight 2000 and frameHeight 400 give y
