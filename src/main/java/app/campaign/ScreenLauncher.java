@@ -94,7 +94,7 @@ public final class ScreenLauncher {
     public static ViewTreeObserver.OnWindowFocusChangeListener focusListener;
 
     public interface FlowCallback{
-        void onResult(String campaignId, String action, String resultVariableName, String resultVariableValue, String videoUrl, boolean isControl, boolean isHostAppError);
+        void onResult(String stepId, String data, String action, String actionValue, String platform, boolean isOverlay, boolean isButtonClick);
     }
 
     public interface FlowDialog{
@@ -102,7 +102,7 @@ public final class ScreenLauncher {
 
         void prepare();
 
-        void onResult(String campaignId, String action, String resultVariableName, String resultVariableValue, String videoUrl, boolean isControl, boolean isHostAppError);
+        void onResult(String stepId, String data, String action, String actionValue, String platform, boolean isOverlay, boolean isButtonClick);
 
         void dismiss();
     }
@@ -393,8 +393,8 @@ public final class ScreenLauncher {
                 if(dialog == null){
                     presenter.present(null, null, null);
                 } else {
-                    LoaderSettings loaderSettings = new LoaderSettings(dialog, clickActionHandler);
-                    presenter.present(loaderSettings, mediaState, errorCallback);
+                    FullPageAdapter fullPageAdapter = new FullPageAdapter(dialog, clickActionHandler);
+                    presenter.present(fullPageAdapter, mediaState, errorCallback);
                 }
                 break;
             }
@@ -447,8 +447,8 @@ public final class ScreenLauncher {
                 if(dialog == null){
                     presenter.present(null, null, null);
                 } else {
-                    LoaderSettings loaderSettings = new LoaderSettings(dialog, clickActionHandler);
-                    presenter.present(loaderSettings, mediaState, errorCallback);
+                    FullPageAdapter fullPageAdapter = new FullPageAdapter(dialog, clickActionHandler);
+                    presenter.present(fullPageAdapter, mediaState, errorCallback);
                 }
                 break;
             }
@@ -878,7 +878,7 @@ public final class ScreenLauncher {
             textView.setText(text);
 
             // Replaced on every call with a holder for the text view that was just filled.
-            PlotlineSdk.getInstance().flutterTextHolder = new TypedHolder(8, textView);
+            PlotlineSdk.getInstance().pageLabelHolder = new TypedHolder(8, textView);
 
         } catch (Exception e) {
             e.printStackTrace();

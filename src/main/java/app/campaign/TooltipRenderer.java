@@ -402,7 +402,7 @@ public final class TooltipRenderer implements ResultCallback {
                                         actionHandler.onResult(campaign.id, null, null, null, null, false, true);
                                     }
                                 });
-                final ScreenLauncher.FlowDialog viewhidden =
+                final ScreenLauncher.FlowDialog overlayDialog =
                         new ScreenLauncher.FlowDialog() {
                             @Override
                             public final void prepare() {
@@ -411,16 +411,16 @@ public final class TooltipRenderer implements ResultCallback {
 
                             @Override
                             public final void onResult(
-                                    final String a,
-                                    final String b,
-                                    final String c,
-                                    final String d,
-                                    final String e,
-                                    final boolean f,
-                                    final boolean g) {
+                                    final String stepId,
+                                    final String data,
+                                    final String action,
+                                    final String actionValue,
+                                    final String platform,
+                                    final boolean isOverlay,
+                                    final boolean isButtonClick) {
                                 // Only the step id and the button flag are forwarded, marked as an
                                 // overlay result.
-                                actionHandler.onResult(a, null, null, null, null, true, g);
+                                actionHandler.onResult(stepId, null, null, null, null, true, isButtonClick);
                             }
 
                             @Override
@@ -434,7 +434,7 @@ public final class TooltipRenderer implements ResultCallback {
                                 return !overlay.isClosed && overlay.isReady;
                             }
                         };
-                presenter.present(viewhidden, audioPlayer, vibrator);
+                presenter.present(overlayDialog, audioPlayer, vibrator);
                 break;
             // The anchor may be null; it is passed to the badge unchecked.
             case "BADGE":
