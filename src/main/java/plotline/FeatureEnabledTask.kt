@@ -1,14 +1,14 @@
 package plotline
 
-import io.flutter.plugin.common.MethodChannel.Result as k_2
 import android.content.Context
 import app.campaign.PlotlineSdk
 import app.data.FeatureFlagStorage
 import app.journey.FeatureResponse
-import callback.SdkCallback as Task
+import callback.SdkCallback
+import io.flutter.plugin.common.MethodChannel.Result
 import org.json.JSONObject
 
-class FeatureEnabledTask(@JvmField val featureName: String, @JvmField val callback: k_2) : Task {
+class FeatureEnabledTask(@JvmField val featureName: String, @JvmField val callback: Result) : SdkCallback {
 
     override fun run() {
         val textHolder = PlotlineSdk.getInstance().contextHolder

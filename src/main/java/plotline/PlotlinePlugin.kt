@@ -3,7 +3,7 @@ package plotline
 import app.story.ActionCallback
 import callbacks.BasePopover
 import app.story.RedirectListenerAdapter
-import app.story.DispatchingCallback as StoryAdapterCallback
+import app.story.DispatchingCallback
 import bitmap.BitmapCallback
 import app.player2.ElementDescriptor
 import app.player2.ElementProvider
@@ -26,7 +26,6 @@ import app.journey.CardModel
 import app.journey.ElementCondition
 import app.journey.TypedHolder
 import installation.FragmentResolver
-import plotline.FeatureEnabledTask as FeatureEnabledAdapter
 import app.campaign.ActivityTracker
 import app.campaign.CampaignTrigger
 import app.campaign.PlotlineSdk
@@ -330,7 +329,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             }
 
             "setPlotlineEventsListener" -> {
-                val storyConfig = StoryAdapterCallback(6, this)
+                val storyConfig = DispatchingCallback(6, this)
                 PlotlineSdk.getInstance().storyConfig = storyConfig
             }
 
@@ -524,7 +523,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             "isFeatureEnabled" -> {
                 val featureKey: String? = call.argument<String?>("featureKey")
                 if (featureKey != null) {
-                    val adapter = FeatureEnabledAdapter(featureKey, result)
+                    val adapter = FeatureEnabledTask(featureKey, result)
                     PlotlineSdk.postToMainThread(adapter)
                 } else {
                     // A missing key reads as disabled.

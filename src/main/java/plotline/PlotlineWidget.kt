@@ -16,16 +16,17 @@ import app.campaign.PlotlineWidgetView
 import app.campaign.WidgetReference
 import app.campaign.WeakRefreshCallback
 import app.dispatch.DispatchingRunnable
-import app.player2.PlotlineWidgetListener as SizeChangeListener
+import app.player2.PlotlineWidgetListener
 import io.flutter.plugin.common.BasicMessageChannel
-import io.flutter.plugin.common.BinaryMessenger as c_2
+import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.JSONMessageCodec
 import io.flutter.plugin.platform.PlatformView
 import java.lang.ref.WeakReference
 import java.util.HashSet
 import org.json.JSONObject
+import so.plotline.insights.R
 
-class PlotlineWidget(context: Context, testId: String, binaryMessenger: c_2) : PlatformView {
+class PlotlineWidget(context: Context, testId: String, binaryMessenger: BinaryMessenger) : PlatformView {
     @JvmField
     val container: PlotlineWidgetView
     @JvmField
@@ -62,7 +63,7 @@ class PlotlineWidget(context: Context, testId: String, binaryMessenger: c_2) : P
         view.elementId = testId
         view.widgetListener = dimensionsListener
         view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-        (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(2131558629, view, true)
+        (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.plotline_widget_container, view, true)
         view.renderView(true)
 
         // register weak references to the view and its refresh callback
@@ -93,7 +94,7 @@ class PlotlineWidget(context: Context, testId: String, binaryMessenger: c_2) : P
         container = view
     }
     
-    private class DimensionsListener(private val testId: String, private val widget: PlotlineWidget) : SizeChangeListener {
+    private class DimensionsListener(private val testId: String, private val widget: PlotlineWidget) : PlotlineWidgetListener {
 
         override fun onSizeChanged(width: Int, height: Int) {
             val obj = JSONObject()
