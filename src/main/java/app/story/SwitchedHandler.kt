@@ -14,7 +14,6 @@ import com.google.crypto.tink.util.SecretBytes
 import com.google.crypto.tink.aead.AesGcmSivKey
 import com.google.crypto.tink.aead.AesGcmSivParameters
 import androidx.media3.exoplayer.analytics.AnalyticsListener
-import androidx.media3.exoplayer.analytics.AnalyticsListener as Session
 import android.util.JsonReader
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -30,8 +29,8 @@ import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import crashreport.LibraryInfo
 import io.sentry.ILogger
-import io.sentry.ObjectWriter as W_2
-import io.sentry.util.thread.IMainThreadChecker as a_2
+import io.sentry.ObjectWriter
+import io.sentry.util.thread.IMainThreadChecker
 import java.io.IOException
 import java.security.GeneralSecurityException
 import java.security.InvalidAlgorithmParameterException
@@ -79,43 +78,43 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
     constructor(timing: AnalyticsListener.EventTime, o: Any?, kind: Int) : this(kind)
 
     @Throws(GeneralSecurityException::class)
-    override fun parseKey(io: ProtoKeySerialization, secretAccess: SecretKeyAccess?): Key {
+    override fun parseKey(serialization: ProtoKeySerialization, secretAccess: SecretKeyAccess?): Key {
         val access = KeyAccessToken.instance
         // The type URL must match exactly; anything else fails with IllegalArgumentException, not
         // GeneralSecurityException, so callers catching only the latter will not see this case.
-        if (!io.typeUrl.equals("type.googleapis.com/google.crypto.tink.AesGcmSivKey")) {
+        if (!serialization.typeUrl.equals("type.googleapis.com/google.crypto.tink.AesGcmSivKey")) {
             throw IllegalArgumentException("Wrong type URL in call to AesGcmSivParameters.parseParameters")
         }
         try {
-            val gg = com.google.crypto.tink.proto.AesGcmSivKey.parseFrom(io.value, ExtensionRegistryLite.getEmptyRegistry())
+            val protoKey = com.google.crypto.tink.proto.AesGcmSivKey.parseFrom(serialization.value, ExtensionRegistryLite.getEmptyRegistry())
             // Keys with any version other than 0 are rejected before their size is checked.
-            if (gg.getVersion() != 0) {
+            if (protoKey.getVersion() != 0) {
                 throw GeneralSecurityException("Only version 0 keys are accepted")
             }
-            val aBag: Int = gg.getKeyValue().size()
+            val keySize: Int = protoKey.getKeyValue().size()
             // Only 16- and 32-byte keys pass; a 24-byte key is rejected here, e.g. with "Invalid
             // key size 24; ...".
-            if (aBag != 16 && aBag != 32) {
+            if (keySize != 16 && keySize != 32) {
                 val message = String.format(
                     "Invalid key size %d; only 16-byte and 32-byte AES keys are supported",
-                    aBag
+                    keySize
                 )
                 throw InvalidAlgorithmParameterException(message)
             }
             // The key's output prefix type picks the variant, which goes into the parameters
             // together with the key size.
-            val variant = when (io.outputPrefixType) {
+            val variant = when (serialization.outputPrefixType) {
                 OutputPrefixType.TINK -> AesGcmSivParameters.Variant.TINK
                 OutputPrefixType.CRUNCHY, OutputPrefixType.LEGACY -> AesGcmSivParameters.Variant.CRUNCHY
                 OutputPrefixType.RAW -> AesGcmSivParameters.Variant.NO_PREFIX
-                else -> throw GeneralSecurityException("Unable to parse OutputPrefixType: " + io.outputPrefixType.number)
+                else -> throw GeneralSecurityException("Unable to parse OutputPrefixType: " + serialization.outputPrefixType.number)
             }
-            val lm: AesGcmSivParameters = AesGcmSivParameters.builder().setKeySizeBytes(aBag).setVariant(variant).build()
+            val parameters: AesGcmSivParameters = AesGcmSivParameters.builder().setKeySizeBytes(keySize).setVariant(variant).build()
             // The key bytes are copied with the access token taken at the start of this method.
             return AesGcmSivKey.builder()
-                .setParameters(lm)
-                .setKeyBytes(SecretBytes.copyFrom(gg.getKeyValue().toByteArray(), access))
-                .setIdRequirement(io.idRequirementOrNull)
+                .setParameters(parameters)
+                .setKeyBytes(SecretBytes.copyFrom(protoKey.getKeyValue().toByteArray(), access))
+                .setIdRequirement(serialization.idRequirementOrNull)
                 .build()
         } catch (parseError: InvalidProtocolBufferException) {
             // Protobuf parse failures are rethrown as GeneralSecurityException, so callers handle
@@ -137,83 +136,83 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
     }
 
     @Throws(GeneralSecurityException::class)
-    override fun constructPrimitive(io: HmacKey): ChunkedMac {
+    override fun constructPrimitive(key: HmacKey): ChunkedMac {
         // Tink's chunked HMAC refuses to be made in FIPS mode without BoringCrypto ("Can not use
         // HMAC in FIPS-mode, as BoringCrypto module is not available.").
-        return ChunkedHmacImpl(io)
+        return ChunkedHmacImpl(key)
     }
 
     @Throws(IOException::class)
-    override fun readLibraryInfo(io: JsonReader): Any {
+    override fun readLibraryInfo(reader: JsonReader): Any {
         // Unknown names are skipped. If a name appears more than once, its last value wins.
-        io.beginObject()
-        var mC: String? = null
-        var mBag: String? = null
-        var bs: String? = null
+        reader.beginObject()
+        var arch: String? = null
+        var libraryName: String? = null
+        var buildId: String? = null
 
-        while (io.hasNext()) {
-            val name = io.nextName()
+        while (reader.hasNext()) {
+            val name = reader.nextName()
             when (name) {
                 "libraryName" -> {
-                    mBag = io.nextString()
-                    if (mBag == null) {
+                    libraryName = reader.nextString()
+                    if (libraryName == null) {
                         throw NullPointerException("Null libraryName")
                     }
                 }
                 "arch" -> {
-                    mC = io.nextString()
-                    if (mC == null) {
+                    arch = reader.nextString()
+                    if (arch == null) {
                         throw NullPointerException("Null arch")
                     }
                 }
                 "buildId" -> {
-                    bs = io.nextString()
-                    if (bs == null) {
+                    buildId = reader.nextString()
+                    if (buildId == null) {
                         throw NullPointerException("Null buildId")
                     }
                 }
-                else -> io.skipValue()
+                else -> reader.skipValue()
             }
         }
-        io.endObject()
+        reader.endObject()
         // All three fields are required. LibraryInfo takes them in the order arch, libraryName,
         // buildId.
-        if (mC != null && mBag != null && bs != null) {
-            return LibraryInfo(mC, mBag, bs)
+        if (arch != null && libraryName != null && buildId != null) {
+            return LibraryInfo(arch, libraryName, buildId)
         }
 
         // Missing names are listed in a fixed order, e.g. "Missing required properties: arch
         // buildId".
-        val aQW: StringBuilder = StringBuilder()
-        if (mC == null) {
-            aQW.append(" arch")
+        val missing: StringBuilder = StringBuilder()
+        if (arch == null) {
+            missing.append(" arch")
         }
 
-        if (mBag == null) {
-            aQW.append(" libraryName")
+        if (libraryName == null) {
+            missing.append(" libraryName")
         }
 
-        if (bs == null) {
-            aQW.append(" buildId")
+        if (buildId == null) {
+            missing.append(" buildId")
         }
 
-        throw IllegalStateException("Missing required properties:" + aQW)
+        throw IllegalStateException("Missing required properties:" + missing)
     }
 
     // Replies from the pigeon channels; an error reply carries code, message and details.
-    override fun onMessage(aARef: Any?) {
+    override fun onMessage(reply: Any?) {
         // A reply list with more than one element is read as an error of code, message and
         // optional details. Lists of zero or one element count as success, and any non-list value
         // is a connection error on that kind's channel.
         when (this.kind) {
             6 -> {
-                if (aARef is List<*>) {
-                    if (aARef.size > 1) {
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
                         // Index 0 and index 1 must be strings, or the cast throws; details at
                         // index 2 may be null.
-                        val code = aARef[0] as String
-                        val message = aARef[1] as String
-                        val details = aARef[2] as String?
+                        val code = reply[0] as String
+                        val message = reply[1] as String
+                        val details = reply[2] as String?
                         callback?.invoke(
                             Result.failure<Unit>(ChannelError(code, message, details))
                         )
@@ -230,11 +229,11 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
             }
 
             7 -> {
-                if (aARef is List<*>) {
-                    if (aARef.size > 1) {
-                        val code = aARef[0] as String
-                        val message = aARef[1] as String
-                        val details = aARef[2] as String?
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
+                        val details = reply[2] as String?
                         callback?.invoke(
                             Result.failure<Unit>(ChannelError(code, message, details))
                         )
@@ -254,11 +253,11 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
             }
 
             8 -> {
-                if (aARef is List<*>) {
-                    if (aARef.size > 1) {
-                        val code = aARef[0] as String
-                        val message = aARef[1] as String
-                        val details = aARef[2] as String?
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
+                        val details = reply[2] as String?
                         callback?.invoke(
                             Result.failure<Unit>(ChannelError(code, message, details))
                         )
@@ -275,11 +274,11 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
             }
 
             else -> {
-                if (aARef is List<*>) {
-                    if (aARef.size > 1) {
-                        val code = aARef[0] as String
-                        val message = aARef[1] as String
-                        val details = aARef[2] as String?
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
+                        val details = reply[2] as String?
                         callback?.invoke(
                             Result.failure<Unit>(ChannelError(code, message, details))
                         )
@@ -301,11 +300,11 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
     }
 
     /**
-     * Any argument that is not a Session throws ClassCastException. Past that cast, every kind
+     * Any argument that is not an AnalyticsListener throws ClassCastException. Past that cast, every kind
      * returns without doing anything.
      */
     override fun invoke(`object`: Any?) {
-        `object` as Session
+        `object` as AnalyticsListener
         when (this.kind) {
             23 -> {
                 return
@@ -336,107 +335,107 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
     companion object {
 
         @JvmStatic
-        fun isCurrentThread(var0: a_2): Boolean {
-            return var0.isMainThread(Thread.currentThread())
+        fun isCurrentThread(checker: IMainThreadChecker): Boolean {
+            return checker.isMainThread(Thread.currentThread())
         }
 
         @JvmStatic
-        fun parseBytes(var0: Parser, var1: ByteArray, var2: Int): Parsed {
-            val var4: ResponseBuilder.ResponseBuilderFactory = ResponseBuilder.factory
-            val var3 = ResponseBuilder.ResponseBuilderImpl<Any>()
-            // Parses bytes 0 until var2 with all options, collecting output into var3 until it is
+        fun parseBytes(parser: Parser, bytes: ByteArray, length: Int): Parsed {
+            val factory: ResponseBuilder.ResponseBuilderFactory = ResponseBuilder.factory
+            val builder = ResponseBuilder.ResponseBuilderImpl<Any>()
+            // Parses bytes 0 until length with all options, collecting output into builder until it is
             // built.
-            var0.parse(var1, 0, var2, Parser.Options.ALL, ListConsumer(14, var3))
-            return Parsed(var3.build())
+            parser.parse(bytes, 0, length, Parser.Options.ALL, ListConsumer(14, builder))
+            return Parsed(builder.build())
         }
 
         @JvmStatic
-        fun forwardPayload(var0: Emitter, var1: Payload, var2: Int) {
-            var0.emit(var1, var2, 0)
+        fun forwardPayload(emitter: Emitter, payload: Payload, flags: Int) {
+            emitter.emit(payload, flags, 0)
         }
 
         @JvmStatic
-        fun mapLinear(var0: Float, var1: Float, var2: Float, var3: Float): Float {
+        fun mapLinear(value: Float, offset: Float, scale: Float, base: Float): Float {
             // Example: (5 - 2) * 3 + 1 = 10.
-            return (var0 - var1) * var2 + var3
+            return (value - offset) * scale + base
         }
 
         @JvmStatic
-        fun combineHash(var0: Int, var1: Int, var2: List<*>): Int {
+        fun combineHash(seed: Int, multiplier: Int, list: List<*>): Int {
             // This is Int arithmetic, so large hashes wrap on overflow.
-            return (var2.hashCode() + var0) * var1
+            return (list.hashCode() + seed) * multiplier
         }
 
         @JvmStatic
-        fun prepareEngine(var0: ScanSession): ScanEngine {
-            val var1: ScanEngine = var0.acquireEngine()
+        fun prepareEngine(session: ScanSession): ScanEngine {
+            val engine: ScanEngine = session.acquireEngine()
             // The engine is prepared before it is verified, and it is returned only after both
             // steps succeed.
-            var1.prepare()
-            var1.verify()
-            return var1
+            engine.prepare()
+            engine.verify()
+            return engine
         }
 
         @JvmStatic
-        fun getFromEnd(var0: Int, var1: ArrayList<*>): Any? {
-            // A var0 of 1 gives the last element. A var0 of 0, or one larger than the size, throws
+        fun getFromEnd(count: Int, list: ArrayList<*>): Any? {
+            // A count of 1 gives the last element. A count of 0, or one larger than the size, throws
             // IndexOutOfBoundsException.
-            return var1[var1.size - var0]
+            return list[list.size - count]
         }
 
         @JvmStatic
-        fun joinFragment(var0: String, var1: Fragment, var2: String): String {
-            return StringBuilder(var0).append(var1).append(var2).toString()
+        fun joinFragment(prefix: String, fragment: Fragment, suffix: String): String {
+            return StringBuilder(prefix).append(fragment).append(suffix).toString()
         }
 
         @JvmStatic
-        fun pathTo(var0: String, var1: String, var2: String): String {
-            return StringBuilder(var0).append(var1).append(var2).toString()
+        fun pathTo(prefix: String, name: String, suffix: String): String {
+            return StringBuilder(prefix).append(name).append(suffix).toString()
         }
 
         @JvmStatic
-        fun outputWebViewSip(var0: StringBuilder, var1: String, var2: Char): String {
-            // var0 is changed in place; the returned string includes whatever var0 held before.
-            var0.append(var1)
-            var0.append(var2)
-            return var0.toString()
+        fun outputWebViewSip(builder: StringBuilder, text: String, separator: Char): String {
+            // builder is changed in place; the returned string includes whatever builder held before.
+            builder.append(text)
+            builder.append(separator)
+            return builder.toString()
         }
 
         @JvmStatic
-        fun overtimeFormat(var0: StringBuilder, var1: String, var2: String, var3: String, var4: View): StringBuilder {
-            var0.append(var1)
-            var0.append(var2)
-            // var0 is changed in place, but the returned builder is a new one, holding var3
+        fun overtimeFormat(builder: StringBuilder, first: String, second: String, prefix: String, view: View): StringBuilder {
+            builder.append(first)
+            builder.append(second)
+            // builder is changed in place, but the returned builder is a new one, holding prefix
             // followed by the view's string form.
-            return StringBuilder(var3).append(var4)
+            return StringBuilder(prefix).append(view)
         }
 
         @JvmStatic
-        fun reportError(var0: Exception) {
-            SDKInternalConfig.getInstance().getErrorMonitoringService().sendErrorMessage(var0)
+        fun reportError(error: Exception) {
+            SDKInternalConfig.getInstance().getErrorMonitoringService().sendErrorMessage(error)
         }
 
         @JvmStatic
-        fun reportException(var0: Exception, var1: StringBuilder, var2: String) {
+        fun reportException(exception: Exception, message: StringBuilder, tag: String) {
             // A null exception message is appended as the text "null".
-            var1.append(var0.message)
-            HVLog.e(var2, var1.toString())
+            message.append(exception.message)
+            HVLog.e(tag, message.toString())
         }
 
         @JvmStatic
-        fun traceKycFlow(var0: StringBuilder, var1: String, var2: HyperLogger, var3: HyperLogger.Level) {
-            var0.append(var1)
-            var2.log(var3, var0.toString())
+        fun traceKycFlow(builder: StringBuilder, text: String, logger: HyperLogger, level: HyperLogger.Level) {
+            builder.append(text)
+            logger.log(level, builder.toString())
             isRelease()
         }
 
         @JvmStatic
         @Throws(IOException::class)
-        fun saveToUserMap(var0: ConcurrentHashMap<String, Any>, var1: String, var2: W_2, var3: String, var4: ILogger) {
+        fun saveToUserMap(map: ConcurrentHashMap<String, Any>, key: String, writer: ObjectWriter, name: String, logger: ILogger) {
             // A missing key gives null, which is passed on unchanged.
-            val var5: Any? = var0.get(var1)
-            var2.name(var3)
-            var2.value(var4, var5)
+            val value: Any? = map.get(key)
+            writer.name(name)
+            writer.value(logger, value)
         }
     }
 }
