@@ -10,7 +10,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     }
 
     /**
-     * Each call to c rebinds only the item at that position.
+     * Each selection rebinds only the item at that position.
      */
     @Override
     public final void onPageSelected(int position) {

@@ -18,18 +18,18 @@ public final class SlidePagerAdapter extends FragmentStateAdapter {
 
     public final ArrayList<Slide> slides;
     public final StoryDialog viewer;
-    public final WidgetStyle session;
+    public final WidgetStyle style;
     /**
      * The story is kept so that per-slide callbacks can tag events with its id.
      */
-    public final Story analytics;
+    public final Story story;
 
-    public SlidePagerAdapter(@NonNull androidx.fragment.app.FragmentActivity fragmentActivity, ArrayList<Slide> storyList, WidgetStyle journey, StoryDialog viewer, Story story) {
+    public SlidePagerAdapter(@NonNull androidx.fragment.app.FragmentActivity fragmentActivity, ArrayList<Slide> slides, WidgetStyle style, StoryDialog viewer, Story story) {
         super(fragmentActivity);
-        this.slides = storyList;
+        this.slides = slides;
         this.viewer = viewer;
-        this.session = journey;
-        this.analytics = story;
+        this.style = style;
+        this.story = story;
     }
 
     /**
@@ -42,7 +42,7 @@ public final class SlidePagerAdapter extends FragmentStateAdapter {
         Slide slide = slides.get(position);
         StorySlideFragment fragment = new StorySlideFragment();
         fragment.dialog = viewer;
-        fragment.storyData = session;
+        fragment.storyData = style;
         fragment.videoListener = new VideoWatchedCallback(this, position);
         android.os.Bundle arguments = new android.os.Bundle();
         arguments.putString("story_url", slide.url);

@@ -47,7 +47,7 @@ public final class StoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        StoryViewHolder holder_ = (StoryViewHolder) holder;
+        StoryViewHolder storyHolder = (StoryViewHolder) holder;
 
         Story story = (Story) items.get(position);
 
@@ -71,8 +71,8 @@ public final class StoryAdapter extends RecyclerView.Adapter {
                 storyThumbnailConfig.unseenBorderColor : storyThumbnailConfig.seenBorderColor;
         float size;
         // A recycled row may still show the other kind of border, image or colour.
-        Glide.with(holder_.borderView.getContext()).clear(holder_.borderView);
-        holder_.borderView.setBackground(null);
+        Glide.with(storyHolder.borderView.getContext()).clear(storyHolder.borderView);
+        storyHolder.borderView.setBackground(null);
         // An image border is used only for a non-blank URL that does not contain "null" in any
         // letter case, and only when borderImageEnabled is set. Otherwise a colour border is
         // tried, and the fallback is a grey 4 dp oval.
@@ -80,11 +80,11 @@ public final class StoryAdapter extends RecyclerView.Adapter {
                 && !borderUrl.trim().isEmpty()
                 && !borderUrl.toLowerCase().contains("null")
                 && storyThumbnailConfig.unseenBorderThroughImageUrl) {
-            BaseRequestOptions request = Glide.with(holder_.borderView.getContext()).load(borderUrl);
+            BaseRequestOptions request = Glide.with(storyHolder.borderView.getContext()).load(borderUrl);
             GradientDrawable placeholder = new GradientDrawable();
             placeholder.setShape(GradientDrawable.OVAL);
             placeholder.setStroke((int) ViewUtils.dpToPx(4f), Color.LTGRAY);
-            ((RequestBuilder) request.placeholder(placeholder)).into(holder_.borderView);
+            ((RequestBuilder) request.placeholder(placeholder)).into(storyHolder.borderView);
         } else if (borderColor != null
                 && !borderColor.trim().isEmpty()) {
             // Color.parseColor throws IllegalArgumentException for an unrecognised string. The
@@ -99,36 +99,36 @@ public final class StoryAdapter extends RecyclerView.Adapter {
                 GradientDrawable shape = new GradientDrawable();
                 shape.setShape(GradientDrawable.OVAL);
                 shape.setStroke((int) ViewUtils.dpToPx(strokeWidth), color);
-                holder_.borderView.setBackground(shape);
-                ViewGroup.LayoutParams layoutParams = holder_.borderView.getLayoutParams();
+                storyHolder.borderView.setBackground(shape);
+                ViewGroup.LayoutParams layoutParams = storyHolder.borderView.getLayoutParams();
                 layoutParams.width = (int) size;
                 layoutParams.height = (int) size;
-                holder_.borderView.setLayoutParams(layoutParams);
+                storyHolder.borderView.setLayoutParams(layoutParams);
             } catch (IllegalArgumentException e) {
                 GradientDrawable shape = new GradientDrawable();
                 shape.setShape(GradientDrawable.OVAL);
                 shape.setStroke((int) ViewUtils.dpToPx(4f), Color.LTGRAY);
-                holder_.borderView.setBackground(shape);
+                storyHolder.borderView.setBackground(shape);
             }
         } else {
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
             shape.setStroke((int) ViewUtils.dpToPx(4f), Color.LTGRAY);
-            holder_.borderView.setBackground(shape);
+            storyHolder.borderView.setBackground(shape);
         }
 
         ((RequestBuilder) Glide
-                .with(holder_.imageView.getContext())
-                .load(story.thumbnailImg).transform(new CircleCrop())).into(holder_.imageView);
+                .with(storyHolder.imageView.getContext())
+                .load(story.thumbnailImg).transform(new CircleCrop())).into(storyHolder.imageView);
 
         FieldContext ctx = new FieldContext();
         ctx.alignment = "CENTER";
 
         TemplateViewBuilder.applyTextStyle(
-                holder_.title.getContext(),
+                storyHolder.title.getContext(),
                 ctx,
                 storyThumbnailConfig.storyTitleStyle,
-                holder_.title,
+                storyHolder.title,
                 story.storyTitle,
                 true
         );
@@ -138,16 +138,16 @@ public final class StoryAdapter extends RecyclerView.Adapter {
         boolean isRectStory = storyThumbnailConfig.thumbnailType.equals("THUMBNAIL_TYPE_RECT");
         if (isRectStory) {
             ((RequestBuilder) Glide
-                    .with(holder_.image.getContext())
-                    .load(story.backgroundImg).transform(new CenterCrop())).into(holder_.image);
+                    .with(storyHolder.image.getContext())
+                    .load(story.backgroundImg).transform(new CenterCrop())).into(storyHolder.image);
 
         }
 
         if (story.isFavourite) {
-            holder_.iconView.setVisibility(View.VISIBLE);
+            storyHolder.iconView.setVisibility(View.VISIBLE);
             Glide
-                    .with(holder_.iconView.getContext())
-                    .load(storyThumbnailConfig.favouriteIconUrl).into(holder_.iconView);
+                    .with(storyHolder.iconView.getContext())
+                    .load(storyThumbnailConfig.favouriteIconUrl).into(storyHolder.iconView);
             size = storyThumbnailConfig.favouriteIconSize;
             size = ViewUtils.dpToPx(size);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) size, (int) size);
@@ -158,13 +158,13 @@ public final class StoryAdapter extends RecyclerView.Adapter {
                 layoutParams.bottomMargin = 16;
                 layoutParams.rightMargin = 12;
             }
-            holder_.iconView.setLayoutParams(layoutParams);
+            storyHolder.iconView.setLayoutParams(layoutParams);
         } else {
-            holder_.iconView.setVisibility(View.GONE);
+            storyHolder.iconView.setVisibility(View.GONE);
         }
 
         // The position is captured at bind time and is refreshed only when the item is rebound.
-        holder_.itemView.setOnClickListener(new StoryOpenListener(this, position));
+        storyHolder.itemView.setOnClickListener(new StoryOpenListener(this, position));
     }
 
     @Override

@@ -129,7 +129,7 @@ public final class StoryDialog extends Dialog {
     }
 
     public StoryDialog(@NonNull FragmentActivity activity, ArrayList stories, int storyIndex, WidgetStyle config, Map slideIndexes, PresentElementsListener.Callback listener) {
-        super(activity, 2131952713);
+        super(activity, R.style.PlotlineStoryDialog);
         this.stories = stories;
         this.storyIndex = storyIndex;
         this.config = config;
@@ -143,7 +143,7 @@ public final class StoryDialog extends Dialog {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558610);
+        setContentView(R.layout.plotline_story_dialog);
 
         container = findViewById(R.id.story_dialog_container);
         pager = findViewById(R.id.viewPager);

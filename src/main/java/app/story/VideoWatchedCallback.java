@@ -20,9 +20,9 @@ public final class VideoWatchedCallback implements VideoWatchedListener {
     public void onWatched(String progress) {
         // The null check covers null entries only. A position outside the slide list still throws
         // from get().
-        if (adapter.analytics != null && adapter.slides != null && adapter.slides.get(position) != null) {
+        if (adapter.story != null && adapter.slides != null && adapter.slides.get(position) != null) {
             PlotlineTracker.trackStoryEvent(
-                    adapter.analytics.storyId,
+                    adapter.story.storyId,
                     adapter.slides.get(position).id,
                     "videoWatched",
                     progress,
