@@ -87,10 +87,3 @@ open class ChromeClientApi(@JvmField val registrar: StoryPresets) {
         @JvmField val code: Unit = Unit
     }
 }
-
-/** `Status.code` is what the WebChromeClient reply handlers of the story classes end with (nothing). */
-object ChromeClientState {
-    object Status {
-        @JvmField val code: Unit = Unit
-    }
-}

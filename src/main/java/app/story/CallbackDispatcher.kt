@@ -8,10 +8,11 @@ import android.webkit.CookieManager
 import android.webkit.HttpAuthHandler
 import androidx.activity.result.ActivityResult
 import camera.CameraOperation
-import androidx.camera.core.FocusMeteringAction as FocusAction
+import androidx.camera.core.FocusMeteringAction
 import camera.ValueSource
 import camera.readValue
 import capture.CaptureRequestState
+import com.google.android.exoplayer2.Player
 import channels.CallChannel
 import channels.ChannelCall
 import channels.MessageChannel
@@ -56,7 +57,7 @@ import pigeonsupport.PigeonErrors
 import player.PlayerApi
 import player.PlayerMessages
 import processing.SurfaceOutputState
-import androidx.camera.lifecycle.ProcessCameraProvider as RecordingSession
+import androidx.camera.lifecycle.ProcessCameraProvider
 import storage.StorageApi
 import storage.StorageMessages
 import tasks.FailureListener
@@ -228,19 +229,19 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                                     if (kind != 26) {
                                                         if (kind != 27) {
                                                             if (kind != 28) {
-                                                                val recorderApi = target as B_2.H_2
+                                                                val providerApi = target as B_2.H_2
                                                                 // Arguments are read by position before runCatching,
                                                                 // as in the branches below, so a short list or wrong
                                                                 // type throws to the channel instead of becoming an
                                                                 // error reply.
-                                                                val recordingId = (message as java.util.ArrayList<Any?>).get(0) as Number?
+                                                                val providerId = (message as java.util.ArrayList<Any?>).get(0) as Number?
                                                                 kotlin.runCatching {
                                                                     // A null id still reaches the lookup. Any failure
                                                                     // there or in finish becomes an error reply.
                                                                     // ProcessCameraProviderHostApi.unbindAll: the provider
                                                                     // under Dart's id unbinds all its use cases.
-                                                                    val recording = (recorderApi as j0_2).b.f(recordingId?.toLong()) as RecordingSession
-                                                                    recording.unbindAll()
+                                                                    val provider = (providerApi as j0_2).b.f(providerId?.toLong()) as ProcessCameraProvider
+                                                                    provider.unbindAll()
                                                                 }.onSuccess {
                                                                     wrapped.add(0, null)
                                                                 }.onFailure { exception ->
@@ -297,9 +298,9 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                                     val first = (message as java.util.ArrayList<Any?>).get(0) as Number?
                                                     val second = (message as java.util.ArrayList<Any?>).get(1) as Number?
                                                     kotlin.runCatching {
-                                                        val id_2 = first?.toLong()
-                                                        val l = second?.toLong()
-                                                        (api as U_2).b(id_2, l)
+                                                        val firstId = first?.toLong()
+                                                        val secondId = second?.toLong()
+                                                        (api as U_2).b(firstId, secondId)
                                                     }.onSuccess {
                                                         wrapped.add(0, null)
                                                     }.onFailure { exception ->
@@ -310,10 +311,10 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                             } else {
                                                 val api = target as z_2
                                                 val id = (message as java.util.ArrayList<Any?>).get(0) as Number?
-                                                val list_2 = (message as java.util.ArrayList<Any?>).get(1) as List<Any?>?
+                                                val values = (message as java.util.ArrayList<Any?>).get(1) as List<Any?>?
                                                 val enableRecording = (message as java.util.ArrayList<Any?>).get(2) as Boolean?
                                                 kotlin.runCatching {
-                                                    api.a(id?.toLong(), list_2, enableRecording)
+                                                    api.a(id?.toLong(), values, enableRecording)
                                                 }.onSuccess {
                                                     wrapped.add(0, null)
                                                 }.onFailure { exception ->
@@ -336,11 +337,11 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                         }
                                     } else {
                                         val api = target as o_2
-                                        val id_2_Point = (message as java.util.ArrayList<Any?>).get(0) as Number?
+                                        val identifier = (message as java.util.ArrayList<Any?>).get(0) as Number?
                                         kotlin.runCatching {
                                             // The looked-up object must be a ValueSource, and its
                                             // value is converted to Long before replying.
-                                            val source = api.b.f(id_2_Point?.toLong()) as ValueSource
+                                            val source = api.b.f(identifier?.toLong()) as ValueSource
                                             source.readValue().toLong()
                                         }.onSuccess { result ->
                                             wrapped.add(0, result)
@@ -361,7 +362,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                     val actionId = actionNumber?.toLong()
                                     val api = target as m_2
                                     val control = api.a(cameraId)
-                                    val action = api.a.f(actionId) as FocusAction
+                                    val action = api.a.f(actionId) as FocusMeteringAction
                                     val helper = api.b
                                     // The context is checked before focus starts, so a missing
                                     // context throws to the channel with no reply and no focus
@@ -379,11 +380,11 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                             } else {
                                 val args = message as List<Any?>
                                 val wrapper = args[0] as ChromeClientApi.ChromeClientImpl
-                                val andSave = args[1] as Boolean
+                                val value = args[1] as Boolean
                                 // This branch and the next two use getOrElse with wrapError.
                                 // Success is the one-element list [null].
                                 val handled: List<Any?> = kotlin.runCatching {
-                                    wrapper.synchronousReturnValue = andSave
+                                    wrapper.synchronousReturnValue = value
                                     listOf<Any?>(null)
                                 }.getOrElse { exception ->
                                     PigeonErrors.wrapError(exception)
@@ -416,21 +417,21 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                         reply.reply(handled)
                     }
                 } else {
-                    val pInstance = (message as List<Any?>)[0] as CookieManager
+                    val cookieManager = (message as List<Any?>)[0] as CookieManager
                     // No reply is sent here. The callback replies once removeAllCookies reports
                     // back through its ValueCallback.
                     val callback = ReplyFunction(0, reply)
-                    pInstance.removeAllCookies(ValueCallbackBridge(0, callback))
+                    cookieManager.removeAllCookies(ValueCallbackBridge(0, callback))
                 }
             } else {
                 val api = target as PlayerApi
-                val id_e = (message as java.util.ArrayList<Any?>).get(0) as Long?
-                val prioritizeView = (message as java.util.ArrayList<Any?>)[1] as Boolean?
+                val playerId = (message as java.util.ArrayList<Any?>).get(0) as Long?
+                val isLooping = (message as java.util.ArrayList<Any?>)[1] as Boolean?
                 kotlin.runCatching {
-                    val holder = api.getPlayer(id_e)
+                    val holder = api.getPlayer(playerId)
                     // A null flag throws inside runCatching and becomes an error reply. True
-                    // selects 2 and false selects 0.
-                    holder.player.setRepeatMode(if (prioritizeView!!) 2 else 0)
+                    // repeats all and false turns repeating off.
+                    holder.player.setRepeatMode(if (isLooping!!) Player.REPEAT_MODE_ALL else Player.REPEAT_MODE_OFF)
                 }.onSuccess {
                     wrapped.add(0, null)
                 }.onFailure { exception ->
@@ -440,12 +441,12 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
             }
         } else {
             val api = target as StorageApi
-            val channel = (message as java.util.ArrayList<Any?>)[0] as String?
-            val importantChannel = (message as java.util.ArrayList<Any?>)[1] as List<Any?>?
+            val prefix = (message as java.util.ArrayList<Any?>)[0] as String?
+            val allowList = (message as java.util.ArrayList<Any?>)[1] as List<Any?>?
             kotlin.runCatching {
                 // The fetch result is sent as the sole reply element. Errors use the storage error
                 // encoding.
-                api.fetch(channel, importantChannel)
+                api.fetch(prefix, allowList)
             }.onSuccess { result ->
                 wrapped.add(0, result)
             }.onFailure { exception ->

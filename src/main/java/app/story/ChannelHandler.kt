@@ -36,14 +36,12 @@ import mapping.ClassBinding
 import messaging.EventChannel
 import options.SessionOptions
 import outcome.PigeonMessageSender
-import outcome.Result
 import reporting.ErrorReporter
-import androidx.media3.exoplayer.analytics.AnalyticsListener as Session
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import webview.CallbackResult
-import webview.ChromeClientState
 
 /**
- * 複数の抽象化されたインターフェースを実装するクラス。
+ * One class for many interfaces; type selects the behaviour.
  */
 class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
     PresentElementsListener.Callback,
@@ -62,9 +60,9 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
     constructor(type: Int, source: Any?) : this(type)
 
     /**
-     * The type is always 29 here, and the builder and options are not used.
+     * The type is always 29 here, and the event time and options are not used.
      */
-    constructor(builder: Session.EventTime, options: SessionOptions) : this(29)
+    constructor(eventTime: AnalyticsListener.EventTime, options: SessionOptions) : this(29)
 
     private fun discard(value: Any?) {
     }
@@ -76,7 +74,6 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
     override fun apply(input: Any?): Any? {
         // Any input that is not a ValueHolder throws ClassCastException.
         return (input as ValueHolder).value
-
     }
 
     fun fallback(): Any? {
@@ -91,7 +88,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
         scope.setPropagationContext(PropagationContext())
     }
 
-    // フレームIDが "COMM" または "MLLT" のとき true（メジャーバージョン2では先頭3文字で判定）
+    // True for the frame ids "COMM" and "MLLT" (in major version 2, by their first three letters).
     override fun isValidCommand(majorVersion: Int, id0: Int, id1: Int, id2: Int, id3: Int): Boolean {
         // Type 12 never accepts a frame, whatever its id.
         return when (type) {
@@ -112,7 +109,6 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
             6 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.factory
                         PigeonMessageSender.send(
                             CallbackResult(
                                 reply[0] as String,
@@ -122,17 +118,13 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                         )
                         return
                     }
-                    val factory = Result.factory
                     return
-
                 }
-                val factory = Result.factory
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.CookieManager.pigeon_newInstance")
             }
             7 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.factory
                         PigeonMessageSender.send(
                             CallbackResult(
                                 reply[0] as String,
@@ -142,18 +134,13 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                         )
                         return
                     }
-                    val factory = Result.factory
                     return
-
                 }
-                val factory = Result.factory
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.DownloadListener.onDownloadStart")
-
             }
             8 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.factory
                         PigeonMessageSender.send(
                             CallbackResult(
                                 reply[0] as String,
@@ -161,24 +148,15 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                                 reply[2] as String?
                             )
                         )
-                        val statusCode = ChromeClientState.Status.code
                         return
-
                     }
-                    val factory = Result.factory
-                    val statusCode = ChromeClientState.Status.code
                     return
-
                 }
-                val factory = Result.factory
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onProgressChanged")
-                val statusCode = ChromeClientState.Status.code
-
             }
             9 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.factory
                         PigeonMessageSender.send(
                             CallbackResult(
                                 reply[0] as String,
@@ -186,24 +164,15 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                                 reply[2] as String?
                             )
                         )
-                        val statusCode = ChromeClientState.Status.code
                         return
-
                     }
-                    val factory = Result.factory
-                    val statusCode = ChromeClientState.Status.code
                     return
-
                 }
-                val factory = Result.factory
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onGeolocationPermissionsShowPrompt")
-                val statusCode = ChromeClientState.Status.code
-
             }
             10 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.factory
                         PigeonMessageSender.send(
                             CallbackResult(
                                 reply[0] as String,
@@ -212,20 +181,14 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                             )
                         )
                         return
-
                     }
-                    val factory = Result.factory
                     return
-
                 }
-                val factory = Result.factory
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebResourceError.pigeon_newInstance")
-
             }
             11 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.factory
                         PigeonMessageSender.send(
                             CallbackResult(
                                 reply[0] as String,
@@ -234,15 +197,10 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                             )
                         )
                         return
-
                     }
-                    val factory = Result.factory
                     return
-
                 }
-                val factory = Result.factory
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebView.pigeon_newInstance")
-
             }
         }
     }
@@ -336,7 +294,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
     }
 
     override fun invoke(listener: Any?) {
-        (listener as Session).javaClass
+        (listener as AnalyticsListener).javaClass
     }
     companion object {
         @JvmStatic

@@ -49,8 +49,6 @@ import scan.ScanSession
 import subtitle.Parsed
 import subtitle.Parser
 import webviewpigeon.ChannelError
-import webviewpigeon.WebChromeClientHostApi
-import webviewpigeon.WebViewHostApi
 
 // The kind selects which of the merged behaviours this instance performs.
 class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, JsonSerializer.Listener, MessageChannel.ChannelHandler,
@@ -237,18 +235,15 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
                         callback?.invoke(
                             Result.failure<Unit>(ChannelError(code, message, details))
                         )
-                        WebChromeClientHostApi.Holder.index
                     } else {
                         callback?.invoke(
                             Result.success(Unit)
                         )
-                        WebChromeClientHostApi.Holder.index
                     }
                 } else {
                     callback?.invoke(Result.failure(
                         PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onHideCustomView")
                     ))
-                    WebChromeClientHostApi.Holder.index
                 }
             }
 
@@ -282,18 +277,15 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
                         callback?.invoke(
                             Result.failure<Unit>(ChannelError(code, message, details))
                         )
-                        WebViewHostApi.Holder.index
                     } else {
                         callback?.invoke(
                             Result.success(Unit)
                         )
-                        WebViewHostApi.Holder.index
                     }
                 } else {
                     callback?.invoke(Result.failure(
                         PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebView.onScrollChanged")
                     ))
-                    WebViewHostApi.Holder.index
                 }
             }
         }
