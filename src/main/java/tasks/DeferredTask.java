@@ -20,7 +20,7 @@ public final class DeferredTask implements Runnable {
     @Override
     public void run() {
         PipContainer container = (PipContainer) target;
-        container.overlayView.setVisibility(View.GONE);
-        container.posterView.setVisibility(View.GONE);
+        container.volumeOffIcon.setVisibility(View.GONE);
+        container.volumeOnIcon.setVisibility(View.GONE);
     }
 }

@@ -191,37 +191,37 @@ public class CampaignStepsTest extends PluginDriver {
     ExpandableDialog pip = (ExpandableDialog) ShadowDialog.getLatestDialog();
     assertEquals("160x90", pip.getWindow().getAttributes().width + "x" + pip.getWindow().getAttributes().height);
     PipContainer video = pip.controls;
-    assertTrue(video.controller.isAttachedToWindow());
+    assertTrue(video.videoView.isAttachedToWindow());
     await(() -> server.requests().stream().anyMatch(r -> r.method.equals("GET") && r.path.equals("/media/intro.mp4")));
-    video.controller.playerListener.onRenderedFirstFrame();
-    assertEquals(View.VISIBLE, video.overlayView.getVisibility());
+    video.videoView.playerListener.onRenderedFirstFrame();
+    assertEquals(View.VISIBLE, video.volumeOffIcon.getVisibility());
     pip.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-    assertEquals(View.VISIBLE, video.posterView.getVisibility());
+    assertEquals(View.VISIBLE, video.volumeOnIcon.getVisibility());
     pip.expandIcon.performClick();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    assertEquals(View.VISIBLE, video.pipView.getVisibility());
-    assertEquals(View.VISIBLE, video.posterView.getVisibility()); // still unmuted
+    assertEquals(View.VISIBLE, video.controlsOverlay.getVisibility());
+    assertEquals(View.VISIBLE, video.volumeOnIcon.getVisibility()); // still unmuted
     // Expanded, its play control plays the video (once the view has its surface), its pause control pauses it.
-    assertEquals(View.VISIBLE, video.logo.getVisibility());
+    assertEquals(View.VISIBLE, video.playIcon.getVisibility());
     SurfaceTexture texture = new SurfaceTexture(0);
-    video.controller.setSurfaceTexture(texture);
-    video.controller.onSurfaceTextureAvailable(texture, 160, 90);
-    video.logo.performClick();
-    assertEquals(View.GONE, video.logo.getVisibility());
+    video.videoView.setSurfaceTexture(texture);
+    video.videoView.onSurfaceTextureAvailable(texture, 160, 90);
+    video.playIcon.performClick();
+    assertEquals(View.GONE, video.playIcon.getVisibility());
     await(() -> {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      return video.controller.isPlaying();
+      return video.videoView.isPlaying();
     });
-    video.thumbnail.performClick();
-    assertFalse(video.controller.isPlaying());
-    assertEquals(View.VISIBLE, video.logo.getVisibility());
+    video.pauseIcon.performClick();
+    assertFalse(video.videoView.isPlaying());
+    assertEquals(View.VISIBLE, video.playIcon.getVisibility());
     pip.collapseIcon.performClick();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    assertEquals(View.INVISIBLE, video.pipView.getVisibility());
-    assertEquals(View.GONE, video.posterView.getVisibility());
+    assertEquals(View.INVISIBLE, video.controlsOverlay.getVisibility());
+    assertEquals(View.GONE, video.volumeOnIcon.getVisibility());
     pip.overlayIcon.performClick();
     assertFalse(pip.isShowing());
-    assertFalse(video.controller.isAttachedToWindow());
+    assertFalse(video.videoView.isAttachedToWindow());
     await(() -> saved("click").toString().contains("\"action\":\"UNMUTE\""));
     // A BANNER step below its element; REDIRECTANDEND opens its link.
     call("track", "eventName", "Show Banner");

@@ -271,7 +271,7 @@ class MultiTaskRunnable(
                     s.listener.onDone()
                 }
             }
-            19 -> (target as PipContainer).overlayView.visibility = View.GONE
+            19 -> (target as PipContainer).volumeOffIcon.visibility = View.GONE
             20 -> (target as androidx.camera.core.impl.CameraCaptureCallback).onCaptureCancelled()
             // Owners are notified in the set's insertion order.
             21 -> (target as LinkedHashSet<SessionEntry>).forEach { entry ->

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -141,7 +142,7 @@ public final class ExpandableDialog extends Dialog implements View.OnTouchListen
         // With gravity 0, x and y are offsets from the screen centre, so an edge sits at half the
         // spare space. For example, a 400 px window on a 1080 px screen has START at -340 before
         // offsetX is added.
-        attributes.gravity = 0;
+        attributes.gravity = Gravity.NO_GRAVITY;
         if (this.videoInfo.alignment.horizontal.equals("START")) {
             attributes.x = ((int) (-(this.screenWidth - this.expandedWidth) / 2.0f)) + this.offsetX;
         } else {
@@ -166,11 +167,11 @@ public final class ExpandableDialog extends Dialog implements View.OnTouchListen
         boolean z = this.showIcons;
         ImageView expandView = this.expandIcon;
         if (expandView != null && z) {
-            expandView.setVisibility(0);
+            expandView.setVisibility(View.VISIBLE);
         }
         ImageView collapseView = this.collapseIcon;
         if (collapseView != null && z) {
-            collapseView.setVisibility(8);
+            collapseView.setVisibility(View.GONE);
         }
         ImageView overlayView = this.overlayIcon;
         if (overlayView != null) {
@@ -240,20 +241,20 @@ public final class ExpandableDialog extends Dialog implements View.OnTouchListen
         // onTouch.
         getWindow().getDecorView().setOnTouchListener(this);
         // Let touches outside the dialog reach the windows behind it
-        getWindow().setFlags(32, 32);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
     }
 
     @Override // android.app.Dialog, android.view.KeyEvent.Callback
-    public final boolean onKeyDown(int i, @NonNull KeyEvent keyEvent) {
+    public final boolean onKeyDown(int keyCode, @NonNull KeyEvent keyEvent) {
         // Volume up clicks the overlay control
-        if (i == 24) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             PipContainer pipContainer = this.controls;
-            if (pipContainer != null && pipContainer.overlayView != null) {
-                pipContainer.overlayView.callOnClick();
+            if (pipContainer != null && pipContainer.volumeOffIcon != null) {
+                pipContainer.volumeOffIcon.callOnClick();
             }
         }
         // The key always goes on to the default handler as well.
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override // android.view.View.OnTouchListener
@@ -262,14 +263,14 @@ public final class ExpandableDialog extends Dialog implements View.OnTouchListen
         int action = motionEvent.getAction();
         // Action 0 is down, 1 is up and 2 is move. While collapsed, down scales the view to 1.05
         // and up restores it to 1.
-        if (action != 0) {
-            if (action == 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 if (!this.expanded.booleanValue()) {
                     this.touchScale = 1.0f;
                     view.setScaleX(1.0f);
                     view.setScaleY(this.touchScale);
                 }
-            } else if (action == 2 && !this.expanded.booleanValue()) {
+            } else if (action == MotionEvent.ACTION_MOVE && !this.expanded.booleanValue()) {
                 int rawX = ((int) motionEvent.getRawX()) - this.touchStartX;
                 int rawY = ((int) motionEvent.getRawY()) - this.touchStartY;
                 // The window is only updated when the pointer actually moved since the last event.
@@ -307,7 +308,7 @@ public final class ExpandableDialog extends Dialog implements View.OnTouchListen
         return true;
     }
 
-    public ExpandableDialog(Context context, int i) {
-        super(context, i);
+    public ExpandableDialog(Context context, int themeResId) {
+        super(context, themeResId);
     }
 }

@@ -1,5 +1,6 @@
 package app.player2;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.media3.common.MediaItem;
@@ -38,31 +39,31 @@ public final class FirstFrameListener implements Player.Listener {
         try {
             // Removing the listener first makes the setup below run once per attach. If the
             // removal throws, none of the setup runs.
-            pipContainer.controller.getExoPlayer().removeListener(this);
+            pipContainer.videoView.getExoPlayer().removeListener(this);
             // The pip view is shown here only when the overlay is enabled and the step is not
             // PIPVIDEO. PipContainer.setState handles PIPVIDEO.
-            if (pipContainer.pipView != null && pipContainer.videoInfo.media.showOverlay && !pipContainer.info.type.equals("PIPVIDEO")) {
-                pipContainer.pipView.setVisibility(0);
+            if (pipContainer.controlsOverlay != null && pipContainer.videoNode.media.showOverlay && !pipContainer.step.type.equals("PIPVIDEO")) {
+                pipContainer.controlsOverlay.setVisibility(View.VISIBLE);
             }
-            ImageView imageView = pipContainer.logo;
+            ImageView imageView = pipContainer.playIcon;
             if (imageView != null) {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
-            if (pipContainer.videoInfo.media.loop) {
+            if (pipContainer.videoNode.media.loop) {
                 // 2 is Player.REPEAT_MODE_ALL, so playback restarts at the end.
-                pipContainer.controller.getExoPlayer().setRepeatMode(2);
+                pipContainer.videoView.getExoPlayer().setRepeatMode(2);
             }
             // Both views must exist, or mute state and icons are left untouched. Muted shows
-            // overlayView and hides posterView; unmuted does the reverse.
-            if (pipContainer.posterView != null && pipContainer.overlayView != null) {
-                if (pipContainer.videoInfo.media.muted) {
-                    pipContainer.controller.mute();
-                    pipContainer.posterView.setVisibility(8);
-                    pipContainer.overlayView.setVisibility(0);
+            // volumeOffIcon and hides volumeOnIcon; unmuted does the reverse.
+            if (pipContainer.volumeOnIcon != null && pipContainer.volumeOffIcon != null) {
+                if (pipContainer.videoNode.media.muted) {
+                    pipContainer.videoView.mute();
+                    pipContainer.volumeOnIcon.setVisibility(View.GONE);
+                    pipContainer.volumeOffIcon.setVisibility(View.VISIBLE);
                 } else {
-                    pipContainer.controller.unmute();
-                    pipContainer.posterView.setVisibility(0);
-                    pipContainer.overlayView.setVisibility(8);
+                    pipContainer.videoView.unmute();
+                    pipContainer.volumeOnIcon.setVisibility(View.VISIBLE);
+                    pipContainer.volumeOffIcon.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {

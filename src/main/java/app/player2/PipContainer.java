@@ -18,42 +18,42 @@ import tasks.DeferredTask;
  * Holds the player and its related views for one video step.
  */
 public final class PipContainer extends FrameLayout {
-    public FlowStep info;
-    public VideoPlayerView controller;
-    public View pipView;
+    public FlowStep step;
+    public VideoPlayerView videoView;
+    public View controlsOverlay;
 
-    public FieldContext videoInfo;
+    public FieldContext videoNode;
     public LottieAnimationView lottieView;
     public int collapsedHeight;
-    public ImageView logo;
-    public ScreenLauncher.FlowCallback state;
-    public ImageView posterView;
-    public ImageView overlayView;
-    public ImageView thumbnail;
+    public ImageView playIcon;
+    public ScreenLauncher.FlowCallback flowCallback;
+    public ImageView volumeOnIcon;
+    public ImageView volumeOffIcon;
+    public ImageView pauseIcon;
 
     /**
-     * Reacts only for PIPVIDEO steps with a pip view. Collapsing uses INVISIBLE, so the view keeps
+     * Reacts only for PIPVIDEO steps with a controls overlay. Collapsing uses INVISIBLE, so the view keeps
      * its space in the layout.
      */
     public void setState(boolean expanded) {
-        final View pipView = this.pipView;
-        if (pipView != null && this.info.type.equals("PIPVIDEO")) {
+        final View controlsOverlay = this.controlsOverlay;
+        if (controlsOverlay != null && this.step.type.equals("PIPVIDEO")) {
             if (expanded) {
-                pipView.setVisibility(View.VISIBLE);
+                controlsOverlay.setVisibility(View.VISIBLE);
                 // Heights equal to ViewUtils.defaultHeight() are not recorded, and collapsedHeight
                 // only ever grows.
-                if (pipView.getHeight() != ViewUtils.defaultHeight()) {
-                    this.collapsedHeight = Math.max(this.collapsedHeight, pipView.getHeight());
+                if (controlsOverlay.getHeight() != ViewUtils.defaultHeight()) {
+                    this.collapsedHeight = Math.max(this.collapsedHeight, controlsOverlay.getHeight());
                 }
-                if (this.posterView != null && this.overlayView != null) {
-                    // The poster update is posted to run later on the UI thread, and only when
-                    // both poster and overlay exist.
-                    this.posterView.post(new DeferredAction(18, this));
+                if (this.volumeOnIcon != null && this.volumeOffIcon != null) {
+                    // The icons' update is posted to run later on the UI thread, and only when
+                    // both volume icons exist.
+                    this.volumeOnIcon.post(new DeferredAction(18, this));
                 }
             } else {
-                pipView.setVisibility(View.INVISIBLE);
-                if (this.posterView != null && this.overlayView != null) {
-                    this.posterView.post(new DeferredTask(25, this));
+                controlsOverlay.setVisibility(View.INVISIBLE);
+                if (this.volumeOnIcon != null && this.volumeOffIcon != null) {
+                    this.volumeOnIcon.post(new DeferredTask(25, this));
                 }
             }
             this.invalidate();

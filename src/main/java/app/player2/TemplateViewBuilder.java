@@ -147,10 +147,10 @@ public final class TemplateViewBuilder {
      * A VIDEO node's player: a PipContainer (tagged "video") that holds the VideoPlayerView playing
      * the node's media (the copy that the step's prefetch downloaded, else its url), the node's
      * Lottie placeholder while the video buffers (VisibilityCallback), and the pip view: an overlay
-     * with the mute icons, volume on while the video plays aloud (posterView) and volume off while
-     * it is muted (overlayView; a tap unmutes and reports UNMUTE), and in its middle the pause control
-     * (thumbnail: a tap pauses and shows the play control, MediaPlayerClickListener) and the play
-     * control (logo: a tap plays and hides both, ReviewActionClickListener 4). The first frame
+     * with the mute icons, volume on while the video plays aloud (volumeOnIcon) and volume off while
+     * it is muted (volumeOffIcon; a tap unmutes and reports UNMUTE), and in its middle the pause control
+     * (pauseIcon: a tap pauses and shows the play control, MediaPlayerClickListener) and the play
+     * control (playIcon: a tap plays and hides both, ReviewActionClickListener 4). The first frame
      * (FirstFrameListener) mutes or unmutes as the media asks; a PIP window shows the overlay while expanded
      * (PipContainer.setState). The video keeps its measured size, else its aspect ratio. A node
      * without media gets the container alone.
@@ -158,15 +158,15 @@ public final class TemplateViewBuilder {
     public static PipContainer buildVideo(Context context, FieldContext node, FlowStep step, ScreenLauncher.FlowCallback listener) {
         PipContainer pip = new PipContainer(context);
         pip.setTag(VIDEO_TAG);
-        pip.info = step;
-        pip.videoInfo = node;
-        pip.state = listener;
+        pip.step = step;
+        pip.videoNode = node;
+        pip.flowCallback = listener;
         MediaSource media = node.media;
         String url = media != null && !media.url.isEmpty() ? media.url : node.url;
         if (media == null || url.isEmpty()) return pip;
-        pip.controller = new VideoPlayerView(context, Boolean.FALSE, null);
-        pip.controller.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        pip.addView(pip.controller);
+        pip.videoView = new VideoPlayerView(context, Boolean.FALSE, null);
+        pip.videoView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        pip.addView(pip.videoView);
         if (!node.step.lottieUrl.isEmpty()) {
             int size = (int) ViewUtils.dpToPx(node.step.lottieSize);
             pip.lottieView = new LottieAnimationView(context);
@@ -181,34 +181,34 @@ public final class TemplateViewBuilder {
         overlay.setVisibility(View.GONE);
         int iconSize = (int) ViewUtils.dpToPx(media.iconSize);
         int margin = (int) ViewUtils.dpToPx(media.iconMargin);
-        pip.posterView = ViewUtils.createIcon(context, "", iconSize, Gravity.BOTTOM | Gravity.END, 0, 0, margin, margin);
-        pip.posterView.setImageResource(R.drawable.plotline_volume_on);
-        pip.posterView.setVisibility(View.GONE);
-        pip.overlayView = ViewUtils.createIcon(context, "", iconSize, Gravity.BOTTOM | Gravity.END, 0, 0, margin, margin);
-        pip.overlayView.setImageResource(R.drawable.plotline_volume_off);
-        pip.overlayView.setVisibility(View.GONE);
-        pip.overlayView.setOnClickListener(new ClickHandler(10, pip));
-        overlay.addView(pip.posterView);
-        overlay.addView(pip.overlayView);
-        pip.thumbnail = ViewUtils.createIcon(context, "", iconSize, Gravity.CENTER, 0, 0, 0, 0);
-        pip.thumbnail.setImageResource(R.drawable.plotline_pause);
-        pip.thumbnail.setOnClickListener(new MediaPlayerClickListener(2, pip));
-        pip.logo = ViewUtils.createIcon(context, "", iconSize, Gravity.CENTER, 0, 0, 0, 0);
-        pip.logo.setImageResource(R.drawable.plotline_play);
-        pip.logo.setVisibility(View.GONE);
-        pip.logo.setOnClickListener(new ReviewActionClickListener(4, pip));
-        overlay.addView(pip.thumbnail);
-        overlay.addView(pip.logo);
-        pip.pipView = overlay;
+        pip.volumeOnIcon = ViewUtils.createIcon(context, "", iconSize, Gravity.BOTTOM | Gravity.END, 0, 0, margin, margin);
+        pip.volumeOnIcon.setImageResource(R.drawable.plotline_volume_on);
+        pip.volumeOnIcon.setVisibility(View.GONE);
+        pip.volumeOffIcon = ViewUtils.createIcon(context, "", iconSize, Gravity.BOTTOM | Gravity.END, 0, 0, margin, margin);
+        pip.volumeOffIcon.setImageResource(R.drawable.plotline_volume_off);
+        pip.volumeOffIcon.setVisibility(View.GONE);
+        pip.volumeOffIcon.setOnClickListener(new ClickHandler(10, pip));
+        overlay.addView(pip.volumeOnIcon);
+        overlay.addView(pip.volumeOffIcon);
+        pip.pauseIcon = ViewUtils.createIcon(context, "", iconSize, Gravity.CENTER, 0, 0, 0, 0);
+        pip.pauseIcon.setImageResource(R.drawable.plotline_pause);
+        pip.pauseIcon.setOnClickListener(new MediaPlayerClickListener(2, pip));
+        pip.playIcon = ViewUtils.createIcon(context, "", iconSize, Gravity.CENTER, 0, 0, 0, 0);
+        pip.playIcon.setImageResource(R.drawable.plotline_play);
+        pip.playIcon.setVisibility(View.GONE);
+        pip.playIcon.setOnClickListener(new ReviewActionClickListener(4, pip));
+        overlay.addView(pip.pauseIcon);
+        overlay.addView(pip.playIcon);
+        pip.controlsOverlay = overlay;
         pip.addView(overlay);
-        pip.controller.setOnPlayerListener(new FirstFrameListener(pip));
-        pip.controller.setVideoStatusListener(new VisibilityCallback(pip));
+        pip.videoView.setOnPlayerListener(new FirstFrameListener(pip));
+        pip.videoView.setVideoStatusListener(new VisibilityCallback(pip));
         boolean measured = media.width > 0 && media.height > 0;
-        pip.controller.setWidthVideo(measured ? media.width : media.aspectWidth);
-        pip.controller.setHeightVideo(measured ? media.height : media.aspectHeight);
+        pip.videoView.setWidthVideo(measured ? media.width : media.aspectWidth);
+        pip.videoView.setHeightVideo(measured ? media.height : media.aspectHeight);
         String source = ViewUtils.resolveMedia(context, url);
-        pip.controller.setVideoURI(MediaSource.isUrl(source) ? Uri.parse(source) : Uri.fromFile(new File(source)));
-        pip.controller.play();
+        pip.videoView.setVideoURI(MediaSource.isUrl(source) ? Uri.parse(source) : Uri.fromFile(new File(source)));
+        pip.videoView.play();
         return pip;
     }
 

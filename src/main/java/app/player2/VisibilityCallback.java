@@ -17,7 +17,7 @@ public final class VisibilityCallback implements VideoPlayerView.VideoStatusList
     public final void onStarted() {
         View view = this.container.lottieView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -25,7 +25,7 @@ public final class VisibilityCallback implements VideoPlayerView.VideoStatusList
     public final void onStopped() {
         View view = this.container.lottieView;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 }

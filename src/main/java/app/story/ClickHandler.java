@@ -72,18 +72,18 @@ public final class ClickHandler implements View.OnClickListener {
                 // Any type not listed above, including negatives, must carry a PipContainer.
                 PipContainer pipContainer = (PipContainer) this.target;
 
-                ScreenLauncher.FlowCallback listener = pipContainer.state;
+                ScreenLauncher.FlowCallback listener = pipContainer.flowCallback;
                 // The UNMUTE event is reported only when a listener is set. It is sent before the
                 // player is actually unmuted.
                 if (listener != null) {
-                    listener.onResult(pipContainer.info.id, "UNMUTE", "UNMUTE", null, "ANDROID", false, false);
+                    listener.onResult(pipContainer.step.id, "UNMUTE", "UNMUTE", null, "ANDROID", false, false);
                 }
 
-                pipContainer.controller.unmute();
-                // The poster is shown and the overlay hidden, whether or not a listener was
+                pipContainer.videoView.unmute();
+                // The volume-on icon is shown and the volume-off icon hidden, whether or not a listener was
                 // present.
-                pipContainer.posterView.setVisibility(View.VISIBLE);
-                pipContainer.overlayView.setVisibility(View.GONE);
+                pipContainer.volumeOnIcon.setVisibility(View.VISIBLE);
+                pipContainer.volumeOffIcon.setVisibility(View.GONE);
         }
     }
 }

@@ -32,17 +32,17 @@ public final class MediaPlayerClickListener implements View.OnClickListener {
         return;
       default:
         PipContainer pipContainer = (PipContainer) this.target;
-        if (pipContainer.controller.isPlaying()) {
-          VideoPlayerView videoPlayerView = pipContainer.controller;
+        if (pipContainer.videoView.isPlaying()) {
+          VideoPlayerView videoPlayerView = pipContainer.videoView;
           // pause is only called on a non-null player that is itself playing.
           androidx.media3.common.Player player = videoPlayerView.player;
           if (player != null && player.isPlaying()) {
             videoPlayerView.player.pause();
           }
-          // The paused state has the thumbnail GONE and the logo VISIBLE. A click while the
-          // controller is not playing changes nothing.
-          pipContainer.thumbnail.setVisibility(8);
-          pipContainer.logo.setVisibility(0);
+          // The paused state has the pauseIcon GONE and the playIcon VISIBLE. A click while the
+          // videoView is not playing changes nothing.
+          pipContainer.pauseIcon.setVisibility(8);
+          pipContainer.playIcon.setVisibility(0);
           return;
         }
         return;

@@ -40,12 +40,12 @@ public final class ReviewActionClickListener implements View.OnClickListener {
         return;
       case 4:
         PipContainer pipContainer = (PipContainer) this.target;
-        // Playback starts only when the controller is not playing. The logo and thumbnail are then
+        // Playback starts only when the videoView is not playing. The playIcon and pauseIcon are then
         // set to GONE. A click during playback does nothing.
-        if (!pipContainer.controller.isPlaying()) {
-          pipContainer.controller.play();
-          pipContainer.logo.setVisibility(8);
-          pipContainer.thumbnail.setVisibility(8);
+        if (!pipContainer.videoView.isPlaying()) {
+          pipContainer.videoView.play();
+          pipContainer.playIcon.setVisibility(8);
+          pipContainer.pauseIcon.setVisibility(8);
           return;
         }
         return;
