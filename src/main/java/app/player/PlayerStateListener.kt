@@ -1,13 +1,14 @@
 package app.player
 
-import androidx.media3.exoplayer.ExoPlayerImpl as e_2
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayerImpl
 import app.action.ActionCallback
 import app.action.ActionRunnable
 
 class PlayerStateListener(
     val onReady: ActionCallback,
     val playerViewHolder: PlayerViewHolder,
-    val exoPlayer: e_2,
+    val exoPlayer: ExoPlayerImpl,
     val onEnded: ActionRunnable
 ) : DefaultPlayerListener() {
 
@@ -17,8 +18,8 @@ class PlayerStateListener(
     override fun onPlaybackStateChanged(playbackState: Int) {
         when (playbackState) {
             // Player states: 2 = buffering, 3 = ready, 4 = ended
-            3 -> onReady.invoke()
-            4 -> {
+            Player.STATE_READY -> onReady.invoke()
+            Player.STATE_ENDED -> {
                 onEnded.invoke()
                 // The check is on attachedPlayer, while the rewind acts on exoPlayer.
                 if (playerViewHolder.attachedPlayer == null) {

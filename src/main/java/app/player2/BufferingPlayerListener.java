@@ -140,10 +140,10 @@ public final class BufferingPlayerListener implements Player.Listener {
                     videoPlayerView.updateRunnable = new ProgressRunnable(2, videoPlayerView);
                     videoPlayerView.handler.post(videoPlayerView.updateRunnable);
                 }
-                VideoPlayerView.VideoStatusListener videoStatusListener2 = videoPlayerView.statusListener;
-                if (videoStatusListener2 != null) {
+                VideoPlayerView.VideoStatusListener statusListener = videoPlayerView.statusListener;
+                if (statusListener != null) {
                     // onStarted fires every time READY is entered, not only the first time.
-                    videoStatusListener2.onStarted();
+                    statusListener.onStarted();
                     return;
                 }
                 return;

@@ -148,8 +148,8 @@ public final class ElementFinder implements ElementProvider {
                     }
                 }
                 if (describeView != null) {
-                    int[] iArr = new int[2];
-                    view.getLocationInWindow(iArr);
+                    int[] location = new int[2];
+                    view.getLocationInWindow(location);
                     JSONObject jSONObject = new JSONObject();
                     String str = "";
                     boolean searchFragments = false;
@@ -193,12 +193,12 @@ public final class ElementFinder implements ElementProvider {
                         } else {
                             jSONObject.put("isWidget", false);
                         }
-                        JSONObject jSONObject2 = new JSONObject();
-                        jSONObject2.put("x", iArr[0]);
-                        jSONObject2.put("y", iArr[1] + i);
-                        jSONObject2.put("width", view.getWidth());
-                        jSONObject2.put("height", view.getHeight());
-                        jSONObject.put("position", jSONObject2);
+                        JSONObject position = new JSONObject();
+                        position.put("x", location[0]);
+                        position.put("y", location[1] + i);
+                        position.put("width", view.getWidth());
+                        position.put("height", view.getHeight());
+                        jSONObject.put("position", position);
                         // Only non-empty, accessibility-visible views are emitted. When logged in,
                         // views overlapping a fragment among the survey items are also dropped.
                         if (view.getHeight() != 0 && view.getWidth() != 0) {

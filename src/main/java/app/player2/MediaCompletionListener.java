@@ -18,9 +18,9 @@ public final class MediaCompletionListener implements MediaPlayer.OnCompletionLi
         // Stop and reset run only while the state still marks playback active, and then the flag
         // is cleared.
         if (state.isPlaying) {
-            MediaPlayer mediaPlayer2 = state.mediaPlayer;
-            mediaPlayer2.stop();
-            mediaPlayer2.reset();
+            MediaPlayer player = state.mediaPlayer;
+            player.stop();
+            player.reset();
             state.isPlaying = false;
         }
     }

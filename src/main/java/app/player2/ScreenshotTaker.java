@@ -34,18 +34,18 @@ public final class ScreenshotTaker implements ScreenshotProvider {
             bitmapCallback.onBitmap(createBitmap);
             return;
         }
-        Bitmap createBitmap2 = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
-        int[] iArr = new int[2];
-        rootView.getLocationInWindow(iArr);
+        Bitmap screenshot = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
+        int[] location = new int[2];
+        rootView.getLocationInWindow(location);
         Window window = activity.getWindow();
         // A dialog fragment draws in its own window, so that window is captured instead.
         if (currentFragment != null && currentFragment.getDialog() != null && currentFragment.getDialog().getWindow() != null) {
             window = currentFragment.getDialog().getWindow();
         }
         // The rectangle is in window coordinates and covers the whole root view.
-        Rect rect = new Rect(iArr[0], iArr[1], rootView.getWidth() + iArr[0], rootView.getHeight() + iArr[1]);
+        Rect rect = new Rect(location[0], location[1], rootView.getWidth() + location[0], rootView.getHeight() + location[1]);
         // The copy is asynchronous, and its result arrives on the main thread through
         // PixelCopyCallback.
-        PixelCopy.request(window, rect, createBitmap2, new PixelCopyCallback(bitmapCallback, createBitmap2), new Handler(Looper.getMainLooper()));
+        PixelCopy.request(window, rect, screenshot, new PixelCopyCallback(bitmapCallback, screenshot), new Handler(Looper.getMainLooper()));
     }
 }

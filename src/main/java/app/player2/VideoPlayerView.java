@@ -151,23 +151,23 @@ public final class VideoPlayerView extends TextureView implements TextureView.Su
      * back to TextureView's default measurement.
      */
     @Override // android.view.View
-    public final void onMeasure(int i, int i2) {
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Full-screen-width height follows the video aspect ratio. For example, a 1080 px screen
         // with a 1280x720 video gives 720*1080/1280 = 607.
         if (this.matchParentWidth.booleanValue() && this.widthVideo > 0) {
             this.measuredHeight = (this.heightVideo * this.screenWidth) / this.widthVideo;
         }
-        int size = View.MeasureSpec.getSize(i);
+        int size = View.MeasureSpec.getSize(widthMeasureSpec);
         // The cached height is used only when the parent offers exactly the screen width.
         if (this.matchParentWidth.booleanValue() && size == this.screenWidth) {
             setMeasuredDimension(this.screenWidth, this.measuredHeight);
         } else if (this.widthVideo > 0 && this.heightVideo > 0 && size > 0) {
-            // 1073741824 is View.MeasureSpec.EXACTLY. Integer division truncates, so a 600 px
-            // width with a 1280x720 video gives 337, not 337.5.
-            int i3 = (this.heightVideo * size) / this.widthVideo;
-            super.onMeasure(View.MeasureSpec.makeMeasureSpec(size, 1073741824), View.MeasureSpec.makeMeasureSpec(i3, 1073741824));
+            // Integer division truncates, so a 600 px width with a 1280x720 video gives 337, not
+            // 337.5.
+            int height = (this.heightVideo * size) / this.widthVideo;
+            super.onMeasure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         } else {
-            super.onMeasure(i, i2);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
@@ -219,14 +219,14 @@ public final class VideoPlayerView extends TextureView implements TextureView.Su
             this.player = null;
         }
         try {
-            SimpleCache simpleCache2 = simpleCache;
+            SimpleCache cache = simpleCache;
             if (this.usesCache) {
                 this.usesCache = false;
                 cacheUsers--;
             }
-            if (simpleCache2 != null && cacheUsers == 0) {
+            if (cache != null && cacheUsers == 0) {
                 // Nulling the static field makes the next http(s) URI create a new cache.
-                simpleCache2.release();
+                cache.release();
                 simpleCache = null;
             }
         } catch (Exception e) {
@@ -282,17 +282,17 @@ public final class VideoPlayerView extends TextureView implements TextureView.Su
      * released, the listener is only stored.
      */
     public void setOnPlayerListener(Player.Listener listener) {
-        Player.Listener listener2 = this.playerListener;
-        if (listener2 != null) {
+        Player.Listener previousListener = this.playerListener;
+        if (previousListener != null) {
             ExoPlayer exoPlayer = this.player;
             if (exoPlayer != null) {
-                exoPlayer.removeListener(listener2);
+                exoPlayer.removeListener(previousListener);
             }
         }
         this.playerListener = listener;
-        ExoPlayer exoPlayer2 = this.player;
-        if (exoPlayer2 != null) {
-            exoPlayer2.addListener(listener);
+        ExoPlayer currentPlayer = this.player;
+        if (currentPlayer != null) {
+            currentPlayer.addListener(listener);
         }
     }
 
@@ -312,10 +312,10 @@ public final class VideoPlayerView extends TextureView implements TextureView.Su
         }
         MediaItem fromUri = MediaItem.fromUri(uri);
         if (uri.getScheme() != null && (uri.getScheme().equals("http") || uri.getScheme().equals("https"))) {
-            DefaultHttpDataSource.Factory builder = new DefaultHttpDataSource.Factory();
-            builder.userAgent = "exoplayer-app";
-            CacheDataSource.Factory builder2 = new CacheDataSource.Factory();
-            builder2.cacheReadDataSourceFactory = new FileDataSource.Factory();
+            DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
+            httpFactory.userAgent = "exoplayer-app";
+            CacheDataSource.Factory cacheFactory = new CacheDataSource.Factory();
+            cacheFactory.cacheReadDataSourceFactory = new FileDataSource.Factory();
             Context context = getContext();
             // The cache is built once and reused. If construction throws, simpleCache stays null
             // and the factory receives a null cache.
@@ -329,32 +329,32 @@ public final class VideoPlayerView extends TextureView implements TextureView.Su
                     e.printStackTrace();
                 }
             }
-            builder2.cache = simpleCache;
+            cacheFactory.cache = simpleCache;
             if (!this.usesCache) {
                 this.usesCache = true;
                 cacheUsers++;
             }
-            builder2.upstreamDataSourceFactory = builder;
-            builder2.flags = 2;
-            HlsMediaSource.Factory factory = new HlsMediaSource.Factory(builder2);
+            cacheFactory.upstreamDataSourceFactory = httpFactory;
+            cacheFactory.flags = CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR;
+            HlsMediaSource.Factory factory = new HlsMediaSource.Factory(cacheFactory);
             // Chunkless preparation lets HLS preparation finish from the playlist without first
             // downloading media segments.
             factory.setAllowChunklessPreparation(true);
             mediaSource = factory.createMediaSource(fromUri);
         } else {
-            Context context2 = getContext();
-            DefaultDataSource.Factory defaultSourceFactory = new DefaultDataSource.Factory(context2);
+            Context context = getContext();
+            DefaultDataSource.Factory defaultSourceFactory = new DefaultDataSource.Factory(context);
             DefaultExtractorsFactory defaultExtractors = new DefaultExtractorsFactory();
-            ProgressiveMediaExtractor.Factory multiChannelHandler = playerId -> new BundledExtractorsAdapter(defaultExtractors);
+            ProgressiveMediaExtractor.Factory extractorFactory = playerId -> new BundledExtractorsAdapter(defaultExtractors);
             DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
             MediaItem.LocalConfiguration localConfiguration = fromUri.localConfiguration;
             // getClass() acts as a null check and throws NullPointerException if the item has no
             // local configuration.
             localConfiguration.getClass();
-            MediaItem.LocalConfiguration localConfiguration2 = fromUri.localConfiguration;
-            localConfiguration2.getClass();
+            MediaItem.LocalConfiguration checkedConfiguration = fromUri.localConfiguration;
+            checkedConfiguration.getClass();
             DrmSessionManager drmSessions = DrmSessionManager.DRM_UNSUPPORTED;
-            mediaSource = new ProgressiveMediaSource(fromUri, defaultSourceFactory, multiChannelHandler, drmSessions, loadErrorPolicy, 1048576);
+            mediaSource = new ProgressiveMediaSource(fromUri, defaultSourceFactory, extractorFactory, drmSessions, loadErrorPolicy, 1048576);
         }
         this.player.setMediaSource(mediaSource);
         // prepare starts loading, but playback still waits for play().

@@ -21,7 +21,7 @@ import java.util.HashMap;
 public final class StoryRowView extends RecyclerView {
     public StoryRowView(@NonNull Context context, Widget widget) {
         super(context, null);
-        this.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        this.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         setLayoutManager(new LinearLayoutManager(context, HORIZONTAL, false));
         WidgetProperties props = widget.content;
         StoryAdapter adapter = new StoryAdapter();
