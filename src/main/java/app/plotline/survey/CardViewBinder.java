@@ -1,8 +1,11 @@
 package app.plotline.survey;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +24,7 @@ import app.journey.FlowStep;
 import app.journey.TextStyle;
 import app.player2.Dimensions;
 import app.player2.TemplateViewBuilder;
+import so.plotline.insights.R;
 
 /**
  * Static helpers that size, space and color survey card views. Margin and padding arrays must hold
@@ -58,7 +62,7 @@ public final class CardViewBinder {
         ViewGroup.LayoutParams mediaParams = mediaContainer.getLayoutParams();
         mediaParams.width = (int) Dimensions.toPixels(feedbackCard.media.width);
         mediaParams.height = (int) Dimensions.toPixels(feedbackCard.media.height);
-        mediaContainer.setBackgroundColor(-16777216);
+        mediaContainer.setBackgroundColor(Color.BLACK);
         mediaContainer.setLayoutParams(mediaParams);
         // An empty lottieUrl skips the placeholder. Repeat count -1 loops it forever, and gravity
         // 17 centers it.
@@ -66,7 +70,7 @@ public final class CardViewBinder {
             lottieView.setRepeatCount(-1);
             LottieLoader.load(context, lottieView, feedbackCard.media.step.lottieUrl);
             LinearLayout.LayoutParams animParams = new LinearLayout.LayoutParams((int) Dimensions.toPixels(feedbackCard.media.step.lottieSize), (int) Dimensions.toPixels(feedbackCard.media.step.lottieSize));
-            animParams.gravity = 17;
+            animParams.gravity = Gravity.CENTER;
             lottieView.setLayoutParams(animParams);
             lottieView.playAnimation();
         }
@@ -84,7 +88,7 @@ public final class CardViewBinder {
         if (card.required) {
             try {
                 SpannableString text = new SpannableString(question + '*');
-                text.setSpan(new ForegroundColorSpan(StringUtils.resolveColor(context, 2131100274, StringUtils.asteriskColor)), question.length(), text.length(), 33);
+                text.setSpan(new ForegroundColorSpan(StringUtils.resolveColor(context, R.color.plotline_required_asterisk, StringUtils.asteriskColor)), question.length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 return text;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -113,8 +117,8 @@ public final class CardViewBinder {
         if (feedbackCard.description.isEmpty()) {
             try {
                 descriptionView.setHeight(0);
-                float[] zeroMargins2 = {0.0f, 0.0f, 0.0f, 0.0f};
-                setMargins(descriptionView, zeroMargins2);
+                float[] zeroMargins = {0.0f, 0.0f, 0.0f, 0.0f};
+                setMargins(descriptionView, zeroMargins);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -195,13 +199,13 @@ public final class CardViewBinder {
      */
     public static void styleButton(TextView view, Boolean isEnabled) {
         view.setEnabled(isEnabled);
-        int backColor = StringUtils.resolveColor(view.getContext(), 2131100276, StringUtils.buttonBackgroundColor);
-        int txtColor = StringUtils.resolveColor(view.getContext(), 2131100277, StringUtils.buttonTextColor);
+        int backColor = StringUtils.resolveColor(view.getContext(), R.color.plotline_button_background, StringUtils.buttonBackgroundColor);
+        int txtColor = StringUtils.resolveColor(view.getContext(), R.color.plotline_button_text, StringUtils.buttonTextColor);
         if (!isEnabled.booleanValue()) {
-            backColor = StringUtils.resolveColor(view.getContext(), 2131100279, StringUtils.disabledButtonBackgroundColor);
-            txtColor = StringUtils.resolveColor(view.getContext(), 2131100280, StringUtils.disabledButtonTextColor);
+            backColor = StringUtils.resolveColor(view.getContext(), R.color.plotline_disabled_button_background, StringUtils.disabledButtonBackgroundColor);
+            txtColor = StringUtils.resolveColor(view.getContext(), R.color.plotline_disabled_button_text, StringUtils.disabledButtonTextColor);
         }
-        view.setBackground(StringUtils.createBackground(view.getContext(), 2131230993, StringUtils.buttonStyle.borderRadius, backColor, 0, 0));
+        view.setBackground(StringUtils.createBackground(view.getContext(), R.drawable.plotline_rounded_button, StringUtils.buttonStyle.borderRadius, backColor, 0, 0));
         view.setTextColor(txtColor);
     }
 
@@ -216,21 +220,17 @@ public final class CardViewBinder {
         TextStyle style;
         switch (textType) {
             case "TEXT_TYPE_TITLE":
-                TextStyle style2 = StringUtils.titleStyle.clone();
-                style = style2;
+                style = StringUtils.titleStyle.clone();
                 break;
             case "TEXT_TYPE_DESCRIPTION":
-                TextStyle style3 = StringUtils.descriptionStyle.clone();
-                style = style3;
+                style = StringUtils.descriptionStyle.clone();
                 break;
             case "TEXT_TYPE_OPTION_TEXT":
-                TextStyle style4 = StringUtils.optionStyle.clone();
-                style4.borderColor = "";
-                style = style4;
+                style = StringUtils.optionStyle.clone();
+                style.borderColor = "";
                 break;
             case "TEXT_TYPE_BUTTON_TEXt":
-                TextStyle style5 = StringUtils.buttonStyle.clone();
-                style = style5;
+                style = StringUtils.buttonStyle.clone();
                 break;
             default:
                 return;

@@ -101,10 +101,10 @@ public final class StoryMediaHelper {
         /** Set while a non-streaming video's file could not be downloaded or opened. */
         public boolean failed = false;
 
-        public VideoSizeTask(Context context, String str, SlideCallback onVideoReady) {
+        public VideoSizeTask(Context context, String url, SlideCallback callback) {
             this.context = context;
-            this.url = str;
-            this.callback = onVideoReady;
+            this.url = url;
+            this.callback = callback;
         }
 
         /** Trims the storyVideos directory down to maxCachedFiles entries. */
@@ -248,11 +248,11 @@ public final class StoryMediaHelper {
             }
 
             @Override
-            public final void onVideoReady(int i2, int i3, String str) {
+            public final void onVideoReady(int height, int width, String url) {
                 MediaSource media = field.media;
                 if (media != null) {
-                    media.width = i3;
-                    media.height = i2;
+                    media.width = width;
+                    media.height = height;
                     media.failed = Boolean.FALSE;
                 }
                 onDoneListener.onDone();
@@ -274,16 +274,16 @@ public final class StoryMediaHelper {
     }
 
     /**
-     * Replaces any file at str2 with the body of a GET to str, copied in 1024-byte chunks.
+     * Replaces any file at path with the body of a GET to url, copied in 1024-byte chunks.
      * Exceptions propagate to the caller.
-     * On a failure no file is left at str2.
+     * On a failure no file is left at path.
      */
-    public static void downloadFile(String str, String str2) throws Exception {
-        File file = new File(str2);
+    public static void downloadFile(String url, String path) throws Exception {
+        File file = new File(path);
         if (file.exists()) {
             file.delete();
         }
-        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         httpURLConnection.setRequestMethod("GET");
         httpURLConnection.connect();
         FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -377,51 +377,51 @@ public final class StoryMediaHelper {
 
     public static void prepareStory(Activity activity, ArrayList<StoryCard> arrayList, EligibilityTask eligibilityTask) {
         int maxItems = AppConstants.MAX_ITEMS;
-        ArrayList arrayList3 = new ArrayList();
+        ArrayList imageUrls = new ArrayList();
         try {
             for (StoryCard next : arrayList) {
                 String str = next.title;
                 JSONArray jSONArray = next.elements;
                 // Card titles go into the same list as icon URLs and are processed together.
                 if (str != null && !str.isEmpty()) {
-                    arrayList3.add(next.title);
+                    imageUrls.add(next.title);
                 }
                 for (int i3 = 0; i3 < jSONArray.length(); i3++) {
                     JSONObject jSONObject = jSONArray.getJSONObject(i3);
                     if (jSONObject.has("icon") && !jSONObject.isNull("icon")) {
-                        arrayList3.add(jSONObject.getJSONObject("icon").getString("url"));
+                        imageUrls.add(jSONObject.getJSONObject("icon").getString("url"));
                     }
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ArrayList<StoryAsset> arrayList4 = new ArrayList<>();
+        ArrayList<StoryAsset> assets = new ArrayList<>();
         // The survey theme's four styles, so up to four assets result. Null presets and assets
         // failing isValid are skipped.
         for (TextStyle textStyle : Arrays.asList(StringUtils.titleStyle, StringUtils.descriptionStyle, StringUtils.optionStyle, StringUtils.buttonStyle)) {
             if (textStyle != null) {
                 StoryAsset storyAsset = new StoryAsset(textStyle);
                 if (storyAsset.isValid()) {
-                    arrayList4.add(storyAsset);
+                    assets.add(storyAsset);
                 }
             }
         }
-        ArrayList arrayList5 = new ArrayList();
+        ArrayList lottieUrls = new ArrayList();
         for (StoryCard card : arrayList) {
             FieldContext fieldContext = card.field;
             if (fieldContext != null && Objects.equals(fieldContext.type, "LOTTIE")) {
-                arrayList5.add(card.field.url);
+                lottieUrls.add(card.field.url);
             }
         }
-        ArrayList<FieldContext> arrayList6 = new ArrayList<>();
+        ArrayList<FieldContext> webViewFields = new ArrayList<>();
         for (StoryCard card : arrayList) {
-            FieldContext fieldContext2 = card.field;
+            FieldContext webViewField = card.field;
             // Only interactive web-view fields are queued.
-            if (fieldContext2 != null && Objects.equals(fieldContext2.type, "WEBVIEW") && card.field.interactive) {
-                arrayList6.add(card.field);
+            if (webViewField != null && Objects.equals(webViewField.type, "WEBVIEW") && card.field.interactive) {
+                webViewFields.add(card.field);
             }
         }
-        cacheVideos(new ElementsCallback(activity, arrayList4, arrayList6, arrayList5, eligibilityTask), activity, arrayList3);
+        cacheVideos(new ElementsCallback(activity, assets, webViewFields, lottieUrls, eligibilityTask), activity, imageUrls);
     }
 }

@@ -73,6 +73,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import so.plotline.insights.R;
 
 /**
  * One class serves several unrelated callback interfaces. Each constructor fills the same three
@@ -92,10 +93,10 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
      * Stores the arguments in the order owner, data, target. The callers determine which concrete
      * types they are.
      */
-    public SurveyHandler(Object obj, Object obj2, Object obj3) {
-        this.owner = obj;
-        this.data = obj2;
-        this.target = obj3;
+    public SurveyHandler(Object owner, Object data, Object target) {
+        this.owner = owner;
+        this.data = data;
+        this.target = target;
     }
 
     @Override
@@ -292,22 +293,22 @@ public final class SurveyHandler implements StoryMediaHelper.OnDoneListener, HVL
                 SurveyHandler handler = dialog.answerHandler;
                 Boolean hideBranding = dialog.hideBranding;
                 CompletionView completionView = new CompletionView(context);
-                View.inflate(completionView.getContext(), 2131558628, completionView);
-                LinearLayout layout = (LinearLayout) completionView.findViewById(2131362578);
-                int backgroundColor = StringUtils.resolveColor(completionView.getContext(), 2131100275, StringUtils.backgroundColor);
+                View.inflate(completionView.getContext(), R.layout.plotline_survey_completion, completionView);
+                LinearLayout layout = completionView.findViewById(R.id.plotline_completion_container);
+                int backgroundColor = StringUtils.resolveColor(completionView.getContext(), R.color.plotline_card_background, StringUtils.backgroundColor);
                 layout.setBackground(DrawableFactory.createBackground(StringUtils.backgroundRadius, backgroundColor));
-                TextView titleView = (TextView) completionView.findViewById(2131362579);
-                int titleColor = StringUtils.resolveColor(completionView.getContext(), 2131100288, StringUtils.titleColor);
+                TextView titleView = completionView.findViewById(R.id.plotline_completion_title);
+                int titleColor = StringUtils.resolveColor(completionView.getContext(), R.color.plotline_title, StringUtils.titleColor);
                 titleView.setTextColor(titleColor);
                 CardViewBinder.styleText(titleView, completionText, titleColor, "TEXT_TYPE_TITLE");
                 titleView.setText(completionText);
-                ((ImageView) completionView.findViewById(2131362577))
-                        .setImageDrawable(StringUtils.resolveDrawable(completionView.getContext(), 2131231004, titleColor));
-                TextView brandingView = (TextView) completionView.findViewById(2131362397);
-                brandingView.setTextColor(StringUtils.resolveColor(completionView.getContext(), 2131100278, StringUtils.descriptionColor));
+                ((ImageView) completionView.findViewById(R.id.plotline_completion_icon))
+                        .setImageDrawable(StringUtils.resolveDrawable(completionView.getContext(), R.drawable.plotline_completion_icon, titleColor));
+                TextView brandingView = completionView.findViewById(R.id.plotline_branding);
+                brandingView.setTextColor(StringUtils.resolveColor(completionView.getContext(), R.color.plotline_secondary_text, StringUtils.descriptionColor));
                 if (hideBranding) {
-                    // 8 is View.GONE, so the hidden footer takes no space.
-                    brandingView.setVisibility(8);
+                    // The hidden footer takes no space.
+                    brandingView.setVisibility(View.GONE);
                 }
                 CardViewBinder.applyStyles(layout, null, null, null, null, null, null);
                 // The no-argument Handler binds to the calling thread's Looper, so this must run
