@@ -18,8 +18,8 @@ class FeatureEnabledTask(@JvmField val featureName: String, @JvmField val callba
             false
         } else {
             try {
-                val ffd = FeatureResponse(JSONObject(FeatureFlagStorage.getStoredFlag(textHolder.source as Context, featureName)))
-                ffd.enabled
+                val flag = FeatureResponse(JSONObject(FeatureFlagStorage.getStoredFlag(textHolder.source as Context, featureName)))
+                flag.enabled
             } catch (e: Exception) {
                 e.printStackTrace()
                 false

@@ -178,7 +178,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                             return;
                         }
                         val listenerId: String = generateListenerId()
-                        val resp = JSONObject()
+                        val request = JSONObject()
                         val elementsList = JSONArray()
                         // The cast is unchecked. An item that isn't an ElementDescriptor throws
                         // ClassCastException here.
@@ -199,22 +199,22 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                             }
                             elementsList.put(element)
                         }
-                        resp.put("method", "areViewsPresent")
-                        resp.put("listenerId", listenerId)
-                        resp.put("searchElements", elementsList)
+                        request.put("method", "areViewsPresent")
+                        request.put("listenerId", listenerId)
+                        request.put("searchElements", elementsList)
                         // Sizes are in physical pixels and pixelRatio is the system density. For
                         // example, 1080 px at density 2.75 is about 392.7 dp.
-                        resp.put(
+                        request.put(
                             "pixelRatio",
                             Resources.getSystem().displayMetrics.density
                         )
-                        resp.put("screenWidth", screenWidth)
-                        resp.put("screenHeight", screenHeight)
+                        request.put("screenWidth", screenWidth)
+                        request.put("screenHeight", screenHeight)
                         // The callback is stored before sending, so a reply always finds its
                         // entry.
                         presentListeners.put(listenerId, callback)
                         if(eventChannel != null) {
-                            eventChannel!!.send(resp, null)
+                            eventChannel!!.send(request, null)
                         }
                         DebugLog.log("Flutter:areViewsPresent " + elementsList.length())
                     }
@@ -244,20 +244,20 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                             return
                         }
                         val listenerId: String = generateListenerId()
-                        val resp = JSONObject()
-                        resp.put("method", "getViewPosition")
-                        resp.put("listenerId", listenerId)
-                        resp.put("clientElementId", elementId)
-                        resp.put(
+                        val request = JSONObject()
+                        request.put("method", "getViewPosition")
+                        request.put("listenerId", listenerId)
+                        request.put("clientElementId", elementId)
+                        request.put(
                             "pixelRatio",
                             Resources.getSystem().displayMetrics.density
                         )
-                        resp.put("screenWidth", screenWidth)
-                        resp.put("screenHeight", screenHeight)
+                        request.put("screenWidth", screenWidth)
+                        request.put("screenHeight", screenHeight)
                         // The entry is removed when the matching "getViewPosition" reply arrives.
                         positionListeners.put(listenerId, callback)
                         if(eventChannel != null) {
-                            eventChannel!!.send(resp, null)
+                            eventChannel!!.send(request, null)
                         }
                         DebugLog.log("Flutter:getViewPosition " + elementId)
                     }
@@ -267,16 +267,16 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                         callback: ScreenshotCallback
                     ) {
                         val listenerId: String = generateListenerId()
-                        val resp = JSONObject()
-                        resp.put("method", "getAllElements")
-                        resp.put("listenerId", listenerId)
-                        resp.put("pixelRatio", Resources.getSystem().displayMetrics.density)
-                        resp.put("screenWidth", screenWidth)
-                        resp.put("screenHeight", screenHeight)
+                        val request = JSONObject()
+                        request.put("method", "getAllElements")
+                        request.put("listenerId", listenerId)
+                        request.put("pixelRatio", Resources.getSystem().displayMetrics.density)
+                        request.put("screenWidth", screenWidth)
+                        request.put("screenHeight", screenHeight)
                         // The entry is removed when the matching "getAllElements" reply arrives.
                         elementListeners.put(listenerId, callback)
                         if(eventChannel != null) {
-                            eventChannel!!.send(resp, null)
+                            eventChannel!!.send(request, null)
                         }
                         DebugLog.log("Flutter:getAllElements")
                     }
@@ -573,7 +573,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                         surveyOptions.put(`object`)
                     }
                     val ratingOptions = JSONArray()
-                    val qModel = CardModel(
+                    val question = CardModel(
                         "question123",  // Question ID
                         "MCQ_SINGLE_CHOICE",  // Question Type
                         "What is the fastest way to get user inputs?",  // Question Title
@@ -587,7 +587,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                         "",
                         ""
                     )
-                    surveysToAsk.add(qModel)
+                    surveysToAsk.add(question)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -23,13 +23,13 @@ public final class DialogGestureListener extends GestureDetector.SimpleOnGesture
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         ExpandableDialog expandableDialog = this.dialog;
         // This only collapses. A fling on a collapsed dialog still returns the default result.
         if (expandableDialog.expanded) {
             expandableDialog.toggleExpanded();
         }
-        return super.onFling(motionEvent, motionEvent2, f, f2);
+        return super.onFling(e1, e2, velocityX, velocityY);
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnDoubleTapListener

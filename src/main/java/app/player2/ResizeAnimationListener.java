@@ -18,9 +18,9 @@ public final class ResizeAnimationListener implements ValueAnimator.AnimatorUpda
     public final int type;
     public final Object target;
 
-    public ResizeAnimationListener(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public ResizeAnimationListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener

@@ -114,12 +114,12 @@ public final class StoryDialog extends Dialog {
     }
 
     // Depth-first search for the first button in the slide's content tree
-    public static ButtonStyle findButton(FieldContext composable) {
-        if (composable.type.equals("BUTTON")) {
-            return composable.button;
+    public static ButtonStyle findButton(FieldContext node) {
+        if (node.type.equals("BUTTON")) {
+            return node.button;
         }
 
-        for (FieldContext field : (ArrayList<FieldContext>) composable.children) {
+        for (FieldContext field : (ArrayList<FieldContext>) node.children) {
             ButtonStyle button = findButton(field);
             if (button != null) {
                 return button;
@@ -489,15 +489,15 @@ public final class StoryDialog extends Dialog {
     public final void loadStory() {
         ArrayList storyList = stories;
         WidgetStyle storyConfig = config;
-        String cachedPath;
+        String thumbnailUrl;
         // Header loading is isolated so that a bad title or image does not stop the pager from
         // being set up.
         try {
             Story story = (Story) storyList.get(storyIndex);
-            cachedPath = story.thumbnailImg;
+            thumbnailUrl = story.thumbnailImg;
             TemplateViewBuilder.applyTextStyle(titleText.getContext(), new FieldContext(), storyConfig.slideTitleStyle, titleText, story.storyTitle, true);
             Glide.with(iconView.getContext().getApplicationContext()).load(storyConfig.closeButtonUrl).into(iconView);
-            Glide.with(backgroundView.getContext().getApplicationContext()).load(cachedPath).transform(new BackgroundTransformation()).into(backgroundView);
+            Glide.with(backgroundView.getContext().getApplicationContext()).load(thumbnailUrl).transform(new BackgroundTransformation()).into(backgroundView);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -220,7 +220,7 @@ public class StorySlideFragment extends Fragment implements SlideCallback {
      * and long presses.
      */
     public static final class TouchHandler implements View.OnTouchListener {
-        public final GestureDetector mDetector;
+        public final GestureDetector detector;
         public final String slideType;
         public final StorySlideFragment fragment;
 
@@ -229,14 +229,14 @@ public class StorySlideFragment extends Fragment implements SlideCallback {
             this.slideType = slideType;
             // This uses the fragment's context, so the fragment must be attached when the handler
             // is built.
-            mDetector = new GestureDetector(context.getContext(), new GestureListener());
+            detector = new GestureDetector(context.getContext(), new GestureListener());
         }
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             // The detector sees each event first, so onLongPress has already set longPressed
             // before the ACTION_UP check below.
-            mDetector.onTouchEvent(event);
+            detector.onTouchEvent(event);
             // Releasing a long press resumes the slide
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (fragment.longPressed) {

@@ -11,9 +11,9 @@ public final class AnimationUpdater implements ValueAnimator.AnimatorUpdateListe
     public final int mode;
     public final KeyEvent.Callback target;
 
-    public AnimationUpdater(KeyEvent.Callback alignedHeaderManager, int mode) {
+    public AnimationUpdater(KeyEvent.Callback target, int mode) {
         this.mode = mode;
-        this.target = alignedHeaderManager;
+        this.target = target;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
@@ -27,9 +27,9 @@ public final class AnimationUpdater implements ValueAnimator.AnimatorUpdateListe
                 return;
             default:
                 ExpandableDialog expandableDialog = (ExpandableDialog) this.target;
-                int offY = ((Integer) animation.getAnimatedValue()).intValue();
+                int x = ((Integer) animation.getAnimatedValue()).intValue();
                 WindowManager.LayoutParams params = expandableDialog.getWindow().getAttributes();
-                params.x = offY;
+                params.x = x;
                 expandableDialog.getWindow().setAttributes(params);
                 return;
         }

@@ -7,8 +7,8 @@ import com.google.android.material.textview.MaterialTextView;
 public final class TextColorUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final MaterialTextView textView;
 
-    public TextColorUpdater(MaterialTextView richTextIndicator) {
-        this.textView = richTextIndicator;
+    public TextColorUpdater(MaterialTextView textView) {
+        this.textView = textView;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
