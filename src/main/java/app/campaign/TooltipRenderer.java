@@ -10,7 +10,7 @@ import app.journey.FlowStep;
 import app.journey.StoryAsset;
 import app.journey.TextStyle;
 import app.journey.TypedHolder;
-import app.plotline.survey.ImageLoader;
+import app.plotline.survey.FontDownloader;
 import app.plotline.survey.StringUtils;
 import app.player2.ElementProvider;
 import app.player2.ErrorCallback;
@@ -325,7 +325,7 @@ public final class TooltipRenderer implements ResultCallback {
                         // The image is set from the loader's callback. The title's image is marked
                         // square and the body's is not.
                         if (media.isValid()) {
-                            ImageLoader.load(
+                            FontDownloader.load(
                                     activity,
                                     media,
                                     (bitmap) -> {
@@ -354,7 +354,7 @@ public final class TooltipRenderer implements ResultCallback {
                         }
                         final StoryAsset media = new StoryAsset(textConfig);
                         if (media.isValid()) {
-                            ImageLoader.load(
+                            FontDownloader.load(
                                     activity,
                                     media,
                                     (bitmap) -> {

@@ -21,7 +21,7 @@ import com.google.common.util.concurrent.ListenableFuture
 import androidx.concurrent.futures.CallbackToFutureAdapter as CallbackFutures
 import app.check.ThreadAssert
 import webview.WebViewCallbacks
-import app.plotline.survey.SurveyStarter
+import app.plotline.survey.EncoderConfigureResolver
 import app.story.DispatchingCallback
 import app.story.RedirectListenerAdapter
 import com.google.firebase.FirebaseApp
@@ -174,7 +174,7 @@ class DispatchTask(
                             newSession.releasedFuture = CallbackFutures.getFuture(DispatchingCallback(9, newSession))
                             newSession.readyFuture = CallbackFutures.getFuture<Any?> { newSession.mReadyToReleaseCompleter = it; "ReadyToReleaseFuture $newSession" }
                             val callback = tertiary as L0_2
-                            val future = CallbackFutures.getFuture(SurveyStarter(newSession, surfaceRequest, callback, storage, audioConfig))
+                            val future = CallbackFutures.getFuture(EncoderConfigureResolver(newSession, surfaceRequest, callback, storage, audioConfig))
                             Futures.addCallback(future, SessionObserver(newSession), newSession.executor)
                             Futures.nonCancellationPropagating(future)
                         }

@@ -1,6 +1,8 @@
 package app.plotline.survey;
 
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
 
 import androidx.camera.core.impl.T_2;
 import androidx.core.widget.ContentLoadingProgressBar;
@@ -62,7 +64,7 @@ public final class DispatchRunnable implements Runnable {
         // ByteArrayInputStream.
         switch (this.actionId) {
             case 0:
-                // Shows the popup centered (gravity 17) on the activity's root view. When
+                // Shows the popup centered on the activity's root view. When
                 // loaderMaxDuration is positive, it posts TaskRunner 1 after that many
                 // milliseconds. The popup is stored on ScreenLauncher even if there was no
                 // activity or showing failed.
@@ -70,7 +72,7 @@ public final class DispatchRunnable implements Runnable {
                 ImagePopupWindow imagePopupWindow = new ImagePopupWindow(loaderConfig);
                 try {
                     if (imagePopupWindow.activity != null) {
-                        imagePopupWindow.showAtLocation(imagePopupWindow.activity.getWindow().getDecorView().getRootView(), 17, 0, 0);
+                        imagePopupWindow.showAtLocation(imagePopupWindow.activity.getWindow().getDecorView().getRootView(), Gravity.CENTER, 0, 0);
                         try {
                             int maxDuration = imagePopupWindow.config.loaderMaxDuration;
                             if (maxDuration > 0) {
@@ -94,7 +96,7 @@ public final class DispatchRunnable implements Runnable {
             case 3:
                 ContentLoadingProgressBar contentLoadingProgressBar = (ContentLoadingProgressBar) obj;
                 System.currentTimeMillis();
-                contentLoadingProgressBar.setVisibility(0);
+                contentLoadingProgressBar.setVisibility(View.VISIBLE);
                 break;
             case 4:
                 Listeners listeners = (Listeners) obj;

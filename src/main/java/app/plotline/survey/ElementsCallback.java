@@ -31,7 +31,7 @@ public final class ElementsCallback implements StoryMediaHelper.OnDoneListener {
     public void onDone() {
         if (stage == 0) {
             stage = 1;
-            StoryMediaHelper.preloadImages(this, activity, fonts);
+            StoryMediaHelper.preloadFonts(this, activity, fonts);
         } else if (stage == 1) {
             stage = 2;
             StoryMediaHelper.preloadWebPages(this, activity, webPages);

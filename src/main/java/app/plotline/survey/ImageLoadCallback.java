@@ -7,11 +7,11 @@ import com.bumptech.glide.request.transition.Transition;
 
 /** Glide's target for one preloaded image: keeps it in the holder, then moves the list on, loaded or not. */
 public final class ImageLoadCallback extends CustomTarget<Drawable> {
-    public final ServiceHolder holder;
+    public final ImageCache holder;
     public final String url;
     public final StoryMediaHelper.OnDoneListener next;
 
-    public ImageLoadCallback(ServiceHolder holder, String url, StoryMediaHelper.OnDoneListener next) {
+    public ImageLoadCallback(ImageCache holder, String url, StoryMediaHelper.OnDoneListener next) {
         this.holder = holder;
         this.url = url;
         this.next = next;

@@ -320,14 +320,14 @@ public final class StoryMediaHelper {
             return;
         }
         String str = arrayList.get(0);
-        ServiceHolder serviceHolder = ServiceHolder.Holder.INSTANCE;
+        ImageCache imageCache = ImageCache.Holder.INSTANCE;
         ImageListCallback imageListCallback = new ImageListCallback(arrayList, str, context, onDoneListener);
         // This throws if the holder instance is null.
-        serviceHolder.getClass();
+        imageCache.getClass();
         if (str != null) {
             try {
                 if (!str.isEmpty()) {
-                    Glide.with(context).load(str).into(new ImageLoadCallback(serviceHolder, str, imageListCallback));
+                    Glide.with(context).load(str).into(new ImageLoadCallback(imageCache, str, imageListCallback));
                     return;
                 }
             } catch (Exception e) {
@@ -338,13 +338,13 @@ public final class StoryMediaHelper {
         imageListCallback.onDone();
     }
 
-    public static void preloadImages(OnDoneListener onDoneListener, Context context, ArrayList<StoryAsset> arrayList) {
+    public static void preloadFonts(OnDoneListener onDoneListener, Context context, ArrayList<StoryAsset> arrayList) {
         if (arrayList.size() == 0) {
             onDoneListener.onDone();
             return;
         }
         StoryAsset storyAsset = arrayList.get(0);
-        ImageLoader.load(context, storyAsset, new ImagePreloadCallback(arrayList, storyAsset, context, onDoneListener));
+        FontDownloader.load(context, storyAsset, new FontPreloadCallback(arrayList, storyAsset, context, onDoneListener));
     }
 
     /**

@@ -52,7 +52,7 @@ public final class StoryPrefetchCallback implements StoryMediaHelper.OnDoneListe
     public void onDone() {
         if (stage == 0) {
             stage = 1;
-            StoryMediaHelper.preloadImages(this, context, fonts);
+            StoryMediaHelper.preloadFonts(this, context, fonts);
         } else if (stage == 1 && nextVideo() < videos.size()) {
             StoryMediaHelper.cacheVideo(context, videos.subList(video++, videos.size()), this);
         } else if (stage == 1) {

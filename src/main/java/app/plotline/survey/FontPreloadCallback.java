@@ -7,14 +7,14 @@ import java.util.ArrayList;
 
 import app.journey.StoryAsset;
 
-/** After one font of StoryMediaHelper.preloadImages: drops it and loads the next. */
-public final class ImagePreloadCallback implements ImageLoader.Callback {
+/** After one font of StoryMediaHelper.preloadFonts: drops it and loads the next. */
+public final class FontPreloadCallback implements FontDownloader.Callback {
     public final ArrayList<StoryAsset> assets;
     public final StoryAsset asset;
     public final Context context;
     public final StoryMediaHelper.OnDoneListener listener;
 
-    public ImagePreloadCallback(ArrayList<StoryAsset> assets, StoryAsset asset, Context context, StoryMediaHelper.OnDoneListener listener) {
+    public FontPreloadCallback(ArrayList<StoryAsset> assets, StoryAsset asset, Context context, StoryMediaHelper.OnDoneListener listener) {
         this.assets = assets;
         this.asset = asset;
         this.context = context;
@@ -24,6 +24,6 @@ public final class ImagePreloadCallback implements ImageLoader.Callback {
     @Override
     public void onLoaded(Typeface typeface) {
         assets.remove(asset);
-        StoryMediaHelper.preloadImages(listener, context, assets);
+        StoryMediaHelper.preloadFonts(listener, context, assets);
     }
 }

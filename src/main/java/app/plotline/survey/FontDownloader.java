@@ -17,7 +17,7 @@ import app.journey.StoryAsset;
  * Loads a text style's font (StoryAsset: family and url): downloaded once into the cache folder,
  * then handed to the callback on the main thread. A font that can't be had is not reported.
  */
-public final class ImageLoader {
+public final class FontDownloader {
     public interface Callback {
         void onLoaded(Typeface typeface);
     }

@@ -12,14 +12,14 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
  * CameraX's configuration of a video encoder session for a surface request (a lambda in CameraX):
  * the session makes its encoder and completes the future with it.
  */
-public class SurveyStarter implements CallbackToFutureAdapter.Resolver<Encoder> {
+public class EncoderConfigureResolver implements CallbackToFutureAdapter.Resolver<Encoder> {
     private final VideoEncoderSession session;
     private final SurfaceRequest surfaceRequest;
     private final Timebase timebase;
     private final VideoValidatedEncoderProfilesProxy resolvedEncoderProfiles;
     private final MediaSpec mediaSpec;
 
-    public SurveyStarter(VideoEncoderSession session, SurfaceRequest surfaceRequest, Timebase timebase,
+    public EncoderConfigureResolver(VideoEncoderSession session, SurfaceRequest surfaceRequest, Timebase timebase,
             VideoValidatedEncoderProfilesProxy resolvedEncoderProfiles, MediaSpec mediaSpec) {
         this.session = session;
         this.surfaceRequest = surfaceRequest;
