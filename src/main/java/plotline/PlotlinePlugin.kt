@@ -3,7 +3,7 @@ package plotline
 import app.story.ActionCallback
 import callbacks.BasePopover
 import app.story.RedirectListenerAdapter
-import app.story.DispatchingCallback as StoryAdapterCallback
+import app.story.DispatchingCallback
 import bitmap.BitmapCallback
 import app.player2.ElementDescriptor
 import app.player2.ElementProvider
@@ -26,7 +26,6 @@ import app.journey.CardModel
 import app.journey.ElementCondition
 import app.journey.TypedHolder
 import installation.FragmentResolver
-import plotline.FeatureEnabledTask as FeatureEnabledAdapter
 import app.campaign.ActivityTracker
 import app.campaign.CampaignTrigger
 import app.campaign.PlotlineSdk
@@ -179,7 +178,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                             return;
                         }
                         val listenerId: String = generateListenerId()
-                        val resp = JSONObject()
+                        val request = JSONObject()
                         val elementsList = JSONArray()
                         // The cast is unchecked. An item that isn't an ElementDescriptor throws
                         // ClassCastException here.
@@ -200,22 +199,22 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                             }
                             elementsList.put(element)
                         }
-                        resp.put("method", "areViewsPresent")
-                        resp.put("listenerId", listenerId)
-                        resp.put("searchElements", elementsList)
+                        request.put("method", "areViewsPresent")
+                        request.put("listenerId", listenerId)
+                        request.put("searchElements", elementsList)
                         // Sizes are in physical pixels and pixelRatio is the system density. For
                         // example, 1080 px at density 2.75 is about 392.7 dp.
-                        resp.put(
+                        request.put(
                             "pixelRatio",
                             Resources.getSystem().displayMetrics.density
                         )
-                        resp.put("screenWidth", screenWidth)
-                        resp.put("screenHeight", screenHeight)
+                        request.put("screenWidth", screenWidth)
+                        request.put("screenHeight", screenHeight)
                         // The callback is stored before sending, so a reply always finds its
                         // entry.
                         presentListeners.put(listenerId, callback)
                         if(eventChannel != null) {
-                            eventChannel!!.send(resp, null)
+                            eventChannel!!.send(request, null)
                         }
                         DebugLog.log("Flutter:areViewsPresent " + elementsList.length())
                     }
@@ -245,20 +244,20 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                             return
                         }
                         val listenerId: String = generateListenerId()
-                        val resp = JSONObject()
-                        resp.put("method", "getViewPosition")
-                        resp.put("listenerId", listenerId)
-                        resp.put("clientElementId", elementId)
-                        resp.put(
+                        val request = JSONObject()
+                        request.put("method", "getViewPosition")
+                        request.put("listenerId", listenerId)
+                        request.put("clientElementId", elementId)
+                        request.put(
                             "pixelRatio",
                             Resources.getSystem().displayMetrics.density
                         )
-                        resp.put("screenWidth", screenWidth)
-                        resp.put("screenHeight", screenHeight)
+                        request.put("screenWidth", screenWidth)
+                        request.put("screenHeight", screenHeight)
                         // The entry is removed when the matching "getViewPosition" reply arrives.
                         positionListeners.put(listenerId, callback)
                         if(eventChannel != null) {
-                            eventChannel!!.send(resp, null)
+                            eventChannel!!.send(request, null)
                         }
                         DebugLog.log("Flutter:getViewPosition " + elementId)
                     }
@@ -268,16 +267,16 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                         callback: ScreenshotCallback
                     ) {
                         val listenerId: String = generateListenerId()
-                        val resp = JSONObject()
-                        resp.put("method", "getAllElements")
-                        resp.put("listenerId", listenerId)
-                        resp.put("pixelRatio", Resources.getSystem().displayMetrics.density)
-                        resp.put("screenWidth", screenWidth)
-                        resp.put("screenHeight", screenHeight)
+                        val request = JSONObject()
+                        request.put("method", "getAllElements")
+                        request.put("listenerId", listenerId)
+                        request.put("pixelRatio", Resources.getSystem().displayMetrics.density)
+                        request.put("screenWidth", screenWidth)
+                        request.put("screenHeight", screenHeight)
                         // The entry is removed when the matching "getAllElements" reply arrives.
                         elementListeners.put(listenerId, callback)
                         if(eventChannel != null) {
-                            eventChannel!!.send(resp, null)
+                            eventChannel!!.send(request, null)
                         }
                         DebugLog.log("Flutter:getAllElements")
                     }
@@ -330,7 +329,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             }
 
             "setPlotlineEventsListener" -> {
-                val storyConfig = StoryAdapterCallback(6, this)
+                val storyConfig = DispatchingCallback(6, this)
                 PlotlineSdk.getInstance().eventsListener = storyConfig
             }
 
@@ -524,7 +523,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
             "isFeatureEnabled" -> {
                 val featureKey: String? = call.argument<String?>("featureKey")
                 if (featureKey != null) {
-                    val adapter = FeatureEnabledAdapter(featureKey, result)
+                    val adapter = FeatureEnabledTask(featureKey, result)
                     PlotlineSdk.postToMainThread(adapter)
                 } else {
                     // A missing key reads as disabled.
@@ -574,7 +573,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                         surveyOptions.put(`object`)
                     }
                     val ratingOptions = JSONArray()
-                    val qModel = CardModel(
+                    val question = CardModel(
                         "question123",  // Question ID
                         "MCQ_SINGLE_CHOICE",  // Question Type
                         "What is the fastest way to get user inputs?",  // Question Title
@@ -588,7 +587,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                         "",
                         ""
                     )
-                    surveysToAsk.add(qModel)
+                    surveysToAsk.add(question)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
