@@ -31,9 +31,9 @@ import dialog.OutsideTouchListener
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.StandardMessageCodec
-import io.flutter.plugins.camerax.X_2
-import io.flutter.plugins.camerax.h0_2
-import io.flutter.plugins.camerax.i0_2
+import io.flutter.plugins.camerax.InstanceManager
+import io.flutter.plugins.camerax.PreviewSurfaceProvider
+import io.flutter.plugins.camerax.PreviewHostApiImpl
 import java.security.GeneralSecurityException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Executor
@@ -199,7 +199,7 @@ class LibraryHelpersTest {
             reply.reply(StandardMessageCodec.INSTANCE.encodeMessage(listOf<Any?>()))
         }
         val producer = engine.renderer.createSurfaceProducer()
-        val provider = h0_2(i0_2(engine.dartExecutor, X_2(), engine.renderer), producer)
+        val provider = PreviewSurfaceProvider(PreviewHostApiImpl(engine.dartExecutor, InstanceManager(), engine.renderer), producer)
         var provided: Surface? = null
         val unusable = object : SurfaceRequest(Size(640, 480)) {
             override fun provideSurface(surface: Surface, executor: Executor, resultListener: Consumer<Result>) {

@@ -41,16 +41,16 @@ import firebase.ReplyResult
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
 
-import io.flutter.plugins.camerax.B_2
+import io.flutter.plugins.camerax.GeneratedCameraXLibrary
 import io.flutter.plugins.camerax.CameraXHandler
-import io.flutter.plugins.camerax.W_2
-import io.flutter.plugins.camerax.b0_2
-import io.flutter.plugins.camerax.i0_2
-import io.flutter.plugins.camerax.j0_2
-import io.flutter.plugins.camerax.l0_2
-import io.flutter.plugins.camerax.q0_2
-import io.flutter.plugins.camerax.q_2
-import io.flutter.plugins.camerax.u0_2
+import io.flutter.plugins.camerax.ImageProxyHostApiImpl
+import io.flutter.plugins.camerax.MeteringPointHostApiImpl
+import io.flutter.plugins.camerax.PreviewHostApiImpl
+import io.flutter.plugins.camerax.ProcessCameraProviderHostApiImpl
+import io.flutter.plugins.camerax.RecorderHostApiImpl
+import io.flutter.plugins.camerax.ResolutionSelectorHostApiImpl
+import io.flutter.plugins.camerax.CameraSelectorHostApiImpl
+import io.flutter.plugins.camerax.VideoCaptureHostApiImpl
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
 
 import java.util.ArrayList
@@ -251,7 +251,7 @@ class ChannelMessageDispatcher(
                 reply.send(list)
             }
             16 -> {
-                val api = handler as io.flutter.plugins.camerax.c_2
+                val api = handler as io.flutter.plugins.camerax.AspectRatioStrategyHostApiImpl
                 var list = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val identifierNumber = args[0] as Number?
@@ -272,23 +272,23 @@ class ChannelMessageDispatcher(
                     // Slot 0 holds null to signal success with no return value.
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.a(th)
                 }
                 reply.send(list)
             }
             17 -> {
-                val api = handler as io.flutter.plugins.camerax.n_2
+                val api = handler as io.flutter.plugins.camerax.CameraHostApiImpl
                 var list = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
                     list.add(0, api.a(number?.toLong()))
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.a(th)
                 }
                 reply.send(list)
             }
             18 -> {
-                val api = handler as q_2
+                val api = handler as CameraSelectorHostApiImpl
                 var list = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val number = args[0] as Number?
@@ -296,34 +296,34 @@ class ChannelMessageDispatcher(
                 try {
                     list.add(0, api.b(number?.toLong(), values))
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.a(th)
                 }
                 reply.send(list)
             }
             19 -> {
-                val api = handler as B_2.l_2
+                val api = handler as GeneratedCameraXLibrary.l_2
                 var list = ArrayList<Any?>()
                 try {
-                    list.add(0, (api as io.flutter.plugins.camerax.x_2).b.a().toString())
+                    list.add(0, (api as io.flutter.plugins.camerax.DeviceOrientationManagerHostApiImpl).b.a().toString())
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.a(th)
                 }
                 reply.send(list)
             }
             20 -> {
-                val api = handler as B_2.q_2
+                val api = handler as GeneratedCameraXLibrary.q_2
                 var list = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
                     (api as CameraXHandler).a(number?.toLong()!!)
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.a(th)
                 }
                 reply.send(list)
             }
             21 -> {
-                val api = handler as W_2
+                val api = handler as ImageProxyHostApiImpl
                 var list = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
@@ -334,12 +334,12 @@ class ChannelMessageDispatcher(
                     image.close()
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.a(th)
                 }
                 reply.send(list)
             }
             22 -> {
-                val api = handler as B_2.z_2
+                val api = handler as GeneratedCameraXLibrary.z_2
                 var list = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val identifierNumber = args[0] as Number?
@@ -350,15 +350,15 @@ class ChannelMessageDispatcher(
                 try {
                     val identifier = identifierNumber?.toLong()
                     val extra = extraNumber?.toLong()
-                    (api as b0_2).a(identifier, first, second, third, extra)
+                    (api as MeteringPointHostApiImpl).a(identifier, first, second, third, extra)
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.a(th)
                 }
                 reply.send(list)
             }
             23 -> {
-                val api = handler as i0_2
+                val api = handler as PreviewHostApiImpl
                 var list = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val first = args[0] as Number?
@@ -368,40 +368,40 @@ class ChannelMessageDispatcher(
                     api.a(first?.toLong(), second?.toLong(), third?.toLong())
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.a(th)
                 }
                 reply.send(list)
             }
             24 -> {
-                val api = handler as B_2.H_2
+                val api = handler as GeneratedCameraXLibrary.H_2
                 var list = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val first = args[0] as Number?
                 val second = args[1] as Number?
                 val values = args[2] as List<*>?
                 try {
-                    list.add(0, (api as j0_2).a(first?.toLong(), second?.toLong(), values))
+                    list.add(0, (api as ProcessCameraProviderHostApiImpl).a(first?.toLong(), second?.toLong(), values))
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.a(th)
                 }
                 reply.send(list)
             }
             25 -> {
-                val api = handler as B_2.J_2
+                val api = handler as GeneratedCameraXLibrary.J_2
                 var list = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
-                    val cameraInfo = Objects.requireNonNull((api as l0_2).a.f(number?.toLong()))
+                    val cameraInfo = Objects.requireNonNull((api as RecorderHostApiImpl).a.f(number?.toLong()))
                     // The object is a recorder: the reply is its target video encoding bit rate (the
                     // lower bound of its video spec's bit rate range), widened to Long.
                     list.add(0, (cameraInfo as Recorder).targetVideoEncodingBitRate.toLong())
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.a(th)
                 }
                 reply.send(list)
             }
             26 -> {
-                val api = handler as q0_2
+                val api = handler as ResolutionSelectorHostApiImpl
                 var list = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val first = args[0] as Number?
@@ -412,12 +412,12 @@ class ChannelMessageDispatcher(
                     api.a(first?.toLong(), second?.toLong(), third?.toLong(), fourth?.toLong())
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.a(th)
                 }
                 reply.send(list)
             }
             27 -> {
-                val api = handler as io.flutter.plugins.camerax.n_2
+                val api = handler as io.flutter.plugins.camerax.CameraHostApiImpl
                 var list = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
@@ -429,7 +429,7 @@ class ChannelMessageDispatcher(
                     val identifier = Objects.requireNonNull(zoomApi.b.e(cameraInfo))
                     list.add(0, identifier)
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.a(th)
                 }
                 reply.send(list)
             }

@@ -28,7 +28,7 @@ import com.it_nomads.fluttersecurestorage.ciphers.g_2
 import com.it_nomads.fluttersecurestorage.ciphers.j_2
 import com.it_nomads.fluttersecurestorage.ciphers.k_2
 import com.google.android.gms.tasks.OnFailureListener as ErrorReporter
-import io.flutter.plugins.camerax.B_2
+import io.flutter.plugins.camerax.GeneratedCameraXLibrary
 import mediacache.CacheSink
 import clients.ClientFactory
 import mediacommon.Constants
@@ -53,7 +53,7 @@ import java.util.concurrent.ScheduledExecutorService
  */
 public class PigeonDispatcher public constructor(
 	public val kind: Int,
-): ComponentFactory<Any?>, Decoder, JsonSerializer.Listener, MessageHandler<Any?>, EventChannel.Event<Any?>, ErrorReporter, AsyncResult<Any?, Any?>, j_2, B_2.X_2.a_2, CacheSink, PrimitiveConstructor.PrimitiveConstructionFunction<AesCmacKey, ChunkedMac>, ClientFactory.ClientCallback {
+): ComponentFactory<Any?>, Decoder, JsonSerializer.Listener, MessageHandler<Any?>, EventChannel.Event<Any?>, ErrorReporter, AsyncResult<Any?, Any?>, j_2, GeneratedCameraXLibrary.X_2.a_2, CacheSink, PrimitiveConstructor.PrimitiveConstructionFunction<AesCmacKey, ChunkedMac>, ClientFactory.ClientCallback {
 
 	public constructor(kind: Int, arg: Any?) : this(kind)
 

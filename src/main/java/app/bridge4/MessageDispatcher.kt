@@ -169,7 +169,7 @@ class MessageDispatcher(
 			else -> {
 				// For any kind other than 12 or 14, the reply is ignored and a() is called on the
 				// handler.
-				val handler = target as io.flutter.plugins.camerax.B_2.t_2.a_2
+				val handler = target as io.flutter.plugins.camerax.GeneratedCameraXLibrary.t_2.a_2
 				handler.a()
 			}
         }
@@ -300,7 +300,7 @@ class MessageDispatcher(
                 reply.reply(wrapped)
             }
             20 -> {
-                val api = target as io.flutter.plugins.camerax.f_2
+                val api = target as io.flutter.plugins.camerax.Camera2CameraInfoHostApiImpl
                 var wrapped = ArrayList<Any?>()
                 // The channel may decode a small integer as Int or as Long, so it is read as
                 // Number and widened; a null number stays null.
@@ -308,7 +308,7 @@ class MessageDispatcher(
                 try {
                     wrapped.add(0, api.a(number?.toLong()))
                 } catch (error: Throwable) {
-                    wrapped = io.flutter.plugins.camerax.B_2.a(error)
+                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.a(error)
                 }
                 reply.reply(wrapped)
             }
@@ -317,18 +317,18 @@ class MessageDispatcher(
                 val number = (message as ArrayList<*>)[0] as Number?
                 val result = io.flutter.plugins.camerax.G_2(wrapped, reply)
                 val id = number?.toLong()
-                val api = target as io.flutter.plugins.camerax.m_2
+                val api = target as io.flutter.plugins.camerax.CameraControlHostApiImpl
                 val operation = api.a(id)
                 val owner = api.b
                 val future = operation.future()
-                val callback = io.flutter.plugins.camerax.k_2(result)
+                val callback = io.flutter.plugins.camerax.CameraControlCallback(result)
                 val executor: Executor = ContextHelper.mainExecutor(owner.a)
                 // The listener runs on the executor from ContextHelper.mainExecutor for owner.a.
                 // The reply is sent later through G_2, not before this method returns.
                 future.addListener(FutureCallbacks.CallbackRunner(future, callback), executor)
             }
             22 -> {
-                val api = target as io.flutter.plugins.camerax.o_2
+                val api = target as io.flutter.plugins.camerax.CameraInfoHostApiImpl
                 var wrapped = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
@@ -337,14 +337,14 @@ class MessageDispatcher(
                     val camera = instanceManager.f(identifier)
                     Objects.requireNonNull(camera)
                     val liveState: androidx.lifecycle.LiveData<androidx.camera.core.CameraState> = (camera as androidx.camera.core.CameraInfo).cameraState
-                    val dataType = io.flutter.plugins.camerax.B_2.x_2.CAMERA_STATE
+                    val dataType = io.flutter.plugins.camerax.GeneratedCameraXLibrary.x_2.CAMERA_STATE
                     val observer = ObserverDispatcher(21)
                     // The observer is attached to the live state before its identifier is added to
                     // the reply.
                     api.c.a(liveState, dataType, observer)
                     wrapped.add(0, instanceManager.e(liveState))
                 } catch (error: Throwable) {
-                    wrapped = io.flutter.plugins.camerax.B_2.a(error)
+                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.a(error)
                 }
                 reply.reply(wrapped)
             }
@@ -353,7 +353,7 @@ class MessageDispatcher(
                 val number = (message as ArrayList<*>)[0] as Number?
                 val result = io.flutter.plugins.camerax.J_2(wrapped, reply)
                 val id = number?.toLong()
-                val api = target as io.flutter.plugins.camerax.U_2
+                val api = target as io.flutter.plugins.camerax.ImageCaptureHostApiImpl
                 // A context is required because its cache directory holds the capture file.
                 // Without it the call throws instead of replying.
                 if (api.b == null) {
@@ -381,7 +381,7 @@ class MessageDispatcher(
                 capture!!.takePicture(options, Executors.newSingleThreadExecutor(), callback)
             }
             25 -> {
-                val api = target as io.flutter.plugins.camerax.i0_2
+                val api = target as io.flutter.plugins.camerax.PreviewHostApiImpl
                 var wrapped = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val number = args[0] as Number?
@@ -398,12 +398,12 @@ class MessageDispatcher(
                     }
                     wrapped.add(0, null)
                 } catch (error: Throwable) {
-                    wrapped = io.flutter.plugins.camerax.B_2.a(error)
+                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.a(error)
                 }
                 reply.reply(wrapped)
             }
             26 -> {
-                val api = target as io.flutter.plugins.camerax.k0_2
+                val api = target as io.flutter.plugins.camerax.QualitySelectorHostApiImpl
                 var wrapped = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val number = args[0] as Number?
@@ -413,32 +413,32 @@ class MessageDispatcher(
                     api.a(number?.toLong(), otherNumber?.toLong(), values)
                     wrapped.add(0, null)
                 } catch (error: Throwable) {
-                    wrapped = io.flutter.plugins.camerax.B_2.a(error)
+                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.a(error)
                 }
                 reply.reply(wrapped)
             }
             27 -> {
-                val api = target as io.flutter.plugins.camerax.n0_2
+                val api = target as io.flutter.plugins.camerax.RecordingHostApiImpl
                 var wrapped = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
                     api.b(number?.toLong())
                     wrapped.add(0, null)
                 } catch (error: Throwable) {
-                    wrapped = io.flutter.plugins.camerax.B_2.a(error)
+                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.a(error)
                 }
                 reply.reply(wrapped)
             }
             28 -> {
-                val api = target as io.flutter.plugins.camerax.B_2.P_2
+                val api = target as io.flutter.plugins.camerax.GeneratedCameraXLibrary.P_2
                 var wrapped = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val first = args[0] as String?
                 val second = args[1] as String?
                 try {
-                    wrapped.add(0, (api as io.flutter.plugins.camerax.t0_2).a(first, second))
+                    wrapped.add(0, (api as io.flutter.plugins.camerax.SystemServicesHostApiImpl).a(first, second))
                 } catch (error: Throwable) {
-                    wrapped = io.flutter.plugins.camerax.B_2.a(error)
+                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.a(error)
                 }
                 reply.reply(wrapped)
             }

@@ -40,7 +40,7 @@ import androidx.core.graphics.Insets
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsCompat as WindowInsetsData
-import io.flutter.plugins.camerax.B_2
+import io.flutter.plugins.camerax.GeneratedCameraXLibrary
 import io.sentry.IScope
 import io.sentry.ScopeCallback
 import java.io.IOException
@@ -64,7 +64,7 @@ class ConfigHelper(
     val kind: Int
 ) : ErrorReporter, ValueConsumer, OnApplyWindowInsetsListener, DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier,
     JsonDecoder.ObjectReader, MessageChannel.Reply, com.it_nomads.fluttersecurestorage.ciphers.c_2,
-    KeyParser.KeyParsingFunction<ProtoKeySerialization>, B_2.t_2.a_2, B_2.O_2.a_2, ScopeCallback {
+    KeyParser.KeyParsingFunction<ProtoKeySerialization>, GeneratedCameraXLibrary.t_2.a_2, GeneratedCameraXLibrary.O_2.a_2, ScopeCallback {
 
     // The callback that a webview reply's outcome goes to (kinds 7 to 10), if one was given.
     private var callback: ((Result<Unit>) -> Unit)? = null

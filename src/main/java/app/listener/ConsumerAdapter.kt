@@ -9,7 +9,7 @@ import androidx.camera.core.SurfaceRequest as SurfaceProvision
 import androidx.camera.core.processing.DefaultSurfaceProcessor as Listeners
 import app.config.ConfigHelper
 import io.flutter.plugins.camerax.P_2
-import io.flutter.plugins.camerax.h0_2
+import io.flutter.plugins.camerax.PreviewSurfaceProvider
 import io.flutter.plugin.common.StandardMessageCodec as ApiCodec
 import io.flutter.plugin.common.BasicMessageChannel as ChannelSender
 import pool.Consumer
@@ -53,7 +53,7 @@ class ConsumerAdapter(@JvmField val kind: Int, @JvmField val first: Any?, @JvmFi
             else -> {
 
                 val result = value as SurfaceProvision.Result
-                val host = this.first as h0_2
+                val host = this.first as PreviewSurfaceProvider
                 (this.second as Surface).release()
                 val code = result.resultCode
 

@@ -39,19 +39,19 @@ import futures.FutureAdapter
 import futureutils.AsyncTransform
 import inject.DeferredValue
 import inject.ValueProvider
-import io.flutter.plugins.camerax.B_2
+import io.flutter.plugins.camerax.GeneratedCameraXLibrary
 import io.flutter.plugins.camerax.F_2
-import io.flutter.plugins.camerax.U_2
-import io.flutter.plugins.camerax.Y_2
-import io.flutter.plugins.camerax.c0_2
-import io.flutter.plugins.camerax.d0_2
-import io.flutter.plugins.camerax.i0_2
-import io.flutter.plugins.camerax.j0_2
-import io.flutter.plugins.camerax.j_2
-import io.flutter.plugins.camerax.m_2
-import io.flutter.plugins.camerax.o_2
-import io.flutter.plugins.camerax.t_2
-import io.flutter.plugins.camerax.z_2
+import io.flutter.plugins.camerax.ImageCaptureHostApiImpl
+import io.flutter.plugins.camerax.JavaObjectHostApiImpl
+import io.flutter.plugins.camerax.ObserverFlutterApiWrapper
+import io.flutter.plugins.camerax.ObserverHostApiImpl
+import io.flutter.plugins.camerax.PreviewHostApiImpl
+import io.flutter.plugins.camerax.ProcessCameraProviderHostApiImpl
+import io.flutter.plugins.camerax.FocusMeteringCallback
+import io.flutter.plugins.camerax.CameraControlHostApiImpl
+import io.flutter.plugins.camerax.CameraInfoHostApiImpl
+import io.flutter.plugins.camerax.CaptureRequestOptionsHostApiImpl
+import io.flutter.plugins.camerax.FocusMeteringActionHostApiImpl
 import pigeonsupport.PigeonErrors
 import player.PlayerApi
 import player.PlayerMessages
@@ -228,7 +228,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                                     if (kind != 26) {
                                                         if (kind != 27) {
                                                             if (kind != 28) {
-                                                                val recorderApi = target as B_2.H_2
+                                                                val recorderApi = target as GeneratedCameraXLibrary.H_2
                                                                 // Arguments are read by position before runCatching,
                                                                 // as in the branches below, so a short list or wrong
                                                                 // type throws to the channel instead of becoming an
@@ -239,44 +239,44 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                                                     // there or in finish becomes an error reply.
                                                                     // ProcessCameraProviderHostApi.unbindAll: the provider
                                                                     // under Dart's id unbinds all its use cases.
-                                                                    val recording = (recorderApi as j0_2).b.f(recordingId?.toLong()) as RecordingSession
+                                                                    val recording = (recorderApi as ProcessCameraProviderHostApiImpl).b.f(recordingId?.toLong()) as RecordingSession
                                                                     recording.unbindAll()
                                                                 }.onSuccess {
                                                                     wrapped.add(0, null)
                                                                 }.onFailure { exception ->
-                                                                    wrapped = B_2.a(exception)
+                                                                    wrapped = GeneratedCameraXLibrary.a(exception)
                                                                 }
                                                                 reply.reply(wrapped)
                                                             } else {
-                                                                val api = target as i0_2
+                                                                val api = target as PreviewHostApiImpl
                                                                 val id = (message as java.util.ArrayList<Any?>).get(0) as Number?
                                                                 kotlin.runCatching { api.b(id?.toLong())
                                                                 }.onSuccess { result ->
                                                                     wrapped.add(0, result)
                                                                 }.onFailure { exception ->
-                                                                    wrapped = B_2.a(exception)
+                                                                    wrapped = GeneratedCameraXLibrary.a(exception)
                                                                 }
                                                                 reply.reply(wrapped)
                                                             }
                                                         } else {
-                                                            val api = target as d0_2
+                                                            val api = target as ObserverHostApiImpl
                                                             val instanceNumber = (message as java.util.ArrayList<Any?>).get(0) as Number?
                                                             kotlin.runCatching {
                                                                 val instanceId = instanceNumber?.toLong()
-                                                                val instance = d0_2.a_2<Any?>()
+                                                                val instance = ObserverHostApiImpl.a_2<Any?>()
                                                                 val manager = api.b
                                                                 // Field a is set before the instance is handed to
                                                                 // the manager under the caller's id, so the manager
                                                                 // receives it already set up.
-                                                                instance.a = c0_2(api.a, manager)
+                                                                instance.a = ObserverFlutterApiWrapper(api.a, manager)
                                                                 manager.a(instanceId, instance)
                                                             }.onSuccess { wrapped.add(0, null) }.onFailure { exception ->
-                                                                wrapped = B_2.a(exception)
+                                                                wrapped = GeneratedCameraXLibrary.a(exception)
                                                             }
                                                             reply.reply(wrapped)
                                                         }
                                                     } else {
-                                                        val api = target as Y_2
+                                                        val api = target as JavaObjectHostApiImpl
                                                         val instanceNumber = (message as java.util.ArrayList<Any?>).get(0) as Number?
                                                         kotlin.runCatching {
                                                             // A null id throws here, inside runCatching, so it
@@ -288,27 +288,27 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                                         }.onSuccess {
                                                             wrapped.add(0, null)
                                                         }.onFailure { exception ->
-                                                            wrapped = B_2.a(exception)
+                                                            wrapped = GeneratedCameraXLibrary.a(exception)
                                                         }
                                                         reply.reply(wrapped)
                                                     }
                                                 } else {
-                                                    val api = target as B_2.r_2
+                                                    val api = target as GeneratedCameraXLibrary.r_2
                                                     val first = (message as java.util.ArrayList<Any?>).get(0) as Number?
                                                     val second = (message as java.util.ArrayList<Any?>).get(1) as Number?
                                                     kotlin.runCatching {
                                                         val id_2 = first?.toLong()
                                                         val l = second?.toLong()
-                                                        (api as U_2).b(id_2, l)
+                                                        (api as ImageCaptureHostApiImpl).b(id_2, l)
                                                     }.onSuccess {
                                                         wrapped.add(0, null)
                                                     }.onFailure { exception ->
-                                                        wrapped = B_2.a(exception)
+                                                        wrapped = GeneratedCameraXLibrary.a(exception)
                                                     }
                                                     reply.reply(wrapped)
                                                 }
                                             } else {
-                                                val api = target as z_2
+                                                val api = target as FocusMeteringActionHostApiImpl
                                                 val id = (message as java.util.ArrayList<Any?>).get(0) as Number?
                                                 val list_2 = (message as java.util.ArrayList<Any?>).get(1) as List<Any?>?
                                                 val enableRecording = (message as java.util.ArrayList<Any?>).get(2) as Boolean?
@@ -317,12 +317,12 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                                 }.onSuccess {
                                                     wrapped.add(0, null)
                                                 }.onFailure { exception ->
-                                                    wrapped = B_2.a(exception)
+                                                    wrapped = GeneratedCameraXLibrary.a(exception)
                                                 }
                                                 reply.reply(wrapped)
                                             }
                                         } else {
-                                            val api = target as t_2
+                                            val api = target as CaptureRequestOptionsHostApiImpl
                                             val captureModeId = (message as java.util.ArrayList<Any?>).get(0) as Number?
                                             val flashModeArg = (message as java.util.ArrayList<Any?>).get(1) as Map<Any?, Any?>?
                                             kotlin.runCatching {
@@ -330,12 +330,12 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                             }.onSuccess {
                                                 wrapped.add(0, null)
                                             }.onFailure { exception ->
-                                                wrapped = B_2.a(exception)
+                                                wrapped = GeneratedCameraXLibrary.a(exception)
                                             }
                                             reply.reply(wrapped)
                                         }
                                     } else {
-                                        val api = target as o_2
+                                        val api = target as CameraInfoHostApiImpl
                                         val id_2_Point = (message as java.util.ArrayList<Any?>).get(0) as Number?
                                         kotlin.runCatching {
                                             // The looked-up object must be a ValueSource, and its
@@ -345,7 +345,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                         }.onSuccess { result ->
                                             wrapped.add(0, result)
                                         }.onFailure { exception ->
-                                            wrapped = B_2.a(exception)
+                                            wrapped = GeneratedCameraXLibrary.a(exception)
                                         }
                                         reply.reply(wrapped)
                                     }
@@ -359,7 +359,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                     // nothing itself.
                                     val cameraId = cameraNumber?.toLong()
                                     val actionId = actionNumber?.toLong()
-                                    val api = target as m_2
+                                    val api = target as CameraControlHostApiImpl
                                     val control = api.a(cameraId)
                                     val action = api.a.f(actionId) as FocusAction
                                     val helper = api.b
@@ -370,7 +370,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                         throw IllegalStateException("Context must be set to set zoom ratio.")
                                     }
                                     val future = control.startFocusAndMetering(action)
-                                    val futureCallback = j_2(helper, resultCallback)
+                                    val futureCallback = FocusMeteringCallback(helper, resultCallback)
                                     val executor = ContextHelper.mainExecutor(helper.a)
                                     // The listener runs on the main executor of helper's context,
                                     // which is why that context is required above.

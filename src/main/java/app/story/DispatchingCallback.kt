@@ -27,9 +27,9 @@ import org.json.JSONObject
 // One callback shared by many call sites; [kind] selects the behaviour and [target] is the object it acts on.
 class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
     CallbackToFutureAdapter.Resolver<Any?>, Continuation<Any?, Any?>, io.flutter.plugin.common.BasicMessageChannel.Reply<Any?>, io.flutter.plugin.common.BasicMessageChannel.MessageHandler<Any?>,
-    io.flutter.util.ViewUtils.ViewVisitor, com.google.firebase.components.ComponentFactory<Any>, completion.TaskCompletion, androidx.activity.result.ActivityResultCallback<Any?>, OnSuccessListener<Any?>, io.flutter.plugins.camerax.p_2.b_2 {
+    io.flutter.util.ViewUtils.ViewVisitor, com.google.firebase.components.ComponentFactory<Any>, completion.TaskCompletion, androidx.activity.result.ActivityResultCallback<Any?>, OnSuccessListener<Any?>, io.flutter.plugins.camerax.CameraPermissionsManager.b_2 {
 
-    override fun a(listener: io.flutter.plugins.camerax.p_2.a_2) {
+    override fun a(listener: io.flutter.plugins.camerax.CameraPermissionsManager.a_2) {
         (target as io.flutter.embedding.engine.plugins.PluginRegistry).addRequestPermissionsResultListener(listener)
     }
 
@@ -222,7 +222,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 reply.reply(wrapped)
             }
             26 -> {
-                val api = target as io.flutter.plugins.camerax.f_2
+                val api = target as io.flutter.plugins.camerax.Camera2CameraInfoHostApiImpl
                 var wrapped = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
@@ -232,27 +232,27 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                     Objects.requireNonNull(info)
                     wrapped.add(0, info!!.cameraId)
                 } catch (e: Throwable) {
-                    wrapped = io.flutter.plugins.camerax.B_2.a(e)
+                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.a(e)
                 }
                 reply.reply(wrapped)
             }
             27 -> {
-                val api = target as io.flutter.plugins.camerax.o_2
+                val api = target as io.flutter.plugins.camerax.CameraInfoHostApiImpl
                 var wrapped = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
                     val identifier = number?.toLong()
                     wrapped.add(0, api.b(identifier))
                 } catch (e: Throwable) {
-                    wrapped = io.flutter.plugins.camerax.B_2.a(e)
+                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.a(e)
                 }
                 reply.reply(wrapped)
             }
             28 -> {
-                val api = target as io.flutter.plugins.camerax.B_2.l_2
+                val api = target as io.flutter.plugins.camerax.GeneratedCameraXLibrary.l_2
                 var wrapped = ArrayList<Any?>()
                 try {
-                    val handler = (api as io.flutter.plugins.camerax.x_2).b
+                    val handler = (api as io.flutter.plugins.camerax.DeviceOrientationManagerHostApiImpl).b
                     if (handler != null) {
                         val receiver = handler.d
                         // The receiver is cleared right after unregistering, so a repeated call
@@ -264,12 +264,12 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                     }
                     wrapped.add(0, null)
                 } catch (e: Throwable) {
-                    wrapped = io.flutter.plugins.camerax.B_2.a(e)
+                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.a(e)
                 }
                 reply.reply(wrapped)
             }
             else -> {
-                val api = target as io.flutter.plugins.camerax.B_2.q_2
+                val api = target as io.flutter.plugins.camerax.GeneratedCameraXLibrary.q_2
                 var wrapped = ArrayList<Any?>()
                 // All three arguments are read outside the try. A message with fewer than three
                 // elements throws here rather than replying.
@@ -284,7 +284,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                     (api as io.flutter.plugins.camerax.CameraXHandler).b(firstId!!, secondId, thirdId)
                     wrapped.add(0, null)
                 } catch (e: Throwable) {
-                    wrapped = io.flutter.plugins.camerax.B_2.a(e)
+                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.a(e)
                 }
                 reply.reply(wrapped)
             }

@@ -24,18 +24,18 @@ import futures.FutureCallbacks
 import futures.PendingFuture
 import interop.CaptureOptions
 import interop.CaptureOptionsControl
-import io.flutter.plugins.camerax.B_2
+import io.flutter.plugins.camerax.GeneratedCameraXLibrary
 import io.flutter.plugins.camerax.C_2
 import io.flutter.plugins.camerax.E_2
 import io.flutter.plugins.camerax.I_2
-import io.flutter.plugins.camerax.U_2
-import io.flutter.plugins.camerax.d_2
-import io.flutter.plugins.camerax.e_2
-import io.flutter.plugins.camerax.i0_2
-import io.flutter.plugins.camerax.i_2
-import io.flutter.plugins.camerax.j0_2
-import io.flutter.plugins.camerax.m_2
-import io.flutter.plugins.camerax.y_2
+import io.flutter.plugins.camerax.ImageCaptureHostApiImpl
+import io.flutter.plugins.camerax.CaptureRequestOptionsCallback
+import io.flutter.plugins.camerax.Camera2CameraControlHostApiImpl
+import io.flutter.plugins.camerax.PreviewHostApiImpl
+import io.flutter.plugins.camerax.ZoomRatioCallback
+import io.flutter.plugins.camerax.ProcessCameraProviderHostApiImpl
+import io.flutter.plugins.camerax.CameraControlHostApiImpl
+import io.flutter.plugins.camerax.FallbackStrategyHostApiImpl
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
 import launcher.LauncherErrors
 import launcher.UrlLauncherHost
@@ -189,9 +189,9 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                     )
                 }
             }
-            // Any tag other than 11, 13 or 24 is cast to B_2.e_2.a_2.
+            // Any tag other than 11, 13 or 24 is cast to GeneratedCameraXLibrary.e_2.a_2.
             24 -> (captured as I_2).a()
-            else -> (captured as B_2.e_2.a_2).a()
+            else -> (captured as GeneratedCameraXLibrary.e_2.a_2).a()
         }
     }
 
@@ -304,7 +304,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val result = C_2(wrapped, reply)
                 val controlIdentifier = controlId?.toLong()
                 val optionsIdentifier = optionsId?.toLong()
-                val hostApi = (target as B_2.b_2) as e_2
+                val hostApi = (target as GeneratedCameraXLibrary.b_2) as Camera2CameraControlHostApiImpl
                 // There is no try in this branch, so a missing identifier or a failed cast throws
                 // out of onMessage instead of becoming an error reply.
                 val identifier: Long = controlIdentifier!!
@@ -320,7 +320,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                     throw IllegalStateException("Context must be set to add capture request options.")
                 }
                 val future = control.addOptions(options)
-                val callback = d_2(result)
+                val callback = CaptureRequestOptionsCallback(result)
                 val executor = ContextExecutors.mainExecutor(proxy.a)
                 // The reply goes through result when the future completes, with the listener run
                 // on the main executor.
@@ -333,7 +333,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val ratio = args[1] as Double?
                 val result = E_2(wrapped, reply)
                 val identifier = controlId?.toLong()
-                val hostApi = (target as B_2.c_2) as m_2
+                val hostApi = (target as GeneratedCameraXLibrary.c_2) as CameraControlHostApiImpl
                 val control = hostApi.a(identifier)
                 val proxy = hostApi.b
                 if (proxy.a == null) {
@@ -342,27 +342,27 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 // The ratio arrives as a Double and is narrowed to Float, and a null ratio throws
                 // before setZoom.
                 val future = control.setZoom(ratio!!.toFloat())
-                val callback = i_2(result)
+                val callback = ZoomRatioCallback(result)
                 val executor = ContextExecutors.mainExecutor(proxy.a)
                 future.addListener(FutureCallbacks.Listener(future, callback), executor)
             }
             26 -> {
-                val hostApi = target as y_2
+                val hostApi = target as FallbackStrategyHostApiImpl
                 var wrapped = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val identifier = args[0] as Number?
-                val first = if (args[1] == null) null else B_2.S_2.values()[args[1] as Int]
-                val second = if (args[2] == null) null else B_2.W_2.values()[args[2] as Int]
+                val first = if (args[1] == null) null else GeneratedCameraXLibrary.S_2.values()[args[1] as Int]
+                val second = if (args[2] == null) null else GeneratedCameraXLibrary.W_2.values()[args[2] as Int]
                 try {
                     hostApi.a(identifier?.toLong(), first, second)
                     wrapped.add(0, null)
                 } catch (e: Throwable) {
-                    wrapped = B_2.a(e)
+                    wrapped = GeneratedCameraXLibrary.a(e)
                 }
                 reply.reply(wrapped)
             }
             27 -> {
-                val hostApi = target as B_2.r_2
+                val hostApi = target as GeneratedCameraXLibrary.r_2
                 var wrapped = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val identifier = args[0] as Number?
@@ -370,7 +370,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val thirdId = args[2] as Number?
                 val fourthId = args[3] as Number?
                 try {
-                    (hostApi as U_2).a(
+                    (hostApi as ImageCaptureHostApiImpl).a(
                         identifier?.toLong(),
                         secondId?.toLong(),
                         thirdId?.toLong(),
@@ -378,12 +378,12 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                     )
                     wrapped.add(0, null)
                 } catch (e: Throwable) {
-                    wrapped = B_2.a(e)
+                    wrapped = GeneratedCameraXLibrary.a(e)
                 }
                 reply.reply(wrapped)
             }
             28 -> {
-                val hostApi = target as i0_2
+                val hostApi = target as PreviewHostApiImpl
                 var wrapped = ArrayList<Any?>()
                 try {
                     val producer = hostApi.d
@@ -391,21 +391,21 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                     producer?.release()
                     wrapped.add(0, null)
                 } catch (e: Throwable) {
-                    wrapped = B_2.a(e)
+                    wrapped = GeneratedCameraXLibrary.a(e)
                 }
                 reply.reply(wrapped)
             }
             else -> {
-                val hostApi = target as B_2.H_2
+                val hostApi = target as GeneratedCameraXLibrary.H_2
                 var wrapped = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val identifier = args[0] as Number?
                 val ids = args[1] as List<*>?
                 try {
-                    (hostApi as j0_2).d(identifier?.toLong(), ids)
+                    (hostApi as ProcessCameraProviderHostApiImpl).d(identifier?.toLong(), ids)
                     wrapped.add(0, null)
                 } catch (e: Throwable) {
-                    wrapped = B_2.a(e)
+                    wrapped = GeneratedCameraXLibrary.a(e)
                 }
                 reply.reply(wrapped)
             }

@@ -132,7 +132,7 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
     public void onMessage(Object message, io.flutter.plugin.common.BasicMessageChannel.Reply reply) {
         switch (id) {
             case 0: {
-                n0_2 api = (n0_2) obj;
+                RecordingHostApiImpl api = (RecordingHostApiImpl) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 Number number = (Number) ((ArrayList) message).get(0);
                 try {
@@ -140,7 +140,7 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
                     api.a(identifier).close();
                     results.add(0, null);
                 } catch (Throwable e) {
-                    results = B_2.a(e);
+                    results = GeneratedCameraXLibrary.a(e);
                 }
                 reply.reply(results);
                 return;
@@ -151,15 +151,15 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
                 // reply is sent.
                 Boolean enableAudio = (Boolean) ((ArrayList) message).get(0);
                 ResultReply resultReply = new ResultReply(results, reply);
-                t0_2 host = (t0_2) (B_2.P_2) obj;
+                SystemServicesHostApiImpl host = (SystemServicesHostApiImpl) (GeneratedCameraXLibrary.P_2) obj;
                 // This check is also outside any try and throws to the caller.
                 if (host.c == null) {
                     throw new IllegalStateException("Activity must be set to request camera permissions.");
                 }
-                p_2 permissionsManager = new p_2();
+                CameraPermissionsManager permissionsManager = new CameraPermissionsManager();
                 permissionsManager.a = false;
                 androidx.fragment.app.FragmentActivity activity = host.c;
-                p_2.b_2 permissionsRegistry = host.d;
+                CameraPermissionsManager.b_2 permissionsRegistry = host.d;
                 boolean audioRequested = enableAudio;
                 CallbackDispatcher callback = new CallbackDispatcher(5, resultReply);
                 if (permissionsManager.a) {
@@ -171,7 +171,7 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
                 } else {
                     // The result listener is registered before the request is made, so a result
                     // cannot arrive before anything handles it.
-                    permissionsRegistry.a(new p_2.a_2((errorCode, description) -> {
+                    permissionsRegistry.a(new CameraPermissionsManager.a_2((errorCode, description) -> {
                         permissionsManager.a = false;
                         callback.onPermissionsResult(errorCode, description);
                     }));

@@ -61,7 +61,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
         if (errorCode == null) {
             resultReply.replySuccess(null);
         } else {
-            B_2.d_2 error = new B_2.d_2();
+            GeneratedCameraXLibrary.d_2 error = new GeneratedCameraXLibrary.d_2();
             error.a = errorCode;
             // A null description with a non-null code throws before replySuccess, so the caller
             // gets no reply at all.
@@ -76,34 +76,34 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
     @Override
     public void onMessage(Object message, io.flutter.plugin.common.BasicMessageChannel.Reply reply) {
         // Arguments are read from message by position. Any Throwable from the call becomes the
-        // reply list built by B_2.a, so each case replies exactly once.
+        // reply list built by GeneratedCameraXLibrary.a, so each case replies exactly once.
         switch (id) {
             case 0: {
-                B_2.v_2 api = (B_2.v_2) obj;
+                GeneratedCameraXLibrary.v_2 api = (GeneratedCameraXLibrary.v_2) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 Number number = (Number) ((ArrayList) message).get(0);
                 try {
                     // Taking Number means an Integer or a Long argument both work. Null stays null
                     // rather than becoming 0.
                     Long identifier = number == null ? null : Long.valueOf(number.longValue());
-                    ((a0_2) api).b(identifier);
+                    ((LiveDataHostApiImpl) api).b(identifier);
                     // A void call still replies with a one-element list holding null.
                     results.add(0, null);
                 } catch (Throwable e) {
-                    results = B_2.a(e);
+                    results = GeneratedCameraXLibrary.a(e);
                 }
                 reply.reply(results);
                 return;
             }
             case 1: {
-                B_2.E_2 api = (B_2.E_2) obj;
+                GeneratedCameraXLibrary.E_2 api = (GeneratedCameraXLibrary.E_2) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 Number number = (Number) ((ArrayList) message).get(0);
                 try {
                     Long identifier = number == null ? null : Long.valueOf(number.longValue());
-                    results.add(0, ((f0_2) api).a(identifier));
+                    results.add(0, ((PendingRecordingHostApiImpl) api).a(identifier));
                 } catch (Throwable e) {
-                    results = B_2.a(e);
+                    results = GeneratedCameraXLibrary.a(e);
                 }
                 reply.reply(results);
                 return;
@@ -113,7 +113,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
             case 2: {
                 ArrayList results = new ArrayList<>();
                 PendingReply2 pendingReply = new PendingReply2(results, reply);
-                j0_2 host = (j0_2) (B_2.H_2) obj;
+                ProcessCameraProviderHostApiImpl host = (ProcessCameraProviderHostApiImpl) (GeneratedCameraXLibrary.H_2) obj;
                 Context context = host.c;
                 // This check is outside any try, so a missing context throws to the caller instead
                 // of becoming an error reply.
@@ -133,7 +133,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                 return;
             }
             case 3: {
-                B_2.J_2 api = (B_2.J_2) obj;
+                GeneratedCameraXLibrary.J_2 api = (GeneratedCameraXLibrary.J_2) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 ArrayList args = (ArrayList) message;
                 Number number = (Number) args.get(0);
@@ -145,16 +145,16 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                     Long second = number1 == null ? null : Long.valueOf(number1.longValue());
                     Long third = number2 == null ? null : Long.valueOf(number2.longValue());
                     Long fourth = number3 == null ? null : Long.valueOf(number3.longValue());
-                    ((l0_2) api).a(first, second, third, fourth);
+                    ((RecorderHostApiImpl) api).a(first, second, third, fourth);
                     results.add(0, null);
                 } catch (Throwable e) {
-                    results = B_2.a(e);
+                    results = GeneratedCameraXLibrary.a(e);
                 }
                 reply.reply(results);
                 return;
             }
             case 4: {
-                n0_2 api = (n0_2) obj;
+                RecordingHostApiImpl api = (RecordingHostApiImpl) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 Number number = (Number) ((ArrayList) message).get(0);
                 try {
@@ -164,7 +164,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                     api.a(identifier).close();
                     results.add(0, null);
                 } catch (Throwable e) {
-                    results = B_2.a(e);
+                    results = GeneratedCameraXLibrary.a(e);
                 }
                 reply.reply(results);
                 return;

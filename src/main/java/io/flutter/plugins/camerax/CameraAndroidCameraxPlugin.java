@@ -32,24 +32,24 @@ import plugin.activity.ActivityPluginBinding;
  * app.story's DispatchingCallback and MultiCallbackHandler, each with the kind of its branch.
  */
 public final class CameraAndroidCameraxPlugin implements FlutterPlugin, ActivityAware {
-    public X_2 instanceManager;
-    public n_2 cameraHostApi;
-    public t0_2 systemServicesHostApi;
-    public a0_2 liveDataHostApi;
-    public j0_2 processCameraProviderHostApi;
-    public i0_2 previewHostApi;
+    public InstanceManager instanceManager;
+    public CameraHostApiImpl cameraHostApi;
+    public SystemServicesHostApiImpl systemServicesHostApi;
+    public LiveDataHostApiImpl liveDataHostApi;
+    public ProcessCameraProviderHostApiImpl processCameraProviderHostApi;
+    public PreviewHostApiImpl previewHostApi;
     public CameraXHandler imageAnalysisHostApi;
-    public l0_2 recorderHostApi;
-    public f0_2 pendingRecordingHostApi;
-    public n0_2 recordingHostApi;
-    public u0_2 videoCaptureHostApi;
-    public b0_2 meteringPointHostApi;
-    public r0_2 resolutionStrategyHostApi;
-    public p0_2 resolutionFilterHostApi;
-    public W_2 imageProxyHostApi;
-    public U_2 imageCaptureHostApi;
-    public q_2 cameraSelectorHostApi;
-    public o_2 cameraInfoHostApi;
+    public RecorderHostApiImpl recorderHostApi;
+    public PendingRecordingHostApiImpl pendingRecordingHostApi;
+    public RecordingHostApiImpl recordingHostApi;
+    public VideoCaptureHostApiImpl videoCaptureHostApi;
+    public MeteringPointHostApiImpl meteringPointHostApi;
+    public ResolutionStrategyHostApiImpl resolutionStrategyHostApi;
+    public ResolutionFilterHostApiImpl resolutionFilterHostApi;
+    public ImageProxyHostApiImpl imageProxyHostApi;
+    public ImageCaptureHostApiImpl imageCaptureHostApi;
+    public CameraSelectorHostApiImpl cameraSelectorHostApi;
+    public CameraInfoHostApiImpl cameraInfoHostApi;
     private BinaryMessenger messenger;
     private FlutterEngine engine;
 
@@ -61,30 +61,30 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
     }
 
     private void setUp(Context context, TextureRegistry textureRegistry) {
-        instanceManager = new X_2();
-        cameraHostApi = new n_2(instanceManager);
-        systemServicesHostApi = new t0_2(context);
-        liveDataHostApi = new a0_2(instanceManager);
-        processCameraProviderHostApi = new j0_2(instanceManager, context);
-        previewHostApi = new i0_2(messenger, instanceManager, textureRegistry);
+        instanceManager = new InstanceManager();
+        cameraHostApi = new CameraHostApiImpl(instanceManager);
+        systemServicesHostApi = new SystemServicesHostApiImpl(context);
+        liveDataHostApi = new LiveDataHostApiImpl(instanceManager);
+        processCameraProviderHostApi = new ProcessCameraProviderHostApiImpl(instanceManager, context);
+        previewHostApi = new PreviewHostApiImpl(messenger, instanceManager, textureRegistry);
         imageAnalysisHostApi = new CameraXHandler();
         imageAnalysisHostApi.instanceManager = instanceManager;
         imageAnalysisHostApi.context = context;
-        imageAnalysisHostApi.cameraXProxy = new s_2();
-        recorderHostApi = new l0_2(instanceManager, context);
-        pendingRecordingHostApi = new f0_2(instanceManager, context);
-        recordingHostApi = new n0_2(instanceManager);
-        videoCaptureHostApi = new u0_2(instanceManager);
-        meteringPointHostApi = new b0_2(instanceManager);
-        resolutionStrategyHostApi = new r0_2(instanceManager);
-        resolutionFilterHostApi = new p0_2(instanceManager);
-        imageProxyHostApi = new W_2(instanceManager);
-        imageCaptureHostApi = new U_2(instanceManager, context);
-        cameraSelectorHostApi = new q_2(instanceManager);
-        cameraInfoHostApi = new o_2(messenger, instanceManager);
+        imageAnalysisHostApi.cameraXProxy = new CameraXProxy();
+        recorderHostApi = new RecorderHostApiImpl(instanceManager, context);
+        pendingRecordingHostApi = new PendingRecordingHostApiImpl(instanceManager, context);
+        recordingHostApi = new RecordingHostApiImpl(instanceManager);
+        videoCaptureHostApi = new VideoCaptureHostApiImpl(instanceManager);
+        meteringPointHostApi = new MeteringPointHostApiImpl(instanceManager);
+        resolutionStrategyHostApi = new ResolutionStrategyHostApiImpl(instanceManager);
+        resolutionFilterHostApi = new ResolutionFilterHostApiImpl(instanceManager);
+        imageProxyHostApi = new ImageProxyHostApiImpl(instanceManager);
+        imageCaptureHostApi = new ImageCaptureHostApiImpl(instanceManager, context);
+        cameraSelectorHostApi = new CameraSelectorHostApiImpl(instanceManager);
+        cameraInfoHostApi = new CameraInfoHostApiImpl(messenger, instanceManager);
 
         CameraHostApiBinder.setUp(messenger, cameraHostApi);
-        set("SystemServicesHostApi.requestCameraPermissions", B_2.SystemServicesHostApiCodec.INSTANCE, new CallHandler(1, systemServicesHostApi));
+        set("SystemServicesHostApi.requestCameraPermissions", GeneratedCameraXLibrary.SystemServicesHostApiCodec.INSTANCE, new CallHandler(1, systemServicesHostApi));
         set("SystemServicesHostApi.getTempFilePath", new app.bridge4.MessageDispatcher(28, systemServicesHostApi));
         set("ProcessCameraProviderHostApi.getInstance", new CallbackDispatcher(2, processCameraProviderHostApi));
         set("ProcessCameraProviderHostApi.bindToLifecycle", new app.bridge.ChannelMessageDispatcher(24, processCameraProviderHostApi));
@@ -119,39 +119,39 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         set("PendingRecordingHostApi.start", new CallbackDispatcher(1, pendingRecordingHostApi));
         set("RecordingHostApi.close", new CallHandler(0, recordingHostApi));
         set("CameraInfoHostApi.getCameraState", new app.bridge4.MessageDispatcher(22, cameraInfoHostApi));
-        set("LiveDataHostApi.getValue", B_2.LiveDataHostApiCodec.INSTANCE, new MultiCallbackHandler(1, liveDataHostApi));
+        set("LiveDataHostApi.getValue", GeneratedCameraXLibrary.LiveDataHostApiCodec.INSTANCE, new MultiCallbackHandler(1, liveDataHostApi));
         set("LiveDataHostApi.removeObservers", new CallbackDispatcher(0, liveDataHostApi));
         // LiveDataHostApi.observe: the observer (ObserverHostApi.create) follows the live data for
         // the activity's lifecycle; removeObservers ends it.
         set("LiveDataHostApi.observe", voidCall(this::observe));
-        set("ResolutionStrategyHostApi.create", B_2.ResolutionInfoCodec.INSTANCE, new MessageDispatcher(4, resolutionStrategyHostApi));
-        set("ResolutionFilterHostApi.createWithOnePreferredSize", B_2.ResolutionInfoCodec.INSTANCE, new MultiCallbackHandler(4, resolutionFilterHostApi));
+        set("ResolutionStrategyHostApi.create", GeneratedCameraXLibrary.ResolutionInfoCodec.INSTANCE, new MessageDispatcher(4, resolutionStrategyHostApi));
+        set("ResolutionFilterHostApi.createWithOnePreferredSize", GeneratedCameraXLibrary.ResolutionInfoCodec.INSTANCE, new MultiCallbackHandler(4, resolutionFilterHostApi));
         set("VideoCaptureHostApi.withOutput", new MultiCallbackHandler(5, videoCaptureHostApi));
         set("VideoCaptureHostApi.setTargetRotation", new MessageDispatcher(5, videoCaptureHostApi));
         set("RecordingHostApi.pause", new app.bridge4.MessageDispatcher(27, recordingHostApi));
         set("RecordingHostApi.stop", new CallbackDispatcher(4, recordingHostApi));
-        set("QualitySelectorHostApi.create", new app.bridge4.MessageDispatcher(26, new k0_2(instanceManager)));
-        set("FallbackStrategyHostApi.create", new pigeon.dispatch.PigeonDispatcher(26, new y_2(instanceManager)));
-        set("ResolutionSelectorHostApi.create", new app.bridge.ChannelMessageDispatcher(26, new q0_2(instanceManager)));
-        set("AspectRatioStrategyHostApi.create", new app.bridge.ChannelMessageDispatcher(16, new c_2(instanceManager)));
-        set("PreviewHostApi.getResolutionInfo", B_2.ResolutionInfoCodec.INSTANCE, new app.story.CallbackDispatcher(28, previewHostApi));
+        set("QualitySelectorHostApi.create", new app.bridge4.MessageDispatcher(26, new QualitySelectorHostApiImpl(instanceManager)));
+        set("FallbackStrategyHostApi.create", new pigeon.dispatch.PigeonDispatcher(26, new FallbackStrategyHostApiImpl(instanceManager)));
+        set("ResolutionSelectorHostApi.create", new app.bridge.ChannelMessageDispatcher(26, new ResolutionSelectorHostApiImpl(instanceManager)));
+        set("AspectRatioStrategyHostApi.create", new app.bridge.ChannelMessageDispatcher(16, new AspectRatioStrategyHostApiImpl(instanceManager)));
+        set("PreviewHostApi.getResolutionInfo", GeneratedCameraXLibrary.ResolutionInfoCodec.INSTANCE, new app.story.CallbackDispatcher(28, previewHostApi));
         set("ImageCaptureHostApi.setFlashMode", new app.story.CallbackDispatcher(25, imageCaptureHostApi));
         set("CameraInfoHostApi.getSensorRotationDegrees", new app.story.CallbackDispatcher(22, cameraInfoHostApi));
         set("CameraInfoHostApi.getZoomState", new app.story.DispatchingCallback(27, cameraInfoHostApi));
-        f_2 camera2CameraInfoHostApi = new f_2(instanceManager);
+        Camera2CameraInfoHostApiImpl camera2CameraInfoHostApi = new Camera2CameraInfoHostApiImpl(instanceManager);
         set("Camera2CameraInfoHostApi.createFrom", new app.bridge4.MessageDispatcher(20, camera2CameraInfoHostApi));
         set("Camera2CameraInfoHostApi.getCameraId", new app.story.DispatchingCallback(26, camera2CameraInfoHostApi));
-        m_2 cameraControlHostApi = new m_2(instanceManager, context);
+        CameraControlHostApiImpl cameraControlHostApi = new CameraControlHostApiImpl(instanceManager, context);
         set("CameraControlHostApi.setZoomRatio", new pigeon.dispatch.PigeonDispatcher(23, cameraControlHostApi));
         set("CameraControlHostApi.startFocusAndMetering", new app.story.CallbackDispatcher(21, cameraControlHostApi));
         set("CameraControlHostApi.cancelFocusAndMetering", new app.bridge4.MessageDispatcher(21, cameraControlHostApi));
-        set("FocusMeteringActionHostApi.create", new app.story.CallbackDispatcher(24, new z_2(instanceManager)));
-        e_2 camera2CameraControlHostApi = new e_2(instanceManager, context);
+        set("FocusMeteringActionHostApi.create", new app.story.CallbackDispatcher(24, new FocusMeteringActionHostApiImpl(instanceManager)));
+        Camera2CameraControlHostApiImpl camera2CameraControlHostApi = new Camera2CameraControlHostApiImpl(instanceManager, context);
         set("Camera2CameraControlHostApi.create", voidCall(camera2CameraControlHostApi::a));
         set("Camera2CameraControlHostApi.addCaptureRequestOptions", new pigeon.dispatch.PigeonDispatcher(22, camera2CameraControlHostApi));
-        set("CaptureRequestOptionsHostApi.create", new app.story.CallbackDispatcher(23, new t_2(instanceManager)));
-        set("ObserverHostApi.create", new app.story.CallbackDispatcher(27, new d0_2(messenger, instanceManager)));
-        set("JavaObjectHostApi.dispose", new app.story.CallbackDispatcher(26, new Y_2(instanceManager)));
+        set("CaptureRequestOptionsHostApi.create", new app.story.CallbackDispatcher(23, new CaptureRequestOptionsHostApiImpl(instanceManager)));
+        set("ObserverHostApi.create", new app.story.CallbackDispatcher(27, new ObserverHostApiImpl(messenger, instanceManager)));
+        set("JavaObjectHostApi.dispose", new app.story.CallbackDispatcher(26, new JavaObjectHostApiImpl(instanceManager)));
     }
 
     private void set(String name, BasicMessageChannel.MessageHandler<Object> handler) {
@@ -205,7 +205,7 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         systemServicesHostApi.d = new app.story.DispatchingCallback(24, engine.getPlugins());
         processCameraProviderHostApi.d = activity;
         liveDataHostApi.d = activity;
-        x_2 deviceOrientationManagerHostApi = new x_2(activity);
+        DeviceOrientationManagerHostApiImpl deviceOrientationManagerHostApi = new DeviceOrientationManagerHostApiImpl(activity);
         set("DeviceOrientationManagerHostApi.getUiOrientation", new app.bridge.ChannelMessageDispatcher(19, deviceOrientationManagerHostApi));
         set("DeviceOrientationManagerHostApi.stopListeningForDeviceOrientationChange", new app.story.DispatchingCallback(28, deviceOrientationManagerHostApi));
     }

@@ -2,12 +2,12 @@ package io.flutter.plugins.camerax;
 
 import androidx.annotation.NonNull;
 
-public final class CameraHostApiBinder implements io.flutter.plugin.common.BasicMessageChannel.Reply, B_2.C_2.a_2 {
+public final class CameraHostApiBinder implements io.flutter.plugin.common.BasicMessageChannel.Reply, GeneratedCameraXLibrary.C_2.a_2 {
   /**
    * Registers one handler per channel name. Both channels share the same codec and the same api
    * instance.
    */
-  public static void setUp(@NonNull io.flutter.plugin.common.BinaryMessenger binaryMessenger, n_2 api) {
+  public static void setUp(@NonNull io.flutter.plugin.common.BinaryMessenger binaryMessenger, CameraHostApiImpl api) {
     {
       final String channelName =
               "dev.flutter.pigeon.CameraHostApi.getCameraInfo";

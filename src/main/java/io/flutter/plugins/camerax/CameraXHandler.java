@@ -15,11 +15,11 @@ import androidx.core.content.ContextCompat;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
-public final class CameraXHandler implements B_2.q_2 {
-    public X_2 instanceManager;
+public final class CameraXHandler implements GeneratedCameraXLibrary.q_2 {
+    public InstanceManager instanceManager;
     public Context context;
     @NonNull
-    public s_2 cameraXProxy;
+    public CameraXProxy cameraXProxy;
 
     /**
      * The analyzer is cleared under the analysis lock. notifyInactive() and the INACTIVE state apply only if an
@@ -48,7 +48,7 @@ public final class CameraXHandler implements B_2.q_2 {
             int rotation = targetRotation.intValue();
             config.insertOption(ImageOutputConfig.OPTION_TARGET_ROTATION, rotation);
         }
-        X_2 manager = instanceManager;
+        InstanceManager manager = instanceManager;
         if (resolutionSelectorId != null) {
             ResolutionSelector resolutionSelector = (ResolutionSelector) manager.f(resolutionSelectorId);
             Objects.requireNonNull(resolutionSelector);
@@ -65,7 +65,7 @@ public final class CameraXHandler implements B_2.q_2 {
         if (context == null) {
             throw new IllegalStateException("Context must be set to set an Analyzer.");
         }
-        X_2 manager = instanceManager;
+        InstanceManager manager = instanceManager;
         // j is set to 1000 before h(). a() sets it back to 3000 when the analyzer is cleared.
         manager.j = 1000L;
         manager.h();

@@ -13,15 +13,15 @@ import java.util.Collections;
 /** LiveDataFlutterApi: tells Dart of a LiveData that the host made, once, under a new identifier. */
 public class LiveDataFlutterApiWrapper {
     public final BinaryMessenger a;
-    public final X_2 b;
+    public final InstanceManager b;
 
-    public LiveDataFlutterApiWrapper(BinaryMessenger messenger, X_2 instanceManager) {
+    public LiveDataFlutterApiWrapper(BinaryMessenger messenger, InstanceManager instanceManager) {
         this.a = messenger;
         this.b = instanceManager;
     }
 
     /** Sends create(identifier, type) for a LiveData that Dart does not know yet; the reply is told when Dart answers. */
-    public void a(LiveData<?> liveData, B_2.x_2 type, B_2.O_2.a_2 reply) {
+    public void a(LiveData<?> liveData, GeneratedCameraXLibrary.x_2 type, GeneratedCameraXLibrary.O_2.a_2 reply) {
         if (b.e(liveData) != null) return;
         long identifier = b.b(liveData);
         new BasicMessageChannel<Object>(a, "dev.flutter.pigeon.LiveDataFlutterApi.create", Codec.INSTANCE)
@@ -34,9 +34,9 @@ public class LiveDataFlutterApiWrapper {
 
         @Override
         protected void writeValue(ByteArrayOutputStream stream, Object value) {
-            if (value instanceof B_2.x_2) {
+            if (value instanceof GeneratedCameraXLibrary.x_2) {
                 stream.write(128);
-                writeValue(stream, Collections.singletonList(((B_2.x_2) value).ordinal()));
+                writeValue(stream, Collections.singletonList(((GeneratedCameraXLibrary.x_2) value).ordinal()));
             } else {
                 super.writeValue(stream, value);
             }

@@ -68,21 +68,21 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
     public void onMessage(Object message, io.flutter.plugin.common.BasicMessageChannel.Reply reply) {
         switch (id) {
             case 0: {
-                B_2.z_2 api = (B_2.z_2) obj;
+                GeneratedCameraXLibrary.z_2 api = (GeneratedCameraXLibrary.z_2) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 try {
-                    b0_2.a_2 proxy = ((b0_2) api).b;
+                    MeteringPointHostApiImpl.a_2 proxy = ((MeteringPointHostApiImpl) api).b;
                     // The reply is always this constant. Widened from float, 0.15F arrives as
                     // 0.15000000596046448, not exactly 0.15.
                     results.add(0, Double.valueOf(0.15F));
                 } catch (Throwable e) {
-                    results = B_2.a(e);
+                    results = GeneratedCameraXLibrary.a(e);
                 }
                 reply.reply(results);
                 return;
             }
             case 1: {
-                i0_2 host = (i0_2) obj;
+                PreviewHostApiImpl host = (PreviewHostApiImpl) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 Number number = (Number) ((ArrayList) message).get(0);
                 try {
@@ -93,16 +93,16 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
                     // host.d is replaced before the preview is handed the producer, so host.d
                     // always refers to the producer most recently given to a preview.
                     TextureRegistry.SurfaceProducer producer = host.d = ((FlutterRenderer) host.c).createSurfaceProducer();
-                    preview.setSurfaceProvider(new h0_2(host, producer));
+                    preview.setSurfaceProvider(new PreviewSurfaceProvider(host, producer));
                     results.add(0, Long.valueOf(host.d.id()));
                 } catch (Throwable e) {
-                    results = B_2.a(e);
+                    results = GeneratedCameraXLibrary.a(e);
                 }
                 reply.reply(results);
                 return;
             }
             case 2: {
-                B_2.H_2 api = (B_2.H_2) obj;
+                GeneratedCameraXLibrary.H_2 api = (GeneratedCameraXLibrary.H_2) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 ArrayList args = (ArrayList) message;
                 Number number = (Number) args.get(0);
@@ -110,48 +110,48 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
                 try {
                     Long first = number == null ? null : Long.valueOf(number.longValue());
                     Long second = number1 == null ? null : Long.valueOf(number1.longValue());
-                    results.add(0, ((j0_2) api).c(first, second));
+                    results.add(0, ((ProcessCameraProviderHostApiImpl) api).c(first, second));
                 } catch (Throwable e) {
-                    results = B_2.a(e);
+                    results = GeneratedCameraXLibrary.a(e);
                 }
                 reply.reply(results);
                 return;
             }
             case 3: {
-                B_2.J_2 api = (B_2.J_2) obj;
+                GeneratedCameraXLibrary.J_2 api = (GeneratedCameraXLibrary.J_2) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 ArrayList args = (ArrayList) message;
                 Number number = (Number) args.get(0);
                 String text = (String) args.get(1);
                 try {
                     Long identifier = number == null ? null : Long.valueOf(number.longValue());
-                    results.add(0, ((l0_2) api).b(text, identifier));
+                    results.add(0, ((RecorderHostApiImpl) api).b(text, identifier));
                 } catch (Throwable e) {
-                    results = B_2.a(e);
+                    results = GeneratedCameraXLibrary.a(e);
                 }
                 reply.reply(results);
                 return;
             }
             case 4: {
-                r0_2 api = (r0_2) obj;
+                ResolutionStrategyHostApiImpl api = (ResolutionStrategyHostApiImpl) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 ArrayList args = (ArrayList) message;
                 Number number = (Number) args.get(0);
                 // mode is passed on as received, with no conversion or null check.
-                B_2.M_2 mode = (B_2.M_2) args.get(1);
+                GeneratedCameraXLibrary.M_2 mode = (GeneratedCameraXLibrary.M_2) args.get(1);
                 Number number1 = (Number) args.get(2);
                 try {
                     api.a(number == null ? null : Long.valueOf(number.longValue()), mode,
                             number1 == null ? null : Long.valueOf(number1.longValue()));
                     results.add(0, null);
                 } catch (Throwable e) {
-                    results = B_2.a(e);
+                    results = GeneratedCameraXLibrary.a(e);
                 }
                 reply.reply(results);
                 return;
             }
             default: {
-                B_2.R_2 api = (B_2.R_2) obj;
+                GeneratedCameraXLibrary.R_2 api = (GeneratedCameraXLibrary.R_2) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 ArrayList args = (ArrayList) message;
                 Number number = (Number) args.get(0);
@@ -159,7 +159,7 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
                 try {
                     Long identifier = number == null ? null : Long.valueOf(number.longValue());
                     Long rotation = number1 == null ? null : Long.valueOf(number1.longValue());
-                    androidx.camera.video.VideoCapture useCase = (androidx.camera.video.VideoCapture) ((u0_2) api).b.f(identifier);
+                    androidx.camera.video.VideoCapture useCase = (androidx.camera.video.VideoCapture) ((VideoCaptureHostApiImpl) api).b.f(identifier);
                     Objects.requireNonNull(useCase);
                     // A null rotation throws NullPointerException here, which becomes an error
                     // reply. The transformation info is sent only when the rotation changed.
@@ -168,7 +168,7 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
                     }
                     results.add(0, null);
                 } catch (Throwable e) {
-                    results = B_2.a(e);
+                    results = GeneratedCameraXLibrary.a(e);
                 }
                 reply.reply(results);
                 return;

@@ -280,7 +280,7 @@ public final class MultiCallbackHandler implements
       // the try, so a mismatched message throws instead of producing an error reply.
       case 0:
         {
-          W_2 api = (W_2) this.target;
+          ImageProxyHostApiImpl api = (ImageProxyHostApiImpl) this.target;
           ArrayList<Object> wrapped = new ArrayList<>();
           Number identifierArg = (Number) ((ArrayList) message).get(0);
           try {
@@ -289,94 +289,94 @@ public final class MultiCallbackHandler implements
             Long identifier = identifierArg == null ? null : Long.valueOf(identifierArg.longValue());
             wrapped.add(0, api.a(identifier));
           } catch (Throwable error) {
-            // On failure the whole reply is replaced by the error list from B_2.a.
-            wrapped = B_2.a(error);
+            // On failure the whole reply is replaced by the error list from GeneratedCameraXLibrary.a.
+            wrapped = GeneratedCameraXLibrary.a(error);
           }
           replyChannel.reply(wrapped);
           return;
         }
       case 1:
         {
-          B_2.v_2 api = (B_2.v_2) this.target;
+          GeneratedCameraXLibrary.v_2 api = (GeneratedCameraXLibrary.v_2) this.target;
           ArrayList<Object> wrapped = new ArrayList<>();
           ArrayList args = (ArrayList) message;
           Number identifierArg = (Number) args.get(0);
-          B_2.y_2 secondArg = (B_2.y_2) args.get(1);
+          GeneratedCameraXLibrary.y_2 secondArg = (GeneratedCameraXLibrary.y_2) args.get(1);
           try {
             Long identifier = identifierArg == null ? null : Long.valueOf(identifierArg.longValue());
-            wrapped.add(0, ((a0_2) api).a(identifier, secondArg));
+            wrapped.add(0, ((LiveDataHostApiImpl) api).a(identifier, secondArg));
           } catch (Throwable error) {
-            wrapped = B_2.a(error);
+            wrapped = GeneratedCameraXLibrary.a(error);
           }
           replyChannel.reply(wrapped);
           return;
         }
       case 2:
         {
-          B_2.H_2 api = (B_2.H_2) this.target;
+          GeneratedCameraXLibrary.H_2 api = (GeneratedCameraXLibrary.H_2) this.target;
           ArrayList<Object> wrapped = new ArrayList<>();
           Number identifierArg = (Number) ((ArrayList) message).get(0);
           try {
             Long identifier = identifierArg == null ? null : Long.valueOf(identifierArg.longValue());
-            wrapped.add(0, ((j0_2) api).b(identifier));
+            wrapped.add(0, ((ProcessCameraProviderHostApiImpl) api).b(identifier));
           } catch (Throwable error) {
-            wrapped = B_2.a(error);
+            wrapped = GeneratedCameraXLibrary.a(error);
           }
           replyChannel.reply(wrapped);
           return;
         }
       case 3:
         {
-          B_2.J_2 api = (B_2.J_2) this.target;
+          GeneratedCameraXLibrary.J_2 api = (GeneratedCameraXLibrary.J_2) this.target;
           ArrayList<Object> wrapped = new ArrayList<>();
           Number identifierArg = (Number) ((ArrayList) message).get(0);
           try {
             Long identifier = identifierArg == null ? null : Long.valueOf(identifierArg.longValue());
-            Object instance = ((l0_2) api).a.f(identifier);
+            Object instance = ((RecorderHostApiImpl) api).a.f(identifier);
             // An identifier with no stored instance throws NullPointerException here, and that is
             // sent as an error reply.
             Objects.requireNonNull(instance);
             wrapped.add(0, Long.valueOf(((androidx.camera.video.Recorder) instance).getAspectRatio()));
           } catch (Throwable error) {
-            wrapped = B_2.a(error);
+            wrapped = GeneratedCameraXLibrary.a(error);
           }
           replyChannel.reply(wrapped);
           return;
         }
       case 4:
         {
-          p0_2 api = (p0_2) this.target;
+          ResolutionFilterHostApiImpl api = (ResolutionFilterHostApiImpl) this.target;
           ArrayList<Object> wrapped = new ArrayList<>();
           ArrayList args = (ArrayList) message;
           Number identifierArg = (Number) args.get(0);
-          B_2.M_2 resolution = (B_2.M_2) args.get(1);
+          GeneratedCameraXLibrary.M_2 resolution = (GeneratedCameraXLibrary.M_2) args.get(1);
           try {
             Long identifier = identifierArg == null ? null : Long.valueOf(identifierArg.longValue());
 
             // A null width or height fails while unboxing, and that is sent as an error reply.
             Size size = new Size(resolution.a.intValue(), resolution.b.intValue());
-            o0_2 sizeHolder = new o0_2(size);
+            PreferredSizeFilter sizeHolder = new PreferredSizeFilter(size);
             // Unboxing a null identifier throws inside the try, so the caller gets an error reply.
             long identifierValue = identifier;
             api.a.a(identifierValue, sizeHolder);
             // Null at index 0 marks a successful call that returns nothing.
             wrapped.add(0, null);
           } catch (Throwable error) {
-            wrapped = B_2.a(error);
+            wrapped = GeneratedCameraXLibrary.a(error);
           }
           replyChannel.reply(wrapped);
           return;
         }
       case 5:
         {
-          B_2.R_2 api = (B_2.R_2) this.target;
+          GeneratedCameraXLibrary.R_2 api = (GeneratedCameraXLibrary.R_2) this.target;
           ArrayList<Object> wrapped = new ArrayList<>();
           Number identifierArg = (Number) ((ArrayList) message).get(0);
           try {
             Long identifier = identifierArg == null ? null : Long.valueOf(identifierArg.longValue());
-            wrapped.add(0, ((u0_2) api).a(identifier));
+            wrapped.add(0, ((VideoCaptureHostApiImpl) api).a(identifier));
           } catch (Throwable error) {
-            wrapped = B_2.a(error);
+            wrapped = GeneratedCameraXLibrary.a(error);
           }
           replyChannel.reply(wrapped);
           return;
@@ -394,7 +394,7 @@ public final class MultiCallbackHandler implements
             // The list is empty when neither check returns 0 and holds both levels when both do.
             wrapped.add(0, strengths);
           } catch (Throwable error) {
-            // This plugin wraps its errors with its own helper instead of B_2.a.
+            // This plugin wraps its errors with its own helper instead of GeneratedCameraXLibrary.a.
             wrapped = io.flutter.plugins.localauth.d_2.a(error);
           }
           replyChannel.reply(wrapped);

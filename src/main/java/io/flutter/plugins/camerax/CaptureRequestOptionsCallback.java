@@ -1,0 +1,22 @@
+package io.flutter.plugins.camerax;
+
+import androidx.camera.core.impl.utils.futures.FutureCallback;
+
+/** Camera2CameraControl.addCaptureRequestOptions's outcome: null, or the error. */
+public class CaptureRequestOptionsCallback implements FutureCallback<Void> {
+    final G_2 result;
+
+    public CaptureRequestOptionsCallback(G_2 result) {
+        this.result = result;
+    }
+
+    @Override
+    public void onSuccess(Void value) {
+        result.success();
+    }
+
+    @Override
+    public void onFailure(Throwable t) {
+        result.error(t);
+    }
+}

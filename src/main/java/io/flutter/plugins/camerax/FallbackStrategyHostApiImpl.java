@@ -1,0 +1,51 @@
+package io.flutter.plugins.camerax;
+
+import androidx.camera.video.FallbackStrategy;
+import androidx.camera.video.Quality;
+
+/** FallbackStrategyHostApi: makes the strategy a Recorder's quality selector falls back by. */
+public class FallbackStrategyHostApiImpl {
+    public final InstanceManager a;
+
+    public FallbackStrategyHostApiImpl(InstanceManager instanceManager) {
+        this.a = instanceManager;
+    }
+
+    /** create: the strategy for the quality and rule, added under the identifier. */
+    public void a(Long identifier, GeneratedCameraXLibrary.S_2 videoQuality, GeneratedCameraXLibrary.W_2 fallbackRule) {
+        a.a(identifier, b(videoQuality, fallbackRule));
+    }
+
+    /** The strategy for a quality and a fallback rule. */
+    FallbackStrategy b(GeneratedCameraXLibrary.S_2 videoQuality, GeneratedCameraXLibrary.W_2 fallbackRule) {
+        Quality quality = c(videoQuality);
+        switch (fallbackRule) {
+            case HIGHER_QUALITY_OR_LOWER_THAN:
+                return FallbackStrategy.higherQualityOrLowerThan(quality);
+            case HIGHER_QUALITY_THAN:
+                return FallbackStrategy.higherQualityThan(quality);
+            case LOWER_QUALITY_OR_HIGHER_THAN:
+                return FallbackStrategy.lowerQualityOrHigherThan(quality);
+            default:
+                return FallbackStrategy.lowerQualityThan(quality);
+        }
+    }
+
+    /** The CameraX quality of a Dart VideoQuality. */
+    static Quality c(GeneratedCameraXLibrary.S_2 videoQuality) {
+        switch (videoQuality) {
+            case SD:
+                return Quality.SD;
+            case HD:
+                return Quality.HD;
+            case FHD:
+                return Quality.FHD;
+            case UHD:
+                return Quality.UHD;
+            case LOWEST:
+                return Quality.LOWEST;
+            default:
+                return Quality.HIGHEST;
+        }
+    }
+}

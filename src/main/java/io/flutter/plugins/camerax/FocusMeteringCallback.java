@@ -1,0 +1,26 @@
+package io.flutter.plugins.camerax;
+
+import androidx.camera.core.FocusMeteringResult;
+import androidx.camera.core.impl.utils.futures.FutureCallback;
+
+/** startFocusAndMetering's outcome: the result's identifier (added if new), or the error. */
+public final class FocusMeteringCallback implements FutureCallback<FocusMeteringResult> {
+    final CameraControlHostApiImpl.a_2 proxy;
+    final F_2 result;
+
+    public FocusMeteringCallback(CameraControlHostApiImpl.a_2 proxy, F_2 result) {
+        this.proxy = proxy;
+        this.result = result;
+    }
+
+    @Override
+    public void onSuccess(FocusMeteringResult value) {
+        Long known = proxy.b.e(value);
+        result.success(known != null ? known : proxy.b.b(value));
+    }
+
+    @Override
+    public void onFailure(Throwable t) {
+        result.error(t);
+    }
+}

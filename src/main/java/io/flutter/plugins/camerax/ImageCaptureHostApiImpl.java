@@ -1,0 +1,32 @@
+package io.flutter.plugins.camerax;
+
+import android.content.Context;
+
+import androidx.camera.core.ImageCapture;
+
+import java.util.Objects;
+
+/** ImageCaptureHostApi: its takePicture (app.bridge4's MessageDispatcher 23) saves to the cache directory. */
+public class ImageCaptureHostApiImpl implements GeneratedCameraXLibrary.r_2 {
+    public final InstanceManager a;
+    public Context b;
+
+    public ImageCaptureHostApiImpl(InstanceManager instanceManager, Context context) {
+        this.a = instanceManager;
+        this.b = context;
+    }
+
+    /** create: with the target rotation and flash mode when given; the resolution selector is not used. */
+    public void a(Long identifier, Long targetRotation, Long flashMode, Long resolutionSelectorId) {
+        ImageCapture imageCapture = new ImageCapture();
+        if (targetRotation != null) imageCapture.setTargetRotationInternal(targetRotation.intValue());
+        if (flashMode != null) imageCapture.setFlashMode(flashMode.intValue());
+        a.a(identifier, imageCapture);
+    }
+
+    /** setFlashMode on the image capture under an identifier. */
+    public void b(Long identifier, Long flashMode) {
+        ImageCapture imageCapture = (ImageCapture) Objects.requireNonNull(a.f(identifier));
+        imageCapture.setFlashMode(flashMode.intValue());
+    }
+}

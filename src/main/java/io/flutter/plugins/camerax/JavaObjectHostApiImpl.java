@@ -1,0 +1,10 @@
+package io.flutter.plugins.camerax;
+
+/** JavaObjectHostApi: dispose drops the instance Dart no longer holds. */
+public class JavaObjectHostApiImpl {
+    public final InstanceManager a;
+
+    public JavaObjectHostApiImpl(InstanceManager instanceManager) {
+        this.a = instanceManager;
+    }
+}

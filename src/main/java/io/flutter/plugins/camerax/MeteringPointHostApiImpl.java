@@ -1,0 +1,29 @@
+package io.flutter.plugins.camerax;
+
+import androidx.camera.core.MeteringPoint;
+import androidx.camera.core.MeteringPointFactory;
+import androidx.camera.core.SurfaceOrientedMeteringPointFactory;
+
+/** MeteringPointHostApi: metering points in normalized coordinates. */
+public class MeteringPointHostApiImpl implements GeneratedCameraXLibrary.z_2 {
+    public final InstanceManager a;
+    public final a_2 b = new a_2();
+
+    public MeteringPointHostApiImpl(InstanceManager instanceManager) {
+        this.a = instanceManager;
+    }
+
+    /** create: the size is the default one when not given; the camera info is not needed. */
+    @Override
+    public void a(Long identifier, Double x, Double y, Double size, Long cameraInfoId) {
+        a.a(identifier, b.a(x, y, size));
+    }
+
+    /** Makes metering points on a 1x1 surface. */
+    public static final class a_2 {
+        public MeteringPoint a(Double x, Double y, Double size) {
+            MeteringPointFactory factory = new SurfaceOrientedMeteringPointFactory(1f, 1f);
+            return size == null ? factory.createPoint(x.floatValue(), y.floatValue()) : factory.createPoint(x.floatValue(), y.floatValue(), size.floatValue());
+        }
+    }
+}

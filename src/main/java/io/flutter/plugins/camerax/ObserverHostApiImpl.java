@@ -1,0 +1,26 @@
+package io.flutter.plugins.camerax;
+
+import androidx.lifecycle.Observer;
+
+import io.flutter.plugin.common.BinaryMessenger;
+
+/** ObserverHostApi: create makes an observer whose changes go to Dart. */
+public class ObserverHostApiImpl {
+    public final BinaryMessenger a;
+    public final InstanceManager b;
+
+    public ObserverHostApiImpl(BinaryMessenger messenger, InstanceManager instanceManager) {
+        this.a = messenger;
+        this.b = instanceManager;
+    }
+
+    /** An observer of a LiveData; each value it sees goes to Dart through its Flutter API. */
+    public static final class a_2<T> implements Observer<T> {
+        public ObserverFlutterApiWrapper a;
+
+        @Override
+        public void onChanged(T value) {
+            a.a(this, value);
+        }
+    }
+}

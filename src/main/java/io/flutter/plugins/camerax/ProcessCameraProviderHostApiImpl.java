@@ -1,0 +1,70 @@
+package io.flutter.plugins.camerax;
+
+import android.content.Context;
+
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraInfo;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.UseCase;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.lifecycle.LifecycleOwner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/** ProcessCameraProviderHostApi: available cameras, binding, unbinding. */
+public class ProcessCameraProviderHostApiImpl implements GeneratedCameraXLibrary.H_2 {
+    public final InstanceManager b;
+    public Context c;
+    public LifecycleOwner d;
+
+    public ProcessCameraProviderHostApiImpl(InstanceManager instanceManager, Context context) {
+        this.b = instanceManager;
+        this.c = context;
+    }
+
+    /** bindToLifecycle: the identifier of the camera that the use cases are bound to. */
+    @Override
+    public Long a(Long identifier, Long cameraSelectorIdentifier, List useCaseIds) {
+        if (d == null) throw new IllegalStateException("LifecycleOwner must be set to get ProcessCameraProvider instance.");
+        ProcessCameraProvider provider = (ProcessCameraProvider) Objects.requireNonNull(b.f(identifier));
+        CameraSelector selector = (CameraSelector) Objects.requireNonNull(b.f(cameraSelectorIdentifier));
+        Camera camera = provider.bindToLifecycle(d, selector, useCases(useCaseIds));
+        Long known = b.e(camera);
+        return known != null ? known : b.b(camera);
+    }
+
+    /** getAvailableCameraInfos: their identifiers, each added if it is new. */
+    @Override
+    public List<Long> b(Long identifier) {
+        ProcessCameraProvider provider = (ProcessCameraProvider) Objects.requireNonNull(b.f(identifier));
+        List<Long> identifiers = new ArrayList<>();
+        for (CameraInfo info : provider.getAvailableCameraInfos()) {
+            Long known = b.e(info);
+            identifiers.add(known != null ? known : b.b(info));
+        }
+        return identifiers;
+    }
+
+    /** isBound. */
+    @Override
+    public Boolean c(Long identifier, Long useCaseIdentifier) {
+        ProcessCameraProvider provider = (ProcessCameraProvider) Objects.requireNonNull(b.f(identifier));
+        return provider.isBound((UseCase) Objects.requireNonNull(b.f(useCaseIdentifier)));
+    }
+
+    /** unbind. */
+    public void d(Long identifier, List useCaseIds) {
+        ProcessCameraProvider provider = (ProcessCameraProvider) Objects.requireNonNull(b.f(identifier));
+        provider.unbind(useCases(useCaseIds));
+    }
+
+    private UseCase[] useCases(List useCaseIds) {
+        UseCase[] useCases = new UseCase[useCaseIds.size()];
+        for (int i = 0; i < useCases.length; i++) {
+            useCases[i] = (UseCase) Objects.requireNonNull(b.f(((Number) useCaseIds.get(i)).longValue()));
+        }
+        return useCases;
+    }
+}

@@ -1,0 +1,24 @@
+package io.flutter.plugins.camerax;
+
+import androidx.camera.video.Recording;
+
+import java.util.Objects;
+
+/** RecordingHostApi: close, pause, resume and stop a recording. */
+public class RecordingHostApiImpl {
+    public final InstanceManager b;
+
+    public RecordingHostApiImpl(InstanceManager instanceManager) {
+        this.b = instanceManager;
+    }
+
+    /** The recording under an identifier; an unknown one throws. */
+    public Recording a(Long identifier) {
+        return (Recording) Objects.requireNonNull(b.f(identifier));
+    }
+
+    /** pause: the recording under an identifier pauses (app/bridge4/MessageDispatcher 27). */
+    public void b(Long identifier) {
+        a(identifier).pause();
+    }
+}

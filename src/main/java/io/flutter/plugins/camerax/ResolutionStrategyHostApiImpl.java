@@ -1,0 +1,26 @@
+package io.flutter.plugins.camerax;
+
+import android.util.Size;
+
+import androidx.camera.core.resolutionselector.ResolutionStrategy;
+
+/** ResolutionStrategyHostApi. */
+public class ResolutionStrategyHostApiImpl {
+    public final InstanceManager a;
+
+    public ResolutionStrategyHostApiImpl(InstanceManager instanceManager) {
+        this.a = instanceManager;
+    }
+
+    /** create: the highest available one when neither size nor rule is given. */
+    public void a(Long identifier, GeneratedCameraXLibrary.M_2 boundSize, Long fallbackRule) {
+        ResolutionStrategy strategy;
+        if (boundSize == null && fallbackRule == null) {
+            strategy = ResolutionStrategy.HIGHEST_AVAILABLE_STRATEGY;
+        } else {
+            if (boundSize == null) throw new IllegalArgumentException("A bound size must be specified if a non-null fallback rule is specified to create a valid ResolutionStrategy.");
+            strategy = new ResolutionStrategy(new Size(boundSize.a.intValue(), boundSize.b.intValue()), fallbackRule.intValue());
+        }
+        a.a(identifier, strategy);
+    }
+}

@@ -1,0 +1,29 @@
+package io.flutter.plugins.camerax;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.io.File;
+import java.io.IOException;
+
+/** SystemServicesHostApi: camera permissions (requested by CallHandler) and temporary files. */
+public class SystemServicesHostApiImpl implements GeneratedCameraXLibrary.P_2 {
+    public Context b;
+    public FragmentActivity c;
+    public CameraPermissionsManager.b_2 d;
+
+    public SystemServicesHostApiImpl(Context context) {
+        this.b = context;
+    }
+
+    /** getTempFilePath: a new temporary file in the cache directory. */
+    @Override
+    public String a(String prefix, String suffix) {
+        try {
+            return File.createTempFile(prefix, suffix, b.getCacheDir()).toString();
+        } catch (IOException | SecurityException e) {
+            throw new RuntimeException("getTempFilePath_failure: SystemServicesHostApiImpl.getTempFilePath encountered an exception: " + e, e);
+        }
+    }
+}
