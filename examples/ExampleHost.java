@@ -47,8 +47,8 @@ public class ExampleHost {
     return Arrays.asList(
         new plotline.PlotlinePlugin(),
         new CameraAndroidCameraxPlugin(),
-        new io.flutter.plugins.pathprovider.d_2(),
-        new io.flutter.plugins.localauth.c_2(),
+        new io.flutter.plugins.pathprovider.PathProviderPlugin(),
+        new io.flutter.plugins.localauth.LocalAuthPlugin(),
         new io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin(),
         new prefs.SharedPreferencesPlugin(),
         new launcher.UrlLauncherPlugin(),

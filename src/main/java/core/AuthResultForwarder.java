@@ -1,22 +1,22 @@
 package core;
 
-import io.flutter.plugins.localauth.b_2;
-import io.flutter.plugins.localauth.c_2;
-import io.flutter.plugins.localauth.d_2;
-import io.flutter.plugins.localauth.g_2;
+import io.flutter.plugins.localauth.AuthenticateResult;
+import io.flutter.plugins.localauth.AuthenticationHelper;
+import io.flutter.plugins.localauth.LocalAuthPlugin;
+import io.flutter.plugins.localauth.Messages;
 
 /** local_auth's completion handler: the finished authentication frees the plugin, then its result goes to Dart. */
-public final class AuthResultForwarder implements b_2.a_2 {
-    private final c_2 plugin;
-    private final g_2 result;
+public final class AuthResultForwarder implements AuthenticationHelper.AuthCompletionHandler {
+    private final LocalAuthPlugin plugin;
+    private final AuthenticateResult result;
 
-    public AuthResultForwarder(c_2 plugin, g_2 result) {
+    public AuthResultForwarder(LocalAuthPlugin plugin, AuthenticateResult result) {
         this.plugin = plugin;
         this.result = result;
     }
 
     @Override
-    public void a(d_2.c_2 authResult) {
+    public void a(Messages.AuthResult authResult) {
         plugin.b = null;
         plugin.c.set(false);
         result.a(authResult);

@@ -436,21 +436,21 @@ class ChannelMessageDispatcher(
             28 -> {
                 val list = ArrayList<Any?>()
                 val args = message as ArrayList<*>
-                val options = args[0] as io.flutter.plugins.localauth.d_2.b_2
-                val strings = args[1] as io.flutter.plugins.localauth.d_2.d_3?
-                val result = io.flutter.plugins.localauth.g_2(list, reply)
-                val plugin = handler as io.flutter.plugins.localauth.c_2
+                val options = args[0] as io.flutter.plugins.localauth.Messages.AuthOptions
+                val strings = args[1] as io.flutter.plugins.localauth.Messages.AuthStrings?
+                val result = io.flutter.plugins.localauth.AuthenticateResult(list, reply)
+                val plugin = handler as io.flutter.plugins.localauth.LocalAuthPlugin
                 val inProgress = plugin.c
                 // Rejected requests reply without touching the activity or the lifecycle.
                 if (inProgress.get()) {
-                    result.a(io.flutter.plugins.localauth.d_2.c_2.ERROR_ALREADY_IN_PROGRESS)
+                    result.a(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_ALREADY_IN_PROGRESS)
                     return
                 }
                 val activity: Activity? = plugin.a
                 if (activity != null && !activity.isFinishing) {
                     val fragmentActivity = plugin.a
                     if (fragmentActivity !is FragmentActivity) {
-                        result.a(io.flutter.plugins.localauth.d_2.c_2.ERROR_NOT_FRAGMENT_ACTIVITY)
+                        result.a(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_NOT_FRAGMENT_ACTIVITY)
                         return
                     }
                     var available = true
@@ -465,7 +465,7 @@ class ChannelMessageDispatcher(
                         }
                     }
                     if (!available) {
-                        result.a(io.flutter.plugins.localauth.d_2.c_2.ERROR_NOT_AVAILABLE)
+                        result.a(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_NOT_AVAILABLE)
                         return
                     }
                     // The flag is set only after every early-return check has passed. A rejected
@@ -491,7 +491,7 @@ class ChannelMessageDispatcher(
                         }
                     }
                     val lifecycle = plugin.d
-                    val helper = io.flutter.plugins.localauth.b_2(
+                    val helper = io.flutter.plugins.localauth.AuthenticationHelper(
                         lifecycle,
                         fragmentActivity,
                         options,
@@ -514,16 +514,16 @@ class ChannelMessageDispatcher(
                 }
                 // A null or finishing activity ends here with ERROR_NO_ACTIVITY, and the
                 // in-progress flag is left untouched.
-                result.a(io.flutter.plugins.localauth.d_2.c_2.ERROR_NO_ACTIVITY)
+                result.a(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_NO_ACTIVITY)
             }
             else -> {
-                val provider = handler as io.flutter.plugins.pathprovider.d_2
+                val provider = handler as io.flutter.plugins.pathprovider.PathProviderPlugin
                 var list = ArrayList<Any?>()
-                val directoryType = (message as ArrayList<*>)[0] as io.flutter.plugins.pathprovider.a_2.c_2?
+                val directoryType = (message as ArrayList<*>)[0] as io.flutter.plugins.pathprovider.Messages.StorageDirectory?
                 try {
                     list.add(0, provider.a(directoryType))
                 } catch (th: Throwable) {
-                    list = io.flutter.plugins.pathprovider.a_2.a(th)
+                    list = io.flutter.plugins.pathprovider.Messages.a(th)
                 }
                 reply.send(list)
             }

@@ -443,7 +443,7 @@ class MessageDispatcher(
                 reply.reply(wrapped)
             }
             else -> {
-                val plugin = target as io.flutter.plugins.localauth.c_2
+                val plugin = target as io.flutter.plugins.localauth.LocalAuthPlugin
                 var wrapped = ArrayList<Any?>()
                 try {
                     // Secure when the device has a lock screen or the checker reports success.
@@ -463,7 +463,7 @@ class MessageDispatcher(
                     }
                     wrapped.add(0, secure)
                 } catch (error: Throwable) {
-                    wrapped = io.flutter.plugins.localauth.d_2.a(error)
+                    wrapped = io.flutter.plugins.localauth.Messages.a(error)
                 }
                 reply.reply(wrapped)
             }

@@ -31,8 +31,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default:
                 // The default ignores which, so any button reports FAILURE through c before e()
                 // runs.
-                io.flutter.plugins.localauth.b_2 authHelper = (io.flutter.plugins.localauth.b_2) this.target;
-                io.flutter.plugins.localauth.d_2.c_2 failure = io.flutter.plugins.localauth.d_2.c_2.FAILURE;
+                io.flutter.plugins.localauth.AuthenticationHelper authHelper = (io.flutter.plugins.localauth.AuthenticationHelper) this.target;
+                io.flutter.plugins.localauth.Messages.AuthResult failure = io.flutter.plugins.localauth.Messages.AuthResult.FAILURE;
                 authHelper.c.a(failure);
                 authHelper.e();
                 return;

@@ -184,7 +184,7 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
                 return;
             }
             default: {
-                io.flutter.plugins.pathprovider.d_2 api = (io.flutter.plugins.pathprovider.d_2) obj;
+                io.flutter.plugins.pathprovider.PathProviderPlugin api = (io.flutter.plugins.pathprovider.PathProviderPlugin) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 try {
                     Context context = api.a_5;
@@ -193,7 +193,7 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
                     // PathUtils.getDataDirectory(context).
                     results.add(0, (filesDir == null ? new File(io.flutter.util.PathUtils.getDataDirectory(context), "files") : filesDir).getPath());
                 } catch (Throwable e) {
-                    results = io.flutter.plugins.pathprovider.a_2.a(e);
+                    results = io.flutter.plugins.pathprovider.Messages.a(e);
                 }
                 reply.reply(results);
                 return;

@@ -171,18 +171,18 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
             }
             // The message is not read; this call takes no arguments.
             case 6: {
-                io.flutter.plugins.localauth.c_2 api = (io.flutter.plugins.localauth.c_2) obj;
+                io.flutter.plugins.localauth.LocalAuthPlugin api = (io.flutter.plugins.localauth.LocalAuthPlugin) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 try {
                     results.add(0, api.a());
                 } catch (Throwable e) {
-                    results = io.flutter.plugins.localauth.d_2.a(e);
+                    results = io.flutter.plugins.localauth.Messages.a(e);
                 }
                 reply.reply(results);
                 return;
             }
             default: {
-                io.flutter.plugins.pathprovider.d_2 api = (io.flutter.plugins.pathprovider.d_2) obj;
+                io.flutter.plugins.pathprovider.PathProviderPlugin api = (io.flutter.plugins.pathprovider.PathProviderPlugin) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 try {
                     // getExternalFilesDir can return null when shared storage is unavailable. The
@@ -190,7 +190,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                     File externalFilesDir = api.a_5.getExternalFilesDir(null);
                     results.add(0, externalFilesDir != null ? externalFilesDir.getAbsolutePath() : null);
                 } catch (Throwable e) {
-                    results = io.flutter.plugins.pathprovider.a_2.a(e);
+                    results = io.flutter.plugins.pathprovider.Messages.a(e);
                 }
                 reply.reply(results);
                 return;

@@ -383,26 +383,26 @@ public final class MultiCallbackHandler implements
         }
       case 6:
         {
-          io.flutter.plugins.localauth.c_2 plugin = (io.flutter.plugins.localauth.c_2) this.target;
+          io.flutter.plugins.localauth.LocalAuthPlugin plugin = (io.flutter.plugins.localauth.LocalAuthPlugin) this.target;
           ArrayList<Object> wrapped = new ArrayList<>();
 
           try {
             ArrayList strengths = new ArrayList<>();
             // 255 and 15 are the weak and strong biometric authenticator flags; 0 means available.
-            if (plugin.e.canAuthenticate(255) == 0) strengths.add(io.flutter.plugins.localauth.d_2.a_2.WEAK);
-            if (plugin.e.canAuthenticate(15) == 0) strengths.add(io.flutter.plugins.localauth.d_2.a_2.STRONG);
+            if (plugin.e.canAuthenticate(255) == 0) strengths.add(io.flutter.plugins.localauth.Messages.AuthClassification.WEAK);
+            if (plugin.e.canAuthenticate(15) == 0) strengths.add(io.flutter.plugins.localauth.Messages.AuthClassification.STRONG);
             // The list is empty when neither check returns 0 and holds both levels when both do.
             wrapped.add(0, strengths);
           } catch (Throwable error) {
             // This plugin wraps its errors with its own helper instead of GeneratedCameraXLibrary.a.
-            wrapped = io.flutter.plugins.localauth.d_2.a(error);
+            wrapped = io.flutter.plugins.localauth.Messages.a(error);
           }
           replyChannel.reply(wrapped);
           return;
         }
       default:
         {
-          io.flutter.plugins.pathprovider.d_2 plugin = (io.flutter.plugins.pathprovider.d_2) this.target;
+          io.flutter.plugins.pathprovider.PathProviderPlugin plugin = (io.flutter.plugins.pathprovider.PathProviderPlugin) this.target;
           ArrayList<Object> wrapped = new ArrayList<>();
           try {
             ArrayList paths = new ArrayList<>();
@@ -414,7 +414,7 @@ public final class MultiCallbackHandler implements
             }
             wrapped.add(0, paths);
           } catch (Throwable error) {
-            wrapped = io.flutter.plugins.pathprovider.a_2.a(error);
+            wrapped = io.flutter.plugins.pathprovider.Messages.a(error);
           }
           replyChannel.reply(wrapped);
           return;

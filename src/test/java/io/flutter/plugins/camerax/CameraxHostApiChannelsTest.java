@@ -54,7 +54,7 @@ public class CameraxHostApiChannelsTest {
   private static final String[] CAMERA = {"android.permission.CAMERA"};
   private final CameraAndroidCameraxPlugin camerax = new CameraAndroidCameraxPlugin();
   private final videoplayer.VideoPlayerPlugin videoPlayer = new videoplayer.VideoPlayerPlugin();
-  private final io.flutter.plugins.localauth.c_2 localAuth = new io.flutter.plugins.localauth.c_2();
+  private final io.flutter.plugins.localauth.LocalAuthPlugin localAuth = new io.flutter.plugins.localauth.LocalAuthPlugin();
   /** The messages of the plugin's Dart-side APIs, by API. */
   private final java.util.Map<String, List<?>> fromHost = new java.util.HashMap<>();
   private FragmentActivity activity;
@@ -75,13 +75,13 @@ public class CameraxHostApiChannelsTest {
       } else if (value instanceof URI) {
         stream.write(128);
         value = Arrays.asList(null, value.toString(), null, null, new java.util.HashMap<>());
-      } else if (value instanceof io.flutter.plugins.localauth.d_2.b_2) {
-        io.flutter.plugins.localauth.d_2.b_2 options = (io.flutter.plugins.localauth.d_2.b_2) value;
+      } else if (value instanceof io.flutter.plugins.localauth.Messages.AuthOptions) {
+        io.flutter.plugins.localauth.Messages.AuthOptions options = (io.flutter.plugins.localauth.Messages.AuthOptions) value;
         stream.write(132);
         value = Arrays.asList(options.a, options.b, options.c);
       } else if (value instanceof String && Environment.DIRECTORY_PICTURES.equals(value)) {
         stream.write(129);
-        value = io.flutter.plugins.pathprovider.a_2.c_2.PICTURES.ordinal();
+        value = io.flutter.plugins.pathprovider.Messages.StorageDirectory.PICTURES.ordinal();
       }
       super.writeValue(stream, value);
     }
@@ -89,9 +89,9 @@ public class CameraxHostApiChannelsTest {
     @Override
     protected Object readValueOfType(byte type, ByteBuffer buffer) {
       if ((type & 0xff) < 128) return super.readValueOfType(type, buffer);
-      if ((type & 0xff) == 129) return io.flutter.plugins.localauth.d_2.c_2.values()[((Number) readValue(buffer)).intValue()];
+      if ((type & 0xff) == 129) return io.flutter.plugins.localauth.Messages.AuthResult.values()[((Number) readValue(buffer)).intValue()];
       if ((type & 0xff) != 130) return readValue(buffer);
-      return io.flutter.plugins.localauth.d_2.a_2.values()[((Number) readValue(buffer)).intValue()];
+      return io.flutter.plugins.localauth.Messages.AuthClassification.values()[((Number) readValue(buffer)).intValue()];
     }
   };
 
@@ -100,7 +100,7 @@ public class CameraxHostApiChannelsTest {
     activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     engine = new FlutterEngine(activity);
     engine.getPlugins().add(camerax);
-    engine.getPlugins().add(new io.flutter.plugins.pathprovider.d_2());
+    engine.getPlugins().add(new io.flutter.plugins.pathprovider.PathProviderPlugin());
     engine.getPlugins().add(localAuth);
     engine.getPlugins().add(videoPlayer);
     engine.getPlugins().attachToActivity(activity);
@@ -245,14 +245,14 @@ public class CameraxHostApiChannelsTest {
     assertEquals(Arrays.asList(activity.getExternalFilesDir("Pictures").getPath()), send(DATA, "PathProviderApi.getExternalStoragePaths", Environment.DIRECTORY_PICTURES).get(0));
     assertEquals(true, send("LocalAuthApi.isDeviceSupported").get(0));
     assertEquals(true, send("LocalAuthApi.deviceCanSupportBiometrics").get(0));
-    assertEquals(Arrays.asList(io.flutter.plugins.localauth.d_2.a_2.values()), send(DATA, "LocalAuthApi.getEnrolledBiometrics").get(0));
+    assertEquals(Arrays.asList(io.flutter.plugins.localauth.Messages.AuthClassification.values()), send(DATA, "LocalAuthApi.getEnrolledBiometrics").get(0));
     // The prompt waits for the user, who cancels it; a second request meanwhile is refused.
-    io.flutter.plugins.localauth.d_2.b_2 biometricOnly = new io.flutter.plugins.localauth.d_2.b_2();
+    io.flutter.plugins.localauth.Messages.AuthOptions biometricOnly = new io.flutter.plugins.localauth.Messages.AuthOptions();
     biometricOnly.a = true;
     List<?>[] authenticated = post(DATA, "LocalAuthApi.authenticate", biometricOnly, null);
-    assertEquals(io.flutter.plugins.localauth.d_2.c_2.ERROR_ALREADY_IN_PROGRESS, send(DATA, "LocalAuthApi.authenticate", biometricOnly, null).get(0));
-    ((io.flutter.plugins.localauth.b_2) localAuth.b).onAuthenticationError(BiometricPrompt.ERROR_NEGATIVE_BUTTON, "Cancel");
-    assertEquals(io.flutter.plugins.localauth.d_2.c_2.FAILURE, await(authenticated).get(0));
+    assertEquals(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_ALREADY_IN_PROGRESS, send(DATA, "LocalAuthApi.authenticate", biometricOnly, null).get(0));
+    ((io.flutter.plugins.localauth.AuthenticationHelper) localAuth.b).onAuthenticationError(BiometricPrompt.ERROR_NEGATIVE_BUTTON, "Cancel");
+    assertEquals(io.flutter.plugins.localauth.Messages.AuthResult.FAILURE, await(authenticated).get(0));
 
     Long texture = (Long) send(DATA, "AndroidVideoPlayerApi.create", URI.create("file:video.mp4")).get(0);
     assertEquals(Arrays.asList((Object) null), send("AndroidVideoPlayerApi.setVolume", texture, 1.7));

@@ -8,7 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 /** The local_auth plugin's generated messages: error wrapping and its data types. */
-public class d_2 {
+public class Messages {
     /** Wraps an error the way Dart reads it: [code, message, details]. */
     public static ArrayList<Object> a(Throwable exception) {
         ArrayList<Object> errorList = new ArrayList<>(3);
@@ -27,8 +27,8 @@ public class d_2 {
 
         @Override
         protected void writeValue(ByteArrayOutputStream stream, Object value) {
-            if (value instanceof c_2 || value instanceof a_2) {
-                stream.write(value instanceof c_2 ? 129 : 130);
+            if (value instanceof AuthResult || value instanceof AuthClassification) {
+                stream.write(value instanceof AuthResult ? 129 : 130);
                 writeValue(stream, ((Enum<?>) value).ordinal());
             } else {
                 super.writeValue(stream, value);
@@ -40,13 +40,13 @@ public class d_2 {
             if (type != (byte) 131 && type != (byte) 132) return super.readValueOfType(type, buffer);
             java.util.List<?> fields = (java.util.List<?>) readValue(buffer);
             if (type == (byte) 132) {
-                b_2 options = new b_2();
+                AuthOptions options = new AuthOptions();
                 options.a = (Boolean) fields.get(0);
                 options.b = (Boolean) fields.get(1);
                 options.c = (Boolean) fields.get(2);
                 return options;
             }
-            d_3 strings = new d_3();
+            AuthStrings strings = new AuthStrings();
             strings.a = (String) fields.get(0);
             strings.b = (String) fields.get(1);
             strings.c = (String) fields.get(2);
@@ -55,14 +55,14 @@ public class d_2 {
         }
     }
 
-    /** AuthClassification: the strength of the enrolled biometrics. */
-    public enum a_2 {
+    /** The strength of the enrolled biometrics. */
+    public enum AuthClassification {
         WEAK,
         STRONG
     }
 
-    /** AuthResult: how an authentication ended. */
-    public enum c_2 {
+    /** How an authentication ended. */
+    public enum AuthResult {
         SUCCESS,
         FAILURE,
         ERROR_ALREADY_IN_PROGRESS,
@@ -74,16 +74,15 @@ public class d_2 {
         ERROR_LOCKED_OUT_PERMANENTLY
     }
 
-    /** AuthOptions. */
-    public static final class b_2 {
+    public static final class AuthOptions {
         /** Biometric only: device credentials are not offered. */
         public Boolean a;
         public Boolean b;
         public Boolean c;
     }
 
-    /** AuthStrings: the texts of the prompt. */
-    public static final class d_3 {
+    /** The texts of the prompt. */
+    public static final class AuthStrings {
         public String a;
         public String b;
         public String c;

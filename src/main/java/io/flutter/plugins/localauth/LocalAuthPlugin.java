@@ -23,7 +23,7 @@ import plugin.activity.ActivityPluginBinding;
  * app.bridge's ChannelMessageDispatcher, app.bridge4's MessageDispatcher); those of the built
  * classes that take no data class answer on dev.flutter.pigeon.LocalAuthApi.<method>.
  */
-public class c_2 implements FlutterPlugin, ActivityAware {
+public class LocalAuthPlugin implements FlutterPlugin, ActivityAware {
     public Activity a;
     public Object b;
     public final AtomicBoolean c = new AtomicBoolean(false);
@@ -41,7 +41,7 @@ public class c_2 implements FlutterPlugin, ActivityAware {
     }
 
     private static void set(FlutterPluginBinding binding, String method, BasicMessageChannel.MessageHandler<Object> handler) {
-        new BasicMessageChannel<>(binding.getBinaryMessenger(), "dev.flutter.pigeon.LocalAuthApi." + method, d_2.LocalAuthApiCodec.INSTANCE)
+        new BasicMessageChannel<>(binding.getBinaryMessenger(), "dev.flutter.pigeon.LocalAuthApi." + method, Messages.LocalAuthApiCodec.INSTANCE)
                 .setMessageHandler(handler);
     }
 

@@ -26,27 +26,27 @@ import java.util.concurrent.Executor;
  * result handed to the completion handler once, and the "go to settings" dialog when nothing is
  * enrolled. A sticky prompt that the app's pause cancelled is shown again on resume.
  */
-public class b_2 extends BiometricPrompt.AuthenticationCallback implements Application.ActivityLifecycleCallbacks, LifecycleEventObserver {
+public class AuthenticationHelper extends BiometricPrompt.AuthenticationCallback implements Application.ActivityLifecycleCallbacks, LifecycleEventObserver {
     /** Receives how the authentication ended. */
-    public interface a_2 {
-        void a(d_2.c_2 result);
+    public interface AuthCompletionHandler {
+        void a(Messages.AuthResult result);
     }
 
     public final Lifecycle a;
     public final FragmentActivity b;
-    public final a_2 c;
-    public final d_2.d_3 d;
-    public final d_2.b_2 f;
+    public final AuthCompletionHandler c;
+    public final Messages.AuthStrings d;
+    public final Messages.AuthOptions f;
     public final BiometricPrompt.PromptInfo h;
     public final Executor m;
     public BiometricPrompt s;
     private boolean paused;
 
-    public b_2(Lifecycle lifecycle, FragmentActivity activity, d_2.b_2 options, d_2.d_3 strings, a_2 completionHandler, boolean allowCredentials) {
+    public AuthenticationHelper(Lifecycle lifecycle, FragmentActivity activity, Messages.AuthOptions options, Messages.AuthStrings strings, AuthCompletionHandler completionHandler, boolean allowCredentials) {
         this.a = lifecycle;
         this.b = activity;
         this.c = completionHandler;
-        this.d = strings == null ? new d_2.d_3() : strings;
+        this.d = strings == null ? new Messages.AuthStrings() : strings;
         this.f = options;
         Handler main = new Handler(Looper.getMainLooper());
         this.m = main::post;
@@ -76,7 +76,7 @@ public class b_2 extends BiometricPrompt.AuthenticationCallback implements Appli
         s = null;
     }
 
-    private void finish(d_2.c_2 result) {
+    private void finish(Messages.AuthResult result) {
         c.a(result);
         e();
     }
@@ -91,33 +91,33 @@ public class b_2 extends BiometricPrompt.AuthenticationCallback implements Appli
                     showGoToSettingsDialog();
                     return;
                 }
-                finish(d_2.c_2.ERROR_NOT_ENROLLED);
+                finish(Messages.AuthResult.ERROR_NOT_ENROLLED);
                 return;
             case BiometricPrompt.ERROR_HW_UNAVAILABLE:
             case BiometricPrompt.ERROR_HW_NOT_PRESENT:
-                finish(d_2.c_2.ERROR_NOT_AVAILABLE);
+                finish(Messages.AuthResult.ERROR_NOT_AVAILABLE);
                 return;
             case BiometricPrompt.ERROR_LOCKOUT:
-                finish(d_2.c_2.ERROR_LOCKED_OUT_TEMPORARILY);
+                finish(Messages.AuthResult.ERROR_LOCKED_OUT_TEMPORARILY);
                 return;
             case BiometricPrompt.ERROR_LOCKOUT_PERMANENT:
-                finish(d_2.c_2.ERROR_LOCKED_OUT_PERMANENTLY);
+                finish(Messages.AuthResult.ERROR_LOCKED_OUT_PERMANENTLY);
                 return;
             case BiometricPrompt.ERROR_CANCELED:
                 // A sticky prompt cancelled by the app going to the background comes back on resume.
                 if (paused && f != null && flag(f.b)) {
                     return;
                 }
-                finish(d_2.c_2.FAILURE);
+                finish(Messages.AuthResult.FAILURE);
                 return;
             default:
-                finish(d_2.c_2.FAILURE);
+                finish(Messages.AuthResult.FAILURE);
         }
     }
 
     @Override
     public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
-        finish(d_2.c_2.SUCCESS);
+        finish(Messages.AuthResult.SUCCESS);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class b_2 extends BiometricPrompt.AuthenticationCallback implements Appli
                 .setCancelable(false)
                 .setPositiveButton("Go to settings", (dialog, which) -> {
                     b.startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                    finish(d_2.c_2.FAILURE);
+                    finish(Messages.AuthResult.FAILURE);
                 })
                 .setNegativeButton(d.c != null ? d.c : "Cancel", new DialogClickListener(2, this))
                 .show();

@@ -17,7 +17,7 @@ import java.util.List;
  * merged classes (CallHandler, CallbackDispatcher, MultiCallbackHandler, ChannelMessageDispatcher);
  * those of the built classes answer on dev.flutter.pigeon.PathProviderApi.<method>.
  */
-public class d_2 implements FlutterPlugin {
+public class PathProviderPlugin implements FlutterPlugin {
     public Context a_5;
 
     @Override
@@ -30,7 +30,7 @@ public class d_2 implements FlutterPlugin {
     }
 
     private static void set(FlutterPluginBinding binding, String method, BasicMessageChannel.MessageHandler<Object> handler) {
-        new BasicMessageChannel<>(binding.getBinaryMessenger(), "dev.flutter.pigeon.PathProviderApi." + method, a_2.PigeonCodec.INSTANCE)
+        new BasicMessageChannel<>(binding.getBinaryMessenger(), "dev.flutter.pigeon.PathProviderApi." + method, Messages.PigeonCodec.INSTANCE)
                 .setMessageHandler(handler);
     }
 
@@ -40,7 +40,7 @@ public class d_2 implements FlutterPlugin {
     }
 
     /** getExternalStoragePaths: the app's external directories of the given type. */
-    public List<String> a(a_2.c_2 directory) {
+    public List<String> a(Messages.StorageDirectory directory) {
         List<String> paths = new ArrayList<>();
         for (File dir : a_5.getExternalFilesDirs(directory == null ? null : type(directory))) {
             if (dir != null) paths.add(dir.getAbsolutePath());
@@ -48,7 +48,7 @@ public class d_2 implements FlutterPlugin {
         return paths;
     }
 
-    private static String type(a_2.c_2 directory) {
+    private static String type(Messages.StorageDirectory directory) {
         switch (directory) {
             case ROOT: return null;
             case MUSIC: return Environment.DIRECTORY_MUSIC;

@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 /** The path_provider plugin's generated messages: error wrapping and the storage directories. */
-public class a_2 {
+public class Messages {
     /** Wraps an error the way Dart reads it: [code, message, details]. */
     public static ArrayList<Object> a(Throwable exception) {
         ArrayList<Object> errorList = new ArrayList<>(3);
@@ -18,8 +18,8 @@ public class a_2 {
         return errorList;
     }
 
-    /** StorageDirectory: the shared storage directories, in the order Dart numbers them. */
-    public enum c_2 {
+    /** The shared storage directories, in the order Dart numbers them. */
+    public enum StorageDirectory {
         ROOT,
         MUSIC,
         PODCASTS,
@@ -41,7 +41,7 @@ public class a_2 {
         protected Object readValueOfType(byte type, ByteBuffer buffer) {
             if (type != (byte) 129) return super.readValueOfType(type, buffer);
             Object value = readValue(buffer);
-            return value == null ? null : c_2.values()[((Number) value).intValue()];
+            return value == null ? null : StorageDirectory.values()[((Number) value).intValue()];
         }
     }
 }
