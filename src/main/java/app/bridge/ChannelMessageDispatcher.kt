@@ -272,7 +272,7 @@ class ChannelMessageDispatcher(
                     // Slot 0 holds null to signal success with no return value.
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
-                    list = GeneratedCameraXLibrary.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
@@ -283,7 +283,7 @@ class ChannelMessageDispatcher(
                 try {
                     list.add(0, api.a(number?.toLong()))
                 } catch (th: Throwable) {
-                    list = GeneratedCameraXLibrary.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
@@ -296,29 +296,29 @@ class ChannelMessageDispatcher(
                 try {
                     list.add(0, api.b(number?.toLong(), values))
                 } catch (th: Throwable) {
-                    list = GeneratedCameraXLibrary.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
             19 -> {
-                val api = handler as GeneratedCameraXLibrary.l_2
+                val api = handler as GeneratedCameraXLibrary.DeviceOrientationManagerHostApi
                 var list = ArrayList<Any?>()
                 try {
                     list.add(0, (api as io.flutter.plugins.camerax.DeviceOrientationManagerHostApiImpl).b.a().toString())
                 } catch (th: Throwable) {
-                    list = GeneratedCameraXLibrary.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
             20 -> {
-                val api = handler as GeneratedCameraXLibrary.q_2
+                val api = handler as GeneratedCameraXLibrary.ImageAnalysisHostApi
                 var list = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
                     (api as CameraXHandler).a(number?.toLong()!!)
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
-                    list = GeneratedCameraXLibrary.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
@@ -334,12 +334,12 @@ class ChannelMessageDispatcher(
                     image.close()
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
-                    list = GeneratedCameraXLibrary.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
             22 -> {
-                val api = handler as GeneratedCameraXLibrary.z_2
+                val api = handler as GeneratedCameraXLibrary.MeteringPointHostApi
                 var list = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val identifierNumber = args[0] as Number?
@@ -353,7 +353,7 @@ class ChannelMessageDispatcher(
                     (api as MeteringPointHostApiImpl).a(identifier, first, second, third, extra)
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
-                    list = GeneratedCameraXLibrary.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
@@ -368,12 +368,12 @@ class ChannelMessageDispatcher(
                     api.a(first?.toLong(), second?.toLong(), third?.toLong())
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
-                    list = GeneratedCameraXLibrary.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
             24 -> {
-                val api = handler as GeneratedCameraXLibrary.H_2
+                val api = handler as GeneratedCameraXLibrary.ProcessCameraProviderHostApi
                 var list = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val first = args[0] as Number?
@@ -382,12 +382,12 @@ class ChannelMessageDispatcher(
                 try {
                     list.add(0, (api as ProcessCameraProviderHostApiImpl).a(first?.toLong(), second?.toLong(), values))
                 } catch (th: Throwable) {
-                    list = GeneratedCameraXLibrary.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
             25 -> {
-                val api = handler as GeneratedCameraXLibrary.J_2
+                val api = handler as GeneratedCameraXLibrary.RecorderHostApi
                 var list = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
@@ -396,7 +396,7 @@ class ChannelMessageDispatcher(
                     // lower bound of its video spec's bit rate range), widened to Long.
                     list.add(0, (cameraInfo as Recorder).targetVideoEncodingBitRate.toLong())
                 } catch (th: Throwable) {
-                    list = GeneratedCameraXLibrary.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
@@ -412,7 +412,7 @@ class ChannelMessageDispatcher(
                     api.a(first?.toLong(), second?.toLong(), third?.toLong(), fourth?.toLong())
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
-                    list = GeneratedCameraXLibrary.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
@@ -429,7 +429,7 @@ class ChannelMessageDispatcher(
                     val identifier = Objects.requireNonNull(zoomApi.b.e(cameraInfo))
                     list.add(0, identifier)
                 } catch (th: Throwable) {
-                    list = GeneratedCameraXLibrary.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
@@ -523,7 +523,7 @@ class ChannelMessageDispatcher(
                 try {
                     list.add(0, provider.a(directoryType))
                 } catch (th: Throwable) {
-                    list = io.flutter.plugins.pathprovider.Messages.a(th)
+                    list = io.flutter.plugins.pathprovider.Messages.wrapError(th)
                 }
                 reply.send(list)
             }

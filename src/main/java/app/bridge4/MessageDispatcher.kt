@@ -308,7 +308,7 @@ class MessageDispatcher(
                 try {
                     wrapped.add(0, api.a(number?.toLong()))
                 } catch (error: Throwable) {
-                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.a(error)
+                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.wrapError(error)
                 }
                 reply.reply(wrapped)
             }
@@ -337,14 +337,14 @@ class MessageDispatcher(
                     val camera = instanceManager.f(identifier)
                     Objects.requireNonNull(camera)
                     val liveState: androidx.lifecycle.LiveData<androidx.camera.core.CameraState> = (camera as androidx.camera.core.CameraInfo).cameraState
-                    val dataType = io.flutter.plugins.camerax.GeneratedCameraXLibrary.x_2.CAMERA_STATE
+                    val dataType = io.flutter.plugins.camerax.GeneratedCameraXLibrary.LiveDataSupportedType.CAMERA_STATE
                     val observer = ObserverDispatcher(21)
                     // The observer is attached to the live state before its identifier is added to
                     // the reply.
                     api.c.a(liveState, dataType, observer)
                     wrapped.add(0, instanceManager.e(liveState))
                 } catch (error: Throwable) {
-                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.a(error)
+                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.wrapError(error)
                 }
                 reply.reply(wrapped)
             }
@@ -398,7 +398,7 @@ class MessageDispatcher(
                     }
                     wrapped.add(0, null)
                 } catch (error: Throwable) {
-                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.a(error)
+                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.wrapError(error)
                 }
                 reply.reply(wrapped)
             }
@@ -413,7 +413,7 @@ class MessageDispatcher(
                     api.a(number?.toLong(), otherNumber?.toLong(), values)
                     wrapped.add(0, null)
                 } catch (error: Throwable) {
-                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.a(error)
+                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.wrapError(error)
                 }
                 reply.reply(wrapped)
             }
@@ -425,12 +425,12 @@ class MessageDispatcher(
                     api.b(number?.toLong())
                     wrapped.add(0, null)
                 } catch (error: Throwable) {
-                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.a(error)
+                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.wrapError(error)
                 }
                 reply.reply(wrapped)
             }
             28 -> {
-                val api = target as io.flutter.plugins.camerax.GeneratedCameraXLibrary.P_2
+                val api = target as io.flutter.plugins.camerax.GeneratedCameraXLibrary.SystemServicesHostApi
                 var wrapped = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val first = args[0] as String?
@@ -438,7 +438,7 @@ class MessageDispatcher(
                 try {
                     wrapped.add(0, (api as io.flutter.plugins.camerax.SystemServicesHostApiImpl).a(first, second))
                 } catch (error: Throwable) {
-                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.a(error)
+                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.wrapError(error)
                 }
                 reply.reply(wrapped)
             }
@@ -463,7 +463,7 @@ class MessageDispatcher(
                     }
                     wrapped.add(0, secure)
                 } catch (error: Throwable) {
-                    wrapped = io.flutter.plugins.localauth.Messages.a(error)
+                    wrapped = io.flutter.plugins.localauth.Messages.wrapError(error)
                 }
                 reply.reply(wrapped)
             }

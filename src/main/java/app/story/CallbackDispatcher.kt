@@ -228,7 +228,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                                     if (kind != 26) {
                                                         if (kind != 27) {
                                                             if (kind != 28) {
-                                                                val recorderApi = target as GeneratedCameraXLibrary.H_2
+                                                                val recorderApi = target as GeneratedCameraXLibrary.ProcessCameraProviderHostApi
                                                                 // Arguments are read by position before runCatching,
                                                                 // as in the branches below, so a short list or wrong
                                                                 // type throws to the channel instead of becoming an
@@ -244,7 +244,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                                                 }.onSuccess {
                                                                     wrapped.add(0, null)
                                                                 }.onFailure { exception ->
-                                                                    wrapped = GeneratedCameraXLibrary.a(exception)
+                                                                    wrapped = GeneratedCameraXLibrary.wrapError(exception)
                                                                 }
                                                                 reply.reply(wrapped)
                                                             } else {
@@ -254,7 +254,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                                                 }.onSuccess { result ->
                                                                     wrapped.add(0, result)
                                                                 }.onFailure { exception ->
-                                                                    wrapped = GeneratedCameraXLibrary.a(exception)
+                                                                    wrapped = GeneratedCameraXLibrary.wrapError(exception)
                                                                 }
                                                                 reply.reply(wrapped)
                                                             }
@@ -271,7 +271,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                                                 instance.a = ObserverFlutterApiWrapper(api.a, manager)
                                                                 manager.a(instanceId, instance)
                                                             }.onSuccess { wrapped.add(0, null) }.onFailure { exception ->
-                                                                wrapped = GeneratedCameraXLibrary.a(exception)
+                                                                wrapped = GeneratedCameraXLibrary.wrapError(exception)
                                                             }
                                                             reply.reply(wrapped)
                                                         }
@@ -288,12 +288,12 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                                         }.onSuccess {
                                                             wrapped.add(0, null)
                                                         }.onFailure { exception ->
-                                                            wrapped = GeneratedCameraXLibrary.a(exception)
+                                                            wrapped = GeneratedCameraXLibrary.wrapError(exception)
                                                         }
                                                         reply.reply(wrapped)
                                                     }
                                                 } else {
-                                                    val api = target as GeneratedCameraXLibrary.r_2
+                                                    val api = target as GeneratedCameraXLibrary.ImageCaptureHostApi
                                                     val first = (message as java.util.ArrayList<Any?>).get(0) as Number?
                                                     val second = (message as java.util.ArrayList<Any?>).get(1) as Number?
                                                     kotlin.runCatching {
@@ -303,7 +303,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                                     }.onSuccess {
                                                         wrapped.add(0, null)
                                                     }.onFailure { exception ->
-                                                        wrapped = GeneratedCameraXLibrary.a(exception)
+                                                        wrapped = GeneratedCameraXLibrary.wrapError(exception)
                                                     }
                                                     reply.reply(wrapped)
                                                 }
@@ -317,7 +317,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                                 }.onSuccess {
                                                     wrapped.add(0, null)
                                                 }.onFailure { exception ->
-                                                    wrapped = GeneratedCameraXLibrary.a(exception)
+                                                    wrapped = GeneratedCameraXLibrary.wrapError(exception)
                                                 }
                                                 reply.reply(wrapped)
                                             }
@@ -330,7 +330,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                             }.onSuccess {
                                                 wrapped.add(0, null)
                                             }.onFailure { exception ->
-                                                wrapped = GeneratedCameraXLibrary.a(exception)
+                                                wrapped = GeneratedCameraXLibrary.wrapError(exception)
                                             }
                                             reply.reply(wrapped)
                                         }
@@ -345,7 +345,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                         }.onSuccess { result ->
                                             wrapped.add(0, result)
                                         }.onFailure { exception ->
-                                            wrapped = GeneratedCameraXLibrary.a(exception)
+                                            wrapped = GeneratedCameraXLibrary.wrapError(exception)
                                         }
                                         reply.reply(wrapped)
                                     }

@@ -232,7 +232,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                     Objects.requireNonNull(info)
                     wrapped.add(0, info!!.cameraId)
                 } catch (e: Throwable) {
-                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.a(e)
+                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.wrapError(e)
                 }
                 reply.reply(wrapped)
             }
@@ -244,12 +244,12 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                     val identifier = number?.toLong()
                     wrapped.add(0, api.b(identifier))
                 } catch (e: Throwable) {
-                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.a(e)
+                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.wrapError(e)
                 }
                 reply.reply(wrapped)
             }
             28 -> {
-                val api = target as io.flutter.plugins.camerax.GeneratedCameraXLibrary.l_2
+                val api = target as io.flutter.plugins.camerax.GeneratedCameraXLibrary.DeviceOrientationManagerHostApi
                 var wrapped = ArrayList<Any?>()
                 try {
                     val handler = (api as io.flutter.plugins.camerax.DeviceOrientationManagerHostApiImpl).b
@@ -264,12 +264,12 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                     }
                     wrapped.add(0, null)
                 } catch (e: Throwable) {
-                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.a(e)
+                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.wrapError(e)
                 }
                 reply.reply(wrapped)
             }
             else -> {
-                val api = target as io.flutter.plugins.camerax.GeneratedCameraXLibrary.q_2
+                val api = target as io.flutter.plugins.camerax.GeneratedCameraXLibrary.ImageAnalysisHostApi
                 var wrapped = ArrayList<Any?>()
                 // All three arguments are read outside the try. A message with fewer than three
                 // elements throws here rather than replying.
@@ -284,7 +284,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                     (api as io.flutter.plugins.camerax.CameraXHandler).b(firstId!!, secondId, thirdId)
                     wrapped.add(0, null)
                 } catch (e: Throwable) {
-                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.a(e)
+                    wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.wrapError(e)
                 }
                 reply.reply(wrapped)
             }

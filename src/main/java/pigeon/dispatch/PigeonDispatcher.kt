@@ -304,7 +304,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val result = C_2(wrapped, reply)
                 val controlIdentifier = controlId?.toLong()
                 val optionsIdentifier = optionsId?.toLong()
-                val hostApi = (target as GeneratedCameraXLibrary.b_2) as Camera2CameraControlHostApiImpl
+                val hostApi = (target as GeneratedCameraXLibrary.Camera2CameraControlHostApi) as Camera2CameraControlHostApiImpl
                 // There is no try in this branch, so a missing identifier or a failed cast throws
                 // out of onMessage instead of becoming an error reply.
                 val identifier: Long = controlIdentifier!!
@@ -333,7 +333,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val ratio = args[1] as Double?
                 val result = E_2(wrapped, reply)
                 val identifier = controlId?.toLong()
-                val hostApi = (target as GeneratedCameraXLibrary.c_2) as CameraControlHostApiImpl
+                val hostApi = (target as GeneratedCameraXLibrary.CameraControlHostApi) as CameraControlHostApiImpl
                 val control = hostApi.a(identifier)
                 val proxy = hostApi.b
                 if (proxy.a == null) {
@@ -351,18 +351,18 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 var wrapped = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val identifier = args[0] as Number?
-                val first = if (args[1] == null) null else GeneratedCameraXLibrary.S_2.values()[args[1] as Int]
-                val second = if (args[2] == null) null else GeneratedCameraXLibrary.W_2.values()[args[2] as Int]
+                val first = if (args[1] == null) null else GeneratedCameraXLibrary.VideoQuality.values()[args[1] as Int]
+                val second = if (args[2] == null) null else GeneratedCameraXLibrary.VideoResolutionFallbackRule.values()[args[2] as Int]
                 try {
                     hostApi.a(identifier?.toLong(), first, second)
                     wrapped.add(0, null)
                 } catch (e: Throwable) {
-                    wrapped = GeneratedCameraXLibrary.a(e)
+                    wrapped = GeneratedCameraXLibrary.wrapError(e)
                 }
                 reply.reply(wrapped)
             }
             27 -> {
-                val hostApi = target as GeneratedCameraXLibrary.r_2
+                val hostApi = target as GeneratedCameraXLibrary.ImageCaptureHostApi
                 var wrapped = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val identifier = args[0] as Number?
@@ -378,7 +378,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                     )
                     wrapped.add(0, null)
                 } catch (e: Throwable) {
-                    wrapped = GeneratedCameraXLibrary.a(e)
+                    wrapped = GeneratedCameraXLibrary.wrapError(e)
                 }
                 reply.reply(wrapped)
             }
@@ -391,12 +391,12 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                     producer?.release()
                     wrapped.add(0, null)
                 } catch (e: Throwable) {
-                    wrapped = GeneratedCameraXLibrary.a(e)
+                    wrapped = GeneratedCameraXLibrary.wrapError(e)
                 }
                 reply.reply(wrapped)
             }
             else -> {
-                val hostApi = target as GeneratedCameraXLibrary.H_2
+                val hostApi = target as GeneratedCameraXLibrary.ProcessCameraProviderHostApi
                 var wrapped = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val identifier = args[0] as Number?
@@ -405,7 +405,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                     (hostApi as ProcessCameraProviderHostApiImpl).d(identifier?.toLong(), ids)
                     wrapped.add(0, null)
                 } catch (e: Throwable) {
-                    wrapped = GeneratedCameraXLibrary.a(e)
+                    wrapped = GeneratedCameraXLibrary.wrapError(e)
                 }
                 reply.reply(wrapped)
             }

@@ -140,7 +140,7 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
                     api.a(identifier).close();
                     results.add(0, null);
                 } catch (Throwable e) {
-                    results = GeneratedCameraXLibrary.a(e);
+                    results = GeneratedCameraXLibrary.wrapError(e);
                 }
                 reply.reply(results);
                 return;
@@ -151,7 +151,7 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
                 // reply is sent.
                 Boolean enableAudio = (Boolean) ((ArrayList) message).get(0);
                 ResultReply resultReply = new ResultReply(results, reply);
-                SystemServicesHostApiImpl host = (SystemServicesHostApiImpl) (GeneratedCameraXLibrary.P_2) obj;
+                SystemServicesHostApiImpl host = (SystemServicesHostApiImpl) (GeneratedCameraXLibrary.SystemServicesHostApi) obj;
                 // This check is also outside any try and throws to the caller.
                 if (host.c == null) {
                     throw new IllegalStateException("Activity must be set to request camera permissions.");
@@ -193,7 +193,7 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
                     // PathUtils.getDataDirectory(context).
                     results.add(0, (filesDir == null ? new File(io.flutter.util.PathUtils.getDataDirectory(context), "files") : filesDir).getPath());
                 } catch (Throwable e) {
-                    results = io.flutter.plugins.pathprovider.Messages.a(e);
+                    results = io.flutter.plugins.pathprovider.Messages.wrapError(e);
                 }
                 reply.reply(results);
                 return;

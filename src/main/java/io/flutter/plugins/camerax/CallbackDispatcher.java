@@ -61,7 +61,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
         if (errorCode == null) {
             resultReply.replySuccess(null);
         } else {
-            GeneratedCameraXLibrary.d_2 error = new GeneratedCameraXLibrary.d_2();
+            GeneratedCameraXLibrary.CameraPermissionsErrorData error = new GeneratedCameraXLibrary.CameraPermissionsErrorData();
             error.a = errorCode;
             // A null description with a non-null code throws before replySuccess, so the caller
             // gets no reply at all.
@@ -76,10 +76,10 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
     @Override
     public void onMessage(Object message, io.flutter.plugin.common.BasicMessageChannel.Reply reply) {
         // Arguments are read from message by position. Any Throwable from the call becomes the
-        // reply list built by GeneratedCameraXLibrary.a, so each case replies exactly once.
+        // reply list built by GeneratedCameraXLibrary.wrapError, so each case replies exactly once.
         switch (id) {
             case 0: {
-                GeneratedCameraXLibrary.v_2 api = (GeneratedCameraXLibrary.v_2) obj;
+                GeneratedCameraXLibrary.LiveDataHostApi api = (GeneratedCameraXLibrary.LiveDataHostApi) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 Number number = (Number) ((ArrayList) message).get(0);
                 try {
@@ -90,20 +90,20 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                     // A void call still replies with a one-element list holding null.
                     results.add(0, null);
                 } catch (Throwable e) {
-                    results = GeneratedCameraXLibrary.a(e);
+                    results = GeneratedCameraXLibrary.wrapError(e);
                 }
                 reply.reply(results);
                 return;
             }
             case 1: {
-                GeneratedCameraXLibrary.E_2 api = (GeneratedCameraXLibrary.E_2) obj;
+                GeneratedCameraXLibrary.PendingRecordingHostApi api = (GeneratedCameraXLibrary.PendingRecordingHostApi) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 Number number = (Number) ((ArrayList) message).get(0);
                 try {
                     Long identifier = number == null ? null : Long.valueOf(number.longValue());
                     results.add(0, ((PendingRecordingHostApiImpl) api).a(identifier));
                 } catch (Throwable e) {
-                    results = GeneratedCameraXLibrary.a(e);
+                    results = GeneratedCameraXLibrary.wrapError(e);
                 }
                 reply.reply(results);
                 return;
@@ -113,7 +113,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
             case 2: {
                 ArrayList results = new ArrayList<>();
                 PendingReply2 pendingReply = new PendingReply2(results, reply);
-                ProcessCameraProviderHostApiImpl host = (ProcessCameraProviderHostApiImpl) (GeneratedCameraXLibrary.H_2) obj;
+                ProcessCameraProviderHostApiImpl host = (ProcessCameraProviderHostApiImpl) (GeneratedCameraXLibrary.ProcessCameraProviderHostApi) obj;
                 Context context = host.c;
                 // This check is outside any try, so a missing context throws to the caller instead
                 // of becoming an error reply.
@@ -133,7 +133,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                 return;
             }
             case 3: {
-                GeneratedCameraXLibrary.J_2 api = (GeneratedCameraXLibrary.J_2) obj;
+                GeneratedCameraXLibrary.RecorderHostApi api = (GeneratedCameraXLibrary.RecorderHostApi) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 ArrayList args = (ArrayList) message;
                 Number number = (Number) args.get(0);
@@ -148,7 +148,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                     ((RecorderHostApiImpl) api).a(first, second, third, fourth);
                     results.add(0, null);
                 } catch (Throwable e) {
-                    results = GeneratedCameraXLibrary.a(e);
+                    results = GeneratedCameraXLibrary.wrapError(e);
                 }
                 reply.reply(results);
                 return;
@@ -164,7 +164,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                     api.a(identifier).close();
                     results.add(0, null);
                 } catch (Throwable e) {
-                    results = GeneratedCameraXLibrary.a(e);
+                    results = GeneratedCameraXLibrary.wrapError(e);
                 }
                 reply.reply(results);
                 return;
@@ -176,7 +176,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                 try {
                     results.add(0, api.a());
                 } catch (Throwable e) {
-                    results = io.flutter.plugins.localauth.Messages.a(e);
+                    results = io.flutter.plugins.localauth.Messages.wrapError(e);
                 }
                 reply.reply(results);
                 return;
@@ -190,7 +190,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                     File externalFilesDir = api.a_5.getExternalFilesDir(null);
                     results.add(0, externalFilesDir != null ? externalFilesDir.getAbsolutePath() : null);
                 } catch (Throwable e) {
-                    results = io.flutter.plugins.pathprovider.Messages.a(e);
+                    results = io.flutter.plugins.pathprovider.Messages.wrapError(e);
                 }
                 reply.reply(results);
                 return;

@@ -8,7 +8,7 @@ import androidx.camera.core.CameraControl;
 import java.util.Objects;
 
 /** Camera2CameraControlHostApi: capture-request options added to a camera's Camera2 control. */
-public class Camera2CameraControlHostApiImpl implements GeneratedCameraXLibrary.b_2 {
+public class Camera2CameraControlHostApiImpl implements GeneratedCameraXLibrary.Camera2CameraControlHostApi {
     public final InstanceManager a;
     public final CameraControlHostApiImpl.a_2 b;
 

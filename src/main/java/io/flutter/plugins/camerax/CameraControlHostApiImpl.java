@@ -7,7 +7,7 @@ import androidx.camera.core.CameraControl;
 import java.util.Objects;
 
 /** CameraControlHostApi: focus, metering and zoom on a camera's control. */
-public class CameraControlHostApiImpl implements GeneratedCameraXLibrary.c_2 {
+public class CameraControlHostApiImpl implements GeneratedCameraXLibrary.CameraControlHostApi {
     public final InstanceManager a;
     public final a_2 b;
 

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
-public final class CameraXHandler implements GeneratedCameraXLibrary.q_2 {
+public final class CameraXHandler implements GeneratedCameraXLibrary.ImageAnalysisHostApi {
     public InstanceManager instanceManager;
     public Context context;
     @NonNull

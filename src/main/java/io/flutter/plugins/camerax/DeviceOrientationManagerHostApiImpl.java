@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.view.Surface;
 
 /** DeviceOrientationManagerHostApi: b tells the UI's orientation. */
-public class DeviceOrientationManagerHostApiImpl implements GeneratedCameraXLibrary.l_2 {
+public class DeviceOrientationManagerHostApiImpl implements GeneratedCameraXLibrary.DeviceOrientationManagerHostApi {
     public final DeviceOrientationManager b;
 
     public DeviceOrientationManagerHostApiImpl(Activity activity) {

@@ -12,11 +12,11 @@ public final class ErrorReplyHandler {
   }
 
   /**
-   * The reply is the list from GeneratedCameraXLibrary.a rather than values, so nothing already in values is sent.
+   * The reply is the list from GeneratedCameraXLibrary.wrapError rather than values, so nothing already in values is sent.
    */
   public final void replyWithError(Throwable feature) {
     /** Wrap the error for the reply. */
-    ArrayList<Object> _wrapped = GeneratedCameraXLibrary.a(feature);
+    ArrayList<Object> _wrapped = GeneratedCameraXLibrary.wrapError(feature);
     reply.reply(_wrapped);
   }
 }

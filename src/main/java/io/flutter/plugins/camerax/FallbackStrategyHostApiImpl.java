@@ -12,12 +12,12 @@ public class FallbackStrategyHostApiImpl {
     }
 
     /** create: the strategy for the quality and rule, added under the identifier. */
-    public void a(Long identifier, GeneratedCameraXLibrary.S_2 videoQuality, GeneratedCameraXLibrary.W_2 fallbackRule) {
+    public void a(Long identifier, GeneratedCameraXLibrary.VideoQuality videoQuality, GeneratedCameraXLibrary.VideoResolutionFallbackRule fallbackRule) {
         a.a(identifier, b(videoQuality, fallbackRule));
     }
 
     /** The strategy for a quality and a fallback rule. */
-    FallbackStrategy b(GeneratedCameraXLibrary.S_2 videoQuality, GeneratedCameraXLibrary.W_2 fallbackRule) {
+    FallbackStrategy b(GeneratedCameraXLibrary.VideoQuality videoQuality, GeneratedCameraXLibrary.VideoResolutionFallbackRule fallbackRule) {
         Quality quality = c(videoQuality);
         switch (fallbackRule) {
             case HIGHER_QUALITY_OR_LOWER_THAN:
@@ -32,7 +32,7 @@ public class FallbackStrategyHostApiImpl {
     }
 
     /** The CameraX quality of a Dart VideoQuality. */
-    static Quality c(GeneratedCameraXLibrary.S_2 videoQuality) {
+    static Quality c(GeneratedCameraXLibrary.VideoQuality videoQuality) {
         switch (videoQuality) {
             case SD:
                 return Quality.SD;

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class GeneratedCameraXLibrary {
     /** Wraps an error the way Dart reads it: [code, message, details]. */
-    public static ArrayList<Object> a(Throwable exception) {
+    public static ArrayList<Object> wrapError(Throwable exception) {
         ArrayList<Object> errorList = new ArrayList<>(3);
         errorList.add(exception.toString());
         errorList.add(exception.getClass().getSimpleName());
@@ -23,8 +23,8 @@ public class GeneratedCameraXLibrary {
         return errorList;
     }
 
-    /** CameraPermissionsErrorData: why camera permissions were not granted. */
-    public static final class d_2 {
+    /** Why camera permissions were not granted. */
+    public static final class CameraPermissionsErrorData {
         public String a;
         public String b;
 
@@ -36,13 +36,13 @@ public class GeneratedCameraXLibrary {
         }
     }
 
-    /** ResolutionInfo: a width and a height. */
-    public static final class M_2 {
+    /** A width and a height. */
+    public static final class ResolutionInfo {
         public Long a;
         public Long b;
 
-        public static M_2 fromList(ArrayList<Object> list) {
-            M_2 info = new M_2();
+        public static ResolutionInfo fromList(ArrayList<Object> list) {
+            ResolutionInfo info = new ResolutionInfo();
             Object width = list.get(0);
             Object height = list.get(1);
             info.a = width == null ? null : ((Number) width).longValue();
@@ -51,25 +51,23 @@ public class GeneratedCameraXLibrary {
         }
     }
 
-    /** LiveDataSupportedType: what a LiveData instance holds. */
-    public enum x_2 {
+    /** What a LiveData instance holds. */
+    public enum LiveDataSupportedType {
         CAMERA_STATE,
         ZOOM_STATE
     }
 
-    /** LiveDataSupportedTypeData. */
-    public static final class y_2 {
-        public x_2 a;
+    public static final class LiveDataSupportedTypeData {
+        public LiveDataSupportedType a;
 
-        public static y_2 fromList(ArrayList<Object> list) {
-            y_2 data = new y_2();
-            data.a = x_2.values()[((Number) list.get(0)).intValue()];
+        public static LiveDataSupportedTypeData fromList(ArrayList<Object> list) {
+            LiveDataSupportedTypeData data = new LiveDataSupportedTypeData();
+            data.a = LiveDataSupportedType.values()[((Number) list.get(0)).intValue()];
             return data;
         }
     }
 
-    /** ImageAnalysisHostApi. */
-    public interface q_2 {
+    public interface ImageAnalysisHostApi {
         void a(Long identifier);
 
         void b(Long identifier, Long targetRotation, Long resolutionSelectorId);
@@ -77,29 +75,25 @@ public class GeneratedCameraXLibrary {
         void c(Long identifier, Long analyzerId);
     }
 
-    /** DeviceOrientationManagerHostApi: DeviceOrientationManagerHostApiImpl implements it. */
-    public interface l_2 {
+    /** DeviceOrientationManagerHostApiImpl implements it. */
+    public interface DeviceOrientationManagerHostApi {
     }
 
-    /** LiveDataHostApi. */
-    public interface v_2 {
-        Long a(Long identifier, y_2 type);
+    public interface LiveDataHostApi {
+        Long a(Long identifier, LiveDataSupportedTypeData type);
 
         void b(Long identifier);
     }
 
-    /** MeteringPointHostApi. */
-    public interface z_2 {
+    public interface MeteringPointHostApi {
         void a(Long identifier, Double x, Double y, Double size, Long cameraInfoId);
     }
 
-    /** PendingRecordingHostApi. */
-    public interface E_2 {
+    public interface PendingRecordingHostApi {
         Long a(Long identifier);
     }
 
-    /** ProcessCameraProviderHostApi. */
-    public interface H_2 {
+    public interface ProcessCameraProviderHostApi {
         Long a(Long identifier, Long cameraSelectorIdentifier, List useCaseIds);
 
         List<Long> b(Long identifier);
@@ -107,20 +101,17 @@ public class GeneratedCameraXLibrary {
         Boolean c(Long identifier, Long useCaseIdentifier);
     }
 
-    /** RecorderHostApi. */
-    public interface J_2 {
+    public interface RecorderHostApi {
         void a(Long identifier, Long aspectRatio, Long bitRate, Long qualitySelectorId);
 
         Long b(String path, Long identifier);
     }
 
-    /** SystemServicesHostApi. */
-    public interface P_2 {
+    public interface SystemServicesHostApi {
         String a(String prefix, String suffix);
     }
 
-    /** VideoCaptureHostApi. */
-    public interface R_2 {
+    public interface VideoCaptureHostApi {
         Long a(Long videoOutputId);
     }
 
@@ -132,7 +123,7 @@ public class GeneratedCameraXLibrary {
         protected Object readValueOfType(byte type, ByteBuffer buffer) {
             if ((type & 0xff) != 128) return super.readValueOfType(type, buffer);
             ArrayList<Object> list = (ArrayList<Object>) readValue(buffer);
-            d_2 data = new d_2();
+            CameraPermissionsErrorData data = new CameraPermissionsErrorData();
             data.a = (String) list.get(0);
             data.b = (String) list.get(1);
             return data;
@@ -140,9 +131,9 @@ public class GeneratedCameraXLibrary {
 
         @Override
         protected void writeValue(ByteArrayOutputStream stream, Object value) {
-            if (value instanceof d_2) {
+            if (value instanceof CameraPermissionsErrorData) {
                 stream.write(128);
-                writeValue(stream, ((d_2) value).toList());
+                writeValue(stream, ((CameraPermissionsErrorData) value).toList());
             } else {
                 super.writeValue(stream, value);
             }
@@ -155,17 +146,17 @@ public class GeneratedCameraXLibrary {
 
         @Override
         protected void writeValue(java.io.ByteArrayOutputStream stream, Object value) {
-            if (!(value instanceof M_2)) {
+            if (!(value instanceof ResolutionInfo)) {
                 super.writeValue(stream, value);
                 return;
             }
             stream.write(128);
-            writeValue(stream, new ArrayList<Object>(java.util.Arrays.asList(((M_2) value).a, ((M_2) value).b)));
+            writeValue(stream, new ArrayList<Object>(java.util.Arrays.asList(((ResolutionInfo) value).a, ((ResolutionInfo) value).b)));
         }
 
         @Override
         protected Object readValueOfType(byte type, ByteBuffer buffer) {
-            return (type & 0xff) == 128 ? M_2.fromList((ArrayList<Object>) readValue(buffer)) : super.readValueOfType(type, buffer);
+            return (type & 0xff) == 128 ? ResolutionInfo.fromList((ArrayList<Object>) readValue(buffer)) : super.readValueOfType(type, buffer);
         }
     }
 
@@ -175,16 +166,16 @@ public class GeneratedCameraXLibrary {
 
         @Override
         protected Object readValueOfType(byte type, ByteBuffer buffer) {
-            return (type & 0xff) == 128 ? y_2.fromList((ArrayList<Object>) readValue(buffer)) : super.readValueOfType(type, buffer);
+            return (type & 0xff) == 128 ? LiveDataSupportedTypeData.fromList((ArrayList<Object>) readValue(buffer)) : super.readValueOfType(type, buffer);
         }
     }
 
-    /** CameraControlHostApi: CameraControlHostApiImpl implements it. */
-    public interface c_2 {
+    /** CameraControlHostApiImpl implements it. */
+    public interface CameraControlHostApi {
     }
 
-    /** ImageCaptureHostApi: ImageCaptureHostApiImpl implements it. */
-    public interface r_2 {
+    /** ImageCaptureHostApiImpl implements it. */
+    public interface ImageCaptureHostApi {
     }
 
     /** A Dart-side API of the plugin. */
@@ -219,12 +210,11 @@ public class GeneratedCameraXLibrary {
         }
     }
 
-    /** Camera2CameraControlHostApi: Camera2CameraControlHostApiImpl implements it. */
-    public interface b_2 {
+    /** Camera2CameraControlHostApiImpl implements it. */
+    public interface Camera2CameraControlHostApi {
     }
 
-    /** VideoQuality. */
-    public enum S_2 {
+    public enum VideoQuality {
         SD,
         HD,
         FHD,
@@ -233,8 +223,7 @@ public class GeneratedCameraXLibrary {
         HIGHEST
     }
 
-    /** VideoResolutionFallbackRule. */
-    public enum W_2 {
+    public enum VideoResolutionFallbackRule {
         HIGHER_QUALITY_OR_LOWER_THAN,
         HIGHER_QUALITY_THAN,
         LOWER_QUALITY_OR_HIGHER_THAN,

@@ -7,7 +7,7 @@ import androidx.camera.core.ImageCapture;
 import java.util.Objects;
 
 /** ImageCaptureHostApi: its takePicture (app.bridge4's MessageDispatcher 23) saves to the cache directory. */
-public class ImageCaptureHostApiImpl implements GeneratedCameraXLibrary.r_2 {
+public class ImageCaptureHostApiImpl implements GeneratedCameraXLibrary.ImageCaptureHostApi {
     public final InstanceManager a;
     public Context b;
 

@@ -21,7 +21,7 @@ public class LiveDataFlutterApiWrapper {
     }
 
     /** Sends create(identifier, type) for a LiveData that Dart does not know yet; the reply is told when Dart answers. */
-    public void a(LiveData<?> liveData, GeneratedCameraXLibrary.x_2 type, GeneratedCameraXLibrary.O_2.a_2 reply) {
+    public void a(LiveData<?> liveData, GeneratedCameraXLibrary.LiveDataSupportedType type, GeneratedCameraXLibrary.O_2.a_2 reply) {
         if (b.e(liveData) != null) return;
         long identifier = b.b(liveData);
         new BasicMessageChannel<Object>(a, "dev.flutter.pigeon.LiveDataFlutterApi.create", Codec.INSTANCE)
@@ -34,9 +34,9 @@ public class LiveDataFlutterApiWrapper {
 
         @Override
         protected void writeValue(ByteArrayOutputStream stream, Object value) {
-            if (value instanceof GeneratedCameraXLibrary.x_2) {
+            if (value instanceof GeneratedCameraXLibrary.LiveDataSupportedType) {
                 stream.write(128);
-                writeValue(stream, Collections.singletonList(((GeneratedCameraXLibrary.x_2) value).ordinal()));
+                writeValue(stream, Collections.singletonList(((GeneratedCameraXLibrary.LiveDataSupportedType) value).ordinal()));
             } else {
                 super.writeValue(stream, value);
             }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import java.util.Objects;
 
 /** LiveDataHostApi: a live data's current value, and the removal of its observers. */
-public class LiveDataHostApiImpl implements GeneratedCameraXLibrary.v_2 {
+public class LiveDataHostApiImpl implements GeneratedCameraXLibrary.LiveDataHostApi {
     public final InstanceManager c;
     public LifecycleOwner d;
 
@@ -16,7 +16,7 @@ public class LiveDataHostApiImpl implements GeneratedCameraXLibrary.v_2 {
 
     /** getValue: the identifier of the current value (a camera state or zoom state), or null. */
     @Override
-    public Long a(Long identifier, GeneratedCameraXLibrary.y_2 type) {
+    public Long a(Long identifier, GeneratedCameraXLibrary.LiveDataSupportedTypeData type) {
         Object value = ((LiveData<?>) Objects.requireNonNull(c.f(identifier))).getValue();
         if (value == null) return null;
         Long known = c.e(value);

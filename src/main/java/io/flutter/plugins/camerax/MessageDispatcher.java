@@ -68,7 +68,7 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
     public void onMessage(Object message, io.flutter.plugin.common.BasicMessageChannel.Reply reply) {
         switch (id) {
             case 0: {
-                GeneratedCameraXLibrary.z_2 api = (GeneratedCameraXLibrary.z_2) obj;
+                GeneratedCameraXLibrary.MeteringPointHostApi api = (GeneratedCameraXLibrary.MeteringPointHostApi) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 try {
                     MeteringPointHostApiImpl.a_2 proxy = ((MeteringPointHostApiImpl) api).b;
@@ -76,7 +76,7 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
                     // 0.15000000596046448, not exactly 0.15.
                     results.add(0, Double.valueOf(0.15F));
                 } catch (Throwable e) {
-                    results = GeneratedCameraXLibrary.a(e);
+                    results = GeneratedCameraXLibrary.wrapError(e);
                 }
                 reply.reply(results);
                 return;
@@ -96,13 +96,13 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
                     preview.setSurfaceProvider(new PreviewSurfaceProvider(host, producer));
                     results.add(0, Long.valueOf(host.d.id()));
                 } catch (Throwable e) {
-                    results = GeneratedCameraXLibrary.a(e);
+                    results = GeneratedCameraXLibrary.wrapError(e);
                 }
                 reply.reply(results);
                 return;
             }
             case 2: {
-                GeneratedCameraXLibrary.H_2 api = (GeneratedCameraXLibrary.H_2) obj;
+                GeneratedCameraXLibrary.ProcessCameraProviderHostApi api = (GeneratedCameraXLibrary.ProcessCameraProviderHostApi) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 ArrayList args = (ArrayList) message;
                 Number number = (Number) args.get(0);
@@ -112,13 +112,13 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
                     Long second = number1 == null ? null : Long.valueOf(number1.longValue());
                     results.add(0, ((ProcessCameraProviderHostApiImpl) api).c(first, second));
                 } catch (Throwable e) {
-                    results = GeneratedCameraXLibrary.a(e);
+                    results = GeneratedCameraXLibrary.wrapError(e);
                 }
                 reply.reply(results);
                 return;
             }
             case 3: {
-                GeneratedCameraXLibrary.J_2 api = (GeneratedCameraXLibrary.J_2) obj;
+                GeneratedCameraXLibrary.RecorderHostApi api = (GeneratedCameraXLibrary.RecorderHostApi) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 ArrayList args = (ArrayList) message;
                 Number number = (Number) args.get(0);
@@ -127,7 +127,7 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
                     Long identifier = number == null ? null : Long.valueOf(number.longValue());
                     results.add(0, ((RecorderHostApiImpl) api).b(text, identifier));
                 } catch (Throwable e) {
-                    results = GeneratedCameraXLibrary.a(e);
+                    results = GeneratedCameraXLibrary.wrapError(e);
                 }
                 reply.reply(results);
                 return;
@@ -138,20 +138,20 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
                 ArrayList args = (ArrayList) message;
                 Number number = (Number) args.get(0);
                 // mode is passed on as received, with no conversion or null check.
-                GeneratedCameraXLibrary.M_2 mode = (GeneratedCameraXLibrary.M_2) args.get(1);
+                GeneratedCameraXLibrary.ResolutionInfo mode = (GeneratedCameraXLibrary.ResolutionInfo) args.get(1);
                 Number number1 = (Number) args.get(2);
                 try {
                     api.a(number == null ? null : Long.valueOf(number.longValue()), mode,
                             number1 == null ? null : Long.valueOf(number1.longValue()));
                     results.add(0, null);
                 } catch (Throwable e) {
-                    results = GeneratedCameraXLibrary.a(e);
+                    results = GeneratedCameraXLibrary.wrapError(e);
                 }
                 reply.reply(results);
                 return;
             }
             default: {
-                GeneratedCameraXLibrary.R_2 api = (GeneratedCameraXLibrary.R_2) obj;
+                GeneratedCameraXLibrary.VideoCaptureHostApi api = (GeneratedCameraXLibrary.VideoCaptureHostApi) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 ArrayList args = (ArrayList) message;
                 Number number = (Number) args.get(0);
@@ -168,7 +168,7 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
                     }
                     results.add(0, null);
                 } catch (Throwable e) {
-                    results = GeneratedCameraXLibrary.a(e);
+                    results = GeneratedCameraXLibrary.wrapError(e);
                 }
                 reply.reply(results);
                 return;

@@ -5,7 +5,7 @@ import androidx.camera.core.MeteringPointFactory;
 import androidx.camera.core.SurfaceOrientedMeteringPointFactory;
 
 /** MeteringPointHostApi: metering points in normalized coordinates. */
-public class MeteringPointHostApiImpl implements GeneratedCameraXLibrary.z_2 {
+public class MeteringPointHostApiImpl implements GeneratedCameraXLibrary.MeteringPointHostApi {
     public final InstanceManager a;
     public final a_2 b = new a_2();
 

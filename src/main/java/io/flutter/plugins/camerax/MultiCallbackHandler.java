@@ -289,45 +289,45 @@ public final class MultiCallbackHandler implements
             Long identifier = identifierArg == null ? null : Long.valueOf(identifierArg.longValue());
             wrapped.add(0, api.a(identifier));
           } catch (Throwable error) {
-            // On failure the whole reply is replaced by the error list from GeneratedCameraXLibrary.a.
-            wrapped = GeneratedCameraXLibrary.a(error);
+            // On failure the whole reply is replaced by the error list from GeneratedCameraXLibrary.wrapError.
+            wrapped = GeneratedCameraXLibrary.wrapError(error);
           }
           replyChannel.reply(wrapped);
           return;
         }
       case 1:
         {
-          GeneratedCameraXLibrary.v_2 api = (GeneratedCameraXLibrary.v_2) this.target;
+          GeneratedCameraXLibrary.LiveDataHostApi api = (GeneratedCameraXLibrary.LiveDataHostApi) this.target;
           ArrayList<Object> wrapped = new ArrayList<>();
           ArrayList args = (ArrayList) message;
           Number identifierArg = (Number) args.get(0);
-          GeneratedCameraXLibrary.y_2 secondArg = (GeneratedCameraXLibrary.y_2) args.get(1);
+          GeneratedCameraXLibrary.LiveDataSupportedTypeData secondArg = (GeneratedCameraXLibrary.LiveDataSupportedTypeData) args.get(1);
           try {
             Long identifier = identifierArg == null ? null : Long.valueOf(identifierArg.longValue());
             wrapped.add(0, ((LiveDataHostApiImpl) api).a(identifier, secondArg));
           } catch (Throwable error) {
-            wrapped = GeneratedCameraXLibrary.a(error);
+            wrapped = GeneratedCameraXLibrary.wrapError(error);
           }
           replyChannel.reply(wrapped);
           return;
         }
       case 2:
         {
-          GeneratedCameraXLibrary.H_2 api = (GeneratedCameraXLibrary.H_2) this.target;
+          GeneratedCameraXLibrary.ProcessCameraProviderHostApi api = (GeneratedCameraXLibrary.ProcessCameraProviderHostApi) this.target;
           ArrayList<Object> wrapped = new ArrayList<>();
           Number identifierArg = (Number) ((ArrayList) message).get(0);
           try {
             Long identifier = identifierArg == null ? null : Long.valueOf(identifierArg.longValue());
             wrapped.add(0, ((ProcessCameraProviderHostApiImpl) api).b(identifier));
           } catch (Throwable error) {
-            wrapped = GeneratedCameraXLibrary.a(error);
+            wrapped = GeneratedCameraXLibrary.wrapError(error);
           }
           replyChannel.reply(wrapped);
           return;
         }
       case 3:
         {
-          GeneratedCameraXLibrary.J_2 api = (GeneratedCameraXLibrary.J_2) this.target;
+          GeneratedCameraXLibrary.RecorderHostApi api = (GeneratedCameraXLibrary.RecorderHostApi) this.target;
           ArrayList<Object> wrapped = new ArrayList<>();
           Number identifierArg = (Number) ((ArrayList) message).get(0);
           try {
@@ -338,7 +338,7 @@ public final class MultiCallbackHandler implements
             Objects.requireNonNull(instance);
             wrapped.add(0, Long.valueOf(((androidx.camera.video.Recorder) instance).getAspectRatio()));
           } catch (Throwable error) {
-            wrapped = GeneratedCameraXLibrary.a(error);
+            wrapped = GeneratedCameraXLibrary.wrapError(error);
           }
           replyChannel.reply(wrapped);
           return;
@@ -349,7 +349,7 @@ public final class MultiCallbackHandler implements
           ArrayList<Object> wrapped = new ArrayList<>();
           ArrayList args = (ArrayList) message;
           Number identifierArg = (Number) args.get(0);
-          GeneratedCameraXLibrary.M_2 resolution = (GeneratedCameraXLibrary.M_2) args.get(1);
+          GeneratedCameraXLibrary.ResolutionInfo resolution = (GeneratedCameraXLibrary.ResolutionInfo) args.get(1);
           try {
             Long identifier = identifierArg == null ? null : Long.valueOf(identifierArg.longValue());
 
@@ -362,21 +362,21 @@ public final class MultiCallbackHandler implements
             // Null at index 0 marks a successful call that returns nothing.
             wrapped.add(0, null);
           } catch (Throwable error) {
-            wrapped = GeneratedCameraXLibrary.a(error);
+            wrapped = GeneratedCameraXLibrary.wrapError(error);
           }
           replyChannel.reply(wrapped);
           return;
         }
       case 5:
         {
-          GeneratedCameraXLibrary.R_2 api = (GeneratedCameraXLibrary.R_2) this.target;
+          GeneratedCameraXLibrary.VideoCaptureHostApi api = (GeneratedCameraXLibrary.VideoCaptureHostApi) this.target;
           ArrayList<Object> wrapped = new ArrayList<>();
           Number identifierArg = (Number) ((ArrayList) message).get(0);
           try {
             Long identifier = identifierArg == null ? null : Long.valueOf(identifierArg.longValue());
             wrapped.add(0, ((VideoCaptureHostApiImpl) api).a(identifier));
           } catch (Throwable error) {
-            wrapped = GeneratedCameraXLibrary.a(error);
+            wrapped = GeneratedCameraXLibrary.wrapError(error);
           }
           replyChannel.reply(wrapped);
           return;
@@ -394,8 +394,8 @@ public final class MultiCallbackHandler implements
             // The list is empty when neither check returns 0 and holds both levels when both do.
             wrapped.add(0, strengths);
           } catch (Throwable error) {
-            // This plugin wraps its errors with its own helper instead of GeneratedCameraXLibrary.a.
-            wrapped = io.flutter.plugins.localauth.Messages.a(error);
+            // This plugin wraps its errors with its own helper instead of GeneratedCameraXLibrary.wrapError.
+            wrapped = io.flutter.plugins.localauth.Messages.wrapError(error);
           }
           replyChannel.reply(wrapped);
           return;
@@ -414,7 +414,7 @@ public final class MultiCallbackHandler implements
             }
             wrapped.add(0, paths);
           } catch (Throwable error) {
-            wrapped = io.flutter.plugins.pathprovider.Messages.a(error);
+            wrapped = io.flutter.plugins.pathprovider.Messages.wrapError(error);
           }
           replyChannel.reply(wrapped);
           return;

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import java.util.Objects;
 
 /** PendingRecordingHostApi: starts a prepared recording. */
-public class PendingRecordingHostApiImpl implements GeneratedCameraXLibrary.E_2 {
+public class PendingRecordingHostApiImpl implements GeneratedCameraXLibrary.PendingRecordingHostApi {
     public final InstanceManager b;
     public Context c;
 

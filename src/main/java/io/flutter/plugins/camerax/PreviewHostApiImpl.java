@@ -29,9 +29,9 @@ public class PreviewHostApiImpl {
     }
 
     /** getResolutionInfo: the size of the surface that the preview draws into. */
-    public GeneratedCameraXLibrary.M_2 b(Long identifier) {
+    public GeneratedCameraXLibrary.ResolutionInfo b(Long identifier) {
         Objects.requireNonNull(b.f(identifier));
-        GeneratedCameraXLibrary.M_2 info = new GeneratedCameraXLibrary.M_2();
+        GeneratedCameraXLibrary.ResolutionInfo info = new GeneratedCameraXLibrary.ResolutionInfo();
         info.a = (long) d.getWidth();
         info.b = (long) d.getHeight();
         return info;

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Objects;
 
 /** ProcessCameraProviderHostApi: available cameras, binding, unbinding. */
-public class ProcessCameraProviderHostApiImpl implements GeneratedCameraXLibrary.H_2 {
+public class ProcessCameraProviderHostApiImpl implements GeneratedCameraXLibrary.ProcessCameraProviderHostApi {
     public final InstanceManager b;
     public Context c;
     public LifecycleOwner d;

@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.Objects;
 
 /** RecorderHostApi: creates a recorder and prepares its recordings. */
-public class RecorderHostApiImpl implements GeneratedCameraXLibrary.J_2 {
+public class RecorderHostApiImpl implements GeneratedCameraXLibrary.RecorderHostApi {
     public final InstanceManager a;
     public Context c;
 

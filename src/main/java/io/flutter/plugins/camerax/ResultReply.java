@@ -12,11 +12,11 @@ public final class ResultReply {
     }
 
     /**
-     * data must be null or a GeneratedCameraXLibrary.d_2, otherwise ClassCastException. It goes in at index 0 and the
+     * data must be null or a GeneratedCameraXLibrary.CameraPermissionsErrorData, otherwise ClassCastException. It goes in at index 0 and the
      * list is sent, so call this once per instance.
      */
     public final void replySuccess(Object data) {
-        GeneratedCameraXLibrary.d_2 errorData = (GeneratedCameraXLibrary.d_2) data;
+        GeneratedCameraXLibrary.CameraPermissionsErrorData errorData = (GeneratedCameraXLibrary.CameraPermissionsErrorData) data;
         ArrayList values = results;
         values.add(0, errorData);
         reply.reply(values);

@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.IOException;
 
 /** SystemServicesHostApi: camera permissions (requested by CallHandler) and temporary files. */
-public class SystemServicesHostApiImpl implements GeneratedCameraXLibrary.P_2 {
+public class SystemServicesHostApiImpl implements GeneratedCameraXLibrary.SystemServicesHostApi {
     public Context b;
     public FragmentActivity c;
     public CameraPermissionsManager.b_2 d;

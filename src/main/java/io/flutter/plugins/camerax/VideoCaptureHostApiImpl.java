@@ -6,7 +6,7 @@ import androidx.camera.video.VideoOutput;
 import java.util.Objects;
 
 /** VideoCaptureHostApi. */
-public class VideoCaptureHostApiImpl implements GeneratedCameraXLibrary.R_2 {
+public class VideoCaptureHostApiImpl implements GeneratedCameraXLibrary.VideoCaptureHostApi {
     public final InstanceManager b;
 
     public VideoCaptureHostApiImpl(InstanceManager instanceManager) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /** The path_provider plugin's generated messages: error wrapping and the storage directories. */
 public class Messages {
     /** Wraps an error the way Dart reads it: [code, message, details]. */
-    public static ArrayList<Object> a(Throwable exception) {
+    public static ArrayList<Object> wrapError(Throwable exception) {
         ArrayList<Object> errorList = new ArrayList<>(3);
         errorList.add(exception.toString());
         errorList.add(exception.getClass().getSimpleName());

@@ -118,7 +118,7 @@ public class CameraxHostApiChannelsTest {
     MessageCodec<Object> permissions = GeneratedCameraXLibrary.SystemServicesHostApiCodec.INSTANCE;
     List<?>[] refused = post(permissions, "SystemServicesHostApi.requestCameraPermissions", false);
     engine.getPlugins().onRequestPermissionsResult(9796, CAMERA, new int[] {-1});
-    assertEquals("CameraAccessDenied", ((GeneratedCameraXLibrary.d_2) await(refused).get(0)).a);
+    assertEquals("CameraAccessDenied", ((GeneratedCameraXLibrary.CameraPermissionsErrorData) await(refused).get(0)).a);
     shadowOf(activity.getApplication()).grantPermissions(CAMERA);
     assertEquals(Arrays.asList((Object) null), send(permissions, "SystemServicesHostApi.requestCameraPermissions", false));
 
@@ -177,7 +177,7 @@ public class CameraxHostApiChannelsTest {
     assertEquals(2f, info.getZoomState().getValue().getZoomRatio(), 0f);
     assertEquals("IllegalArgumentException", send("CameraControlHostApi.setZoomRatio", control, 10.0).get(1));
     Object zoomState = send("CameraInfoHostApi.getZoomState", camera).get(0);
-    assertEquals(Arrays.asList(zoomState, Arrays.asList(GeneratedCameraXLibrary.x_2.ZOOM_STATE.ordinal())), fromHost.get("LiveDataFlutterApi.create"));
+    assertEquals(Arrays.asList(zoomState, Arrays.asList(GeneratedCameraXLibrary.LiveDataSupportedType.ZOOM_STATE.ordinal())), fromHost.get("LiveDataFlutterApi.create"));
     assertTrue(camerax.instanceManager.f(((Number) zoomState).longValue()) == info.getZoomState());
     send("Camera2CameraControlHostApi.create", 16, control);
     java.util.Map<Integer, Object> aeLock = new java.util.HashMap<>();
