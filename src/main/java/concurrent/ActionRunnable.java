@@ -59,8 +59,8 @@ import io.sentry.android.core.ActivityLifecycleIntegration;
 
 import co.belrabex.hypersnapsdk.activities.HVDocsActivity;
 import co.belrabex.hypersnapsdk.activities.HVFaceActivity;
-import co.belrabex.hypersnapsdk.activities.N_2;
-import co.belrabex.hypersnapsdk.activities.P_2;
+import co.belrabex.hypersnapsdk.activities.StageError;
+import co.belrabex.hypersnapsdk.activities.StageResponse;
 import co.belrabex.hypersnapsdk.objects.HVError;
 import co.belrabex.hypersnapsdk.objects.HVResponse;
 
@@ -227,8 +227,8 @@ public final class ActionRunnable implements Runnable {
       HVDocsActivity.O(activity, (HVError)second, (HVResponse)third);
       return;
     case 7:
-      N_2 stageError = (N_2)second;
-      P_2 stageResult = (P_2)third;
+      StageError stageError = (StageError)second;
+      StageResponse stageResult = (StageResponse)third;
 
       HVFaceActivity activity1 = (HVFaceActivity)first;
       HVFaceActivity.H(activity1, stageError, stageResult);

@@ -348,7 +348,7 @@ public final class TaskRunner implements Runnable {
                     textureViewImpl.pendingRequest = null;
                     textureViewImpl.pendingResult = null;
                 }
-                co.belrabex.crashguard.utils.a_2 releaseCallback = textureViewImpl.releaseCallback;
+                co.belrabex.crashguard.utils.SurfaceReleaseCallback releaseCallback = textureViewImpl.releaseCallback;
                 // The release callback runs at most once because it is cleared right after.
                 if (releaseCallback != null) {
                     releaseCallback.a();

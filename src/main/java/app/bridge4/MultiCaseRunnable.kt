@@ -173,7 +173,7 @@ class MultiCaseRunnable(
             12 -> VideoStatementV2Fragment.l(target as VideoStatementV2Fragment)
             // AppsFlyer's internal steps: the served AppsFlyer has no public member that does them.
             13, 14 -> {}
-            15 -> (target as co.belrabex.crashguard.utils.a_2).a()
+            15 -> (target as co.belrabex.crashguard.utils.SurfaceReleaseCallback).a()
             16 -> (target as CoroutineWorker).let { worker ->
                 if (worker.h.value is CancelableTask.Cancelled) {
                     worker.e.cancel(null)

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class TextureViewImpl extends PreviewViewImplementation {
     public SurfaceHandoff pendingRequest;
     public ListenableFuture<?> pendingResult;
-    public co.belrabex.crashguard.utils.a_2 releaseCallback;
+    public co.belrabex.crashguard.utils.SurfaceReleaseCallback releaseCallback;
     /** Completed when the TextureView has drawn its next frame. */
     public final AtomicReference<CallbackToFutureAdapter.Completer<?>> nextFrameCompleter = new AtomicReference<>();
 

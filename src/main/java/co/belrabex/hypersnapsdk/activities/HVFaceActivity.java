@@ -38,12 +38,12 @@ public class HVFaceActivity extends AppCompatActivity implements SaveBitmapAsync
         ((TextView) findViewById(R.id.tvStatus)).setText(getIntent().getStringExtra("text"));
         preview = findViewById(R.id.hvPreview);
         preview.listener = this;
-        Runnable onDenied = new ActionRunnable(this, new N_2(new HVError(HVError.PERMISSION_DENIED, "Camera permission denied")), null, 7);
+        Runnable onDenied = new ActionRunnable(this, new StageError(new HVError(HVError.PERMISSION_DENIED, "Camera permission denied")), null, 7);
         ActionCallback permission = new ActionCallback(this, (Runnable) () -> preview.start(this, CameraSelector.DEFAULT_FRONT_CAMERA), onDenied, 1);
         ActivityResultLauncher<String> ask = registerForActivityResult(new ActivityResultContracts.RequestPermission(), permission::accept);
         review = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == RESULT_OK) {
-                runOnUiThread(new ActionRunnable(this, null, new P_2(new HVResponse(null, preview.host.croppedPicturePath)), 7));
+                runOnUiThread(new ActionRunnable(this, null, new StageResponse(new HVResponse(null, preview.host.croppedPicturePath)), 7));
             }
         });
         findViewById(R.id.btnPrimary).setOnClickListener(v -> preview.capture());
@@ -54,7 +54,7 @@ public class HVFaceActivity extends AppCompatActivity implements SaveBitmapAsync
     @Override
     public void onImageSaved(String toCropPath, List tempFullScrCapturedBitMaps, boolean cancelled) {
         if (cancelled) {
-            runOnUiThread(new ActionRunnable(this, new N_2(new HVError(HVError.OPERATION_CANCELLED, "The picture could not be taken")), null, 7));
+            runOnUiThread(new ActionRunnable(this, new StageError(new HVError(HVError.OPERATION_CANCELLED, "The picture could not be taken")), null, 7));
             return;
         }
         ArrayList<String> files = new ArrayList<>();
@@ -63,7 +63,7 @@ public class HVFaceActivity extends AppCompatActivity implements SaveBitmapAsync
                 .putExtra(HVRetakeActivity.EXTRA_MESSAGE, "Keep this picture?"));
     }
 
-    public static void H(HVFaceActivity activity, N_2 stageError, P_2 stageResult) {
+    public static void H(HVFaceActivity activity, StageError stageError, StageResponse stageResult) {
         HVError error = stageError == null ? null : stageError.error;
         HVResponse response = stageResult == null ? null : stageResult.response;
         HVDocsActivity.O(activity, error, response);

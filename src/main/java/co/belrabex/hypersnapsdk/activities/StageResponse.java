@@ -3,10 +3,10 @@ package co.belrabex.hypersnapsdk.activities;
 import co.belrabex.hypersnapsdk.objects.HVResponse;
 
 /** The API response of a face-capture stage, or none. */
-public class P_2 {
+public class StageResponse {
     public final HVResponse response;
 
-    public P_2(HVResponse response) {
+    public StageResponse(HVResponse response) {
         this.response = response;
     }
 }

@@ -1,6 +1,6 @@
 package co.belrabex.crashguard.utils;
 
 /** Told once a surface is no longer in use, so that it can be released. */
-public interface a_2 {
+public interface SurfaceReleaseCallback {
     void a();
 }

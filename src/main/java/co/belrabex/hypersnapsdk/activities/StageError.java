@@ -3,10 +3,10 @@ package co.belrabex.hypersnapsdk.activities;
 import co.belrabex.hypersnapsdk.objects.HVError;
 
 /** The error of a face-capture stage, or none. */
-public class N_2 {
+public class StageError {
     public final HVError error;
 
-    public N_2(HVError error) {
+    public StageError(HVError error) {
         this.error = error;
     }
 }
