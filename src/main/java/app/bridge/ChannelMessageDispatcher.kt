@@ -42,16 +42,16 @@ import firebase.ReplyResult
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
 
-import io.flutter.plugins.camerax.B_2
+import io.flutter.plugins.camerax.GeneratedCameraXLibrary
 import io.flutter.plugins.camerax.CameraXHandler
-import io.flutter.plugins.camerax.W_2
-import io.flutter.plugins.camerax.b0_2
-import io.flutter.plugins.camerax.i0_2
-import io.flutter.plugins.camerax.j0_2
-import io.flutter.plugins.camerax.l0_2
-import io.flutter.plugins.camerax.q0_2
-import io.flutter.plugins.camerax.q_2
-import io.flutter.plugins.camerax.u0_2
+import io.flutter.plugins.camerax.ImageProxyHostApiImpl
+import io.flutter.plugins.camerax.MeteringPointHostApiImpl
+import io.flutter.plugins.camerax.PreviewHostApiImpl
+import io.flutter.plugins.camerax.ProcessCameraProviderHostApiImpl
+import io.flutter.plugins.camerax.RecorderHostApiImpl
+import io.flutter.plugins.camerax.ResolutionSelectorHostApiImpl
+import io.flutter.plugins.camerax.CameraSelectorHostApiImpl
+import io.flutter.plugins.camerax.VideoCaptureHostApiImpl
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
 
 import java.util.ArrayList
@@ -252,7 +252,7 @@ class ChannelMessageDispatcher(
                 reply.send(list)
             }
             16 -> {
-                val api = handler as io.flutter.plugins.camerax.c_2
+                val api = handler as io.flutter.plugins.camerax.AspectRatioStrategyHostApiImpl
                 var list = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val identifierNumber = args[0] as Number?
@@ -273,23 +273,23 @@ class ChannelMessageDispatcher(
                     // Slot 0 holds null to signal success with no return value.
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
             17 -> {
-                val api = handler as io.flutter.plugins.camerax.n_2
+                val api = handler as io.flutter.plugins.camerax.CameraHostApiImpl
                 var list = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
                     list.add(0, api.a(number?.toLong()))
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
             18 -> {
-                val api = handler as q_2
+                val api = handler as CameraSelectorHostApiImpl
                 var list = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val number = args[0] as Number?
@@ -297,34 +297,34 @@ class ChannelMessageDispatcher(
                 try {
                     list.add(0, api.b(number?.toLong(), values))
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
             19 -> {
-                val api = handler as B_2.l_2
+                val api = handler as GeneratedCameraXLibrary.DeviceOrientationManagerHostApi
                 var list = ArrayList<Any?>()
                 try {
-                    list.add(0, (api as io.flutter.plugins.camerax.x_2).b.a().toString())
+                    list.add(0, (api as io.flutter.plugins.camerax.DeviceOrientationManagerHostApiImpl).b.a().toString())
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
             20 -> {
-                val api = handler as B_2.q_2
+                val api = handler as GeneratedCameraXLibrary.ImageAnalysisHostApi
                 var list = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
                     (api as CameraXHandler).a(number?.toLong()!!)
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
             21 -> {
-                val api = handler as W_2
+                val api = handler as ImageProxyHostApiImpl
                 var list = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
@@ -335,12 +335,12 @@ class ChannelMessageDispatcher(
                     image.close()
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
             22 -> {
-                val api = handler as B_2.z_2
+                val api = handler as GeneratedCameraXLibrary.MeteringPointHostApi
                 var list = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val identifierNumber = args[0] as Number?
@@ -351,15 +351,15 @@ class ChannelMessageDispatcher(
                 try {
                     val identifier = identifierNumber?.toLong()
                     val extra = extraNumber?.toLong()
-                    (api as b0_2).a(identifier, first, second, third, extra)
+                    (api as MeteringPointHostApiImpl).a(identifier, first, second, third, extra)
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
             23 -> {
-                val api = handler as i0_2
+                val api = handler as PreviewHostApiImpl
                 var list = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val first = args[0] as Number?
@@ -369,40 +369,40 @@ class ChannelMessageDispatcher(
                     api.a(first?.toLong(), second?.toLong(), third?.toLong())
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
             24 -> {
-                val api = handler as B_2.H_2
+                val api = handler as GeneratedCameraXLibrary.ProcessCameraProviderHostApi
                 var list = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val first = args[0] as Number?
                 val second = args[1] as Number?
                 val values = args[2] as List<*>?
                 try {
-                    list.add(0, (api as j0_2).a(first?.toLong(), second?.toLong(), values))
+                    list.add(0, (api as ProcessCameraProviderHostApiImpl).a(first?.toLong(), second?.toLong(), values))
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
             25 -> {
-                val api = handler as B_2.J_2
+                val api = handler as GeneratedCameraXLibrary.RecorderHostApi
                 var list = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
-                    val cameraInfo = Objects.requireNonNull((api as l0_2).a.f(number?.toLong()))
+                    val cameraInfo = Objects.requireNonNull((api as RecorderHostApiImpl).a.f(number?.toLong()))
                     // The object is a recorder: the reply is its target video encoding bit rate (the
                     // lower bound of its video spec's bit rate range), widened to Long.
                     list.add(0, (cameraInfo as Recorder).targetVideoEncodingBitRate.toLong())
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
             26 -> {
-                val api = handler as q0_2
+                val api = handler as ResolutionSelectorHostApiImpl
                 var list = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val first = args[0] as Number?
@@ -413,12 +413,12 @@ class ChannelMessageDispatcher(
                     api.a(first?.toLong(), second?.toLong(), third?.toLong(), fourth?.toLong())
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
             27 -> {
-                val api = handler as io.flutter.plugins.camerax.n_2
+                val api = handler as io.flutter.plugins.camerax.CameraHostApiImpl
                 var list = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
@@ -429,28 +429,28 @@ class ChannelMessageDispatcher(
                     val identifier = Objects.requireNonNull(api.b.e(cameraInfo))
                     list.add(0, identifier)
                 } catch (th: Throwable) {
-                    list = B_2.a(th)
+                    list = GeneratedCameraXLibrary.wrapError(th)
                 }
                 reply.send(list)
             }
             28 -> {
                 val list = ArrayList<Any?>()
                 val args = message as ArrayList<*>
-                val options = args[0] as io.flutter.plugins.localauth.d_2.b_2
-                val strings = args[1] as io.flutter.plugins.localauth.d_2.d_3?
-                val result = io.flutter.plugins.localauth.g_2(list, reply)
-                val plugin = handler as io.flutter.plugins.localauth.c_2
+                val options = args[0] as io.flutter.plugins.localauth.Messages.AuthOptions
+                val strings = args[1] as io.flutter.plugins.localauth.Messages.AuthStrings?
+                val result = io.flutter.plugins.localauth.AuthenticateResult(list, reply)
+                val plugin = handler as io.flutter.plugins.localauth.LocalAuthPlugin
                 val inProgress = plugin.c
                 // Rejected requests reply without touching the activity or the lifecycle.
                 if (inProgress.get()) {
-                    result.a(io.flutter.plugins.localauth.d_2.c_2.ERROR_ALREADY_IN_PROGRESS)
+                    result.a(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_ALREADY_IN_PROGRESS)
                     return
                 }
                 val activity: Activity? = plugin.a
                 if (activity != null && !activity.isFinishing) {
                     val fragmentActivity = plugin.a
                     if (fragmentActivity !is FragmentActivity) {
-                        result.a(io.flutter.plugins.localauth.d_2.c_2.ERROR_NOT_FRAGMENT_ACTIVITY)
+                        result.a(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_NOT_FRAGMENT_ACTIVITY)
                         return
                     }
                     var available = true
@@ -465,7 +465,7 @@ class ChannelMessageDispatcher(
                         }
                     }
                     if (!available) {
-                        result.a(io.flutter.plugins.localauth.d_2.c_2.ERROR_NOT_AVAILABLE)
+                        result.a(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_NOT_AVAILABLE)
                         return
                     }
                     // The flag is set only after every early-return check has passed. A rejected
@@ -491,7 +491,7 @@ class ChannelMessageDispatcher(
                         }
                     }
                     val lifecycle = plugin.d
-                    val helper = io.flutter.plugins.localauth.b_2(
+                    val helper = io.flutter.plugins.localauth.AuthenticationHelper(
                         lifecycle,
                         fragmentActivity,
                         options,
@@ -514,16 +514,16 @@ class ChannelMessageDispatcher(
                 }
                 // A null or finishing activity ends here with ERROR_NO_ACTIVITY, and the
                 // in-progress flag is left untouched.
-                result.a(io.flutter.plugins.localauth.d_2.c_2.ERROR_NO_ACTIVITY)
+                result.a(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_NO_ACTIVITY)
             }
             else -> {
-                val provider = handler as io.flutter.plugins.pathprovider.d_2
+                val provider = handler as io.flutter.plugins.pathprovider.PathProviderPlugin
                 var list = ArrayList<Any?>()
-                val directoryType = (message as ArrayList<*>)[0] as io.flutter.plugins.pathprovider.a_2.c_2?
+                val directoryType = (message as ArrayList<*>)[0] as io.flutter.plugins.pathprovider.Messages.StorageDirectory?
                 try {
                     list.add(0, provider.a(directoryType))
                 } catch (th: Throwable) {
-                    list = io.flutter.plugins.pathprovider.a_2.a(th)
+                    list = io.flutter.plugins.pathprovider.Messages.wrapError(th)
                 }
                 reply.send(list)
             }

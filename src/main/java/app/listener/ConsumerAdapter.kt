@@ -9,9 +9,9 @@ import androidx.camera.core.SurfaceRequest
 import androidx.camera.core.processing.DefaultSurfaceProcessor
 import app.config.ConfigHelper
 import io.flutter.plugins.camerax.P_2
-import io.flutter.plugins.camerax.h0_2
 import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugins.camerax.PreviewSurfaceProvider
 import pool.Consumer
 import java.util.ArrayList
 import java.util.Collections
@@ -53,7 +53,7 @@ class ConsumerAdapter(@JvmField val kind: Int, @JvmField val first: Any?, @JvmFi
             else -> {
 
                 val result = value as SurfaceRequest.Result
-                val host = this.first as h0_2
+                val host = this.first as PreviewSurfaceProvider
                 (this.second as Surface).release()
                 val code = result.resultCode
 

@@ -61,7 +61,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
         if (errorCode == null) {
             resultReply.replySuccess(null);
         } else {
-            B_2.d_2 error = new B_2.d_2();
+            GeneratedCameraXLibrary.CameraPermissionsErrorData error = new GeneratedCameraXLibrary.CameraPermissionsErrorData();
             error.a = errorCode;
             // A null description with a non-null code throws before replySuccess, so the caller
             // gets no reply at all.
@@ -76,34 +76,34 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
     @Override
     public void onMessage(Object message, io.flutter.plugin.common.BasicMessageChannel.Reply reply) {
         // Arguments are read from message by position. Any Throwable from the call becomes the
-        // reply list built by B_2.a, so each case replies exactly once.
+        // reply list built by GeneratedCameraXLibrary.wrapError, so each case replies exactly once.
         switch (id) {
             case 0: {
-                B_2.v_2 api = (B_2.v_2) obj;
+                GeneratedCameraXLibrary.LiveDataHostApi api = (GeneratedCameraXLibrary.LiveDataHostApi) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 Number number = (Number) ((ArrayList) message).get(0);
                 try {
                     // Taking Number means an Integer or a Long argument both work. Null stays null
                     // rather than becoming 0.
                     Long identifier = number == null ? null : Long.valueOf(number.longValue());
-                    ((a0_2) api).b(identifier);
+                    ((LiveDataHostApiImpl) api).b(identifier);
                     // A void call still replies with a one-element list holding null.
                     results.add(0, null);
                 } catch (Throwable e) {
-                    results = B_2.a(e);
+                    results = GeneratedCameraXLibrary.wrapError(e);
                 }
                 reply.reply(results);
                 return;
             }
             case 1: {
-                B_2.E_2 api = (B_2.E_2) obj;
+                GeneratedCameraXLibrary.PendingRecordingHostApi api = (GeneratedCameraXLibrary.PendingRecordingHostApi) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 Number number = (Number) ((ArrayList) message).get(0);
                 try {
                     Long identifier = number == null ? null : Long.valueOf(number.longValue());
-                    results.add(0, ((f0_2) api).a(identifier));
+                    results.add(0, ((PendingRecordingHostApiImpl) api).a(identifier));
                 } catch (Throwable e) {
-                    results = B_2.a(e);
+                    results = GeneratedCameraXLibrary.wrapError(e);
                 }
                 reply.reply(results);
                 return;
@@ -113,7 +113,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
             case 2: {
                 ArrayList results = new ArrayList<>();
                 PendingReply2 pendingReply = new PendingReply2(results, reply);
-                j0_2 host = (j0_2) (B_2.H_2) obj;
+                ProcessCameraProviderHostApiImpl host = (ProcessCameraProviderHostApiImpl) (GeneratedCameraXLibrary.ProcessCameraProviderHostApi) obj;
                 Context context = host.c;
                 // This check is outside any try, so a missing context throws to the caller instead
                 // of becoming an error reply.
@@ -133,7 +133,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                 return;
             }
             case 3: {
-                B_2.J_2 api = (B_2.J_2) obj;
+                GeneratedCameraXLibrary.RecorderHostApi api = (GeneratedCameraXLibrary.RecorderHostApi) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 ArrayList args = (ArrayList) message;
                 Number number = (Number) args.get(0);
@@ -145,16 +145,16 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                     Long second = number1 == null ? null : Long.valueOf(number1.longValue());
                     Long third = number2 == null ? null : Long.valueOf(number2.longValue());
                     Long fourth = number3 == null ? null : Long.valueOf(number3.longValue());
-                    ((l0_2) api).a(first, second, third, fourth);
+                    ((RecorderHostApiImpl) api).a(first, second, third, fourth);
                     results.add(0, null);
                 } catch (Throwable e) {
-                    results = B_2.a(e);
+                    results = GeneratedCameraXLibrary.wrapError(e);
                 }
                 reply.reply(results);
                 return;
             }
             case 4: {
-                n0_2 api = (n0_2) obj;
+                RecordingHostApiImpl api = (RecordingHostApiImpl) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 Number number = (Number) ((ArrayList) message).get(0);
                 try {
@@ -164,25 +164,25 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                     api.a(identifier).close();
                     results.add(0, null);
                 } catch (Throwable e) {
-                    results = B_2.a(e);
+                    results = GeneratedCameraXLibrary.wrapError(e);
                 }
                 reply.reply(results);
                 return;
             }
             // The message is not read; this call takes no arguments.
             case 6: {
-                io.flutter.plugins.localauth.c_2 api = (io.flutter.plugins.localauth.c_2) obj;
+                io.flutter.plugins.localauth.LocalAuthPlugin api = (io.flutter.plugins.localauth.LocalAuthPlugin) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 try {
                     results.add(0, api.a());
                 } catch (Throwable e) {
-                    results = io.flutter.plugins.localauth.d_2.a(e);
+                    results = io.flutter.plugins.localauth.Messages.wrapError(e);
                 }
                 reply.reply(results);
                 return;
             }
             default: {
-                io.flutter.plugins.pathprovider.d_2 api = (io.flutter.plugins.pathprovider.d_2) obj;
+                io.flutter.plugins.pathprovider.PathProviderPlugin api = (io.flutter.plugins.pathprovider.PathProviderPlugin) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 try {
                     // getExternalFilesDir can return null when shared storage is unavailable. The
@@ -190,7 +190,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                     File externalFilesDir = api.a_5.getExternalFilesDir(null);
                     results.add(0, externalFilesDir != null ? externalFilesDir.getAbsolutePath() : null);
                 } catch (Throwable e) {
-                    results = io.flutter.plugins.pathprovider.a_2.a(e);
+                    results = io.flutter.plugins.pathprovider.Messages.wrapError(e);
                 }
                 reply.reply(results);
                 return;
