@@ -356,7 +356,7 @@ public final class CampaignTrigger {
             new Handler(Looper.getMainLooper()).post(new DispatchRunnable(0, foundConfig));
         }
 
-        com.google.firebase.messaging.j_2 messaging = new com.google.firebase.messaging.j_2(activity, trigger_events, event_trigger);
+        TriggerResponseCallback triggerCallback = new TriggerResponseCallback(activity, trigger_events, event_trigger);
 
         PushApi pushApi = ServiceLocator.getInstance().getService(PushApi.class);
         PlotlineSdk.getInstance();
@@ -402,7 +402,7 @@ public final class CampaignTrigger {
             PlotlineSdk.getInstance().campaignShowing = Boolean.TRUE;
         }
 
-        EventPayloadBuilder evtPayloadBuilder = new EventPayloadBuilder(campaignsToShow, eventName, props, pushApi, messaging);
+        EventPayloadBuilder evtPayloadBuilder = new EventPayloadBuilder(campaignsToShow, eventName, props, pushApi, triggerCallback);
         SdkUtils.executeTask(new AttributeFetchTask(new ArrayList<>(userAttributes), map, evtPayloadBuilder));
 
     }

@@ -7,7 +7,7 @@ import app.inspect.AttributeFetchTask;
 import app.journey.Campaign;
 import app.journey.FlowCampaign;
 
-import com.google.firebase.messaging.j_2;
+import app.campaign.TriggerResponseCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,11 +26,11 @@ public final class EventPayloadBuilder implements AttributeFetchTask.AttributesC
     public final List campaigns;
     public final JSONObject properties;
     public final PushApi apiService;
-    public final j_2 listener;
+    public final TriggerResponseCallback listener;
     public final String triggerEvent;
 
     public EventPayloadBuilder(List campaigns, String triggerEvent, JSONObject properties,
-                               PushApi apiService, j_2 listener) {
+                               PushApi apiService, TriggerResponseCallback listener) {
         this.campaigns = campaigns;
         this.triggerEvent = triggerEvent;
         this.properties = properties;

@@ -1,10 +1,8 @@
-package com.google.firebase.messaging;
+package app.campaign;
 
 import android.app.Activity;
 import android.util.Pair;
 
-import app.campaign.CampaignTrigger;
-import app.campaign.PlotlineSdk;
 import app.bridge2.EligibilityTask;
 import app.journey.StoryCard;
 import app.logging.DebugLog;
@@ -22,19 +20,19 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The SDK's handler of the /sdk/campaign/trigger reply (the app's own class, under the name its
- * callers use). The reply's data.flows holds the flows the server chose for the trigger event: the
+ * The SDK's handler of the /sdk/campaign/trigger reply. The reply's data.flows holds the flows the
+ * server chose for the trigger event: the
  * first one's steps are loaded into the FlowManager and its current step is shown on the activity
  * (or, with none given, the resumed one);
  * the flow's load time completes its entry in PlotlineSdk.timings. No flow, or a failed request,
  * leaves the SDK free to show another campaign.
  */
-public final class j_2 implements Callback<ResponseBody> {
+public final class TriggerResponseCallback implements Callback<ResponseBody> {
     public final Activity activity;
     public final HashSet<String> triggerEvents;
     public final boolean isEventTrigger;
 
-    public j_2(Activity activity, HashSet<String> triggerEvents, boolean isEventTrigger) {
+    public TriggerResponseCallback(Activity activity, HashSet<String> triggerEvents, boolean isEventTrigger) {
         this.activity = activity;
         this.triggerEvents = triggerEvents;
         this.isEventTrigger = isEventTrigger;
