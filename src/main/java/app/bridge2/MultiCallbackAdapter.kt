@@ -48,7 +48,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 	JsonSerializer.Listener,
 	Ia.b_2.d_2,
 	Transforms.Mapper,
-	com.it_nomads.fluttersecurestorage.ciphers.j_2,
+	com.it_nomads.fluttersecurestorage.ciphers.StorageCipherFunction,
 	ErrorReporter,
 	KeyRegistry.KeyRegistryListener,
 	io.flutter.plugins.camerax.B_2.e_2.a_2,
@@ -98,11 +98,11 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 	}
 
 	@Throws(Exception::class)
-	override fun d(
+	override fun apply(
 		context: Context?,
-		config: com.it_nomads.fluttersecurestorage.ciphers.a_2?
-	): com.it_nomads.fluttersecurestorage.ciphers.g_2 {
-		return com.it_nomads.fluttersecurestorage.ciphers.f_2(context, config)
+		config: com.it_nomads.fluttersecurestorage.ciphers.KeyCipher?
+	): com.it_nomads.fluttersecurestorage.ciphers.StorageCipher {
+		return com.it_nomads.fluttersecurestorage.ciphers.StorageCipherGCMImplementation(context, config)
 	}
 
 	override fun test(view: View?): Boolean {

@@ -95,7 +95,7 @@ import org.json.JSONException
  */
 class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Transform, Preview.SurfaceProvider,
     ExtractorLoading.ExtensionLoader.ConstructorSupplier, JsonDecoders.ObjectParser, MessageChannel.ChannelHandler,
-    com.it_nomads.fluttersecurestorage.ciphers.c_2, KeyParser.KeyParsingFunction<ProtoKeySerialization>, Sentry.OptionsConfiguration<SentryOptions>,
+    com.it_nomads.fluttersecurestorage.ciphers.KeyCipherFunction, KeyParser.KeyParsingFunction<ProtoKeySerialization>, Sentry.OptionsConfiguration<SentryOptions>,
     OnFailureListener, ListenerList.Event {
 
     // Selects which of the implemented roles this instance serves.
@@ -540,9 +540,9 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
         }
     }
 
-    override fun j(context: Context?): com.it_nomads.fluttersecurestorage.ciphers.a_2 {
+    override fun apply(context: Context?): com.it_nomads.fluttersecurestorage.ciphers.KeyCipher {
         // A new cipher is created on every call, so no instance is shared between callers.
-        val cipher = com.it_nomads.fluttersecurestorage.ciphers.e_2(context)
+        val cipher = com.it_nomads.fluttersecurestorage.ciphers.RSACipherOAEPImplementation(context)
         return cipher
     }
 }

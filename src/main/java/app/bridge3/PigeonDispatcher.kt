@@ -23,10 +23,10 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.concurrent.ExecutorsRegistrar
 import com.google.firebase.datatransport.TransportRegistrar
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
-import com.it_nomads.fluttersecurestorage.ciphers.a_2
-import com.it_nomads.fluttersecurestorage.ciphers.g_2
-import com.it_nomads.fluttersecurestorage.ciphers.j_2
-import com.it_nomads.fluttersecurestorage.ciphers.k_2
+import com.it_nomads.fluttersecurestorage.ciphers.KeyCipher
+import com.it_nomads.fluttersecurestorage.ciphers.StorageCipher
+import com.it_nomads.fluttersecurestorage.ciphers.StorageCipherFunction
+import com.it_nomads.fluttersecurestorage.ciphers.StorageCipher18Implementation
 import com.google.android.gms.tasks.OnFailureListener as ErrorReporter
 import io.flutter.plugins.camerax.B_2
 import mediacache.CacheSink
@@ -53,7 +53,7 @@ import java.util.concurrent.ScheduledExecutorService
  */
 public class PigeonDispatcher public constructor(
 	public val kind: Int,
-): ComponentFactory<Any?>, Decoder, JsonSerializer.Listener, MessageHandler<Any?>, EventChannel.Event<Any?>, ErrorReporter, AsyncResult<Any?, Any?>, j_2, B_2.X_2.a_2, CacheSink, PrimitiveConstructor.PrimitiveConstructionFunction<AesCmacKey, ChunkedMac>, ClientFactory.ClientCallback {
+): ComponentFactory<Any?>, Decoder, JsonSerializer.Listener, MessageHandler<Any?>, EventChannel.Event<Any?>, ErrorReporter, AsyncResult<Any?, Any?>, StorageCipherFunction, B_2.X_2.a_2, CacheSink, PrimitiveConstructor.PrimitiveConstructionFunction<AesCmacKey, ChunkedMac>, ClientFactory.ClientCallback {
 
 	public constructor(kind: Int, arg: Any?) : this(kind)
 
@@ -148,7 +148,7 @@ public class PigeonDispatcher public constructor(
 
 	public override fun parse(reader: JsonReader): Any? = JsonSerializer.parse(reader)
 
-	public override fun d(context: Context, spec: a_2): g_2 = k_2(context, spec)
+	public override fun apply(context: Context, spec: KeyCipher): StorageCipher = StorageCipher18Implementation(context, spec)
 
 	public override fun onFailure(e: Exception): Unit {
 	    val message = "Error fetching settings."

@@ -63,7 +63,7 @@ import util.ValueConsumer
 class ConfigHelper(
     val kind: Int
 ) : ErrorReporter, ValueConsumer, OnApplyWindowInsetsListener, DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier,
-    JsonDecoder.ObjectReader, MessageChannel.Reply, com.it_nomads.fluttersecurestorage.ciphers.c_2,
+    JsonDecoder.ObjectReader, MessageChannel.Reply, com.it_nomads.fluttersecurestorage.ciphers.KeyCipherFunction,
     KeyParser.KeyParsingFunction<ProtoKeySerialization>, B_2.t_2.a_2, B_2.O_2.a_2, ScopeCallback {
 
     // The callback that a webview reply's outcome goes to (kinds 7 to 10), if one was given.
@@ -450,9 +450,9 @@ class ConfigHelper(
     }
 
     @Throws(Exception::class)
-    override fun j(context: Context): com.it_nomads.fluttersecurestorage.ciphers.a_2 {
+    override fun apply(context: Context): com.it_nomads.fluttersecurestorage.ciphers.KeyCipher {
         // Each call creates a new instance for the given context.
-        return com.it_nomads.fluttersecurestorage.ciphers.d_2(context)
+        return com.it_nomads.fluttersecurestorage.ciphers.RSACipher18Implementation(context)
     }
 
     companion object {

@@ -3,6 +3,6 @@ package com.it_nomads.fluttersecurestorage.ciphers;
 import android.content.Context;
 
 /** Makes flutter_secure_storage's storage cipher of one algorithm over a key cipher. */
-public interface j_2 {
-    g_2 d(Context context, a_2 keyCipher) throws Exception;
+public interface StorageCipherFunction {
+    StorageCipher apply(Context context, KeyCipher keyCipher) throws Exception;
 }

@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
  * plugin's key preferences, wrapped by the key cipher; a value is stored as its random 16-byte IV
  * followed by the PKCS#7-padded ciphertext.
  */
-public class k_2 implements g_2 {
+public class StorageCipher18Implementation implements StorageCipher {
     private static final int KEY_SIZE = 16;
     private static final String KEY_PREFERENCES = "FlutterSecureKeyStorage";
 
@@ -26,12 +26,12 @@ public class k_2 implements g_2 {
     private final int ivSize;
     private final String transformation;
 
-    public k_2(Context context, a_2 keyCipher) throws Exception {
+    public StorageCipher18Implementation(Context context, KeyCipher keyCipher) throws Exception {
         this(context, keyCipher, "aes_cbc_storage_key", 16, "AES/CBC/PKCS5Padding");
     }
 
     /** A storage cipher of another AES mode: its key's preference name, IV size and transformation. */
-    protected k_2(Context context, a_2 keyCipher, String keyName, int ivSize, String transformation) throws Exception {
+    protected StorageCipher18Implementation(Context context, KeyCipher keyCipher, String keyName, int ivSize, String transformation) throws Exception {
         this.ivSize = ivSize;
         this.transformation = transformation;
         SharedPreferences preferences = context.getSharedPreferences(KEY_PREFERENCES, Context.MODE_PRIVATE);

@@ -10,10 +10,10 @@ import javax.crypto.spec.GCMParameterSpec;
  * flutter_secure_storage's AES-GCM storage cipher: the AES-CBC one's key handling and layout, with a
  * random 12-byte IV followed by the ciphertext with its 128-bit tag.
  */
-public class f_2 extends k_2 {
+public class StorageCipherGCMImplementation extends StorageCipher18Implementation {
     private static final int TAG_BITS = 128;
 
-    public f_2(Context context, a_2 keyCipher) throws Exception {
+    public StorageCipherGCMImplementation(Context context, KeyCipher keyCipher) throws Exception {
         super(context, keyCipher, "aes_gcm_storage_key", 12, "AES/GCM/NoPadding");
     }
 

@@ -19,17 +19,17 @@ import javax.security.auth.x500.X500Principal;
  * flutter_secure_storage's RSA key cipher (RSA/ECB/PKCS1Padding): the storage key is wrapped with
  * an RSA key pair that the Android key store keeps for the app, made on first use.
  */
-public class d_2 implements a_2 {
+public class RSACipher18Implementation implements KeyCipher {
     private static final String KEYSTORE = "AndroidKeyStore";
     private static final String TRANSFORMATION = "RSA/ECB/PKCS1Padding";
     private final String alias;
 
-    public d_2(Context context) throws Exception {
+    public RSACipher18Implementation(Context context) throws Exception {
         this(context, "");
     }
 
     /** A key cipher whose key pair is kept under its own alias suffix. */
-    protected d_2(Context context, String aliasSuffix) throws Exception {
+    protected RSACipher18Implementation(Context context, String aliasSuffix) throws Exception {
         alias = context.getPackageName() + ".FlutterSecureStoragePluginKey" + aliasSuffix;
         KeyStore keyStore = KeyStore.getInstance(KEYSTORE);
         keyStore.load(null);

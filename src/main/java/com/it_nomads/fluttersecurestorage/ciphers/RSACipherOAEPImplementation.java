@@ -10,13 +10,13 @@ import javax.crypto.spec.OAEPParameterSpec;
 import javax.crypto.spec.PSource;
 
 /**
- * flutter_secure_storage's RSA-OAEP key cipher (RSA/ECB/OAEPWithSHA-256AndMGF1Padding): like d_2, with
+ * flutter_secure_storage's RSA-OAEP key cipher (RSA/ECB/OAEPWithSHA-256AndMGF1Padding): like RSACipher18Implementation, with
  * OAEP padding and a key pair of its own.
  */
-public class e_2 extends d_2 {
+public class RSACipherOAEPImplementation extends RSACipher18Implementation {
     private static final String TRANSFORMATION = "RSA/ECB/OAEPWithSHA-256AndMGF1Padding";
 
-    public e_2(Context context) throws Exception {
+    public RSACipherOAEPImplementation(Context context) throws Exception {
         super(context, "OAEP");
     }
 
