@@ -19,7 +19,7 @@ import app.keys.KeyRegistry
 import app.mapping.Transforms
 import app.media.ResultWrapper
 import app.pigeon.PigeonErrors
-import app.playback.ClientFactory
+import androidx.media3.common.util.ListenerSet
 import app.reporting.ErrorReporter
 import app.results.ResultFactory
 import app.secret.ByteStringConverter
@@ -52,7 +52,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 	ErrorReporter,
 	KeyRegistry.KeyRegistryListener,
 	io.flutter.plugins.camerax.B_2.e_2.a_2,
-	ClientFactory.ClientCallback {
+	ListenerSet.Event<Any?> {
 	val type: Int
 
 	constructor(type: Int) {

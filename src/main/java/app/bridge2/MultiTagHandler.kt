@@ -22,7 +22,7 @@ import collect.ListCopies
 import collect.ListTransforms
 
 import common.EventFlags
-import common.ListenerList
+import androidx.media3.common.util.ListenerSet
 
 
 import executors.SurfaceExecutors
@@ -96,7 +96,7 @@ import org.json.JSONException
 class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Transform, Preview.SurfaceProvider,
     ExtractorLoading.ExtensionLoader.ConstructorSupplier, JsonDecoders.ObjectParser, MessageChannel.ChannelHandler,
     com.it_nomads.fluttersecurestorage.ciphers.KeyCipherFunction, KeyParser.KeyParsingFunction<ProtoKeySerialization>, Sentry.OptionsConfiguration<SentryOptions>,
-    OnFailureListener, ListenerList.Event {
+    OnFailureListener, ListenerSet.Event<Any?> {
 
     // Selects which of the implemented roles this instance serves.
     @JvmField

@@ -30,7 +30,6 @@ import com.it_nomads.fluttersecurestorage.ciphers.StorageCipher18Implementation
 import com.google.android.gms.tasks.OnFailureListener as ErrorReporter
 import io.flutter.plugins.camerax.B_2
 import mediacache.CacheSink
-import clients.ClientFactory
 import mediacommon.Constants
 import io.flutter.plugin.common.BasicMessageChannel.Reply as MessageHandler
 import nativeresult.NativeResult
@@ -53,7 +52,7 @@ import java.util.concurrent.ScheduledExecutorService
  */
 public class PigeonDispatcher public constructor(
 	public val kind: Int,
-): ComponentFactory<Any?>, Decoder, JsonSerializer.Listener, MessageHandler<Any?>, EventChannel.Event<Any?>, ErrorReporter, AsyncResult<Any?, Any?>, StorageCipherFunction, B_2.X_2.a_2, CacheSink, PrimitiveConstructor.PrimitiveConstructionFunction<AesCmacKey, ChunkedMac>, ClientFactory.ClientCallback {
+): ComponentFactory<Any?>, Decoder, JsonSerializer.Listener, MessageHandler<Any?>, EventChannel.Event<Any?>, ErrorReporter, AsyncResult<Any?, Any?>, StorageCipherFunction, B_2.X_2.a_2, CacheSink, PrimitiveConstructor.PrimitiveConstructionFunction<AesCmacKey, ChunkedMac> {
 
 	public constructor(kind: Int, arg: Any?) : this(kind)
 

@@ -42,7 +42,6 @@ import measurement.RequestContext
 import mediacache.CacheEntry
 import mediacache.CacheSource
 import mediacommon.AppLog
-import clients.ClientFactory
 import io.flutter.plugin.common.BasicMessageChannel.Reply as MessageHandler
 import pigeon.ChannelErrors
 import protomessage.ProtoMessage
@@ -60,7 +59,7 @@ import java.security.InvalidAlgorithmParameterException
  */
 public class PigeonHandler public constructor(
 	public val kind: Int,
-): ComponentFactory<Any?>, ErrorReporter, EventChannel.Event<Any?>, Decoder, AsyncResult<Any?, Any?>, KeyParser.KeyParsingFunction<ProtoKeySerialization>, ClientFactory.ClientCallback, MessageHandler<Any?> {
+): ComponentFactory<Any?>, ErrorReporter, EventChannel.Event<Any?>, Decoder, AsyncResult<Any?, Any?>, KeyParser.KeyParsingFunction<ProtoKeySerialization>, MessageHandler<Any?> {
 
 	// The callback that a webview reply's outcome goes to (kinds 8 to 12), if one was given.
 	private var callback: ((Result<Unit>) -> Unit)? = null

@@ -17,7 +17,7 @@ import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import app.bridge2.MultiTagHandler
 import app.bridge3.PigeonHandler
-import clients.ClientFactory
+import androidx.media3.common.util.ListenerSet
 import co.belrabex.hyperlogger.HyperLogger
 import co.belrabex.hyperlogger.HyperLogger.Level
 import co.belrabex.hypersnapsdk.helpers.SDKInternalConfig
@@ -53,7 +53,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
     Notifier.Listener,
     KeyParser.KeyParsingFunction<ProtoKeySerialization>,
     ScopeCallback,
-    ClientFactory.ClientCallback {
+    ListenerSet.Event<Any?> {
 
     /**
      * The source argument is not used, so this builds the same object as the single-argument
