@@ -18,7 +18,7 @@ public final class MessageChannel {
 
     /** Handles a message that came in, and replies through the replier. */
     public interface Handler<T> extends BasicMessageChannel.MessageHandler<T> {
-        void onChannelMessage(T message, Replier<T> reply);
+        void onChannelMessage(T message, BasicMessageChannel.Reply<T> reply);
 
         @Override
         default void onMessage(T message, BasicMessageChannel.Reply<T> reply) {

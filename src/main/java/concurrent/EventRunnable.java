@@ -7,7 +7,7 @@ import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore;
 
 import channel.EventSink;
 import channel.MethodCall;
-import channel.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import concurrent.ScheduledTaskFuture.Completer;
 

@@ -14,7 +14,7 @@ import co.belrabex.hyperkyc.ui.WorkflowLoadingActivity
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
-import compat.ContextHelper
+import androidx.core.content.ContextCompat
 import completion.TaskCompletion
 import firebasecore.App
 import firebasecore.ReplyingResult as InitializeReply
@@ -322,8 +322,8 @@ class MessageDispatcher(
                 val owner = api.b
                 val future = operation.future()
                 val callback = io.flutter.plugins.camerax.k_2(result)
-                val executor: Executor = ContextHelper.mainExecutor(owner.a)
-                // The listener runs on the executor from ContextHelper.mainExecutor for owner.a.
+                val executor: Executor = ContextCompat.getMainExecutor(owner.a)
+                // The listener runs on the executor from ContextCompat.getMainExecutor for owner.a.
                 // The reply is sent later through G_2, not before this method returns.
                 future.addListener(FutureCallbacks.CallbackRunner(future, callback), executor)
             }

@@ -6,7 +6,7 @@ import androidx.camera.core.Logger
 import android.view.Surface
 import audio.AudioError
 import audio.AudioSource
-import camerapreview.PreviewHandler
+import com.journeyapps.barcodescanner.camera.PreviewCallback
 import app.dispatch.CaptureQuirks
 import channel.ChannelCall
 import com.google.firebase.perf.util.Timer
@@ -180,7 +180,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 if (!preview.cameraOpen) {
                     Log.d("d", "Camera is closed, not requesting preview")
                 } else {
-                    val holder = payload as PreviewHandler.Callback
+                    val holder = payload as PreviewCallback
                     val holder_ = DispatchRunnable(13, preview, holder)
                     preview.scheduler.post(holder_)
                 }

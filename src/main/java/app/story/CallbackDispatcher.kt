@@ -1,6 +1,6 @@
 package app.story
 
-import activityresult.ResultCallback
+import androidx.activity.result.ActivityResultCallback
 import analytics.AnalyticsConnector
 import android.util.Log
 import android.view.View
@@ -16,13 +16,13 @@ import channels.CallChannel
 import channels.ChannelCall
 import channels.MessageChannel
 import channels.MethodResult
-import channels.Replier
+import io.flutter.plugin.common.BasicMessageChannel
 import co.belrabex.encoder.HyperVideoListener
 import co.belrabex.hyperkyc.webCore.ui.HKConfigLoadingActivity
 import co.belrabex.hyperkyc_flutter.HyperkycFlutterPlugin
 import co.belrabex.hypersnapsdk.liveness.ui.texturetracker.TextureFragment
 import com.clevertap.android.sdk.CleverTapAPI
-import compat.ContextHelper
+import androidx.core.content.ContextCompat
 import concurrent.FutureCallbacks
 import concurrent.PendingFuture
 import crashevents.BreadcrumbSource
@@ -73,7 +73,7 @@ import kotlin.Unit
 class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handler<Any?>,
     FutureAdapter.Resolver<Any?>, FailureListener<Any?>, AsyncTransform<Any?, Any?>, MessageChannel.Reply<Any?>,
     MessageChannel.Handler<Any?>,
-    ResultCallback<Any?>,
+    ActivityResultCallback<Any?>,
     CallChannel.CallHandler, HyperVideoListener {
     /**
      * Only logs the failure and never rethrows. Target must be the id string, and a failure that
@@ -206,7 +206,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
         }
     }
 
-    override fun onChannelMessage(message: Any?, reply: Replier<Any?>) {
+    override fun onChannelMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         // Starts empty. Success inserts the result at index 0, giving a one-element list such as
         // [null] for calls with no result. Failure replaces the whole list with the error
         // encoding.
@@ -371,7 +371,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                     }
                                     val future = control.startFocusAndMetering(action)
                                     val futureCallback = j_2(helper, resultCallback)
-                                    val executor = ContextHelper.mainExecutor(helper.a)
+                                    val executor = ContextCompat.getMainExecutor(helper.a)
                                     // The listener runs on the main executor of helper's context,
                                     // which is why that context is required above.
                                     future.addListener(FutureCallbacks.CallbackRunner(future, futureCallback), executor)

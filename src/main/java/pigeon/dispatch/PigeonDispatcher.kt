@@ -16,7 +16,7 @@ import com.google.common.collect.ImmutableList as FixedCollection
 import collect.FixedList
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import compat.ContextExecutors
+import androidx.core.content.ContextCompat
 import com.google.android.gms.tasks.Continuation as TaskContinuation
 import firebasecore.FirebaseHost
 import firebasecore.ReplyingResult
@@ -321,7 +321,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 }
                 val future = control.addOptions(options)
                 val callback = d_2(result)
-                val executor = ContextExecutors.mainExecutor(proxy.a)
+                val executor = ContextCompat.getMainExecutor(proxy.a)
                 // The reply goes through result when the future completes, with the listener run
                 // on the main executor.
                 future.addListener(FutureCallbacks.Listener(future, callback), executor)
@@ -343,7 +343,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 // before setZoom.
                 val future = control.setZoom(ratio!!.toFloat())
                 val callback = i_2(result)
-                val executor = ContextExecutors.mainExecutor(proxy.a)
+                val executor = ContextCompat.getMainExecutor(proxy.a)
                 future.addListener(FutureCallbacks.Listener(future, callback), executor)
             }
             26 -> {
