@@ -2,13 +2,11 @@ package app.widget.store
 
 import android.content.Context
 import app.data.CachedWidget
-import callback.Callback
-import checks.Preconditions
+import javax.inject.Provider
 import database.CursorUtil
 import database.TriggerUtils
 import holder.ContextHolder
 import host.ClientHost
-import result.BarcodeResult
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import so.plotline.insights.Database.UserDatabase_Impl
@@ -19,7 +17,7 @@ import widget.WidgetRepository
 
 // Serves two roles: a DAO over widget_data when built from the database,
 // and a provider of WidgetRepository when built from the three providers.
-class WidgetDataDao : BarcodeResult {
+class WidgetDataDao : Provider<Any> {
     /**
      * Only the database constructor gives this a UserDatabase_Impl; the query methods cast it and
      * fail on an instance built from the providers.
@@ -39,8 +37,8 @@ class WidgetDataDao : BarcodeResult {
 
     constructor(
         database: ContextHolder,
-        widgetDataProvider: Callback,
-        repositoryProvider: Preconditions
+        widgetDataProvider: Provider<*>,
+        repositoryProvider: Provider<*>
     ) {
         this.database = database
         this.widgetDataProvider = widgetDataProvider
@@ -130,8 +128,8 @@ class WidgetDataDao : BarcodeResult {
      */
     override fun get(): Any {
         val context = (database as ContextHolder).context as Context
-        val clientHost = (widgetDataProvider as Callback).get() as ClientHost
-        val widgetConfig = (repositoryProvider as Preconditions).get() as WidgetConfig
+        val clientHost = (widgetDataProvider as Provider<*>).get() as ClientHost
+        val widgetConfig = (repositoryProvider as Provider<*>).get() as WidgetConfig
         return WidgetRepository(context, clientHost, widgetConfig)
     }
 }
