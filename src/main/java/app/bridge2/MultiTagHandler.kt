@@ -32,7 +32,7 @@ import extractor.MediaExtractor
 
 import function.Transform
 
-import json.JsonDecoders
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform
 
 
 import pigeon.FlutterError
@@ -94,7 +94,7 @@ import org.json.JSONException
  * behavior. Methods that never read tag act the same for every instance.
  */
 class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Transform, Preview.SurfaceProvider,
-    ExtractorLoading.ExtensionLoader.ConstructorSupplier, JsonDecoders.ObjectParser, MessageChannel.ChannelHandler,
+    ExtractorLoading.ExtensionLoader.ConstructorSupplier, CrashlyticsReportJsonTransform.ObjectParser<Any?>, MessageChannel.ChannelHandler,
     com.it_nomads.fluttersecurestorage.ciphers.KeyCipherFunction, KeyParser.KeyParsingFunction<ProtoKeySerialization>, Sentry.OptionsConfiguration<SentryOptions>,
     OnFailureListener, ListenerSet.Event<Any?> {
 

@@ -48,7 +48,7 @@ import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 import java.security.GeneralSecurityException
 import java.security.InvalidAlgorithmParameterException
-import jsondecode.JsonDecoder
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform
 import kotlin.jvm.internal.Intrinsics
 import org.json.JSONException
 import outcome.Outcomes
@@ -63,7 +63,7 @@ import util.ValueConsumer
 class ConfigHelper(
     val kind: Int
 ) : ErrorReporter, ValueConsumer, OnApplyWindowInsetsListener, DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier,
-    JsonDecoder.ObjectReader, MessageChannel.Reply, com.it_nomads.fluttersecurestorage.ciphers.KeyCipherFunction,
+    CrashlyticsReportJsonTransform.ObjectParser<Any?>, MessageChannel.Reply, com.it_nomads.fluttersecurestorage.ciphers.KeyCipherFunction,
     KeyParser.KeyParsingFunction<ProtoKeySerialization>, B_2.t_2.a_2, B_2.O_2.a_2, ScopeCallback {
 
     // The callback that a webview reply's outcome goes to (kinds 7 to 10), if one was given.

@@ -36,7 +36,7 @@ import crashreport.AnalyticsProxy
 import fetching.DataFetcher
 import fetching.FetchTask
 import futures.FutureAdapter
-import futureutils.AsyncTransform
+import androidx.camera.core.impl.utils.futures.AsyncFunction
 import inject.DeferredValue
 import inject.ValueProvider
 import io.flutter.plugins.camerax.B_2
@@ -71,7 +71,7 @@ import kotlin.Unit
 
 // One callback object whose role is selected by kind.
 class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handler<Any?>,
-    FutureAdapter.Resolver<Any?>, FailureListener<Any?>, AsyncTransform<Any?, Any?>, MessageChannel.Reply<Any?>,
+    FutureAdapter.Resolver<Any?>, FailureListener<Any?>, AsyncFunction<Any?, Any?>, MessageChannel.Reply<Any?>,
     MessageChannel.Handler<Any?>,
     ActivityResultCallback<Any?>,
     CallChannel.CallHandler, HyperVideoListener {

@@ -11,7 +11,6 @@ import com.google.crypto.tink.aead.XChaCha20Poly1305Key
 import com.google.crypto.tink.aead.XChaCha20Poly1305Parameters
 import com.google.crypto.tink.mac.AesCmacKey
 import com.google.crypto.tink.mac.AesCmacParameters
-import access.KeyBytes
 import android.util.Log
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
@@ -252,7 +251,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
         // Type 23 parses an XChaCha20Poly1305 key, and every other type parses an AES-CMAC key.
         when (type) {
             23 -> {
-                val keyAccess = KeyBytes.instance
+                val keyAccess = InsecureSecretKeyAccess.get()
                 if (keyData.typeUrl != "type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key") {
                     throw IllegalArgumentException("Wrong type URL in call to XChaCha20Poly1305Parameters.parseParameters")
                 }
@@ -281,7 +280,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                 }
             }
             else -> {
-                val keyAccess = KeyBytes.instance
+                val keyAccess = InsecureSecretKeyAccess.get()
                 // This check sits outside the try below, so a wrong type URL escapes as
                 // IllegalArgumentException instead of being turned into GeneralSecurityException.
                 if (keyData.typeUrl != "type.googleapis.com/google.crypto.tink.AesCmacKey") {

@@ -38,8 +38,7 @@ import java.security.InvalidAlgorithmParameterException
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
 import jsonparse.JsonSerializer
-import keyaccess.KeyAccessToken
-import listener.CallbackSet
+import androidx.media3.common.util.ListenerSet
 import listener.Payload
 import androidx.media3.exoplayer.source.LoadEventInfo
 import androidx.media3.exoplayer.source.MediaLoadData
@@ -55,7 +54,7 @@ import webviewpigeon.WebViewHostApi
 
 // The kind selects which of the merged behaviours this instance performs.
 class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, JsonSerializer.Listener, MessageChannel.ChannelHandler,
-    KeyParser.KeyParsingFunction<ProtoKeySerialization>, PrimitiveConstructor.PrimitiveConstructionFunction<HmacKey, ChunkedMac>, CallbackSet.ClientCallback {
+    KeyParser.KeyParsingFunction<ProtoKeySerialization>, PrimitiveConstructor.PrimitiveConstructionFunction<HmacKey, ChunkedMac>, ListenerSet.Event<Any?> {
 
     /**
      * This constructor always sets kind 25 and ignores its arguments. The fixed-kind constructors
@@ -80,7 +79,7 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
 
     @Throws(GeneralSecurityException::class)
     override fun parseKey(io: ProtoKeySerialization, secretAccess: SecretKeyAccess?): Key {
-        val access = KeyAccessToken.instance
+        val access = InsecureSecretKeyAccess.get()
         // The type URL must match exactly; anything else fails with IllegalArgumentException, not
         // GeneralSecurityException, so callers catching only the latter will not see this case.
         if (!io.typeUrl.equals("type.googleapis.com/google.crypto.tink.AesGcmSivKey")) {

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.gms.tasks.Continuation as TaskContinuation
 import firebasecore.FirebaseHost
 import firebasecore.ReplyingResult
-import futures.FutureCallbacks
+import androidx.camera.core.impl.utils.futures.Futures
 import futures.PendingFuture
 import interop.CaptureOptions
 import interop.CaptureOptionsControl
@@ -43,7 +43,7 @@ import media.TrackGroup
 import io.flutter.plugin.common.BasicMessageChannel as MessageChannel
 import io.flutter.plugin.common.BasicMessageChannel.Reply as MessageReply
 import io.flutter.plugin.common.MethodChannel.Result as MethodResult
-import pigeonutils.PigeonUtils
+import pigeon.ChannelErrors
 import prefs.PrefsErrors
 import prefs.SharedPreferencesHost
 import prompt.PromptResultCallback
@@ -165,7 +165,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 } else {
                     callback.invoke(
                         Result.failure<String?>(
-                            PigeonUtils.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onJsPrompt")
+                            ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onJsPrompt")
                         )
                     )
                 }
@@ -184,7 +184,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 } else {
                     callback(
                         Result.failure(
-                            PigeonUtils.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebViewClient.urlLoading")
+                            ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebViewClient.urlLoading")
                         )
                     )
                 }
@@ -272,7 +272,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                     // Success is a one-element list holding null, the same shape as a void result.
                     listOf(null)
                 } catch (e: Throwable) {
-                    PigeonUtils.wrapError(e)
+                    ChannelErrors.wrapError(e)
                 }
                 reply.reply(wrapped)
             }
@@ -281,7 +281,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val wrapped: List<Any?> = try {
                     listOf(handler.useHttpAuthUsernamePassword())
                 } catch (e: Throwable) {
-                    PigeonUtils.wrapError(e)
+                    ChannelErrors.wrapError(e)
                 }
                 reply.reply(wrapped)
             }
@@ -292,7 +292,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                     (api.registrar as ProxyApiRegistrar).instanceManager.addInstance(identifier, ClientProxyApi.Client(api))
                     listOf(null)
                 } catch (e: Throwable) {
-                    PigeonUtils.wrapError(e)
+                    ChannelErrors.wrapError(e)
                 }
                 reply.reply(wrapped)
             }
@@ -324,7 +324,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val executor = ContextCompat.getMainExecutor(proxy.a)
                 // The reply goes through result when the future completes, with the listener run
                 // on the main executor.
-                future.addListener(FutureCallbacks.Listener(future, callback), executor)
+                future.addListener(Futures.CallbackListener(future, callback), executor)
             }
             23 -> {
                 val wrapped = ArrayList<Any?>()
@@ -344,7 +344,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val future = control.setZoom(ratio!!.toFloat())
                 val callback = i_2(result)
                 val executor = ContextCompat.getMainExecutor(proxy.a)
-                future.addListener(FutureCallbacks.Listener(future, callback), executor)
+                future.addListener(Futures.CallbackListener(future, callback), executor)
             }
             26 -> {
                 val hostApi = target as y_2

@@ -31,7 +31,7 @@ import camera2.CaptureSession;
 import camera2.ConfigHolder;
 import camera2.DeviceStateTask;
 import channel.EventSink;
-import futures.FutureUtils;
+import com.google.common.util.concurrent.Futures;
 import jobs.Job;
 import media.MediaRenderer;
 import perfmetrics.MetricRecord;
@@ -121,7 +121,7 @@ public final class DispatchRunnable implements Runnable {
             case 10:
                 PipelineStage stage = (PipelineStage) obj;
                 // StageCallback receives the stage's result on the stage's own executor.
-                FutureUtils.addCallback(stage.result(), new StageCallback(stage), stage.executor);
+                Futures.addCallback(stage.result(), new StageCallback(stage), stage.executor);
                 break;
             case 11:
                 ((PipelineTask) obj).start();
