@@ -51,7 +51,6 @@ import java.security.InvalidAlgorithmParameterException
 import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform
 import kotlin.jvm.internal.Intrinsics
 import org.json.JSONException
-import outcome.Outcomes
 import app.bridge3.PigeonHandler
 import reporting.ErrorReporter
 import util.LogUtil
@@ -184,7 +183,7 @@ class ConfigHelper(
                     val errorMessage = reply[1] as String
                     val errorDetails = reply[2] as String?
                     callback?.invoke(
-                        Outcomes.failure(ChannelError(errorCode, errorMessage, errorDetails))
+                        Result.failure(ChannelError(errorCode, errorMessage, errorDetails))
                     )
                 } else {
                     callback?.invoke(Result.success(Unit))
@@ -201,7 +200,7 @@ class ConfigHelper(
                     val errorMessage = reply[1] as String
                     val errorDetails = reply[2] as String?
                     callback?.invoke(
-                        Outcomes.failure(ChannelError(errorCode, errorMessage, errorDetails))
+                        Result.failure(ChannelError(errorCode, errorMessage, errorDetails))
                     )
                 } else {
                     callback?.invoke(Result.success(Unit))
@@ -218,7 +217,7 @@ class ConfigHelper(
                     val errorMessage = reply[1] as String
                     val errorDetails = reply[2] as String?
                     callback?.invoke(
-                        Outcomes.failure(ChannelError(errorCode, errorMessage, errorDetails))
+                        Result.failure(ChannelError(errorCode, errorMessage, errorDetails))
                     )
                 } else {
                     callback?.invoke(Result.success(Unit))
@@ -235,7 +234,7 @@ class ConfigHelper(
                     val errorMessage = reply[1] as String
                     val errorDetails = reply[2] as String?
                     callback?.invoke(
-                        Outcomes.failure(ChannelError(errorCode, errorMessage, errorDetails))
+                        Result.failure(ChannelError(errorCode, errorMessage, errorDetails))
                     )
                 } else {
                     callback?.invoke(Result.success(Unit))

@@ -34,8 +34,6 @@ import listeners.Notifier
 import mapping.ClassBinding
 import messaging.EventChannel
 import options.SessionOptions
-import outcome.PigeonMessageSender
-import outcome.Result
 import reporting.ErrorReporter
 import androidx.media3.exoplayer.analytics.AnalyticsListener as Session
 import webview.CallbackResult
@@ -111,8 +109,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
             6 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.factory
-                        PigeonMessageSender.send(
+                        Result.failure<Unit>(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,
@@ -121,18 +118,15 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                         )
                         return
                     }
-                    val factory = Result.factory
                     return
 
                 }
-                val factory = Result.factory
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.CookieManager.pigeon_newInstance")
             }
             7 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.factory
-                        PigeonMessageSender.send(
+                        Result.failure<Unit>(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,
@@ -141,19 +135,16 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                         )
                         return
                     }
-                    val factory = Result.factory
                     return
 
                 }
-                val factory = Result.factory
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.DownloadListener.onDownloadStart")
 
             }
             8 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.factory
-                        PigeonMessageSender.send(
+                        Result.failure<Unit>(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,
@@ -164,12 +155,10 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                         return
 
                     }
-                    val factory = Result.factory
                     val statusCode = ChromeClientState.Status.code
                     return
 
                 }
-                val factory = Result.factory
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onProgressChanged")
                 val statusCode = ChromeClientState.Status.code
 
@@ -177,8 +166,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
             9 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.factory
-                        PigeonMessageSender.send(
+                        Result.failure<Unit>(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,
@@ -189,12 +177,10 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                         return
 
                     }
-                    val factory = Result.factory
                     val statusCode = ChromeClientState.Status.code
                     return
 
                 }
-                val factory = Result.factory
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onGeolocationPermissionsShowPrompt")
                 val statusCode = ChromeClientState.Status.code
 
@@ -202,8 +188,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
             10 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.factory
-                        PigeonMessageSender.send(
+                        Result.failure<Unit>(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,
@@ -213,19 +198,16 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                         return
 
                     }
-                    val factory = Result.factory
                     return
 
                 }
-                val factory = Result.factory
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebResourceError.pigeon_newInstance")
 
             }
             11 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        val factory = Result.factory
-                        PigeonMessageSender.send(
+                        Result.failure<Unit>(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,
@@ -235,11 +217,9 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                         return
 
                     }
-                    val factory = Result.factory
                     return
 
                 }
-                val factory = Result.factory
                 PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebView.pigeon_newInstance")
 
             }
