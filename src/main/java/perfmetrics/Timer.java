@@ -4,9 +4,9 @@ import android.os.SystemClock;
 
 import java.util.concurrent.TimeUnit;
 
-/** A point in time: a is the wall clock in microseconds, with the monotonic clock for durations. */
+/** A point in time: wallClockMicros is the wall clock in microseconds, with the monotonic clock for durations. */
 public final class Timer {
-    public final long a;
+    public final long wallClockMicros;
     private final long elapsedMicros;
 
     public Timer() {
@@ -14,12 +14,12 @@ public final class Timer {
     }
 
     public Timer(long wallMicros, long elapsedMicros) {
-        this.a = wallMicros;
+        this.wallClockMicros = wallMicros;
         this.elapsedMicros = elapsedMicros;
     }
 
     /** Microseconds from this point to end. */
-    public long b(Timer end) {
+    public long getDurationMicros(Timer end) {
         return end.elapsedMicros - elapsedMicros;
     }
 }

@@ -140,34 +140,34 @@ public final class DispatchRunnable implements Runnable {
                 break;
             case 16:
                 AppStartTrace appStartTrace = (AppStartTrace) obj;
-                // Records only on the first run: H is set here, so later runs add nothing. It adds
-                // an onDraw subtrace, a class-load subtrace when i is set, the foreground
+                // Records only on the first run: the draw time is set here, so later runs add nothing.
+                // It adds an onDraw subtrace, a class-load subtrace when the class-load time is set, the foreground
                 // attribute, the onDraw count and the session. prepareWrite precedes each direct
                 // write to the builder's instance.
-                if (appStartTrace.H == null) {
-                    appStartTrace.H = new Timer();
+                if (appStartTrace.onDrawPostAtFrontOfQueueTime == null) {
+                    appStartTrace.onDrawPostAtFrontOfQueueTime = new Timer();
                     MetricRecord.Builder drawBuilder = MetricRecord.newBuilder();
                     drawBuilder.setName("_experiment_onDrawFoQ");
-                    drawBuilder.setStartTime(appStartTrace.c().a);
-                    drawBuilder.setDuration(appStartTrace.c().b(appStartTrace.H));
+                    drawBuilder.setStartTime(appStartTrace.getStartTimerCompat().wallClockMicros);
+                    drawBuilder.setDuration(appStartTrace.getStartTimerCompat().getDurationMicros(appStartTrace.onDrawPostAtFrontOfQueueTime));
                     MetricRecord drawMetric = drawBuilder.build();
-                    MetricRecord.Builder traceBuilder = appStartTrace.d;
+                    MetricRecord.Builder traceBuilder = appStartTrace.experimentTtid;
                     traceBuilder.addSubtrace(drawMetric);
-                    if (appStartTrace.i != null) {
+                    if (appStartTrace.firebaseClassLoadTime != null) {
                         MetricRecord.Builder classLoadBuilder = MetricRecord.newBuilder();
                         classLoadBuilder.setName("_experiment_procStart_to_classLoad");
-                        classLoadBuilder.setStartTime(appStartTrace.c().a);
-                        classLoadBuilder.setDuration(appStartTrace.c().b(appStartTrace.a()));
+                        classLoadBuilder.setStartTime(appStartTrace.getStartTimerCompat().wallClockMicros);
+                        classLoadBuilder.setDuration(appStartTrace.getStartTimerCompat().getDurationMicros(appStartTrace.getClassLoadTimeCompat()));
                         traceBuilder.addSubtrace(classLoadBuilder.build());
                     }
-                    String foreground = appStartTrace.M ? "true" : "false";
+                    String foreground = appStartTrace.systemForegroundCheck ? "true" : "false";
                     traceBuilder.prepareWrite();
                     MetricRecord.attributes(traceBuilder.instance).put("systemDeterminedForeground", foreground);
-                    traceBuilder.putCounter(appStartTrace.K, "onDrawCount");
-                    SessionRecord session = appStartTrace.I.a();
+                    traceBuilder.putCounter(appStartTrace.onDrawCount, "onDrawCount");
+                    SessionRecord session = appStartTrace.startSession.build();
                     traceBuilder.prepareWrite();
                     MetricRecord.addSession(traceBuilder.instance, session);
-                    appStartTrace.f(traceBuilder);
+                    appStartTrace.logExperimentTrace(traceBuilder);
                 }
                 break;
             case 17:
