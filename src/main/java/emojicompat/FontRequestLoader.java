@@ -8,30 +8,30 @@ import androidx.emoji2.text.MetadataRepo;
 
 /**
  * Loads the emoji font through a downloadable-font request (EmojiCompat's font-request loader);
- * MultiTaskRunnable kind 7 is the load itself. a is the context, d both the lock and the font
- * fetch, h the callback (b when loaded, a on failure), b() the clean-up after a load.
+ * MultiTaskRunnable kind 7 is the load itself, which tells the callback once the font is loaded or
+ * has failed, and then cleans up.
  */
 public class FontRequestLoader {
     public interface Callback {
-        void b(MetadataRepo repo);
+        void onLoaded(MetadataRepo repo);
 
-        void a(Throwable throwable);
+        void onFailed(Throwable throwable);
     }
 
-    public final Context a;
+    public final Context context;
     public final FontRequest request;
-    public final Object d = new Object();
-    public Callback h;
+    public final Object lock = new Object();
+    public Callback callback;
 
-    public FontRequestLoader(Context a, FontRequest request, Callback callback) {
-        this.a = a;
+    public FontRequestLoader(Context context, FontRequest request, Callback callback) {
+        this.context = context;
         this.request = request;
-        this.h = callback;
+        this.callback = callback;
     }
 
     /** The font that the provider gives for the request. */
-    public FontsContractCompat.FontInfo d() throws Exception {
-        FontsContractCompat.FontFamilyResult result = FontsContractCompat.fetchFonts(a, null, request);
+    public FontsContractCompat.FontInfo retrieveFontInfo() throws Exception {
+        FontsContractCompat.FontFamilyResult result = FontsContractCompat.fetchFonts(context, null, request);
         if (result.getStatusCode() != FontsContractCompat.FontFamilyResult.STATUS_OK) {
             throw new RuntimeException("fetchFonts failed (" + result.getStatusCode() + ")");
         }
@@ -43,9 +43,9 @@ public class FontRequestLoader {
     }
 
     /** Ends the load: the callback is let go. */
-    public void b() {
-        synchronized (d) {
-            h = null;
+    public void cleanUp() {
+        synchronized (lock) {
+            callback = null;
         }
     }
 }

@@ -79,13 +79,13 @@ class MultiTaskRunnable(
             }
             7 -> {
                 (target as emojicompat.FontRequestLoader).let { loader ->
-                    synchronized(loader.d) { if (loader.h == null) return }
+                    synchronized(loader.lock) { if (loader.callback == null) return }
                     try {
-                        val fontResult = loader.d()
+                        val fontResult = loader.retrieveFontInfo()
                         val resultCode = fontResult.resultCode
-                        if (resultCode == 2) synchronized(loader.d) {}
+                        if (resultCode == 2) synchronized(loader.lock) {}
                         // Any non-zero result code becomes a RuntimeException, which the outer
-                        // catch reports through h.
+                        // catch reports through the callback.
                         if (resultCode != 0) {
                             throw RuntimeException("fetchFonts result is not OK. ($resultCode)")
                         }
@@ -96,8 +96,8 @@ class MultiTaskRunnable(
                         val metadata = try {
                             TraceHelper.apiLevel
                             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                            val tf = androidx.core.graphics.TypefaceCompat.createFromFontInfo(loader.a, null, arrayOf(fontResult), 0)
-                            val buffer = androidx.core.graphics.TypefaceCompatUtil.mmap(loader.a, null, fontResult.uri)
+                            val tf = androidx.core.graphics.TypefaceCompat.createFromFontInfo(loader.context, null, arrayOf(fontResult), 0)
+                            val buffer = androidx.core.graphics.TypefaceCompatUtil.mmap(loader.context, null, fontResult.uri)
                             if (buffer == null || tf == null) throw RuntimeException("Unable to open file.")
                             val created = try {
                                 Trace.beginSection("EmojiCompat.MetadataRepo.create")
@@ -115,13 +115,13 @@ class MultiTaskRunnable(
                             throw e
                         }
                         Trace.endSection()
-                        synchronized(loader.d) {
-                            loader.h?.b(metadata)
+                        synchronized(loader.lock) {
+                            loader.callback?.onLoaded(metadata)
                         }
-                        loader.b()
+                        loader.cleanUp()
                     } catch (t: Throwable) {
-                        synchronized(loader.d) { loader.h?.a(t) }
-                        loader.b()
+                        synchronized(loader.lock) { loader.callback?.onFailed(t) }
+                        loader.cleanUp()
                     }
                 }
             }
@@ -134,14 +134,14 @@ class MultiTaskRunnable(
                 }
             }
             10 -> (target as ProcessLifecycleOwner).let { owner ->
-                ProcessLifecycleOwner.n
-                if (owner.b == 0) {
-                    owner.c = true
-                    owner.h.f(Lifecycle.Event.ON_PAUSE)
+                ProcessLifecycleOwner.instance
+                if (owner.resumedCounter == 0) {
+                    owner.pauseSent = true
+                    owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
-                if (owner.a == 0 && owner.c) {
-                    owner.h.f(Lifecycle.Event.ON_STOP)
-                    owner.d = true
+                if (owner.startedCounter == 0 && owner.pauseSent) {
+                    owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+                    owner.stopSent = true
                 }
             }
             11 -> (target as InstallationRegistrar).let { handler ->
