@@ -7,19 +7,19 @@ import java.util.ArrayDeque;
 
 /**
  * An image reader that pairs images with their capture metadata (CameraX's, copied): each image
- * that the wrapped reader makes available is counted (c, under the lock a) and then taken into the
- * pending queue by i().
+ * that the wrapped reader makes available is counted (under the lock) and then taken into the
+ * pending queue by imageIncoming().
  */
 public class MetadataImageReader {
-    public final Object a = new Object();
-    public int c;
+    public final Object lock = new Object();
+    public int unAcquiredAvailableImageCount;
     public final ArrayDeque<ImageProxy> pending = new ArrayDeque<>();
 
     /** Takes the next image from the reader into the pending queue. */
-    public void i(ImageReaderProxy reader) {
+    public void imageIncoming(ImageReaderProxy reader) {
         ImageProxy image = reader.acquireLatestImage();
-        synchronized (a) {
-            if (c > 0) c--;
+        synchronized (lock) {
+            if (unAcquiredAvailableImageCount > 0) unAcquiredAvailableImageCount--;
             if (image != null) pending.add(image);
         }
     }

@@ -9,8 +9,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The app's topic subscriptions (Firebase Messaging's topics subscriber, copied): subscribe and
- * unsubscribe operations queue in the store h; h(delay) schedules a sync that works through them,
- * g telling that one is scheduled or running (read under this object's lock). There is no FCM
+ * unsubscribe operations queue in the store; syncWithDelaySecondsInternal schedules a sync that
+ * works through them, syncScheduledOrRunning telling that one is scheduled or running (read under
+ * this object's lock). There is no FCM
  * backend: a synced operation changes the local set of subscribed topics.
  */
 public class TopicsSubscriber {
@@ -25,11 +26,11 @@ public class TopicsSubscriber {
         }
     }
 
-    /** The queue of pending operations; a() is the next one, or null when there is none. */
+    /** The queue of pending operations; getNextTopicOperation() is the next one, or null when there is none. */
     public static final class Store {
         private final ArrayDeque<Operation> operations = new ArrayDeque<>();
 
-        public synchronized Operation a() {
+        public synchronized Operation getNextTopicOperation() {
             return operations.peek();
         }
 
@@ -44,18 +45,18 @@ public class TopicsSubscriber {
 
     private static final ScheduledExecutorService syncExecutor = Executors.newSingleThreadScheduledExecutor();
 
-    public final Store h = new Store();
-    public boolean g;
+    public final Store store = new Store();
+    public boolean syncScheduledOrRunning;
     public final Set<String> topics = new LinkedHashSet<>();
 
     /** Schedules a sync of the queued operations after delaySeconds. */
-    public synchronized void h(long delaySeconds) {
-        g = true;
+    public synchronized void syncWithDelaySecondsInternal(long delaySeconds) {
+        syncScheduledOrRunning = true;
         syncExecutor.schedule(this::sync, delaySeconds, TimeUnit.SECONDS);
     }
 
     private void sync() {
-        for (Operation operation; (operation = h.poll()) != null; ) {
+        for (Operation operation; (operation = store.poll()) != null; ) {
             synchronized (topics) {
                 if ("S".equals(operation.type)) {
                     topics.add(operation.topic);
@@ -65,7 +66,7 @@ public class TopicsSubscriber {
             }
         }
         synchronized (this) {
-            g = false;
+            syncScheduledOrRunning = false;
         }
     }
 }

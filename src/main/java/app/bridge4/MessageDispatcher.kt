@@ -78,12 +78,12 @@ class MessageDispatcher(
             else -> {
                 val service = target as FirebaseMessaging
                 val store = result as messaging.TopicsSubscriber?
-                if (service.isAutoInitEnabled() && store!!.h.a() != null) {
-                    // The flag is read under the store's own lock. h(0L) runs only while it is
+                if (service.isAutoInitEnabled() && store!!.store.getNextTopicOperation() != null) {
+                    // The flag is read under the store's own lock. The sync is scheduled only while it is
                     // false, and store!! is reached only after service.f.b() is true.
-                    val notify = synchronized(store) { store.g }
+                    val notify = synchronized(store) { store.syncScheduledOrRunning }
                     if (!notify) {
-                        store.h(0L)
+                        store.syncWithDelaySecondsInternal(0L)
                     }
                 }
             }
@@ -92,12 +92,12 @@ class MessageDispatcher(
 
     override fun onImageAvailable(reader: androidx.camera.core.impl.ImageReaderProxy) {
         val imageReader = target as camera.MetadataImageReader
-        // The counter changes under imageReader.a, but i(reader) is called after the lock is
+        // The counter changes under imageReader.lock, but imageIncoming is called after the lock is
         // released.
-        synchronized(imageReader.a) {
-            imageReader.c++
+        synchronized(imageReader.lock) {
+            imageReader.unAcquiredAvailableImageCount++
         }
-        imageReader.i(reader)
+        imageReader.imageIncoming(reader)
     }
 
     override fun resolve(templateContext: TemplateContext): Any? {
