@@ -19,7 +19,7 @@ import app.keys.KeyRegistry
 import app.mapping.Transforms
 import app.media.ResultWrapper
 import app.pigeon.PigeonErrors
-import app.playback.ClientFactory
+import androidx.media3.common.util.ListenerSet
 import app.reporting.ErrorReporter
 import app.results.ResultFactory
 import app.secret.ByteStringConverter
@@ -45,11 +45,11 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 	JsonSerializer.Listener,
 	Ia.b_2.d_2,
 	Transforms.Mapper,
-	com.it_nomads.fluttersecurestorage.ciphers.j_2,
+	com.it_nomads.fluttersecurestorage.ciphers.StorageCipherFunction,
 	ErrorReporter,
 	KeyRegistry.KeyRegistryListener,
 	io.flutter.plugins.camerax.GeneratedCameraXLibrary.e_2.a_2,
-	ClientFactory.ClientCallback {
+	ListenerSet.Event<Any?> {
 	val type: Int
 
 	constructor(type: Int) {
@@ -95,11 +95,11 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 	}
 
 	@Throws(Exception::class)
-	override fun d(
+	override fun apply(
 		context: Context?,
-		config: com.it_nomads.fluttersecurestorage.ciphers.a_2?
-	): com.it_nomads.fluttersecurestorage.ciphers.g_2 {
-		return com.it_nomads.fluttersecurestorage.ciphers.f_2(context, config)
+		config: com.it_nomads.fluttersecurestorage.ciphers.KeyCipher?
+	): com.it_nomads.fluttersecurestorage.ciphers.StorageCipher {
+		return com.it_nomads.fluttersecurestorage.ciphers.StorageCipherGCMImplementation(context, config)
 	}
 
 	override fun test(view: View?): Boolean {

@@ -22,7 +22,7 @@ import collect.ListCopies
 import collect.ListTransforms
 
 import common.EventFlags
-import common.ListenerList
+import androidx.media3.common.util.ListenerSet
 
 
 import executors.SurfaceExecutors
@@ -32,7 +32,7 @@ import extractor.MediaExtractor
 
 import function.Transform
 
-import json.JsonDecoders
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform
 
 
 import pigeon.FlutterError
@@ -94,9 +94,9 @@ import org.json.JSONException
  * behavior. Methods that never read tag act the same for every instance.
  */
 class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Transform, Preview.SurfaceProvider,
-    ExtractorLoading.ExtensionLoader.ConstructorSupplier, JsonDecoders.ObjectParser, MessageChannel.ChannelHandler,
-    com.it_nomads.fluttersecurestorage.ciphers.c_2, KeyParser.KeyParsingFunction<ProtoKeySerialization>, Sentry.OptionsConfiguration<SentryOptions>,
-    OnFailureListener, ListenerList.Event {
+    ExtractorLoading.ExtensionLoader.ConstructorSupplier, CrashlyticsReportJsonTransform.ObjectParser<Any?>, MessageChannel.ChannelHandler,
+    com.it_nomads.fluttersecurestorage.ciphers.KeyCipherFunction, KeyParser.KeyParsingFunction<ProtoKeySerialization>, Sentry.OptionsConfiguration<SentryOptions>,
+    OnFailureListener, ListenerSet.Event<Any?> {
 
     // Selects which of the implemented roles this instance serves.
     @JvmField
@@ -540,9 +540,9 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
         }
     }
 
-    override fun j(context: Context?): com.it_nomads.fluttersecurestorage.ciphers.a_2 {
+    override fun apply(context: Context?): com.it_nomads.fluttersecurestorage.ciphers.KeyCipher {
         // A new cipher is created on every call, so no instance is shared between callers.
-        val cipher = com.it_nomads.fluttersecurestorage.ciphers.e_2(context)
+        val cipher = com.it_nomads.fluttersecurestorage.ciphers.RSACipherOAEPImplementation(context)
         return cipher
     }
 }

@@ -22,14 +22,13 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.concurrent.ExecutorsRegistrar
 import com.google.firebase.datatransport.TransportRegistrar
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
-import com.it_nomads.fluttersecurestorage.ciphers.a_2
-import com.it_nomads.fluttersecurestorage.ciphers.g_2
-import com.it_nomads.fluttersecurestorage.ciphers.j_2
-import com.it_nomads.fluttersecurestorage.ciphers.k_2
+import com.it_nomads.fluttersecurestorage.ciphers.KeyCipher
+import com.it_nomads.fluttersecurestorage.ciphers.StorageCipher
+import com.it_nomads.fluttersecurestorage.ciphers.StorageCipherFunction
+import com.it_nomads.fluttersecurestorage.ciphers.StorageCipher18Implementation
 import com.google.android.gms.tasks.OnFailureListener
 import io.flutter.plugins.camerax.GeneratedCameraXLibrary
 import mediacache.CacheSink
-import clients.ClientFactory
 import mediacommon.Constants
 import io.flutter.plugin.common.BasicMessageChannel
 import nativeresult.NativeResult
@@ -52,7 +51,7 @@ import java.util.concurrent.ScheduledExecutorService
  */
 public class PigeonDispatcher public constructor(
 	public val kind: Int,
-): ComponentFactory<Any?>, Decoder, JsonSerializer.Listener, BasicMessageChannel.Reply<Any?>, ListenerSet.Event<Any?>, OnFailureListener, Continuation<Any?, Any?>, j_2, GeneratedCameraXLibrary.X_2.a_2, CacheSink, PrimitiveConstructor.PrimitiveConstructionFunction<AesCmacKey, ChunkedMac>, ClientFactory.ClientCallback {
+): ComponentFactory<Any?>, Decoder, JsonSerializer.Listener, BasicMessageChannel.Reply<Any?>, ListenerSet.Event<Any?>, OnFailureListener, Continuation<Any?, Any?>, StorageCipherFunction, GeneratedCameraXLibrary.X_2.a_2, CacheSink, PrimitiveConstructor.PrimitiveConstructionFunction<AesCmacKey, ChunkedMac> {
 
 	public constructor(kind: Int, arg: Any?) : this(kind)
 
@@ -147,7 +146,7 @@ public class PigeonDispatcher public constructor(
 
 	public override fun parse(reader: JsonReader): Any? = JsonSerializer.parse(reader)
 
-	public override fun d(context: Context, spec: a_2): g_2 = k_2(context, spec)
+	public override fun apply(context: Context, spec: KeyCipher): StorageCipher = StorageCipher18Implementation(context, spec)
 
 	public override fun onFailure(e: Exception): Unit {
 	    val message = "Error fetching settings."

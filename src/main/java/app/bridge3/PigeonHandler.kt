@@ -41,7 +41,6 @@ import measurement.RequestContext
 import mediacache.CacheEntry
 import mediacache.CacheSource
 import mediacommon.AppLog
-import clients.ClientFactory
 import io.flutter.plugin.common.BasicMessageChannel
 import pigeon.ChannelErrors
 import protomessage.ProtoMessage
@@ -59,7 +58,7 @@ import java.security.InvalidAlgorithmParameterException
  */
 public class PigeonHandler public constructor(
 	public val kind: Int,
-): ComponentFactory<Any?>, OnFailureListener, ListenerSet.Event<Any?>, Decoder, Continuation<Any?, Any?>, KeyParser.KeyParsingFunction<ProtoKeySerialization>, ClientFactory.ClientCallback, BasicMessageChannel.Reply<Any?> {
+): ComponentFactory<Any?>, OnFailureListener, ListenerSet.Event<Any?>, Decoder, Continuation<Any?, Any?>, KeyParser.KeyParsingFunction<ProtoKeySerialization>, BasicMessageChannel.Reply<Any?> {
 
 	// The callback that a webview reply's outcome goes to (kinds 8 to 12), if one was given.
 	private var callback: ((Result<Unit>) -> Unit)? = null

@@ -14,7 +14,7 @@ import co.belrabex.hyperkyc.ui.WorkflowLoadingActivity
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
-import compat.ContextHelper
+import androidx.core.content.ContextCompat
 import completion.TaskCompletion
 import firebasecore.App
 import firebasecore.ReplyingResult
@@ -78,12 +78,12 @@ class MessageDispatcher(
             else -> {
                 val service = target as FirebaseMessaging
                 val store = result as messaging.TopicsSubscriber?
-                if (service.isAutoInitEnabled() && store!!.h.a() != null) {
-                    // The flag is read under the store's own lock. h(0L) runs only while it is
+                if (service.isAutoInitEnabled() && store!!.store.getNextTopicOperation() != null) {
+                    // The flag is read under the store's own lock. The sync is scheduled only while it is
                     // false, and store!! is reached only after service.isAutoInitEnabled() is true.
-                    val notify = synchronized(store) { store.g }
+                    val notify = synchronized(store) { store.syncScheduledOrRunning }
                     if (!notify) {
-                        store.h(0L)
+                        store.syncWithDelaySecondsInternal(0L)
                     }
                 }
             }
@@ -92,12 +92,12 @@ class MessageDispatcher(
 
     override fun onImageAvailable(reader: androidx.camera.core.impl.ImageReaderProxy) {
         val imageReader = target as camera.MetadataImageReader
-        // The counter changes under imageReader.a, but i(reader) is called after the lock is
+        // The counter changes under imageReader.lock, but imageIncoming is called after the lock is
         // released.
-        synchronized(imageReader.a) {
-            imageReader.c++
+        synchronized(imageReader.lock) {
+            imageReader.unAcquiredAvailableImageCount++
         }
-        imageReader.i(reader)
+        imageReader.imageIncoming(reader)
     }
 
     override fun resolve(templateContext: TemplateContext): Any? {
@@ -321,8 +321,8 @@ class MessageDispatcher(
                 val owner = api.b
                 val future = operation.future()
                 val callback = io.flutter.plugins.camerax.CameraControlCallback(result)
-                val executor: Executor = ContextHelper.mainExecutor(owner.a)
-                // The listener runs on the executor from ContextHelper.mainExecutor for owner.a.
+                val executor: Executor = ContextCompat.getMainExecutor(owner.a)
+                // The listener runs on the executor from ContextCompat.getMainExecutor for owner.a.
                 // The reply is sent later through G_2, not before this method returns.
                 future.addListener(FutureCallbacks.CallbackRunner(future, callback), executor)
             }

@@ -47,10 +47,9 @@ import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 import java.security.GeneralSecurityException
 import java.security.InvalidAlgorithmParameterException
-import jsondecode.JsonDecoder
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform
 import kotlin.jvm.internal.Intrinsics
 import org.json.JSONException
-import outcome.Outcomes
 import app.bridge3.PigeonHandler
 import reporting.ErrorReporter
 import util.LogUtil
@@ -62,7 +61,7 @@ import util.ValueConsumer
 class ConfigHelper(
     val kind: Int
 ) : ErrorReporter, ValueConsumer, OnApplyWindowInsetsListener, DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier,
-    JsonDecoder.ObjectReader, MessageChannel.Reply, com.it_nomads.fluttersecurestorage.ciphers.c_2,
+    CrashlyticsReportJsonTransform.ObjectParser<Any?>, MessageChannel.Reply, com.it_nomads.fluttersecurestorage.ciphers.KeyCipherFunction,
     KeyParser.KeyParsingFunction<ProtoKeySerialization>, GeneratedCameraXLibrary.t_2.a_2, GeneratedCameraXLibrary.O_2.a_2, ScopeCallback {
 
     // The callback that a webview reply's outcome goes to (kinds 7 to 10), if one was given.
@@ -183,7 +182,7 @@ class ConfigHelper(
                     val errorMessage = reply[1] as String
                     val errorDetails = reply[2] as String?
                     callback?.invoke(
-                        Outcomes.failure(ChannelError(errorCode, errorMessage, errorDetails))
+                        Result.failure(ChannelError(errorCode, errorMessage, errorDetails))
                     )
                 } else {
                     callback?.invoke(Result.success(Unit))
@@ -200,7 +199,7 @@ class ConfigHelper(
                     val errorMessage = reply[1] as String
                     val errorDetails = reply[2] as String?
                     callback?.invoke(
-                        Outcomes.failure(ChannelError(errorCode, errorMessage, errorDetails))
+                        Result.failure(ChannelError(errorCode, errorMessage, errorDetails))
                     )
                 } else {
                     callback?.invoke(Result.success(Unit))
@@ -217,7 +216,7 @@ class ConfigHelper(
                     val errorMessage = reply[1] as String
                     val errorDetails = reply[2] as String?
                     callback?.invoke(
-                        Outcomes.failure(ChannelError(errorCode, errorMessage, errorDetails))
+                        Result.failure(ChannelError(errorCode, errorMessage, errorDetails))
                     )
                 } else {
                     callback?.invoke(Result.success(Unit))
@@ -234,7 +233,7 @@ class ConfigHelper(
                     val errorMessage = reply[1] as String
                     val errorDetails = reply[2] as String?
                     callback?.invoke(
-                        Outcomes.failure(ChannelError(errorCode, errorMessage, errorDetails))
+                        Result.failure(ChannelError(errorCode, errorMessage, errorDetails))
                     )
                 } else {
                     callback?.invoke(Result.success(Unit))
@@ -449,9 +448,9 @@ class ConfigHelper(
     }
 
     @Throws(Exception::class)
-    override fun j(context: Context): com.it_nomads.fluttersecurestorage.ciphers.a_2 {
+    override fun apply(context: Context): com.it_nomads.fluttersecurestorage.ciphers.KeyCipher {
         // Each call creates a new instance for the given context.
-        return com.it_nomads.fluttersecurestorage.ciphers.d_2(context)
+        return com.it_nomads.fluttersecurestorage.ciphers.RSACipher18Implementation(context)
     }
 
     companion object {

@@ -35,7 +35,6 @@ import listeners.Notifier
 import mapping.ClassBinding
 import messaging.EventChannel
 import options.SessionOptions
-import outcome.PigeonMessageSender
 import reporting.ErrorReporter
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 import webview.CallbackResult
@@ -109,7 +108,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
             6 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        PigeonMessageSender.send(
+                        Result.failure<Unit>(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,
@@ -125,7 +124,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
             7 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        PigeonMessageSender.send(
+                        Result.failure<Unit>(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,
@@ -141,7 +140,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
             8 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        PigeonMessageSender.send(
+                        Result.failure<Unit>(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,
@@ -157,7 +156,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
             9 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        PigeonMessageSender.send(
+                        Result.failure<Unit>(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,
@@ -173,7 +172,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
             10 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        PigeonMessageSender.send(
+                        Result.failure<Unit>(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,
@@ -189,7 +188,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
             11 -> {
                 if (reply is List<*>) {
                     if (reply.size > 1) {
-                        PigeonMessageSender.send(
+                        Result.failure<Unit>(
                             CallbackResult(
                                 reply[0] as String,
                                 reply[1] as String,

@@ -16,11 +16,11 @@ import com.google.common.collect.ImmutableList
 import collect.FixedList
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import compat.ContextExecutors
+import androidx.core.content.ContextCompat
 import com.google.android.gms.tasks.Continuation
 import firebasecore.FirebaseHost
 import firebasecore.ReplyingResult
-import futures.FutureCallbacks
+import androidx.camera.core.impl.utils.futures.Futures
 import futures.PendingFuture
 import interop.CaptureOptions
 import interop.CaptureOptionsControl
@@ -42,7 +42,7 @@ import launcher.UrlLauncherHost
 import media.TrackGroup
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.MethodChannel
-import pigeonutils.PigeonUtils
+import pigeon.ChannelErrors
 import prefs.PrefsErrors
 import prefs.SharedPreferencesHost
 import prompt.PromptResultCallback
@@ -164,7 +164,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 } else {
                     callback.invoke(
                         Result.failure<String?>(
-                            PigeonUtils.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onJsPrompt")
+                            ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onJsPrompt")
                         )
                     )
                 }
@@ -183,7 +183,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 } else {
                     callback(
                         Result.failure(
-                            PigeonUtils.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebViewClient.urlLoading")
+                            ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebViewClient.urlLoading")
                         )
                     )
                 }
@@ -271,7 +271,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                     // Success is a one-element list holding null, the same shape as a void result.
                     listOf(null)
                 } catch (e: Throwable) {
-                    PigeonUtils.wrapError(e)
+                    ChannelErrors.wrapError(e)
                 }
                 reply.reply(wrapped)
             }
@@ -280,7 +280,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val wrapped: List<Any?> = try {
                     listOf(handler.useHttpAuthUsernamePassword())
                 } catch (e: Throwable) {
-                    PigeonUtils.wrapError(e)
+                    ChannelErrors.wrapError(e)
                 }
                 reply.reply(wrapped)
             }
@@ -291,7 +291,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                     (api.registrar as ProxyApiRegistrar).instanceManager.addInstance(identifier, ClientProxyApi.Client(api))
                     listOf(null)
                 } catch (e: Throwable) {
-                    PigeonUtils.wrapError(e)
+                    ChannelErrors.wrapError(e)
                 }
                 reply.reply(wrapped)
             }
@@ -320,10 +320,10 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 }
                 val future = control.addOptions(options)
                 val callback = CaptureRequestOptionsCallback(result)
-                val executor = ContextExecutors.mainExecutor(proxy.a)
+                val executor = ContextCompat.getMainExecutor(proxy.a)
                 // The reply goes through result when the future completes, with the listener run
                 // on the main executor.
-                future.addListener(FutureCallbacks.Listener(future, callback), executor)
+                future.addListener(Futures.CallbackListener(future, callback), executor)
             }
             23 -> {
                 val wrapped = ArrayList<Any?>()
@@ -342,8 +342,8 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 // before setZoom.
                 val future = control.setZoom(ratio!!.toFloat())
                 val callback = ZoomRatioCallback(result)
-                val executor = ContextExecutors.mainExecutor(proxy.a)
-                future.addListener(FutureCallbacks.Listener(future, callback), executor)
+                val executor = ContextCompat.getMainExecutor(proxy.a)
+                future.addListener(Futures.CallbackListener(future, callback), executor)
             }
             26 -> {
                 val hostApi = target as FallbackStrategyHostApiImpl
