@@ -125,7 +125,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                     val reqSize = call.argument("requestPayloadSize") as Int?
                     val respContentType = call.argument("responseContentType") as String?
                     val respSize = call.argument("responsePayloadSize") as Int?
-                    val cache = ChannelCache.pending
+                    val cache = ChannelCache.httpMetrics
                     // An unknown or already finished handle is answered with success(null) and
                     // changes nothing.
                     val holder_ = cache[id]

@@ -156,7 +156,7 @@ public final class TaskRunner implements Runnable {
                     callback.error(e13);
                     return;
                 }
-                HashMap<Integer, CrashlyticsChannel> hashMap2 = ChannelCache.channels;
+                HashMap<Integer, CrashlyticsChannel> hashMap2 = ChannelCache.httpMetrics;
                 try {
                     Iterator<CrashlyticsChannel> it3 = hashMap2.values().iterator();
                     while (it3.hasNext()) {

@@ -28,11 +28,8 @@ import java.util.Map;
 public final class ChannelCache implements FlutterPlugin, MethodChannel.MethodCallHandler, FlutterFirebasePlugin {
     private static final String CHANNEL = "plugins.flutter.io/firebase_performance";
     public static final HashMap<Integer, Trace> traces = new HashMap<>();
-    public static final HashMap<Integer, CrashlyticsChannel> channels = new HashMap<>();
-    /** The HTTP metrics not yet stopped, under the name httpMetricStop reads them by. */
-    public static final HashMap<Integer, CrashlyticsChannel> pending = channels;
-    /** The HTTP metrics, under the name the perf plugin's merged branches read. */
-    public static final HashMap<Integer, CrashlyticsChannel> httpMetrics = channels;
+    /** The HTTP metrics not yet stopped. */
+    public static final HashMap<Integer, CrashlyticsChannel> httpMetrics = new HashMap<>();
     /** The handle the next started trace gets. */
     public static int nextHandle;
     private MethodChannel methodChannel;
