@@ -175,7 +175,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 }
                 // The source to surface mapping is recorded even when the renderer already knew
                 // the surface.
-                listeners.surfaces[source] = surface
+                listeners.outputSurfaces[source] = surface
             }
             6 -> {
                 (this.target as StreamChannel.EventSink).success(this.argument as ArrayList<*>?)

@@ -31,8 +31,8 @@ class ConsumerAdapter(@JvmField val kind: Int, @JvmField val first: Any?, @JvmFi
 
                 if (surface != null) {
                     val renderer = listeners.renderer
-                    renderer.ensureReady(true)
-                    renderer.ensureThread()
+                    renderer.checkInitialized(true)
+                    renderer.checkThread()
                     renderer.removeSurface(surface, true)
                 }
             }

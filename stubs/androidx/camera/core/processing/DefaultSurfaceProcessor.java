@@ -21,11 +21,9 @@ public class DefaultSurfaceProcessor {
   public final Executor executor = glThread;
   public final OpenGlRenderer renderer = new OpenGlRenderer();
   /** The surface that each output lent, kept until the output is closed. */
-  public final Map<SurfaceOutput, Surface> surfaces = new LinkedHashMap<>();
+  public final Map<SurfaceOutput, Surface> outputSurfaces = new LinkedHashMap<>();
   /** The snapshots asked for and not yet taken. */
   public final List<PendingSnapshot> queue = new ArrayList<>();
-  /** The same map of lent surfaces, under the name that the surface listener uses. */
-  public final Map<SurfaceOutput, Surface> outputSurfaces = surfaces;
 
   public DefaultSurfaceProcessor() {
     glThread.execute(renderer::init);

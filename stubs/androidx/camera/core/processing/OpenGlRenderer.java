@@ -38,16 +38,6 @@ public final class OpenGlRenderer {
     if (glThread != Thread.currentThread()) throw new IllegalStateException("Method call must be called on the GL thread.");
   }
 
-  /** checkInitialized under the name that the surface listener uses. */
-  public void ensureReady(boolean expected) {
-    checkInitialized(expected);
-  }
-
-  /** checkThread under the name that the surface listener uses. */
-  public void ensureThread() {
-    checkThread();
-  }
-
   /** Forgets a surface; the stand-in has no EGL surface to destroy. */
   public void removeSurface(Surface surface, boolean unregister) {
     if (unregister) outputSurfaces.remove(surface);
