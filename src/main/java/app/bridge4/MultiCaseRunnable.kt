@@ -191,7 +191,7 @@ class MultiCaseRunnable(
                     trace.f(trace.d)
                 }
             }
-            19 -> (target as DashMediaSource).e(false)
+            19 -> (target as DashMediaSource).processManifest(false)
             20 -> (target as ScreenHost.BackCallback).let { callback ->
                 try {
                     callback.setEnabled(true)

@@ -1,8 +1,7 @@
 // Stand-in for androidx.media3 (not served; ExoPlayer 2's DASH module is not in the build either): a
 // DASH media source's manifest cycle, with only the members that the project calls. It plays
 // nothing: it counts the manifest loads that were started and the manifests that were processed,
-// and keeps whether a refresh was asked for. f and e are its refresh runnables' bodies under the
-// names that the merged classes call.
+// and keeps whether a refresh was asked for.
 package androidx.media3.exoplayer.dash;
 
 public class DashMediaSource {
@@ -17,13 +16,5 @@ public class DashMediaSource {
   public void processManifest(boolean scheduleRefresh) {
     manifestsProcessed++;
     refreshScheduled = scheduleRefresh;
-  }
-
-  public void f() {
-    startLoadingManifest();
-  }
-
-  public void e(boolean scheduleRefresh) {
-    processManifest(scheduleRefresh);
   }
 }

@@ -176,7 +176,7 @@ public final class DispatchRunnable implements Runnable {
                 resultTask.result.success(resultTask.source.value());
                 break;
             case 18:
-                ((DashMediaSource) obj).f();
+                ((DashMediaSource) obj).startLoadingManifest();
                 break;
             case 19:
                 ActivityTracker activityTracker = (ActivityTracker) obj;
