@@ -92,7 +92,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 			1 -> FirebaseSessionsRegistrar.d(component)
 			// Type 2 ignores component. Every type other than 1 and 2, including 0, goes to
 			// TransportRegistrar.
-			2 -> ExecutorsRegistrar.c.get()
+			2 -> ExecutorsRegistrar.BLOCKING_EXECUTOR.get()
 			else -> TransportRegistrar.c(component)
 		}
 	}

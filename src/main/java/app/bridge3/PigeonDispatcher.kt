@@ -161,7 +161,7 @@ public class PigeonDispatcher public constructor(
 	 */
 	public override fun create(container: ComponentContainer): Any? = when(kind) {
 		0 -> FirebaseSessionsRegistrar.c(container)
-		2 -> ExecutorsRegistrar.b.get() as ScheduledExecutorService?
+		2 -> ExecutorsRegistrar.LITE_EXECUTOR.get() as ScheduledExecutorService?
 		else -> TransportRegistrar.b(container)
 	}
 

@@ -207,7 +207,7 @@ public class PigeonHandler public constructor(
 		// installations registrar.
 		0 -> FirebaseSessionsRegistrar.a(container)
 		1 -> {
-			val scheduledExecutors = ExecutorsRegistrar.a
+			val scheduledExecutors = ExecutorsRegistrar.BG_EXECUTOR
 			EmptyComponent.INSTANCE
 		}
 		5 -> TransportRegistrar.a(container)

@@ -1,8 +1,8 @@
 // Stand-in for firebase-common's executors (Firebase is not served): the shared executors that its
-// components hand out, each made on first use, under R8's names (a background, b lite, c blocking,
-// d the scheduler). Each pool's threads come from the project's concurrent.NamedThreadFactory, and
-// a, b and c are the project's concurrent.TaskScheduler: their delayed and periodic tasks keep
-// time on the one scheduler thread and run on the pool.
+// components hand out, each made on first use. Each pool's threads come from the project's
+// concurrent.NamedThreadFactory, and the background, lite and blocking executors are the project's
+// concurrent.TaskScheduler: their delayed and periodic tasks keep time on the one scheduler thread
+// and run on the pool.
 package com.google.firebase.concurrent;
 
 import android.os.Process;
@@ -14,15 +14,15 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 public class ExecutorsRegistrar {
-  public static final Lazy<ScheduledExecutorService> d = new Lazy<>(() ->
+  public static final Lazy<ScheduledExecutorService> SCHEDULER = new Lazy<>(() ->
       Executors.newSingleThreadScheduledExecutor(factory("Firebase Scheduler", Process.THREAD_PRIORITY_DEFAULT)));
-  public static final Lazy<ScheduledExecutorService> a = new Lazy<>(() -> scheduled(
+  public static final Lazy<ScheduledExecutorService> BG_EXECUTOR = new Lazy<>(() -> scheduled(
       Executors.newFixedThreadPool(Math.max(2, Math.min(Runtime.getRuntime().availableProcessors() - 1, 4)),
           factory("Firebase Background", Process.THREAD_PRIORITY_BACKGROUND))));
-  public static final Lazy<ScheduledExecutorService> b = new Lazy<>(() -> scheduled(
+  public static final Lazy<ScheduledExecutorService> LITE_EXECUTOR = new Lazy<>(() -> scheduled(
       Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors(),
           factory("Firebase Lite", Process.THREAD_PRIORITY_DEFAULT))));
-  public static final Lazy<ScheduledExecutorService> c = new Lazy<>(() -> scheduled(
+  public static final Lazy<ScheduledExecutorService> BLOCKING_EXECUTOR = new Lazy<>(() -> scheduled(
       Executors.newCachedThreadPool(factory("Firebase Blocking", Process.THREAD_PRIORITY_BACKGROUND))));
 
   private static NamedThreadFactory factory(String name, int priority) {
@@ -30,6 +30,6 @@ public class ExecutorsRegistrar {
   }
 
   private static ScheduledExecutorService scheduled(ExecutorService executor) {
-    return new TaskScheduler(executor, d.get());
+    return new TaskScheduler(executor, SCHEDULER.get());
   }
 }
