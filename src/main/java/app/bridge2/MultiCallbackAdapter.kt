@@ -18,7 +18,7 @@ import app.keys.KeyData
 import app.keys.KeyRegistry
 import app.mapping.Transforms
 import app.media.ResultWrapper
-import app.pigeon.PigeonErrors
+import pigeon.ChannelErrors
 import app.playback.ClientFactory
 import app.reporting.ErrorReporter
 import app.results.ResultFactory
@@ -191,7 +191,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 				} else {
 					val companion = Ya.k_2.b
 					callback?.invoke(ResultFactory.failure(
-						PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage")
+						ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage")
 					))
 				}
 			}
@@ -217,7 +217,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 				} else {
 					val companion = Ya.k_2.b
 					callback?.invoke(ResultFactory.failure(
-						PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onPermissionRequest")
+						ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onPermissionRequest")
 					))
 					val code = ChromeClientApi.Defaults.code
 				}
@@ -243,7 +243,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 				} else {
 					val companion = Ya.k_2.b
 					callback?.invoke(ResultFactory.failure(
-						PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebStorage.pigeon_newInstance")
+						ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebStorage.pigeon_newInstance")
 					))
 					val unit = Unit
 				}
