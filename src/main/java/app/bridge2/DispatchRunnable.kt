@@ -304,7 +304,7 @@ class DispatchRunnable : Runnable {
 				context.release()
 			}
 			25 -> {
-				val session = left as SessionConfigurator.CallbackWrapper
+				val session = left as SessionConfigurator.StateCallbackWrapper
 				val sub = right as android.hardware.camera2.CameraCaptureSession
 				session.delegate.onConfigured(sub)
 			}

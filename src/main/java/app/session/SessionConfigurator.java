@@ -8,18 +8,11 @@ public final class SessionConfigurator {
     }
 
     /** Hands the session's state events to the delegate (camera2's executor wrapper of a state callback). */
-    public static class CallbackWrapper {
+    public static class StateCallbackWrapper {
         public final CameraCaptureSession.StateCallback delegate;
 
-        public CallbackWrapper(CameraCaptureSession.StateCallback delegate) {
-            this.delegate = delegate;
-        }
-    }
-
-    /** The same wrapper under the name bridge.TaskRunner casts to. */
-    public static class StateCallbackWrapper extends CallbackWrapper {
         public StateCallbackWrapper(CameraCaptureSession.StateCallback delegate) {
-            super(delegate);
+            this.delegate = delegate;
         }
     }
 }
