@@ -32,7 +32,7 @@ import com.appsflyer.internal.AFb1rSDK
 import com.appsflyer.internal.AFd1eSDK
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.google.firebase.messaging.K_2
+import com.google.firebase.messaging.WithinAppServiceConnection
 
 import core.AuthResultForwarder
 
@@ -552,7 +552,7 @@ class ChannelMessageDispatcher(
             // Type 11 passes the task to the barcode analyzer together with the image held in
             // handler. Every other type completes the handler's target with null.
             11 -> BarcodeAnalyzer.a(handler as ImageProxy, task)
-            else -> (handler as K_2.a_2).b.d(null)
+            else -> (handler as WithinAppServiceConnection.BindRequest).taskCompletionSource.trySetResult(null)
         }
     }
 }

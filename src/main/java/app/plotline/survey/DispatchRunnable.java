@@ -8,7 +8,7 @@ import androidx.media3.exoplayer.dash.DashMediaSource;
 
 import com.appsflyer.AFLogger;
 import com.appsflyer.internal.AFb1rSDK;
-import com.google.firebase.messaging.K_2;
+import com.google.firebase.messaging.WithinAppServiceConnection;
 import perfmetrics.AppStartTrace;
 import perfmetrics.Timer;
 
@@ -131,9 +131,9 @@ public final class DispatchRunnable implements Runnable {
                 // AppsFlyer's internal steps: the served AppsFlyer has no public member that does them.
                 break;
             case 14:
-                K_2.a_2 pendingIntent = (K_2.a_2) obj;
-                Log.w("FirebaseMessaging", "Service took too long to process intent: " + pendingIntent.a.getAction() + " finishing.");
-                pendingIntent.b.trySetResult(null);
+                WithinAppServiceConnection.BindRequest bindRequest = (WithinAppServiceConnection.BindRequest) obj;
+                Log.w("FirebaseMessaging", "Service took too long to process intent: " + bindRequest.intent.getAction() + " finishing.");
+                bindRequest.taskCompletionSource.trySetResult(null);
                 break;
             case 15:
                 ((AppLifecycleIntegration) obj).removeObserver();
