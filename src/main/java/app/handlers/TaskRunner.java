@@ -18,7 +18,6 @@ import app.inspect.DecisionFlowManager;
 import app.inspect.ViewHelper;
 import app.kyc.ui.ImagePopupWindow;
 import app.listener.ListenerHub;
-import app.metrics.CrashlyticsChannel;
 import app.perf.ChannelCache;
 import app.plotline.SdkUtils;
 import app.scheduler.TaskQueue;
@@ -37,6 +36,7 @@ import co.belrabex.hypersnapsdk.components.camera.HVFacePreview;
 
 import com.appsflyer.AFLogger;
 import com.appsflyer.internal.AFd1iSDK;
+import com.google.firebase.perf.metrics.HttpMetric;
 import com.google.firebase.perf.metrics.Trace;
 import android.app.Activity;
 
@@ -156,9 +156,9 @@ public final class TaskRunner implements Runnable {
                     callback.error(e13);
                     return;
                 }
-                HashMap<Integer, CrashlyticsChannel> hashMap2 = ChannelCache.httpMetrics;
+                HashMap<Integer, HttpMetric> hashMap2 = ChannelCache.httpMetrics;
                 try {
-                    Iterator<CrashlyticsChannel> it3 = hashMap2.values().iterator();
+                    Iterator<HttpMetric> it3 = hashMap2.values().iterator();
                     while (it3.hasNext()) {
                         it3.next().stop();
                     }

@@ -2,12 +2,12 @@ package app.perf;
 
 import androidx.annotation.NonNull;
 
-import app.metrics.CrashlyticsChannel;
 import app.tasks.CallbackSource;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.perf.metrics.HttpMetric;
 import com.google.firebase.perf.metrics.Trace;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -29,7 +29,7 @@ public final class ChannelCache implements FlutterPlugin, MethodChannel.MethodCa
     private static final String CHANNEL = "plugins.flutter.io/firebase_performance";
     public static final HashMap<Integer, Trace> traces = new HashMap<>();
     /** The HTTP metrics not yet stopped. */
-    public static final HashMap<Integer, CrashlyticsChannel> httpMetrics = new HashMap<>();
+    public static final HashMap<Integer, HttpMetric> httpMetrics = new HashMap<>();
     /** The handle the next started trace gets. */
     public static int nextHandle;
     private MethodChannel methodChannel;
