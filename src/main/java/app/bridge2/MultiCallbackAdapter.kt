@@ -12,7 +12,7 @@ import app.crypto.KeyParameters
 import app.encoders.EncoderRegistry
 import app.inject.ProvidedValue
 import app.inject.Provider
-import app.json.JsonSerializer
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform
 import app.keyproto.EaxKeyProto
 import app.keys.KeyData
 import app.keys.KeyRegistry
@@ -45,7 +45,7 @@ private typealias ComponentRegistrar2 = com.google.firebase.components.Component
  */
 class MultiCallbackAdapter : Provider.ValueConsumer,
 	ComponentRegistrar2,
-	JsonSerializer.Listener,
+	CrashlyticsReportJsonTransform.ObjectParser<Any>,
 	Ia.b_2.d_2,
 	Transforms.Mapper,
 	com.it_nomads.fluttersecurestorage.ciphers.j_2,
