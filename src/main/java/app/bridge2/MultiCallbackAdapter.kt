@@ -9,7 +9,7 @@ import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime
 import app.crash.ByteCharsets
 import app.crash.NativeBuffer
 import app.crypto.KeyParameters
-import app.encoders.EncoderRegistry
+import com.google.firebase.encoders.ObjectEncoder
 import app.inject.ProvidedValue
 import app.inject.Provider
 import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform
@@ -354,9 +354,9 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 		@JvmStatic
 		fun newClassMap(
 			key: java.lang.Class<*>,
-			value: EncoderRegistry.Entry
-		): HashMap<java.lang.Class<*>, EncoderRegistry.Entry> {
-			val map = HashMap<java.lang.Class<*>, EncoderRegistry.Entry>()
+			value: ObjectEncoder<*>
+		): HashMap<java.lang.Class<*>, ObjectEncoder<*>> {
+			val map = HashMap<java.lang.Class<*>, ObjectEncoder<*>>()
 			map[key] = value
 			return map
 		}
