@@ -64,7 +64,7 @@ import com.google.android.gms.tasks.Tasks;
 
 import app.text.TextHandler;
 
-import app.threads.Log2;
+import androidx.camera.core.impl.utils.Threads;
 
 import app.work.ExecutionListener;
 import app.work.Presenter;
@@ -180,7 +180,7 @@ public final class TaskRunner implements Runnable {
                 CaptureCompleter captureCompleter = processingInfo.completer;
                 // Must run on the main thread. Once finished is set, repeated calls do nothing,
                 // and the image-captured future must already be done.
-                Log2.checkMainThread();
+                Threads.checkMainThread();
                 if (!captureCompleter.finished) {
                     Conditions.checkState("onImageCaptured() must be called before onFinalResult()", captureCompleter.captureState.future.isDone());
                     captureCompleter.markFinished();
