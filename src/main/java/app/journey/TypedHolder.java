@@ -25,7 +25,7 @@ import app.callback.Callback;
 import app.provision.ProvidedValue;
 import app.network.RequestContext;
 import app.network.ResponseCallback;
-import app.collection.ArrayMap;
+import androidx.collection.ArrayMap;
 import app.resource.Resource;
 import app.providers.ProviderHolder;
 import app.barcode.BarcodeResult;
