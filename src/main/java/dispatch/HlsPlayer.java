@@ -2,7 +2,7 @@ package dispatch;
 
 import androidx.media3.extractor.metadata.icy.IcyHeaders;
 
-import app.extractor.SeekInfo;
+import androidx.media3.extractor.SeekMap;
 
 /** A progressive media period's source state: seek info, duration and whether it is live. */
 public class HlsPlayer {
@@ -13,7 +13,7 @@ public class HlsPlayer {
 
     public final Listener listener;
     public IcyHeaders icyHeaders;
-    public SeekInfo seekInfo;
+    public SeekMap seekInfo;
     public long durationUs = -9223372036854775807L;
     public boolean lengthKnown;
     public boolean live;

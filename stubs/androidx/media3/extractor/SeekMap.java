@@ -7,4 +7,23 @@ public interface SeekMap {
   boolean isSeekable();
 
   long getDurationUs();
+
+  /** A stream that can't be seeked: every position maps to its start. */
+  final class Unseekable implements SeekMap {
+    private final long durationUs;
+
+    public Unseekable(long durationUs) {
+      this.durationUs = durationUs;
+    }
+
+    @Override
+    public boolean isSeekable() {
+      return false;
+    }
+
+    @Override
+    public long getDurationUs() {
+      return durationUs;
+    }
+  }
 }

@@ -30,7 +30,7 @@ import app.encoder.BufferSource;
 import app.encoder.EncoderCore;
 import app.encoder.EncoderStateMap;
 
-import app.extractor.SeekInfo;
+import androidx.media3.extractor.SeekMap;
 
 import app.fonts.FontLoader;
 
@@ -149,10 +149,10 @@ public final class TaskRunner implements Runnable {
             case 3:
                 HlsPlayer hlsPlayer = (HlsPlayer) this.target;
                 IcyHeaders icyHeaders = hlsPlayer.icyHeaders;
-                SeekInfo manifest = (SeekInfo) this.argument;
+                SeekMap manifest = (SeekMap) this.argument;
                 // When icyHeaders is present, the seek info is replaced by an unseekable one.
                 // durationUs still comes from the manifest in both cases.
-                hlsPlayer.seekInfo = icyHeaders == null ? manifest : new SeekInfo.Unseekable(-9223372036854775807L);
+                hlsPlayer.seekInfo = icyHeaders == null ? manifest : new SeekMap.Unseekable(-9223372036854775807L);
                 hlsPlayer.durationUs = manifest.getDurationUs();
                 // The stream counts as live only when its length is not known and the manifest
                 // duration equals this same sentinel. live switches dataType from 1 to 7.
