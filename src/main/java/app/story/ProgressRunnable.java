@@ -2,7 +2,7 @@ package app.story;
 
 import app.concurrent.TaskQueues;
 import app.player2.VideoPlayerView;
-import app.util.Checks;
+import app.checks.Preconditions;
 
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -46,7 +46,7 @@ public final class ProgressRunnable implements Runnable {
             case 1: {
                 // Only the outermost call drains the queue; nested calls just enqueue
                 Deque deque = (Deque) TaskQueues.pending.get();
-                Checks.checkNotNull(deque);
+                Preconditions.checkNotNull(deque);
                 Runnable task = (Runnable) target;
                 deque.add(task);
                 // A size of 1 means only this task is queued. Tasks added while it runs are run
