@@ -1,14 +1,12 @@
 package app.player
 
 import androidx.media3.exoplayer.ExoPlayerImpl as e_2
-import app.action.ActionCallback
-import app.action.ActionRunnable
 
 class PlayerStateListener(
-    val onReady: ActionCallback,
+    val onReady: () -> Unit,
     val playerViewHolder: PlayerViewHolder,
     val exoPlayer: e_2,
-    val onEnded: ActionRunnable
+    val onEnded: () -> Unit
 ) : DefaultPlayerListener() {
 
     /**
