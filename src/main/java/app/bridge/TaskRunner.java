@@ -10,7 +10,7 @@ import app.camera.SurfaceHandoff;
 
 import app.camera2.ConfigHolder;
 
-import app.channel.ChannelCall;
+import io.flutter.plugin.common.MethodCall;
 
 import app.checks.Conditions;
 
@@ -237,7 +237,7 @@ public final class TaskRunner implements Runnable {
                 surfaceTexture.setOnFrameAvailableListener(listeners, listeners.handler);
                 return;
             case 8:
-                ChannelCall methodCall = (ChannelCall) this.target;
+                MethodCall methodCall = (MethodCall) this.target;
                 Callback callback3 = (Callback) this.argument;
                 try {
                     // A missing or wrongly typed "enable" value surfaces here and is sent to

@@ -67,7 +67,7 @@ public final class FlutterFirebaseCrashlyticsPlugin implements FlutterPlugin, Me
         task = new app.dispatch3.DispatchTask(this, call.arguments, source, 0);
         break;
       case "Crashlytics#setCrashlyticsCollectionEnabled":
-        task = new app.bridge.TaskRunner(8, new app.channel.ChannelCall(call.method, call.arguments), source);
+        task = new app.bridge.TaskRunner(8, call, source);
         break;
       default:
         result.notImplemented();
