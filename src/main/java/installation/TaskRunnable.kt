@@ -133,7 +133,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 val lock: ReentrantLock = holder.lock
                 lock.lock()
                 val store = argument as SessionStore
-                DebugLog.debug("Event added: " + (store.name as String?))
+                DebugLog.log("Event added: " + (store.name as String?))
                 // Unlocking in finally keeps a throwing addEvent from leaving the lock held.
                 try {
                     holder.addEvent(store)

@@ -13,10 +13,6 @@ public final class DebugLog {
         Log.d(TAG, String.valueOf(message));
     }
 
-    public static void debug(String message) {
-        Log.d(TAG, String.valueOf(message));
-    }
-
     public static void info(String message) {
         Log.i(TAG, String.valueOf(message));
     }

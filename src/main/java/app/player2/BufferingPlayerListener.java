@@ -112,7 +112,7 @@ public final class BufferingPlayerListener implements Player.Listener {
         VideoPlayerView videoPlayerView = this.playerView;
         switch (i) {
             case 2:
-                DebugLog.debug("[HLS] ExoPlayer Buffering");
+                DebugLog.log("[HLS] ExoPlayer Buffering");
                 VideoPlayerView.VideoStatusListener videoStatusListener = videoPlayerView.statusListener;
                 if (videoStatusListener != null) {
                     // Buffering reports stopped, which lets VisibilityCallback show its
@@ -122,7 +122,7 @@ public final class BufferingPlayerListener implements Player.Listener {
                 }
                 return;
             case 3:
-                DebugLog.debug("[HLS] ExoPlayer Ready");
+                DebugLog.log("[HLS] ExoPlayer Ready");
                 // Ready always ensures playback is running.
                 if (!videoPlayerView.isPlaying()) {
                     videoPlayerView.play();

@@ -34,7 +34,7 @@ public final class FirstFrameListener implements Player.Listener {
     @Override // androidx.media3.common.Player.Listener
     public final void onRenderedFirstFrame() {
         PipContainer pipContainer = this.container;
-        DebugLog.debug("[HLS] First Frame Rendered");
+        DebugLog.log("[HLS] First Frame Rendered");
         try {
             // Removing the listener first makes the setup below run once per attach. If the
             // removal throws, none of the setup runs.
