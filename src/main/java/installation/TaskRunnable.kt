@@ -131,7 +131,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 val lock: ReentrantLock = holder.lock
                 lock.lock()
                 val store = argument as SessionStore
-                DebugLog.debug("Event added: " + (store.name as String?))
+                DebugLog.log("Event added: " + (store.name as String?))
                 // Unlocking in finally keeps a throwing addEvent from leaving the lock held.
                 try {
                     holder.addEvent(store)
@@ -173,7 +173,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 }
                 // The source to surface mapping is recorded even when the renderer already knew
                 // the surface.
-                processor.surfaces[source] = surface
+                processor.outputSurfaces[source] = surface
             }
             6 -> {
                 (this.target as EventChannel.EventSink).success(this.argument as ArrayList<*>?)

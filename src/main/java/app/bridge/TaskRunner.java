@@ -10,7 +10,7 @@ import app.camera.SurfaceHandoff;
 
 import app.camera2.ConfigHolder;
 
-import app.channel.ChannelCall;
+import io.flutter.plugin.common.MethodCall;
 
 import app.checks.Conditions;
 
@@ -30,7 +30,7 @@ import app.encoder.BufferSource;
 import app.encoder.EncoderCore;
 import app.encoder.EncoderStateMap;
 
-import app.extractor.SeekInfo;
+import androidx.media3.extractor.SeekMap;
 
 import app.fonts.FontLoader;
 
@@ -64,7 +64,7 @@ import com.google.android.gms.tasks.Tasks;
 
 import app.text.TextHandler;
 
-import app.threads.Log2;
+import androidx.camera.core.impl.utils.Threads;
 
 import app.work.ExecutionListener;
 import app.work.Presenter;
@@ -149,10 +149,10 @@ public final class TaskRunner implements Runnable {
             case 3:
                 HlsPlayer hlsPlayer = (HlsPlayer) this.target;
                 IcyHeaders icyHeaders = hlsPlayer.icyHeaders;
-                SeekInfo manifest = (SeekInfo) this.argument;
+                SeekMap manifest = (SeekMap) this.argument;
                 // When icyHeaders is present, the seek info is replaced by an unseekable one.
                 // durationUs still comes from the manifest in both cases.
-                hlsPlayer.seekInfo = icyHeaders == null ? manifest : new SeekInfo.Unseekable(-9223372036854775807L);
+                hlsPlayer.seekInfo = icyHeaders == null ? manifest : new SeekMap.Unseekable(-9223372036854775807L);
                 hlsPlayer.durationUs = manifest.getDurationUs();
                 // The stream counts as live only when its length is not known and the manifest
                 // duration equals this same sentinel. live switches dataType from 1 to 7.
@@ -180,7 +180,7 @@ public final class TaskRunner implements Runnable {
                 CaptureCompleter captureCompleter = processingInfo.completer;
                 // Must run on the main thread. Once finished is set, repeated calls do nothing,
                 // and the image-captured future must already be done.
-                Log2.checkMainThread();
+                Threads.checkMainThread();
                 if (!captureCompleter.finished) {
                     Conditions.checkState("onImageCaptured() must be called before onFinalResult()", captureCompleter.captureState.future.isDone());
                     captureCompleter.markFinished();
@@ -237,7 +237,7 @@ public final class TaskRunner implements Runnable {
                 surfaceTexture.setOnFrameAvailableListener(listeners, listeners.handler);
                 return;
             case 8:
-                ChannelCall methodCall = (ChannelCall) this.target;
+                MethodCall methodCall = (MethodCall) this.target;
                 Callback callback3 = (Callback) this.argument;
                 try {
                     // A missing or wrongly typed "enable" value surfaces here and is sent to

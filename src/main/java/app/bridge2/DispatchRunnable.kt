@@ -292,7 +292,7 @@ class DispatchRunnable : Runnable {
 				surfaceTexture.release()
 			}
 			25 -> {
-				val session = left as SessionConfigurator.CallbackWrapper
+				val session = left as SessionConfigurator.StateCallbackWrapper
 				val captureSession = right as android.hardware.camera2.CameraCaptureSession
 				session.delegate.onConfigured(captureSession)
 			}

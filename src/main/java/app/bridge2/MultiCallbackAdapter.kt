@@ -9,16 +9,16 @@ import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime
 import app.crash.ByteCharsets
 import app.crash.NativeBuffer
 import app.crypto.KeyParameters
-import app.encoders.EncoderRegistry
+import com.google.firebase.encoders.ObjectEncoder
 import app.inject.ProvidedValue
 import app.inject.Provider
-import app.json.JsonSerializer
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform
 import app.keyproto.EaxKeyProto
 import app.keys.KeyData
 import app.keys.KeyRegistry
 import app.mapping.Transforms
 import app.media.ResultWrapper
-import app.pigeon.PigeonErrors
+import pigeon.ChannelErrors
 import androidx.media3.common.util.ListenerSet
 import app.reporting.ErrorReporter
 import app.results.ResultFactory
@@ -42,7 +42,7 @@ import java.util.HashMap
  */
 class MultiCallbackAdapter : Provider.ValueConsumer,
 	com.google.firebase.components.ComponentFactory<Any?>,
-	JsonSerializer.Listener,
+	CrashlyticsReportJsonTransform.ObjectParser<Any>,
 	Ia.b_2.d_2,
 	Transforms.Mapper,
 	com.it_nomads.fluttersecurestorage.ciphers.StorageCipherFunction,
@@ -89,7 +89,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 			1 -> FirebaseSessionsRegistrar.d(component)
 			// Type 2 ignores component. Every type other than 1 and 2, including 0, goes to
 			// TransportRegistrar.
-			2 -> ExecutorsRegistrar.c.get()
+			2 -> ExecutorsRegistrar.BLOCKING_EXECUTOR.get()
 			else -> TransportRegistrar.c(component)
 		}
 	}
@@ -188,7 +188,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 				} else {
 					val companion = Ya.k_2.b
 					callback?.invoke(ResultFactory.failure(
-						PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage")
+						ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage")
 					))
 				}
 			}
@@ -214,7 +214,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 				} else {
 					val companion = Ya.k_2.b
 					callback?.invoke(ResultFactory.failure(
-						PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onPermissionRequest")
+						ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onPermissionRequest")
 					))
 					val code = ChromeClientApi.Defaults.code
 				}
@@ -240,7 +240,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 				} else {
 					val companion = Ya.k_2.b
 					callback?.invoke(ResultFactory.failure(
-						PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebStorage.pigeon_newInstance")
+						ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebStorage.pigeon_newInstance")
 					))
 					val unit = Unit
 				}
@@ -351,9 +351,9 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 		@JvmStatic
 		fun newClassMap(
 			key: java.lang.Class<*>,
-			value: EncoderRegistry.Entry
-		): HashMap<java.lang.Class<*>, EncoderRegistry.Entry> {
-			val map = HashMap<java.lang.Class<*>, EncoderRegistry.Entry>()
+			value: ObjectEncoder<*>
+		): HashMap<java.lang.Class<*>, ObjectEncoder<*>> {
+			val map = HashMap<java.lang.Class<*>, ObjectEncoder<*>>()
 			map[key] = value
 			return map
 		}

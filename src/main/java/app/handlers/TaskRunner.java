@@ -19,7 +19,6 @@ import app.inspect.DecisionFlowManager;
 import app.inspect.InitTask;
 import app.kyc.ui.ImagePopupWindow;
 import app.listener.ListenerHub;
-import app.metrics.CrashlyticsChannel;
 import app.perf.ChannelCache;
 import app.plotline.SdkUtils;
 import app.scheduler.TaskQueue;
@@ -38,6 +37,7 @@ import co.belrabex.hypersnapsdk.components.camera.HVFacePreview;
 
 import com.appsflyer.AFLogger;
 import com.appsflyer.internal.AFd1iSDK;
+import com.google.firebase.perf.metrics.HttpMetric;
 import com.google.firebase.perf.metrics.Trace;
 import android.app.Activity;
 
@@ -157,9 +157,9 @@ public final class TaskRunner implements Runnable {
                     callback.error(e);
                     return;
                 }
-                HashMap<Integer, CrashlyticsChannel> hashMap2 = ChannelCache.channels;
+                HashMap<Integer, HttpMetric> hashMap2 = ChannelCache.httpMetrics;
                 try {
-                    Iterator<CrashlyticsChannel> channelIterator = hashMap2.values().iterator();
+                    Iterator<HttpMetric> channelIterator = hashMap2.values().iterator();
                     while (channelIterator.hasNext()) {
                         channelIterator.next().stop();
                     }

@@ -2,14 +2,12 @@ package app.player
 
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayerImpl
-import app.action.ActionCallback
-import app.action.ActionRunnable
 
 class PlayerStateListener(
-    val onReady: ActionCallback,
+    val onReady: () -> Unit,
     val playerViewHolder: PlayerViewHolder,
     val exoPlayer: ExoPlayerImpl,
-    val onEnded: ActionRunnable
+    val onEnded: () -> Unit
 ) : DefaultPlayerListener() {
 
     /**

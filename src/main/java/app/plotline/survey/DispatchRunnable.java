@@ -10,7 +10,7 @@ import androidx.media3.exoplayer.dash.DashMediaSource;
 
 import com.appsflyer.AFLogger;
 import com.appsflyer.internal.AFb1rSDK;
-import com.google.firebase.messaging.K_2;
+import com.google.firebase.messaging.WithinAppServiceConnection;
 import perfmetrics.AppStartTrace;
 import perfmetrics.Timer;
 
@@ -133,9 +133,9 @@ public final class DispatchRunnable implements Runnable {
                 // AppsFlyer's internal steps: the served AppsFlyer has no public member that does them.
                 break;
             case 14:
-                K_2.a_2 pendingIntent = (K_2.a_2) obj;
-                Log.w("FirebaseMessaging", "Service took too long to process intent: " + pendingIntent.a.getAction() + " finishing.");
-                pendingIntent.b.trySetResult(null);
+                WithinAppServiceConnection.BindRequest bindRequest = (WithinAppServiceConnection.BindRequest) obj;
+                Log.w("FirebaseMessaging", "Service took too long to process intent: " + bindRequest.intent.getAction() + " finishing.");
+                bindRequest.taskCompletionSource.trySetResult(null);
                 break;
             case 15:
                 ((AppLifecycleIntegration) obj).removeObserver();
@@ -178,7 +178,7 @@ public final class DispatchRunnable implements Runnable {
                 resultTask.result.success(resultTask.source.value());
                 break;
             case 18:
-                ((DashMediaSource) obj).f();
+                ((DashMediaSource) obj).startLoadingManifest();
                 break;
             case 19:
                 ActivityTracker activityTracker = (ActivityTracker) obj;
