@@ -3,9 +3,6 @@ package dispatch
 import androidx.media3.exoplayer.source.LoadEventInfo
 import androidx.media3.exoplayer.source.MediaLoadData
 import androidx.media3.exoplayer.source.MediaSourceEventListener
-import Va.h0_2
-import Va.h_2
-import Va.v0_2
 import androidx.camera.camera2.internal.compat.CameraCaptureSessionCompat
 
 import android.hardware.camera2.CameraCaptureSession
@@ -14,6 +11,9 @@ import android.hardware.camera2.CaptureResult
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import io.flutter.plugins.webviewflutter.WebViewClientProxyApi
+import io.flutter.plugins.webviewflutter.WebViewProxyApiRegistrar
+import io.flutter.plugins.webviewflutter.AndroidWebkitLibraryPigeonProxyApiRegistrar
 
 class CallbackRunnable(private val param1: Any, private val param2: Any, private val param3: Any, private val param4: Any, private val id: Int) : Runnable {
     override fun run() {
@@ -28,13 +28,13 @@ class CallbackRunnable(private val param1: Any, private val param2: Any, private
                 val webError = param4 as WebResourceError
                 // The reply callback ignores whatever the channel returns.
                 val callback = { _: Any? -> }
-                val callbackHolder = param1 as v0_2.b_2
+                val callbackHolder = param1 as WebViewClientProxyApi.WebViewClientImpl
                 // The registrar supplies the messenger and codec of the Pigeon channel
-                val registrar: h_2 = callbackHolder.a.a as h0_2
-                val codec = registrar.a()
+                val registrar: AndroidWebkitLibraryPigeonProxyApiRegistrar = callbackHolder.proxyApi.pigeonRegistrar as WebViewProxyApiRegistrar
+                val codec = registrar.pigeonCodec
                 // The arguments go to the channel as one list in the order holder, view, request,
                 // error.
-                io.flutter.plugin.common.BasicMessageChannel<Any?>(registrar.a,
+                io.flutter.plugin.common.BasicMessageChannel<Any?>(registrar.binaryMessenger,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", codec, null)
                     .send(listOf(callbackHolder, param2 as WebView, param3 as WebResourceRequest, webError), app.bridge3.PigeonDispatcher(12, callback))
             } else {

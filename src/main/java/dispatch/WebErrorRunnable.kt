@@ -4,12 +4,13 @@ import androidx.media3.exoplayer.source.LoadEventInfo
 import androidx.media3.exoplayer.source.MediaLoadData
 import androidx.media3.exoplayer.source.MediaSourceEventListener
 import androidx.webkit.WebResourceErrorCompat as l_2
-import Va.h0_2
-import Va.h_2
-import Va.v0_2
 
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import io.flutter.plugins.webviewflutter.WebViewClientProxyApi
+import io.flutter.plugins.webviewflutter.WebViewProxyApiRegistrar
+import io.flutter.plugins.webviewflutter.AndroidWebkitLibraryPigeonProxyApiRegistrar
+import io.flutter.plugins.webviewflutter.PigeonCallbackReply
 
 class WebErrorRunnable(private val param1: Any, private val param2: Any, private val param3: Any, private val param4: Any, private val id: Int) : Runnable {
     override fun run() {
@@ -22,14 +23,14 @@ class WebErrorRunnable(private val param1: Any, private val param2: Any, private
             else -> {
                 // The reply callback ignores whatever the channel returns.
                 val callback = { _: Any? -> }
-                val client = param1 as v0_2.a_2
+                val client = param1 as WebViewClientProxyApi.WebViewClientCompatImpl
                 // The registrar supplies the messenger and codec of the Pigeon channel
-                val registrar: h_2 = client.a.a as h0_2
-                val codec = registrar.a()
+                val registrar: AndroidWebkitLibraryPigeonProxyApiRegistrar = client.proxyApi.pigeonRegistrar as WebViewProxyApiRegistrar
+                val codec = registrar.pigeonCodec
                 // The arguments are sent as one list in the order client, view, request, error.
-                io.flutter.plugin.common.BasicMessageChannel<Any?>(registrar.a,
+                io.flutter.plugin.common.BasicMessageChannel<Any?>(registrar.binaryMessenger,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestErrorCompat", codec, null)
-                    .send(listOf(client, param2 as WebView, param3 as WebResourceRequest, param4 as l_2), B1.b_2(7, callback))
+                    .send(listOf(client, param2 as WebView, param3 as WebResourceRequest, param4 as l_2), PigeonCallbackReply(7, callback))
             }
         }
     }

@@ -7,6 +7,7 @@ import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore;
 import java.util.ArrayList;
 
 import pigeonsupport.PigeonErrors;
+import io.flutter.plugins.firebase.core.FirebaseCoreHost;
 
 /**
  * firebase_core's host APIs: their work runs on the plugin's thread pool and settles a
@@ -16,7 +17,7 @@ public final class FirebaseHost {
     private FirebaseHost() {}
 
     public static <T> void listen(TaskCompletionSource<T> source, GeneratedAndroidFirebaseCore.Result<T> result) {
-        Na.c_2.b(source, result);
+        FirebaseCoreHost.listenToResponse(source, result);
     }
 
     /** The error reply of a firebase_core call: the exception's text, its class name and its cause. */

@@ -8,13 +8,14 @@ import com.google.firebase.FirebaseApp;
 
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin;
 import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore;
+import io.flutter.plugins.firebase.core.FirebaseCoreHost;
 
 /**
  * firebase_core's plugin host: the application context its apps are initialized in; a host call's
- * TaskCompletionSource settles the pigeon result (forwardResult). Its host side (Na.c_2) is
+ * TaskCompletionSource settles the pigeon result (forwardResult). Its host side (FirebaseCoreHost) is
  * app.dispatch2.FirebaseMessagingApi, which the plugin registers.
  */
-public class RouterLifecycle extends Na.c_2 {
+public class RouterLifecycle extends FirebaseCoreHost {
     public final Context context;
 
     public RouterLifecycle(Context context) {

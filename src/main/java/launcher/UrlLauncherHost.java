@@ -13,9 +13,10 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import java.util.Map;
 
 import broadcast.BroadcastErrors;
+import io.flutter.plugins.urllauncher.UrlLauncher;
 
-/** url_launcher's host API (Ta.c_2's, with its canLaunchUrl): the context it starts and closes the in-app web view from. */
-public final class UrlLauncherHost extends Ta.c_2 {
+/** url_launcher's host API (UrlLauncher's, with its canLaunchUrl): the context it starts and closes the in-app web view from. */
+public final class UrlLauncherHost extends UrlLauncher {
     public final Context context;
 
     public UrlLauncherHost(Context context) {

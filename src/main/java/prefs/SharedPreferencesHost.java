@@ -13,13 +13,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.flutter.plugins.sharedpreferences.SharedPreferencesApi;
 
 /**
- * shared_preferences' host API: the app's Flutter preferences file (Sa.a_2's, with its setString),
- * the encoder of string lists, and getAll (fetch): the values whose keys start with the prefix,
+ * shared_preferences' host API: the app's Flutter preferences file (SharedPreferencesApi's, with its
+ * setString), the encoder of string lists, and getAll (fetch): the values whose keys start with the prefix,
  * only the allowed keys when a list is given, doubles and lists read back from their prefixes.
  */
-public final class SharedPreferencesHost extends Sa.a_2 implements storage.StorageApi {
+public final class SharedPreferencesHost extends SharedPreferencesApi implements storage.StorageApi {
     private static final String LIST_PREFIX = "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu";
 
     public final SharedPreferences preferences;
@@ -27,7 +28,7 @@ public final class SharedPreferencesHost extends Sa.a_2 implements storage.Stora
 
     public SharedPreferencesHost(Context context) {
         super(context);
-        this.preferences = a;
+        this.preferences = sharedPreferences;
     }
 
     @Override

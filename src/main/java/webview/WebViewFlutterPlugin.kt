@@ -17,9 +17,16 @@ import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.platform.PlatformViewFactory
 import pigeon.ChannelErrors
+import io.flutter.plugins.webviewflutter.WebViewClientProxyApi
+import io.flutter.plugins.webviewflutter.WebChromeClientProxyApi
+import io.flutter.plugins.webviewflutter.WebViewProxyApiRegistrar
+import io.flutter.plugins.webviewflutter.FlutterAssetManager
+import io.flutter.plugins.webviewflutter.PigeonApiFlutterAssetManager
+import io.flutter.plugins.webviewflutter.WebStorageProxyApi
+import io.flutter.plugins.webviewflutter.PigeonApiJavaScriptChannel
 
 /**
- * The webview plugin (webview_flutter_android): its proxy APIs on one registrar ([Va.h0_2]), whose
+ * The webview plugin (webview_flutter_android): its proxy APIs on one registrar ([WebViewProxyApiRegistrar]), whose
  * instance manager pairs Dart's identifiers with the Android objects. Dart makes web views, clients
  * and JavaScript channels and joins them; the host calls are branches of the merged classes
  * (app.story's DispatchingCallback and CallbackDispatcher, app.bridge4's MessageDispatcher, app.bridge's
@@ -29,11 +36,11 @@ import pigeon.ChannelErrors
  * parameter is the web view's identifier).
  */
 class WebViewFlutterPlugin : FlutterPlugin {
-    @JvmField var registrar: Va.h0_2? = null
+    @JvmField var registrar: WebViewProxyApiRegistrar? = null
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         val context: Context = binding.applicationContext
-        val registrar = Va.h0_2(binding.binaryMessenger, Va.s_2(context.assets))
+        val registrar = WebViewProxyApiRegistrar(binding.binaryMessenger, FlutterAssetManager(context.assets))
         this.registrar = registrar
         val instances = registrar.instanceManager
         val webViews = WebViewProxy(registrar)
@@ -48,17 +55,17 @@ class WebViewFlutterPlugin : FlutterPlugin {
         make("DownloadListener.pigeon_defaultConstructor") { instances.a(it[0] as Long, WebViewProxy.Downloads(webViews)) }
         make("WebView.setDownloadListener") { (it[0] as WebView).setDownloadListener(it[1] as DownloadListener?) }
         make("CookieManager.instance") { instances.a(it[0] as Long, CookieManager.getInstance()) }
-        make("WebChromeClient.pigeon_defaultConstructor") { instances.a(it[0] as Long, Va.l0_2.b_2(Va.l0_2(registrar))) }
+        make("WebChromeClient.pigeon_defaultConstructor") { instances.a(it[0] as Long, WebChromeClientProxyApi.WebChromeClientImpl(WebChromeClientProxyApi(registrar))) }
         make("WebView.setWebViewClient") { (it[0] as WebView).webViewClient = it[1] as WebViewClient }
         make("WebView.setWebChromeClient") { (it[0] as WebView).webChromeClient = it[1] as WebChromeClient }
         make("WebView.addJavaScriptChannel") { (it[0] as WebView).addJavascriptInterface(it[1] as JsMessageInterface, (it[1] as JsMessageInterface).name) }
         // Below API 24 Dart's client is the one whose errors arrive as WebResourceErrorCompat.
         if (Build.VERSION.SDK_INT >= 24) set("WebViewClient.pigeon_defaultConstructor", pigeon.dispatch.PigeonDispatcher(12, webkit.ClientProxyApi(registrar)))
-        else make("WebViewClient.pigeon_defaultConstructor") { instances.a(it[0] as Long, Va.v0_2.a_2(Va.v0_2(registrar))) }
-        set("JavaScriptChannel.pigeon_defaultConstructor", DispatchingCallback(12, Va.y_2(registrar)))
-        set("WebViewClient.setSynchronousReturnValueForShouldOverrideUrlLoading", DispatchingCallback(15, Va.v0_2(registrar)))
-        set("WebChromeClient.setSynchronousReturnValueForOnShowFileChooser", DispatchingCallback(13, Va.l0_2(registrar)))
-        set("WebStorage.pigeon_defaultConstructor", DispatchingCallback(14, Va.r0_2(registrar)))
+        else make("WebViewClient.pigeon_defaultConstructor") { instances.a(it[0] as Long, WebViewClientProxyApi.WebViewClientCompatImpl(WebViewClientProxyApi(registrar))) }
+        set("JavaScriptChannel.pigeon_defaultConstructor", DispatchingCallback(12, PigeonApiJavaScriptChannel(registrar)))
+        set("WebViewClient.setSynchronousReturnValueForShouldOverrideUrlLoading", DispatchingCallback(15, WebViewClientProxyApi(registrar)))
+        set("WebChromeClient.setSynchronousReturnValueForOnShowFileChooser", DispatchingCallback(13, WebChromeClientProxyApi(registrar)))
+        set("WebStorage.pigeon_defaultConstructor", DispatchingCallback(14, WebStorageProxyApi(registrar)))
         set("PigeonInternalInstanceManager.removeStrongReference", MessageDispatcher(7, instances))
         set("CookieManager.setAcceptThirdPartyCookies", MessageDispatcher(8, null))
         set("HttpAuthHandler.proceed", MessageDispatcher(10, null))
@@ -68,7 +75,7 @@ class WebViewFlutterPlugin : FlutterPlugin {
         set("WebChromeClient.setSynchronousReturnValueForOnJsAlert", CallbackDispatcher(14, null))
         set("WebChromeClient.setSynchronousReturnValueForOnJsPrompt", MessageDispatcher(13, null))
         set("FlutterAssetManager.instance", MessageDispatcher(9, ReferenceApi(registrar)))
-        set("FlutterAssetManager.getAssetFilePathByName", DispatchingCallback(11, Va.t_2(registrar)))
+        set("FlutterAssetManager.getAssetFilePathByName", DispatchingCallback(11, PigeonApiFlutterAssetManager(registrar)))
         set("CookieManager.removeAllCookies", CallbackDispatcher(10, null))
         set("HttpAuthHandler.cancel", CallbackDispatcher(11, null))
         set("View.scrollTo", CallbackDispatcher(12, null))

@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import io.flutter.plugins.webviewflutter.WebViewClientProxyApi;
 
 /**
  * The webview plugin as Dart drives it: Dart makes a web view, its clients and a JavaScript channel
@@ -251,7 +252,7 @@ public class WebViewCallbacksTest {
     send("View.scrollTo", view, 0L, 40L);
     assertEquals(40, webView.getScrollY());
     send("HttpAuthHandler.cancel", handler);
-    Va.v0_2.a_2 compat = new Va.v0_2.a_2(new Va.v0_2(plugin.registrar));
+    WebViewClientProxyApi.WebViewClientCompatImpl compat = new WebViewClientProxyApi.WebViewClientCompatImpl(new WebViewClientProxyApi(plugin.registrar));
     WebResourceErrorCompat lookup = WebResourceErrorCompat.of(error);
     compat.onReceivedError(webView, request, lookup);
     idle();

@@ -36,7 +36,7 @@ import com.google.firebase.messaging.K_2
 
 import core.AuthResultForwarder
 
-import firebase.FirebaseCoreHost
+import io.flutter.plugins.firebase.core.FirebaseCoreHost
 import firebase.ReplyResult
 
 import androidx.concurrent.futures.CallbackToFutureAdapter

@@ -20,8 +20,8 @@ import java.util.Map;
 import app.tasks.CallbackSource;
 
 /**
- * firebase_core's host side (Na.c_2, firebasecore.RouterLifecycle): the app context, the options of
- * the apps that Dart made, and initializeCore (the apps made so far, each answered as
+ * firebase_core's host side (FirebaseCoreHost, firebasecore.RouterLifecycle): the app context, the
+ * options of the apps that Dart made, and initializeCore (the apps made so far, each answered as
  * appToResponse builds it; a second call, from a restarted Dart, first lets the plugins
  * reinitialize).
  */

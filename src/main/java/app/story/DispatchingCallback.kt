@@ -23,6 +23,20 @@ import java.util.Objects
 import java.util.concurrent.Executor
 import org.json.JSONException
 import org.json.JSONObject
+import io.flutter.plugins.webviewflutter.AndroidWebkitLibraryPigeonUtils
+import io.flutter.plugins.webviewflutter.WebViewClientProxyApi
+import io.flutter.plugins.webviewflutter.WebChromeClientProxyApi
+import io.flutter.plugins.webviewflutter.WebViewProxyApiRegistrar
+import io.flutter.plugins.webviewflutter.FlutterAssetManager
+import io.flutter.plugins.webviewflutter.PigeonApiFlutterAssetManager
+import io.flutter.plugins.webviewflutter.PigeonApiWebStorage
+import io.flutter.plugins.webviewflutter.WebStorageProxyApi
+import io.flutter.plugins.webviewflutter.PigeonApiJavaScriptChannel
+import io.flutter.plugins.webviewflutter.JavaScriptChannel
+import io.flutter.plugins.sharedpreferences.SharedPreferencesApi
+import io.flutter.plugins.urllauncher.UrlLauncher
+import io.flutter.plugins.firebase.core.FirebaseCoreHost
+import firebasecore.ReplyingResult
 
 // One callback shared by many call sites; [kind] selects the behaviour and [target] is the object it acts on.
 class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
@@ -108,16 +122,16 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
         when (kind) {
             5 -> {
                 val results = ArrayList<Any?>()
-                val callback = Na.l_2(results, reply)
-                val host = target as Na.c_2
+                val callback = ReplyingResult(results, reply)
+                val host = target as FirebaseCoreHost
                 val source = TaskCompletionSource<Any>()
                 // The work runs on the shared cached thread pool and completes source. The reply
-                // goes out through callback once b observes that result.
+                // goes out through callback once listenToResponse observes that result.
                 FlutterFirebasePlugin.cachedThreadPool.execute(app.bridge.TaskRunner(6, host, source))
-                Na.c_2.b(source, callback)
+                FirebaseCoreHost.listenToResponse(source, callback)
             }
             7 -> {
-                val host = target as Sa.a_2
+                val host = target as SharedPreferencesApi
                 var wrapped = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 // Arguments are cast before the try. A short or mistyped message therefore throws
@@ -125,99 +139,99 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val first = args[0] as String?
                 val second = args[1] as String?
                 try {
-                    wrapped.add(0, host.c(first, second))
+                    wrapped.add(0, host.setString(first, second))
                 } catch (e: Throwable) {
-                    wrapped = Sa.c_2.a(e)
+                    wrapped = io.flutter.plugins.sharedpreferences.Messages.wrapError(e)
                 }
                 reply.reply(wrapped)
             }
             10 -> {
-                val host = target as Ta.c_2
+                val host = target as UrlLauncher
                 var wrapped = ArrayList<Any?>()
                 // The argument is read outside the try, so an empty or mistyped message is not
                 // turned into an error reply.
                 val first = (message as ArrayList<*>)[0] as String?
                 try {
-                    wrapped.add(0, host.a(first))
+                    wrapped.add(0, host.canLaunchUrl(first))
                 } catch (e: Throwable) {
-                    wrapped = Ta.a_2.a(e)
+                    wrapped = io.flutter.plugins.urllauncher.Messages.wrapError(e)
                 }
                 reply.reply(wrapped)
             }
             11 -> {
-                val api = target as Va.t_2
+                val api = target as PigeonApiFlutterAssetManager
                 val args = message as List<*>
-                val assetManager = args[0] as Va.s_2
+                val assetManager = args[0] as FlutterAssetManager
                 val name = args[1] as String
                 val wrapped: List<Any?> = try {
-                    listOf(assetManager.a(name))
+                    listOf(assetManager.getAssetFilePathByName(name))
                 } catch (e: Throwable) {
-                    X5.x_2.j(e)
+                    AndroidWebkitLibraryPigeonUtils.wrapError(e)
                 }
                 reply.reply(wrapped)
             }
             12 -> {
-                val api = target as Va.y_2
+                val api = target as PigeonApiJavaScriptChannel
                 val args = message as List<*>
                 val identifier = args[0] as Long
                 val name = args[1] as String
                 val wrapped: List<Any?> = try {
-                    (api.a as Va.h0_2).b.a(identifier, Va.x_2(name, api))
+                    (api.pigeonRegistrar as WebViewProxyApiRegistrar).pigeonInstanceManager.a(identifier, JavaScriptChannel(name, api))
                     // A single null element is the success reply for calls that return nothing.
                     // Failures are replaced by the list built from the Throwable.
                     listOf(null)
                 } catch (e: Throwable) {
-                    X5.x_2.j(e)
+                    AndroidWebkitLibraryPigeonUtils.wrapError(e)
                 }
                 reply.reply(wrapped)
             }
             13 -> {
-                val api = target as Va.l0_2
+                val api = target as WebChromeClientProxyApi
                 val args = message as List<*>
-                val chromeClient = args[0] as Va.l0_2.b_2
+                val chromeClient = args[0] as WebChromeClientProxyApi.WebChromeClientImpl
                 val value = args[1] as Boolean
                 val wrapped: List<Any?> = try {
-                    chromeClient.f = value
+                    chromeClient.returnValueForOnShowFileChooser = value
                     listOf(null)
                 } catch (e: Throwable) {
-                    X5.x_2.j(e)
+                    AndroidWebkitLibraryPigeonUtils.wrapError(e)
                 }
                 reply.reply(wrapped)
             }
             14 -> {
-                val api: Va.V_2 = target as Va.r0_2
+                val api: PigeonApiWebStorage = target as WebStorageProxyApi
                 val identifier = (message as List<*>)[0] as Long
                 val wrapped: List<Any?> = try {
                     // The process-wide WebStorage instance is registered under the given
                     // identifier.
-                    api.a.b.a(identifier, WebStorage.getInstance())
+                    api.pigeonRegistrar.pigeonInstanceManager.a(identifier, WebStorage.getInstance())
                     listOf(null)
                 } catch (e: Throwable) {
-                    X5.x_2.j(e)
+                    AndroidWebkitLibraryPigeonUtils.wrapError(e)
                 }
                 reply.reply(wrapped)
             }
             15 -> {
-                val api = target as Va.v0_2
+                val api = target as WebViewClientProxyApi
                 val args = message as List<*>
                 val client = args[0] as WebViewClient
                 val value = args[1] as Boolean
                 val wrapped: List<Any?> = try {
-                    // An a_2 client accepts the flag on every SDK level.
-                    if (client is Va.v0_2.a_2) {
-                        client.b = value
+                    // A WebViewClientCompatImpl accepts the flag on every SDK level.
+                    if (client is WebViewClientProxyApi.WebViewClientCompatImpl) {
+                        client.returnValueForShouldOverrideUrlLoading = value
                     } else {
-                        // Any client that is not an a_2 needs SDK 24 or later and must be a b_2.
+                        // Any other client needs SDK 24 or later and must be a WebViewClientImpl.
                         // Otherwise the IllegalStateException is caught below and sent back as an
                         // error reply.
-                        if (Build.VERSION.SDK_INT < 24 || client !is Va.v0_2.b_2) {
+                        if (Build.VERSION.SDK_INT < 24 || client !is WebViewClientProxyApi.WebViewClientImpl) {
                             throw IllegalStateException("This WebViewClient doesn't support setting the returnValueForShouldOverrideUrlLoading.")
                         }
-                        (client as Va.v0_2.b_2).b = value
+                        (client as WebViewClientProxyApi.WebViewClientImpl).returnValueForShouldOverrideUrlLoading = value
                     }
                     listOf(null)
                 } catch (e: Throwable) {
-                    X5.x_2.j(e)
+                    AndroidWebkitLibraryPigeonUtils.wrapError(e)
                 }
                 reply.reply(wrapped)
             }

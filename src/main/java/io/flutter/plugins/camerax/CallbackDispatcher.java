@@ -21,7 +21,7 @@ import java.util.List;
  * whatever that branch expects, so an id paired with the wrong obj fails with ClassCastException
  * when the callback fires.
  */
-public final class CallbackDispatcher implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, com.google.android.gms.tasks.OnSuccessListener, androidx.media3.common.util.ListenerSet.Event, Hc.c_2, androidx.media3.exoplayer.mediacodec.MediaCodecUtil.ScoreProvider, APICompletionCallback {
+public final class CallbackDispatcher implements io.flutter.plugin.common.BasicMessageChannel.MessageHandler, com.google.android.gms.tasks.OnSuccessListener, androidx.media3.common.util.ListenerSet.Event, BooleanListener, androidx.media3.exoplayer.mediacodec.MediaCodecUtil.ScoreProvider, APICompletionCallback {
     public final int id;
     public final Object obj;
 
@@ -31,7 +31,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
     }
 
     @Override
-    public void a(boolean value) {
+    public void onChanged(boolean value) {
         // Only a true value forwards anything, and what it forwards is Boolean.FALSE. A false
         // value is ignored.
         if (value) {

@@ -1,6 +1,6 @@
-package Hc;
+package io.flutter.plugins.camerax;
 
 /** Told of a yes/no change (camerax CallbackDispatcher implements it: a true value clears its target's flag). */
-public interface c_2 {
-    void a(boolean value);
+public interface BooleanListener {
+    void onChanged(boolean value);
 }

@@ -1,4 +1,4 @@
-package Va;
+package io.flutter.plugins.webviewflutter;
 
 import android.graphics.Bitmap;
 import android.webkit.WebResourceError;
@@ -16,19 +16,19 @@ import webview.WebViewClientBridge;
 /**
  * webview_flutter's WebViewClient API (its host call is app/story/DispatchingCallback 15), which
  * sends the clients' events to Dart (webview.WebViewClientBridge). Its clients answer
- * shouldOverrideUrlLoading with b, the value Dart set.
+ * shouldOverrideUrlLoading with the value Dart set.
  */
-public class v0_2 extends WebViewClientBridge {
-    public final h_2 a;
+public class WebViewClientProxyApi extends WebViewClientBridge {
+    public final AndroidWebkitLibraryPigeonProxyApiRegistrar pigeonRegistrar;
 
-    public v0_2(h_2 registrar) {
+    public WebViewClientProxyApi(AndroidWebkitLibraryPigeonProxyApiRegistrar registrar) {
         super(registrar);
-        this.a = registrar;
+        this.pigeonRegistrar = registrar;
     }
 
     /** Announces a request to Dart before it is first sent. */
     void announce(WebResourceRequest request) {
-        a.newInstance("WebResourceRequest", request, Arrays.asList(request.getUrl().toString(), request.isForMainFrame(),
+        pigeonRegistrar.newInstance("WebResourceRequest", request, Arrays.asList(request.getUrl().toString(), request.isForMainFrame(),
                 request.isRedirect(), request.hasGesture(), request.getMethod(), request.getRequestHeaders()), new app.config.ConfigHelper(9));
     }
 
@@ -37,30 +37,30 @@ public class v0_2 extends WebViewClientBridge {
      * WebResourceErrorCompat and goes to Dart through dispatch.WebErrorRunnable (the request and
      * the error announced first).
      */
-    public static class a_2 extends WebViewClientCompat {
-        public final v0_2 a;
-        public boolean b;
+    public static class WebViewClientCompatImpl extends WebViewClientCompat {
+        public final WebViewClientProxyApi proxyApi;
+        public boolean returnValueForShouldOverrideUrlLoading;
 
-        public a_2(v0_2 api) {
-            this.a = api;
+        public WebViewClientCompatImpl(WebViewClientProxyApi api) {
+            this.proxyApi = api;
         }
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceErrorCompat error) {
-            a.announce(request);
-            a.a.newInstance("WebResourceErrorCompat", error, Arrays.asList((long) error.getErrorCode(), error.getDescription().toString()),
+            proxyApi.announce(request);
+            proxyApi.pigeonRegistrar.newInstance("WebResourceErrorCompat", error, Arrays.asList((long) error.getErrorCode(), error.getDescription().toString()),
                     new app.story.SwitchedHandler(8));
-            a.a.enqueue(new dispatch.WebErrorRunnable(this, view, request, error, 1));
+            proxyApi.pigeonRegistrar.enqueue(new dispatch.WebErrorRunnable(this, view, request, error, 1));
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            return b;
+            return returnValueForShouldOverrideUrlLoading;
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return b;
+            return returnValueForShouldOverrideUrlLoading;
         }
     }
 
@@ -72,51 +72,51 @@ public class v0_2 extends WebViewClientBridge {
      * its request and response (replied to through app.bridge4.MessageDispatcher 14), and a URL or
      * request about to load through concurrent.ActionRunnable 4 and EventRunnable 5.
      */
-    public static class b_2 extends webview.WebViewCallbacks.Handler {
-        public final v0_2 a;
-        public boolean b;
+    public static class WebViewClientImpl extends webview.WebViewCallbacks.Handler {
+        public final WebViewClientProxyApi proxyApi;
+        public boolean returnValueForShouldOverrideUrlLoading;
 
-        public b_2(v0_2 api) {
+        public WebViewClientImpl(WebViewClientProxyApi api) {
             super(api);
-            this.a = api;
+            this.proxyApi = api;
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            a.a.enqueue(new app.dispatch2.DispatchTask(this, view, url, 6));
+            proxyApi.pigeonRegistrar.enqueue(new app.dispatch2.DispatchTask(this, view, url, 6));
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            a.a.enqueue(new app.dispatch3.DispatchTask(this, view, url, 1));
+            proxyApi.pigeonRegistrar.enqueue(new app.dispatch3.DispatchTask(this, view, url, 1));
         }
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            a.announce(request);
-            a.a.newInstance("WebResourceError", error, Arrays.asList((long) error.getErrorCode(), error.getDescription().toString()),
+            proxyApi.announce(request);
+            proxyApi.pigeonRegistrar.newInstance("WebResourceError", error, Arrays.asList((long) error.getErrorCode(), error.getDescription().toString()),
                     new app.story.ChannelHandler(10));
-            a.a.enqueue(new dispatch.CallbackRunnable(this, view, request, error, 1));
+            proxyApi.pigeonRegistrar.enqueue(new dispatch.CallbackRunnable(this, view, request, error, 1));
         }
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response) {
-            a.announce(request);
-            a.a.newInstance("WebResourceResponse", response, Arrays.asList((long) response.getStatusCode()), new app.bridge2.MultiTagHandler(8));
-            a.a.call("WebViewClient.onReceivedHttpError", Arrays.asList(this, view, request, response),
+            proxyApi.announce(request);
+            proxyApi.pigeonRegistrar.newInstance("WebResourceResponse", response, Arrays.asList((long) response.getStatusCode()), new app.bridge2.MultiTagHandler(8));
+            proxyApi.pigeonRegistrar.call("WebViewClient.onReceivedHttpError", Arrays.asList(this, view, request, response),
                     new app.bridge4.MessageDispatcher(14, new handlers.ResultHandler(6)));
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            a.a.enqueue(new concurrent.EventRunnable(this, view, request, 5));
-            return b;
+            proxyApi.pigeonRegistrar.enqueue(new concurrent.EventRunnable(this, view, request, 5));
+            return returnValueForShouldOverrideUrlLoading;
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            a.a.enqueue(new concurrent.ActionRunnable(this, view, url, 4));
-            return b;
+            proxyApi.pigeonRegistrar.enqueue(new concurrent.ActionRunnable(this, view, url, 4));
+            return returnValueForShouldOverrideUrlLoading;
         }
     }
 }

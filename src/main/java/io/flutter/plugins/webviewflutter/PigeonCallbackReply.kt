@@ -1,4 +1,4 @@
-package B1
+package io.flutter.plugins.webviewflutter
 
 import io.flutter.plugin.common.BasicMessageChannel
 import pigeon.ChannelErrors
@@ -10,7 +10,7 @@ import webview.CallbackResult
  * call's outcome for the callback: an error for [code, message, details], success for a shorter
  * list, a connection error when no list comes back.
  */
-class b_2(@JvmField val kind: Int, @JvmField val callback: (Any?) -> Unit) : BasicMessageChannel.Reply<Any?> {
+class PigeonCallbackReply(@JvmField val kind: Int, @JvmField val callback: (Any?) -> Unit) : BasicMessageChannel.Reply<Any?> {
     override fun reply(reply: Any?) {
         val channel = when (kind) {
             7 -> "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestErrorCompat"
