@@ -9,7 +9,6 @@ import androidx.camera.video.internal.audio.AudioSource as State
 import io.flutter.plugin.common.EventChannel.EventSink
 import io.flutter.plugin.common.EventChannel as StreamChannel
 import androidx.concurrent.futures.CallbackToFutureAdapter as ResultHolder
-import app.decoder.DecoderStats
 import adapter.EventSinkAdapter as EventRecord
 import app.inspect.ExecutorHolder
 import app.journey.SessionStore
@@ -22,20 +21,16 @@ import app.media.IndexProvider
 import app.metadata.KeyLimiter
 import com.google.firebase.perf.session.gauges.MemoryGaugeCollector as MemoryCollector
 import app.output.IndexListener
-import app.playback.Session
 import app.plugin.PluginBridge
 import androidx.camera.video.internal.encoder.InputBuffer as EncodeItem
 import androidx.camera.video.internal.encoder.EncodedData as EncodedBuffer
 import androidx.camera.video.internal.encoder.EncoderImpl as Encoder
 import androidx.camera.video.internal.encoder.EncoderCallback as EncoderListener
 import androidx.camera.video.internal.encoder.OutputConfig
-import app.render.ViewBinder
 import app.story.CallbackDispatcher
 import sqlite.SqfliteDatabase as EventProcessor
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
-import app.token.Token
-import app.work.TokenProcessor
 import pigeon.dispatch.CrashlyticsHandle
 
 import android.app.Activity
@@ -59,6 +54,11 @@ import io.sentry.SendCachedEnvelopeFireAndForgetIntegration.SendFireAndForget as
 import java.util.ArrayList
 import java.util.Objects
 import java.util.concurrent.locks.ReentrantLock
+import androidx.media3.exoplayer.DecoderCounters
+import androidx.media3.exoplayer.video.VideoRendererEventListener
+import androidx.media3.exoplayer.audio.AudioRendererEventListener
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.background.greedy.TimeLimiter
 
 /**
  * Runnable that performs one of several small tasks, selected by [kind],
@@ -106,9 +106,9 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 metadata.workers.diskWrite.submit(MultiCaseRunnable(4, metadata))
             }
             1 -> {
-                val session = target as Session
+                val session = target as VideoRendererEventListener.EventDispatcher
                 val apiLevel = Constants.API_LEVEL
-                val counters = argument as DecoderStats?
+                val counters = argument as DecoderCounters?
                 session.listener.`this$0`.apply { e0 = counters }.let { player ->
                     player.r.i0(counters)
                 }
@@ -261,8 +261,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 }
             }
             18 -> {
-                val processor = target as TokenProcessor
-                val token = argument as Token
+                val processor = target as TimeLimiter
+                val token = argument as StartStopToken
                 processor.handler.process(token, 3)
             }
             19 -> {
@@ -293,7 +293,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 (target as EventProcessor).process(argument as EventRecord?)
             }
             23 -> {
-                val binder = target as ViewBinder
+                val binder = target as AudioRendererEventListener.EventDispatcher
                 val apiLevel = Constants.API_LEVEL
                 val listener = binder.listener
                 val error = argument as Exception?

@@ -295,7 +295,7 @@ public class WebViewCallbacksTest {
       return Unit.INSTANCE;
     };
     List<Object> error = Arrays.asList("code", "message", null);
-    new app.bridge2.MultiCallbackAdapter(7, callback).h(error);
+    new app.bridge2.MultiCallbackAdapter(7, callback).reply(error);
     new app.bridge2.MultiTagHandler(8, callback).onMessage(Collections.emptyList());
     new app.bridge3.PigeonHandler(9, callback).reply(error);
     new app.bridge3.PigeonHandler(12, callback).reply("not a list");

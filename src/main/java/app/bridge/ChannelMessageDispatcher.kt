@@ -81,6 +81,7 @@ import webview.HttpAuthBridge
 import webview.WebViewChannelError
 
 import work.BackgroundTask
+import toggle.ToggleMessage
 
 /**
  * Callback implementation that forwards each call to [handler], choosing the work by [messageType].

@@ -4,7 +4,5 @@ package app.bridge
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 
-typealias ToggleMessage = toggle.ToggleMessage
-
 internal fun launcher.UrlLauncherHost.handle(url: String?, allowCustomTab: Boolean?, webViewOptions: broadcast.BroadcastErrors.Type?, browserOptions: broadcast.BroadcastErrors.Kind?) = openUrlInApp(url, allowCustomTab, webViewOptions, browserOptions)
 internal fun Lifecycle.a(observer: LifecycleObserver) = addObserver(observer)

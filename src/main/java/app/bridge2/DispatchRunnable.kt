@@ -7,41 +7,20 @@ import androidx.camera.core.impl.LiveDataObservable
 import androidx.profileinstaller.ProfileInstallerInitializer
 import app.bridge.CallbackRunnable
 import app.bridge.TaskRunner
-import app.bridge4.CameraRequest
-import app.bridge4.ProcessingException
-import app.bridge4.SurfaceHandle
-import app.bridge4.SurfaceInfo
-import app.camera.Preview
-import app.capture.ConfigHolder
-import app.clock.ClockSource
-import app.constraints.StateListener
-import app.consumers.ConsumerItem
 import app.consumers.ConsumerRegistry
 import app.dispatch.ImageProcessor
 import app.dispatch.ResultRunnable
 import app.dispatch2.FirebaseMessagingApi
-import app.executors.MainExecutors
-import app.futures.CancelableTask
-import app.futures.TaskCanceller
 import app.inject.ProvidedValue
 import app.inject.Provider
 import app.jobs.JobRequest
-import app.listeners.SuccessRelay
-import app.perfconfig.PerfMonitor
-import app.perfplugin.ChannelCache
-import app.perfstate.AppStateTracker
-import app.perftransport.TransportDispatcher
-import app.playback.Constants
 import app.plugins.PluginAction
 import app.prefs.PreferenceWriter
 import app.response.ResponsePayload
 import app.response.ResponseSink
-import app.scan.ScanDecoder
 import app.session.SessionConfigurator
 import app.startup.ContextTask
 import com.google.android.gms.tasks.TaskCompletionSource
-import app.tracking.StateTracker
-import app.video.ViewBinder
 import app.video.ViewCallbackHolder
 import app.video.ViewHost
 import app.work.FutureTaskHolder
@@ -51,6 +30,24 @@ import com.google.firebase.perf.metrics.Trace
 import com.google.firebase.perf.session.gauges.GaugeManager
 import io.sentry.m1_2
 import java.util.Random
+import io.flutter.plugin.common.MethodCall
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
+import android.os.Build
+import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.SurfaceRequest
+import com.journeyapps.barcodescanner.camera.CameraInstance
+import androidx.camera.camera2.internal.Camera2CameraControlImpl
+import com.google.firebase.perf.util.Clock
+import androidx.work.impl.constraints.ConstraintListener
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.perf.FirebasePerformance
+import app.perf.ChannelCache
+import com.google.firebase.perf.application.AppStateMonitor
+import com.google.firebase.perf.transport.TransportManager
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.media3.exoplayer.video.VideoRendererEventListener
 
 /** The Task completion source that the FlutterFire branches (8, 9, 10) complete. */
 private typealias Callback = TaskCompletionSource<Any?>
@@ -95,7 +92,7 @@ class DispatchRunnable : Runnable {
 				consumer!!.onProvided(value)
 			}
 			1 -> {
-				val request = left as CameraRequest
+				val request = left as ImageReaderProxy
 				val callback = right as ImageReaderProxy.OnImageAvailableListener
 				callback.a(request)
 			}
@@ -107,7 +104,7 @@ class DispatchRunnable : Runnable {
 			}
 			3 -> {
 				val callSite = left as androidx.camera.core.SurfaceRequest.TransformationInfoListener
-				val receiver = right as SurfaceInfo
+				val receiver = right as SurfaceRequest.TransformationInfo
 				callSite.onChanged(receiver)
 			}
 			4 -> {
@@ -124,19 +121,19 @@ class DispatchRunnable : Runnable {
 					// in memory. Results and failures are both handed to the main thread.
 					if (request.requestInfo().fileOptions != null) {
 						val result = processor.processToFile(request)
-						MainExecutors.mainThread().execute(ResultRunnable(0, info, result))
+						CameraXExecutors.mainThreadExecutor().execute(ResultRunnable(0, info, result))
 					} else {
 						val frame = processor.processInMemory(request)
-						MainExecutors.mainThread().execute(TaskRunner(4, info, frame))
+						CameraXExecutors.mainThreadExecutor().execute(TaskRunner(4, info, frame))
 					}
-				} catch (e: ProcessingException) {
-					MainExecutors.mainThread().execute(CallbackRunnable(2, info, e))
+				} catch (e: ImageCaptureException) {
+					CameraXExecutors.mainThreadExecutor().execute(CallbackRunnable(2, info, e))
 				} catch (e: OutOfMemoryError) {
-					val error = ProcessingException("Processing failed due to low memory.", e)
-					MainExecutors.mainThread().execute(CallbackRunnable(2, info, error))
+					val error = ImageCaptureException(ImageCapture.ERROR_UNKNOWN, "Processing failed due to low memory.", e)
+					CameraXExecutors.mainThreadExecutor().execute(CallbackRunnable(2, info, error))
 				} catch (e: RuntimeException) {
-					val error = ProcessingException("Processing failed.", e)
-					MainExecutors.mainThread().execute(CallbackRunnable(2, info, error))
+					val error = ImageCaptureException(ImageCapture.ERROR_UNKNOWN, "Processing failed.", e)
+					CameraXExecutors.mainThreadExecutor().execute(CallbackRunnable(2, info, error))
 				}
 			}
 			6 -> {
@@ -177,18 +174,18 @@ class DispatchRunnable : Runnable {
 				}
 			}
 			10 -> {
-				val methodCall = left as Ia.j_2
+				val methodCall = left as MethodCall
 				val callback = right as Callback
 				val channels = ChannelCache.httpMetrics
 				try {
 					val traceName = methodCall.a("name") as String
 					java.util.Objects.requireNonNull(traceName)
-					PerfMonitor.getInstance()
+					FirebasePerformance.getInstance()
 					val existing = Trace(
 						traceName,
-						TransportDispatcher.getInstance(),
-						ClockSource(),
-						AppStateTracker.getInstance(),
+						TransportManager.getInstance(),
+						Clock(),
+						AppStateMonitor.getInstance(),
 						GaugeManager.getInstance()
 					)
 					existing.start()
@@ -204,13 +201,13 @@ class DispatchRunnable : Runnable {
 					callback.setException(e)
 				}
 			}
-			11 -> (left as ConsumerRegistry.ConsumerHost).consumer().accept(right as ConsumerItem)
+			11 -> (left as ConsumerRegistry.ConsumerHost).consumer().accept(right as Any)
 			12 -> {
-				val callback = left as SuccessRelay
+				val callback = left as OnSuccessListener<Any?>
 				callback.listener.onSuccess(right)
 			}
 			13 -> {
-				val context = left as Preview
+				val context = left as CameraInstance
 				val camera = context.controller.camera
 				// The listener is installed only while a camera exists and preview is running;
 				// otherwise it is never called. The one-shot callback fires for a single frame.
@@ -244,7 +241,7 @@ class DispatchRunnable : Runnable {
 			}
 			17 -> {
 				val holder = left as FutureTaskHolder
-				val canceller = right as TaskCanceller
+				val canceller = right as ListenableFuture<*>
 				// The canceller runs only when the future has already reached the Cancelled state.
 				if (holder.resultFuture.isCancelled) {
 					canceller.cancel(true)
@@ -267,16 +264,16 @@ class DispatchRunnable : Runnable {
 				}
 			}
 			20 -> {
-				val fetchReq = left as MutableList<StateListener>
-				val futureTask = right as StateTracker
+				val fetchReq = left as MutableList<ConstraintListener<Any?>>
+				val futureTask = right as ConstraintTracker<Any?>
 				for (capabilityListener in fetchReq) {
 					capabilityListener.onStateChanged(futureTask.currentState)
 				}
 			}
 			21 -> {
-				val parent = left as ViewBinder
+				val parent = left as VideoRendererEventListener.EventDispatcher
 				val item = right as String
-				val tag = Constants.sdkInt
+				val tag = Build.VERSION.SDK_INT
 				parent.listener.host.analytics.onDecoderReleased(item)
 			}
 			22 -> {
@@ -287,7 +284,7 @@ class DispatchRunnable : Runnable {
 				viewCallbackHandler.handler?.post(CallbackRunnable(17, viewCallbackHandler, listener))
 			}
 			23 -> {
-				val target = left as ConfigHolder
+				val target = left as Camera2CameraControlImpl
 				val captureComponent = right as androidx.camera.core.impl.n_2
 				val item = target.surfaces
 				val titleSource = item.pending

@@ -1,28 +1,16 @@
 package app.bridge2
 
-import app.access.KeyBytes
-import app.aead.EaxKeySpec
-import app.aead.EaxParams
 import app.aead.VariantMapper
-import app.analytics.Session
 import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime
-import app.crash.ByteCharsets
-import app.crash.NativeBuffer
-import app.crypto.KeyParameters
 import app.encoders.EncoderRegistry
 import app.inject.ProvidedValue
 import app.inject.Provider
 import app.json.JsonSerializer
-import app.keyproto.EaxKeyProto
-import app.keys.KeyData
 import app.keys.KeyRegistry
 import app.mapping.Transforms
 import app.media.ResultWrapper
 import app.pigeon.PigeonErrors
 import app.playback.ClientFactory
-import app.reporting.ErrorReporter
-import app.results.ResultFactory
-import app.secret.ByteStringConverter
 import app.story.ChannelHandler
 import webview.CallbackResult
 import webview.ChromeClientApi
@@ -35,18 +23,28 @@ import com.google.firebase.datatransport.TransportRegistrar
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
 import java.io.IOException
 import java.util.HashMap
+import com.google.firebase.components.ComponentContainer
+import com.google.crypto.tink.aead.AesEaxKey
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import com.google.firebase.crashlytics.internal.model.AutoValue_CrashlyticsReport_Session_Event_Application_Execution_BinaryImage
+import com.google.crypto.tink.Key
+import com.google.crypto.tink.internal.ProtoKeySerialization
+import reporting.ErrorReporter
+import com.google.crypto.tink.util.SecretBytes
+import com.google.crypto.tink.InsecureSecretKeyAccess
+import com.google.crypto.tink.aead.AesEaxParameters
 
 /** The Firebase component factory that the registrar branches implement. */
 private typealias ComponentRegistrar2 = com.google.firebase.components.ComponentFactory<Any?>
 
 /**
- * One class implements many interfaces. type selects the behaviour in create, h and invoke; every
+ * One class implements many interfaces. type selects the behaviour in create, reply and invoke; every
  * other method acts the same for every type.
  */
 class MultiCallbackAdapter : Provider.ValueConsumer,
 	ComponentRegistrar2,
 	JsonSerializer.Listener,
-	Ia.b_2.d_2,
+	io.flutter.plugin.common.BasicMessageChannel.Reply<Any?>,
 	Transforms.Mapper,
 	com.it_nomads.fluttersecurestorage.ciphers.j_2,
 	ErrorReporter,
@@ -87,7 +85,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 		return if (wrapper.timeUs == -9223372036854775807L) 0L else wrapper.timeUs
 	}
 
-	override fun create(component: B7.C_2): Any? {
+	override fun create(component: ComponentContainer): Any? {
 		return when (type) {
 			1 -> FirebaseSessionsRegistrar.d(component)
 			// Type 2 ignores component. Every type other than 1 and 2, including 0, goes to
@@ -135,7 +133,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 					val encoded = reader.nextString()
 					val decoded =
 						android.util.Base64.decode(encoded, 2)
-					uuid = String(decoded, ByteCharsets.utf8)
+					uuid = String(decoded, Charsets.UTF_8)
 				}
 
 				"baseAddress" -> {
@@ -161,13 +159,13 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 				)
 			)
 		}
-		return NativeBuffer(baseAddress, size, name, uuid)
+		return AutoValue_CrashlyticsReport_Session_Event_Application_Execution_BinaryImage(baseAddress, size, name, uuid)
 	}
 
 	override fun onProvided(value: ProvidedValue) {
 	}
 
-	override fun h(input: Any?) {
+	override fun reply(input: Any?) {
 		when (type) {
 			7 -> {
 				if (input is List<*>) {
@@ -175,22 +173,19 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 					// details. A shorter list is a success. Anything else is a connection error
 					// for the named channel.
 					if (input.size > 1) {
-						val companion = Ya.k_2.b
 						callback?.invoke(
-							ResultFactory.failure(
+							Result.failure(
 								CallbackResult(
 									input[0] as String, input[1] as String, input[2] as String?
 								)
 							)
 						)
 					} else {
-						val companion = Ya.k_2.b
 						val unit = Unit
 						callback?.invoke(Result.success(unit))
 					}
 				} else {
-					val companion = Ya.k_2.b
-					callback?.invoke(ResultFactory.failure(
+					callback?.invoke(Result.failure(
 						PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage")
 					))
 				}
@@ -199,9 +194,8 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 			8 -> {
 				if (input is List<*>) {
 					if (input.size > 1) {
-						val companion = Ya.k_2.b
 						callback?.invoke(
-							ResultFactory.failure(
+							Result.failure(
 								CallbackResult(
 									input[0] as String, input[1] as String, input[2] as String?
 								)
@@ -209,14 +203,12 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 						)
 						val code = ChromeClientApi.Defaults.code
 					} else {
-						val companion = Ya.k_2.b
 						val unit = Unit
 						callback?.invoke(Result.success(unit))
 						val code = ChromeClientApi.Defaults.code
 					}
 				} else {
-					val companion = Ya.k_2.b
-					callback?.invoke(ResultFactory.failure(
+					callback?.invoke(Result.failure(
 						PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onPermissionRequest")
 					))
 					val code = ChromeClientApi.Defaults.code
@@ -226,9 +218,8 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 			9 -> {
 				if (input is List<*>) {
 					if (input.size > 1) {
-						val companion = Ya.k_2.b
 						callback?.invoke(
-							ResultFactory.failure(
+							Result.failure(
 								CallbackResult(
 									input[0] as String, input[1] as String, input[2] as String?
 								)
@@ -236,13 +227,11 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 						)
 						val unit = Unit
 					} else {
-						val companion = Ya.k_2.b
 						val unit = Unit
 						callback?.invoke(Result.success(unit))
 					}
 				} else {
-					val companion = Ya.k_2.b
-					callback?.invoke(ResultFactory.failure(
+					callback?.invoke(Result.failure(
 						PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebStorage.pigeon_newInstance")
 					))
 					val unit = Unit
@@ -252,8 +241,8 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 	}
 
 	@Throws(java.security.GeneralSecurityException::class)
-	override fun parseParameters(keyData: KeyData): KeyParameters {
-		val serializer = KeyBytes.shared
+	override fun parseParameters(keyData: ProtoKeySerialization): Key {
+		val serializer = InsecureSecretKeyAccess.get()
 		// Any key type other than AES-EAX is rejected before the value is parsed.
 		if (keyData.typeUrl != "type.googleapis.com/google.crypto.tink.AesEaxKey") {
 			throw IllegalArgumentException(
@@ -261,7 +250,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 			)
 		}
 		try {
-			val parsedKey = EaxKeyProto.parseFrom(
+			val parsedKey = com.google.crypto.tink.proto.AesEaxKey.parseFrom(
 				keyData.value,
 				com.google.crypto.tink.shaded.protobuf.o_2.a()
 			)
@@ -288,11 +277,11 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 			}
 			val variant = VariantMapper.fromProto(keyData.outputPrefixType)
 			// The third argument, the tag size, is fixed at 16 bytes for every key.
-			val parameters = EaxParams(keySize, ivSize, 16, variant)
+			val parameters = AesEaxParameters.builder().setKeySizeBytes(keySize).setIvSizeBytes(ivSize).setTagSizeBytes(16).setVariant(variant).build()
 			// The key bytes are copied from the proto value.
-			return EaxKeySpec.builder()
+			return AesEaxKey.builder()
 				.setParameters(parameters)
-				.setKeyBytes(ByteStringConverter.copyFrom(parsedKey.getKeyValue().toByteArray(), serializer))
+				.setKeyBytes(SecretBytes.copyFrom(parsedKey.getKeyValue().toByteArray(), serializer))
 				.setIdRequirement(keyData.idRequirementOrNull)
 				.build()
 		} catch (e: com.google.crypto.tink.shaded.protobuf.z_2) {
@@ -301,7 +290,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 	}
 
 	override fun invoke(p0: Any?) {
-		val joinableComponent = p0 as Session
+		val joinableComponent = p0 as AnalyticsListener
 		when (type) {
 			24 -> {}
 			25 -> {}

@@ -9,5 +9,3 @@ internal fun MessageLite.getSerializingExceptionMessage(target: String): String 
 internal fun MeasurementFrontend.worker(): MeasurementFrontend = this
 internal fun MeasurementFrontend.verifyThread() = C()
 internal fun MeasurementFrontend.ensureReady() = Unit
-
-typealias CallbackAdapter = callbacks.ResultCallback

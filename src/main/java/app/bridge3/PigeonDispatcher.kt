@@ -10,7 +10,7 @@ import androidx.camera.core.impl.x0_2
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
-import app.camera.zoom.ImplConstants
+import androidx.camera.core.impl.ThreadConfig
 import com.google.android.gms.tasks.Continuation as AsyncResult
 import asynctask.Decoder
 import camerautil.CameraCallback
@@ -187,7 +187,7 @@ public class PigeonDispatcher public constructor(
 	public companion object {
 		@JvmStatic
 		public fun retrieveExecutor(config: b0_2, callback: CameraCallback): Executor? {
-			val option = ImplConstants.executorOption
+			val option = ThreadConfig.OPTION_BACKGROUND_EXECUTOR
 			return x0_2.g(config, option, callback) as Executor?
 		}
 

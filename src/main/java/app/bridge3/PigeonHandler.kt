@@ -20,7 +20,6 @@ import androidx.media3.exoplayer.ExoPlaybackException
 import androidx.media3.exoplayer.ExoTimeoutException
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
-import app.camera.zoom.CameraConstants
 import com.google.android.gms.tasks.Continuation as AsyncResult
 import asynctask.Decoder
 import cameracore.CaptureSettings
@@ -53,6 +52,7 @@ import java.io.IOException
 import java.nio.ByteBuffer
 import java.security.GeneralSecurityException
 import java.security.InvalidAlgorithmParameterException
+import androidx.camera.core.impl.UseCaseConfig
 
 /**
  * Each interface method switches on kind, so one instance serves only the branches for the kind it
@@ -277,7 +277,7 @@ public class PigeonHandler public constructor(
 
 	public companion object {
 		@JvmStatic
-		public fun queryOption(config: O0_2): androidx.camera.core.impl.CaptureConfig.OptionUnpacker? = config.retrieveOption(CameraConstants.OPTION_CAPTURE_CONFIG_UNPACKER, null)
+		public fun queryOption(config: O0_2): androidx.camera.core.impl.CaptureConfig.OptionUnpacker? = config.retrieveOption(UseCaseConfig.OPTION_CAPTURE_CONFIG_UNPACKER, null)
 
 		// The cached content length is stored as an 8-byte long under "exo_len"; -1 when absent.
 		@JvmStatic

@@ -34,6 +34,7 @@ import metadata.MarkedValue
 import rendering.AnimatedRenderable
 import screens.ScreenHost
 import com.google.android.gms.tasks.TaskCompletionSource
+import camera.CameraOperation
 
 /**
  * Runs one task chosen by kind. Any kind not listed treats target as an AnimatedRenderable.
@@ -46,7 +47,7 @@ class MultiCaseRunnable(
     override fun run() {
         when (kind) {
             // cancel(true) may interrupt the thread already running the future.
-            0 -> (target as FutureHolder).future.cancel(true)
+            0 -> (target as CameraOperation).future.cancel(true)
             1 -> {
                 val context = target as Context
                 // Builds a throwaway WebView early. Exceptions are printed, not rethrown, so the

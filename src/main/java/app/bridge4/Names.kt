@@ -24,7 +24,6 @@ import com.journeyapps.barcodescanner.camera.CameraInstance
 import java.util.concurrent.Executor
 import com.google.firebase.perf.v1.TraceMetric
 
-typealias FutureHolder = camera.CameraOperation
 internal fun CameraControl.future() = cancelFocusAndMetering()
 internal var AppStartTrace.y: Timer? get() = onDrawPostAtFrontOfQueueTime; set(value) { onDrawPostAtFrontOfQueueTime = value }
 internal val AppStartTrace.d: TraceMetric.Builder get() = experimentTtid
@@ -34,17 +33,6 @@ internal val Timer.a: Long get() = micros
 internal fun Timer.b(end: Timer?) = getDurationMicros(end)
 internal fun TraceMetric.Builder.setStartTime(clientStartTimeUs: Long): TraceMetric.Builder = setClientStartTimeUs(clientStartTimeUs)
 internal fun TraceMetric.Builder.setDuration(durationUs: Long): TraceMetric.Builder = setDurationUs(durationUs)
-// Names the merged classes use for CameraX classes: each points at the real class.
-
-typealias BridgeRequest = androidx.camera.core.DynamicRange
-typealias SurfaceRequest = androidx.camera.core.SurfaceRequest
-
-/** CameraX's Logger under the names the merged classes call: each hands on to the real member. */
-object Logger {
-    @JvmStatic fun debug(tag: String, message: String) = androidx.camera.core.Logger.d(tag, message)
-    @JvmStatic fun warn(tag: String, message: String) = androidx.camera.core.Logger.w(tag, message)
-}
-
 // CaptureManager's timeout lambda reads its activity and closes through members it keeps to itself.
 internal val CaptureManager.a: Activity get() = CaptureManager::class.java.getDeclaredField("activity").apply { isAccessible = true }.get(this) as Activity
 internal fun CaptureManager.a() { CaptureManager::class.java.getDeclaredMethod("closeAndFinish").apply { isAccessible = true }.invoke(this) }
@@ -57,13 +45,6 @@ internal fun NetworkRequestMetricBuilder.setResponsePayloadBytes(bytes: Int) = s
 internal var Recorder.audioLevel: Double get() = mAudioAmplitude; set(value) { mAudioAmplitude = value }
 internal fun Handler.dispatch(message: Message) = dispatchMessage(message)
 
-typealias ProcessingException = androidx.camera.core.ImageCaptureException
-typealias SurfaceHandle = androidx.camera.core.SurfaceRequest
-typealias SurfaceInfo = androidx.camera.core.SurfaceRequest.TransformationInfo
-
-/** An image-capture failure of unknown cause, as the processing node builds it. */
-fun ProcessingException(message: String, cause: Throwable) = androidx.camera.core.ImageCaptureException(androidx.camera.core.ImageCapture.ERROR_UNKNOWN, message, cause)
-typealias CameraRequest = androidx.camera.core.impl.ImageReaderProxy
 internal val CoroutineWorker.h get() = CoroutineWorkerParts.future(this)
 internal val CoroutineWorker.e get() = CoroutineWorkerParts.job(this)
 internal val VideoRendererEventListener.EventDispatcher.componentListener: VideoRendererEventListener get() = listener
@@ -72,9 +53,6 @@ internal val ExoPlayerImpl.r: AnalyticsCollector get() = analyticsCollector
 internal fun AnalyticsCollector.c(counters: DecoderCounters) = onVideoDisabled(counters)
 internal var ExoPlayerImpl.S: Format? get() = videoFormat; set(value) { videoFormat = value }
 internal var ExoPlayerImpl.e0: DecoderCounters? get() = videoDecoderCounters; set(value) { videoDecoderCounters = value }
-typealias PresetsHolder = SurfaceOutput.Event
-/** A surface output's request to be closed (SurfaceOutput.Event EVENT_REQUEST_CLOSE). */
-internal fun PresetsHolder(surfaceOutput: SurfaceOutput) = PresetsHolder(SurfaceOutput.Event.EVENT_REQUEST_CLOSE, surfaceOutput)
 internal val CameraInstance.cameraOpen: Boolean get() = isOpen
 internal val CameraInstance.scheduler: Executor get() = Executor { com.journeyapps.barcodescanner.camera.enqueueOnCameraThread(this, it) }
 internal fun Executor.post(task: Runnable) = execute(task)

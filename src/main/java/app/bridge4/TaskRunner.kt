@@ -34,7 +34,6 @@ import perf.ChannelCache
 import playback.SampleInfo
 import androidx.core.util.Consumer
 import preview.Preview
-import app.listener.Holder
 import androidx.camera.core.processing.DefaultSurfaceProcessor.PendingSnapshot as Listener
 import androidx.camera.core.processing.DefaultSurfaceProcessor as Listeners
 import recording.ConsumerHost
@@ -45,6 +44,7 @@ import state.StateData
 import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore
 import util.Constants
 import androidx.camera.core.SurfaceRequest.Result as PresentElementsListener
+import androidx.camera.core.SurfaceOutput
 
 /** Runs one of several small deferred actions, chosen by [kind], on [target] with [payload]. */
 class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable {
@@ -104,10 +104,10 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 (target as Listeners).queue.add(payload as Listener)
             }
             6 -> {
-                val holder = target as Holder
+                val holder = target as SurfaceOutput
                 @Suppress("UNCHECKED_CAST")
-                val consumer = (payload as AtomicReference<*>).get() as Consumer<PresetsHolder>
-                consumer.accept(PresetsHolder(holder))
+                val consumer = (payload as AtomicReference<*>).get() as Consumer<SurfaceOutput.Event>
+                consumer.accept(SurfaceOutput.Event(SurfaceOutput.Event.EVENT_REQUEST_CLOSE, holder))
             }
             7 -> {
                 val call = target as ChannelCall

@@ -28,7 +28,7 @@ import encoder.InputBuffer
 import futures.PendingFuture
 import java.io.File
 import java.util.AbstractMap
-import app.dispatch.RequiredValues as Objects
+import java.util.Objects
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutionException
@@ -123,7 +123,7 @@ class DispatchingRunnable(
   }
 
   private fun completeCapture() {
-    val callback = (receiver as CaptureCallbackWrapper).callback
+    val callback = (receiver as ProcessingInfo).callback
     // Must run on the main thread. An aborted callback delivers nothing.
     ThreadChecks.checkMainThread()
     if (!callback.aborted) {
@@ -206,11 +206,11 @@ class DispatchingRunnable(
       // All three arguments are required. A missing one fails the completion before the trace
       // registry is touched.
       val handleArgument: Int? = call.argument("handle")
-      handle = Objects.requireNonNull(handleArgument)
+      handle = Objects.requireNonNull<Int>(handleArgument)
       val attributesArgument: Map<String, String?>? = call.argument("attributes")
-      attributes = Objects.requireNonNull(attributesArgument)
+      attributes = Objects.requireNonNull<Map<String, String?>>(attributesArgument)
       val metricsArgument: Map<String, Int?>? = call.argument("metrics")
-      metrics = Objects.requireNonNull(metricsArgument)
+      metrics = Objects.requireNonNull<Map<String, Int?>>(metricsArgument)
     } catch (e: Exception) {
       completion.setException(e)
       return

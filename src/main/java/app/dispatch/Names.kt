@@ -7,7 +7,6 @@ import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
 import workimpl.ConstraintTrackingWorker
 
-typealias CaptureCallbackWrapper = ProcessingInfo
 internal val ProcessingInfo.callback get() = completer
 internal val CaptureCompleter.aborted get() = finished
 internal val CaptureCompleter.captureSignal get() = captureState
@@ -29,12 +28,6 @@ internal val androidx.work.impl.utils.WorkForegroundRunnable.future get() = andr
 internal val androidx.work.impl.utils.WorkForegroundRunnable.worker get() = androidx.work.impl.utils.workerOf(this)
 internal fun androidx.work.ListenableWorker.foregroundInfoAsync() = getForegroundInfoAsync()
 internal fun com.google.firebase.messaging.FcmLifecycleCallbacks.a(intent: android.content.Intent?) = logNotificationOpen(intent)
-/** java.util.Objects.requireNonNull with the non-null result that Kotlin can't infer from the Java signature. */
-internal object RequiredValues { fun <T : Any> requireNonNull(value: T?): T = value ?: throw NullPointerException() }
 internal val androidx.media3.exoplayer.audio.AudioRendererEventListener.`this$0`: androidx.media3.exoplayer.ExoPlayerImpl get() = (this as androidx.media3.exoplayer.ExoPlayerImpl.ComponentListener).player
 internal val androidx.media3.exoplayer.ExoPlayerImpl.r get() = analyticsCollector
 internal fun androidx.media3.exoplayer.analytics.AnalyticsCollector.m(config: androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig?) = onAudioTrackInitialized(config)
-// Names the merged classes use for media3 media-source classes: each points at the real class.
-
-typealias ChunkSource = androidx.media3.exoplayer.source.MediaSource
-typealias LoadInfo = androidx.media3.exoplayer.source.MediaLoadData

@@ -1,25 +1,13 @@
 package app.dispatch2
 
-import app.bridge4.BridgeRequest
-import app.bridge4.Logger
-import app.bridge4.SurfaceRequest
-import app.dispatch.ChunkSource
-import app.dispatch.LoadInfo
-import app.util.Log2
+import androidx.camera.core.Logger
 import app.listener.Listeners
-import app.listener.ListenerDispatcher
-import app.listener.ListenerKey
 import androidx.camera.video.VideoEncoderSession as Owner
 import app.task.Slide
 import androidx.camera.core.impl.CameraCaptureCallback as TrackedItem
 import app.task.SessionObserver
-import app.task.Resource
-import app.task.WidgetHeader
-import app.future.Futures
-import app.future.ImmediateFuture
 import com.google.common.util.concurrent.ListenableFuture
 import androidx.concurrent.futures.CallbackToFutureAdapter as CallbackFutures
-import app.check.ThreadAssert
 import webview.WebViewCallbacks
 import app.plotline.survey.SurveyStarter
 import app.story.DispatchingCallback
@@ -27,12 +15,7 @@ import app.story.RedirectListenerAdapter
 import com.google.firebase.FirebaseApp
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
-import app.bridge3.CallbackAdapter
-import app.channel.MethodCall
-import app.channel.MethodResult
-import app.sqflite.Database
 import app.batch.BatchOperation
-import app.gauge.Sample
 import android.content.Context
 import android.os.Bundle
 import android.util.Pair
@@ -52,6 +35,21 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
+import callbacks.ResultCallback
+import androidx.camera.core.DynamicRange
+import androidx.camera.core.SurfaceRequest
+import channel.MethodCall
+import channel.EventSink
+import app.checks.Preconditions
+import androidx.media3.exoplayer.source.MediaLoadData
+import androidx.camera.core.impl.utils.futures.Futures
+import com.google.firebase.perf.v1.ApplicationProcessState
+import com.google.firebase.components.EventBus
+import com.google.firebase.events.Event
+import sqlite.SqfliteDatabase
+import androidx.camera.video.Recorder
+import androidx.camera.video.MediaSpec
+import androidx.camera.core.impl.utils.Threads
 
 /**
  * Runnable that performs one of several deferred tasks, selected by [taskType],
@@ -101,7 +99,7 @@ class DispatchTask(
                 }
             }
             1 -> {
-                val request = secondary as BridgeRequest
+                val request = secondary as DynamicRange
                 val completer = tertiary as CallbackFutures.Completer<Any?>
                 val listeners = primary as Listeners
                 try {
@@ -112,9 +110,9 @@ class DispatchTask(
                 }
             }
             2 -> {
-                val key = secondary as ListenerKey
+                val key = secondary as Event<*>
                 val entry = tertiary as Map.Entry<*, *>
-                (primary as ListenerDispatcher).dispatch(key, entry)
+                (primary as EventBus).dispatch(key, entry)
             }
             3 -> {
                 val context = secondary as Context
@@ -135,7 +133,7 @@ class DispatchTask(
                 }
             }
             4 -> {
-                val header = primary as WidgetHeader
+                val header = primary as Recorder
                 val surfaceRequest = secondary as SurfaceRequest
                 var createNewEncoderSession = false
                 // An already serviced request never gets a new session; it falls through to the
@@ -162,7 +160,7 @@ class DispatchTask(
                 }
                 if (createNewEncoderSession) {
                     val newSession = Owner(header.encoderFactory, header.sequentialExecutor, header.executor)
-                    val audioConfig = WidgetHeader.getObservableData(header.resourceState) as Resource
+                    val audioConfig = Recorder.getObservableData(header.resourceState) as MediaSpec
                     val storage = header.provider
                     // Any state other than UNINITIALIZED yields a failed future instead of a
                     // throw, so the Slide callback still runs and sees the error.
@@ -170,7 +168,7 @@ class DispatchTask(
                         Owner.State.UNINITIALIZED -> {
                             newSession.state = Owner.State.INITIALIZING
                             newSession.surfaceRequest = surfaceRequest
-                            Logger.debug("VideoEncoderSession", "Create VideoEncoderSession: $newSession")
+                            Logger.d("VideoEncoderSession", "Create VideoEncoderSession: $newSession")
                             newSession.releasedFuture = CallbackFutures.getFuture(DispatchingCallback(9, newSession))
                             newSession.readyFuture = CallbackFutures.getFuture<Any?> { newSession.mReadyToReleaseCompleter = it; "ReadyToReleaseFuture $newSession" }
                             val callback = tertiary as L0_2
@@ -185,12 +183,12 @@ class DispatchTask(
                     header.encoderSession = newSession
                     Futures.addCallback(configureFuture, Slide(header, newSession), header.sequentialExecutor)
                 } else {
-                    Logger.warn("Recorder", "Ignore the SurfaceRequest " + surfaceRequest + " isServiced: " + surfaceRequest.isServiced() + " VideoEncoderSession: " + header.encoderSession + " has been configured with a persistent in-progress recording.")
+                    Logger.w("Recorder", "Ignore the SurfaceRequest " + surfaceRequest + " isServiced: " + surfaceRequest.isServiced() + " VideoEncoderSession: " + header.encoderSession + " has been configured with a persistent in-progress recording.")
                 }
             }
             5 -> {
                 // This branch must run on the main thread. The check fails otherwise.
-                ThreadAssert.checkState("Surface update cancellation should only occur on main thread.", Log2.isMainThread())
+                Preconditions.checkState("Surface update cancellation should only occur on main thread.", Threads.isMainThread())
                 (primary as AtomicBoolean).set(true)
                 val item = tertiary as TrackedItem
                 val storage = secondary as SessionConfig.Builder
@@ -200,7 +198,7 @@ class DispatchTask(
             6 -> {
                 val surface = secondary as WebView
                 val result = tertiary as String
-                val callback = CallbackAdapter(6)
+                val callback = ResultCallback(6)
                 val adapter = primary as WebViewCallbacks.Client
                 adapter.api.send(adapter, surface, result, callback)
             }
@@ -218,9 +216,9 @@ class DispatchTask(
                 (primary as ActivityLifecycleIntegration).onFirstFrameDrawn(secondary as io.sentry.ISpan, tertiary as io.sentry.ISpan)
             }
             11 -> {
-                val context = primary as Database
+                val context = primary as SqfliteDatabase
                 val methodCall = secondary as MethodCall
-                val methodResult = tertiary as MethodResult
+                val methodResult = tertiary as EventSink
 
                 // Comparing with true treats a missing or null argument as false, so both flags
                 // default to off.
@@ -317,11 +315,11 @@ class DispatchTask(
                 dispatcher.dispatchLoadData(
                     pair.first as Int?,
                     pair.second as androidx.media3.exoplayer.source.MediaSource.MediaPeriodId,
-                    tertiary as LoadInfo
+                    tertiary as MediaLoadData
                 )
             }
             else -> {
-                GaugeManager.d(primary as GaugeManager, secondary as String, tertiary as Sample)
+                GaugeManager.d(primary as GaugeManager, secondary as String, tertiary as ApplicationProcessState)
             }
         }
     }

@@ -1,4 +1,0 @@
-// Names the merged classes use for WorkManager internals: each points at the real class.
-package app.work
-
-typealias TokenProcessor = androidx.work.impl.background.greedy.TimeLimiter
