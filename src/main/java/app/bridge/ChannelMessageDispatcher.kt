@@ -201,7 +201,7 @@ class ChannelMessageDispatcher(
                 val type = args[2] as BroadcastErrors.Type?
                 val kind = args[3] as BroadcastErrors.Kind?
                 try {
-                    list.add(0, host.handle(name, flag, type, kind))
+                    list.add(0, host.openUrlInApp(name, flag, type, kind))
                 } catch (th: Throwable) {
                     list = BroadcastErrors.wrapError(th)
                 }
@@ -504,7 +504,7 @@ class ChannelMessageDispatcher(
                     // Without a lifecycle object, the helper is registered as application-wide
                     // activity lifecycle callbacks instead.
                     if (lifecycle != null) {
-                        lifecycle.a(helper)
+                        lifecycle.addObserver(helper)
                     } else {
                         fragmentActivity.application.registerActivityLifecycleCallbacks(helper)
                     }

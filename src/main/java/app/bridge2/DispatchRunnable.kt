@@ -94,18 +94,18 @@ class DispatchRunnable : Runnable {
 			1 -> {
 				val request = left as ImageReaderProxy
 				val callback = right as ImageReaderProxy.OnImageAvailableListener
-				callback.a(request)
+				callback.onImageAvailable(request)
 			}
 			2 -> {
 				val target = left as androidx.camera.core.f_2
-				target.a()
+				target.safeClose()
 				val secondary = right as androidx.camera.core.f_2?
-				secondary?.a()
+				secondary?.safeClose()
 			}
 			3 -> {
 				val callSite = left as androidx.camera.core.SurfaceRequest.TransformationInfoListener
 				val receiver = right as SurfaceRequest.TransformationInfo
-				callSite.onChanged(receiver)
+				callSite.onTransformationInfoUpdate(receiver)
 			}
 			4 -> {
 				val parent = left as android.widget.LinearLayout
@@ -152,10 +152,10 @@ class DispatchRunnable : Runnable {
 				val instances = FirebaseMessagingApi.instances
 				try {
 					val app = com.google.firebase.FirebaseApp.getInstance(token)
-					// An IllegalStateException from b() is ignored, and the callback still gets a
+					// An IllegalStateException from delete() is ignored, and the callback still gets a
 					// null result. Any other exception from getInstance() or delete() reaches setException.
 					try {
-						app.b()
+						app.delete()
 					} catch (e: IllegalStateException) {
 					}
 					callback.setResult(null)
@@ -178,7 +178,7 @@ class DispatchRunnable : Runnable {
 				val callback = right as Callback
 				val channels = ChannelCache.httpMetrics
 				try {
-					val traceName = methodCall.a("name") as String
+					val traceName = methodCall.argument<Any?>("name") as String
 					java.util.Objects.requireNonNull(traceName)
 					FirebasePerformance.getInstance()
 					val existing = Trace(
@@ -204,7 +204,7 @@ class DispatchRunnable : Runnable {
 			11 -> (left as ConsumerRegistry.ConsumerHost).consumer().accept(right as Any)
 			12 -> {
 				val callback = left as OnSuccessListener<Any?>
-				callback.listener.onSuccess(right)
+				callback.onSuccess(right)
 			}
 			13 -> {
 				val context = left as CameraInstance
@@ -224,9 +224,9 @@ class DispatchRunnable : Runnable {
 				val completer = right as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
 				// With no value yet, the completer fails rather than completing with null.
 				if (current == null) {
-					completer.d(IllegalStateException("Observable has not yet been initialized with a value."))
+					completer.setException(IllegalStateException("Observable has not yet been initialized with a value."))
 				} else {
-					completer.b(current.a)
+					completer.set(current.mValue)
 				}
 			}
 			15 -> {
@@ -250,7 +250,7 @@ class DispatchRunnable : Runnable {
 			18 -> {
 				val context = left as io.sentry.android.core.i_2
 				val log = right as m1_2
-				context.e = context.f(log, true, null)
+				context.timedOutProfilingData = context.onTransactionFinish(log, true, null)
 			}
 			19 -> {
 				val store = left as io.sentry.cache.e_2
@@ -267,14 +267,14 @@ class DispatchRunnable : Runnable {
 				val fetchReq = left as MutableList<ConstraintListener<Any?>>
 				val futureTask = right as ConstraintTracker<Any?>
 				for (capabilityListener in fetchReq) {
-					capabilityListener.onStateChanged(futureTask.currentState)
+					capabilityListener.onConstraintChanged(futureTask.currentState)
 				}
 			}
 			21 -> {
 				val parent = left as VideoRendererEventListener.EventDispatcher
 				val item = right as String
 				val tag = Build.VERSION.SDK_INT
-				parent.listener.host.analytics.onDecoderReleased(item)
+				parent.listener.onVideoDecoderReleased(item)
 			}
 			22 -> {
 				val holder = left as ViewHost.Listener
@@ -286,12 +286,12 @@ class DispatchRunnable : Runnable {
 			23 -> {
 				val target = left as Camera2CameraControlImpl
 				val captureComponent = right as androidx.camera.core.impl.n_2
-				val item = target.surfaces
-				val titleSource = item.pending
+				val item = target.mCameraCaptureCallbackSet
+				val titleSource = item.mCallbacks
 				var listener = captureComponent
 				// The component is removed from both the pending and configured collections.
 				titleSource.remove(listener)
-				item.configured.remove(listener)
+				item.mCallbackExecutors.remove(listener)
 			}
 			24 -> {
 				val output = left as android.view.Surface

@@ -314,14 +314,14 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
                 builder.build()
             }
             2 -> {
-                val trackSet = (obj as PlayerState).currentTracks()
+                val trackSet = (obj as PlayerState).currentTracks
                 // Tag 3 maps each track group to its value, and the transformed list is passed
                 // through ListCopies.copyOf.
                 val mapper = MultiTagHandler(3)
                 ListCopies.copyOf(ListTransforms.transform(trackSet.groups, mapper))
             }
 
-            3 -> (obj as TrackGroupInfo).value
+            3 -> (obj as TrackGroupInfo).mediaTrackGroup
             else -> AnalyticsEvents(obj as EventFlags)
         }
     }

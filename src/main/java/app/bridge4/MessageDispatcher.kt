@@ -320,7 +320,7 @@ class MessageDispatcher(
                 val api = target as io.flutter.plugins.camerax.m_2
                 val operation = api.a(id)
                 val owner = api.b
-                val future = operation.future()
+                val future = operation.cancelFocusAndMetering()
                 val callback = io.flutter.plugins.camerax.k_2(result)
                 val executor: Executor = ContextHelper.mainExecutor(owner.a)
                 // The listener runs on the executor from ContextHelper.mainExecutor for owner.a.

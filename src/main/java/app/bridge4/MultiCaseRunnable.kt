@@ -185,11 +185,11 @@ class MultiCaseRunnable(
                 (target as Toolbar).collapseActionView()
             }
             18 -> (target as AppStartTrace).let { trace ->
-                if (trace.y == null) {
-                    trace.y = Timer()
-                    trace.d.setStartTime(trace.c().a)
-                    trace.d.setDuration(trace.c().b(trace.y))
-                    trace.f(trace.d)
+                if (trace.onDrawPostAtFrontOfQueueTime == null) {
+                    trace.onDrawPostAtFrontOfQueueTime = Timer()
+                    trace.experimentTtid.setClientStartTimeUs(trace.startTimerCompat.micros)
+                    trace.experimentTtid.setDurationUs(trace.startTimerCompat.getDurationMicros(trace.onDrawPostAtFrontOfQueueTime))
+                    trace.logExperimentTrace(trace.experimentTtid)
                 }
             }
             19 -> (target as DashMediaSource).e(false)
@@ -208,7 +208,7 @@ class MultiCaseRunnable(
             else -> {
                 val latchBefore = target as AnimatedRenderable
                 val drainedLock = latchBefore.progressLock
-                val receiver = latchBefore.layer
+                val receiver = latchBefore.rootLayer
                 // Nothing happens without a layer. The main-thread handler and the invalidate task
                 // are created on first use and reused afterwards.
                 if (receiver != null) {
@@ -217,7 +217,7 @@ class MultiCaseRunnable(
                     try {
                         drainedLock.acquire()
                         acquired = true
-                        receiver.setProgress(latchBefore.animator.currentValue())
+                        receiver.setProgress(latchBefore.animator.progress)
                         if (AnimatedRenderable.postEnabled && latchBefore.shouldInvalidate) {
                             if (latchBefore.mainHandler == null) {
                                 latchBefore.mainHandler = Handler(Looper.getMainLooper())

@@ -30,6 +30,7 @@ import media.Result
 import media.Session
 import messages.Message
 import messaging.Dispatcher
+import androidx.media3.exoplayer.ExoPlayerImpl
 import perf.ChannelCache
 import playback.SampleInfo
 import androidx.core.util.Consumer
@@ -79,12 +80,12 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 // The empty block blocks until any thread holding the monitor of lock releases it,
                 // and only then are the player fields cleared.
                 synchronized(lock) { }
-                val listener = session.componentListener
+                val listener = session.listener
                 val level = Constants.apiLevel
-                val player = listener.`this$0`
-                player.r.c(lock)
-                player.S = null
-                player.e0 = null
+                val player = (listener as ExoPlayerImpl.ComponentListener).player
+                player.analyticsCollector.onVideoDisabled(lock)
+                player.videoFormat = null
+                player.videoDecoderCounters = null
             }
             4 -> {
                 val holder = payload as GeneratedAndroidFirebaseCore.Result<Any?>
@@ -133,11 +134,11 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                         holder.success(null)
                         return
                     }
-                    val request = holder_.builder
+                    val request = holder_.networkMetricBuilder
                     if (code != null) request.setResponseCode(code)
-                    if (reqSize != null) request.setRequestPayloadBytes(reqSize)
+                    if (reqSize != null) request.setRequestPayloadBytes(reqSize.toLong())
                     if (respContentType != null) request.setResponseContentType(respContentType)
-                    if (respSize != null) request.setResponsePayloadBytes(respSize)
+                    if (respSize != null) request.setResponsePayloadBytes(respSize.toLong())
                     for (key in attr!!.keys) {
                         // Attributes whose value is null or absent are skipped; a value that is
                         // not a String throws ClassCastException, reported as an error.
@@ -169,7 +170,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
             }
             10 -> {
                 val level = (target as AudioSource).amplitude
-                (payload as ConsumerHost.Source).`val$b`.audioLevel = level
+                (payload as ConsumerHost.Source).`val$b`.mAudioAmplitude = level
             }
             11 -> {
                 ((target as Map.Entry<*, *>).key as androidx.camera.core.impl.Observable.Observer<Any?>).onNewData(payload)
@@ -177,12 +178,12 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
             12 -> {
                 val preview = target as Preview
                 // With the camera closed nothing is posted, so no request reaches the scheduler.
-                if (!preview.cameraOpen) {
+                if (!preview.isOpen) {
                     Log.d("d", "Camera is closed, not requesting preview")
                 } else {
                     val holder = payload as PreviewHandler.Callback
                     val holder_ = DispatchRunnable(13, preview, holder)
-                    preview.scheduler.post(holder_)
+                    preview.scheduler.execute(holder_)
                 }
             }
             13 -> {
@@ -222,7 +223,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 val observer = target as io.sentry.cache.PersistingScopeObserver
                 observer.setBreadcrumbs(payload as Collection<Breadcrumb>)
             }
-            18 -> (target as Dispatcher).dispatch(payload as Message)
+            18 -> (target as Dispatcher).dispatchMessage(payload as Message)
             19 -> {
                 val t = target as GaugeCollector
                 // A null reading from collect is dropped rather than added.

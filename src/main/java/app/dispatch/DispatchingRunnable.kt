@@ -108,7 +108,7 @@ class DispatchingRunnable(
       10 -> TexturePresenter.e(receiver as TexturePresenter, argument as HVGenericCallback?)
       11 -> Utils.a(receiver as Utils.FileOperationCallback, argument as File?)
       12 -> AFj1uSDK.b(receiver as AFj1uSDK, argument as Runnable?)
-      13 -> (receiver as com.google.firebase.messaging.l_2).a(argument as Intent?)
+      13 -> (receiver as com.google.firebase.messaging.l_2).logNotificationOpen(argument as Intent?)
       14 -> reportError()
       15 -> runThenScheduleNext()
       16 -> storeRelease()
@@ -123,15 +123,15 @@ class DispatchingRunnable(
   }
 
   private fun completeCapture() {
-    val callback = (receiver as ProcessingInfo).callback
+    val callback = (receiver as ProcessingInfo).completer
     // Must run on the main thread. An aborted callback delivers nothing.
     ThreadChecks.checkMainThread()
-    if (!callback.aborted) {
+    if (!callback.finished) {
       // Throws unless the image-captured signal has already completed.
-      Checks.checkState("onImageCaptured() must be called before onFinalResult()", callback.captureSignal.future.isDone)
-      callback.markComplete()
+      Checks.checkState("onImageCaptured() must be called before onFinalResult()", callback.captureState.future.isDone)
+      callback.markFinished()
       val request = callback.request
-      val executor = request.appExecutor()
+      val executor = request.executor
       val result = argument as androidx.camera.core.ImageCapture.OutputFileResults?
       executor.execute(CameraTask(4, request, result))
     }
@@ -157,7 +157,7 @@ class DispatchingRunnable(
       val priority = Priority.HIGHEST
       if (transport is TransportImpl) {
         val context = transport.context.withPriority(priority)
-        TransportService.getInstance().uploader.upload(context, 1)
+        TransportService.getInstance().uploader.logAndUpdateState(context, 1)
       } else {
         val tag = LogTags.getTag("ForcedSender")
         // Level 5 is Log.WARN, so the mismatch is logged only when warnings are enabled for the
@@ -260,20 +260,20 @@ class DispatchingRunnable(
       } catch (e: CancellationException) {
         failure = e
       }
-      Logger.w(input.`this$0`.tag, "Unable to cancel the input buffer: $failure")
+      Logger.w(input.`this$0`.mTag, "Unable to cancel the input buffer: $failure")
     }
   }
 
   private fun notifyObserver() {
     @Suppress("UNCHECKED_CAST")
-    (receiver as androidx.camera.core.impl.Observable.Observer<Any?>).a(argument)
+    (receiver as androidx.camera.core.impl.Observable.Observer<Any?>).onNewData(argument)
   }
 
   private fun onOutputFormatChanged() {
     val callback = receiver as Encoder.MediaCodecCallback
     val format = argument as MediaFormat?
-    if (callback.codecReset) {
-      Logger.w(callback.`this$0`.tag, "Receives onOutputFormatChanged after codec is reset.")
+    if (callback.mCodecReset) {
+      Logger.w(callback.`this$0`.mTag, "Receives onOutputFormatChanged after codec is reset.")
     } else {
       when (callback.`this$0`.state) {
         Encoder.State.CONFIGURED, Encoder.State.ERROR, Encoder.State.RELEASED -> {}
@@ -286,15 +286,15 @@ class DispatchingRunnable(
           val encoderCallback: EncoderCallback
           val executor: Executor
           // The callback and executor are read under one lock so they form a consistent pair.
-          synchronized(callback.`this$0`.lock) {
+          synchronized(callback.`this$0`.mLock) {
             val encoder = callback.`this$0`
-            encoderCallback = encoder.callback
-            executor = encoder.callbackExecutor
+            encoderCallback = encoder.mEncoderCallback
+            executor = encoder.mEncoderCallbackExecutor
           }
           try {
             executor.execute(TaskRunnable(11, encoderCallback, format))
           } catch (e: RejectedExecutionException) {
-            Logger.e(callback.`this$0`.tag, "Unable to post to the supplied executor.", e)
+            Logger.e(callback.`this$0`.mTag, "Unable to post to the supplied executor.", e)
           }
         }
         else -> throw IllegalStateException("Unknown state: " + callback.`this$0`.state)
@@ -309,7 +309,7 @@ class DispatchingRunnable(
     try {
       // Only ExecutionException and InterruptedException reach the observer; other exceptions
       // propagate out of run().
-      observer.a(source.a.a)
+      observer.onNewData(source.mValueFuture.get())
     } catch (e: ExecutionException) {
       observer.onError(e)
     } catch (e: InterruptedException) {
@@ -352,7 +352,7 @@ class DispatchingRunnable(
     val sdkLevel = DeviceInfo.sdkLevel
     val listener = entry.listener
     val payload = argument as androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig?
-    listener.`this$0`.r.m(payload)
+    (listener as androidx.media3.exoplayer.ExoPlayerImpl.ComponentListener).player.analyticsCollector.onAudioTrackInitialized(payload)
   }
 
   private fun updateForeground() {
@@ -361,7 +361,7 @@ class DispatchingRunnable(
     val target = argument as ResultFuture<Any?>
     // A cancelled task cancels the target instead of chaining foregroundInfoAsync().
     if (!task.future.isCancelled) {
-      target.setFuture(task.worker.foregroundInfoAsync())
+      target.setFuture(task.worker.foregroundInfoAsync)
     } else {
       target.cancel(true)
     }

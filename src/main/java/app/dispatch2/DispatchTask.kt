@@ -103,7 +103,7 @@ class DispatchTask(
                 val completer = tertiary as CallbackFutures.Completer<Any?>
                 val listeners = primary as Listeners
                 try {
-                    listeners.delegate.handle(request)
+                    listeners.renderer.handle(request)
                     completer.set(null)
                 } catch (e: RuntimeException) {
                     completer.setException(e)
@@ -139,8 +139,8 @@ class DispatchTask(
                 // An already serviced request never gets a new session; it falls through to the
                 // warning below.
                 if (!surfaceRequest.isServiced()) {
-                    val oldSession = header.encoderSession
-                    when (oldSession.state) {
+                    val oldSession = header.mVideoEncoderSession
+                    when (oldSession.mVideoEncoderState) {
                         Owner.State.UNINITIALIZED -> createNewEncoderSession = true
                         Owner.State.PAUSED,
                         Owner.State.RELEASED -> createNewEncoderSession = true
@@ -149,41 +149,41 @@ class DispatchTask(
                         Owner.State.CONFIGURED,
                         Owner.State.INITIALIZING -> {
                             // The current session is only kept for the same request while no persistent recording runs
-                            if (!(oldSession.surfaceRequest === surfaceRequest)) {
+                            if (!(oldSession.mSurfaceRequest === surfaceRequest)) {
                                 createNewEncoderSession = true
                             } else if ((header.isPersistentRecordingInProgress())) {
                                 createNewEncoderSession = true
                             }
                         }
-                        else -> throw IllegalStateException("State " + oldSession.state + " is not handled")
+                        else -> throw IllegalStateException("State " + oldSession.mVideoEncoderState + " is not handled")
                     }
                 }
                 if (createNewEncoderSession) {
-                    val newSession = Owner(header.encoderFactory, header.sequentialExecutor, header.executor)
-                    val audioConfig = Recorder.getObservableData(header.resourceState) as MediaSpec
-                    val storage = header.provider
+                    val newSession = Owner(header.mVideoEncoderFactory, header.mSequentialExecutor, header.mExecutor)
+                    val audioConfig = Recorder.getObservableData(header.mMediaSpec) as MediaSpec
+                    val storage = header.mResolvedEncoderProfiles
                     // Any state other than UNINITIALIZED yields a failed future instead of a
                     // throw, so the Slide callback still runs and sees the error.
-                    val configureFuture: ListenableFuture<*> = when (newSession.state) {
+                    val configureFuture: ListenableFuture<*> = when (newSession.mVideoEncoderState) {
                         Owner.State.UNINITIALIZED -> {
-                            newSession.state = Owner.State.INITIALIZING
-                            newSession.surfaceRequest = surfaceRequest
+                            newSession.mVideoEncoderState = Owner.State.INITIALIZING
+                            newSession.mSurfaceRequest = surfaceRequest
                             Logger.d("VideoEncoderSession", "Create VideoEncoderSession: $newSession")
-                            newSession.releasedFuture = CallbackFutures.getFuture(DispatchingCallback(9, newSession))
-                            newSession.readyFuture = CallbackFutures.getFuture<Any?> { newSession.mReadyToReleaseCompleter = it; "ReadyToReleaseFuture $newSession" }
+                            newSession.mReleasedFuture = CallbackFutures.getFuture(DispatchingCallback(9, newSession))
+                            newSession.mReadyToReleaseFuture = CallbackFutures.getFuture<Any?> { newSession.mReadyToReleaseCompleter = it; "ReadyToReleaseFuture $newSession" }
                             val callback = tertiary as L0_2
                             val future = CallbackFutures.getFuture(SurveyStarter(newSession, surfaceRequest, callback, storage, audioConfig))
-                            Futures.addCallback(future, SessionObserver(newSession), newSession.executor)
+                            Futures.addCallback(future, SessionObserver(newSession), newSession.mExecutor)
                             Futures.nonCancellationPropagating(future)
                         }
-                        else -> Futures.immediateFailedFuture<Any?>(IllegalStateException("configure() shouldn't be called in " + newSession.state))
+                        else -> Futures.immediateFailedFuture<Any?>(IllegalStateException("configure() shouldn't be called in " + newSession.mVideoEncoderState))
                     }
                     // The header points at the new session before the callback is attached. The
                     // callback can then compare it against the current session.
-                    header.encoderSession = newSession
-                    Futures.addCallback(configureFuture, Slide(header, newSession), header.sequentialExecutor)
+                    header.mVideoEncoderSession = newSession
+                    Futures.addCallback(configureFuture, Slide(header, newSession), header.mSequentialExecutor)
                 } else {
-                    Logger.w("Recorder", "Ignore the SurfaceRequest " + surfaceRequest + " isServiced: " + surfaceRequest.isServiced() + " VideoEncoderSession: " + header.encoderSession + " has been configured with a persistent in-progress recording.")
+                    Logger.w("Recorder", "Ignore the SurfaceRequest " + surfaceRequest + " isServiced: " + surfaceRequest.isServiced() + " VideoEncoderSession: " + header.mVideoEncoderSession + " has been configured with a persistent in-progress recording.")
                 }
             }
             5 -> {
@@ -200,7 +200,7 @@ class DispatchTask(
                 val result = tertiary as String
                 val callback = ResultCallback(6)
                 val adapter = primary as WebViewCallbacks.Client
-                adapter.api.send(adapter, surface, result, callback)
+                adapter.api.onPageStarted(adapter, surface, result, callback)
             }
             7 -> {
                 val callback = tertiary as androidx.fragment.app.b_2.g_2
@@ -311,9 +311,9 @@ class DispatchTask(
             12 -> {
                 val dispatcher = (primary as androidx.media3.exoplayer.MediaSourceList.ForwardingEventListener).mediaSourceList.eventListener
                 val pair = secondary as Pair<*, *>
-                // The period index may be null, and the cast keeps that null.
-                dispatcher.dispatchLoadData(
-                    pair.first as Int?,
+                // The period index may be null; the cast keeps that null and !! then throws on it.
+                dispatcher.onUpstreamDiscarded(
+                    (pair.first as Int?)!!,
                     pair.second as androidx.media3.exoplayer.source.MediaSource.MediaPeriodId,
                     tertiary as MediaLoadData
                 )

@@ -216,7 +216,7 @@ class DispatchTask(
 
                 synchronized(presenter.lock) {
                     val taskKey = TaskKeyFactory.create(futureTaskHolder.spec)
-                    val key = taskKey.id
+                    val key = taskKey.workSpecId
                     // Remove the entry only if it still maps to this same holder, so a newer task
                     // under the same key is kept.
                     if (presenter.findTask(key) === futureTaskHolder) presenter.removeTask(key)
@@ -261,20 +261,20 @@ class DispatchTask(
                 val source = (this.first as androidx.media3.exoplayer.rtsp.b_2)
                 val value = this.second as String?
                 val response = this.third as androidx.media3.exoplayer.rtsp.a_2
-                val holder = source.c
-                val listener = holder.b as androidx.media3.exoplayer.rtsp.RtspMediaPeriod.RtpLoadInfo
-                listener.c = value
-                val entry = response.j()
+                val holder = source.eventListener
+                val listener = holder as androidx.media3.exoplayer.rtsp.RtspMediaPeriod.RtpLoadInfo
+                listener.transport = value
+                val entry = response.interleavedBinaryDataListener
                 val outer = listener.period
-                // The entry is stored under the response's index and N set only when the response
-                // yields one; y runs either way.
+                // The entry is stored under the response's index and isUsingRtpTcp set only when the
+                // response yields one; maybeSetupTracks runs either way.
                 if (entry != null) {
-                    val client = outer.d
-                    val index = response.d()
-                    client.n.c.put(index, entry)
-                    outer.N = true
+                    val client = outer.rtspClient
+                    val index = response.localPort
+                    client.messageChannel.interleavedBinaryDataListeners.put(index, entry)
+                    outer.isUsingRtpTcp = true
                 }
-                outer.y()
+                outer.maybeSetupTracks()
             }
         }
     }
