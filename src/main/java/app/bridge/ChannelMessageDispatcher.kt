@@ -37,7 +37,7 @@ import com.google.firebase.messaging.WithinAppServiceConnection
 
 import core.AuthResultForwarder
 
-import firebase.FirebaseCoreHost
+import io.flutter.plugins.firebase.core.FirebaseCoreHost
 import firebase.ReplyResult
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
@@ -82,6 +82,7 @@ import webview.HttpAuthBridge
 import webview.WebViewChannelError
 
 import work.BackgroundTask
+import toggle.ToggleMessage
 
 /**
  * Callback implementation that forwards each call to [handler], choosing the work by [messageType].
@@ -201,7 +202,7 @@ class ChannelMessageDispatcher(
                 val type = args[2] as BroadcastErrors.Type?
                 val kind = args[3] as BroadcastErrors.Kind?
                 try {
-                    list.add(0, host.handle(name, flag, type, kind))
+                    list.add(0, host.openUrlInApp(name, flag, type, kind))
                 } catch (th: Throwable) {
                     list = BroadcastErrors.wrapError(th)
                 }
@@ -503,7 +504,7 @@ class ChannelMessageDispatcher(
                     // Without a lifecycle object, the helper is registered as application-wide
                     // activity lifecycle callbacks instead.
                     if (lifecycle != null) {
-                        lifecycle.a(helper)
+                        lifecycle.addObserver(helper)
                     } else {
                         fragmentActivity.application.registerActivityLifecycleCallbacks(helper)
                     }

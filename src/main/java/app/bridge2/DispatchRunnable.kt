@@ -7,39 +7,19 @@ import androidx.camera.core.impl.LiveDataObservable
 import androidx.profileinstaller.ProfileInstallerInitializer
 import app.bridge.CallbackRunnable
 import app.bridge.TaskRunner
-import app.bridge4.CameraRequest
-import app.bridge4.ProcessingException
-import app.bridge4.SurfaceHandle
-import app.bridge4.SurfaceInfo
-import app.camera.Preview
-import app.capture.ConfigHolder
-import app.clock.ClockSource
-import app.constraints.StateListener
-import app.consumers.ConsumerItem
 import app.consumers.ConsumerRegistry
 import app.dispatch.ImageProcessor
 import app.dispatch.ResultRunnable
-import app.executors.MainExecutors
-import app.futures.CancelableTask
-import app.futures.TaskCanceller
 import app.inject.ProvidedValue
 import app.inject.Provider
 import app.jobs.JobRequest
-import app.listeners.SuccessRelay
-import app.perfconfig.PerfMonitor
-import app.perfplugin.ChannelCache
-import app.perfstate.AppStateTracker
-import app.perftransport.TransportDispatcher
 import app.plugins.PluginAction
 import app.prefs.PreferenceWriter
 import app.response.ResponsePayload
 import app.response.ResponseSink
-import app.scan.ScanDecoder
 import app.session.SessionConfigurator
 import app.startup.ContextTask
 import com.google.android.gms.tasks.TaskCompletionSource
-import app.tracking.StateTracker
-import app.video.ViewBinder
 import app.video.ViewCallbackHolder
 import app.video.ViewHost
 import app.work.FutureTaskHolder
@@ -49,6 +29,24 @@ import com.google.firebase.perf.metrics.Trace
 import com.google.firebase.perf.session.gauges.GaugeManager
 import io.sentry.m1_2
 import java.util.Random
+import io.flutter.plugin.common.MethodCall
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
+import android.os.Build
+import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.SurfaceRequest
+import com.journeyapps.barcodescanner.camera.CameraInstance
+import androidx.camera.camera2.internal.Camera2CameraControlImpl
+import com.google.firebase.perf.util.Clock
+import androidx.work.impl.constraints.ConstraintListener
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.perf.FirebasePerformance
+import app.perf.ChannelCache
+import com.google.firebase.perf.application.AppStateMonitor
+import com.google.firebase.perf.transport.TransportManager
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.media3.exoplayer.video.VideoRendererEventListener
 
 /**
  * Runs one of several deferred actions, selected by [type], on the two captured values.
@@ -90,20 +88,20 @@ class DispatchRunnable : Runnable {
 				consumer!!.onProvided(value)
 			}
 			1 -> {
-				val request = left as CameraRequest
+				val request = left as ImageReaderProxy
 				val callback = right as ImageReaderProxy.OnImageAvailableListener
-				callback.a(request)
+				callback.onImageAvailable(request)
 			}
 			2 -> {
 				val target = left as androidx.camera.core.f_2
-				target.a()
+				target.safeClose()
 				val secondary = right as androidx.camera.core.f_2?
-				secondary?.a()
+				secondary?.safeClose()
 			}
 			3 -> {
 				val callSite = left as androidx.camera.core.SurfaceRequest.TransformationInfoListener
-				val receiver = right as SurfaceInfo
-				callSite.onChanged(receiver)
+				val receiver = right as SurfaceRequest.TransformationInfo
+				callSite.onTransformationInfoUpdate(receiver)
 			}
 			4 -> {
 				val parent = left as android.widget.LinearLayout
@@ -119,19 +117,19 @@ class DispatchRunnable : Runnable {
 					// in memory. Results and failures are both handed to the main thread.
 					if (request.requestInfo().fileOptions != null) {
 						val result = processor.processToFile(request)
-						MainExecutors.mainThread().execute(ResultRunnable(0, info, result))
+						CameraXExecutors.mainThreadExecutor().execute(ResultRunnable(0, info, result))
 					} else {
 						val frame = processor.processInMemory(request)
-						MainExecutors.mainThread().execute(TaskRunner(4, info, frame))
+						CameraXExecutors.mainThreadExecutor().execute(TaskRunner(4, info, frame))
 					}
-				} catch (e: ProcessingException) {
-					MainExecutors.mainThread().execute(CallbackRunnable(2, info, e))
+				} catch (e: ImageCaptureException) {
+					CameraXExecutors.mainThreadExecutor().execute(CallbackRunnable(2, info, e))
 				} catch (e: OutOfMemoryError) {
-					val error = ProcessingException("Processing failed due to low memory.", e)
-					MainExecutors.mainThread().execute(CallbackRunnable(2, info, error))
+					val error = ImageCaptureException(ImageCapture.ERROR_UNKNOWN, "Processing failed due to low memory.", e)
+					CameraXExecutors.mainThreadExecutor().execute(CallbackRunnable(2, info, error))
 				} catch (e: RuntimeException) {
-					val error = ProcessingException("Processing failed.", e)
-					MainExecutors.mainThread().execute(CallbackRunnable(2, info, error))
+					val error = ImageCaptureException(ImageCapture.ERROR_UNKNOWN, "Processing failed.", e)
+					CameraXExecutors.mainThreadExecutor().execute(CallbackRunnable(2, info, error))
 				}
 			}
 			6 -> {
@@ -149,10 +147,10 @@ class DispatchRunnable : Runnable {
 				val callback = right as TaskCompletionSource<Any?>
 				try {
 					val app = com.google.firebase.FirebaseApp.getInstance(appName)
-					// An IllegalStateException from b() is ignored, and the callback still gets a
+					// An IllegalStateException from delete() is ignored, and the callback still gets a
 					// null result. Any other exception from getInstance() or delete() reaches setException.
 					try {
-						app.b()
+						app.delete()
 					} catch (e: IllegalStateException) {
 					}
 					callback.setResult(null)
@@ -171,17 +169,17 @@ class DispatchRunnable : Runnable {
 				}
 			}
 			10 -> {
-				val methodCall = left as Ia.j_2
+				val methodCall = left as MethodCall
 				val callback = right as TaskCompletionSource<Any?>
 				try {
-					val traceName = methodCall.a("name") as String
+					val traceName = methodCall.argument<Any?>("name") as String
 					java.util.Objects.requireNonNull(traceName)
-					PerfMonitor.getInstance()
+					FirebasePerformance.getInstance()
 					val trace = Trace(
 						traceName,
-						TransportDispatcher.getInstance(),
-						ClockSource(),
-						AppStateTracker.getInstance(),
+						TransportManager.getInstance(),
+						Clock(),
+						AppStateMonitor.getInstance(),
 						GaugeManager.getInstance()
 					)
 					trace.start()
@@ -197,13 +195,13 @@ class DispatchRunnable : Runnable {
 					callback.setException(e)
 				}
 			}
-			11 -> (left as ConsumerRegistry.ConsumerHost).consumer().accept(right as ConsumerItem)
+			11 -> (left as ConsumerRegistry.ConsumerHost).consumer().accept(right as Any)
 			12 -> {
-				val callback = left as SuccessRelay
-				callback.listener.onSuccess(right)
+				val callback = left as OnSuccessListener<Any?>
+				callback.onSuccess(right)
 			}
 			13 -> {
-				val preview = left as Preview
+				val preview = left as CameraInstance
 				val camera = preview.controller.camera
 				// The listener is installed only while a camera exists and preview is running;
 				// otherwise it is never called. The one-shot callback fires for a single frame.
@@ -220,9 +218,9 @@ class DispatchRunnable : Runnable {
 				val completer = right as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
 				// With no value yet, the completer fails rather than completing with null.
 				if (current == null) {
-					completer.d(IllegalStateException("Observable has not yet been initialized with a value."))
+					completer.setException(IllegalStateException("Observable has not yet been initialized with a value."))
 				} else {
-					completer.b(current.a)
+					completer.set(current.mValue)
 				}
 			}
 			15 -> {
@@ -237,7 +235,7 @@ class DispatchRunnable : Runnable {
 			}
 			17 -> {
 				val holder = left as FutureTaskHolder
-				val canceller = right as TaskCanceller
+				val canceller = right as ListenableFuture<*>
 				// The canceller runs only when the future has already reached the Cancelled state.
 				if (holder.resultFuture.isCancelled) {
 					canceller.cancel(true)
@@ -246,7 +244,7 @@ class DispatchRunnable : Runnable {
 			18 -> {
 				val context = left as io.sentry.android.core.i_2
 				val log = right as m1_2
-				context.e = context.f(log, true, null)
+				context.timedOutProfilingData = context.onTransactionFinish(log, true, null)
 			}
 			19 -> {
 				val store = left as io.sentry.cache.e_2
@@ -258,16 +256,16 @@ class DispatchRunnable : Runnable {
 				}
 			}
 			20 -> {
-				val listeners = left as MutableList<StateListener>
-				val tracker = right as StateTracker
+				val listeners = left as MutableList<ConstraintListener<Any?>>
+				val tracker = right as ConstraintTracker<Any?>
 				for (listener in listeners) {
-					listener.onStateChanged(tracker.currentState)
+					listener.onConstraintChanged(tracker.currentState)
 				}
 			}
 			21 -> {
-				val binder = left as ViewBinder
+				val dispatcher = left as VideoRendererEventListener.EventDispatcher
 				val decoderName = right as String
-				binder.listener.host.analytics.onDecoderReleased(decoderName)
+				dispatcher.listener.onVideoDecoderReleased(decoderName)
 			}
 			22 -> {
 				val holder = left as ViewHost.Listener
@@ -277,12 +275,12 @@ class DispatchRunnable : Runnable {
 				viewCallbackHandler.handler?.post(CallbackRunnable(17, viewCallbackHandler, listener))
 			}
 			23 -> {
-				val target = left as ConfigHolder
+				val target = left as Camera2CameraControlImpl
 				val captureComponent = right as androidx.camera.core.impl.n_2
-				val surfaces = target.surfaces
+				val callbacks = target.mCameraCaptureCallbackSet
 				// The component is removed from both the pending and configured collections.
-				surfaces.pending.remove(captureComponent)
-				surfaces.configured.remove(captureComponent)
+				callbacks.mCallbacks.remove(captureComponent)
+				callbacks.mCallbackExecutors.remove(captureComponent)
 			}
 			24 -> {
 				val surface = left as android.view.Surface

@@ -319,7 +319,7 @@ class MessageDispatcher(
                 val api = target as io.flutter.plugins.camerax.CameraControlHostApiImpl
                 val operation = api.a(id)
                 val owner = api.b
-                val future = operation.future()
+                val future = operation.cancelFocusAndMetering()
                 val callback = io.flutter.plugins.camerax.CameraControlCallback(result)
                 val executor: Executor = ContextCompat.getMainExecutor(owner.a)
                 // The listener runs on the executor from ContextCompat.getMainExecutor for owner.a.

@@ -34,6 +34,7 @@ import metadata.MarkedValue
 import rendering.AnimatedRenderable
 import screens.ScreenHost
 import com.google.android.gms.tasks.TaskCompletionSource
+import camera.CameraOperation
 
 /**
  * Runs one task chosen by kind. Any kind not listed treats target as an AnimatedRenderable.
@@ -46,7 +47,7 @@ class MultiCaseRunnable(
     override fun run() {
         when (kind) {
             // cancel(true) may interrupt the thread already running the future.
-            0 -> (target as FutureHolder).future.cancel(true)
+            0 -> (target as CameraOperation).future.cancel(true)
             1 -> {
                 val context = target as Context
                 // Builds a throwaway WebView early. Exceptions are printed, not rethrown, so the
@@ -183,11 +184,11 @@ class MultiCaseRunnable(
                 (target as Toolbar).collapseActionView()
             }
             18 -> (target as AppStartTrace).let { trace ->
-                if (trace.y == null) {
-                    trace.y = Timer()
-                    trace.d.setStartTime(trace.c().a)
-                    trace.d.setDuration(trace.c().b(trace.y))
-                    trace.f(trace.d)
+                if (trace.onDrawPostAtFrontOfQueueTime == null) {
+                    trace.onDrawPostAtFrontOfQueueTime = Timer()
+                    trace.experimentTtid.setClientStartTimeUs(trace.startTimerCompat.micros)
+                    trace.experimentTtid.setDurationUs(trace.startTimerCompat.getDurationMicros(trace.onDrawPostAtFrontOfQueueTime))
+                    trace.logExperimentTrace(trace.experimentTtid)
                 }
             }
             19 -> (target as DashMediaSource).processManifest(false)
@@ -206,7 +207,7 @@ class MultiCaseRunnable(
             else -> {
                 val renderable = target as AnimatedRenderable
                 val progressLock = renderable.progressLock
-                val layer = renderable.layer
+                val layer = renderable.rootLayer
                 // Nothing happens without a layer. The main-thread handler and the invalidate task
                 // are created on first use and reused afterwards.
                 if (layer != null) {
@@ -215,7 +216,7 @@ class MultiCaseRunnable(
                     try {
                         progressLock.acquire()
                         acquired = true
-                        layer.setProgress(renderable.animator.currentValue())
+                        layer.setProgress(renderable.animator.progress)
                         if (AnimatedRenderable.postEnabled && renderable.shouldInvalidate) {
                             if (renderable.mainHandler == null) {
                                 renderable.mainHandler = Handler(Looper.getMainLooper())

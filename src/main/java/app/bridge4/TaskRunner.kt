@@ -30,11 +30,11 @@ import media.Result
 import media.Session
 import messages.Message
 import messaging.Dispatcher
+import androidx.media3.exoplayer.ExoPlayerImpl
 import perf.ChannelCache
 import playback.SampleInfo
 import androidx.core.util.Consumer
 import preview.Preview
-import app.listener.Holder
 import androidx.camera.core.processing.DefaultSurfaceProcessor
 import recording.ConsumerHost
 import recording.Owner
@@ -44,6 +44,7 @@ import state.StateData
 import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore
 import util.Constants
 import androidx.camera.core.SurfaceRequest
+import androidx.camera.core.SurfaceOutput
 
 /** Runs one of several small deferred actions, chosen by [kind], on [target] with [payload]. */
 class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable {
@@ -78,12 +79,12 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 // The empty block blocks until any thread holding the monitor of lock releases it,
                 // and only then are the player fields cleared.
                 synchronized(lock) { }
-                val listener = session.componentListener
+                val listener = session.listener
                 val level = Constants.apiLevel
-                val player = listener.`this$0`
-                player.r.c(lock)
-                player.S = null
-                player.e0 = null
+                val player = (listener as ExoPlayerImpl.ComponentListener).player
+                player.analyticsCollector.onVideoDisabled(lock)
+                player.videoFormat = null
+                player.videoDecoderCounters = null
             }
             4 -> {
                 val holder = payload as GeneratedAndroidFirebaseCore.Result<Any?>
@@ -103,10 +104,10 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 (target as DefaultSurfaceProcessor).queue.add(payload as DefaultSurfaceProcessor.PendingSnapshot)
             }
             6 -> {
-                val holder = target as Holder
+                val holder = target as SurfaceOutput
                 @Suppress("UNCHECKED_CAST")
-                val consumer = (payload as AtomicReference<*>).get() as Consumer<PresetsHolder>
-                consumer.accept(PresetsHolder(holder))
+                val consumer = (payload as AtomicReference<*>).get() as Consumer<SurfaceOutput.Event>
+                consumer.accept(SurfaceOutput.Event(SurfaceOutput.Event.EVENT_REQUEST_CLOSE, holder))
             }
             7 -> {
                 val call = target as ChannelCall
@@ -132,11 +133,11 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                         holder.success(null)
                         return
                     }
-                    val request = holder_.builder
+                    val request = holder_.networkMetricBuilder
                     if (code != null) request.setResponseCode(code)
-                    if (reqSize != null) request.setRequestPayloadBytes(reqSize)
+                    if (reqSize != null) request.setRequestPayloadBytes(reqSize.toLong())
                     if (respContentType != null) request.setResponseContentType(respContentType)
-                    if (respSize != null) request.setResponsePayloadBytes(respSize)
+                    if (respSize != null) request.setResponsePayloadBytes(respSize.toLong())
                     for (key in attr!!.keys) {
                         // Attributes whose value is null or absent are skipped; a value that is
                         // not a String throws ClassCastException, reported as an error.
@@ -168,7 +169,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
             }
             10 -> {
                 val level = (target as AudioSource).amplitude
-                (payload as ConsumerHost.Source).`val$b`.audioLevel = level
+                (payload as ConsumerHost.Source).`val$b`.mAudioAmplitude = level
             }
             11 -> {
                 ((target as Map.Entry<*, *>).key as androidx.camera.core.impl.Observable.Observer<Any?>).onNewData(payload)
@@ -176,12 +177,12 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
             12 -> {
                 val preview = target as Preview
                 // With the camera closed nothing is posted, so no request reaches the scheduler.
-                if (!preview.cameraOpen) {
+                if (!preview.isOpen) {
                     Log.d("d", "Camera is closed, not requesting preview")
                 } else {
                     val holder = payload as PreviewCallback
                     val holder_ = DispatchRunnable(13, preview, holder)
-                    preview.scheduler.post(holder_)
+                    preview.scheduler.execute(holder_)
                 }
             }
             13 -> {
@@ -221,7 +222,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 val observer = target as io.sentry.cache.PersistingScopeObserver
                 observer.setBreadcrumbs(payload as Collection<Breadcrumb>)
             }
-            18 -> (target as Dispatcher).dispatch(payload as Message)
+            18 -> (target as Dispatcher).dispatchMessage(payload as Message)
             19 -> {
                 val t = target as CpuGaugeCollector
                 // A null reading from collect is dropped rather than added.

@@ -1,25 +1,13 @@
 package app.dispatch2
 
-import app.bridge4.BridgeRequest
-import app.bridge4.Logger
-import app.bridge4.SurfaceRequest
-import app.dispatch.ChunkSource
-import app.dispatch.LoadInfo
-import app.util.Log2
+import androidx.camera.core.Logger
 import app.listener.Listeners
-import app.listener.ListenerDispatcher
-import app.listener.ListenerKey
 import androidx.camera.video.VideoEncoderSession
 import app.task.Slide
 import androidx.camera.core.impl.CameraCaptureCallback
 import app.task.SessionObserver
-import app.task.Resource
-import app.task.WidgetHeader
-import app.future.Futures
-import app.future.ImmediateFuture
 import com.google.common.util.concurrent.ListenableFuture
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import app.check.ThreadAssert
 import webview.WebViewCallbacks
 import app.plotline.survey.EncoderConfigureResolver
 import app.story.DispatchingCallback
@@ -27,12 +15,7 @@ import app.story.RedirectListenerAdapter
 import com.google.firebase.FirebaseApp
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
-import app.bridge3.CallbackAdapter
-import app.channel.MethodCall
-import app.channel.MethodResult
-import app.sqflite.Database
 import app.batch.BatchOperation
-import app.gauge.Sample
 import android.content.Context
 import android.os.Bundle
 import android.util.Pair
@@ -52,6 +35,21 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
+import callbacks.ResultCallback
+import androidx.camera.core.DynamicRange
+import androidx.camera.core.SurfaceRequest
+import channel.MethodCall
+import channel.EventSink
+import app.checks.Preconditions
+import androidx.media3.exoplayer.source.MediaLoadData
+import androidx.camera.core.impl.utils.futures.Futures
+import com.google.firebase.perf.v1.ApplicationProcessState
+import com.google.firebase.components.EventBus
+import com.google.firebase.events.Event
+import sqlite.SqfliteDatabase
+import androidx.camera.video.Recorder
+import androidx.camera.video.MediaSpec
+import androidx.camera.core.impl.utils.Threads
 
 /**
  * Runnable that performs one of several deferred tasks, selected by [taskType],
@@ -101,20 +99,20 @@ class DispatchTask(
                 }
             }
             1 -> {
-                val request = secondary as BridgeRequest
+                val request = secondary as DynamicRange
                 val completer = tertiary as CallbackToFutureAdapter.Completer<Any?>
                 val listeners = primary as Listeners
                 try {
-                    listeners.delegate.handle(request)
+                    listeners.renderer.handle(request)
                     completer.set(null)
                 } catch (e: RuntimeException) {
                     completer.setException(e)
                 }
             }
             2 -> {
-                val key = secondary as ListenerKey
+                val key = secondary as Event<*>
                 val entry = tertiary as Map.Entry<*, *>
-                (primary as ListenerDispatcher).dispatch(key, entry)
+                (primary as EventBus).dispatch(key, entry)
             }
             3 -> {
                 val context = secondary as Context
@@ -135,14 +133,14 @@ class DispatchTask(
                 }
             }
             4 -> {
-                val header = primary as WidgetHeader
+                val header = primary as Recorder
                 val surfaceRequest = secondary as SurfaceRequest
                 var createNewEncoderSession = false
                 // An already serviced request never gets a new session; it falls through to the
                 // warning below.
                 if (!surfaceRequest.isServiced()) {
-                    val oldSession = header.encoderSession
-                    when (oldSession.state) {
+                    val oldSession = header.mVideoEncoderSession
+                    when (oldSession.mVideoEncoderState) {
                         VideoEncoderSession.State.UNINITIALIZED -> createNewEncoderSession = true
                         VideoEncoderSession.State.PAUSED,
                         VideoEncoderSession.State.RELEASED -> createNewEncoderSession = true
@@ -151,46 +149,46 @@ class DispatchTask(
                         VideoEncoderSession.State.CONFIGURED,
                         VideoEncoderSession.State.INITIALIZING -> {
                             // The current session is only kept for the same request while no persistent recording runs
-                            if (!(oldSession.surfaceRequest === surfaceRequest)) {
+                            if (!(oldSession.mSurfaceRequest === surfaceRequest)) {
                                 createNewEncoderSession = true
                             } else if ((header.isPersistentRecordingInProgress())) {
                                 createNewEncoderSession = true
                             }
                         }
-                        else -> throw IllegalStateException("State " + oldSession.state + " is not handled")
+                        else -> throw IllegalStateException("State " + oldSession.mVideoEncoderState + " is not handled")
                     }
                 }
                 if (createNewEncoderSession) {
-                    val newSession = VideoEncoderSession(header.encoderFactory, header.sequentialExecutor, header.executor)
-                    val audioConfig = WidgetHeader.getObservableData(header.resourceState) as Resource
-                    val storage = header.provider
+                    val newSession = VideoEncoderSession(header.mVideoEncoderFactory, header.mSequentialExecutor, header.mExecutor)
+                    val audioConfig = Recorder.getObservableData(header.mMediaSpec) as MediaSpec
+                    val storage = header.mResolvedEncoderProfiles
                     // Any state other than UNINITIALIZED yields a failed future instead of a
                     // throw, so the Slide callback still runs and sees the error.
-                    val configureFuture: ListenableFuture<*> = when (newSession.state) {
+                    val configureFuture: ListenableFuture<*> = when (newSession.mVideoEncoderState) {
                         VideoEncoderSession.State.UNINITIALIZED -> {
-                            newSession.state = VideoEncoderSession.State.INITIALIZING
-                            newSession.surfaceRequest = surfaceRequest
-                            Logger.debug("VideoEncoderSession", "Create VideoEncoderSession: $newSession")
-                            newSession.releasedFuture = CallbackToFutureAdapter.getFuture(DispatchingCallback(9, newSession))
-                            newSession.readyFuture = CallbackToFutureAdapter.getFuture<Any?> { newSession.mReadyToReleaseCompleter = it; "ReadyToReleaseFuture $newSession" }
+                            newSession.mVideoEncoderState = VideoEncoderSession.State.INITIALIZING
+                            newSession.mSurfaceRequest = surfaceRequest
+                            Logger.d("VideoEncoderSession", "Create VideoEncoderSession: $newSession")
+                            newSession.mReleasedFuture = CallbackToFutureAdapter.getFuture(DispatchingCallback(9, newSession))
+                            newSession.mReadyToReleaseFuture = CallbackToFutureAdapter.getFuture<Any?> { newSession.mReadyToReleaseCompleter = it; "ReadyToReleaseFuture $newSession" }
                             val callback = tertiary as L0_2
                             val future = CallbackToFutureAdapter.getFuture(EncoderConfigureResolver(newSession, surfaceRequest, callback, storage, audioConfig))
-                            Futures.addCallback(future, SessionObserver(newSession), newSession.executor)
+                            Futures.addCallback(future, SessionObserver(newSession), newSession.mExecutor)
                             Futures.nonCancellationPropagating(future)
                         }
-                        else -> Futures.immediateFailedFuture<Any?>(IllegalStateException("configure() shouldn't be called in " + newSession.state))
+                        else -> Futures.immediateFailedFuture<Any?>(IllegalStateException("configure() shouldn't be called in " + newSession.mVideoEncoderState))
                     }
                     // The header points at the new session before the callback is attached. The
                     // callback can then compare it against the current session.
-                    header.encoderSession = newSession
-                    Futures.addCallback(configureFuture, Slide(header, newSession), header.sequentialExecutor)
+                    header.mVideoEncoderSession = newSession
+                    Futures.addCallback(configureFuture, Slide(header, newSession), header.mSequentialExecutor)
                 } else {
-                    Logger.warn("Recorder", "Ignore the SurfaceRequest " + surfaceRequest + " isServiced: " + surfaceRequest.isServiced() + " VideoEncoderSession: " + header.encoderSession + " has been configured with a persistent in-progress recording.")
+                    Logger.w("Recorder", "Ignore the SurfaceRequest " + surfaceRequest + " isServiced: " + surfaceRequest.isServiced() + " VideoEncoderSession: " + header.mVideoEncoderSession + " has been configured with a persistent in-progress recording.")
                 }
             }
             5 -> {
                 // This branch must run on the main thread. The check fails otherwise.
-                ThreadAssert.checkState("Surface update cancellation should only occur on main thread.", Log2.isMainThread())
+                Preconditions.checkState("Surface update cancellation should only occur on main thread.", Threads.isMainThread())
                 (primary as AtomicBoolean).set(true)
                 val item = tertiary as CameraCaptureCallback
                 val builder = secondary as SessionConfig.Builder
@@ -200,9 +198,9 @@ class DispatchTask(
             6 -> {
                 val webView = secondary as WebView
                 val result = tertiary as String
-                val callback = CallbackAdapter(6)
+                val callback = ResultCallback(6)
                 val adapter = primary as WebViewCallbacks.Client
-                adapter.api.send(adapter, webView, result, callback)
+                adapter.api.onPageStarted(adapter, webView, result, callback)
             }
             7 -> {
                 val callback = tertiary as androidx.fragment.app.b_2.g_2
@@ -218,9 +216,9 @@ class DispatchTask(
                 (primary as ActivityLifecycleIntegration).onFirstFrameDrawn(secondary as io.sentry.ISpan, tertiary as io.sentry.ISpan)
             }
             11 -> {
-                val database = primary as Database
+                val database = primary as SqfliteDatabase
                 val methodCall = secondary as MethodCall
-                val methodResult = tertiary as MethodResult
+                val methodResult = tertiary as EventSink
 
                 // Comparing with true treats a missing or null argument as false, so both flags
                 // default to off.
@@ -313,15 +311,15 @@ class DispatchTask(
             12 -> {
                 val dispatcher = (primary as androidx.media3.exoplayer.MediaSourceList.ForwardingEventListener).mediaSourceList.eventListener
                 val pair = secondary as Pair<*, *>
-                // The period index may be null, and the cast keeps that null.
-                dispatcher.dispatchLoadData(
-                    pair.first as Int?,
+                // The period index may be null; the cast keeps that null and !! then throws on it.
+                dispatcher.onUpstreamDiscarded(
+                    (pair.first as Int?)!!,
                     pair.second as androidx.media3.exoplayer.source.MediaSource.MediaPeriodId,
-                    tertiary as LoadInfo
+                    tertiary as MediaLoadData
                 )
             }
             else -> {
-                GaugeManager.d(primary as GaugeManager, secondary as String, tertiary as Sample)
+                GaugeManager.d(primary as GaugeManager, secondary as String, tertiary as ApplicationProcessState)
             }
         }
     }
