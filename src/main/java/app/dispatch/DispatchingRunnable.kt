@@ -4,17 +4,14 @@ import android.content.Intent
 import android.hardware.camera2.CameraCaptureSession
 import android.media.MediaFormat
 import android.util.Log
-import androidx.camera.core.impl.P_2
-import androidx.camera.core.impl.q0_2
+import androidx.camera.core.impl.ConstantObservable
 import workimpl.ConstraintTrackingWorker
-import bridge.MessageBridge
+import plotline.PlotlineWidget
 import androidx.camera.core.Logger
-import camera.CameraTask
-import camera.Capture
-import camerasession.SessionCallbacks
+import app.camera.CameraTaskRunner
 import channel.MethodCall
-import channel.MethodResult
-import checks.Checks
+import channel.EventSink
+import app.checks.Conditions
 import co.belrabex.hypersnapsdk.helpers.HVGenericCallback
 import co.belrabex.hypersnapsdk.liveness.ui.texturetracker.TexturePresenter
 import co.belrabex.hypersnapsdk.utils.Utils
@@ -23,9 +20,9 @@ import pigeon.dispatch.CrashlyticsHandle as Crashlytics
 import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin as CrashlyticsPlugin
 import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin.ResultMap
 import androidx.camera.video.internal.encoder.EncoderImpl as Encoder
-import encoder.EncoderCallback
-import encoder.InputBuffer
-import futures.PendingFuture
+import androidx.camera.video.internal.encoder.EncoderCallback
+import androidx.camera.video.internal.encoder.InputBuffer
+import com.google.common.util.concurrent.ListenableFuture
 import java.io.File
 import java.util.AbstractMap
 import app.dispatch.RequiredValues as Objects
@@ -35,33 +32,29 @@ import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executor
 import java.util.concurrent.RejectedExecutionException
 import logs.LogTags
-import media.ListenerEntry
-import media.MediaEvents
-import model.WidgetData
+import androidx.media3.exoplayer.audio.AudioRendererEventListener
+import app.journey.FlowStep
 import org.json.JSONObject
-import performance.PerformanceRegistry
-import platform.DeviceInfo
-import plugin.PendingCall
-import reports.ReportQueue
-import serial.SerialRunner
+import app.perf.ChannelCache
+import android.os.Build
+import app.plugin.PluginBridge
+import com.google.firebase.crashlytics.internal.send.ReportQueue
 import session.SessionController
 import installation.TaskRunnable
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks as TaskUtil
-import threads.ThreadChecks
-import transport.Priority
-import transportruntime.TransportImpl
-import transportruntime.TransportService
-import video.OutputState
-import widget.LayoutListener
-import widget.WidgetContainer
-import widget.WidgetListener
-import widgets.WidgetFactory
-import work.ForegroundTask
+import androidx.camera.core.impl.utils.Threads
+import com.google.android.datatransport.Priority
+import com.google.android.datatransport.Transport
+import com.google.android.datatransport.runtime.TransportRuntime
+import app.campaign.WidgetResizeListener
+import app.campaign.PlotlineWidgetView
+import app.campaign.ActionClickListener
+import app.player2.TemplateViewBuilder
+import androidx.work.impl.utils.WorkForegroundRunnable
 import workerlogs.ConstraintTrackingLogs
-import workfutures.BaseFuture
-import workfutures.ResultFuture
+import androidx.work.impl.utils.futures.SettableFuture
 
 /** Runs one of several small tasks, selected by [type], on [receiver] with [argument]. */
 class DispatchingRunnable(
@@ -77,7 +70,7 @@ class DispatchingRunnable(
   private fun finishConstraintTracking() {
     val worker = receiver as ConstraintTrackingWorker
     @Suppress("UNCHECKED_CAST")
-    val innerFuture = argument as PendingFuture<androidx.work.ListenableWorker.Result>
+    val innerFuture = argument as ListenableFuture<androidx.work.ListenableWorker.Result>
     synchronized(worker.h) {
       if (worker.i) {
         val future = worker.future
@@ -108,12 +101,12 @@ class DispatchingRunnable(
       10 -> TexturePresenter.e(receiver as TexturePresenter, argument as HVGenericCallback?)
       11 -> Utils.a(receiver as Utils.FileOperationCallback, argument as File?)
       12 -> AFj1uSDK.b(receiver as AFj1uSDK, argument as Runnable?)
-      13 -> (receiver as com.google.firebase.messaging.l_2).a(argument as Intent?)
+      13 -> (receiver as com.google.firebase.messaging.FcmLifecycleCallbacks).a(argument as Intent?)
       14 -> reportError()
       15 -> runThenScheduleNext()
       16 -> storeRelease()
       17 -> dispatchMediaEvent()
-      18 -> (receiver as PendingCall).result.success(argument as ArrayList<*>?)
+      18 -> (receiver as PluginBridge.Reply).result.success(argument as ArrayList<*>?)
       19 -> updateForeground()
       20 -> showWidget()
       21 -> finishConstraintTracking()
@@ -125,15 +118,15 @@ class DispatchingRunnable(
   private fun completeCapture() {
     val callback = (receiver as CaptureCallbackWrapper).callback
     // Must run on the main thread. An aborted callback delivers nothing.
-    ThreadChecks.checkMainThread()
+    Threads.checkMainThread()
     if (!callback.aborted) {
       // Throws unless the image-captured signal has already completed.
-      Checks.checkState("onImageCaptured() must be called before onFinalResult()", callback.captureSignal.future.isDone)
+      Conditions.checkState("onImageCaptured() must be called before onFinalResult()", callback.captureSignal.future.isDone)
       callback.markComplete()
       val request = callback.request
       val executor = request.appExecutor()
       val result = argument as androidx.camera.core.ImageCapture.OutputFileResults?
-      executor.execute(CameraTask(4, request, result))
+      executor.execute(CameraTaskRunner(4, request, result))
     }
   }
 
@@ -142,7 +135,7 @@ class DispatchingRunnable(
   }
 
   private fun sendMessage() {
-    val channel = (receiver as MessageBridge).channel
+    val channel = (receiver as PlotlineWidget).channel
     channel?.send(argument as JSONObject?, null)
   }
 
@@ -155,9 +148,9 @@ class DispatchingRunnable(
     try {
       val transport = queue.transport
       val priority = Priority.HIGHEST
-      if (transport is TransportImpl) {
+      if (transport is Transport<*>) {
         val context = transport.context.withPriority(priority)
-        TransportService.getInstance().uploader.upload(context, 1)
+        TransportRuntime.getInstance().uploader.upload(context, 1)
       } else {
         val tag = LogTags.getTag("ForcedSender")
         // Level 5 is Log.WARN, so the mismatch is logged only when warnings are enabled for the
@@ -198,7 +191,7 @@ class DispatchingRunnable(
   private fun stopTrace() {
     val call = receiver as MethodCall
     val completion = argument as TaskCompletionSource<Any?>
-    val httpMetrics = PerformanceRegistry.httpMetrics
+    val httpMetrics = ChannelCache.httpMetrics
     val handle: Int
     val attributes: Map<String, String?>
     val metrics: Map<String, Int?>
@@ -215,7 +208,7 @@ class DispatchingRunnable(
       completion.setException(e)
       return
     }
-    val traces = PerformanceRegistry.traces
+    val traces = ChannelCache.traces
     try {
       val trace = traces[handle]
       // An unknown handle resolves with null rather than an error.
@@ -244,11 +237,11 @@ class DispatchingRunnable(
 
   private fun cancelInputBuffer() {
     val input = receiver as Encoder.ByteBufferInput
-    val future = argument as PendingFuture<*>
+    val future = argument as ListenableFuture<*>
     // A false return from cancel means the future had already finished, so get() below does not
     // block. The finished buffer is cancelled instead, and any failure is only logged.
     if (!future.cancel(true)) {
-      Checks.checkState(null, future.isDone)
+      Conditions.checkState(null, future.isDone)
       val failure: Exception
       try {
         (future.get() as InputBuffer).cancel()
@@ -305,7 +298,7 @@ class DispatchingRunnable(
   private fun deliverConstantValue() {
     @Suppress("UNCHECKED_CAST")
     val observer = argument as androidx.camera.core.impl.Observable.Observer<Any?>
-    val source = receiver as P_2<*>
+    val source = receiver as ConstantObservable<*>
     try {
       // Only ExecutionException and InterruptedException reach the observer; other exceptions
       // propagate out of run().
@@ -322,7 +315,7 @@ class DispatchingRunnable(
     // canonicalName is null for anonymous and local classes, so the error code can be null.
     val canonicalName = exception.javaClass.canonicalName
     val localizedMessage = exception.localizedMessage
-    (receiver as MethodResult).error(canonicalName, localizedMessage, null)
+    (receiver as EventSink).error(canonicalName, localizedMessage, null)
   }
 
   private fun runThenScheduleNext() {
@@ -348,17 +341,17 @@ class DispatchingRunnable(
   }
 
   private fun dispatchMediaEvent() {
-    val entry = receiver as ListenerEntry
-    val sdkLevel = DeviceInfo.sdkLevel
+    val entry = receiver as AudioRendererEventListener.EventDispatcher
+    val sdkLevel = Build.VERSION.SDK_INT
     val listener = entry.listener
     val payload = argument as androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig?
     listener.`this$0`.r.m(payload)
   }
 
   private fun updateForeground() {
-    val task = receiver as ForegroundTask
+    val task = receiver as WorkForegroundRunnable
     @Suppress("UNCHECKED_CAST")
-    val target = argument as ResultFuture<Any?>
+    val target = argument as SettableFuture<Any?>
     // A cancelled task cancels the target instead of chaining foregroundInfoAsync().
     if (!task.future.isCancelled) {
       target.setFuture(task.worker.foregroundInfoAsync())
@@ -368,10 +361,10 @@ class DispatchingRunnable(
   }
 
   private fun showWidget() {
-    val container = receiver as WidgetContainer
+    val container = receiver as PlotlineWidgetView
     val context = container.context
-    val data = argument as WidgetData
-    container.contentView = WidgetFactory.createView(context, data, WidgetListener(container, data, 0))
+    val data = argument as FlowStep
+    container.contentView = TemplateViewBuilder.createView(context, data, ActionClickListener(container, data, 0))
     // With no view created, the size listener is told 0x0.
     if (container.contentView == null) {
       container.resizeListener?.onSizeChanged(0, 0)
@@ -384,7 +377,7 @@ class DispatchingRunnable(
         val expectedId = container.expectedId
         if (expectedId != null && id == expectedId) {
           container.addView(container.contentView)
-          container.contentView.viewTreeObserver.addOnGlobalLayoutListener(LayoutListener(container))
+          container.contentView.viewTreeObserver.addOnGlobalLayoutListener(WidgetResizeListener(container))
           return
         }
       }
