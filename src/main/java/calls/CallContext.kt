@@ -1,7 +1,7 @@
 package calls
 
-import messaging.IncomingCall
-import messaging.ReplySink
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 /** A call that arrived on a message channel, with the sink its answer goes to. */
-class CallContext(@JvmField val call: IncomingCall?, @JvmField val reply: ReplySink?)
+class CallContext(@JvmField val call: MethodCall?, @JvmField val reply: MethodChannel.Result?)

@@ -38,7 +38,7 @@ import android.os.Bundle
 import android.util.Pair
 import android.webkit.WebView
 import androidx.camera.core.impl.SessionConfig
-import androidx.camera.core.impl.L0_2
+import androidx.camera.core.impl.Timebase
 import androidx.fragment.app.K_2
 import androidx.fragment.app.y_2
 import co.belrabex.hyperkyc.ui.form.FormFragment
@@ -173,7 +173,7 @@ class DispatchTask(
                             Logger.debug("VideoEncoderSession", "Create VideoEncoderSession: $newSession")
                             newSession.releasedFuture = CallbackFutures.getFuture(DispatchingCallback(9, newSession))
                             newSession.readyFuture = CallbackFutures.getFuture<Any?> { newSession.mReadyToReleaseCompleter = it; "ReadyToReleaseFuture $newSession" }
-                            val callback = tertiary as L0_2
+                            val callback = tertiary as Timebase
                             val future = CallbackFutures.getFuture(SurveyStarter(newSession, surfaceRequest, callback, storage, audioConfig))
                             Futures.addCallback(future, SessionObserver(newSession), newSession.executor)
                             Futures.nonCancellationPropagating(future)

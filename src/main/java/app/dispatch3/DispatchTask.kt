@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import android.view.View
 import android.webkit.WebView
-import androidx.fragment.app.E_2
+import androidx.fragment.app.FragmentTransitionImpl
 import androidx.fragment.app.boundsOnScreen
 import app.bridge4.TaskRunner
 import callbacks.ResultCallback
@@ -20,7 +20,7 @@ import co.belrabex.hypersnapsdk.objects.HVError
 import com.appsflyer.internal.AFb1rSDK
 import com.google.firebase.perf.session.gauges.GaugeManager
 import futures.ResultHolder
-import concurrent.Future2
+import com.google.common.util.concurrent.ListenableFuture
 import crashlytics.CrashRecorder
 import pigeon.dispatch.CrashlyticsHandle as CrashlyticsFacade
 import concurrent.EventRunnable
@@ -28,25 +28,24 @@ import installation.CustomKeyTask as StringKeyTask
 import deferred.DeferredCall
 import errors.ErrorSink
 import errors.ErrorWrapper
-import executor.ExecutorHolder
-import futures.TaskCanceller
+import java.util.concurrent.Executor
 import http.CallHost
-import http.HttpResponse
-import http.ResponseCallback
+import retrofit2.Response
+import retrofit2.Callback
 import installation.CustomKeyTask
 import installation.ElapsedMessageTask
 import io.flutter.plugins.firebase.crashlytics.FlutterError
 import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin as CrashlyticsPlugin
-import logging.PlotlineTracker
-import messaging.IncomingCall
-import messaging.ReplySink
+import logging.WorkLogger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
-import perf.ProcessState
+import com.google.firebase.perf.v1.ApplicationProcessState
 import com.google.android.gms.tasks.TaskCompletionSource
 import webview.WebViewCallbacks
-import work.ExecutionListener
-import work.FutureTaskHolder
-import work.Presenter
+import app.work.ExecutionListener
+import app.work.FutureTaskHolder
+import app.work.Presenter
 import workspec.TaskKeyFactory
 import java.io.IOException
 import java.util.ArrayList
@@ -160,12 +159,12 @@ class DispatchTask(
             }
 
             3 -> {
-                val runner = TaskRunner(13, this.second as Future2?, this.third as ResultHolder.Completer?)
-                (this.first as ExecutorHolder).execute(runner)
+                val runner = TaskRunner(13, this.second as ListenableFuture<*>?, this.third as ResultHolder.Completer?)
+                (this.first as Executor).execute(runner)
             }
 
             4 -> {
-                val handler = this.first as E_2
+                val handler = this.first as FragmentTransitionImpl
                 val rect = this.third as Rect
                 val view = this.second as View
                 handler.boundsOnScreen(view, rect)
@@ -202,7 +201,7 @@ class DispatchTask(
 
             9 -> {
                 val presenter = this.first as Presenter
-                val taskCanceller = this.second as TaskCanceller
+                val taskCanceller = this.second as ListenableFuture<*>
                 val futureTaskHolder = this.third as FutureTaskHolder
 
                 // When the result can't be read, reschedule stays true
@@ -220,7 +219,7 @@ class DispatchTask(
                     // Remove the entry only if it still maps to this same holder, so a newer task
                     // under the same key is kept.
                     if (presenter.findTask(key) === futureTaskHolder) presenter.removeTask(key)
-                    PlotlineTracker.get().debug(
+                    WorkLogger.get().debug(
                         Presenter.TAG,
                         Presenter::class.java.simpleName + " " + key + " executed; reschedule = " + reschedule
                     )
@@ -234,7 +233,7 @@ class DispatchTask(
 
             10 -> {
                 val registry = ChannelRegistry.registry
-                val context = CallContext(this.first as IncomingCall?, this.second as ReplySink?)
+                val context = CallContext(this.first as MethodCall?, this.second as MethodChannel.Result?)
                 val handler = this.third as ChannelHandler
                 handler.handle(context, DeferredCall(15, handler, context))
             }
@@ -244,23 +243,23 @@ class DispatchTask(
                 // A canceled call reports failure with IOException("Canceled") even if a response
                 // arrived.
                 if (call.state.isCanceled()) {
-                    (this.second as ResponseCallback).onFailure(call, IOException("Canceled"))
+                    (this.second as Callback<Any?>).onFailure(call, IOException("Canceled"))
                 } else {
-                    (this.second as ResponseCallback).onResponse(call, (this.third as HttpResponse?))
+                    (this.second as Callback<Any?>).onResponse(call, (this.third as Response<Any?>?))
                 }
             }
 
             12 -> {
                 val gaugeManager = this.first as GaugeManager?
                 val str = this.second as String?
-                val processState = this.third as ProcessState?
+                val processState = this.third as ApplicationProcessState?
                 GaugeManager.a(gaugeManager, str, processState)
             }
 
             else -> {
-                val source = (this.first as androidx.media3.exoplayer.rtsp.b_2)
+                val source = (this.first as androidx.media3.exoplayer.rtsp.RtpDataLoadable)
                 val value = this.second as String?
-                val response = this.third as androidx.media3.exoplayer.rtsp.a_2
+                val response = this.third as androidx.media3.exoplayer.rtsp.RtpDataChannel
                 val holder = source.c
                 val listener = holder.b as androidx.media3.exoplayer.rtsp.RtspMediaPeriod.RtpLoadInfo
                 listener.c = value
