@@ -16,10 +16,10 @@ import androidx.camera.core.impl.ImageReaderProxy
 import androidx.camera.video.Recorder
 import androidx.fragment.app.FragmentActivity
 
-import biometric.PromptSession
+import androidx.biometric.BiometricPrompt
 
 import broadcast.BroadcastErrors
-import broadcast.BroadcastHost
+import launcher.UrlLauncherHost
 
 import callback.TaskCompletion
 
@@ -36,8 +36,7 @@ import com.google.firebase.messaging.K_2
 
 import core.AuthResultForwarder
 
-import firebase.FirebaseCoreHost
-import firebase.ReplyResult
+import firebasecore.ReplyingResult
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
 
@@ -60,27 +59,27 @@ import messages.ErrorWrapper
 
 import payloads.ResultWrapper
 
-import pigeon.DebugLog
+import pigeon.ChannelErrors
 
 import prefs.PrefsErrors
-import prefs.SharedPrefsHost
+import prefs.SharedPreferencesHost
 
 import responses.ResponseBuilder
 
 
-import tasks.CompletionSource
+import app.tasks.CallbackSource
 
 import templates.TemplateContext
 
 import toggle.ToggleHost
 
-import util.ItemConsumer
+import util.ValueConsumer
 
 import webview.ErrorBridge
 import webview.HttpAuthBridge
 import webview.WebViewChannelError
 
-import work.BackgroundTask
+import concurrent.ActionRunnable
 
 /**
  * Callback implementation that forwards each call to [handler], choosing the work by [messageType].
@@ -95,7 +94,7 @@ class ChannelMessageDispatcher(
     EventChannel.ChannelHandler,
     TaskCompletion,
     OnCompleteListener<Any?>,
-    ItemConsumer {
+    ValueConsumer {
 
     override fun accept(value: Any?) {
         // The value must be a ResultWrapper. Anything else throws ClassCastException before the
@@ -144,7 +143,7 @@ class ChannelMessageDispatcher(
             // channel.
             callback(
                 Result.failure(
-                    DebugLog.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedError")
+                    ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedError")
                 )
             )
         }
@@ -161,16 +160,16 @@ class ChannelMessageDispatcher(
                 val args = message as ArrayList<*>
                 val name = args[0] as String?
                 val flag = args[1] as Boolean?
-                val result = ReplyResult(list, reply)
-                handler as FirebaseCoreHost
-                val source = CompletionSource<Any?>()
+                val result = ReplyingResult(list, reply)
+                handler as Na.c_2
+                val source = CallbackSource<Any?>()
                 // The work runs on the shared cached thread pool. forwardResult sends the reply
                 // once source completes, so this method returns before the reply is sent.
-                FlutterFirebasePlugin.cachedThreadPool.execute(BackgroundTask(name, flag, source, 2))
-                FirebaseCoreHost.forwardResult(source, result)
+                FlutterFirebasePlugin.cachedThreadPool.execute(ActionRunnable(name, flag, source, 2))
+                Na.c_2.forwardResult(source, result)
             }
             4 -> {
-                val host = handler as SharedPrefsHost
+                val host = handler as SharedPreferencesHost
                 var list = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val key = args[0] as String?
@@ -192,7 +191,7 @@ class ChannelMessageDispatcher(
                 reply.send(list)
             }
             5 -> {
-                val host = handler as BroadcastHost
+                val host = handler as UrlLauncherHost
                 var list = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val name = args[0] as String?
@@ -217,10 +216,10 @@ class ChannelMessageDispatcher(
                 try {
                     callback.invoke(origin, allow, retain)
                     // A single null entry is the success reply. Failures are wrapped by
-                    // DebugLog.wrapError.
+                    // ChannelErrors.wrapError.
                     list = listOf(null)
                 } catch (th: Throwable) {
-                    list = DebugLog.wrapError(th)
+                    list = ChannelErrors.wrapError(th)
                 }
                 reply.send(list)
             }
@@ -234,7 +233,7 @@ class ChannelMessageDispatcher(
                     request.grant(resources.toTypedArray())
                     list = listOf(null)
                 } catch (th: Throwable) {
-                    list = DebugLog.wrapError(th)
+                    list = ChannelErrors.wrapError(th)
                 }
                 reply.send(list)
             }
@@ -507,7 +506,7 @@ class ChannelMessageDispatcher(
                     } else {
                         fragmentActivity.application.registerActivityLifecycleCallbacks(helper)
                     }
-                    val prompt = PromptSession(fragmentActivity, helper.m, helper)
+                    val prompt = BiometricPrompt(fragmentActivity, helper.m, helper)
                     helper.s = prompt
                     prompt.authenticate(helper.h)
                     return

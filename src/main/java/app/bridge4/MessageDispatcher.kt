@@ -34,7 +34,7 @@ import observers.ObserverDispatcher
 import reporting.ErrorReporter
 import results.ResultListener
 import com.google.android.gms.tasks.OnSuccessListener
-import tasks.CompletionSource
+import app.tasks.CallbackSource
 import androidx.camera.core.ImageCapture as PictureCapture
 import androidx.camera.core.Preview as RotatableUseCase
 import template.TemplateContext
@@ -261,7 +261,7 @@ class MessageDispatcher(
                 val options = args[1] as App.BackgroundMessage?
                 val result = InitializeReply(wrapped, reply)
                 val host = target as RouterLifecycle
-                val completion = CompletionSource<Any?>()
+                val completion = CallbackSource<Any?>()
                 // Initialization runs on the plugin's cached thread pool. The reply reaches
                 // Flutter through InitializeReply, via forwardResult on the completion source, and
                 // not from this thread.

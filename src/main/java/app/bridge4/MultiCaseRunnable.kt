@@ -31,12 +31,12 @@ import futures.CancelableTask
 import handlers.SwitchRunnable
 import media.PlaybackLoader
 import metadata.MarkedValue
-import rendering.AnimatedRenderable
+import app.render.AnimatedDrawable
 import screens.ScreenHost
 import com.google.android.gms.tasks.TaskCompletionSource
 
 /**
- * Runs one task chosen by kind. Any kind not listed treats target as an AnimatedRenderable.
+ * Runs one task chosen by kind. Any kind not listed treats target as an AnimatedDrawable.
  */
 class MultiCaseRunnable(
     val kind: Int,
@@ -133,7 +133,7 @@ class MultiCaseRunnable(
                     recorder.pendingBuffers.clear()
                 }
             }
-            8 -> (target as com.journeyapps.barcodescanner.b_2).let { scanner ->
+            8 -> (target as com.journeyapps.barcodescanner.CaptureManager).let { scanner ->
                 val resultIntent = Intent("com.google.zxing.client.android.SCAN")
                 resultIntent.putExtra("TIMEOUT", true)
                 scanner.a.setResult(Activity.RESULT_CANCELED, resultIntent)
@@ -205,7 +205,7 @@ class MultiCaseRunnable(
                 holder.update(holder.settings.current)
             }
             else -> {
-                val latchBefore = target as AnimatedRenderable
+                val latchBefore = target as AnimatedDrawable
                 val drainedLock = latchBefore.progressLock
                 val receiver = latchBefore.layer
                 // Nothing happens without a layer. The main-thread handler and the invalidate task
@@ -217,7 +217,7 @@ class MultiCaseRunnable(
                         drainedLock.acquire()
                         acquired = true
                         receiver.setProgress(latchBefore.animator.currentValue())
-                        if (AnimatedRenderable.postEnabled && latchBefore.shouldInvalidate) {
+                        if (AnimatedDrawable.postEnabled && latchBefore.shouldInvalidate) {
                             if (latchBefore.mainHandler == null) {
                                 latchBefore.mainHandler = Handler(Looper.getMainLooper())
                                 latchBefore.invalidateTask = SwitchRunnable(28, latchBefore)

@@ -4,20 +4,19 @@ import android.hardware.camera2.CameraDevice
 import android.util.Log
 import androidx.camera.core.Logger
 import android.view.Surface
-import audio.AudioError
-import audio.AudioSource
+import androidx.camera.video.internal.audio.AudioSourceAccessException
+import androidx.camera.video.internal.audio.AudioSource
 import camerapreview.PreviewHandler
 import app.dispatch.CaptureQuirks
-import channel.ChannelCall
 import com.google.firebase.perf.util.Timer
 import completion.FutureAdapter
-import counters.Lock
+import androidx.media3.exoplayer.DecoderCounters
 import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin as Monitor
 import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin.ResultMap
 import pigeon.dispatch.CrashlyticsHandle
 import androidx.camera.camera2.internal.compat.CameraDeviceCompat as DeviceManager
 import app.bridge2.DispatchRunnable
-import futures.ListFuture
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.perf.session.gauges.CpuGaugeCollector as GaugeCollector
 import io.sentry.ITransaction as m1_2
 import io.sentry.Breadcrumb
@@ -26,14 +25,14 @@ import java.util.Objects
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicReference
 import media.MethodCall
-import media.Result
-import media.Session
-import messages.Message
-import messaging.Dispatcher
-import perf.ChannelCache
-import playback.SampleInfo
+import io.flutter.plugin.common.MethodChannel
+import androidx.media3.exoplayer.video.VideoRendererEventListener
+import android.os.Message
+import android.os.Handler
+import app.perf.ChannelCache
+import android.media.MediaCodec
 import androidx.core.util.Consumer
-import preview.Preview
+import com.journeyapps.barcodescanner.camera.CameraInstance
 import app.listener.Holder
 import androidx.camera.core.processing.DefaultSurfaceProcessor.PendingSnapshot as Listener
 import androidx.camera.core.processing.DefaultSurfaceProcessor as Listeners
@@ -41,9 +40,8 @@ import recording.ConsumerHost
 import recording.Owner
 import session.SessionController
 import session.SessionEvent
-import state.StateData
 import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore
-import util.Constants
+import tracing.TraceHelper
 import androidx.camera.core.SurfaceRequest.Result as PresentElementsListener
 
 /** Runs one of several small deferred actions, chosen by [kind], on [target] with [payload]. */
@@ -51,7 +49,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
     /**
      * This constructor always selects kind 2; info is not kept.
      */
-    constructor(operation: MethodCall.Operation, result: Result, info: SampleInfo?) : this(2, operation, result)
+    constructor(operation: MethodCall.Operation, result: MethodChannel.Result, info: MediaCodec.BufferInfo?) : this(2, operation, result)
 
     /**
      * Each kind casts target and payload to the types its branch expects, so a mismatched pair
@@ -66,21 +64,21 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 consumer.accept(listener)
             }
             1 -> {
-                (target as CaptureQuirks).flash().onCaptureSuccess(payload as androidx.camera.core.d_2)
-                Objects.requireNonNull(payload as androidx.camera.core.d_2)
+                (target as CaptureQuirks).flash().onCaptureSuccess(payload as androidx.camera.core.ImageProxy)
+                Objects.requireNonNull(payload as androidx.camera.core.ImageProxy)
             }
             2 -> {
                 target as MethodCall.Operation
-                payload as Result
+                payload as MethodChannel.Result
             }
             3 -> {
-                val session = target as Session
-                val lock = payload as Lock
+                val session = target as VideoRendererEventListener.EventDispatcher
+                val lock = payload as DecoderCounters
                 // The empty block blocks until any thread holding the monitor of lock releases it,
                 // and only then are the player fields cleared.
                 synchronized(lock) { }
                 val listener = session.componentListener
-                val level = Constants.apiLevel
+                val level = TraceHelper.apiLevel
                 val player = listener.`this$0`
                 player.r.c(lock)
                 player.S = null
@@ -110,7 +108,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 consumer.accept(PresetsHolder(holder))
             }
             7 -> {
-                val call = target as ChannelCall
+                val call = target as io.flutter.plugin.common.MethodCall
                 val holder = payload as GeneratedAndroidFirebaseCore.Result<Any?>
                 try {
                     // handle and attributes are required; a missing one throws
@@ -161,9 +159,9 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 val source = target as ConsumerHost.Source
                 val error = payload as Throwable
                 Logger.e("Recorder", "Error occurred after audio source started.", error)
-                // Every error is logged, but only an AudioError is passed on to the source's
+                // Every error is logged, but only an AudioSourceAccessException is passed on to the source's
                 // consumer.
-                if (error is AudioError) {
+                if (error is AudioSourceAccessException) {
                     source.`val$a`.accept(error)
                 }
             }
@@ -175,7 +173,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 ((target as Map.Entry<*, *>).key as androidx.camera.core.impl.Observable.Observer<Any?>).onNewData(payload)
             }
             12 -> {
-                val preview = target as Preview
+                val preview = target as CameraInstance
                 // With the camera closed nothing is posted, so no request reaches the scheduler.
                 if (!preview.cameraOpen) {
                     Log.d("d", "Camera is closed, not requesting preview")
@@ -186,7 +184,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 }
             }
             13 -> {
-                val future = target as ListFuture
+                val future = target as ListenableFuture<*>
                 // A future that already finished is left untouched; otherwise the completer fails
                 // with TimeoutException first, and the future is then cancelled with interruption
                 // allowed.
@@ -222,7 +220,7 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 val observer = target as io.sentry.cache.PersistingScopeObserver
                 observer.setBreadcrumbs(payload as Collection<Breadcrumb>)
             }
-            18 -> (target as Dispatcher).dispatch(payload as Message)
+            18 -> (target as Handler).dispatch(payload as Message)
             19 -> {
                 val t = target as GaugeCollector
                 // A null reading from collect is dropped rather than added.
