@@ -1,7 +1,5 @@
 package app.bridge2
 
-import androidx.camera.core.impl.h0_2
-import androidx.camera.core.impl.k0_2
 import androidx.camera.core.impl.ImageReaderProxy
 import androidx.camera.core.impl.LiveDataObservable
 import androidx.profileinstaller.ProfileInstallerInitializer
@@ -45,11 +43,11 @@ import app.video.ViewBinder
 import app.video.ViewCallbackHolder
 import app.video.ViewHost
 import app.work.FutureTaskHolder
-import com.appsflyer.internal.AFj1nSDK
-import com.appsflyer.internal.AFj1vSDK
+import android.hardware.SensorEventListener
+import com.appsflyer.internal.AFf1lSDK
 import com.google.firebase.perf.metrics.Trace
 import com.google.firebase.perf.session.gauges.GaugeManager
-import io.sentry.m1_2
+import io.sentry.ITransaction
 import java.util.Random
 
 /** The Task completion source that the FlutterFire branches (8, 9, 10) complete. */
@@ -100,9 +98,9 @@ class DispatchRunnable : Runnable {
 				callback.a(request)
 			}
 			2 -> {
-				val target = left as androidx.camera.core.f_2
+				val target = left as androidx.camera.core.SafeCloseImageReaderProxy
 				target.a()
-				val secondary = right as androidx.camera.core.f_2?
+				val secondary = right as androidx.camera.core.SafeCloseImageReaderProxy?
 				secondary?.a()
 			}
 			3 -> {
@@ -222,7 +220,7 @@ class DispatchRunnable : Runnable {
 				}
 			}
 			14 -> {
-				val context = left as k0_2
+				val context = left as LiveDataObservable<*>
 				val current = context.mLiveData.value as LiveDataObservable.Result<*>?
 				val completer = right as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
 				// With no value yet, the completer fails rather than completing with null.
@@ -233,12 +231,12 @@ class DispatchRunnable : Runnable {
 				}
 			}
 			15 -> {
-				val target = left as AFj1nSDK
+				val target = left as SensorEventListener
 				val event = right as android.hardware.SensorEvent
 				target.onSensorChanged(event)
 			}
 			16 -> {
-				val sdk = left as AFj1vSDK
+				val sdk = left as AFf1lSDK
 				val context = right as android.content.Context
 				sdk.values(context)
 			}
@@ -251,12 +249,12 @@ class DispatchRunnable : Runnable {
 				}
 			}
 			18 -> {
-				val context = left as io.sentry.android.core.i_2
-				val log = right as m1_2
+				val context = left as io.sentry.android.core.AndroidTransactionProfiler
+				val log = right as ITransaction
 				context.e = context.f(log, true, null)
 			}
 			19 -> {
-				val store = left as io.sentry.cache.e_2
+				val store = left as io.sentry.cache.PersistingOptionsObserver
 				val uuid = right as String?
 				if (uuid == null) {
 					val key = "proguard-uuid.json"
@@ -288,7 +286,7 @@ class DispatchRunnable : Runnable {
 			}
 			23 -> {
 				val target = left as ConfigHolder
-				val captureComponent = right as androidx.camera.core.impl.n_2
+				val captureComponent = right as androidx.camera.core.impl.CameraCaptureCallback
 				val item = target.surfaces
 				val titleSource = item.pending
 				var listener = captureComponent

@@ -263,7 +263,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 		try {
 			val parsedKey = EaxKeyProto.parseFrom(
 				keyData.value,
-				com.google.crypto.tink.shaded.protobuf.o_2.a()
+				com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry()
 			)
 			if (parsedKey.getVersion() != 0) {
 				throw java.security.GeneralSecurityException("Only version 0 keys are accepted")
@@ -295,7 +295,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 				.setKeyBytes(ByteStringConverter.copyFrom(parsedKey.getKeyValue().toByteArray(), serializer))
 				.setIdRequirement(keyData.idRequirementOrNull)
 				.build()
-		} catch (e: com.google.crypto.tink.shaded.protobuf.z_2) {
+		} catch (e: com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException) {
 			throw java.security.GeneralSecurityException("Parsing AesEaxcKey failed")
 		}
 	}

@@ -10,7 +10,6 @@ import com.google.crypto.tink.internal.KeyParser
 import com.google.crypto.tink.internal.ProtoKeySerialization
 import com.google.crypto.tink.proto.OutputPrefixType
 import com.google.crypto.tink.util.SecretBytes
-import analytics.AnalyticsEvents
 import androidx.media3.exoplayer.analytics.AnalyticsListener as PlaybackListener
 
 import androidx.camera.core.Preview
@@ -18,46 +17,45 @@ import androidx.camera.core.SurfaceRequest
 
 import channel.MessageChannel
 
-import collect.ListCopies
-import collect.ListTransforms
+import com.google.common.collect.ImmutableList
+import com.google.common.collect.Lists
 
-import common.EventFlags
+import androidx.media3.common.FlagSet
 import common.ListenerList
 
 
-import executors.SurfaceExecutors
+import java.util.concurrent.Executors
 
 import extractor.ExtractorLoading
-import extractor.MediaExtractor
+import androidx.media3.extractor.Extractor
 
-import function.Transform
+import com.google.common.base.Function
 
 import json.JsonDecoders
 
 
-import pigeon.FlutterError
+import webview.CallbackResult
 import pigeon.PigeonErrors
 
-import player.PlayerState
+import androidx.media3.common.Player
 
-import rollouts.RolloutAssignment
-import rollouts.RolloutVariant
+import com.google.firebase.crashlytics.internal.model.AutoValue_CrashlyticsReport_Session_Event_RolloutAssignment_RolloutVariant
 
 
-import strings.Concat
+import text.TextJoiner
 
-import surfaces.SurfaceCallback
+import app.camera.zoom.CompletionConsumer
 
 import com.google.android.gms.tasks.OnFailureListener
 
-import text.Cue
-import text.HorizontalTextSpan
-import text.RubySpan
-import text.SpanBundle
-import text.TextEmphasisSpan
+import androidx.media3.common.text.Cue
+import androidx.media3.common.text.HorizontalTextInVerticalContextSpan
+import androidx.media3.common.text.RubySpan
+import androidx.media3.common.text.CustomSpanBundler
+import androidx.media3.common.text.TextEmphasisSpan
 
 
-import tracks.TrackGroupInfo
+import androidx.media3.common.Tracks
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -93,7 +91,7 @@ import org.json.JSONException
  * Each interface method is served by this one class, and methods that branch read tag to pick a
  * behavior. Methods that never read tag act the same for every instance.
  */
-class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Transform, Preview.SurfaceProvider,
+class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Function<Any?, Any?>, Preview.SurfaceProvider,
     ExtractorLoading.ExtensionLoader.ConstructorSupplier, JsonDecoders.ObjectParser, MessageChannel.ChannelHandler,
     com.it_nomads.fluttersecurestorage.ciphers.c_2, KeyParser.KeyParsingFunction<ProtoKeySerialization>, Sentry.OptionsConfiguration<SentryOptions>,
     OnFailureListener, ListenerList.Event {
@@ -176,7 +174,7 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
 
     /**
      * The branch is chosen by tag. 15 rebuilds a Cue from a Bundle, 2 maps the player's current
-     * track groups, 3 unwraps one TrackGroupInfo, and any other tag wraps EventFlags. A mismatched
+     * track groups, 3 unwraps one Tracks.Group, and any other tag wraps FlagSet. A mismatched
      * argument type fails with ClassCastException.
      */
     override fun apply(obj: Any?): Any? {
@@ -196,17 +194,17 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
                     if (parcelableArrayList != null) {
                         val newSpannable = android.text.SpannableString.valueOf(charSequence)
                         for (spanBundle in parcelableArrayList) {
-                            val spanStart = spanBundle.getInt(SpanBundle.KEY_START)
-                            val spanEnd = spanBundle.getInt(SpanBundle.KEY_END)
-                            val spanFlags = spanBundle.getInt(SpanBundle.KEY_FLAGS)
+                            val spanStart = spanBundle.getInt(CustomSpanBundler.KEY_START)
+                            val spanEnd = spanBundle.getInt(CustomSpanBundler.KEY_END)
+                            val spanFlags = spanBundle.getInt(CustomSpanBundler.KEY_FLAGS)
                             // A span bundle with no type reads as -1, and any unknown type matches
                             // no branch, so that span is skipped without error.
-                            when (spanBundle.getInt(SpanBundle.KEY_TYPE, -1)) {
+                            when (spanBundle.getInt(CustomSpanBundler.KEY_TYPE, -1)) {
                                 2 -> {
                                     // Emphasis and ruby spans need their params bundle. A missing
                                     // one fails with NullPointerException from the non-null
                                     // assertion.
-                                    val params = spanBundle.getBundle(SpanBundle.KEY_PARAMS)
+                                    val params = spanBundle.getBundle(CustomSpanBundler.KEY_PARAMS)
                                     newSpannable.setSpan(
                                         TextEmphasisSpan(
                                             params!!.getInt(TextEmphasisSpan.KEY_MARK_SHAPE),
@@ -220,7 +218,7 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
                                 }
 
                                 1 -> {
-                                    val params = spanBundle.getBundle(SpanBundle.KEY_PARAMS)
+                                    val params = spanBundle.getBundle(CustomSpanBundler.KEY_PARAMS)
                                     newSpannable.setSpan(
                                         RubySpan(
                                             params!!.getString(RubySpan.KEY_TEXT)!!,
@@ -234,7 +232,7 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
 
                                 3 -> {
                                     newSpannable.setSpan(
-                                        HorizontalTextSpan(),
+                                        HorizontalTextInVerticalContextSpan(),
                                         spanStart,
                                         spanEnd,
                                         spanFlags
@@ -314,15 +312,15 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
                 builder.build()
             }
             2 -> {
-                val trackSet = (obj as PlayerState).currentTracks()
+                val trackSet = (obj as Player).currentTracks()
                 // Tag 3 maps each track group to its value, and the transformed list is passed
-                // through ListCopies.copyOf.
+                // through ImmutableList.copyOf.
                 val mapper = MultiTagHandler(3)
-                ListCopies.copyOf(ListTransforms.transform(trackSet.groups, mapper))
+                ImmutableList.copyOf(Lists.transform(trackSet.groups, mapper))
             }
 
-            3 -> (obj as TrackGroupInfo).value
-            else -> AnalyticsEvents(obj as EventFlags)
+            3 -> (obj as Tracks.Group).value
+            else -> Player.Events(obj as FlagSet)
         }
     }
 
@@ -331,7 +329,7 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
         // The extractor is looked up by name, so it resolves only when that class is present at
         // runtime. Otherwise ClassNotFoundException reaches the caller.
         return Class.forName("androidx.media3.decoder.midi.MidiExtractor")
-            .asSubclass(MediaExtractor::class.java)
+            .asSubclass(Extractor::class.java)
             .getConstructor()
     }
 
@@ -360,7 +358,7 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
         // its own.
         surfaceTexture.detachFromGLContext()
         val surface = Surface(surfaceTexture)
-        surfaceProducer.provideSurface(surface, SurfaceExecutors.executor(), SurfaceCallback(0, surface, surfaceTexture))
+        surfaceProducer.provideSurface(surface, Executors.newSingleThreadExecutor(), CompletionConsumer(0, surface, surfaceTexture)::accept)
     }
 
     @Throws(IOException::class)
@@ -393,7 +391,7 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
                 // Both ids are required. With only rolloutId present, sb holds " variantId" and
                 // the exception names that property.
                 if (rolloutId != null && variantId != null) {
-                    builder.rolloutVariant = RolloutVariant(rolloutId, variantId)
+                    builder.rolloutVariant = AutoValue_CrashlyticsReport_Session_Event_RolloutAssignment_RolloutVariant(rolloutId, variantId)
                 } else {
                     val sb = java.lang.StringBuilder()
                     if (rolloutId == null) {
@@ -402,7 +400,7 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
                     if (variantId == null) {
                         sb.append(" variantId")
                     }
-                    throw IllegalStateException(Concat.join("Missing required properties:", sb))
+                    throw IllegalStateException(TextJoiner.join("Missing required properties:", sb))
                 }
             } else if (nextName == "parameterKey") {
                 val nextString = jsonReader.nextString()
@@ -444,7 +442,7 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
                     if (list.size > 1) {
                         callback?.invoke(
                             Result.failure<Unit>(
-                                FlutterError(
+                                CallbackResult(
                                     list[0] as String,
                                     list[1] as String,
                                     list[2] as String?
@@ -471,7 +469,7 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
                     if (list2.size > 1) {
                         callback?.invoke(
                             Result.failure<Unit>(
-                                FlutterError(
+                                CallbackResult(
                                     list2[0] as String,
                                     list2[1] as String,
                                     list2[2] as String?
