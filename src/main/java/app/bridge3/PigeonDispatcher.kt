@@ -5,15 +5,13 @@ import androidx.media3.exoplayer.analytics.AnalyticsListener as Session
 import android.content.Context
 import android.util.JsonReader
 import android.util.Log
-import androidx.camera.core.impl.b0_2
-import androidx.camera.core.impl.x0_2
+import androidx.camera.core.impl.ThreadConfig
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import app.camera.zoom.ImplConstants
 import com.google.android.gms.tasks.Continuation as AsyncResult
-import asynctask.Decoder
-import camerautil.CameraCallback
+import com.google.android.datatransport.Transformer
 import androidx.media3.common.util.ListenerSet as EventChannel
 import com.google.crypto.tink.internal.PrimitiveConstructor
 import com.google.crypto.tink.mac.AesCmacKey
@@ -29,14 +27,13 @@ import com.it_nomads.fluttersecurestorage.ciphers.j_2
 import com.it_nomads.fluttersecurestorage.ciphers.k_2
 import com.google.android.gms.tasks.OnFailureListener as ErrorReporter
 import io.flutter.plugins.camerax.B_2
-import mediacache.CacheSink
+import java.io.Closeable
 import clients.ClientFactory
 import mediacommon.Constants
 import io.flutter.plugin.common.BasicMessageChannel.Reply as MessageHandler
-import nativeresult.NativeResult
-import reportencoding.AeadSerializer
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform
 import reportjson.JsonSerializer
-import reportmodel.ByteCharsets
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport
 import webview.CallbackResult
 import webview.WebChromeClientApi
 import webview.WebViewClientApi
@@ -53,7 +50,7 @@ import java.util.concurrent.ScheduledExecutorService
  */
 public class PigeonDispatcher public constructor(
 	public val kind: Int,
-): ComponentFactory<Any?>, Decoder, JsonSerializer.Listener, MessageHandler<Any?>, EventChannel.Event<Any?>, ErrorReporter, AsyncResult<Any?, Any?>, j_2, B_2.X_2.a_2, CacheSink, PrimitiveConstructor.PrimitiveConstructionFunction<AesCmacKey, ChunkedMac>, ClientFactory.ClientCallback {
+): ComponentFactory<Any?>, Transformer<Any?, Any?>, JsonSerializer.Listener, MessageHandler<Any?>, EventChannel.Event<Any?>, ErrorReporter, AsyncResult<Any?, Any?>, j_2, B_2.X_2.a_2, Closeable, PrimitiveConstructor.PrimitiveConstructionFunction<AesCmacKey, ChunkedMac>, ClientFactory.ClientCallback {
 
 	public constructor(kind: Int, arg: Any?) : this(kind)
 
@@ -70,12 +67,12 @@ public class PigeonDispatcher public constructor(
 	public override fun apply(input: Any?): Any? = when(kind) {
 		6 -> {
 			// Kind 6 serializes the report to JSON text and returns its UTF-8 bytes; every other
-			// kind returns the input cast to NativeResult.
-			val report = input as ByteCharsets?
-			AeadSerializer.Instance
+			// kind returns the input cast to ByteArray.
+			val report = input as CrashlyticsReport?
+			CrashlyticsReportJsonTransform.CRASHLYTICS_REPORT_JSON_ENCODER
 			JsonSerializer.encoder.encode(report).toByteArray(Charset.forName("UTF-8"))
 		}
-		else -> input as NativeResult?
+		else -> input as ByteArray?
 	}
 
 	// Pigeon reply: builds the outcome of the Dart call; the outcome itself is not passed on.
@@ -186,9 +183,9 @@ public class PigeonDispatcher public constructor(
 
 	public companion object {
 		@JvmStatic
-		public fun retrieveExecutor(config: b0_2, callback: CameraCallback): Executor? {
+		public fun retrieveExecutor(config: ThreadConfig, callback: Executor): Executor? {
 			val option = ImplConstants.executorOption
-			return x0_2.g(config, option, callback) as Executor?
+			return config.retrieveOption(option, callback) as Executor?
 		}
 
 		@JvmStatic

@@ -11,7 +11,7 @@ import com.google.crypto.tink.aead.AesGcmKey
 import com.google.crypto.tink.aead.AesGcmParameters
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.media3.exoplayer.analytics.AnalyticsListener as Session
-import androidx.camera.core.impl.O0_2
+import androidx.camera.core.impl.UseCaseConfig
 import androidx.media3.common.Player
 import androidx.media3.common.Format
 import androidx.media3.common.PlaybackException
@@ -22,8 +22,7 @@ import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import app.camera.zoom.CameraConstants
 import com.google.android.gms.tasks.Continuation as AsyncResult
-import asynctask.Decoder
-import cameracore.CaptureSettings
+import com.google.android.datatransport.Transformer
 import androidx.media3.common.util.ListenerSet as EventChannel
 import co.belrabex.hyperkyc.utils.extensions.isRelease
 import co.belrabex.hyperlogger.HyperLogger
@@ -36,16 +35,16 @@ import com.google.firebase.datatransport.TransportRegistrar
 import com.google.firebase.installations.FirebaseInstallationsRegistrar
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
 import com.google.protobuf.CodedOutputStream
-import concurrent.EmptyComponent
+import com.google.firebase.concurrent.UiExecutor
 import com.google.android.gms.tasks.OnFailureListener as ErrorReporter
-import measurement.RequestContext
-import mediacache.CacheEntry
-import mediacache.CacheSource
-import mediacommon.AppLog
+import com.google.android.gms.measurement.internal.MeasurementFrontend
+import androidx.media3.datasource.cache.DefaultContentMetadata
+import androidx.media3.datasource.cache.ContentMetadata
+import core.Logs
 import clients.ClientFactory
 import io.flutter.plugin.common.BasicMessageChannel.Reply as MessageHandler
 import pigeon.ChannelErrors
-import protomessage.ProtoMessage
+import com.google.protobuf.MessageLite
 import webview.CallbackResult
 import webview.WebChromeClientApi
 import wrappers.ResultWrapper
@@ -60,7 +59,7 @@ import java.security.InvalidAlgorithmParameterException
  */
 public class PigeonHandler public constructor(
 	public val kind: Int,
-): ComponentFactory<Any?>, ErrorReporter, EventChannel.Event<Any?>, Decoder, AsyncResult<Any?, Any?>, KeyParser.KeyParsingFunction<ProtoKeySerialization>, ClientFactory.ClientCallback, MessageHandler<Any?> {
+): ComponentFactory<Any?>, ErrorReporter, EventChannel.Event<Any?>, Transformer<Any?, Any?>, AsyncResult<Any?, Any?>, KeyParser.KeyParsingFunction<ProtoKeySerialization>, ClientFactory.ClientCallback, MessageHandler<Any?> {
 
 	// The callback that a webview reply's outcome goes to (kinds 8 to 12), if one was given.
 	private var callback: ((Result<Unit>) -> Unit)? = null
@@ -175,10 +174,10 @@ public class PigeonHandler public constructor(
 
 	public override fun apply(input: Any?): Any? = when(kind) {
 		// Kind 2 unwraps the result; every other kind serializes the input, which must be a
-		// ProtoMessage.
+		// MessageLite.
 		2 -> (input as ResultWrapper).value
 		else -> {
-			val message = input as ProtoMessage
+			val message = input as MessageLite
 			try {
 				val size = message.getSerializedSize(null)
 				// The array is sized to exactly the declared serialized size, so no trimming is
@@ -208,7 +207,7 @@ public class PigeonHandler public constructor(
 		0 -> FirebaseSessionsRegistrar.a(container)
 		1 -> {
 			val scheduledExecutors = ExecutorsRegistrar.a
-			EmptyComponent.INSTANCE
+			UiExecutor.INSTANCE
 		}
 		5 -> TransportRegistrar.a(container)
 		else -> FirebaseInstallationsRegistrar.a(container)
@@ -277,12 +276,12 @@ public class PigeonHandler public constructor(
 
 	public companion object {
 		@JvmStatic
-		public fun queryOption(config: O0_2): androidx.camera.core.impl.CaptureConfig.OptionUnpacker? = config.retrieveOption(CameraConstants.OPTION_CAPTURE_CONFIG_UNPACKER, null)
+		public fun queryOption(config: UseCaseConfig): androidx.camera.core.impl.CaptureConfig.OptionUnpacker? = config.retrieveOption(CameraConstants.OPTION_CAPTURE_CONFIG_UNPACKER, null)
 
 		// The cached content length is stored as an 8-byte long under "exo_len"; -1 when absent.
 		@JvmStatic
-		public fun readContentLength(source: CacheSource): Long {
-		    val lengthBytes = (source as CacheEntry).metadata["exo_len"]
+		public fun readContentLength(source: ContentMetadata): Long {
+		    val lengthBytes = (source as DefaultContentMetadata).metadata["exo_len"]
 		    // ByteBuffer reads big-endian by default, so the first 8 bytes are the length; fewer
 		    // than 8 bytes throws BufferUnderflowException.
 		    return if (lengthBytes != null) ByteBuffer.wrap(lengthBytes).getLong() else -1L
@@ -312,11 +311,11 @@ public class PigeonHandler public constructor(
 
 		@JvmStatic
 		public fun logWithValue(value: Int, prefix: String, tag: String?) {
-			AppLog.log(tag, StringBuilder(prefix).append(value).toString())
+			Logs.log(tag, StringBuilder(prefix).append(value).toString())
 		}
 
 		@JvmStatic
-		public fun prepareContext(context: RequestContext) {
+		public fun prepareContext(context: MeasurementFrontend) {
 			// The thread is verified before readiness is ensured.
 			context.worker().verifyThread()
 			context.ensureReady()
