@@ -39,6 +39,7 @@ import app.work.TokenProcessor
 import pigeon.dispatch.CrashlyticsHandle
 
 import android.app.Activity
+import androidx.media3.exoplayer.ExoPlayerImpl
 import android.app.job.JobParameters
 import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CameraDevice
@@ -109,8 +110,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 val session = target as Session
                 val apiLevel = Constants.API_LEVEL
                 val counters = argument as DecoderStats?
-                session.listener.`this$0`.apply { e0 = counters }.let { player ->
-                    player.r.i0(counters)
+                (session.listener as ExoPlayerImpl.ComponentListener).player.apply { videoDecoderCounters = counters }.let { player ->
+                    player.analyticsCollector.onVideoEnabled(counters)
                 }
             }
             2 -> {
@@ -263,7 +264,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             18 -> {
                 val processor = target as TokenProcessor
                 val token = argument as Token
-                processor.handler.process(token, 3)
+                processor.launcher.stopWork(token, 3)
             }
             19 -> {
                 //Sentry
@@ -297,7 +298,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 val apiLevel = Constants.API_LEVEL
                 val listener = binder.listener
                 val error = argument as Exception?
-                listener.`this$0`.r.W(error)
+                (listener as ExoPlayerImpl.ComponentListener).player.analyticsCollector.onAudioSinkError(error)
             }
             24 -> {
                 val collector = this.target as MemoryCollector

@@ -9,8 +9,7 @@ import android.webkit.HttpAuthHandler
 import androidx.activity.result.ActivityResult
 import camera.CameraOperation
 import androidx.camera.core.FocusMeteringAction as FocusAction
-import camera.ValueSource
-import camera.readValue
+import androidx.camera.core.CameraInfo
 import capture.CaptureRequestState
 import channels.CallChannel
 import channels.ChannelCall
@@ -338,10 +337,10 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                         val api = target as o_2
                                         val id_2_Point = (message as java.util.ArrayList<Any?>).get(0) as Number?
                                         kotlin.runCatching {
-                                            // The looked-up object must be a ValueSource, and its
+                                            // The looked-up object must be a CameraInfo, and its
                                             // value is converted to Long before replying.
-                                            val source = api.b.f(id_2_Point?.toLong()) as ValueSource
-                                            source.readValue().toLong()
+                                            val source = api.b.f(id_2_Point?.toLong()) as CameraInfo
+                                            source.sensorRotationDegrees.toLong()
                                         }.onSuccess { result ->
                                             wrapped.add(0, result)
                                         }.onFailure { exception ->

@@ -7,13 +7,13 @@ import android.util.Log
 import android.webkit.CookieManager
 import android.webkit.HttpAuthHandler
 import androidx.camera.core.impl.DeferrableSurface
-import cameraview.CameraViewController
-import cameraview.TextureViewPreview
-import capture.CaptureTracker
+import androidx.camera.view.PreviewStreamStateObserver
+import app.preview.TextureViewImpl
+import androidx.camera.core.imagecapture.RequestWithCallback
 import co.belrabex.encoder.HyperVideoListener
 import co.belrabex.hypersnapsdk.liveness.ui.texturetracker.TextureFragment
 import com.google.common.collect.ImmutableList as FixedCollection
-import collect.FixedList
+import com.google.common.collect.ImmutableList
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import compat.ContextExecutors
@@ -21,12 +21,11 @@ import com.google.android.gms.tasks.Continuation as TaskContinuation
 import firebasecore.FirebaseHost
 import firebasecore.ReplyingResult
 import futures.FutureCallbacks
-import futures.PendingFuture
-import interop.CaptureOptions
-import interop.CaptureOptionsControl
+import com.google.common.util.concurrent.ListenableFuture
+import androidx.camera.camera2.interop.CaptureRequestOptions
+import androidx.camera.camera2.interop.Camera2CameraControl
 import io.flutter.plugins.camerax.B_2
-import io.flutter.plugins.camerax.C_2
-import io.flutter.plugins.camerax.E_2
+import io.flutter.plugins.camerax.G_2
 import io.flutter.plugins.camerax.I_2
 import io.flutter.plugins.camerax.U_2
 import io.flutter.plugins.camerax.d_2
@@ -39,7 +38,7 @@ import io.flutter.plugins.camerax.y_2
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
 import launcher.LauncherErrors
 import launcher.UrlLauncherHost
-import media.TrackGroup
+import androidx.media3.common.TrackGroup
 import io.flutter.plugin.common.BasicMessageChannel as MessageChannel
 import io.flutter.plugin.common.BasicMessageChannel.Reply as MessageReply
 import io.flutter.plugin.common.MethodChannel.Result as MethodResult
@@ -47,15 +46,15 @@ import pigeonutils.PigeonUtils
 import prefs.PrefsErrors
 import prefs.SharedPreferencesHost
 import prompt.PromptResultCallback
-import runnables.TaggedRunnable
-import state.BundleConsumer
+import app.bridge2.DispatchRunnable
+import androidx.core.util.Consumer
 import sync.SyncRequest
 import com.google.android.gms.tasks.OnSuccessListener as SuccessListener
-import tasks.TaskSource
+import com.google.android.gms.tasks.TaskCompletionSource
 import template.TemplateContext
 import templatefn.TemplateFunction
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector as TrackSelector
-import transform.AsyncFunction
+import androidx.camera.core.impl.utils.futures.AsyncFunction
 import videoplayer.PlayerErrors
 import videoplayer.VideoPlayerHost
 import webkit.ClientProxyApi
@@ -85,10 +84,10 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
     TaskContinuation<Any?, Any?>,
     HyperVideoListener,
     SuccessListener<Void?>,
-    BundleConsumer {
+    Consumer<Bundle> {
 
-    override fun apply(input: Void?): PendingFuture<Any?> {
-        return (target as CameraViewController).initializer.future()
+    override fun apply(input: Void?): ListenableFuture<Any?> {
+        return (target as PreviewStreamStateObserver).mPreviewViewImplementation.waitForNextFrame() as ListenableFuture<Any?>
     }
 
     override fun evaluate(templateContext: TemplateContext): Any {
@@ -103,10 +102,10 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
 
     override fun attachCompleter(completer: FutureAdapter.Completer<Any?>): Any {
         // Each branch stores the completer on its target and returns a fixed string. Any tag other
-        // than 1, 14 or 15 is taken to be a TextureViewPreview.
+        // than 1, 14 or 15 is taken to be a TextureViewImpl.
         when (tag) {
             1 -> {
-                (target as CaptureTracker).completer = completer
+                (target as RequestWithCallback).mCaptureCompleter = completer as FutureAdapter.Completer<Void>
                 return "CaptureCompleteFuture"
             }
             14 -> {
@@ -115,15 +114,15 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
             }
             15 -> {
                 val surface = target as DeferrableSurface
-                // The assignment holds surface.a's monitor, so any code that synchronizes on the
+                // The assignment holds surface.mLock's monitor, so any code that synchronizes on the
                 // same object sees the completer.
-                synchronized(surface.a) {
-                    surface.f = completer as FutureAdapter.Completer<Void?>
+                synchronized(surface.mLock) {
+                    surface.mTerminationCompleter = completer as FutureAdapter.Completer<Void?>
                 }
                 return "DeferrableSurface-close($surface)"
             }
             else -> {
-                (target as TextureViewPreview).nextFrameCompleter.set(completer)
+                (target as TextureViewImpl).nextFrameCompleter.set(completer)
                 return "textureViewImpl_waitForNextFrame"
             }
         }
@@ -133,7 +132,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
         rendererIndex: Int,
         group: TrackGroup,
         support: IntArray,
-    ): FixedList<TrackSelector.ImageTrackInfo> {
+    ): ImmutableList<TrackSelector.ImageTrackInfo> {
         val builder = FixedCollection.Builder<TrackSelector.ImageTrackInfo>()
         // Each track index in group yields one candidate, paired with the support entry at the
         // same index. support must therefore hold at least group.length entries.
@@ -203,8 +202,8 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val result = ReplyingResult(wrapped, reply)
                 // reply is not called in this method; result is attached to source, and the work
                 // runs on the cached thread pool.
-                val source = TaskSource<Any?>()
-                FlutterFirebasePlugin.cachedThreadPool.execute(TaggedRunnable(8, name, source))
+                val source = TaskCompletionSource<Any?>()
+                FlutterFirebasePlugin.cachedThreadPool.execute(DispatchRunnable(8, name, source))
                 FirebaseHost.listen(source, result)
             }
             6 -> {
@@ -301,7 +300,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val args = message as ArrayList<*>
                 val controlId = args[0] as Number?
                 val optionsId = args[1] as Number?
-                val result = C_2(wrapped, reply)
+                val result = G_2(wrapped, reply)
                 val controlIdentifier = controlId?.toLong()
                 val optionsIdentifier = optionsId?.toLong()
                 val hostApi = (target as B_2.b_2) as e_2
@@ -309,17 +308,17 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 // out of onMessage instead of becoming an error reply.
                 val identifier: Long = controlIdentifier!!
                 val instanceManager = hostApi.a
-                val control: CaptureOptionsControl =
-                    Objects.requireNonNull(instanceManager.f(identifier) as CaptureOptionsControl?)
-                val options: CaptureOptions =
-                    Objects.requireNonNull(instanceManager.f(optionsIdentifier!!) as CaptureOptions?)
+                val control: Camera2CameraControl? =
+                    Objects.requireNonNull(instanceManager.f(identifier) as Camera2CameraControl?)
+                val options: CaptureRequestOptions? =
+                    Objects.requireNonNull(instanceManager.f(optionsIdentifier!!) as CaptureRequestOptions?)
                 val proxy = hostApi.b
-                // The context is checked before addOptions, so no options are added when the main
+                // The context is checked before addCaptureRequestOptions, so no options are added when the main
                 // executor cannot be built.
                 if (proxy.a == null) {
                     throw IllegalStateException("Context must be set to add capture request options.")
                 }
-                val future = control.addOptions(options)
+                val future = control!!.addCaptureRequestOptions(options!!)
                 val callback = d_2(result)
                 val executor = ContextExecutors.mainExecutor(proxy.a)
                 // The reply goes through result when the future completes, with the listener run
@@ -331,7 +330,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val args = message as ArrayList<*>
                 val controlId = args[0] as Number?
                 val ratio = args[1] as Double?
-                val result = E_2(wrapped, reply)
+                val result = G_2(wrapped, reply)
                 val identifier = controlId?.toLong()
                 val hostApi = (target as B_2.c_2) as m_2
                 val control = hostApi.a(identifier)
@@ -340,8 +339,8 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                     throw IllegalStateException("Context must be set to set zoom ratio.")
                 }
                 // The ratio arrives as a Double and is narrowed to Float, and a null ratio throws
-                // before setZoom.
-                val future = control.setZoom(ratio!!.toFloat())
+                // before setZoomRatio.
+                val future = control.setZoomRatio(ratio!!.toFloat())
                 val callback = i_2(result)
                 val executor = ContextExecutors.mainExecutor(proxy.a)
                 future.addListener(FutureCallbacks.Listener(future, callback), executor)
