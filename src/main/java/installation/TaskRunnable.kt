@@ -33,6 +33,7 @@ import com.google.android.gms.tasks.Tasks
 import pigeon.dispatch.CrashlyticsHandle
 
 import android.app.Activity
+import androidx.media3.exoplayer.ExoPlayerImpl
 import android.app.job.JobParameters
 import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CameraDevice
@@ -107,8 +108,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             1 -> {
                 val session = target as VideoRendererEventListener.EventDispatcher
                 val counters = argument as DecoderCounters?
-                session.listener.`this$0`.apply { e0 = counters }.let { player ->
-                    player.r.i0(counters)
+                (session.listener as ExoPlayerImpl.ComponentListener).player.apply { videoDecoderCounters = counters }.let { player ->
+                    player.analyticsCollector.onVideoEnabled(counters)
                 }
             }
             2 -> {
@@ -261,7 +262,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             18 -> {
                 val processor = target as TimeLimiter
                 val token = argument as StartStopToken
-                processor.handler.process(token, 3)
+                processor.launcher.stopWork(token, 3)
             }
             19 -> {
                 //Sentry
@@ -294,7 +295,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 val binder = target as AudioRendererEventListener.EventDispatcher
                 val listener = binder.listener
                 val error = argument as Exception?
-                listener.`this$0`.r.W(error)
+                (listener as ExoPlayerImpl.ComponentListener).player.analyticsCollector.onAudioSinkError(error)
             }
             24 -> {
                 val collector = this.target as MemoryGaugeCollector

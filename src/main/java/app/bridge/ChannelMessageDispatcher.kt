@@ -17,10 +17,10 @@ import androidx.camera.video.Recorder
 import androidx.fragment.app.FragmentActivity
 import androidx.biometric.BiometricManager
 
-import biometric.PromptSession
+import androidx.biometric.BiometricPrompt
 
 import broadcast.BroadcastErrors
-import broadcast.BroadcastHost
+import launcher.UrlLauncherHost
 
 import callback.TaskCompletion
 
@@ -38,7 +38,7 @@ import com.google.firebase.messaging.WithinAppServiceConnection
 import core.AuthResultForwarder
 
 import io.flutter.plugins.firebase.core.FirebaseCoreHost
-import firebase.ReplyResult
+import firebasecore.ReplyingResult
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
 
@@ -61,27 +61,27 @@ import messages.ErrorWrapper
 
 import payloads.ResultWrapper
 
-import pigeon.DebugLog
+import pigeon.ChannelErrors
 
 import prefs.PrefsErrors
-import prefs.SharedPrefsHost
+import prefs.SharedPreferencesHost
 
 import responses.ResponseBuilder
 
 
-import tasks.CompletionSource
+import app.tasks.CallbackSource
 
 import templates.TemplateContext
 
 import toggle.ToggleHost
 
-import util.ItemConsumer
+import util.ValueConsumer
 
 import webview.ErrorBridge
 import webview.HttpAuthBridge
 import webview.WebViewChannelError
 
-import work.BackgroundTask
+import concurrent.ActionRunnable
 import toggle.ToggleMessage
 
 /**
@@ -97,7 +97,7 @@ class ChannelMessageDispatcher(
     EventChannel.ChannelHandler,
     TaskCompletion,
     OnCompleteListener<Any?>,
-    ItemConsumer {
+    ValueConsumer {
 
     override fun accept(value: Any?) {
         // The value must be a ResultWrapper. Anything else throws ClassCastException before the
@@ -146,7 +146,7 @@ class ChannelMessageDispatcher(
             // channel.
             callback(
                 Result.failure(
-                    DebugLog.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedError")
+                    ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedError")
                 )
             )
         }
@@ -163,16 +163,16 @@ class ChannelMessageDispatcher(
                 val args = message as ArrayList<*>
                 val name = args[0] as String?
                 val flag = args[1] as Boolean?
-                val result = ReplyResult(list, reply)
-                handler as FirebaseCoreHost
-                val source = CompletionSource<Any?>()
+                val result = ReplyingResult(list, reply)
+                handler as Na.c_2
+                val source = CallbackSource<Any?>()
                 // The work runs on the shared cached thread pool. forwardResult sends the reply
                 // once source completes, so this method returns before the reply is sent.
-                FlutterFirebasePlugin.cachedThreadPool.execute(BackgroundTask(name, flag, source, 2))
-                FirebaseCoreHost.forwardResult(source, result)
+                FlutterFirebasePlugin.cachedThreadPool.execute(ActionRunnable(name, flag, source, 2))
+                Na.c_2.forwardResult(source, result)
             }
             4 -> {
-                val host = handler as SharedPrefsHost
+                val host = handler as SharedPreferencesHost
                 var list = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val key = args[0] as String?
@@ -194,7 +194,7 @@ class ChannelMessageDispatcher(
                 reply.send(list)
             }
             5 -> {
-                val host = handler as BroadcastHost
+                val host = handler as UrlLauncherHost
                 var list = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val name = args[0] as String?
@@ -219,10 +219,10 @@ class ChannelMessageDispatcher(
                 try {
                     callback.invoke(origin, allow, retain)
                     // A single null entry is the success reply. Failures are wrapped by
-                    // DebugLog.wrapError.
+                    // ChannelErrors.wrapError.
                     list = listOf(null)
                 } catch (th: Throwable) {
-                    list = DebugLog.wrapError(th)
+                    list = ChannelErrors.wrapError(th)
                 }
                 reply.send(list)
             }
@@ -236,7 +236,7 @@ class ChannelMessageDispatcher(
                     request.grant(resources.toTypedArray())
                     list = listOf(null)
                 } catch (th: Throwable) {
-                    list = DebugLog.wrapError(th)
+                    list = ChannelErrors.wrapError(th)
                 }
                 reply.send(list)
             }
@@ -508,7 +508,7 @@ class ChannelMessageDispatcher(
                     } else {
                         fragmentActivity.application.registerActivityLifecycleCallbacks(helper)
                     }
-                    val prompt = PromptSession(fragmentActivity, helper.m, helper)
+                    val prompt = BiometricPrompt(fragmentActivity, helper.m, helper)
                     helper.s = prompt
                     prompt.authenticate(helper.h)
                     return

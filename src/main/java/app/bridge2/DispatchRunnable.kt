@@ -1,7 +1,5 @@
 package app.bridge2
 
-import androidx.camera.core.impl.h0_2
-import androidx.camera.core.impl.k0_2
 import androidx.camera.core.impl.ImageReaderProxy
 import androidx.camera.core.impl.LiveDataObservable
 import androidx.profileinstaller.ProfileInstallerInitializer
@@ -23,11 +21,11 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import app.video.ViewCallbackHolder
 import app.video.ViewHost
 import app.work.FutureTaskHolder
-import com.appsflyer.internal.AFj1nSDK
-import com.appsflyer.internal.AFj1vSDK
+import android.hardware.SensorEventListener
+import com.appsflyer.internal.AFf1lSDK
 import com.google.firebase.perf.metrics.Trace
 import com.google.firebase.perf.session.gauges.GaugeManager
-import io.sentry.m1_2
+import io.sentry.ITransaction
 import java.util.Random
 import io.flutter.plugin.common.MethodCall
 import androidx.camera.core.ImageCapture
@@ -93,9 +91,9 @@ class DispatchRunnable : Runnable {
 				callback.onImageAvailable(request)
 			}
 			2 -> {
-				val target = left as androidx.camera.core.f_2
+				val target = left as androidx.camera.core.SafeCloseImageReaderProxy
 				target.safeClose()
-				val secondary = right as androidx.camera.core.f_2?
+				val secondary = right as androidx.camera.core.SafeCloseImageReaderProxy?
 				secondary?.safeClose()
 			}
 			3 -> {
@@ -213,7 +211,7 @@ class DispatchRunnable : Runnable {
 				}
 			}
 			14 -> {
-				val observable = left as k0_2
+				val observable = left as LiveDataObservable<*>
 				val current = observable.mLiveData.value as LiveDataObservable.Result<*>?
 				val completer = right as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
 				// With no value yet, the completer fails rather than completing with null.
@@ -224,12 +222,12 @@ class DispatchRunnable : Runnable {
 				}
 			}
 			15 -> {
-				val target = left as AFj1nSDK
+				val target = left as SensorEventListener
 				val event = right as android.hardware.SensorEvent
 				target.onSensorChanged(event)
 			}
 			16 -> {
-				val sdk = left as AFj1vSDK
+				val sdk = left as AFf1lSDK
 				val context = right as android.content.Context
 				sdk.values(context)
 			}
@@ -242,12 +240,12 @@ class DispatchRunnable : Runnable {
 				}
 			}
 			18 -> {
-				val context = left as io.sentry.android.core.i_2
-				val log = right as m1_2
+				val context = left as io.sentry.android.core.AndroidTransactionProfiler
+				val log = right as ITransaction
 				context.timedOutProfilingData = context.onTransactionFinish(log, true, null)
 			}
 			19 -> {
-				val store = left as io.sentry.cache.e_2
+				val store = left as io.sentry.cache.PersistingOptionsObserver
 				val uuid = right as String?
 				if (uuid == null) {
 					store.setProguardUuid(null)
@@ -276,7 +274,7 @@ class DispatchRunnable : Runnable {
 			}
 			23 -> {
 				val target = left as Camera2CameraControlImpl
-				val captureComponent = right as androidx.camera.core.impl.n_2
+				val captureComponent = right as androidx.camera.core.impl.CameraCaptureCallback
 				val callbacks = target.mCameraCaptureCallbackSet
 				// The component is removed from both the pending and configured collections.
 				callbacks.mCallbacks.remove(captureComponent)

@@ -34,7 +34,7 @@ import observers.ObserverDispatcher
 import reporting.ErrorReporter
 import results.ResultListener
 import com.google.android.gms.tasks.OnSuccessListener
-import tasks.CompletionSource
+import app.tasks.CallbackSource
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.Preview
 import template.TemplateContext
@@ -260,7 +260,7 @@ class MessageDispatcher(
                 val options = args[1] as App.BackgroundMessage?
                 val result = ReplyingResult(wrapped, reply)
                 val host = target as RouterLifecycle
-                val completion = CompletionSource<Any?>()
+                val completion = CallbackSource<Any?>()
                 // Initialization runs on the plugin's cached thread pool. The reply reaches
                 // Flutter through ReplyingResult, via forwardResult on the completion source, and
                 // not from this thread.

@@ -31,13 +31,13 @@ import futures.CancelableTask
 import handlers.SwitchRunnable
 import media.PlaybackLoader
 import metadata.MarkedValue
-import rendering.AnimatedRenderable
+import app.render.AnimatedDrawable
 import screens.ScreenHost
 import com.google.android.gms.tasks.TaskCompletionSource
 import camera.CameraOperation
 
 /**
- * Runs one task chosen by kind. Any kind not listed treats target as an AnimatedRenderable.
+ * Runs one task chosen by kind. Any kind not listed treats target as an AnimatedDrawable.
  */
 class MultiCaseRunnable(
     val kind: Int,
@@ -133,7 +133,7 @@ class MultiCaseRunnable(
                     recorder.pendingBuffers.clear()
                 }
             }
-            8 -> (target as com.journeyapps.barcodescanner.b_2).let { scanner ->
+            8 -> (target as com.journeyapps.barcodescanner.CaptureManager).let { scanner ->
                 val resultIntent = Intent("com.google.zxing.client.android.SCAN")
                 resultIntent.putExtra("TIMEOUT", true)
                 scanner.a.setResult(Activity.RESULT_CANCELED, resultIntent)
@@ -205,7 +205,7 @@ class MultiCaseRunnable(
                 holder.update(holder.settings.current)
             }
             else -> {
-                val renderable = target as AnimatedRenderable
+                val renderable = target as AnimatedDrawable
                 val progressLock = renderable.progressLock
                 val layer = renderable.rootLayer
                 // Nothing happens without a layer. The main-thread handler and the invalidate task
@@ -217,7 +217,7 @@ class MultiCaseRunnable(
                         progressLock.acquire()
                         acquired = true
                         layer.setProgress(renderable.animator.progress)
-                        if (AnimatedRenderable.postEnabled && renderable.shouldInvalidate) {
+                        if (AnimatedDrawable.postEnabled && renderable.shouldInvalidate) {
                             if (renderable.mainHandler == null) {
                                 renderable.mainHandler = Handler(Looper.getMainLooper())
                                 renderable.invalidateTask = SwitchRunnable(28, renderable)
