@@ -8,7 +8,6 @@ import androidx.camera.core.impl.ThreadConfig
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
-import androidx.camera.core.impl.ThreadConfig
 import com.google.android.gms.tasks.Continuation
 import com.google.android.datatransport.Transformer
 import androidx.media3.common.util.ListenerSet

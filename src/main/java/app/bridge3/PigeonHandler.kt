@@ -49,7 +49,6 @@ import java.io.IOException
 import java.nio.ByteBuffer
 import java.security.GeneralSecurityException
 import java.security.InvalidAlgorithmParameterException
-import androidx.camera.core.impl.UseCaseConfig
 
 /**
  * Each interface method switches on kind, so one instance serves only the branches for the kind it

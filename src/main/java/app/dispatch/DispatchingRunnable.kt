@@ -25,7 +25,6 @@ import androidx.camera.video.internal.encoder.InputBuffer
 import com.google.common.util.concurrent.ListenableFuture
 import java.io.File
 import java.util.AbstractMap
-import app.dispatch.RequiredValues
 import java.util.Objects
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CountDownLatch
@@ -196,11 +195,11 @@ class DispatchingRunnable(
       // All three arguments are required. A missing one fails the completion before the trace
       // registry is touched.
       val handleArgument: Int? = call.argument("handle")
-      handle = RequiredValues.requireNonNull<Int>(handleArgument)
+      handle = Objects.requireNonNull<Int>(handleArgument)
       val attributesArgument: Map<String, String?>? = call.argument("attributes")
-      attributes = RequiredValues.requireNonNull<Map<String, String?>>(attributesArgument)
+      attributes = Objects.requireNonNull<Map<String, String?>>(attributesArgument)
       val metricsArgument: Map<String, Int?>? = call.argument("metrics")
-      metrics = RequiredValues.requireNonNull<Map<String, Int?>>(metricsArgument)
+      metrics = Objects.requireNonNull<Map<String, Int?>>(metricsArgument)
     } catch (e: Exception) {
       completion.setException(e)
       return

@@ -13,7 +13,6 @@ import androidx.camera.core.imagecapture.RequestWithCallback
 import co.belrabex.encoder.HyperVideoListener
 import co.belrabex.hypersnapsdk.liveness.ui.texturetracker.TextureFragment
 import com.google.common.collect.ImmutableList
-import com.google.common.collect.ImmutableList
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import androidx.core.content.ContextCompat
@@ -104,7 +103,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
         // than 1, 14 or 15 is taken to be a TextureViewImpl.
         when (tag) {
             1 -> {
-                (target as RequestWithCallback).mCaptureCompleter = completer as FutureAdapter.Completer<Void>
+                (target as RequestWithCallback).mCaptureCompleter = completer as CallbackToFutureAdapter.Completer<Void>
                 return "CaptureCompleteFuture"
             }
             14 -> {
