@@ -8,17 +8,3 @@ open class ErrorBridgeBase(@JvmField val registrar: StoryPresets)
 
 /** The webview plugin's WebResourceResponse proxy API (ResponseBridge): made on the registrar. */
 open class ResponseBridgeBase(@JvmField val registrar: StoryPresets)
-
-/** The Dart-side WebChromeClient API; `Registry.code` is what its reply handlers end with (nothing). */
-object WebChromeClientApi {
-    object Registry {
-        @JvmField val code: Unit = Unit
-    }
-}
-
-/** The Dart-side WebViewClient API; `Registry.code` is what its reply handlers end with (nothing). */
-object WebViewClientApi {
-    object Registry {
-        @JvmField val code: Unit = Unit
-    }
-}

@@ -33,12 +33,9 @@ import clients.ClientFactory
 import mediacommon.Constants
 import io.flutter.plugin.common.BasicMessageChannel
 import nativeresult.NativeResult
-import reportencoding.AeadSerializer
 import reportjson.JsonSerializer
 import reportmodel.ByteCharsets
 import webview.CallbackResult
-import webview.WebChromeClientApi
-import webview.WebViewClientApi
 import java.nio.charset.Charset
 import java.security.GeneralSecurityException
 import java.util.Collections
@@ -71,7 +68,6 @@ public class PigeonDispatcher public constructor(
 			// Kind 6 serializes the report to JSON text and returns its UTF-8 bytes; every other
 			// kind returns the input cast to NativeResult.
 			val report = input as ByteCharsets?
-			AeadSerializer.Instance
 			JsonSerializer.encoder.encode(report).toByteArray(Charset.forName("UTF-8"))
 		}
 		else -> input as NativeResult?
@@ -113,26 +109,20 @@ public class PigeonDispatcher public constructor(
 			11 -> if (reply is List<*>) {
 				if (reply.size > 1) {
 					Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
-					WebChromeClientApi.Registry.code
 				} else {
 					Result.success(Unit)
-					WebChromeClientApi.Registry.code
 				}
 			} else {
 				PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onShowCustomView")
-				WebChromeClientApi.Registry.code
 			}
 			12 -> if (reply is List<*>) {
 				if (reply.size > 1) {
 					Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
-					WebViewClientApi.Registry.code
 				} else {
 					Result.success(Unit)
-					WebViewClientApi.Registry.code
 				}
 			} else {
 				PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError")
-				WebViewClientApi.Registry.code
 			}
 			else -> {}
 		}
@@ -140,10 +130,6 @@ public class PigeonDispatcher public constructor(
 
 	public override fun close() {}
 
-	private fun ignoreP(value: Any?) {}
-	private fun ignoreQ(value: Any?) {}
-	private fun ignoreR(value: Any?) {}
-	private fun ignoreS(value: Any?) {}
 
 	public override fun parse(reader: JsonReader): Any? = JsonSerializer.parse(reader)
 

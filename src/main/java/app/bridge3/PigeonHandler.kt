@@ -46,7 +46,6 @@ import io.flutter.plugin.common.BasicMessageChannel
 import pigeon.ChannelErrors
 import protomessage.ProtoMessage
 import webview.CallbackResult
-import webview.WebChromeClientApi
 import wrappers.ResultWrapper
 import java.io.IOException
 import java.nio.ByteBuffer
@@ -120,36 +119,30 @@ public class PigeonHandler public constructor(
 					callback?.invoke(
 						Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
 					)
-					WebChromeClientApi.Registry.code
 				} else {
 					callback?.invoke(
 						Result.success(Unit)
 					)
-					WebChromeClientApi.Registry.code
 				}
 			} else {
 				callback?.invoke(
 					reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onGeolocationPermissionsHidePrompt")
 				)
-				WebChromeClientApi.Registry.code
 			}
 			11 -> if (reply is List<*>) {
 				if (reply.size > 1) {
 					callback?.invoke(
 						Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
 					)
-					WebChromeClientApi.Registry.code
 				} else {
 					callback?.invoke(
 						Result.success(Unit)
 					)
-					WebChromeClientApi.Registry.code
 				}
 			} else {
 				callback?.invoke(
 					reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onConsoleMessage")
 				)
-				WebChromeClientApi.Registry.code
 			}
 			12 -> if (reply is List<*>) {
 				if (reply.size > 1) {
