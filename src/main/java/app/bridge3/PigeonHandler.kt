@@ -30,7 +30,6 @@ import co.belrabex.hypersnapsdk.utils.BarcodeAnalyzer
 import com.google.android.gms.tasks.Task
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
-import com.google.firebase.concurrent.ExecutorsRegistrar
 import com.google.firebase.datatransport.TransportRegistrar
 import com.google.firebase.installations.FirebaseInstallationsRegistrar
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
@@ -199,7 +198,6 @@ public class PigeonHandler public constructor(
 		// installations registrar.
 		0 -> FirebaseSessionsRegistrar.a(container)
 		1 -> {
-			val scheduledExecutors = ExecutorsRegistrar.a
 			EmptyComponent.INSTANCE
 		}
 		5 -> TransportRegistrar.a(container)

@@ -39,7 +39,6 @@ import runners.IndexedRunnable
 import com.google.android.gms.tasks.TaskCompletionSource
 import text.TextJoiner
 import threads.Log2
-import tracing.TraceHelper
 import ui.PendingUpdate
 import workimpl.WorkManagerCore
 
@@ -94,7 +93,6 @@ class MultiTaskRunnable(
                         // every path. If create throws, the inner catch and then the outer catch
                         // each close one.
                         val metadata = try {
-                            TraceHelper.apiLevel
                             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
                             val typeface = androidx.core.graphics.TypefaceCompat.createFromFontInfo(loader.a, null, arrayOf(fontResult), 0)
                             val buffer = androidx.core.graphics.TypefaceCompatUtil.mmap(loader.a, null, fontResult.uri)
@@ -103,14 +101,12 @@ class MultiTaskRunnable(
                                 Trace.beginSection("EmojiCompat.MetadataRepo.create")
                                 androidx.emoji2.text.MetadataRepo.create(typeface, buffer)
                             } catch (e: Throwable) {
-                                TraceHelper.apiLevel
                                 Trace.endSection()
                                 throw e
                             }
                             Trace.endSection()
                             created
                         } catch (e: Throwable) {
-                            TraceHelper.apiLevel
                             Trace.endSection()
                             throw e
                         }
@@ -134,7 +130,6 @@ class MultiTaskRunnable(
                 }
             }
             10 -> (target as ProcessLifecycleOwner).let { owner ->
-                ProcessLifecycleOwner.n
                 if (owner.b == 0) {
                     owner.c = true
                     owner.h.f(Lifecycle.Event.ON_PAUSE)
@@ -178,7 +173,6 @@ class MultiTaskRunnable(
                     handler.updateId(registered.id)
                 when {
                     registered.currentStatus() == InstallationState.Status.REGISTER_ERROR -> {
-                        InstallationException.Code.BAD_CONFIG
                         handler.notifyFailure(InstallationException())
                     }
                     registered.status == InstallationState.Status.NOT_GENERATED ||
@@ -220,7 +214,6 @@ class MultiTaskRunnable(
                 val db = WorkManagerCore.getInstance(worker.a)
                 val workSpecDao = db.database.specDao()
                 val spec = workSpecDao.findSpec(worker.b.a.toString()) ?: run {
-                    DelegateLog.tag
                     worker.m.set(ListenableWorker.Result.failure())
                     return
                 }
