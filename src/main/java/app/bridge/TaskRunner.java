@@ -125,7 +125,7 @@ public final class TaskRunner implements Runnable {
     public void run() {
         // Scratch values used only by kind 3.
         int i = 0;
-        int one = 1;
+        int dataType = 1;
         switch (this.kind) {
             case 0:
                 ((androidx.camera.camera2.interop.Camera2CameraControl) this.target).updateConfig((androidx.concurrent.futures.CallbackToFutureAdapter.Completer) this.argument);
@@ -161,16 +161,16 @@ public final class TaskRunner implements Runnable {
                 }
                 hlsPlayer.live = i != 0;
                 if (i != 0) {
-                    one = 7;
+                    dataType = 7;
                 }
-                hlsPlayer.dataType = one;
+                hlsPlayer.dataType = dataType;
                 // The first call finishes preparation. Later calls only report changed seek info
                 // to the listener.
                 if (hlsPlayer.prepared) {
-                    long j = hlsPlayer.durationUs;
+                    long durationUs = hlsPlayer.durationUs;
                     boolean seekable = manifest.isSeekable();
-                    boolean z = hlsPlayer.live;
-                    hlsPlayer.listener.onSeekInfoChanged(j, seekable, z);
+                    boolean live = hlsPlayer.live;
+                    hlsPlayer.listener.onSeekInfoChanged(durationUs, seekable, live);
                 } else {
                     hlsPlayer.finishPreparation();
                 }

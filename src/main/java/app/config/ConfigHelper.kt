@@ -123,15 +123,15 @@ class ConfigHelper(
     @Throws(IOException::class)
     override fun parse(reader: JsonReader): Any {
         // Fields may arrive in any order; unknown names are skipped.
-        var f: String? = null
-        var c: ByteArray? = null
+        var filename: String? = null
+        var contents: ByteArray? = null
 
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.nextName()) {
                 "filename" -> {
-                    f = reader.nextString()
-                    if (f == null) {
+                    filename = reader.nextString()
+                    if (filename == null) {
                         throw NullPointerException("Null filename")
                     }
                 }
@@ -139,8 +139,8 @@ class ConfigHelper(
                 "contents" -> {
                     // Malformed Base64 makes Base64.decode throw IllegalArgumentException rather
                     // than return null.
-                    c = Base64.decode(reader.nextString(), Base64.NO_WRAP)
-                    if (c == null) {
+                    contents = Base64.decode(reader.nextString(), Base64.NO_WRAP)
+                    if (contents == null) {
                         throw NullPointerException("Null contents")
                     }
                 }
@@ -152,16 +152,16 @@ class ConfigHelper(
 
         // Both fields are required. With only filename present, the builder holds " contents" and
         // the call throws IllegalStateException.
-        if (f != null && c != null) {
-            return AutoValue_CrashlyticsReport_FilesPayload_File(f, c)
+        if (filename != null && contents != null) {
+            return AutoValue_CrashlyticsReport_FilesPayload_File(filename, contents)
         }
 
         val missingFields = StringBuilder()
-        if (f == null) {
+        if (filename == null) {
             missingFields.append(" filename")
         }
 
-        if (c == null) {
+        if (contents == null) {
             missingFields.append(" contents")
         }
 
