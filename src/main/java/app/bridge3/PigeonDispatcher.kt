@@ -32,8 +32,6 @@ import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsR
 import reportjson.JsonSerializer
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport
 import webview.CallbackResult
-import webview.WebChromeClientApi
-import webview.WebViewClientApi
 import java.nio.charset.Charset
 import java.security.GeneralSecurityException
 import java.util.Collections
@@ -66,7 +64,6 @@ public class PigeonDispatcher public constructor(
 			// Kind 6 serializes the report to JSON text and returns its UTF-8 bytes; every other
 			// kind returns the input cast to ByteArray.
 			val report = input as CrashlyticsReport?
-			CrashlyticsReportJsonTransform.CRASHLYTICS_REPORT_JSON_ENCODER
 			JsonSerializer.encoder.encode(report).toByteArray(Charset.forName("UTF-8"))
 		}
 		else -> input as ByteArray?
@@ -108,26 +105,20 @@ public class PigeonDispatcher public constructor(
 			11 -> if (reply is List<*>) {
 				if (reply.size > 1) {
 					Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
-					WebChromeClientApi.Registry.code
 				} else {
 					Result.success(Unit)
-					WebChromeClientApi.Registry.code
 				}
 			} else {
 				PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onShowCustomView")
-				WebChromeClientApi.Registry.code
 			}
 			12 -> if (reply is List<*>) {
 				if (reply.size > 1) {
 					Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
-					WebViewClientApi.Registry.code
 				} else {
 					Result.success(Unit)
-					WebViewClientApi.Registry.code
 				}
 			} else {
 				PigeonHandler.reportError("dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError")
-				WebViewClientApi.Registry.code
 			}
 			else -> {}
 		}
@@ -135,10 +126,6 @@ public class PigeonDispatcher public constructor(
 
 	public override fun close() {}
 
-	private fun ignoreP(value: Any?) {}
-	private fun ignoreQ(value: Any?) {}
-	private fun ignoreR(value: Any?) {}
-	private fun ignoreS(value: Any?) {}
 
 	public override fun parse(reader: JsonReader): Any? = JsonSerializer.parse(reader)
 

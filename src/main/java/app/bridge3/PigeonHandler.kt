@@ -28,7 +28,6 @@ import co.belrabex.hypersnapsdk.utils.BarcodeAnalyzer
 import com.google.android.gms.tasks.Task
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
-import com.google.firebase.concurrent.ExecutorsRegistrar
 import com.google.firebase.datatransport.TransportRegistrar
 import com.google.firebase.installations.FirebaseInstallationsRegistrar
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
@@ -43,7 +42,6 @@ import io.flutter.plugin.common.BasicMessageChannel
 import pigeon.ChannelErrors
 import com.google.protobuf.MessageLite
 import webview.CallbackResult
-import webview.WebChromeClientApi
 import wrappers.ResultWrapper
 import java.io.IOException
 import java.nio.ByteBuffer
@@ -117,36 +115,30 @@ public class PigeonHandler public constructor(
 					callback?.invoke(
 						Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
 					)
-					WebChromeClientApi.Registry.code
 				} else {
 					callback?.invoke(
 						Result.success(Unit)
 					)
-					WebChromeClientApi.Registry.code
 				}
 			} else {
 				callback?.invoke(
 					reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onGeolocationPermissionsHidePrompt")
 				)
-				WebChromeClientApi.Registry.code
 			}
 			11 -> if (reply is List<*>) {
 				if (reply.size > 1) {
 					callback?.invoke(
 						Result.failure<Unit>(CallbackResult(reply[0] as String, reply[1] as String, reply[2] as String?))
 					)
-					WebChromeClientApi.Registry.code
 				} else {
 					callback?.invoke(
 						Result.success(Unit)
 					)
-					WebChromeClientApi.Registry.code
 				}
 			} else {
 				callback?.invoke(
 					reportError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onConsoleMessage")
 				)
-				WebChromeClientApi.Registry.code
 			}
 			12 -> if (reply is List<*>) {
 				if (reply.size > 1) {
@@ -203,7 +195,6 @@ public class PigeonHandler public constructor(
 		// installations registrar.
 		0 -> FirebaseSessionsRegistrar.a(container)
 		1 -> {
-			val scheduledExecutors = ExecutorsRegistrar.BG_EXECUTOR
 			UiExecutor.INSTANCE
 		}
 		5 -> TransportRegistrar.a(container)
