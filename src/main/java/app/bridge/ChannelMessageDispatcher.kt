@@ -164,12 +164,12 @@ class ChannelMessageDispatcher(
                 val name = args[0] as String?
                 val flag = args[1] as Boolean?
                 val result = ReplyingResult(list, reply)
-                handler as Na.c_2
+                handler as FirebaseCoreHost
                 val source = CallbackSource<Any?>()
                 // The work runs on the shared cached thread pool. forwardResult sends the reply
                 // once source completes, so this method returns before the reply is sent.
                 FlutterFirebasePlugin.cachedThreadPool.execute(ActionRunnable(name, flag, source, 2))
-                Na.c_2.forwardResult(source, result)
+                FirebaseCoreHost.forwardResult(source, result)
             }
             4 -> {
                 val host = handler as SharedPreferencesHost

@@ -11,13 +11,12 @@ import com.google.crypto.tink.aead.XChaCha20Poly1305Key
 import com.google.crypto.tink.aead.XChaCha20Poly1305Parameters
 import com.google.crypto.tink.mac.AesCmacKey
 import com.google.crypto.tink.mac.AesCmacParameters
-import access.KeyBytes
 import android.util.Log
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import app.bridge2.MultiTagHandler
 import app.bridge3.PigeonHandler
-import clients.ClientFactory
+import androidx.media3.common.util.ListenerSet
 import co.belrabex.hyperlogger.HyperLogger
 import co.belrabex.hyperlogger.HyperLogger.Level
 import co.belrabex.hypersnapsdk.helpers.SDKInternalConfig
@@ -50,7 +49,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
     Notifier.Listener,
     KeyParser.KeyParsingFunction<ProtoKeySerialization>,
     ScopeCallback,
-    ClientFactory.ClientCallback {
+    ListenerSet.Event<Any?> {
 
     /**
      * The source argument is not used, so this builds the same object as the single-argument
@@ -209,7 +208,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
         // Type 23 parses an XChaCha20Poly1305 key, and every other type parses an AES-CMAC key.
         when (type) {
             23 -> {
-                val keyAccess = KeyBytes.instance
+                val keyAccess = InsecureSecretKeyAccess.get()
                 if (keyData.typeUrl != "type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key") {
                     throw IllegalArgumentException("Wrong type URL in call to XChaCha20Poly1305Parameters.parseParameters")
                 }
@@ -238,7 +237,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
                 }
             }
             else -> {
-                val keyAccess = KeyBytes.instance
+                val keyAccess = InsecureSecretKeyAccess.get()
                 // This check sits outside the try below, so a wrong type URL escapes as
                 // IllegalArgumentException instead of being turned into GeneralSecurityException.
                 if (keyData.typeUrl != "type.googleapis.com/google.crypto.tink.AesCmacKey") {
