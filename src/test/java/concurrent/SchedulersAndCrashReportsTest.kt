@@ -263,9 +263,9 @@ class SchedulersAndCrashReportsTest {
         val holder = ComponentHolder(deferred)
         val logged = ArrayList<String>()
         val params = Bundle().apply { putString("fatal", "1") }
-        holder.logStorage.logEvent("_ae", params)
+        holder.analyticsEventLogger.logEvent("_ae", params)
         deferred.set { AnalyticsConnector { origin, name, bundle -> logged.add("$origin $name ${bundle.getString("fatal")}") } }
-        holder.logStorage.logEvent("_ae", params)
+        holder.analyticsEventLogger.logEvent("_ae", params)
         assertEquals(listOf("clx _ae 1"), logged)
     }
 }

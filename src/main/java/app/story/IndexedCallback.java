@@ -27,6 +27,6 @@ public final class IndexedCallback implements Deferred.DeferredHandler {
     ComponentHolder holder = (ComponentHolder) target;
     AnalyticsConnector connector = (AnalyticsConnector) provider.get();
     Log.d("FirebaseCrashlytics", "AnalyticsConnector now available.");
-    holder.logStorage = (name, params) -> connector.logEvent("clx", name, params);
+    holder.analyticsEventLogger = (name, params) -> connector.logEvent("clx", name, params);
   }
 }

@@ -13,20 +13,20 @@ import app.story.IndexedCallback;
 import java.util.ArrayList;
 
 public final class ComponentHolder {
-    public volatile BreadcrumbSource logger;
+    public volatile BreadcrumbSource breadcrumbSource;
     public final ArrayList pendingListeners;
-    public volatile AnalyticsEventLogger logStorage;
+    public volatile AnalyticsEventLogger analyticsEventLogger;
 
     /**
-     * Starts with a no-op logger and callback so calls made before the deferred component is
+     * Starts with a no-op breadcrumb source and event logger so calls made before the deferred component is
      * available do nothing. It then registers IndexedCallback 1 with the provider.
      */
     public ComponentHolder(Deferred<AnalyticsConnector> deferred) {
-        DisabledBreadcrumbSource noopLogger = new DisabledBreadcrumbSource();
-        UnavailableAnalyticsEventLogger noopCallback = new UnavailableAnalyticsEventLogger();
-        this.logger = noopLogger;
+        DisabledBreadcrumbSource noopBreadcrumbSource = new DisabledBreadcrumbSource();
+        UnavailableAnalyticsEventLogger noopEventLogger = new UnavailableAnalyticsEventLogger();
+        this.breadcrumbSource = noopBreadcrumbSource;
         this.pendingListeners = new ArrayList<>();
-        this.logStorage = noopCallback;
+        this.analyticsEventLogger = noopEventLogger;
         IndexedCallback registration = new IndexedCallback(1, this);
         ((OptionalProvider) deferred).whenAvailable(registration);
     }
