@@ -159,7 +159,7 @@ public final class ActionRunnable implements Runnable {
         }
       return;
     case 3:
-      GeneratedAndroidFirebaseCore.Result callback1 = (GeneratedAndroidFirebaseCore.Result)second;
+      GeneratedAndroidFirebaseCore.Result crashlyticsCallback = (GeneratedAndroidFirebaseCore.Result)second;
       FirebaseApp app = (FirebaseApp)third;
       FlutterFirebaseCrashlyticsPlugin crashlyticsPlugin = (FlutterFirebaseCrashlyticsPlugin)first;
       try {
@@ -168,9 +168,9 @@ public final class ActionRunnable implements Runnable {
         if (app.getName().equals("[DEFAULT]")) {
           crashlyticsInfo.put("isCrashlyticsCollectionEnabled", FlutterFirebaseCrashlyticsPlugin.isCollectionEnabled(crashlyticsPlugin, FirebaseApp.getInstance()));
         }
-        callback1.success(crashlyticsInfo);
+        crashlyticsCallback.success(crashlyticsInfo);
       } catch (Exception e) {
-        callback1.error(e);
+        crashlyticsCallback.error(e);
       }
       return;
     case 4:
@@ -230,8 +230,8 @@ public final class ActionRunnable implements Runnable {
       N_2 stageError = (N_2)second;
       P_2 stageResult = (P_2)third;
 
-      HVFaceActivity activity1 = (HVFaceActivity)first;
-      HVFaceActivity.H(activity1, stageError, stageResult);
+      HVFaceActivity faceActivity = (HVFaceActivity)first;
+      HVFaceActivity.H(faceActivity, stageError, stageResult);
       return;
     case 8:
       ISpan ttfdSpan = (ISpan)second;

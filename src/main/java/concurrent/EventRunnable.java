@@ -190,16 +190,16 @@ public final class EventRunnable implements Runnable {
             builder.params.put(paramMapKey, paramMapString);
           } else if (paramMapValue instanceof Long) {
             paramMapKey = entry.getKey();
-            long lValue = (Long)paramMapValue;
-            builder.params.put(paramMapKey, Long.toString(lValue));
+            long longValue = (Long)paramMapValue;
+            builder.params.put(paramMapKey, Long.toString(longValue));
           } else if (paramMapValue instanceof Integer) {
             paramMapKey = entry.getKey();
-            long lValue2 = ((Integer) paramMapValue).longValue();
-            builder.params.put(paramMapKey, Long.toString(lValue2));
+            long intValue = ((Integer) paramMapValue).longValue();
+            builder.params.put(paramMapKey, Long.toString(intValue));
           } else if (paramMapValue instanceof Double) {
             paramMapKey = entry.getKey();
-            double lValue2 = (Double)paramMapValue;
-            builder.params.put(paramMapKey, Double.toString(lValue2));
+            double doubleValue = (Double)paramMapValue;
+            builder.params.put(paramMapKey, Double.toString(doubleValue));
           } else if (paramMapValue == null) {
             paramMapKey = entry.getKey();
             builder.params.put(paramMapKey, null);

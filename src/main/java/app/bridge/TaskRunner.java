@@ -205,19 +205,19 @@ public final class TaskRunner implements Runnable {
                     return;
                 }
             case 6:
-                Callback callback2 = (Callback) this.argument;
+                Callback optionsCallback = (Callback) this.argument;
                 FirebaseMessagingApi messagingApi = (FirebaseMessagingApi) this.target;
                 try {
                     FirebaseOptions options = FirebaseOptions.fromResource(messagingApi.context);
                     // Missing options are reported as an error rather than as an empty map.
                     if (options == null) {
-                        callback2.onError(new Exception("Failed to load FirebaseOptions from resource. Check that you have defined values.xml correctly."));
+                        optionsCallback.onError(new Exception("Failed to load FirebaseOptions from resource. Check that you have defined values.xml correctly."));
                         return;
                     }
-                    callback2.onSuccess(FirebaseMessagingApi.optionsToMap(options));
+                    optionsCallback.onSuccess(FirebaseMessagingApi.optionsToMap(options));
                     return;
                 } catch (Exception e2) {
-                    callback2.onError(e2);
+                    optionsCallback.onError(e2);
                     return;
                 }
             case 7:
@@ -238,16 +238,16 @@ public final class TaskRunner implements Runnable {
                 return;
             case 8:
                 ChannelCall methodCall = (ChannelCall) this.target;
-                Callback callback3 = (Callback) this.argument;
+                Callback collectionCallback = (Callback) this.argument;
                 try {
                     // A missing or wrongly typed "enable" value surfaces here and is sent to
                     // callback.onError.
                     Boolean enabled = (Boolean) methodCall.argument("enable");
                     CrashlyticsHandle.getInstance().setCollectionEnabled(enabled);
-                    callback3.onSuccess(null);
+                    collectionCallback.onSuccess(null);
                     return;
                 } catch (Exception e3) {
-                    callback3.onError(e3);
+                    collectionCallback.onError(e3);
                     return;
                 }
             case 9:

@@ -297,8 +297,8 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 		}
 	}
 
-	override fun invoke(p0: Any?) {
-		val joinableComponent = p0 as Session
+	override fun invoke(eventListener: Any?) {
+		val joinableComponent = eventListener as Session
 		when (type) {
 			24 -> {}
 			25 -> {}

@@ -374,13 +374,13 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
                 var rolloutId: String? = null
                 var variantId: String? = null
                 while (jsonReader.hasNext()) {
-                    val nextName2 = jsonReader.nextName()
-                    if (nextName2 == "rolloutId") {
+                    val innerName = jsonReader.nextName()
+                    if (innerName == "rolloutId") {
                         rolloutId = jsonReader.nextString()
                         if (rolloutId == null) {
                             throw NullPointerException("Null rolloutId")
                         }
-                    } else if (nextName2 == "variantId") {
+                    } else if (innerName == "variantId") {
                         variantId = jsonReader.nextString()
                         if (variantId == null) {
                             throw NullPointerException("Null variantId")
@@ -411,11 +411,11 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
                 }
                 builder.parameterKey = nextString
             } else if (nextName == "parameterValue") {
-                val nextString2 = jsonReader.nextString()
-                if (nextString2 == null) {
+                val parameterValue = jsonReader.nextString()
+                if (parameterValue == null) {
                     throw NullPointerException("Null parameterValue")
                 }
-                builder.parameterValue = nextString2
+                builder.parameterValue = parameterValue
             } else if (nextName == "templateVersion") {
                 builder.templateVersion = jsonReader.nextLong()
                 // Bit 1 of setFlags records that templateVersion was read, because a long field
@@ -467,14 +467,14 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Tra
 
             7 -> {
                 if (obj is List<*>) {
-                    val list2 = obj
-                    if (list2.size > 1) {
+                    val list = obj
+                    if (list.size > 1) {
                         callback?.invoke(
                             Result.failure<Unit>(
                                 FlutterError(
-                                    list2[0] as String,
-                                    list2[1] as String,
-                                    list2[2] as String?
+                                    list[0] as String,
+                                    list[1] as String,
+                                    list[2] as String?
                                 )
                             )
                         )

@@ -157,10 +157,10 @@ public class PigeonDispatcher public constructor(
 	    return ChunkedAesCmacImpl(params)
 	}
 
-	public override fun invoke(p0: Any?) {
+	public override fun invoke(eventListener: Any?) {
 		when(kind) {
-			28 -> p0 as AnalyticsListener
-			else -> p0 as AnalyticsListener
+			28 -> eventListener as AnalyticsListener
+			else -> eventListener as AnalyticsListener
 		}
 	}
 

@@ -244,19 +244,19 @@ public class PigeonHandler public constructor(
 	    }
 	}
 
-	public override fun invoke(p0: Any?) {
+	public override fun invoke(eventListener: Any?) {
 		when(kind) {
 			24 -> {
-				val listener = p0 as Player.Listener
+				val listener = eventListener as Player.Listener
 				val cause = ExoTimeoutException(ExoTimeoutException.TIMEOUT_OPERATION_RELEASE)
 				// Kind 24 tells the listener about the release timeout as a playback error whose
 				// cause is the timeout.
 				listener.onPlayerError(ExoPlaybackException.createForUnexpected(cause, PlaybackException.ERROR_CODE_TIMEOUT))
 			}
-			25 -> p0 as AnalyticsListener
-			26 -> p0 as AnalyticsListener
-			27 -> p0 as AnalyticsListener
-			else -> p0 as AnalyticsListener
+			25 -> eventListener as AnalyticsListener
+			26 -> eventListener as AnalyticsListener
+			27 -> eventListener as AnalyticsListener
+			else -> eventListener as AnalyticsListener
 		}
 	}
 

@@ -45,9 +45,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                     return;
                 } else {
                     if (floatValue == 0.0f) {
-                        ImageView imageView2 = storyPresets.volumeIcon;
-                        Resources resources2 = storyPresets.context.getResources();
-                        imageView2.setImageDrawable(DrawableLoader.Impl.getDrawable(resources2, R.drawable.plotline_volume_off, null));
+                        ImageView imageView = storyPresets.volumeIcon;
+                        Resources resources = storyPresets.context.getResources();
+                        imageView.setImageDrawable(DrawableLoader.Impl.getDrawable(resources, R.drawable.plotline_volume_off, null));
                         return;
                     }
                     return;
