@@ -180,23 +180,23 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             }
             7 -> {
                 val completer = argument as CallbackToFutureAdapter.Completer<Any?>
-                val state = target as AudioSource
+                val audioSource = target as AudioSource
                 try {
-                    when (state.status) {
+                    when (audioSource.status) {
                         // Only configured or started states are released. Every other status just
                         // completes the holder.
                         AudioSource.Status.CONFIGURED, AudioSource.Status.STARTED -> {
-                            state.setCallback(null)
-                            state.stopper.stopped.getAndSet(true)
-                            val source = state.source
+                            audioSource.setCallback(null)
+                            audioSource.stopper.stopped.getAndSet(true)
+                            val source = audioSource.source
                             // getAndSet lets only the first caller queue the close task, so the
                             // source is closed at most once.
                             if (!source.closed.getAndSet(true)) {
                                 val closeTask = MultiCaseRunnable(7, source)
                                 source.executor.execute(closeTask)
                             }
-                            state.cleanUp()
-                            state.setStatus(AudioSource.Status.RELEASED)
+                            audioSource.cleanUp()
+                            audioSource.setStatus(AudioSource.Status.RELEASED)
                         }
                         else -> {}
                     }

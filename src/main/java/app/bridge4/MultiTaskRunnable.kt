@@ -255,13 +255,13 @@ class MultiTaskRunnable(
                     worker.m.set(ListenableWorker.Result.retry())
                 }
             }
-            18 -> (target as VideoCacheCallback).let { s ->
-                if (s.urls.contains(s.url)) {
-                    val urlList = s.urls
-                    urlList.remove(s.url)
-                    StoryMediaHelper.cacheVideos(s.listener, s.source, urlList)
+            18 -> (target as VideoCacheCallback).let { step ->
+                if (step.urls.contains(step.url)) {
+                    val urlList = step.urls
+                    urlList.remove(step.url)
+                    StoryMediaHelper.cacheVideos(step.listener, step.source, urlList)
                 } else {
-                    s.listener.onDone()
+                    step.listener.onDone()
                 }
             }
             19 -> (target as PipContainer).overlayView.visibility = View.GONE

@@ -92,9 +92,9 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                     // Reading the flag or sending the map may throw; any Exception goes to
                     // holder.error instead of escaping run().
                     val did = CrashlyticsHandle.getInstance().core.didCrashOnPreviousExecution
-                    val holder_: AbstractMap<String, Any?> = ResultMap()
-                    holder_["didCrashOnPreviousExecution"] = did
-                    holder.success(holder_)
+                    val resultMap: AbstractMap<String, Any?> = ResultMap()
+                    resultMap["didCrashOnPreviousExecution"] = did
+                    holder.success(resultMap)
                 } catch (e1: Exception) {
                     holder.error(e1)
                 }
@@ -127,12 +127,12 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                     val cache = ChannelCache.pending
                     // An unknown or already finished handle is answered with success(null) and
                     // changes nothing.
-                    val holder_ = cache[id]
-                    if (holder_ == null) {
+                    val metric = cache[id]
+                    if (metric == null) {
                         holder.success(null)
                         return
                     }
-                    val request = holder_.builder
+                    val request = metric.builder
                     if (code != null) request.setResponseCode(code)
                     if (reqSize != null) request.setRequestPayloadBytes(reqSize)
                     if (respContentType != null) request.setResponseContentType(respContentType)
@@ -141,11 +141,11 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                         // Attributes whose value is null or absent are skipped; a value that is
                         // not a String throws ClassCastException, reported as an error.
                         val attrVal = attr[key] as String? ?: continue
-                        holder_.putAttribute(key as String?, attrVal)
+                        metric.putAttribute(key as String?, attrVal)
                     }
                     // The entry leaves the pending cache only after stop(); a later call with the
                     // same handle then takes the success(null) path above.
-                    holder_.stop()
+                    metric.stop()
                     cache.remove(id)
                     holder.success(null)
                 } catch (e2: Exception) {
@@ -180,8 +180,8 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                     Log.d("d", "Camera is closed, not requesting preview")
                 } else {
                     val holder = payload as PreviewHandler.Callback
-                    val holder_ = DispatchRunnable(13, preview, holder)
-                    preview.scheduler.post(holder_)
+                    val task = DispatchRunnable(13, preview, holder)
+                    preview.scheduler.post(task)
                 }
             }
             13 -> {
@@ -196,25 +196,24 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 }
             }
             14 -> {
-                val c = target as androidx.fragment.app.K_2.c_2
+                val operation = target as androidx.fragment.app.K_2.c_2
                 val b = payload as androidx.fragment.app.b_2.g_2
-                // Level 2 is Log.VERBOSE, matching the Log.v call below.
-                if (Log.isLoggable("FragmentManager", 2)) {
-                    Log.v("FragmentManager", "Transition for operation $c has completed")
+                if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
+                    Log.v("FragmentManager", "Transition for operation $operation has completed")
                 }
-                c.c(b)
+                operation.c(b)
             }
             15 -> {
                 val event = payload as ITransaction
                 (target as io.sentry.DefaultTransactionPerformanceCollector).stop(event)
             }
             16 -> {
-                val e = target as io.sentry.cache.PersistingOptionsObserver
+                val observer = target as io.sentry.cache.PersistingOptionsObserver
                 val dist = payload as String?
                 if (dist == null) {
-                    e.setDist(null)
+                    observer.setDist(null)
                 } else {
-                    e.setDist(dist)
+                    observer.setDist(dist)
                 }
             }
             17 -> {
@@ -223,10 +222,10 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
             }
             18 -> (target as Dispatcher).dispatch(payload as Message)
             19 -> {
-                val t = target as CpuGaugeCollector
+                val collector = target as CpuGaugeCollector
                 // A null reading from collect is dropped rather than added.
-                val trace = t.collect(payload as Timer) ?: return
-                t.cpuMetricReadings.add(trace)
+                val reading = collector.collect(payload as Timer) ?: return
+                collector.cpuMetricReadings.add(reading)
             }
             20 -> {
                 val config = payload as androidx.camera.core.impl.CameraCaptureResult
