@@ -286,8 +286,8 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 		}
 	}
 
-	override fun invoke(p0: Any?) {
-		val joinableComponent = p0 as AnalyticsListener
+	override fun invoke(eventListener: Any?) {
+		val joinableComponent = eventListener as AnalyticsListener
 		when (type) {
 			24 -> {}
 			25 -> {}
