@@ -260,7 +260,7 @@ class DispatchRunnable : Runnable {
 					store.setProguardUuid(null)
 				} else {
 					val key = "proguard-uuid.json"
-					store.h(uuid, key)
+					store.storeEntity(uuid, key)
 				}
 			}
 			20 -> {

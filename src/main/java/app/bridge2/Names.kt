@@ -1,4 +1,4 @@
-// Names the merged classes use for library members under R8's or their own names: each hands on to the real member.
+// Library members that the merged classes reach although the library keeps them to itself: each reads or calls the real one.
 package app.bridge2
 
 import android.hardware.Camera
@@ -16,4 +16,4 @@ internal val CameraManager.previewCallback: Camera.PreviewCallback get() = Camer
 internal var Camera.PreviewCallback.callback: PreviewCallback? get() = javaClass.getDeclaredField("callback").run { isAccessible = true; get(this@callback) as PreviewCallback? }; set(value) { javaClass.getMethod("setCallback", PreviewCallback::class.java).run { isAccessible = true; invoke(this@callback, value) } }
 internal val WorkerWrapper.resultFuture get() = androidx.work.impl.resultFutureOf(this)!!
 internal val ConstraintTracker<Any?>.currentState: Any? get() = androidx.work.impl.constraints.trackers.currentStateOf(this)
-internal fun io.sentry.cache.PersistingOptionsObserver.h(entity: Any?, fileName: String) { javaClass.getDeclaredMethod("store", Any::class.java, String::class.java).run { isAccessible = true; invoke(this@h, entity, fileName) } }
+internal fun io.sentry.cache.PersistingOptionsObserver.storeEntity(entity: Any?, fileName: String) { javaClass.getDeclaredMethod("store", Any::class.java, String::class.java).run { isAccessible = true; invoke(this@storeEntity, entity, fileName) } }

@@ -137,8 +137,8 @@ class MultiCaseRunnable(
             8 -> (target as com.journeyapps.barcodescanner.b_2).let { scanner ->
                 val resultIntent = Intent("com.google.zxing.client.android.SCAN")
                 resultIntent.putExtra("TIMEOUT", true)
-                scanner.a.setResult(Activity.RESULT_CANCELED, resultIntent)
-                scanner.a()
+                scanner.hostActivity.setResult(Activity.RESULT_CANCELED, resultIntent)
+                scanner.finishCapture()
             }
             9 -> (target as EncoderController).let { cam ->
                 when (cam.state) {
@@ -176,8 +176,8 @@ class MultiCaseRunnable(
             13, 14 -> {}
             15 -> (target as co.belrabex.crashguard.utils.a_2).a()
             16 -> (target as CoroutineWorker).let { worker ->
-                if (worker.h.value is CancelableTask.Cancelled) {
-                    worker.e.cancel(null)
+                if (worker.futureTask.value is CancelableTask.Cancelled) {
+                    worker.coroutineJob.cancel(null)
                 }
             }
             17 -> {

@@ -1,4 +1,4 @@
-// Names the merged classes use for members of library and project classes: each hands on to the real member.
+// Library members that the merged classes reach although the library keeps them to itself: each reads or calls the real one.
 package app.dispatch
 
 import com.google.android.datatransport.Transport

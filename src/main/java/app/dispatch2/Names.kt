@@ -1,4 +1,4 @@
-// Names the merged classes use for library members under R8's or their own names: each hands on to the real member.
+// Steps the merged classes take on library classes: each does what the library's own code does there.
 package app.dispatch2
 
 import androidx.camera.core.DynamicRange
