@@ -180,7 +180,7 @@ public class PigeonHandler public constructor(
 		else -> {
 			val message = input as ProtoMessage
 			try {
-				val size = message.getSerializedSize(null)
+				val size = message.serializedSize
 				// The array is sized to exactly the declared serialized size, so no trimming is
 				// needed afterwards.
 				val bytes = ByteArray(size)
