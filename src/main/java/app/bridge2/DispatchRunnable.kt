@@ -250,7 +250,7 @@ class DispatchRunnable : Runnable {
 				if (uuid == null) {
 					store.setProguardUuid(null)
 				} else {
-					store.h(uuid, "proguard-uuid.json")
+					store.storeEntity(uuid, "proguard-uuid.json")
 				}
 			}
 			20 -> {

@@ -136,8 +136,8 @@ class MultiCaseRunnable(
             8 -> (target as com.journeyapps.barcodescanner.CaptureManager).let { scanner ->
                 val resultIntent = Intent("com.google.zxing.client.android.SCAN")
                 resultIntent.putExtra("TIMEOUT", true)
-                scanner.a.setResult(Activity.RESULT_CANCELED, resultIntent)
-                scanner.a()
+                scanner.hostActivity.setResult(Activity.RESULT_CANCELED, resultIntent)
+                scanner.finishCapture()
             }
             9 -> (target as EncoderImpl).let { encoder ->
                 when (encoder.state) {
@@ -175,8 +175,8 @@ class MultiCaseRunnable(
             13, 14 -> {}
             15 -> (target as co.belrabex.crashguard.utils.SurfaceReleaseCallback).a()
             16 -> (target as CoroutineWorker).let { worker ->
-                if (worker.h.value is CancelableTask.Cancelled) {
-                    worker.e.cancel(null)
+                if (worker.futureTask.value is CancelableTask.Cancelled) {
+                    worker.coroutineJob.cancel(null)
                 }
             }
             17 -> {
