@@ -131,7 +131,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 				"uuid" -> {
 					val encoded = reader.nextString()
 					val decoded =
-						android.util.Base64.decode(encoded, 2)
+						android.util.Base64.decode(encoded, android.util.Base64.NO_WRAP)
 					uuid = String(decoded, ByteCharsets.utf8)
 				}
 
@@ -172,7 +172,6 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 					// details. A shorter list is a success. Anything else is a connection error
 					// for the named channel.
 					if (input.size > 1) {
-						val companion = Ya.k_2.b
 						callback?.invoke(
 							ResultFactory.failure(
 								CallbackResult(
@@ -181,12 +180,9 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 							)
 						)
 					} else {
-						val companion = Ya.k_2.b
-						val unit = Unit
-						callback?.invoke(Result.success(unit))
+						callback?.invoke(Result.success(Unit))
 					}
 				} else {
-					val companion = Ya.k_2.b
 					callback?.invoke(ResultFactory.failure(
 						PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage")
 					))
@@ -196,7 +192,6 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 			8 -> {
 				if (input is List<*>) {
 					if (input.size > 1) {
-						val companion = Ya.k_2.b
 						callback?.invoke(
 							ResultFactory.failure(
 								CallbackResult(
@@ -206,13 +201,10 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 						)
 						val code = ChromeClientApi.Defaults.code
 					} else {
-						val companion = Ya.k_2.b
-						val unit = Unit
-						callback?.invoke(Result.success(unit))
+						callback?.invoke(Result.success(Unit))
 						val code = ChromeClientApi.Defaults.code
 					}
 				} else {
-					val companion = Ya.k_2.b
 					callback?.invoke(ResultFactory.failure(
 						PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onPermissionRequest")
 					))
@@ -223,7 +215,6 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 			9 -> {
 				if (input is List<*>) {
 					if (input.size > 1) {
-						val companion = Ya.k_2.b
 						callback?.invoke(
 							ResultFactory.failure(
 								CallbackResult(
@@ -231,18 +222,13 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 								)
 							)
 						)
-						val unit = Unit
 					} else {
-						val companion = Ya.k_2.b
-						val unit = Unit
-						callback?.invoke(Result.success(unit))
+						callback?.invoke(Result.success(Unit))
 					}
 				} else {
-					val companion = Ya.k_2.b
 					callback?.invoke(ResultFactory.failure(
 						PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebStorage.pigeon_newInstance")
 					))
-					val unit = Unit
 				}
 			}
 		}
