@@ -129,7 +129,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 				"uuid" -> {
 					val encoded = reader.nextString()
 					val decoded =
-						android.util.Base64.decode(encoded, 2)
+						android.util.Base64.decode(encoded, android.util.Base64.NO_WRAP)
 					uuid = String(decoded, Charsets.UTF_8)
 				}
 
@@ -178,8 +178,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 							)
 						)
 					} else {
-						val unit = Unit
-						callback?.invoke(Result.success(unit))
+						callback?.invoke(Result.success(Unit))
 					}
 				} else {
 					callback?.invoke(Result.failure(
@@ -200,8 +199,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 						)
 						val code = ChromeClientApi.Defaults.code
 					} else {
-						val unit = Unit
-						callback?.invoke(Result.success(unit))
+						callback?.invoke(Result.success(Unit))
 						val code = ChromeClientApi.Defaults.code
 					}
 				} else {
@@ -222,16 +220,13 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 								)
 							)
 						)
-						val unit = Unit
 					} else {
-						val unit = Unit
-						callback?.invoke(Result.success(unit))
+						callback?.invoke(Result.success(Unit))
 					}
 				} else {
 					callback?.invoke(Result.failure(
 						ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebStorage.pigeon_newInstance")
 					))
-					val unit = Unit
 				}
 			}
 		}
