@@ -1,4 +1,0 @@
-// Names the merged classes use for firebase_core's host side: each points at the real class.
-package firebase
-
-typealias ReplyResult = firebasecore.ReplyingResult
