@@ -17,8 +17,8 @@ public final class AuthResultForwarder implements AuthenticationHelper.AuthCompl
 
     @Override
     public void a(Messages.AuthResult authResult) {
-        plugin.b = null;
-        plugin.c.set(false);
+        plugin.authHelper = null;
+        plugin.authInProgress.set(false);
         result.a(authResult);
     }
 }

@@ -268,7 +268,7 @@ class ChannelMessageDispatcher(
                     // (AspectRatioStrategyHostApi.create).
                     val size = Dimensions(width!!.toInt(), height!!.toInt())
                     val identifierValue: Long = identifier!!
-                    api.a.a(identifierValue, size)
+                    api.instanceManager.addDartCreatedInstance(identifierValue, size)
                     // Slot 0 holds null to signal success with no return value.
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
@@ -304,7 +304,7 @@ class ChannelMessageDispatcher(
                 val api = handler as GeneratedCameraXLibrary.DeviceOrientationManagerHostApi
                 var list = ArrayList<Any?>()
                 try {
-                    list.add(0, (api as io.flutter.plugins.camerax.DeviceOrientationManagerHostApiImpl).b.a().toString())
+                    list.add(0, (api as io.flutter.plugins.camerax.DeviceOrientationManagerHostApiImpl).deviceOrientationManager.a().toString())
                 } catch (th: Throwable) {
                     list = GeneratedCameraXLibrary.wrapError(th)
                 }
@@ -330,7 +330,7 @@ class ChannelMessageDispatcher(
                     // An unknown identifier yields null, which requireNonNull turns into an
                     // exception reported as an error. A found image is closed and the reply
                     // carries null.
-                    val image: AutoCloseable = Objects.requireNonNull<AutoCloseable>(api.a.f(number?.toLong()) as ImageProxy?)
+                    val image: AutoCloseable = Objects.requireNonNull<AutoCloseable>(api.instanceManager.getInstance(number?.toLong()) as ImageProxy?)
                     image.close()
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
@@ -391,7 +391,7 @@ class ChannelMessageDispatcher(
                 var list = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
-                    val cameraInfo = Objects.requireNonNull((api as RecorderHostApiImpl).a.f(number?.toLong()))
+                    val cameraInfo = Objects.requireNonNull((api as RecorderHostApiImpl).instanceManager.getInstance(number?.toLong()))
                     // The object is a recorder: the reply is its target video encoding bit rate (the
                     // lower bound of its video spec's bit rate range), widened to Long.
                     list.add(0, (cameraInfo as Recorder).targetVideoEncodingBitRate.toLong())
@@ -424,9 +424,9 @@ class ChannelMessageDispatcher(
                     val zoomApi = api
                     // The camera is looked up by identifier, and then its info object's identifier
                     // is looked up. A miss at either step throws and is reported as an error.
-                    val camera = Objects.requireNonNull(zoomApi.b.f(number?.toLong()) as androidx.camera.core.Camera?)
+                    val camera = Objects.requireNonNull(zoomApi.instanceManager.getInstance(number?.toLong()) as androidx.camera.core.Camera?)
                     val cameraInfo = camera!!.cameraInfo
-                    val identifier = Objects.requireNonNull(zoomApi.b.e(cameraInfo))
+                    val identifier = Objects.requireNonNull(zoomApi.instanceManager.getIdentifierForStrongReference(cameraInfo))
                     list.add(0, identifier)
                 } catch (th: Throwable) {
                     list = GeneratedCameraXLibrary.wrapError(th)
@@ -440,26 +440,26 @@ class ChannelMessageDispatcher(
                 val strings = args[1] as io.flutter.plugins.localauth.Messages.AuthStrings?
                 val result = io.flutter.plugins.localauth.AuthenticateResult(list, reply)
                 val plugin = handler as io.flutter.plugins.localauth.LocalAuthPlugin
-                val inProgress = plugin.c
+                val inProgress = plugin.authInProgress
                 // Rejected requests reply without touching the activity or the lifecycle.
                 if (inProgress.get()) {
                     result.a(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_ALREADY_IN_PROGRESS)
                     return
                 }
-                val activity: Activity? = plugin.a
+                val activity: Activity? = plugin.activity
                 if (activity != null && !activity.isFinishing) {
-                    val fragmentActivity = plugin.a
+                    val fragmentActivity = plugin.activity
                     if (fragmentActivity !is FragmentActivity) {
                         result.a(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_NOT_FRAGMENT_ACTIVITY)
                         return
                     }
                     var available = true
-                    val keyguardManager = plugin.h
+                    val keyguardManager = plugin.keyguardManager
                     // Authentication counts as available if the keyguard reports a secure device
                     // on API 23 or later. Otherwise the checker must return 0 for
                     // canAuthenticate(255). If neither holds, the reply is ERROR_NOT_AVAILABLE.
                     if (keyguardManager == null || Build.VERSION.SDK_INT < 23 || !keyguardManager.isDeviceSecure) {
-                        val checker = plugin.e
+                        val checker = plugin.biometricManager
                         if (checker == null || checker.canAuthenticate(255) != 0) {
                             available = false
                         }
@@ -479,18 +479,18 @@ class ChannelMessageDispatcher(
                     if (!options.a) {
                         val sdkInt = Build.VERSION.SDK_INT
                         if (sdkInt < 30) {
-                            val keyguardManager2 = plugin.h
+                            val keyguardManager2 = plugin.keyguardManager
                             if (keyguardManager2 != null && sdkInt >= 23 && keyguardManager2.isDeviceSecure) {
                                 allowCredentials = true
                             }
                         } else {
-                            val checker = plugin.e
+                            val checker = plugin.biometricManager
                             if (checker != null && checker.canAuthenticate(32768) == 0) {
                                 allowCredentials = true
                             }
                         }
                     }
-                    val lifecycle = plugin.d
+                    val lifecycle = plugin.lifecycle
                     val helper = io.flutter.plugins.localauth.AuthenticationHelper(
                         lifecycle,
                         fragmentActivity,
@@ -499,7 +499,7 @@ class ChannelMessageDispatcher(
                         completionHandler,
                         allowCredentials
                     )
-                    plugin.b = helper
+                    plugin.authHelper = helper
                     // Without a lifecycle object, the helper is registered as application-wide
                     // activity lifecycle callbacks instead.
                     if (lifecycle != null) {
@@ -507,9 +507,9 @@ class ChannelMessageDispatcher(
                     } else {
                         fragmentActivity.application.registerActivityLifecycleCallbacks(helper)
                     }
-                    val prompt = PromptSession(fragmentActivity, helper.m, helper)
-                    helper.s = prompt
-                    prompt.authenticate(helper.h)
+                    val prompt = PromptSession(fragmentActivity, helper.executor, helper)
+                    helper.biometricPrompt = prompt
+                    prompt.authenticate(helper.promptInfo)
                     return
                 }
                 // A null or finishing activity ends here with ERROR_NO_ACTIVITY, and the

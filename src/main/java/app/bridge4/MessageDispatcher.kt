@@ -319,11 +319,11 @@ class MessageDispatcher(
                 val id = number?.toLong()
                 val api = target as io.flutter.plugins.camerax.CameraControlHostApiImpl
                 val operation = api.a(id)
-                val owner = api.b
+                val owner = api.proxy
                 val future = operation.future()
                 val callback = io.flutter.plugins.camerax.CameraControlCallback(result)
-                val executor: Executor = ContextHelper.mainExecutor(owner.a)
-                // The listener runs on the executor from ContextHelper.mainExecutor for owner.a.
+                val executor: Executor = ContextHelper.mainExecutor(owner.context)
+                // The listener runs on the executor from ContextHelper.mainExecutor for owner.context.
                 // The reply is sent later through G_2, not before this method returns.
                 future.addListener(FutureCallbacks.CallbackRunner(future, callback), executor)
             }
@@ -334,7 +334,7 @@ class MessageDispatcher(
                 try {
                     val identifier = number!!.toLong()
                     val instanceManager = api.b
-                    val camera = instanceManager.f(identifier)
+                    val camera = instanceManager.getInstance(identifier)
                     Objects.requireNonNull(camera)
                     val liveState: androidx.lifecycle.LiveData<androidx.camera.core.CameraState> = (camera as androidx.camera.core.CameraInfo).cameraState
                     val dataType = io.flutter.plugins.camerax.GeneratedCameraXLibrary.LiveDataSupportedType.CAMERA_STATE
@@ -342,7 +342,7 @@ class MessageDispatcher(
                     // The observer is attached to the live state before its identifier is added to
                     // the reply.
                     api.c.a(liveState, dataType, observer)
-                    wrapped.add(0, instanceManager.e(liveState))
+                    wrapped.add(0, instanceManager.getIdentifierForStrongReference(liveState))
                 } catch (error: Throwable) {
                     wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.wrapError(error)
                 }
@@ -356,12 +356,12 @@ class MessageDispatcher(
                 val api = target as io.flutter.plugins.camerax.ImageCaptureHostApiImpl
                 // A context is required because its cache directory holds the capture file.
                 // Without it the call throws instead of replying.
-                if (api.b == null) {
+                if (api.context == null) {
                     throw IllegalStateException("Context must be set to take picture.")
                 }
-                val capture = api.a.f(id!!) as PictureCapture?
+                val capture = api.instanceManager.getInstance(id!!) as PictureCapture?
                 Objects.requireNonNull(capture)
-                val cacheDir = api.b.cacheDir
+                val cacheDir = api.context.cacheDir
                 val file: File
                 try {
                     // A temp file that cannot be created is reported through result.a, and the
@@ -389,7 +389,7 @@ class MessageDispatcher(
                 try {
                     val id = number?.toLong()
                     val rotation = rotationNumber?.toLong()
-                    val useCase = api.b.f(id!!) as RotatableUseCase?
+                    val useCase = api.instanceManager.getInstance(id!!) as RotatableUseCase?
                     Objects.requireNonNull(useCase)
                     // The transformation is sent only when setTargetRotationInternal returns true. A null id,
                     // rotation or use case throws and is wrapped as an error.
@@ -447,14 +447,14 @@ class MessageDispatcher(
                 var wrapped = ArrayList<Any?>()
                 try {
                     // Secure when the device has a lock screen or the checker reports success.
-                    val keyguardManager: KeyguardManager? = plugin.h
+                    val keyguardManager: KeyguardManager? = plugin.keyguardManager
                     val secure: Boolean
                     // isDeviceSecure exists only from API 23, so the version check must stay ahead
                     // of it in this short-circuit chain. Below 23, without a KeyguardManager, or
                     // on an insecure device, the answer falls back to the biometric checker; a
                     // null checker yields false.
                     if (keyguardManager == null || Build.VERSION.SDK_INT < 23 || !keyguardManager.isDeviceSecure) {
-                        val biometrics: BiometricChecker? = plugin.e
+                        val biometrics: BiometricChecker? = plugin.biometricManager
                         // Only a status of exactly 0 counts as secure; any other status from
                         // authenticationStatus(255) gives false.
                         secure = biometrics != null && biometrics.canAuthenticate(255) == 0

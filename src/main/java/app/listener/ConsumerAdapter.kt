@@ -60,14 +60,14 @@ class ConsumerAdapter(@JvmField val kind: Int, @JvmField val first: Any?, @JvmFi
                 // Codes 0, 1, 3 and 4 send no error; 2 has its own message and any other code a
                 // generic one.
                 if (code != 0 && code != 1 && code != 3 && code != 4) {
-                    val api = host.b
+                    val api = host.previewHostApi
                     val s = when (code) {
                         2 -> "$code: Provided surface could not be used by the camera."
                         else -> "$code: Attempt to provide a surface resulted with unrecognizable code."
                     }
                     val reply = ConfigHelper(25)
                     val codec = ApiCodec()
-                    val messenger = api.a
+                    val messenger = api.binaryMessenger
                     val sender = ChannelSender(messenger, "dev.flutter.pigeon.SystemServicesFlutterApi.onCameraError", codec, null)
                     // The channel expects its arguments as a one-element list holding the message.
                     val list = Collections.singletonList(s)

@@ -239,7 +239,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                                                     // there or in finish becomes an error reply.
                                                                     // ProcessCameraProviderHostApi.unbindAll: the provider
                                                                     // under Dart's id unbinds all its use cases.
-                                                                    val recording = (recorderApi as ProcessCameraProviderHostApiImpl).b.f(recordingId?.toLong()) as RecordingSession
+                                                                    val recording = (recorderApi as ProcessCameraProviderHostApiImpl).instanceManager.getInstance(recordingId?.toLong()) as RecordingSession
                                                                     recording.unbindAll()
                                                                 }.onSuccess {
                                                                     wrapped.add(0, null)
@@ -264,12 +264,12 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                                             kotlin.runCatching {
                                                                 val instanceId = instanceNumber?.toLong()
                                                                 val instance = ObserverHostApiImpl.a_2<Any?>()
-                                                                val manager = api.b
-                                                                // Field a is set before the instance is handed to
+                                                                val manager = api.instanceManager
+                                                                // observerFlutterApiWrapper is set before the instance is handed to
                                                                 // the manager under the caller's id, so the manager
                                                                 // receives it already set up.
-                                                                instance.a = ObserverFlutterApiWrapper(api.a, manager)
-                                                                manager.a(instanceId, instance)
+                                                                instance.observerFlutterApiWrapper = ObserverFlutterApiWrapper(api.binaryMessenger, manager)
+                                                                manager.addDartCreatedInstance(instanceId, instance)
                                                             }.onSuccess { wrapped.add(0, null) }.onFailure { exception ->
                                                                 wrapped = GeneratedCameraXLibrary.wrapError(exception)
                                                             }
@@ -282,7 +282,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                                             // A null id throws here, inside runCatching, so it
                                                             // is reported as an error reply.
                                                             val instanceId = instanceNumber?.toLong()!!
-                                                            val manager = api.a
+                                                            val manager = api.instanceManager
                                                             manager.g()
                                                             manager.c.remove(instanceId)
                                                         }.onSuccess {
@@ -340,7 +340,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                         kotlin.runCatching {
                                             // The looked-up object must be a ValueSource, and its
                                             // value is converted to Long before replying.
-                                            val source = api.b.f(id_2_Point?.toLong()) as ValueSource
+                                            val source = api.b.getInstance(id_2_Point?.toLong()) as ValueSource
                                             source.readValue().toLong()
                                         }.onSuccess { result ->
                                             wrapped.add(0, result)
@@ -361,17 +361,17 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                     val actionId = actionNumber?.toLong()
                                     val api = target as CameraControlHostApiImpl
                                     val control = api.a(cameraId)
-                                    val action = api.a.f(actionId) as FocusAction
-                                    val helper = api.b
+                                    val action = api.instanceManager.getInstance(actionId) as FocusAction
+                                    val helper = api.proxy
                                     // The context is checked before focus starts, so a missing
                                     // context throws to the channel with no reply and no focus
                                     // begun.
-                                    if (helper.a == null) {
+                                    if (helper.context == null) {
                                         throw IllegalStateException("Context must be set to set zoom ratio.")
                                     }
                                     val future = control.startFocusAndMetering(action)
                                     val futureCallback = FocusMeteringCallback(helper, resultCallback)
-                                    val executor = ContextHelper.mainExecutor(helper.a)
+                                    val executor = ContextHelper.mainExecutor(helper.context)
                                     // The listener runs on the main executor of helper's context,
                                     // which is why that context is required above.
                                     future.addListener(FutureCallbacks.CallbackRunner(future, futureCallback), executor)

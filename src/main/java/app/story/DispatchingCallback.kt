@@ -228,7 +228,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 try {
                     // A null number passes a null identifier on to the lookup, not zero.
                     val identifier = number?.toLong()
-                    val info = api.b.f(identifier) as androidx.camera.camera2.interop.Camera2CameraInfo?
+                    val info = api.instanceManager.getInstance(identifier) as androidx.camera.camera2.interop.Camera2CameraInfo?
                     Objects.requireNonNull(info)
                     wrapped.add(0, info!!.cameraId)
                 } catch (e: Throwable) {
@@ -252,14 +252,14 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val api = target as io.flutter.plugins.camerax.GeneratedCameraXLibrary.DeviceOrientationManagerHostApi
                 var wrapped = ArrayList<Any?>()
                 try {
-                    val handler = (api as io.flutter.plugins.camerax.DeviceOrientationManagerHostApiImpl).b
+                    val handler = (api as io.flutter.plugins.camerax.DeviceOrientationManagerHostApiImpl).deviceOrientationManager
                     if (handler != null) {
-                        val receiver = handler.d
+                        val receiver = handler.broadcastReceiver
                         // The receiver is cleared right after unregistering, so a repeated call
                         // does nothing. Unregistering the same receiver twice would throw.
                         if (receiver != null) {
-                            handler.a.unregisterReceiver(receiver)
-                            handler.d = null
+                            handler.activity.unregisterReceiver(receiver)
+                            handler.broadcastReceiver = null
                         }
                     }
                     wrapped.add(0, null)

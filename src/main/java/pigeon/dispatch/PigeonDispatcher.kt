@@ -308,20 +308,20 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 // There is no try in this branch, so a missing identifier or a failed cast throws
                 // out of onMessage instead of becoming an error reply.
                 val identifier: Long = controlIdentifier!!
-                val instanceManager = hostApi.a
+                val instanceManager = hostApi.instanceManager
                 val control: CaptureOptionsControl =
-                    Objects.requireNonNull(instanceManager.f(identifier) as CaptureOptionsControl?)
+                    Objects.requireNonNull(instanceManager.getInstance(identifier) as CaptureOptionsControl?)
                 val options: CaptureOptions =
-                    Objects.requireNonNull(instanceManager.f(optionsIdentifier!!) as CaptureOptions?)
-                val proxy = hostApi.b
+                    Objects.requireNonNull(instanceManager.getInstance(optionsIdentifier!!) as CaptureOptions?)
+                val proxy = hostApi.proxy
                 // The context is checked before addOptions, so no options are added when the main
                 // executor cannot be built.
-                if (proxy.a == null) {
+                if (proxy.context == null) {
                     throw IllegalStateException("Context must be set to add capture request options.")
                 }
                 val future = control.addOptions(options)
                 val callback = CaptureRequestOptionsCallback(result)
-                val executor = ContextExecutors.mainExecutor(proxy.a)
+                val executor = ContextExecutors.mainExecutor(proxy.context)
                 // The reply goes through result when the future completes, with the listener run
                 // on the main executor.
                 future.addListener(FutureCallbacks.Listener(future, callback), executor)
@@ -335,15 +335,15 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val identifier = controlId?.toLong()
                 val hostApi = (target as GeneratedCameraXLibrary.CameraControlHostApi) as CameraControlHostApiImpl
                 val control = hostApi.a(identifier)
-                val proxy = hostApi.b
-                if (proxy.a == null) {
+                val proxy = hostApi.proxy
+                if (proxy.context == null) {
                     throw IllegalStateException("Context must be set to set zoom ratio.")
                 }
                 // The ratio arrives as a Double and is narrowed to Float, and a null ratio throws
                 // before setZoom.
                 val future = control.setZoom(ratio!!.toFloat())
                 val callback = ZoomRatioCallback(result)
-                val executor = ContextExecutors.mainExecutor(proxy.a)
+                val executor = ContextExecutors.mainExecutor(proxy.context)
                 future.addListener(FutureCallbacks.Listener(future, callback), executor)
             }
             26 -> {
@@ -386,8 +386,8 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val hostApi = target as PreviewHostApiImpl
                 var wrapped = ArrayList<Any?>()
                 try {
-                    val producer = hostApi.d
-                    // When d is null nothing is released, but the reply still reports success.
+                    val producer = hostApi.surfaceProducer
+                    // When surfaceProducer is null nothing is released, but the reply still reports success.
                     producer?.release()
                     wrapped.add(0, null)
                 } catch (e: Throwable) {

@@ -33,7 +33,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // runs.
                 io.flutter.plugins.localauth.AuthenticationHelper authHelper = (io.flutter.plugins.localauth.AuthenticationHelper) this.target;
                 io.flutter.plugins.localauth.Messages.AuthResult failure = io.flutter.plugins.localauth.Messages.AuthResult.FAILURE;
-                authHelper.c.a(failure);
+                authHelper.completionHandler.a(failure);
                 authHelper.e();
                 return;
         }

@@ -5,9 +5,9 @@ package io.flutter.plugins.camerax;
  * manager (app/bridge/ChannelMessageDispatcher 16), for ResolutionSelectorHostApi.create.
  */
 public class AspectRatioStrategyHostApiImpl {
-    public final InstanceManager a;
+    public final InstanceManager instanceManager;
 
     public AspectRatioStrategyHostApiImpl(InstanceManager instanceManager) {
-        this.a = instanceManager;
+        this.instanceManager = instanceManager;
     }
 }

@@ -153,16 +153,16 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
                 ResultReply resultReply = new ResultReply(results, reply);
                 SystemServicesHostApiImpl host = (SystemServicesHostApiImpl) (GeneratedCameraXLibrary.SystemServicesHostApi) obj;
                 // This check is also outside any try and throws to the caller.
-                if (host.c == null) {
+                if (host.activity == null) {
                     throw new IllegalStateException("Activity must be set to request camera permissions.");
                 }
                 CameraPermissionsManager permissionsManager = new CameraPermissionsManager();
-                permissionsManager.a = false;
-                androidx.fragment.app.FragmentActivity activity = host.c;
-                CameraPermissionsManager.b_2 permissionsRegistry = host.d;
+                permissionsManager.ongoing = false;
+                androidx.fragment.app.FragmentActivity activity = host.activity;
+                CameraPermissionsManager.b_2 permissionsRegistry = host.permissionsRegistry;
                 boolean audioRequested = enableAudio;
                 CallbackDispatcher callback = new CallbackDispatcher(5, resultReply);
-                if (permissionsManager.a) {
+                if (permissionsManager.ongoing) {
                     callback.onPermissionsResult("CameraPermissionsRequestOngoing",
                             "Another request is ongoing and multiple requests cannot be handled at once.");
                 } else if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0
@@ -172,10 +172,10 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
                     // The result listener is registered before the request is made, so a result
                     // cannot arrive before anything handles it.
                     permissionsRegistry.a(new CameraPermissionsManager.a_2((errorCode, description) -> {
-                        permissionsManager.a = false;
+                        permissionsManager.ongoing = false;
                         callback.onPermissionsResult(errorCode, description);
                     }));
-                    permissionsManager.a = true;
+                    permissionsManager.ongoing = true;
                     androidx.core.app.ActivityCompat.requestPermissions(activity,
                             audioRequested
                             ? new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}
@@ -187,7 +187,7 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
                 io.flutter.plugins.pathprovider.PathProviderPlugin api = (io.flutter.plugins.pathprovider.PathProviderPlugin) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 try {
-                    Context context = api.a_5;
+                    Context context = api.context;
                     File filesDir = context.getFilesDir();
                     // If getFilesDir returns null, the path falls back to "files" under
                     // PathUtils.getDataDirectory(context).

@@ -114,7 +114,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                 ArrayList results = new ArrayList<>();
                 PendingReply2 pendingReply = new PendingReply2(results, reply);
                 ProcessCameraProviderHostApiImpl host = (ProcessCameraProviderHostApiImpl) (GeneratedCameraXLibrary.ProcessCameraProviderHostApi) obj;
-                Context context = host.c;
+                Context context = host.context;
                 // This check is outside any try, so a missing context throws to the caller instead
                 // of becoming an error reply.
                 if (context == null) {
@@ -124,12 +124,12 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                 providerFuture.addListener(() -> {
                     try {
                         androidx.camera.lifecycle.ProcessCameraProvider provider = providerFuture.get();
-                        Long identifier = host.b.e(provider);
-                        new LongResultHandler(pendingReply.results, pendingReply.reply).replyWithLong(identifier != null ? identifier : host.b.b(provider));
+                        Long identifier = host.instanceManager.getIdentifierForStrongReference(provider);
+                        new LongResultHandler(pendingReply.results, pendingReply.reply).replyWithLong(identifier != null ? identifier : host.instanceManager.addHostCreatedInstance(provider));
                     } catch (Exception e) {
                         new ErrorReplyHandler(pendingReply.results, pendingReply.reply).replyWithError(e);
                     }
-                }, androidx.core.content.ContextCompat.getMainExecutor(host.c));
+                }, androidx.core.content.ContextCompat.getMainExecutor(host.context));
                 return;
             }
             case 3: {
@@ -187,7 +187,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                 try {
                     // getExternalFilesDir can return null when shared storage is unavailable. The
                     // reply then holds null instead of a path.
-                    File externalFilesDir = api.a_5.getExternalFilesDir(null);
+                    File externalFilesDir = api.context.getExternalFilesDir(null);
                     results.add(0, externalFilesDir != null ? externalFilesDir.getAbsolutePath() : null);
                 } catch (Throwable e) {
                     results = io.flutter.plugins.pathprovider.Messages.wrapError(e);

@@ -9,17 +9,17 @@ import java.util.Objects;
 
 /** Camera2CameraControlHostApi: capture-request options added to a camera's Camera2 control. */
 public class Camera2CameraControlHostApiImpl implements GeneratedCameraXLibrary.Camera2CameraControlHostApi {
-    public final InstanceManager a;
-    public final CameraControlHostApiImpl.a_2 b;
+    public final InstanceManager instanceManager;
+    public final CameraControlHostApiImpl.a_2 proxy;
 
     public Camera2CameraControlHostApiImpl(InstanceManager instanceManager, Context context) {
-        this.a = instanceManager;
-        this.b = new CameraControlHostApiImpl.a_2(context, instanceManager);
+        this.instanceManager = instanceManager;
+        this.proxy = new CameraControlHostApiImpl.a_2(context, instanceManager);
     }
 
     /** create: the Camera2 control of the camera control under cameraControlIdentifier, under Dart's identifier. */
     public void a(Long identifier, Long cameraControlIdentifier) {
-        CameraControl control = (CameraControl) Objects.requireNonNull(a.f(cameraControlIdentifier));
-        a.a(identifier, Camera2CameraControl.from(control));
+        CameraControl control = (CameraControl) Objects.requireNonNull(instanceManager.getInstance(cameraControlIdentifier));
+        instanceManager.addDartCreatedInstance(identifier, Camera2CameraControl.from(control));
     }
 }

@@ -10,15 +10,15 @@ import java.util.Objects;
  * app/story/DispatchingCallback 26, createFrom app/bridge4/MessageDispatcher 20).
  */
 public class Camera2CameraInfoHostApiImpl {
-    public final InstanceManager b;
+    public final InstanceManager instanceManager;
 
     public Camera2CameraInfoHostApiImpl(InstanceManager instanceManager) {
-        this.b = instanceManager;
+        this.instanceManager = instanceManager;
     }
 
     /** createFrom: the Camera2 view of the camera info under an identifier, added for Dart; its identifier. */
     public Long a(Long cameraInfoIdentifier) {
-        CameraInfo info = (CameraInfo) Objects.requireNonNull(b.f(cameraInfoIdentifier));
-        return b.b(Camera2CameraInfo.from(info));
+        CameraInfo info = (CameraInfo) Objects.requireNonNull(instanceManager.getInstance(cameraInfoIdentifier));
+        return instanceManager.addHostCreatedInstance(Camera2CameraInfo.from(info));
     }
 }

@@ -103,8 +103,8 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         // AnalyzerHostApi.create: an analyzer that hands each frame to Dart
         // (AnalyzerFlutterApi.analyze: the analyzer's and the frame's identifiers).
         BasicMessageChannel<Object> analyze = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.AnalyzerFlutterApi.analyze", StandardMessageCodec.INSTANCE);
-        set("AnalyzerHostApi.create", voidCall((identifier, none) -> instanceManager.a(identifier, (androidx.camera.core.ImageAnalysis.Analyzer) image ->
-                analyze.send(java.util.Arrays.asList(identifier, instanceManager.b(image)), ignored -> {}))));
+        set("AnalyzerHostApi.create", voidCall((identifier, none) -> instanceManager.addDartCreatedInstance(identifier, (androidx.camera.core.ImageAnalysis.Analyzer) image ->
+                analyze.send(java.util.Arrays.asList(identifier, instanceManager.addHostCreatedInstance(image)), ignored -> {}))));
         set("ImageAnalysisHostApi.clearAnalyzer", new app.bridge.ChannelMessageDispatcher(20, imageAnalysisHostApi));
         set("ImageCaptureHostApi.create", new pigeon.dispatch.PigeonDispatcher(27, imageCaptureHostApi));
         set("ImageCaptureHostApi.takePicture", new app.bridge4.MessageDispatcher(23, imageCaptureHostApi));
@@ -182,9 +182,9 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
 
     @SuppressWarnings("unchecked")
     private void observe(Long liveDataIdentifier, Long observerIdentifier) {
-        if (liveDataHostApi.d == null) throw new IllegalStateException("LifecycleOwner must be set to observe a LiveData instance.");
-        LiveData<Object> liveData = (LiveData<Object>) Objects.requireNonNull(instanceManager.f(liveDataIdentifier));
-        liveData.observe(liveDataHostApi.d, (Observer<Object>) Objects.requireNonNull(instanceManager.f(observerIdentifier)));
+        if (liveDataHostApi.lifecycleOwner == null) throw new IllegalStateException("LifecycleOwner must be set to observe a LiveData instance.");
+        LiveData<Object> liveData = (LiveData<Object>) Objects.requireNonNull(instanceManager.getInstance(liveDataIdentifier));
+        liveData.observe(liveDataHostApi.lifecycleOwner, (Observer<Object>) Objects.requireNonNull(instanceManager.getInstance(observerIdentifier)));
     }
 
     private static Long number(Object value) {
@@ -200,11 +200,11 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
     @Override
     public void onAttachedToActivity(@NonNull ActivityPluginBinding binding) {
         FragmentActivity activity = (FragmentActivity) binding.getActivity();
-        systemServicesHostApi.c = activity;
+        systemServicesHostApi.activity = activity;
         // The permission listener joins the engine's registry, which hands it the activity's results.
-        systemServicesHostApi.d = new app.story.DispatchingCallback(24, engine.getPlugins());
-        processCameraProviderHostApi.d = activity;
-        liveDataHostApi.d = activity;
+        systemServicesHostApi.permissionsRegistry = new app.story.DispatchingCallback(24, engine.getPlugins());
+        processCameraProviderHostApi.lifecycleOwner = activity;
+        liveDataHostApi.lifecycleOwner = activity;
         DeviceOrientationManagerHostApiImpl deviceOrientationManagerHostApi = new DeviceOrientationManagerHostApiImpl(activity);
         set("DeviceOrientationManagerHostApi.getUiOrientation", new app.bridge.ChannelMessageDispatcher(19, deviceOrientationManagerHostApi));
         set("DeviceOrientationManagerHostApi.stopListeningForDeviceOrientationChange", new app.story.DispatchingCallback(28, deviceOrientationManagerHostApi));
@@ -212,10 +212,10 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
 
     @Override
     public void onDetachedFromActivity() {
-        systemServicesHostApi.c = null;
-        systemServicesHostApi.d = null;
-        processCameraProviderHostApi.d = null;
-        liveDataHostApi.d = null;
+        systemServicesHostApi.activity = null;
+        systemServicesHostApi.permissionsRegistry = null;
+        processCameraProviderHostApi.lifecycleOwner = null;
+        liveDataHostApi.lifecycleOwner = null;
     }
 
     @Override

@@ -4,19 +4,19 @@ import androidx.camera.core.impl.utils.futures.FutureCallback;
 
 /** Tells a camera-control call's result (G_2) how the control's future ended. */
 public final class CameraControlCallback implements FutureCallback<Void> {
-    public final G_2 a;
+    public final G_2 result;
 
     public CameraControlCallback(G_2 result) {
-        this.a = result;
+        this.result = result;
     }
 
     @Override
-    public void onSuccess(Void result) {
-        a.success();
+    public void onSuccess(Void value) {
+        result.success();
     }
 
     @Override
     public void onFailure(Throwable t) {
-        a.error(t);
+        result.error(t);
     }
 }

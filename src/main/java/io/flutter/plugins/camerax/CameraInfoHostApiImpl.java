@@ -26,8 +26,8 @@ public class CameraInfoHostApiImpl {
 
     /** getZoomState: the identifier of the camera's zoom-state live data, which Dart is told of first. */
     public Long b(Long identifier) {
-        LiveData<?> zoomState = ((CameraInfo) Objects.requireNonNull(a.f(identifier))).getZoomState();
+        LiveData<?> zoomState = ((CameraInfo) Objects.requireNonNull(a.getInstance(identifier))).getZoomState();
         c.a(zoomState, GeneratedCameraXLibrary.LiveDataSupportedType.ZOOM_STATE, () -> {});
-        return a.e(zoomState);
+        return a.getIdentifierForStrongReference(zoomState);
     }
 }

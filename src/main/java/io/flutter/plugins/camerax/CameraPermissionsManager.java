@@ -7,7 +7,7 @@ package io.flutter.plugins.camerax;
 public final class CameraPermissionsManager {
     /** The request code of the camera permission request. */
     public static final int CAMERA_REQUEST_ID = 9796;
-    public boolean a;
+    public boolean ongoing;
 
     /** Told how a permission request ended: a null code means granted. */
     public interface c_2 {

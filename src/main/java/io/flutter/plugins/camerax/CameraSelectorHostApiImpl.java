@@ -9,29 +9,29 @@ import java.util.Objects;
 
 /** CameraSelectorHostApi. */
 public class CameraSelectorHostApiImpl {
-    public final InstanceManager a;
+    public final InstanceManager instanceManager;
 
     public CameraSelectorHostApiImpl(InstanceManager instanceManager) {
-        this.a = instanceManager;
+        this.instanceManager = instanceManager;
     }
 
     /** create: a selector for the given lens facing, any camera when it is null. */
     public void a(Long identifier, Long lensFacing) {
         CameraSelector.Builder builder = new CameraSelector.Builder();
         if (lensFacing != null) builder.requireLensFacing(lensFacing.intValue());
-        a.a(identifier, builder.build());
+        instanceManager.addDartCreatedInstance(identifier, builder.build());
     }
 
     /** filter: the identifiers of the given cameras that the selector keeps. */
     public List<Long> b(Long identifier, List<?> cameraInfoIds) {
-        CameraSelector selector = (CameraSelector) Objects.requireNonNull(a.f(identifier));
+        CameraSelector selector = (CameraSelector) Objects.requireNonNull(instanceManager.getInstance(identifier));
         List<CameraInfo> cameraInfos = new ArrayList<>();
         for (Object id : cameraInfoIds) {
-            cameraInfos.add((CameraInfo) Objects.requireNonNull(a.f(((Number) id).longValue())));
+            cameraInfos.add((CameraInfo) Objects.requireNonNull(instanceManager.getInstance(((Number) id).longValue())));
         }
         List<Long> kept = new ArrayList<>();
         for (CameraInfo cameraInfo : selector.filter(cameraInfos)) {
-            kept.add(a.e(cameraInfo));
+            kept.add(instanceManager.getIdentifierForStrongReference(cameraInfo));
         }
         return kept;
     }

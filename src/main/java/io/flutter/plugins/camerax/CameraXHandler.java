@@ -26,7 +26,7 @@ public final class CameraXHandler implements GeneratedCameraXLibrary.ImageAnalys
      * analyzer was set. The manager's j becomes 3000 afterwards.
      */
     public final void a(@NonNull Long identifier) {
-        Object instance = instanceManager.f(identifier);
+        Object instance = instanceManager.getInstance(identifier);
         Objects.requireNonNull(instance);
         ImageAnalysis imageAnalysis = (ImageAnalysis) instance;
         synchronized (imageAnalysis.mAnalysisLock) {
@@ -37,7 +37,7 @@ public final class CameraXHandler implements GeneratedCameraXLibrary.ImageAnalys
             }
             imageAnalysis.mSubscribedAnalyzer = null;
         }
-        instanceManager.j = 3000L;
+        instanceManager.clearFinalizedWeakReferencesInterval = 3000L;
     }
 
     public final void b(@NonNull Long identifier, Long targetRotation, Long resolutionSelectorId) {
@@ -50,14 +50,14 @@ public final class CameraXHandler implements GeneratedCameraXLibrary.ImageAnalys
         }
         InstanceManager manager = instanceManager;
         if (resolutionSelectorId != null) {
-            ResolutionSelector resolutionSelector = (ResolutionSelector) manager.f(resolutionSelectorId);
+            ResolutionSelector resolutionSelector = (ResolutionSelector) manager.getInstance(resolutionSelectorId);
             Objects.requireNonNull(resolutionSelector);
             config.insertOption(ImageOutputConfig.OPTION_RESOLUTION_SELECTOR, resolutionSelector);
         }
         ImageAnalysisConfig useCaseConfig = new ImageAnalysisConfig(OptionsBundle.from(config));
         ImageOutputConfig.validateConfig(useCaseConfig);
         ImageAnalysis imageAnalysis = new ImageAnalysis(useCaseConfig);
-        manager.a(identifier, imageAnalysis);
+        manager.addDartCreatedInstance(identifier, imageAnalysis);
     }
 
     public final void c(@NonNull Long identifier, @NonNull Long analyzerId) {
@@ -67,12 +67,12 @@ public final class CameraXHandler implements GeneratedCameraXLibrary.ImageAnalys
         }
         InstanceManager manager = instanceManager;
         // j is set to 1000 before h(). a() sets it back to 3000 when the analyzer is cleared.
-        manager.j = 1000L;
-        manager.h();
-        ImageAnalysis imageAnalysis = (ImageAnalysis) instanceManager.f(identifier);
+        manager.clearFinalizedWeakReferencesInterval = 1000L;
+        manager.releaseAllFinalizedInstances();
+        ImageAnalysis imageAnalysis = (ImageAnalysis) instanceManager.getInstance(identifier);
         Objects.requireNonNull(imageAnalysis);
         Executor executor = ContextCompat.getMainExecutor(context);
-        ImageAnalysis.Analyzer analyzer = (ImageAnalysis.Analyzer) manager.f(analyzerId);
+        ImageAnalysis.Analyzer analyzer = (ImageAnalysis.Analyzer) manager.getInstance(analyzerId);
         Objects.requireNonNull(analyzer);
         imageAnalysis.setAnalyzer(executor, analyzer);
     }

@@ -11,10 +11,10 @@ import java.util.Map;
  * index (CaptureRequestKeySupportedType: 0 is CONTROL_AE_LOCK) to value; a null value clears the key.
  */
 public class CaptureRequestOptionsHostApiImpl {
-    public final InstanceManager a;
+    public final InstanceManager instanceManager;
 
     public CaptureRequestOptionsHostApiImpl(InstanceManager instanceManager) {
-        this.a = instanceManager;
+        this.instanceManager = instanceManager;
     }
 
     public void a(Long identifier, Map<Object, Object> options) {
@@ -24,6 +24,6 @@ public class CaptureRequestOptionsHostApiImpl {
             if (option.getValue() == null) builder.clearCaptureRequestOption(CaptureRequest.CONTROL_AE_LOCK);
             else builder.setCaptureRequestOption(CaptureRequest.CONTROL_AE_LOCK, (Boolean) option.getValue());
         }
-        a.a(identifier, builder.build());
+        instanceManager.addDartCreatedInstance(identifier, builder.build());
     }
 }

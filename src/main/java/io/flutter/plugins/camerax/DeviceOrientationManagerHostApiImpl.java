@@ -5,31 +5,31 @@ import android.content.BroadcastReceiver;
 import android.content.res.Configuration;
 import android.view.Surface;
 
-/** DeviceOrientationManagerHostApi: b tells the UI's orientation. */
+/** DeviceOrientationManagerHostApi: its deviceOrientationManager tells the UI's orientation. */
 public class DeviceOrientationManagerHostApiImpl implements GeneratedCameraXLibrary.DeviceOrientationManagerHostApi {
-    public final DeviceOrientationManager b;
+    public final DeviceOrientationManager deviceOrientationManager;
 
     public DeviceOrientationManagerHostApiImpl(Activity activity) {
-        this.b = new DeviceOrientationManager(activity);
+        this.deviceOrientationManager = new DeviceOrientationManager(activity);
     }
 
     /**
-     * The activity's orientation as Flutter names it; d is the receiver of orientation changes
+     * The activity's orientation as Flutter names it; broadcastReceiver is the receiver of orientation changes
      * while they are listened to (stopListeningForDeviceOrientationChange unregisters it).
      */
     public static final class DeviceOrientationManager {
-        public final Activity a;
-        public BroadcastReceiver d;
+        public final Activity activity;
+        public BroadcastReceiver broadcastReceiver;
 
         public DeviceOrientationManager(Activity activity) {
-            this.a = activity;
+            this.activity = activity;
         }
 
         /** getUiOrientation: from the configuration's orientation and the display's rotation. */
         public Orientation a() {
-            int rotation = a.getWindowManager().getDefaultDisplay().getRotation();
+            int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
             boolean upright = rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_90;
-            switch (a.getResources().getConfiguration().orientation) {
+            switch (activity.getResources().getConfiguration().orientation) {
                 case Configuration.ORIENTATION_PORTRAIT:
                     return upright ? Orientation.PORTRAIT_UP : Orientation.PORTRAIT_DOWN;
                 case Configuration.ORIENTATION_LANDSCAPE:

@@ -5,15 +5,15 @@ import androidx.camera.video.Quality;
 
 /** FallbackStrategyHostApi: makes the strategy a Recorder's quality selector falls back by. */
 public class FallbackStrategyHostApiImpl {
-    public final InstanceManager a;
+    public final InstanceManager instanceManager;
 
     public FallbackStrategyHostApiImpl(InstanceManager instanceManager) {
-        this.a = instanceManager;
+        this.instanceManager = instanceManager;
     }
 
     /** create: the strategy for the quality and rule, added under the identifier. */
     public void a(Long identifier, GeneratedCameraXLibrary.VideoQuality videoQuality, GeneratedCameraXLibrary.VideoResolutionFallbackRule fallbackRule) {
-        a.a(identifier, b(videoQuality, fallbackRule));
+        instanceManager.addDartCreatedInstance(identifier, b(videoQuality, fallbackRule));
     }
 
     /** The strategy for a quality and a fallback rule. */

@@ -11,21 +11,21 @@ import java.util.Objects;
  * its identifier, or as [identifier, mode]); at least one point is needed.
  */
 public class FocusMeteringActionHostApiImpl {
-    public final InstanceManager a;
+    public final InstanceManager instanceManager;
 
     public FocusMeteringActionHostApiImpl(InstanceManager instanceManager) {
-        this.a = instanceManager;
+        this.instanceManager = instanceManager;
     }
 
     public void a(Long identifier, List<Object> meteringPointInfos, Boolean disableAutoCancel) {
         FocusMeteringAction.Builder builder = null;
         for (Object info : meteringPointInfos) {
             Object pointId = info instanceof List ? ((List<?>) info).get(0) : info;
-            MeteringPoint point = (MeteringPoint) Objects.requireNonNull(a.f(((Number) pointId).longValue()));
+            MeteringPoint point = (MeteringPoint) Objects.requireNonNull(instanceManager.getInstance(((Number) pointId).longValue()));
             if (builder == null) builder = new FocusMeteringAction.Builder(point);
             else builder.addPoint(point);
         }
         if (builder == null) throw new IllegalArgumentException("At least one metering point must be specified.");
-        a.a(identifier, builder.build());
+        instanceManager.addDartCreatedInstance(identifier, builder.build());
     }
 }

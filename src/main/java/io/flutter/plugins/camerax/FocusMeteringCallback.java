@@ -15,8 +15,8 @@ public final class FocusMeteringCallback implements FutureCallback<FocusMetering
 
     @Override
     public void onSuccess(FocusMeteringResult value) {
-        Long known = proxy.b.e(value);
-        result.success(known != null ? known : proxy.b.b(value));
+        Long known = proxy.instanceManager.getIdentifierForStrongReference(value);
+        result.success(known != null ? known : proxy.instanceManager.addHostCreatedInstance(value));
     }
 
     @Override

@@ -8,12 +8,12 @@ import java.util.Objects;
 
 /** ImageCaptureHostApi: its takePicture (app.bridge4's MessageDispatcher 23) saves to the cache directory. */
 public class ImageCaptureHostApiImpl implements GeneratedCameraXLibrary.ImageCaptureHostApi {
-    public final InstanceManager a;
-    public Context b;
+    public final InstanceManager instanceManager;
+    public Context context;
 
     public ImageCaptureHostApiImpl(InstanceManager instanceManager, Context context) {
-        this.a = instanceManager;
-        this.b = context;
+        this.instanceManager = instanceManager;
+        this.context = context;
     }
 
     /** create: with the target rotation and flash mode when given; the resolution selector is not used. */
@@ -21,12 +21,12 @@ public class ImageCaptureHostApiImpl implements GeneratedCameraXLibrary.ImageCap
         ImageCapture imageCapture = new ImageCapture();
         if (targetRotation != null) imageCapture.setTargetRotationInternal(targetRotation.intValue());
         if (flashMode != null) imageCapture.setFlashMode(flashMode.intValue());
-        a.a(identifier, imageCapture);
+        instanceManager.addDartCreatedInstance(identifier, imageCapture);
     }
 
     /** setFlashMode on the image capture under an identifier. */
     public void b(Long identifier, Long flashMode) {
-        ImageCapture imageCapture = (ImageCapture) Objects.requireNonNull(a.f(identifier));
+        ImageCapture imageCapture = (ImageCapture) Objects.requireNonNull(instanceManager.getInstance(identifier));
         imageCapture.setFlashMode(flashMode.intValue());
     }
 }

@@ -8,19 +8,19 @@ import java.util.Objects;
 
 /** ImageProxyHostApi: an analyzed image's planes. */
 public class ImageProxyHostApiImpl {
-    public final InstanceManager a;
+    public final InstanceManager instanceManager;
 
     public ImageProxyHostApiImpl(InstanceManager instanceManager) {
-        this.a = instanceManager;
+        this.instanceManager = instanceManager;
     }
 
     /** getPlanes: their identifiers. */
     public List<Long> a(Long identifier) {
-        ImageProxy image = (ImageProxy) Objects.requireNonNull(a.f(identifier));
+        ImageProxy image = (ImageProxy) Objects.requireNonNull(instanceManager.getInstance(identifier));
         List<Long> identifiers = new ArrayList<>();
         for (ImageProxy.PlaneProxy plane : image.getPlanes()) {
-            Long known = a.e(plane);
-            identifiers.add(known != null ? known : a.b(plane));
+            Long known = instanceManager.getIdentifierForStrongReference(plane);
+            identifiers.add(known != null ? known : instanceManager.addHostCreatedInstance(plane));
         }
         return identifiers;
     }

@@ -18,10 +18,10 @@ public class InstanceManager {
     private final Map<Object, Long> identifiers = new IdentityHashMap<>();
     private long nextIdentifier = MIN_HOST_CREATED_IDENTIFIER;
     /** How often, in milliseconds, finalized instances are looked for. */
-    public long j = 3000L;
+    public long clearFinalizedWeakReferencesInterval = 3000L;
 
     /** Adds an instance that Dart created, under Dart's identifier. */
-    public synchronized void a(Long identifier, Object instance) {
+    public synchronized void addDartCreatedInstance(Long identifier, Object instance) {
         Objects.requireNonNull(identifier);
         if (instances.containsKey(identifier)) throw new IllegalArgumentException("Identifier has already been added: " + identifier);
         instances.put(identifier, instance);
@@ -29,32 +29,32 @@ public class InstanceManager {
     }
 
     /** Adds an instance that the host created, and returns its new identifier. */
-    public synchronized long b(Object instance) {
+    public synchronized long addHostCreatedInstance(Object instance) {
         if (identifiers.containsKey(instance)) throw new IllegalArgumentException("Instance of " + instance.getClass() + " has already been added.");
         long identifier = nextIdentifier++;
-        a(identifier, instance);
+        addDartCreatedInstance(identifier, instance);
         return identifier;
     }
 
     /** The identifier of an instance, or null if it was not added. */
-    public synchronized Long e(Object instance) {
+    public synchronized Long getIdentifierForStrongReference(Object instance) {
         return identifiers.get(instance);
     }
 
     /** The instance under an identifier, or null. */
-    public synchronized Object f(Long identifier) {
+    public synchronized Object getInstance(Long identifier) {
         return instances.get(identifier);
     }
 
     /** Removes the instance under an identifier, as Dart asks when its object is disposed. */
-    public synchronized Object g(long identifier) {
+    public synchronized Object remove(long identifier) {
         Object instance = instances.remove(identifier);
         if (instance != null) identifiers.remove(instance);
         return instance;
     }
 
     /** Releases the instances that were finalized; none are, while Dart holds every identifier. */
-    public void h() {}
+    public void releaseAllFinalizedInstances() {}
 
     /** Looks whether the finalized-instance check still runs; it always does, so nothing is logged. */
     public void g() {}

@@ -2,9 +2,9 @@ package io.flutter.plugins.camerax;
 
 /** JavaObjectHostApi: dispose drops the instance Dart no longer holds. */
 public class JavaObjectHostApiImpl {
-    public final InstanceManager a;
+    public final InstanceManager instanceManager;
 
     public JavaObjectHostApiImpl(InstanceManager instanceManager) {
-        this.a = instanceManager;
+        this.instanceManager = instanceManager;
     }
 }

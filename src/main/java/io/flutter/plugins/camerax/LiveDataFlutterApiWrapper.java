@@ -12,19 +12,19 @@ import java.util.Collections;
 
 /** LiveDataFlutterApi: tells Dart of a LiveData that the host made, once, under a new identifier. */
 public class LiveDataFlutterApiWrapper {
-    public final BinaryMessenger a;
-    public final InstanceManager b;
+    public final BinaryMessenger binaryMessenger;
+    public final InstanceManager instanceManager;
 
     public LiveDataFlutterApiWrapper(BinaryMessenger messenger, InstanceManager instanceManager) {
-        this.a = messenger;
-        this.b = instanceManager;
+        this.binaryMessenger = messenger;
+        this.instanceManager = instanceManager;
     }
 
     /** Sends create(identifier, type) for a LiveData that Dart does not know yet; the reply is told when Dart answers. */
     public void a(LiveData<?> liveData, GeneratedCameraXLibrary.LiveDataSupportedType type, GeneratedCameraXLibrary.O_2.a_2 reply) {
-        if (b.e(liveData) != null) return;
-        long identifier = b.b(liveData);
-        new BasicMessageChannel<Object>(a, "dev.flutter.pigeon.LiveDataFlutterApi.create", Codec.INSTANCE)
+        if (instanceManager.getIdentifierForStrongReference(liveData) != null) return;
+        long identifier = instanceManager.addHostCreatedInstance(liveData);
+        new BasicMessageChannel<Object>(binaryMessenger, "dev.flutter.pigeon.LiveDataFlutterApi.create", Codec.INSTANCE)
                 .send(Arrays.asList(identifier, type), ignored -> reply.a());
     }
 

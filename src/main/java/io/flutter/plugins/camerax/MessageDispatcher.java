@@ -71,7 +71,7 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
                 GeneratedCameraXLibrary.MeteringPointHostApi api = (GeneratedCameraXLibrary.MeteringPointHostApi) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 try {
-                    MeteringPointHostApiImpl.a_2 proxy = ((MeteringPointHostApiImpl) api).b;
+                    MeteringPointHostApiImpl.a_2 proxy = ((MeteringPointHostApiImpl) api).meteringPointFactory;
                     // The reply is always this constant. Widened from float, 0.15F arrives as
                     // 0.15000000596046448, not exactly 0.15.
                     results.add(0, Double.valueOf(0.15F));
@@ -88,13 +88,13 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
                 try {
                     Long identifier = number == null ? null : Long.valueOf(number.longValue());
                     // A null preview throws in requireNonNull, and that is sent as an error reply.
-                    androidx.camera.core.Preview preview = (androidx.camera.core.Preview) host.b.f(identifier);
+                    androidx.camera.core.Preview preview = (androidx.camera.core.Preview) host.instanceManager.getInstance(identifier);
                     Objects.requireNonNull(preview);
-                    // host.d is replaced before the preview is handed the producer, so host.d
+                    // host.surfaceProducer is replaced before the preview is handed the producer, so it
                     // always refers to the producer most recently given to a preview.
-                    TextureRegistry.SurfaceProducer producer = host.d = ((FlutterRenderer) host.c).createSurfaceProducer();
+                    TextureRegistry.SurfaceProducer producer = host.surfaceProducer = ((FlutterRenderer) host.textureRegistry).createSurfaceProducer();
                     preview.setSurfaceProvider(new PreviewSurfaceProvider(host, producer));
-                    results.add(0, Long.valueOf(host.d.id()));
+                    results.add(0, Long.valueOf(host.surfaceProducer.id()));
                 } catch (Throwable e) {
                     results = GeneratedCameraXLibrary.wrapError(e);
                 }
@@ -159,7 +159,7 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
                 try {
                     Long identifier = number == null ? null : Long.valueOf(number.longValue());
                     Long rotation = number1 == null ? null : Long.valueOf(number1.longValue());
-                    androidx.camera.video.VideoCapture useCase = (androidx.camera.video.VideoCapture) ((VideoCaptureHostApiImpl) api).b.f(identifier);
+                    androidx.camera.video.VideoCapture useCase = (androidx.camera.video.VideoCapture) ((VideoCaptureHostApiImpl) api).instanceManager.getInstance(identifier);
                     Objects.requireNonNull(useCase);
                     // A null rotation throws NullPointerException here, which becomes an error
                     // reply. The transformation info is sent only when the rotation changed.

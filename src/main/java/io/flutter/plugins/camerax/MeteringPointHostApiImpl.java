@@ -6,17 +6,17 @@ import androidx.camera.core.SurfaceOrientedMeteringPointFactory;
 
 /** MeteringPointHostApi: metering points in normalized coordinates. */
 public class MeteringPointHostApiImpl implements GeneratedCameraXLibrary.MeteringPointHostApi {
-    public final InstanceManager a;
-    public final a_2 b = new a_2();
+    public final InstanceManager instanceManager;
+    public final a_2 meteringPointFactory = new a_2();
 
     public MeteringPointHostApiImpl(InstanceManager instanceManager) {
-        this.a = instanceManager;
+        this.instanceManager = instanceManager;
     }
 
     /** create: the size is the default one when not given; the camera info is not needed. */
     @Override
     public void a(Long identifier, Double x, Double y, Double size, Long cameraInfoId) {
-        a.a(identifier, b.a(x, y, size));
+        instanceManager.addDartCreatedInstance(identifier, meteringPointFactory.a(x, y, size));
     }
 
     /** Makes metering points on a 1x1 surface. */

@@ -332,7 +332,7 @@ public final class MultiCallbackHandler implements
           Number identifierArg = (Number) ((ArrayList) message).get(0);
           try {
             Long identifier = identifierArg == null ? null : Long.valueOf(identifierArg.longValue());
-            Object instance = ((RecorderHostApiImpl) api).a.f(identifier);
+            Object instance = ((RecorderHostApiImpl) api).instanceManager.getInstance(identifier);
             // An identifier with no stored instance throws NullPointerException here, and that is
             // sent as an error reply.
             Objects.requireNonNull(instance);
@@ -358,7 +358,7 @@ public final class MultiCallbackHandler implements
             PreferredSizeFilter sizeHolder = new PreferredSizeFilter(size);
             // Unboxing a null identifier throws inside the try, so the caller gets an error reply.
             long identifierValue = identifier;
-            api.a.a(identifierValue, sizeHolder);
+            api.instanceManager.addDartCreatedInstance(identifierValue, sizeHolder);
             // Null at index 0 marks a successful call that returns nothing.
             wrapped.add(0, null);
           } catch (Throwable error) {
@@ -389,8 +389,8 @@ public final class MultiCallbackHandler implements
           try {
             ArrayList strengths = new ArrayList<>();
             // 255 and 15 are the weak and strong biometric authenticator flags; 0 means available.
-            if (plugin.e.canAuthenticate(255) == 0) strengths.add(io.flutter.plugins.localauth.Messages.AuthClassification.WEAK);
-            if (plugin.e.canAuthenticate(15) == 0) strengths.add(io.flutter.plugins.localauth.Messages.AuthClassification.STRONG);
+            if (plugin.biometricManager.canAuthenticate(255) == 0) strengths.add(io.flutter.plugins.localauth.Messages.AuthClassification.WEAK);
+            if (plugin.biometricManager.canAuthenticate(15) == 0) strengths.add(io.flutter.plugins.localauth.Messages.AuthClassification.STRONG);
             // The list is empty when neither check returns 0 and holds both levels when both do.
             wrapped.add(0, strengths);
           } catch (Throwable error) {
@@ -406,7 +406,7 @@ public final class MultiCallbackHandler implements
           ArrayList<Object> wrapped = new ArrayList<>();
           try {
             ArrayList paths = new ArrayList<>();
-            for (File dir : plugin.a_5.getExternalCacheDirs()) {
+            for (File dir : plugin.context.getExternalCacheDirs()) {
               // Null entries are skipped, so the reply holds only real paths and may be empty.
               if (dir != null) {
                 paths.add(dir.getAbsolutePath());

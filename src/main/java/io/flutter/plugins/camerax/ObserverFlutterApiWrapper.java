@@ -9,19 +9,19 @@ import io.flutter.plugin.common.StandardMessageCodec;
 
 /** ObserverFlutterApi: tells Dart that an observer saw a new value (by their identifiers). */
 public class ObserverFlutterApiWrapper {
-    public final BinaryMessenger a;
-    public final InstanceManager b;
+    public final BinaryMessenger binaryMessenger;
+    public final InstanceManager instanceManager;
 
     public ObserverFlutterApiWrapper(BinaryMessenger messenger, InstanceManager instanceManager) {
-        this.a = messenger;
-        this.b = instanceManager;
+        this.binaryMessenger = messenger;
+        this.instanceManager = instanceManager;
     }
 
     public void a(Object observer, Object value) {
-        Long observerId = b.e(observer);
-        Long valueId = b.e(value);
-        if (valueId == null) valueId = b.b(value);
-        new BasicMessageChannel<Object>(a, "dev.flutter.pigeon.ObserverFlutterApi.onChanged", StandardMessageCodec.INSTANCE)
+        Long observerId = instanceManager.getIdentifierForStrongReference(observer);
+        Long valueId = instanceManager.getIdentifierForStrongReference(value);
+        if (valueId == null) valueId = instanceManager.addHostCreatedInstance(value);
+        new BasicMessageChannel<Object>(binaryMessenger, "dev.flutter.pigeon.ObserverFlutterApi.onChanged", StandardMessageCodec.INSTANCE)
                 .send(new ArrayList<>(Arrays.asList(observerId, valueId)), reply -> {});
     }
 }

@@ -6,21 +6,21 @@ import io.flutter.plugin.common.BinaryMessenger;
 
 /** ObserverHostApi: create makes an observer whose changes go to Dart. */
 public class ObserverHostApiImpl {
-    public final BinaryMessenger a;
-    public final InstanceManager b;
+    public final BinaryMessenger binaryMessenger;
+    public final InstanceManager instanceManager;
 
     public ObserverHostApiImpl(BinaryMessenger messenger, InstanceManager instanceManager) {
-        this.a = messenger;
-        this.b = instanceManager;
+        this.binaryMessenger = messenger;
+        this.instanceManager = instanceManager;
     }
 
     /** An observer of a LiveData; each value it sees goes to Dart through its Flutter API. */
     public static final class a_2<T> implements Observer<T> {
-        public ObserverFlutterApiWrapper a;
+        public ObserverFlutterApiWrapper observerFlutterApiWrapper;
 
         @Override
         public void onChanged(T value) {
-            a.a(this, value);
+            observerFlutterApiWrapper.a(this, value);
         }
     }
 }

@@ -10,20 +10,20 @@ import java.util.Objects;
 
 /** PendingRecordingHostApi: starts a prepared recording. */
 public class PendingRecordingHostApiImpl implements GeneratedCameraXLibrary.PendingRecordingHostApi {
-    public final InstanceManager b;
-    public Context c;
+    public final InstanceManager instanceManager;
+    public Context context;
 
     public PendingRecordingHostApiImpl(InstanceManager instanceManager, Context context) {
-        this.b = instanceManager;
-        this.c = context;
+        this.instanceManager = instanceManager;
+        this.context = context;
     }
 
     /** start: the identifier of the new recording. */
     @Override
     public Long a(Long identifier) {
-        if (c == null) throw new IllegalStateException("Context must be set to start recording.");
-        PendingRecording pending = (PendingRecording) Objects.requireNonNull(b.f(identifier));
-        Recording recording = pending.start(ContextCompat.getMainExecutor(c), event -> {});
-        return b.b(recording);
+        if (context == null) throw new IllegalStateException("Context must be set to start recording.");
+        PendingRecording pending = (PendingRecording) Objects.requireNonNull(instanceManager.getInstance(identifier));
+        Recording recording = pending.start(ContextCompat.getMainExecutor(context), event -> {});
+        return instanceManager.addHostCreatedInstance(recording);
     }
 }

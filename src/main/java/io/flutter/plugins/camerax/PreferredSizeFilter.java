@@ -9,16 +9,16 @@ import java.util.List;
 
 /** A resolution filter that puts the preferred size first, when the camera has it. */
 public final class PreferredSizeFilter implements ResolutionFilter {
-    public final Size a;
+    public final Size preferredSize;
 
     public PreferredSizeFilter(Size preferredSize) {
-        this.a = preferredSize;
+        this.preferredSize = preferredSize;
     }
 
     @Override
     public List<Size> filter(List<Size> supportedSizes, int rotationDegrees) {
         List<Size> sizes = new ArrayList<>(supportedSizes);
-        if (sizes.remove(a)) sizes.add(0, a);
+        if (sizes.remove(preferredSize)) sizes.add(0, preferredSize);
         return sizes;
     }
 }

@@ -10,30 +10,30 @@ import io.flutter.view.TextureRegistry;
 
 /** PreviewHostApi: creates previews; their surface provider draws into a Flutter texture. */
 public class PreviewHostApiImpl {
-    public final BinaryMessenger a;
-    public final InstanceManager b;
-    public final TextureRegistry c;
-    public TextureRegistry.SurfaceProducer d;
+    public final BinaryMessenger binaryMessenger;
+    public final InstanceManager instanceManager;
+    public final TextureRegistry textureRegistry;
+    public TextureRegistry.SurfaceProducer surfaceProducer;
 
     public PreviewHostApiImpl(BinaryMessenger messenger, InstanceManager instanceManager, TextureRegistry textureRegistry) {
-        this.a = messenger;
-        this.b = instanceManager;
-        this.c = textureRegistry;
+        this.binaryMessenger = messenger;
+        this.instanceManager = instanceManager;
+        this.textureRegistry = textureRegistry;
     }
 
     /** create: with the target rotation when given; the resolution selector is not used. */
     public void a(Long identifier, Long rotation, Long resolutionSelectorId) {
         Preview preview = new Preview.Builder().build();
         if (rotation != null) preview.setTargetRotationInternal(rotation.intValue());
-        b.a(identifier, preview);
+        instanceManager.addDartCreatedInstance(identifier, preview);
     }
 
     /** getResolutionInfo: the size of the surface that the preview draws into. */
     public GeneratedCameraXLibrary.ResolutionInfo b(Long identifier) {
-        Objects.requireNonNull(b.f(identifier));
+        Objects.requireNonNull(instanceManager.getInstance(identifier));
         GeneratedCameraXLibrary.ResolutionInfo info = new GeneratedCameraXLibrary.ResolutionInfo();
-        info.a = (long) d.getWidth();
-        info.b = (long) d.getHeight();
+        info.a = (long) surfaceProducer.getWidth();
+        info.b = (long) surfaceProducer.getHeight();
         return info;
     }
 }

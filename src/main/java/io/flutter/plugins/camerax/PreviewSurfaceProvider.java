@@ -19,18 +19,18 @@ import java.util.concurrent.Executors;
  * failed surface to Dart.
  */
 public final class PreviewSurfaceProvider implements Preview.SurfaceProvider {
-    public final PreviewHostApiImpl b;
-    public final TextureRegistry.SurfaceProducer c;
+    public final PreviewHostApiImpl previewHostApi;
+    public final TextureRegistry.SurfaceProducer surfaceProducer;
 
     public PreviewSurfaceProvider(PreviewHostApiImpl host, TextureRegistry.SurfaceProducer producer) {
-        this.b = host;
-        this.c = producer;
+        this.previewHostApi = host;
+        this.surfaceProducer = producer;
     }
 
     @Override
     public void onSurfaceRequested(SurfaceRequest request) {
-        c.setSize(request.getResolution().getWidth(), request.getResolution().getHeight());
-        Surface surface = c.getSurface();
+        surfaceProducer.setSize(request.getResolution().getWidth(), request.getResolution().getHeight());
+        Surface surface = surfaceProducer.getSurface();
         request.provideSurface(surface, Executors.newSingleThreadExecutor(), (Consumer) new ConsumerAdapter(2, this, surface));
     }
 }

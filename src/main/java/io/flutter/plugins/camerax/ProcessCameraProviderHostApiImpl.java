@@ -15,34 +15,34 @@ import java.util.Objects;
 
 /** ProcessCameraProviderHostApi: available cameras, binding, unbinding. */
 public class ProcessCameraProviderHostApiImpl implements GeneratedCameraXLibrary.ProcessCameraProviderHostApi {
-    public final InstanceManager b;
-    public Context c;
-    public LifecycleOwner d;
+    public final InstanceManager instanceManager;
+    public Context context;
+    public LifecycleOwner lifecycleOwner;
 
     public ProcessCameraProviderHostApiImpl(InstanceManager instanceManager, Context context) {
-        this.b = instanceManager;
-        this.c = context;
+        this.instanceManager = instanceManager;
+        this.context = context;
     }
 
     /** bindToLifecycle: the identifier of the camera that the use cases are bound to. */
     @Override
     public Long a(Long identifier, Long cameraSelectorIdentifier, List useCaseIds) {
-        if (d == null) throw new IllegalStateException("LifecycleOwner must be set to get ProcessCameraProvider instance.");
-        ProcessCameraProvider provider = (ProcessCameraProvider) Objects.requireNonNull(b.f(identifier));
-        CameraSelector selector = (CameraSelector) Objects.requireNonNull(b.f(cameraSelectorIdentifier));
-        Camera camera = provider.bindToLifecycle(d, selector, useCases(useCaseIds));
-        Long known = b.e(camera);
-        return known != null ? known : b.b(camera);
+        if (lifecycleOwner == null) throw new IllegalStateException("LifecycleOwner must be set to get ProcessCameraProvider instance.");
+        ProcessCameraProvider provider = (ProcessCameraProvider) Objects.requireNonNull(instanceManager.getInstance(identifier));
+        CameraSelector selector = (CameraSelector) Objects.requireNonNull(instanceManager.getInstance(cameraSelectorIdentifier));
+        Camera camera = provider.bindToLifecycle(lifecycleOwner, selector, useCases(useCaseIds));
+        Long known = instanceManager.getIdentifierForStrongReference(camera);
+        return known != null ? known : instanceManager.addHostCreatedInstance(camera);
     }
 
     /** getAvailableCameraInfos: their identifiers, each added if it is new. */
     @Override
     public List<Long> b(Long identifier) {
-        ProcessCameraProvider provider = (ProcessCameraProvider) Objects.requireNonNull(b.f(identifier));
+        ProcessCameraProvider provider = (ProcessCameraProvider) Objects.requireNonNull(instanceManager.getInstance(identifier));
         List<Long> identifiers = new ArrayList<>();
         for (CameraInfo info : provider.getAvailableCameraInfos()) {
-            Long known = b.e(info);
-            identifiers.add(known != null ? known : b.b(info));
+            Long known = instanceManager.getIdentifierForStrongReference(info);
+            identifiers.add(known != null ? known : instanceManager.addHostCreatedInstance(info));
         }
         return identifiers;
     }
@@ -50,20 +50,20 @@ public class ProcessCameraProviderHostApiImpl implements GeneratedCameraXLibrary
     /** isBound. */
     @Override
     public Boolean c(Long identifier, Long useCaseIdentifier) {
-        ProcessCameraProvider provider = (ProcessCameraProvider) Objects.requireNonNull(b.f(identifier));
-        return provider.isBound((UseCase) Objects.requireNonNull(b.f(useCaseIdentifier)));
+        ProcessCameraProvider provider = (ProcessCameraProvider) Objects.requireNonNull(instanceManager.getInstance(identifier));
+        return provider.isBound((UseCase) Objects.requireNonNull(instanceManager.getInstance(useCaseIdentifier)));
     }
 
     /** unbind. */
     public void d(Long identifier, List useCaseIds) {
-        ProcessCameraProvider provider = (ProcessCameraProvider) Objects.requireNonNull(b.f(identifier));
+        ProcessCameraProvider provider = (ProcessCameraProvider) Objects.requireNonNull(instanceManager.getInstance(identifier));
         provider.unbind(useCases(useCaseIds));
     }
 
     private UseCase[] useCases(List useCaseIds) {
         UseCase[] useCases = new UseCase[useCaseIds.size()];
         for (int i = 0; i < useCases.length; i++) {
-            useCases[i] = (UseCase) Objects.requireNonNull(b.f(((Number) useCaseIds.get(i)).longValue()));
+            useCases[i] = (UseCase) Objects.requireNonNull(instanceManager.getInstance(((Number) useCaseIds.get(i)).longValue()));
         }
         return useCases;
     }

@@ -12,10 +12,10 @@ public class QualitySelectorHostApiImpl {
     /** Dart's VideoQuality, by index. */
     private static final Quality[] QUALITIES = {Quality.SD, Quality.HD, Quality.FHD, Quality.UHD, Quality.LOWEST, Quality.HIGHEST};
 
-    public final InstanceManager b;
+    public final InstanceManager instanceManager;
 
     public QualitySelectorHostApiImpl(InstanceManager instanceManager) {
-        this.b = instanceManager;
+        this.instanceManager = instanceManager;
     }
 
     /**
@@ -25,7 +25,7 @@ public class QualitySelectorHostApiImpl {
     public void a(Long identifier, Long fallbackStrategyIdentifier, List<?> videoQualities) {
         List<Quality> qualities = new ArrayList<>();
         for (Object quality : videoQualities) qualities.add(QUALITIES[((Number) quality).intValue()]);
-        FallbackStrategy fallback = fallbackStrategyIdentifier == null ? null : (FallbackStrategy) b.f(fallbackStrategyIdentifier);
-        b.a(identifier, QualitySelector.fromOrderedList(qualities, fallback));
+        FallbackStrategy fallback = fallbackStrategyIdentifier == null ? null : (FallbackStrategy) instanceManager.getInstance(fallbackStrategyIdentifier);
+        instanceManager.addDartCreatedInstance(identifier, QualitySelector.fromOrderedList(qualities, fallback));
     }
 }

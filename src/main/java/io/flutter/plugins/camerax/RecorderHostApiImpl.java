@@ -11,12 +11,12 @@ import java.util.Objects;
 
 /** RecorderHostApi: creates a recorder and prepares its recordings. */
 public class RecorderHostApiImpl implements GeneratedCameraXLibrary.RecorderHostApi {
-    public final InstanceManager a;
-    public Context c;
+    public final InstanceManager instanceManager;
+    public Context context;
 
     public RecorderHostApiImpl(InstanceManager instanceManager, Context context) {
-        this.a = instanceManager;
-        this.c = context;
+        this.instanceManager = instanceManager;
+        this.context = context;
     }
 
     /** create: aspect ratio and bit rate are set when given; the quality selector is not used. */
@@ -25,15 +25,15 @@ public class RecorderHostApiImpl implements GeneratedCameraXLibrary.RecorderHost
         Recorder.Builder builder = new Recorder.Builder();
         if (aspectRatio != null) builder.setAspectRatio(aspectRatio.intValue());
         if (bitRate != null) builder.setTargetVideoEncodingBitRate(bitRate.intValue());
-        a.a(identifier, builder.build());
+        instanceManager.addDartCreatedInstance(identifier, builder.build());
     }
 
     /** prepareRecording: the identifier of the pending recording to the file at path. */
     @Override
     public Long b(String path, Long identifier) {
-        if (c == null) throw new IllegalStateException("Context must be set to prepare recording.");
-        Recorder recorder = (Recorder) Objects.requireNonNull(a.f(identifier));
-        PendingRecording pending = recorder.prepareRecording(c, new FileOutputOptions.Builder(new File(path)).build());
-        return a.b(pending);
+        if (context == null) throw new IllegalStateException("Context must be set to prepare recording.");
+        Recorder recorder = (Recorder) Objects.requireNonNull(instanceManager.getInstance(identifier));
+        PendingRecording pending = recorder.prepareRecording(context, new FileOutputOptions.Builder(new File(path)).build());
+        return instanceManager.addHostCreatedInstance(pending);
     }
 }

@@ -6,15 +6,15 @@ import java.util.Objects;
 
 /** RecordingHostApi: close, pause, resume and stop a recording. */
 public class RecordingHostApiImpl {
-    public final InstanceManager b;
+    public final InstanceManager instanceManager;
 
     public RecordingHostApiImpl(InstanceManager instanceManager) {
-        this.b = instanceManager;
+        this.instanceManager = instanceManager;
     }
 
     /** The recording under an identifier; an unknown one throws. */
     public Recording a(Long identifier) {
-        return (Recording) Objects.requireNonNull(b.f(identifier));
+        return (Recording) Objects.requireNonNull(instanceManager.getInstance(identifier));
     }
 
     /** pause: the recording under an identifier pauses (app/bridge4/MessageDispatcher 27). */

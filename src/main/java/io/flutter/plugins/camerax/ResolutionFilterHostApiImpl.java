@@ -2,9 +2,9 @@ package io.flutter.plugins.camerax;
 
 /** ResolutionFilterHostApi: its filters are made by MultiCallbackHandler. */
 public class ResolutionFilterHostApiImpl {
-    public final InstanceManager a;
+    public final InstanceManager instanceManager;
 
     public ResolutionFilterHostApiImpl(InstanceManager instanceManager) {
-        this.a = instanceManager;
+        this.instanceManager = instanceManager;
     }
 }

@@ -7,24 +7,24 @@ import androidx.camera.core.resolutionselector.ResolutionStrategy;
 
 /** ResolutionSelectorHostApi. */
 public class ResolutionSelectorHostApiImpl {
-    public final InstanceManager a;
+    public final InstanceManager instanceManager;
 
     public ResolutionSelectorHostApiImpl(InstanceManager instanceManager) {
-        this.a = instanceManager;
+        this.instanceManager = instanceManager;
     }
 
     /** create: a selector from the strategies and filter that Dart made before; a null identifier leaves that part out. */
     public void a(Long identifier, Long resolutionStrategyIdentifier, Long resolutionFilterIdentifier, Long aspectRatioStrategyIdentifier) {
         ResolutionSelector.Builder builder = new ResolutionSelector.Builder();
         if (resolutionStrategyIdentifier != null) {
-            builder.setResolutionStrategy((ResolutionStrategy) java.util.Objects.requireNonNull(a.f(resolutionStrategyIdentifier)));
+            builder.setResolutionStrategy((ResolutionStrategy) java.util.Objects.requireNonNull(instanceManager.getInstance(resolutionStrategyIdentifier)));
         }
         if (resolutionFilterIdentifier != null) {
-            builder.setResolutionFilter((ResolutionFilter) java.util.Objects.requireNonNull(a.f(resolutionFilterIdentifier)));
+            builder.setResolutionFilter((ResolutionFilter) java.util.Objects.requireNonNull(instanceManager.getInstance(resolutionFilterIdentifier)));
         }
         if (aspectRatioStrategyIdentifier != null) {
-            builder.setAspectRatioStrategy((AspectRatioStrategy) java.util.Objects.requireNonNull(a.f(aspectRatioStrategyIdentifier)));
+            builder.setAspectRatioStrategy((AspectRatioStrategy) java.util.Objects.requireNonNull(instanceManager.getInstance(aspectRatioStrategyIdentifier)));
         }
-        a.a(identifier, builder.build());
+        instanceManager.addDartCreatedInstance(identifier, builder.build());
     }
 }

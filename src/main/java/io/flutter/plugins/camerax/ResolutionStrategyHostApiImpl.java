@@ -6,10 +6,10 @@ import androidx.camera.core.resolutionselector.ResolutionStrategy;
 
 /** ResolutionStrategyHostApi. */
 public class ResolutionStrategyHostApiImpl {
-    public final InstanceManager a;
+    public final InstanceManager instanceManager;
 
     public ResolutionStrategyHostApiImpl(InstanceManager instanceManager) {
-        this.a = instanceManager;
+        this.instanceManager = instanceManager;
     }
 
     /** create: the highest available one when neither size nor rule is given. */
@@ -21,6 +21,6 @@ public class ResolutionStrategyHostApiImpl {
             if (boundSize == null) throw new IllegalArgumentException("A bound size must be specified if a non-null fallback rule is specified to create a valid ResolutionStrategy.");
             strategy = new ResolutionStrategy(new Size(boundSize.a.intValue(), boundSize.b.intValue()), fallbackRule.intValue());
         }
-        a.a(identifier, strategy);
+        instanceManager.addDartCreatedInstance(identifier, strategy);
     }
 }

@@ -9,19 +9,19 @@ import java.io.IOException;
 
 /** SystemServicesHostApi: camera permissions (requested by CallHandler) and temporary files. */
 public class SystemServicesHostApiImpl implements GeneratedCameraXLibrary.SystemServicesHostApi {
-    public Context b;
-    public FragmentActivity c;
-    public CameraPermissionsManager.b_2 d;
+    public Context context;
+    public FragmentActivity activity;
+    public CameraPermissionsManager.b_2 permissionsRegistry;
 
     public SystemServicesHostApiImpl(Context context) {
-        this.b = context;
+        this.context = context;
     }
 
     /** getTempFilePath: a new temporary file in the cache directory. */
     @Override
     public String a(String prefix, String suffix) {
         try {
-            return File.createTempFile(prefix, suffix, b.getCacheDir()).toString();
+            return File.createTempFile(prefix, suffix, context.getCacheDir()).toString();
         } catch (IOException | SecurityException e) {
             throw new RuntimeException("getTempFilePath_failure: SystemServicesHostApiImpl.getTempFilePath encountered an exception: " + e, e);
         }

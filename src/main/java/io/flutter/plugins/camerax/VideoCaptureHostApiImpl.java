@@ -7,16 +7,16 @@ import java.util.Objects;
 
 /** VideoCaptureHostApi. */
 public class VideoCaptureHostApiImpl implements GeneratedCameraXLibrary.VideoCaptureHostApi {
-    public final InstanceManager b;
+    public final InstanceManager instanceManager;
 
     public VideoCaptureHostApiImpl(InstanceManager instanceManager) {
-        this.b = instanceManager;
+        this.instanceManager = instanceManager;
     }
 
     /** withOutput: the identifier of a new video capture for the output (a recorder). */
     @Override
     public Long a(Long videoOutputId) {
-        VideoOutput output = (VideoOutput) Objects.requireNonNull(b.f(videoOutputId));
-        return b.b(VideoCapture.withOutput(output));
+        VideoOutput output = (VideoOutput) Objects.requireNonNull(instanceManager.getInstance(videoOutputId));
+        return instanceManager.addHostCreatedInstance(VideoCapture.withOutput(output));
     }
 }

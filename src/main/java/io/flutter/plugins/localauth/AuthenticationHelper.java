@@ -32,34 +32,34 @@ public class AuthenticationHelper extends BiometricPrompt.AuthenticationCallback
         void a(Messages.AuthResult result);
     }
 
-    public final Lifecycle a;
-    public final FragmentActivity b;
-    public final AuthCompletionHandler c;
-    public final Messages.AuthStrings d;
-    public final Messages.AuthOptions f;
-    public final BiometricPrompt.PromptInfo h;
-    public final Executor m;
-    public BiometricPrompt s;
+    public final Lifecycle lifecycle;
+    public final FragmentActivity activity;
+    public final AuthCompletionHandler completionHandler;
+    public final Messages.AuthStrings strings;
+    public final Messages.AuthOptions options;
+    public final BiometricPrompt.PromptInfo promptInfo;
+    public final Executor executor;
+    public BiometricPrompt biometricPrompt;
     private boolean paused;
 
     public AuthenticationHelper(Lifecycle lifecycle, FragmentActivity activity, Messages.AuthOptions options, Messages.AuthStrings strings, AuthCompletionHandler completionHandler, boolean allowCredentials) {
-        this.a = lifecycle;
-        this.b = activity;
-        this.c = completionHandler;
-        this.d = strings == null ? new Messages.AuthStrings() : strings;
-        this.f = options;
+        this.lifecycle = lifecycle;
+        this.activity = activity;
+        this.completionHandler = completionHandler;
+        this.strings = strings == null ? new Messages.AuthStrings() : strings;
+        this.options = options;
         Handler main = new Handler(Looper.getMainLooper());
-        this.m = main::post;
+        this.executor = main::post;
         BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder()
-                .setTitle(this.d.b != null ? this.d.b : "Authentication required")
-                .setDescription(this.d.a)
+                .setTitle(this.strings.b != null ? this.strings.b : "Authentication required")
+                .setDescription(this.strings.a)
                 .setConfirmationRequired(false);
         if (allowCredentials) {
             builder.setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_WEAK | BiometricManager.Authenticators.DEVICE_CREDENTIAL);
         } else {
-            builder.setNegativeButtonText(this.d.c != null ? this.d.c : "Cancel");
+            builder.setNegativeButtonText(this.strings.c != null ? this.strings.c : "Cancel");
         }
-        this.h = builder.build();
+        this.promptInfo = builder.build();
     }
 
     private boolean flag(Boolean value) {
@@ -68,16 +68,16 @@ public class AuthenticationHelper extends BiometricPrompt.AuthenticationCallback
 
     /** Stops listening to the activity and drops the prompt. */
     public void e() {
-        if (a != null) {
-            a.removeObserver(this);
+        if (lifecycle != null) {
+            lifecycle.removeObserver(this);
         } else {
-            b.getApplication().unregisterActivityLifecycleCallbacks(this);
+            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         }
-        s = null;
+        biometricPrompt = null;
     }
 
     private void finish(Messages.AuthResult result) {
-        c.a(result);
+        completionHandler.a(result);
         e();
     }
 
@@ -87,7 +87,7 @@ public class AuthenticationHelper extends BiometricPrompt.AuthenticationCallback
             case BiometricPrompt.ERROR_NO_BIOMETRICS:
             case BiometricPrompt.ERROR_NO_DEVICE_CREDENTIAL:
                 // With error dialogs on, the user is offered the settings; the dialog finishes.
-                if (f != null && flag(f.c)) {
+                if (options != null && flag(options.c)) {
                     showGoToSettingsDialog();
                     return;
                 }
@@ -105,7 +105,7 @@ public class AuthenticationHelper extends BiometricPrompt.AuthenticationCallback
                 return;
             case BiometricPrompt.ERROR_CANCELED:
                 // A sticky prompt cancelled by the app going to the background comes back on resume.
-                if (paused && f != null && flag(f.b)) {
+                if (paused && options != null && flag(options.b)) {
                     return;
                 }
                 finish(Messages.AuthResult.FAILURE);
@@ -126,29 +126,29 @@ public class AuthenticationHelper extends BiometricPrompt.AuthenticationCallback
     }
 
     private void showGoToSettingsDialog() {
-        new AlertDialog.Builder(b)
-                .setTitle(d.b)
-                .setMessage(d.d != null ? d.d : "Set up biometrics or a screen lock in the device settings.")
+        new AlertDialog.Builder(activity)
+                .setTitle(strings.b)
+                .setMessage(strings.d != null ? strings.d : "Set up biometrics or a screen lock in the device settings.")
                 .setCancelable(false)
                 .setPositiveButton("Go to settings", (dialog, which) -> {
-                    b.startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    activity.startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     finish(Messages.AuthResult.FAILURE);
                 })
-                .setNegativeButton(d.c != null ? d.c : "Cancel", new DialogClickListener(2, this))
+                .setNegativeButton(strings.c != null ? strings.c : "Cancel", new DialogClickListener(2, this))
                 .show();
     }
 
     private void pause() {
-        if (f != null && flag(f.b)) {
+        if (options != null && flag(options.b)) {
             paused = true;
         }
     }
 
     private void resume() {
-        if (paused && s != null) {
+        if (paused && biometricPrompt != null) {
             paused = false;
-            s = new BiometricPrompt(b, m, this);
-            s.authenticate(h);
+            biometricPrompt = new BiometricPrompt(activity, executor, this);
+            biometricPrompt.authenticate(promptInfo);
         }
     }
 
@@ -160,12 +160,12 @@ public class AuthenticationHelper extends BiometricPrompt.AuthenticationCallback
 
     @Override
     public void onActivityPaused(@NonNull Activity activity) {
-        if (activity == b) pause();
+        if (activity == this.activity) pause();
     }
 
     @Override
     public void onActivityResumed(@NonNull Activity activity) {
-        if (activity == b) resume();
+        if (activity == this.activity) resume();
     }
 
     @Override

@@ -24,13 +24,13 @@ import plugin.activity.ActivityPluginBinding;
  * classes that take no data class answer on dev.flutter.pigeon.LocalAuthApi.<method>.
  */
 public class LocalAuthPlugin implements FlutterPlugin, ActivityAware {
-    public Activity a;
-    public Object b;
-    public final AtomicBoolean c = new AtomicBoolean(false);
+    public Activity activity;
+    public Object authHelper;
+    public final AtomicBoolean authInProgress = new AtomicBoolean(false);
     /** The activity's lifecycle that the prompt follows (null: the application's activity callbacks). */
-    public Lifecycle d;
-    public BiometricManager e;
-    public KeyguardManager h;
+    public Lifecycle lifecycle;
+    public BiometricManager biometricManager;
+    public KeyguardManager keyguardManager;
 
     @Override
     public void onAttachedToEngine(@NonNull FlutterPluginBinding binding) {
@@ -50,27 +50,27 @@ public class LocalAuthPlugin implements FlutterPlugin, ActivityAware {
 
     /** deviceCanSupportBiometrics: the device has biometric hardware. */
     public Boolean a() {
-        return e != null && e.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) != BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE;
+        return biometricManager != null && biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) != BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE;
     }
 
     @Override
     public void onAttachedToActivity(@NonNull ActivityPluginBinding binding) {
-        a = binding.getActivity();
-        d = a instanceof LifecycleOwner ? ((LifecycleOwner) a).getLifecycle() : null;
-        Context context = a.getBaseContext();
-        e = BiometricManager.from(a);
-        h = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        activity = binding.getActivity();
+        lifecycle = activity instanceof LifecycleOwner ? ((LifecycleOwner) activity).getLifecycle() : null;
+        Context context = activity.getBaseContext();
+        biometricManager = BiometricManager.from(activity);
+        keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
     }
 
     @Override
     public void onDetachedFromActivity() {
-        a = null;
-        d = null;
+        activity = null;
+        lifecycle = null;
     }
 
     @Override
     public void onDetachedFromActivityForConfigChanges() {
-        a = null;
+        activity = null;
     }
 
     @Override

@@ -18,11 +18,11 @@ import java.util.List;
  * those of the built classes answer on dev.flutter.pigeon.PathProviderApi.<method>.
  */
 public class PathProviderPlugin implements FlutterPlugin {
-    public Context a_5;
+    public Context context;
 
     @Override
     public void onAttachedToEngine(@NonNull FlutterPluginBinding binding) {
-        a_5 = binding.getApplicationContext();
+        context = binding.getApplicationContext();
         set(binding, "getApplicationSupportPath", new io.flutter.plugins.camerax.CallHandler(2, this));
         set(binding, "getExternalStoragePath", new io.flutter.plugins.camerax.CallbackDispatcher(7, this));
         set(binding, "getExternalCachePaths", new io.flutter.plugins.camerax.MultiCallbackHandler(7, this));
@@ -36,13 +36,13 @@ public class PathProviderPlugin implements FlutterPlugin {
 
     @Override
     public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
-        a_5 = null;
+        context = null;
     }
 
     /** getExternalStoragePaths: the app's external directories of the given type. */
     public List<String> a(Messages.StorageDirectory directory) {
         List<String> paths = new ArrayList<>();
-        for (File dir : a_5.getExternalFilesDirs(directory == null ? null : type(directory))) {
+        for (File dir : context.getExternalFilesDirs(directory == null ? null : type(directory))) {
             if (dir != null) paths.add(dir.getAbsolutePath());
         }
         return paths;

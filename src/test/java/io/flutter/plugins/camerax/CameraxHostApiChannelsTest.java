@@ -125,7 +125,7 @@ public class CameraxHostApiChannelsTest {
     Object provider = send("ProcessCameraProviderHostApi.getInstance").get(0);
     send("PreviewHostApi.create", 1, 0, null);
     Object texture = send("PreviewHostApi.setSurfaceProvider", 1).get(0);
-    assertEquals(camerax.previewHostApi.d.id(), ((Number) texture).longValue());
+    assertEquals(camerax.previewHostApi.surfaceProducer.id(), ((Number) texture).longValue());
     send("ImageCaptureHostApi.create", 2, 0, null, null);
     send("ImageAnalysisHostApi.create", 4, 0, null);
     send("AnalyzerHostApi.create", 8);
@@ -143,32 +143,32 @@ public class CameraxHostApiChannelsTest {
     shadowOf(Looper.getMainLooper()).idle();
     Object frame = fromHost.get("AnalyzerFlutterApi.analyze").get(1);
     assertEquals(8L, fromHost.get("AnalyzerFlutterApi.analyze").get(0));
-    assertTrue(camerax.instanceManager.f(((Number) frame).longValue()) instanceof ImageProxy);
+    assertTrue(camerax.instanceManager.getInstance(((Number) frame).longValue()) instanceof ImageProxy);
     assertEquals(3, ((List<?>) send("ImageProxyHostApi.getPlanes", frame).get(0)).size());
     assertEquals(Arrays.asList((Object) null), send("ImageProxyHostApi.close", frame));
     assertEquals(Arrays.asList((Object) null), send("ImageAnalysisHostApi.clearAnalyzer", 4));
-    assertNull(((ImageAnalysis) camerax.instanceManager.f(4L)).mSubscribedAnalyzer);
+    assertNull(((ImageAnalysis) camerax.instanceManager.getInstance(4L)).mSubscribedAnalyzer);
 
     Object cameraState = send("CameraInfoHostApi.getCameraState", camera).get(0);
     assertEquals(cameraState, fromHost.get("LiveDataFlutterApi.create").get(0));
     Object stateId = send("LiveDataHostApi.getValue", cameraState, null).get(0);
-    assertEquals(CameraState.Type.OPEN, ((CameraState) camerax.instanceManager.f(((Number) stateId).longValue())).getType());
+    assertEquals(CameraState.Type.OPEN, ((CameraState) camerax.instanceManager.getInstance(((Number) stateId).longValue())).getType());
     send("ObserverHostApi.create", 12);
     assertEquals(Arrays.asList((Object) null), send("LiveDataHostApi.observe", cameraState, 12));
     assertEquals("NullPointerException", send("LiveDataHostApi.observe", cameraState, 99).get(1));
     assertEquals(Arrays.asList(12L, stateId), fromHost.get("ObserverFlutterApi.onChanged"));
     assertEquals(Arrays.asList((Object) null), send("LiveDataHostApi.removeObservers", cameraState));
-    assertFalse(((LiveData<?>) camerax.instanceManager.f(((Number) cameraState).longValue())).hasObservers());
+    assertFalse(((LiveData<?>) camerax.instanceManager.getInstance(((Number) cameraState).longValue())).hasObservers());
     assertEquals(Arrays.asList((Object) null), send("JavaObjectHostApi.dispose", 12));
-    assertNull(camerax.instanceManager.f(12L));
+    assertNull(camerax.instanceManager.getInstance(12L));
 
     assertEquals(Arrays.asList((Object) null), send("ImageCaptureHostApi.setFlashMode", 2, 1));
-    assertEquals(1, ((ImageCapture) camerax.instanceManager.f(2L)).getFlashMode());
+    assertEquals(1, ((ImageCapture) camerax.instanceManager.getInstance(2L)).getFlashMode());
     File picture = new File((String) send("ImageCaptureHostApi.takePicture", 2).get(0));
     assertTrue(picture.length() > 0);
 
     // The camera's info and control: zoom, and focus on a metering point.
-    CameraInfo info = (CameraInfo) camerax.instanceManager.f(((Number) camera).longValue());
+    CameraInfo info = (CameraInfo) camerax.instanceManager.getInstance(((Number) camera).longValue());
     assertEquals((long) info.getSensorRotationDegrees(), send("CameraInfoHostApi.getSensorRotationDegrees", camera).get(0));
     Object camera2Info = send("Camera2CameraInfoHostApi.createFrom", camera).get(0);
     assertEquals(Camera2CameraInfo.from(info).getCameraId(), send("Camera2CameraInfoHostApi.getCameraId", camera2Info).get(0));
@@ -178,19 +178,19 @@ public class CameraxHostApiChannelsTest {
     assertEquals("IllegalArgumentException", send("CameraControlHostApi.setZoomRatio", control, 10.0).get(1));
     Object zoomState = send("CameraInfoHostApi.getZoomState", camera).get(0);
     assertEquals(Arrays.asList(zoomState, Arrays.asList(GeneratedCameraXLibrary.LiveDataSupportedType.ZOOM_STATE.ordinal())), fromHost.get("LiveDataFlutterApi.create"));
-    assertTrue(camerax.instanceManager.f(((Number) zoomState).longValue()) == info.getZoomState());
+    assertTrue(camerax.instanceManager.getInstance(((Number) zoomState).longValue()) == info.getZoomState());
     send("Camera2CameraControlHostApi.create", 16, control);
     java.util.Map<Integer, Object> aeLock = new java.util.HashMap<>();
     aeLock.put(0, true);
     send("CaptureRequestOptionsHostApi.create", 17, aeLock);
     assertEquals(Arrays.asList((Object) null), send("Camera2CameraControlHostApi.addCaptureRequestOptions", 16, 17));
-    assertEquals(true, ((Camera2CameraControl) camerax.instanceManager.f(16L)).getCaptureRequestOptions().getCaptureRequestOption(CaptureRequest.CONTROL_AE_LOCK));
+    assertEquals(true, ((Camera2CameraControl) camerax.instanceManager.getInstance(16L)).getCaptureRequestOptions().getCaptureRequestOption(CaptureRequest.CONTROL_AE_LOCK));
     send("MeteringPointHostApi.create", 9, 0.5, 0.25, null, null);
-    assertEquals(0.25f, ((MeteringPoint) camerax.instanceManager.f(9L)).getY(), 0f);
+    assertEquals(0.25f, ((MeteringPoint) camerax.instanceManager.getInstance(9L)).getY(), 0f);
     assertEquals(0.15f, ((Number) send("MeteringPointHostApi.getDefaultPointSize").get(0)).floatValue(), 0f);
     send("FocusMeteringActionHostApi.create", 10, Arrays.asList(9), false);
     Object focus = send("CameraControlHostApi.startFocusAndMetering", control, 10).get(0);
-    assertTrue(((FocusMeteringResult) camerax.instanceManager.f(((Number) focus).longValue())).isFocusSuccessful());
+    assertTrue(((FocusMeteringResult) camerax.instanceManager.getInstance(((Number) focus).longValue())).isFocusSuccessful());
     send("MeteringPointHostApi.create", 11, 1.5, 0.5, null, null);
     send("FocusMeteringActionHostApi.create", 19, Arrays.asList(11), false);
     assertEquals("IllegalArgumentException", send("CameraControlHostApi.startFocusAndMetering", control, 19).get(1));
@@ -198,16 +198,16 @@ public class CameraxHostApiChannelsTest {
     assertEquals("PORTRAIT_UP", send("DeviceOrientationManagerHostApi.getUiOrientation").get(0));
     Size preferred = new Size(640, 480);
     assertEquals(Arrays.asList((Object) null), send(DATA, "ResolutionStrategyHostApi.create", 6, preferred, 0));
-    assertEquals(preferred, ((ResolutionStrategy) camerax.instanceManager.f(6L)).getBoundSize());
+    assertEquals(preferred, ((ResolutionStrategy) camerax.instanceManager.getInstance(6L)).getBoundSize());
     assertEquals(Arrays.asList((Object) null), send(DATA, "ResolutionFilterHostApi.createWithOnePreferredSize", 7, preferred));
-    ResolutionFilter filter = (ResolutionFilter) camerax.instanceManager.f(7L);
+    ResolutionFilter filter = (ResolutionFilter) camerax.instanceManager.getInstance(7L);
     assertEquals(preferred, filter.filter(Arrays.asList(new Size(1920, 1080), preferred), 0).get(0));
     assertEquals(Arrays.asList((Object) null), send("AspectRatioStrategyHostApi.create", 18, 1, AspectRatioStrategy.FALLBACK_RULE_AUTO));
-    AspectRatioStrategy aspectRatio = (AspectRatioStrategy) camerax.instanceManager.f(18L);
+    AspectRatioStrategy aspectRatio = (AspectRatioStrategy) camerax.instanceManager.getInstance(18L);
     assertEquals(1, aspectRatio.getPreferredAspectRatio());
     assertEquals(Arrays.asList((Object) null), send("ResolutionSelectorHostApi.create", 15, 6, 7, 18));
-    assertTrue(((ResolutionSelector) camerax.instanceManager.f(15L)).getResolutionFilter() == filter);
-    assertTrue(((ResolutionSelector) camerax.instanceManager.f(15L)).getAspectRatioStrategy() == aspectRatio);
+    assertTrue(((ResolutionSelector) camerax.instanceManager.getInstance(15L)).getResolutionFilter() == filter);
+    assertTrue(((ResolutionSelector) camerax.instanceManager.getInstance(15L)).getAspectRatioStrategy() == aspectRatio);
 
     assertEquals(Arrays.asList((Object) null), send("ProcessCameraProviderHostApi.unbindAll", provider));
     assertEquals(false, send("ProcessCameraProviderHostApi.isBound", provider, 1).get(0));
@@ -229,12 +229,12 @@ public class CameraxHostApiChannelsTest {
 
     Object videoCapture = send("VideoCaptureHostApi.withOutput", 5).get(0);
     assertEquals(Arrays.asList((Object) null), send("VideoCaptureHostApi.setTargetRotation", videoCapture, 3));
-    assertEquals(3, ((UseCase) camerax.instanceManager.f(((Number) videoCapture).longValue())).getTargetRotation());
+    assertEquals(3, ((UseCase) camerax.instanceManager.getInstance(((Number) videoCapture).longValue())).getTargetRotation());
     send("FallbackStrategyHostApi.create", 13, 1, 0);
     send("QualitySelectorHostApi.create", 14, Arrays.asList(2, 1), 13);
-    QualitySelector qualities = (QualitySelector) camerax.instanceManager.f(14L);
+    QualitySelector qualities = (QualitySelector) camerax.instanceManager.getInstance(14L);
     assertEquals(Arrays.asList(Quality.FHD, Quality.HD), qualities.getPreferredQualityList());
-    assertTrue(qualities.getFallbackStrategy() == camerax.instanceManager.f(13L));
+    assertTrue(qualities.getFallbackStrategy() == camerax.instanceManager.getInstance(13L));
   }
 
   @Test
@@ -251,7 +251,7 @@ public class CameraxHostApiChannelsTest {
     biometricOnly.a = true;
     List<?>[] authenticated = post(DATA, "LocalAuthApi.authenticate", biometricOnly, null);
     assertEquals(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_ALREADY_IN_PROGRESS, send(DATA, "LocalAuthApi.authenticate", biometricOnly, null).get(0));
-    ((io.flutter.plugins.localauth.AuthenticationHelper) localAuth.b).onAuthenticationError(BiometricPrompt.ERROR_NEGATIVE_BUTTON, "Cancel");
+    ((io.flutter.plugins.localauth.AuthenticationHelper) localAuth.authHelper).onAuthenticationError(BiometricPrompt.ERROR_NEGATIVE_BUTTON, "Cancel");
     assertEquals(io.flutter.plugins.localauth.Messages.AuthResult.FAILURE, await(authenticated).get(0));
 
     Long texture = (Long) send(DATA, "AndroidVideoPlayerApi.create", URI.create("file:video.mp4")).get(0);
