@@ -51,7 +51,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 	com.it_nomads.fluttersecurestorage.ciphers.j_2,
 	ErrorReporter,
 	KeyRegistry.KeyRegistryListener,
-	io.flutter.plugins.camerax.GeneratedCameraXLibrary.e_2.a_2,
+	io.flutter.plugins.camerax.GeneratedCameraXLibrary.e_2.Reply,
 	ClientFactory.ClientCallback {
 	val type: Int
 

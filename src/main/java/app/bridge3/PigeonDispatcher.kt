@@ -53,7 +53,7 @@ import java.util.concurrent.ScheduledExecutorService
  */
 public class PigeonDispatcher public constructor(
 	public val kind: Int,
-): ComponentFactory<Any?>, Decoder, JsonSerializer.Listener, MessageHandler<Any?>, EventChannel.Event<Any?>, ErrorReporter, AsyncResult<Any?, Any?>, j_2, GeneratedCameraXLibrary.X_2.a_2, CacheSink, PrimitiveConstructor.PrimitiveConstructionFunction<AesCmacKey, ChunkedMac>, ClientFactory.ClientCallback {
+): ComponentFactory<Any?>, Decoder, JsonSerializer.Listener, MessageHandler<Any?>, EventChannel.Event<Any?>, ErrorReporter, AsyncResult<Any?, Any?>, j_2, GeneratedCameraXLibrary.X_2.Reply, CacheSink, PrimitiveConstructor.PrimitiveConstructionFunction<AesCmacKey, ChunkedMac>, ClientFactory.ClientCallback {
 
 	public constructor(kind: Int, arg: Any?) : this(kind)
 

@@ -169,7 +169,7 @@ class MessageDispatcher(
 			else -> {
 				// For any kind other than 12 or 14, the reply is ignored and a() is called on the
 				// handler.
-				val handler = target as io.flutter.plugins.camerax.GeneratedCameraXLibrary.t_2.a_2
+				val handler = target as io.flutter.plugins.camerax.GeneratedCameraXLibrary.SystemServicesFlutterApi.Reply
 				handler.a()
 			}
         }

@@ -64,7 +64,7 @@ class ConfigHelper(
     val kind: Int
 ) : ErrorReporter, ValueConsumer, OnApplyWindowInsetsListener, DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier,
     JsonDecoder.ObjectReader, MessageChannel.Reply, com.it_nomads.fluttersecurestorage.ciphers.c_2,
-    KeyParser.KeyParsingFunction<ProtoKeySerialization>, GeneratedCameraXLibrary.t_2.a_2, GeneratedCameraXLibrary.O_2.a_2, ScopeCallback {
+    KeyParser.KeyParsingFunction<ProtoKeySerialization>, GeneratedCameraXLibrary.SystemServicesFlutterApi.Reply, GeneratedCameraXLibrary.LiveDataFlutterApi.Reply, ScopeCallback {
 
     // The callback that a webview reply's outcome goes to (kinds 7 to 10), if one was given.
     private var callback: ((Result<Unit>) -> Unit)? = null

@@ -263,7 +263,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                                             val instanceNumber = (message as java.util.ArrayList<Any?>).get(0) as Number?
                                                             kotlin.runCatching {
                                                                 val instanceId = instanceNumber?.toLong()
-                                                                val instance = ObserverHostApiImpl.a_2<Any?>()
+                                                                val instance = ObserverHostApiImpl.ObserverImpl<Any?>()
                                                                 val manager = api.instanceManager
                                                                 // observerFlutterApiWrapper is set before the instance is handed to
                                                                 // the manager under the caller's id, so the manager

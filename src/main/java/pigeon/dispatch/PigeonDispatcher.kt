@@ -189,9 +189,9 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                     )
                 }
             }
-            // Any tag other than 11, 13 or 24 is cast to GeneratedCameraXLibrary.e_2.a_2.
+            // Any tag other than 11, 13 or 24 is cast to GeneratedCameraXLibrary.e_2.Reply.
             24 -> (captured as I_2).a()
-            else -> (captured as GeneratedCameraXLibrary.e_2.a_2).a()
+            else -> (captured as GeneratedCameraXLibrary.e_2.Reply).a()
         }
     }
 

@@ -159,7 +159,7 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
                 CameraPermissionsManager permissionsManager = new CameraPermissionsManager();
                 permissionsManager.ongoing = false;
                 androidx.fragment.app.FragmentActivity activity = host.activity;
-                CameraPermissionsManager.b_2 permissionsRegistry = host.permissionsRegistry;
+                CameraPermissionsManager.PermissionsRegistry permissionsRegistry = host.permissionsRegistry;
                 boolean audioRequested = enableAudio;
                 CallbackDispatcher callback = new CallbackDispatcher(5, resultReply);
                 if (permissionsManager.ongoing) {
@@ -171,7 +171,7 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
                 } else {
                     // The result listener is registered before the request is made, so a result
                     // cannot arrive before anything handles it.
-                    permissionsRegistry.a(new CameraPermissionsManager.a_2((errorCode, description) -> {
+                    permissionsRegistry.a(new CameraPermissionsManager.CameraRequestPermissionsListener((errorCode, description) -> {
                         permissionsManager.ongoing = false;
                         callback.onPermissionsResult(errorCode, description);
                     }));

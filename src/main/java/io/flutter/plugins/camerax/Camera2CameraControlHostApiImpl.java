@@ -10,11 +10,11 @@ import java.util.Objects;
 /** Camera2CameraControlHostApi: capture-request options added to a camera's Camera2 control. */
 public class Camera2CameraControlHostApiImpl implements GeneratedCameraXLibrary.Camera2CameraControlHostApi {
     public final InstanceManager instanceManager;
-    public final CameraControlHostApiImpl.a_2 proxy;
+    public final CameraControlHostApiImpl.CameraControlProxy proxy;
 
     public Camera2CameraControlHostApiImpl(InstanceManager instanceManager, Context context) {
         this.instanceManager = instanceManager;
-        this.proxy = new CameraControlHostApiImpl.a_2(context, instanceManager);
+        this.proxy = new CameraControlHostApiImpl.CameraControlProxy(context, instanceManager);
     }
 
     /** create: the Camera2 control of the camera control under cameraControlIdentifier, under Dart's identifier. */

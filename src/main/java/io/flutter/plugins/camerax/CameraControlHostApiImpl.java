@@ -9,11 +9,11 @@ import java.util.Objects;
 /** CameraControlHostApi: focus, metering and zoom on a camera's control. */
 public class CameraControlHostApiImpl implements GeneratedCameraXLibrary.CameraControlHostApi {
     public final InstanceManager instanceManager;
-    public final a_2 proxy;
+    public final CameraControlProxy proxy;
 
     public CameraControlHostApiImpl(InstanceManager instanceManager, Context context) {
         this.instanceManager = instanceManager;
-        this.proxy = new a_2(context, instanceManager);
+        this.proxy = new CameraControlProxy(context, instanceManager);
     }
 
     /** The camera control under an identifier; an unknown one throws. */
@@ -22,11 +22,11 @@ public class CameraControlHostApiImpl implements GeneratedCameraXLibrary.CameraC
     }
 
     /** What the control's calls need: the context whose main thread hears the futures, and the instances. */
-    public static final class a_2 {
+    public static final class CameraControlProxy {
         public Context context;
         public final InstanceManager instanceManager;
 
-        public a_2(Context context, InstanceManager instanceManager) {
+        public CameraControlProxy(Context context, InstanceManager instanceManager) {
             this.context = context;
             this.instanceManager = instanceManager;
         }

@@ -2,7 +2,7 @@ package io.flutter.plugins.camerax;
 
 import androidx.annotation.NonNull;
 
-public final class CameraHostApiBinder implements io.flutter.plugin.common.BasicMessageChannel.Reply, GeneratedCameraXLibrary.C_2.a_2 {
+public final class CameraHostApiBinder implements io.flutter.plugin.common.BasicMessageChannel.Reply, GeneratedCameraXLibrary.C_2.Reply {
   /**
    * Registers one handler per channel name. Both channels share the same codec and the same api
    * instance.

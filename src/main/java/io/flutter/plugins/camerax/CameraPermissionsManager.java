@@ -10,21 +10,21 @@ public final class CameraPermissionsManager {
     public boolean ongoing;
 
     /** Told how a permission request ended: a null code means granted. */
-    public interface c_2 {
+    public interface ResultCallback {
         void a(String errorCode, String description);
     }
 
     /** Where the activity's permission results are sent. */
-    public interface b_2 {
-        void a(a_2 listener);
+    public interface PermissionsRegistry {
+        void a(CameraRequestPermissionsListener listener);
     }
 
     /** Reads the result of the camera (and audio) permission request, once. */
-    public static final class a_2 implements io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener {
-        private final c_2 callback;
+    public static final class CameraRequestPermissionsListener implements io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener {
+        private final ResultCallback callback;
         private boolean alreadyCalled;
 
-        public a_2(c_2 callback) {
+        public CameraRequestPermissionsListener(ResultCallback callback) {
             this.callback = callback;
         }
 

@@ -5,10 +5,10 @@ import androidx.camera.core.impl.utils.futures.FutureCallback;
 
 /** startFocusAndMetering's outcome: the result's identifier (added if new), or the error. */
 public final class FocusMeteringCallback implements FutureCallback<FocusMeteringResult> {
-    final CameraControlHostApiImpl.a_2 proxy;
+    final CameraControlHostApiImpl.CameraControlProxy proxy;
     final F_2 result;
 
-    public FocusMeteringCallback(CameraControlHostApiImpl.a_2 proxy, F_2 result) {
+    public FocusMeteringCallback(CameraControlHostApiImpl.CameraControlProxy proxy, F_2 result) {
         this.proxy = proxy;
         this.result = result;
     }

@@ -181,23 +181,23 @@ public class GeneratedCameraXLibrary {
     /** A Dart-side API of the plugin. */
     public static final class C_2 {
         /** Told that Dart has answered a call of a Dart-side API that returns nothing. */
-        public interface a_2 {
+        public interface Reply {
             void a();
         }
     }
 
     /** A Dart-side API of the plugin (its SystemServices errors). */
-    public static final class t_2 {
+    public static final class SystemServicesFlutterApi {
         /** Told that Dart has answered a call of a Dart-side API that returns nothing. */
-        public interface a_2 {
+        public interface Reply {
             void a();
         }
     }
 
     /** A Dart-side API of the plugin. */
-    public static final class O_2 {
+    public static final class LiveDataFlutterApi {
         /** Told that Dart has answered a call of a Dart-side API that returns nothing. */
-        public interface a_2 {
+        public interface Reply {
             void a();
         }
     }
@@ -205,7 +205,7 @@ public class GeneratedCameraXLibrary {
     /** A Dart-side API of the plugin whose calls return a value. */
     public static final class X_2 {
         /** Told of Dart's answer to a call of a Dart-side API. */
-        public interface a_2 {
+        public interface Reply {
             void reply(Object reply);
         }
     }
@@ -233,7 +233,7 @@ public class GeneratedCameraXLibrary {
     /** A Dart-side API of the plugin. */
     public static final class e_2 {
         /** Told that Dart has answered a call of a Dart-side API that returns nothing. */
-        public interface a_2 {
+        public interface Reply {
             void a();
         }
     }

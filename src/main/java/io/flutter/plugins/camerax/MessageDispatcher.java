@@ -71,7 +71,7 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
                 GeneratedCameraXLibrary.MeteringPointHostApi api = (GeneratedCameraXLibrary.MeteringPointHostApi) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 try {
-                    MeteringPointHostApiImpl.a_2 proxy = ((MeteringPointHostApiImpl) api).meteringPointFactory;
+                    MeteringPointHostApiImpl.MeteringPointProxy proxy = ((MeteringPointHostApiImpl) api).proxy;
                     // The reply is always this constant. Widened from float, 0.15F arrives as
                     // 0.15000000596046448, not exactly 0.15.
                     results.add(0, Double.valueOf(0.15F));

@@ -7,7 +7,7 @@ import androidx.camera.core.SurfaceOrientedMeteringPointFactory;
 /** MeteringPointHostApi: metering points in normalized coordinates. */
 public class MeteringPointHostApiImpl implements GeneratedCameraXLibrary.MeteringPointHostApi {
     public final InstanceManager instanceManager;
-    public final a_2 meteringPointFactory = new a_2();
+    public final MeteringPointProxy proxy = new MeteringPointProxy();
 
     public MeteringPointHostApiImpl(InstanceManager instanceManager) {
         this.instanceManager = instanceManager;
@@ -16,11 +16,11 @@ public class MeteringPointHostApiImpl implements GeneratedCameraXLibrary.Meterin
     /** create: the size is the default one when not given; the camera info is not needed. */
     @Override
     public void a(Long identifier, Double x, Double y, Double size, Long cameraInfoId) {
-        instanceManager.addDartCreatedInstance(identifier, meteringPointFactory.a(x, y, size));
+        instanceManager.addDartCreatedInstance(identifier, proxy.a(x, y, size));
     }
 
     /** Makes metering points on a 1x1 surface. */
-    public static final class a_2 {
+    public static final class MeteringPointProxy {
         public MeteringPoint a(Double x, Double y, Double size) {
             MeteringPointFactory factory = new SurfaceOrientedMeteringPointFactory(1f, 1f);
             return size == null ? factory.createPoint(x.floatValue(), y.floatValue()) : factory.createPoint(x.floatValue(), y.floatValue(), size.floatValue());

@@ -15,7 +15,7 @@ public class ObserverHostApiImpl {
     }
 
     /** An observer of a LiveData; each value it sees goes to Dart through its Flutter API. */
-    public static final class a_2<T> implements Observer<T> {
+    public static final class ObserverImpl<T> implements Observer<T> {
         public ObserverFlutterApiWrapper observerFlutterApiWrapper;
 
         @Override

@@ -11,7 +11,7 @@ import java.io.IOException;
 public class SystemServicesHostApiImpl implements GeneratedCameraXLibrary.SystemServicesHostApi {
     public Context context;
     public FragmentActivity activity;
-    public CameraPermissionsManager.b_2 permissionsRegistry;
+    public CameraPermissionsManager.PermissionsRegistry permissionsRegistry;
 
     public SystemServicesHostApiImpl(Context context) {
         this.context = context;
