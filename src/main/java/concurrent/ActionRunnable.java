@@ -224,14 +224,14 @@ public final class ActionRunnable implements Runnable {
       return;
     case 6:
       HVDocsActivity activity = (HVDocsActivity)first;
-      HVDocsActivity.O(activity, (HVError)second, (HVResponse)third);
+      HVDocsActivity.finishWithResult(activity, (HVError)second, (HVResponse)third);
       return;
     case 7:
       StageError stageError = (StageError)second;
       StageResponse stageResult = (StageResponse)third;
 
       HVFaceActivity activity1 = (HVFaceActivity)first;
-      HVFaceActivity.H(activity1, stageError, stageResult);
+      HVFaceActivity.finishWithStageResult(activity1, stageError, stageResult);
       return;
     case 8:
       ISpan activityName = (ISpan)second;

@@ -246,7 +246,7 @@ public final class EventRunnable implements Runnable {
       TexturePresenter tOutput = (TexturePresenter)first;
       HVError hvError = (HVError)second;
 
-      TexturePresenter.b(tOutput, hvError, (HVResponse)third);
+      TexturePresenter.finishWithApiResult(tOutput, hvError, (HVResponse)third);
       return;
     case 9:
       io.sentry.android.core.ActivityFramesTracker sentryExecutor = (io.sentry.android.core.ActivityFramesTracker)this.first;

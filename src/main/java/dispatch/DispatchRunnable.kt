@@ -19,7 +19,7 @@ class DispatchRunnable(private val param1: Any, private val param2: Any, private
                 (param2 as MediaSourceEventListener).onLoadCompleted(dispatcher.windowIndex, dispatcher.mediaPeriodId, param3 as LoadEventInfo, param4 as MediaLoadData)
             }
             1 -> {
-                FormFragment.Text.c(param1 as FormFragment, param2 as FormFragment.Text, param3 as kotlin.jvm.internal.Ref.ObjectRef<String>, param4 as BlocksView)
+                FormFragment.Text.onBlocksChanged(param1 as FormFragment, param2 as FormFragment.Text, param3 as kotlin.jvm.internal.Ref.ObjectRef<String>, param4 as BlocksView)
             }
             else -> {
                 // Forwards the event to the listener held by the enclosing instance

@@ -551,7 +551,7 @@ class ChannelMessageDispatcher(
         when (messageType) {
             // Type 11 passes the task to the barcode analyzer together with the image held in
             // handler. Every other type completes the handler's target with null.
-            11 -> BarcodeAnalyzer.a(handler as ImageProxy, task)
+            11 -> BarcodeAnalyzer.onScanComplete(handler as ImageProxy, task)
             else -> (handler as K_2.a_2).b.d(null)
         }
     }

@@ -326,10 +326,10 @@ public final class TaskRunner implements Runnable {
                 HVFaceInstructionActivity.C((HVFaceInstructionActivity) this.target, (HVError) this.argument);
                 return;
             case 16:
-                HVRetakeActivity.B((HVRetakeActivity) this.target, (List) this.argument);
+                HVRetakeActivity.removeUnkeptFiles((HVRetakeActivity) this.target, (List) this.argument);
                 return;
             case 17:
-                TexturePresenter.n((HVGenericCallback) this.target, (HashMap) this.argument);
+                TexturePresenter.deliverRequestData((HVGenericCallback) this.target, (HashMap) this.argument);
                 return;
             case 18:
                 // AppsFlyer's lambda handing the context to one of its internal tasks (AFj1rSDK,

@@ -199,7 +199,7 @@ public class PigeonHandler public constructor(
 	}
 
 	public override fun onFailure(e: Exception): Unit {
-	    BarcodeAnalyzer.c(e)
+	    BarcodeAnalyzer.onScanFailure(e)
 	}
 
 	public override fun create(container: ComponentContainer): Any? = when(kind) {

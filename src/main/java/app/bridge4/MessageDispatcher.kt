@@ -114,8 +114,8 @@ class MessageDispatcher(
      */
     override fun onResult(result: Any?) {
         when (kind) {
-            17 -> SessionConsentFragment.j(target as SessionConsentFragment?, result as Boolean?)
-            else -> WorkflowLoadingActivity.r(target as WorkflowLoadingActivity?, result as ActivityResult?)
+            17 -> SessionConsentFragment.onConsentResult(target as SessionConsentFragment?, result as Boolean?)
+            else -> WorkflowLoadingActivity.onFlowResult(target as WorkflowLoadingActivity?, result as ActivityResult?)
         }
     }
 

@@ -170,7 +170,7 @@ class MultiCaseRunnable(
                 // activity, relaunching it reflectively on API 26 and 27.
                 if (!activity.isFinishing) androidx.core.app.ActivityCompat.recreate(activity)
             }
-            12 -> VideoStatementV2Fragment.l(target as VideoStatementV2Fragment)
+            12 -> VideoStatementV2Fragment.onStatementTimeUp(target as VideoStatementV2Fragment)
             // AppsFlyer's internal steps: the served AppsFlyer has no public member that does them.
             13, 14 -> {}
             15 -> (target as co.belrabex.crashguard.utils.SurfaceReleaseCallback).a()

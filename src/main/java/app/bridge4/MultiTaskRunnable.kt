@@ -187,7 +187,7 @@ class MultiTaskRunnable(
                     else -> handler.notifyResult(registered)
                 }
             }
-            12 -> HyperCameraX.c(target as HyperCameraX)
+            12 -> HyperCameraX.onCameraReady(target as HyperCameraX)
             // AppsFlyer's internal request step: the served AppsFlyer has no public member that does it.
             13 -> {}
             // Replies with an empty map rather than null.

@@ -212,7 +212,7 @@ class DispatchTask(
                 FormFragment.DynamicListV2.a(primary as FormFragment.DynamicListV2, secondary as FormFragment, tertiary as JSONArray)
             }
             9 -> {
-                HVQRScannerActivityInternal.t(primary as HVQRScannerActivityInternal, secondary as HVError?, tertiary as JSONObject?)
+                HVQRScannerActivityInternal.finishWithResult(primary as HVQRScannerActivityInternal, secondary as HVError?, tertiary as JSONObject?)
             }
             10 -> {
                 (primary as ActivityLifecycleIntegration).onFirstFrameDrawn(secondary as io.sentry.ISpan, tertiary as io.sentry.ISpan)

@@ -182,14 +182,14 @@ class DispatchTask(
                 val hVQRScannerActivityInternal = this.first as HVQRScannerActivityInternal?
                 val hVError = this.second as HVError?
                 val jSONObject = this.third as JSONObject?
-                HVQRScannerActivityInternal.u(hVQRScannerActivityInternal, hVError, jSONObject)
+                HVQRScannerActivityInternal.finishWithResultOnUiThread(hVQRScannerActivityInternal, hVError, jSONObject)
             }
 
             7 -> {
                 val imageComparisonHelper = this.first as ImageComparisonHelper?
                 val bitmap = this.second as Bitmap?
                 val bitmap2 = this.third as Bitmap?
-                ImageComparisonHelper.a(imageComparisonHelper, bitmap, bitmap2)
+                ImageComparisonHelper.compareAndNotify(imageComparisonHelper, bitmap, bitmap2)
             }
 
             8 -> {

@@ -106,7 +106,7 @@ public final class ActionCallback implements DocOCRHelper.DocOCRListener, HVGene
         // Input must be a Boolean. arg3 is passed before arg2, which means the general
         // constructor's second argument comes first.
         Boolean granted = (Boolean) input;
-        HVFaceActivity.C((HVFaceActivity) this.target, (Runnable) this.arg3, (Runnable) this.arg2, granted);
+        HVFaceActivity.onCameraPermissionResult((HVFaceActivity) this.target, (Runnable) this.arg3, (Runnable) this.arg2, granted);
     }
 
     @Override
@@ -206,7 +206,7 @@ public final class ActionCallback implements DocOCRHelper.DocOCRListener, HVGene
     @Override
     public void onResult(boolean isGlarePresent, String s, String s1, JSONObject jsonObject, JSONObject jsonObject1, HVError hvError) {
         // arg3 is passed before arg2, in line with the crossed storage in the general constructor.
-        HVDocsActivity.T(((HVDocsActivity)this.target), ((String)this.arg3), ((String)this.arg2), isGlarePresent, s, s1,
+        HVDocsActivity.onOcrResult(((HVDocsActivity)this.target), ((String)this.arg3), ((String)this.arg2), isGlarePresent, s, s1,
                 jsonObject, jsonObject1, hvError);
 
     }

@@ -456,7 +456,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
     }
 
     override fun invoke(file: File) {
-        TextureFragment.f(target as TextureFragment, file)
+        TextureFragment.onVideoRecorded(target as TextureFragment, file)
     }
 
     override fun onMethodCall(call: ChannelCall, result: CallChannel.CallResult) {

@@ -45,25 +45,25 @@ public final class ClickHandler implements View.OnClickListener {
             case 2:
                 // Cases 2 to 9 forward the target and the clicked view unchanged to a static
                 // method of the matching screen class.
-                DocumentPickerFragment.h((DocumentPickerFragment) this.target, view);
+                DocumentPickerFragment.onBackClick((DocumentPickerFragment) this.target, view);
                 return;
             case 3:
-                HKMainActivity.s((HKMainActivity) this.target, view);
+                HKMainActivity.onCloseClick((HKMainActivity) this.target, view);
                 return;
             case 4:
-                VideoStatementFragment.i((VideoStatementFragment) this.target, view);
+                VideoStatementFragment.onRecordClick((VideoStatementFragment) this.target, view);
                 return;
             case 5:
-                WorkflowLoadingActivity.s((WorkflowLoadingActivity) this.target, view);
+                WorkflowLoadingActivity.onCloseClick((WorkflowLoadingActivity) this.target, view);
                 return;
             case 6:
-                FormFragment.k((Function1) this.target, view);
+                FormFragment.forwardClick((Function1) this.target, view);
                 return;
             case 7:
-                NFCReaderFragment.i((NFCReaderFragment) this.target, view);
+                NFCReaderFragment.onBackClick((NFCReaderFragment) this.target, view);
                 return;
             case 8:
-                WebCoreNFCReaderFragment.h((WebCoreNFCReaderFragment) this.target, view);
+                WebCoreNFCReaderFragment.onBackClick((WebCoreNFCReaderFragment) this.target, view);
                 return;
             case 9:
                 HKConfigLoadingActivity.r((HKConfigLoadingActivity) this.target, view);

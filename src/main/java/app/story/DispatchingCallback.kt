@@ -51,8 +51,8 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
         // HKWebCoreActivity, so a mismatched kind fails with a ClassCastException.
         when (kind) {
             20 -> FormFragment.onFilesPicked(target as FormFragment, result as List<*>?)
-            21 -> WebViewPermissionHandler.b(target as WebViewPermissionHandler, result as Boolean?)
-            else -> HKWebCoreActivity.t(target as HKWebCoreActivity, result as ActivityResult?)
+            21 -> WebViewPermissionHandler.onPermissionAnswer(target as WebViewPermissionHandler, result as Boolean?)
+            else -> HKWebCoreActivity.onSettingsResult(target as HKWebCoreActivity, result as ActivityResult?)
         }
     }
 
@@ -330,7 +330,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 (target as StoryAdapter).positions.putAll(result as Map<String, Int>)
                 target.notifyDataSetChanged()
             }
-            23 -> BarcodeAnalyzer.b(target as BarcodeAnalyzer, result as List<*>?)
+            23 -> BarcodeAnalyzer.onBarcodesFound(target as BarcodeAnalyzer, result as List<*>?)
             else -> {
                 val message = result as CloudMessage?
                 val messaging = target as FirebaseMessaging

@@ -413,7 +413,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
     }
 
     override fun invoke(file: File) {
-        TextureFragment.p(target as TextureFragment, file)
+        TextureFragment.onPictureSaved(target as TextureFragment, file)
     }
 
     @Throws(IOException::class)

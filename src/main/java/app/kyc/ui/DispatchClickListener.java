@@ -60,14 +60,14 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 2: {
                 HkActivityMainBinding binding = (HkActivityMainBinding) this.target;
-                HKMainActivity.w(binding, (HKMainActivity) this.param, (Function0) this.extra, it);
+                HKMainActivity.onRetryClick(binding, (HKMainActivity) this.param, (Function0) this.extra, it);
                 break;
             }
             case 3: {
                 // In this branch the binding comes from param and the MediaController from target,
                 // unlike case 2.
                 HkFragmentVideoStatementV2Binding binding = (HkFragmentVideoStatementV2Binding) this.param;
-                VideoStatementV2Fragment.j((MediaController) this.target, binding, (VideoStatementV2Fragment) this.extra, it);
+                VideoStatementV2Fragment.onStatementClick((MediaController) this.target, binding, (VideoStatementV2Fragment) this.extra, it);
                 break;
             }
             case 4: {

@@ -63,13 +63,13 @@ public final class WorkflowClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                WorkflowLoadingActivity.t((WorkflowLoadingActivity) this.target, (Integer) this.param, (String) this.extra, it);
+                WorkflowLoadingActivity.onErrorClick((WorkflowLoadingActivity) this.target, (Integer) this.param, (String) this.extra, it);
                 break;
             }
             case 3: {
                 // Here target is the FileUpload, param the view holder and extra the FormFragment.
                 FormFragment.FileUpload.PickedFileVH vh = (FormFragment.FileUpload.PickedFileVH) this.param;
-                FormFragment.FileUpload.PickedFileVH.b(
+                FormFragment.FileUpload.PickedFileVH.onRemoveClick(
                         (FormFragment.FileUpload) this.target, vh, (FormFragment) this.extra, it);
                 break;
             }
@@ -77,7 +77,7 @@ public final class WorkflowClickListener implements View.OnClickListener {
             default: {
                 AtomicInteger idx = (AtomicInteger) this.param;
                 List docs = (List) this.extra;
-                HVDocReviewActivity.M((HVDocReviewActivity) this.target, idx, docs, it);
+                HVDocReviewActivity.onConfirmClick((HVDocReviewActivity) this.target, idx, docs, it);
                 break;
             }
         }

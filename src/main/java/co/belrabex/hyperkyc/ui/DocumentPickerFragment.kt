@@ -43,7 +43,7 @@ class DocumentPickerFragment : BaseFragment(R.layout.hk_fragment_document_picker
     companion object {
         /** Back: the picker ends without a document. */
         @JvmStatic
-        fun h(fragment: DocumentPickerFragment, view: View) = fragment.sendResult("back")
+        fun onBackClick(fragment: DocumentPickerFragment, view: View) = fragment.sendResult("back")
 
         @JvmStatic
         fun newInstance(documents: List<KycDocument>) = DocumentPickerFragment().apply { this.documents = documents }

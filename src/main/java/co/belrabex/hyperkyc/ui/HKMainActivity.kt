@@ -89,7 +89,7 @@ class HKMainActivity : AppCompatActivity() {
      */
     fun onModuleResult(result: Bundle) {
         val status = result.getString(BaseFragment.STATUS)
-        if (status == "back") return if (index > 0) showModule(index - 1) else s(this, binding.root)
+        if (status == "back") return if (index > 0) showModule(index - 1) else onCloseClick(this, binding.root)
         details[modules[index].id] = HashMap(result.keySet().associateWith { @Suppress("DEPRECATION") result.get(it) })
         val next = modules.indexOfFirst { it.id == status }.takeIf { it >= 0 } ?: (index + 1)
         if (next < modules.size) return showModule(next)
@@ -124,14 +124,14 @@ class HKMainActivity : AppCompatActivity() {
 
         /** Retry through the binding: the error panel hides and the retry runs. */
         @JvmStatic
-        fun w(binding: HkActivityMainBinding, activity: HKMainActivity, retry: () -> Any?, view: View) {
+        fun onRetryClick(binding: HkActivityMainBinding, activity: HKMainActivity, retry: () -> Any?, view: View) {
             binding.llError.visibility = View.GONE
             retry()
         }
 
         /** Close, without an error: the flow ends cancelled. */
         @JvmStatic
-        fun s(activity: HKMainActivity, view: View) {
+        fun onCloseClick(activity: HKMainActivity, view: View) {
             activity.setResult(Activity.RESULT_CANCELED)
             activity.finish()
         }

@@ -35,7 +35,7 @@ class SessionConsentFragment : BaseFragment(R.layout.hk_fragment_session_consent
          * given; refused or gone, it is refused.
          */
         @JvmStatic
-        fun j(fragment: SessionConsentFragment?, granted: Boolean?) {
+        fun onConsentResult(fragment: SessionConsentFragment?, granted: Boolean?) {
             fragment?.sendResult(if (granted == true) "consent_given" else "consent_declined")
         }
 

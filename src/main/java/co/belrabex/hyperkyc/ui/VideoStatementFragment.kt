@@ -18,6 +18,6 @@ class VideoStatementFragment : BaseFragment(R.layout.hk_fragment_video_statement
     companion object {
         /** Record: the statement is taken as read. */
         @JvmStatic
-        fun i(fragment: VideoStatementFragment, view: View) = fragment.sendResult("statement_recorded")
+        fun onRecordClick(fragment: VideoStatementFragment, view: View) = fragment.sendResult("statement_recorded")
     }
 }

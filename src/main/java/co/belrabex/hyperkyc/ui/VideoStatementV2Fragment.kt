@@ -31,14 +31,14 @@ class VideoStatementV2Fragment : BaseFragment(R.layout.hk_fragment_video_stateme
 
         /** A tap on the recorded statement: its playback controls show or hide, and the statement's text shows. */
         @JvmStatic
-        fun j(controller: MediaController, binding: HkFragmentVideoStatementV2Binding, fragment: VideoStatementV2Fragment, view: View) {
+        fun onStatementClick(controller: MediaController, binding: HkFragmentVideoStatementV2Binding, fragment: VideoStatementV2Fragment, view: View) {
             binding.tvStatement.text = fragment.arguments?.getString("statement")
             if (controller.isShowing) controller.hide() else controller.show()
         }
 
         /** The statement's time is up: a running recording ends as if its button were pressed. */
         @JvmStatic
-        fun l(fragment: VideoStatementV2Fragment) {
+        fun onStatementTimeUp(fragment: VideoStatementV2Fragment) {
             val button = fragment.view?.findViewById<View>(R.id.btnPrimary) ?: return
             if (fragment.isRecording) onViewClick(fragment, button)
         }

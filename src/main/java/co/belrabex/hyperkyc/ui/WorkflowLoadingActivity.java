@@ -48,7 +48,7 @@ public class WorkflowLoadingActivity extends ComponentActivity {
     }
 
     /** The started flow's result, handed on; nothing to hand on when either is gone. */
-    public static void r(WorkflowLoadingActivity activity, ActivityResult result) {
+    public static void onFlowResult(WorkflowLoadingActivity activity, ActivityResult result) {
         if (activity == null || result == null) {
             return;
         }
@@ -57,13 +57,13 @@ public class WorkflowLoadingActivity extends ComponentActivity {
     }
 
     /** Close. */
-    public static void s(WorkflowLoadingActivity activity, View view) {
+    public static void onCloseClick(WorkflowLoadingActivity activity, View view) {
         activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 
     /** The error's button: the flow ends with the error. */
-    public static void t(WorkflowLoadingActivity activity, Integer code, String message, View view) {
+    public static void onErrorClick(WorkflowLoadingActivity activity, Integer code, String message, View view) {
         Intent data = new Intent().putExtra(HKMainActivity.ERROR_CODE, code == null ? 0 : code).putExtra(HKMainActivity.ERROR_MESSAGE, message);
         activity.setResult(Activity.RESULT_CANCELED, data);
         activity.finish();

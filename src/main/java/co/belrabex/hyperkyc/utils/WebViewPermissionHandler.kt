@@ -32,7 +32,7 @@ class WebViewPermissionHandler(
          * page, a denial opens the bottom sheet.
          */
         @JvmStatic
-        fun b(handler: WebViewPermissionHandler, isGranted: Boolean?) {
+        fun onPermissionAnswer(handler: WebViewPermissionHandler, isGranted: Boolean?) {
             handler.onPermissionResult(isGranted == true)
         }
 

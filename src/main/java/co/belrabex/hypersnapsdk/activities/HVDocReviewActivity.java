@@ -24,7 +24,7 @@ public class HVDocReviewActivity extends HVRetakeActivity {
 
   /** Confirm: the documents are kept, and the screen ends with them and the attempt count. */
   @SuppressWarnings("unchecked")
-  public static void M(HVDocReviewActivity activity, AtomicInteger attempts, List docs, View view) {
+  public static void onConfirmClick(HVDocReviewActivity activity, AtomicInteger attempts, List docs, View view) {
     activity.setResult(RESULT_OK, new Intent().putExtra(EXTRA_ATTEMPTS, attempts.get()).putStringArrayListExtra(EXTRA_FILES, new ArrayList<String>(docs)));
     activity.finish();
   }

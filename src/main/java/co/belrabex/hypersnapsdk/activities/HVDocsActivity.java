@@ -83,7 +83,7 @@ public class HVDocsActivity extends AppCompatActivity implements SaveBitmapAsync
     }
 
     /** Ends a capture screen (this one, or the face screen) with the capture's error or its API response. */
-    public static void O(Activity activity, HVError error, HVResponse response) {
+    public static void finishWithResult(Activity activity, HVError error, HVResponse response) {
         activity.setResult(error == null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, resultData(error, response));
         activity.finish();
     }
@@ -92,7 +92,7 @@ public class HVDocsActivity extends AppCompatActivity implements SaveBitmapAsync
      * The document's OCR answer (on the call's thread): an error (or glare on the picture) ends the
      * screen with the error, otherwise with the OCR result and the picture's uri, on the screen's thread.
      */
-    public static void T(HVDocsActivity activity, String imageUri, String croppedImageUri, boolean isGlarePresent, String s, String s1,
+    public static void onOcrResult(HVDocsActivity activity, String imageUri, String croppedImageUri, boolean isGlarePresent, String s, String s1,
             JSONObject result, JSONObject headers, HVError error) {
         if (error == null && isGlarePresent) error = new HVError(HVError.GLARE_DETECTED, "Glare detected on the document");
         HVResponse response = error == null ? new HVResponse(result, croppedImageUri != null ? croppedImageUri : imageUri) : null;

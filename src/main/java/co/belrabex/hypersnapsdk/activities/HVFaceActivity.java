@@ -63,14 +63,14 @@ public class HVFaceActivity extends AppCompatActivity implements SaveBitmapAsync
                 .putExtra(HVRetakeActivity.EXTRA_MESSAGE, "Keep this picture?"));
     }
 
-    public static void H(HVFaceActivity activity, StageError stageError, StageResponse stageResult) {
+    public static void finishWithStageResult(HVFaceActivity activity, StageError stageError, StageResponse stageResult) {
         HVError error = stageError == null ? null : stageError.error;
         HVResponse response = stageResult == null ? null : stageResult.response;
-        HVDocsActivity.O(activity, error, response);
+        HVDocsActivity.finishWithResult(activity, error, response);
     }
 
     /** The camera permission's answer: granted runs onGranted, refused runs onDenied. */
-    public static void C(HVFaceActivity activity, Runnable onGranted, Runnable onDenied, Boolean granted) {
+    public static void onCameraPermissionResult(HVFaceActivity activity, Runnable onGranted, Runnable onDenied, Boolean granted) {
         if (Boolean.TRUE.equals(granted)) {
             if (onGranted != null) onGranted.run();
         } else if (onDenied != null) {

@@ -44,7 +44,7 @@ public class HVQRScannerActivityInternal extends AppCompatActivity implements Ba
     ImageAnalysis frames = new ImageAnalysis.Builder().build();
     frames.setAnalyzer(Utils.BACKGROUND, new BarcodeAnalyzer(this));
     ((HVFacePreview) findViewById(R.id.hvPreview)).start(this, CameraSelector.DEFAULT_BACK_CAMERA, frames);
-    findViewById(R.id.btnSecondary).setOnClickListener(v -> t(this, new HVError(HVError.OPERATION_CANCELLED, "Operation cancelled by user"), null));
+    findViewById(R.id.btnSecondary).setOnClickListener(v -> finishWithResult(this, new HVError(HVError.OPERATION_CANCELLED, "Operation cancelled by user"), null));
   }
 
   /** The first barcode found is the scan's result, once the scan's own listeners are done. */
@@ -61,7 +61,7 @@ public class HVQRScannerActivityInternal extends AppCompatActivity implements Ba
   }
 
   /** Ends the screen with the scan's outcome. */
-  public static void t(HVQRScannerActivityInternal activity, HVError error, JSONObject result) {
+  public static void finishWithResult(HVQRScannerActivityInternal activity, HVError error, JSONObject result) {
     if (activity.isFinishing()) return;
     Intent data = new Intent();
     if (result != null) {
@@ -75,7 +75,7 @@ public class HVQRScannerActivityInternal extends AppCompatActivity implements Ba
   }
 
   /** The outcome of a scan reported from another thread: the screen ends on its own thread. */
-  public static void u(HVQRScannerActivityInternal activity, HVError error, JSONObject result) {
+  public static void finishWithResultOnUiThread(HVQRScannerActivityInternal activity, HVError error, JSONObject result) {
     if (activity != null) {
       activity.runOnUiThread(new DispatchTask(activity, error, result, 9));
     }

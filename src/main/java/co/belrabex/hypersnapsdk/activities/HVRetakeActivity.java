@@ -49,7 +49,7 @@ public class HVRetakeActivity extends AppCompatActivity {
   }
 
   /** Removes captured files that are no longer kept. */
-  public static void B(HVRetakeActivity activity, List files) {
+  public static void removeUnkeptFiles(HVRetakeActivity activity, List files) {
     for (Object path : files) {
       new File(String.valueOf(path)).delete();
     }

@@ -22,7 +22,7 @@ public class ImageComparisonHelper {
   }
 
   /** Compares the two bitmaps and tells the helper's listener; a missing bitmap compares as 0. */
-  public static void a(ImageComparisonHelper helper, Bitmap first, Bitmap second) {
+  public static void compareAndNotify(ImageComparisonHelper helper, Bitmap first, Bitmap second) {
     float similarity = first == null || second == null ? 0f : similarity(first, second);
     if (helper != null && helper.listener != null) {
       helper.listener.onCompared(similarity);

@@ -57,19 +57,19 @@ public class BarcodeAnalyzer implements ImageAnalysis.Analyzer {
     }
 
     /** A frame without barcodes is not reported. */
-    public static void b(BarcodeAnalyzer analyzer, List<?> barcodes) {
+    public static void onBarcodesFound(BarcodeAnalyzer analyzer, List<?> barcodes) {
         if (barcodes != null && !barcodes.isEmpty()) {
             analyzer.listener.onBarcodesDetected(barcodes);
         }
     }
 
   /** A frame's scan is over, found or not: the frame is closed so the camera sends the next one. */
-  public static void a(ImageProxy image, Task<?> scan) {
+  public static void onScanComplete(ImageProxy image, Task<?> scan) {
     image.close();
   }
 
   /** A frame's scan failed: logged, and the next frame is scanned. */
-  public static void c(Exception error) {
+  public static void onScanFailure(Exception error) {
     Log.w("BarcodeAnalyzer", "Barcode scan failed", error);
   }
 }

@@ -41,7 +41,7 @@ public final class Utils {
     }
 
     /** Hands a file operation's result to its callback (posted to the callback's thread). */
-    public static void a(FileOperationCallback callback, java.io.File file) {
+    public static void deliverFileResult(FileOperationCallback callback, java.io.File file) {
         callback.onFileOperationComplete(file);
     }
 

@@ -328,7 +328,7 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
         companion object {
             /** The boxes' text becomes the value; a full row drops the focus (and the keyboard). */
             @JvmStatic
-            fun c(fragment: FormFragment, text: Text, typed: Ref.ObjectRef<String>, blocksView: BlocksView) {
+            fun onBlocksChanged(fragment: FormFragment, text: Text, typed: Ref.ObjectRef<String>, blocksView: BlocksView) {
                 text.updateValue(typed.element)
                 if (blocksView.isComplete) {
                     blocksView.findFocus()?.clearFocus()
@@ -398,7 +398,7 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
             companion object {
                 /** The row's file is removed from the picked files. */
                 @JvmStatic
-                fun b(upload: FileUpload, vh: PickedFileVH, fragment: FormFragment, view: View) {
+                fun onRemoveClick(upload: FileUpload, vh: PickedFileVH, fragment: FormFragment, view: View) {
                     fragment.pickedFiles.value = fragment.pickedFiles.value.orEmpty().filter { it.uri != vh.file.uri }
                 }
             }
@@ -519,7 +519,7 @@ class FormFragment : BaseFragment(R.layout.hk_fragment_form) {
 
         /** A click handed to the function it was made with. */
         @JvmStatic
-        fun k(onClick: (View) -> Unit, view: View) = onClick(view)
+        fun forwardClick(onClick: (View) -> Unit, view: View) = onClick(view)
 
         /** The form's submit: its values go to the host with the "submit" status. */
         @JvmStatic

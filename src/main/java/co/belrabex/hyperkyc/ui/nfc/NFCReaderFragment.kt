@@ -17,7 +17,7 @@ class NFCReaderFragment : BaseFragment(R.layout.hk_fragment_nfc_reader) {
     companion object {
         /** Back: the reader ends without a read. */
         @JvmStatic
-        fun i(fragment: NFCReaderFragment, view: View) = fragment.sendResult("back")
+        fun onBackClick(fragment: NFCReaderFragment, view: View) = fragment.sendResult("back")
 
         @JvmStatic
         fun onViewClick(fragment: NFCReaderFragment, view: View) = fragment.sendResult("nfc_cancelled")

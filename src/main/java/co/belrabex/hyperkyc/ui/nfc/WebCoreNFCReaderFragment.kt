@@ -33,7 +33,7 @@ class WebCoreNFCReaderFragment : BaseFragment(R.layout.hk_fragment_webcore_nfc_r
 
         /** Back: the web core gets the back response. */
         @JvmStatic
-        fun h(fragment: WebCoreNFCReaderFragment, view: View) {
+        fun onBackClick(fragment: WebCoreNFCReaderFragment, view: View) {
             onNativeResponseClick(fragment, WebCoreNativeResponse("back"), view)
         }
 

@@ -91,7 +91,7 @@ class HKWebCoreActivity : AppCompatActivity() {
          * branch): a permission request still pending is asked again.
          */
         @JvmStatic
-        fun t(activity: HKWebCoreActivity, result: ActivityResult?) {
+        fun onSettingsResult(activity: HKWebCoreActivity, result: ActivityResult?) {
             activity.permissionHandler.retryPendingPermissionRequest()
         }
 

@@ -220,7 +220,7 @@ public class TextureFragment extends Fragment implements SaveBitmapAsync.SaveCal
   }
 
   /** The liveness video has been recorded to its file, kept for the result: with the picture, the capture is sent. */
-  public static void f(TextureFragment fragment, java.io.File file) {
+  public static void onVideoRecorded(TextureFragment fragment, java.io.File file) {
     fragment.videoFile = file;
     if (fragment.imageFile != null) {
       fragment.mPresenter.submit(fragment.imageFile.getPath(), file.getPath(), new ArrayList<>(), UUID.randomUUID().toString());
@@ -228,7 +228,7 @@ public class TextureFragment extends Fragment implements SaveBitmapAsync.SaveCal
   }
 
   /** The capture's picture has been saved to its file, kept for the result. */
-  public static void p(TextureFragment fragment, java.io.File file) {
+  public static void onPictureSaved(TextureFragment fragment, java.io.File file) {
     fragment.imageFile = file;
   }
 }

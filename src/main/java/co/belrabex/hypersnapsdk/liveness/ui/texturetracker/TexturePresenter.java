@@ -56,7 +56,7 @@ public class TexturePresenter {
   }
 
   /** Fetches the request data for the callback (run off the main thread). */
-  public static void e(TexturePresenter presenter, HVGenericCallback onFetched) {
+  public static void fetchRequestData(TexturePresenter presenter, HVGenericCallback onFetched) {
     presenter.fetcher.fetch(onFetched);
   }
 
@@ -98,12 +98,12 @@ public class TexturePresenter {
   }
 
   /** Ends the screen with an API call's error or response. */
-  public static void b(TexturePresenter presenter, HVError error, HVResponse response) {
+  public static void finishWithApiResult(TexturePresenter presenter, HVError error, HVResponse response) {
     presenter.view.finishWithResult(error, response);
   }
 
   /** Hands the fetched request data to the callback waiting for it. */
-  public static void n(HVGenericCallback callback, HashMap data) {
+  public static void deliverRequestData(HVGenericCallback callback, HashMap data) {
     callback.accept(data);
   }
 

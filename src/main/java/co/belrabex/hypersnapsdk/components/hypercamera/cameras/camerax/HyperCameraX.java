@@ -78,7 +78,7 @@ public class HyperCameraX {
   }
 
   /** The camera is bound and showing: the host is told it is ready, once. */
-  public static void c(HyperCameraX camera) {
+  public static void onCameraReady(HyperCameraX camera) {
     if (!camera.ready) {
       camera.ready = true;
       camera.host.onReady();
