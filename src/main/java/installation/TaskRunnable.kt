@@ -231,7 +231,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 controller.a(operation)
             }
             13 -> {
-                HyperkycFlutterPlugin.b(target as HyperkycFlutterPlugin, argument as Map<*, *>?)
+                HyperkycFlutterPlugin.onKycResult(target as HyperkycFlutterPlugin, argument as Map<*, *>?)
             }
             14 -> {
                 // AppsFlyer

@@ -323,7 +323,7 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 15:
-                HVFaceInstructionActivity.C((HVFaceInstructionActivity) this.target, (HVError) this.argument);
+                HVFaceInstructionActivity.finishWithError((HVFaceInstructionActivity) this.target, (HVError) this.argument);
                 return;
             case 16:
                 HVRetakeActivity.removeUnkeptFiles((HVRetakeActivity) this.target, (List) this.argument);

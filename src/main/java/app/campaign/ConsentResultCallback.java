@@ -86,6 +86,6 @@ public final class ConsentResultCallback implements WidgetLoadTask.WidgetLoadCal
 
     @Override
     public void onResult(HVError error, HVResponse response) {
-        ConsentServiceImpl.a((ConsentServiceImpl) this.widget, (ConsentService.ConsentCallback) this.resultCallback, error, response);
+        ConsentServiceImpl.deliverConsentResult((ConsentServiceImpl) this.widget, (ConsentService.ConsentCallback) this.resultCallback, error, response);
     }
 }

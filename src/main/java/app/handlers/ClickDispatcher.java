@@ -56,7 +56,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             default:
                 // Any kind other than 0 lands here. The owner must be a ConsentState and the
                 // callback an HVConsentActivity.
-                HVConsentActivity.E((HVConsentActivity.ConsentState) owner, (HVConsentActivity) callback, view);
+                HVConsentActivity.onConsentClick((HVConsentActivity.ConsentState) owner, (HVConsentActivity) callback, view);
                 return;
         }
     }

@@ -184,7 +184,7 @@ public final class TaskRunner implements Runnable {
                 ((Fragment) this.target).startPostponedEnterTransition();
                 return;
             case 11:
-                HVFacePreview.e((HVFacePreview) this.target);
+                HVFacePreview.showPreview((HVFacePreview) this.target);
                 return;
             case 12:
                 // AppsFlyer's lambda applying a log action to its registered log clients; that

@@ -125,7 +125,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
      * The result must be an ActivityResult, and handling is left to the activity.
      */
     override fun onActivityResult(result: Any?) {
-        HKConfigLoadingActivity.t(
+        HKConfigLoadingActivity.onFlowResult(
             target as HKConfigLoadingActivity,
             result as ActivityResult
         )
@@ -461,6 +461,6 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
 
     override fun onMethodCall(call: ChannelCall, result: CallChannel.CallResult) {
         // Result must be a MethodResult, or the cast throws before the plugin sees the call.
-        HyperkycFlutterPlugin.a(target as HyperkycFlutterPlugin, call, result as MethodResult)
+        HyperkycFlutterPlugin.handleMethodCall(target as HyperkycFlutterPlugin, call, result as MethodResult)
     }
 }

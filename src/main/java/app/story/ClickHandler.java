@@ -66,7 +66,7 @@ public final class ClickHandler implements View.OnClickListener {
                 WebCoreNFCReaderFragment.onBackClick((WebCoreNFCReaderFragment) this.target, view);
                 return;
             case 9:
-                HKConfigLoadingActivity.r((HKConfigLoadingActivity) this.target, view);
+                HKConfigLoadingActivity.onCloseClick((HKConfigLoadingActivity) this.target, view);
                 return;
             default:
                 // Any type not listed above, including negatives, must carry a PipContainer.

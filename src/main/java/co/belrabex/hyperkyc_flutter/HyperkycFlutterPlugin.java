@@ -70,7 +70,7 @@ public class HyperkycFlutterPlugin implements FlutterPlugin, ActivityAware {
         onAttachedToActivity(binding);
     }
 
-    public static void a(HyperkycFlutterPlugin plugin, ChannelCall call, MethodResult result) {
+    public static void handleMethodCall(HyperkycFlutterPlugin plugin, ChannelCall call, MethodResult result) {
         if ("launch".equals(call.method)) {
             plugin.pendingResult = result;
             plugin.launch((Map<?, ?>) call.arguments);
@@ -79,7 +79,7 @@ public class HyperkycFlutterPlugin implements FlutterPlugin, ActivityAware {
         }
     }
 
-    public static void b(HyperkycFlutterPlugin plugin, Map<?, ?> kycResult) {
+    public static void onKycResult(HyperkycFlutterPlugin plugin, Map<?, ?> kycResult) {
         MethodResult result = plugin.pendingResult;
         plugin.pendingResult = null;
         if (result != null) result.success(kycResult);

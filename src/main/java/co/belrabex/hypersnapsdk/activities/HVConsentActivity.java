@@ -33,7 +33,7 @@ public class HVConsentActivity extends AppCompatActivity {
         findViewById(R.id.btnSecondary).setOnClickListener(new ClickDispatcher(1, new ConsentState(false), this));
     }
 
-    public static void E(ConsentState state, HVConsentActivity activity, View view) {
+    public static void onConsentClick(ConsentState state, HVConsentActivity activity, View view) {
         activity.setResult(state.given ? RESULT_OK : RESULT_CANCELED, new Intent().putExtra(EXTRA_CONSENT_GIVEN, state.given));
         activity.finish();
     }

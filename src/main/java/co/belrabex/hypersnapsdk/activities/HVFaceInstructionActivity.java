@@ -39,7 +39,7 @@ public class HVFaceInstructionActivity extends AppCompatActivity {
         findViewById(R.id.btnSecondary).setOnClickListener(v -> runOnUiThread(new TaskRunner(15, this, new HVError(HVError.OPERATION_CANCELLED, "Operation cancelled by user"))));
     }
 
-    public static void C(HVFaceInstructionActivity activity, HVError error) {
+    public static void finishWithError(HVFaceInstructionActivity activity, HVError error) {
         activity.setResult(RESULT_CANCELED, new Intent()
                 .putExtra(EXTRA_ERROR_CODE, error.getErrorCode())
                 .putExtra(EXTRA_ERROR_MESSAGE, error.getErrorMessage()));

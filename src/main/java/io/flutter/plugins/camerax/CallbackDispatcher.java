@@ -214,7 +214,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
 
     @Override
     public void onResult(HVError error, HVResponse response) {
-        ConsentServiceImpl.b((ConsentService.SaveConsentCallback) obj, error, response);
+        ConsentServiceImpl.deliverConsentSaved((ConsentService.SaveConsentCallback) obj, error, response);
     }
 
     @Override

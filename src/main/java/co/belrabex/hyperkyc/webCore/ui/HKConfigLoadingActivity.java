@@ -31,12 +31,12 @@ public class HKConfigLoadingActivity extends ComponentActivity {
         if (savedInstanceState == null) webCore.launch(new Intent(this, HKWebCoreActivity.class).putExtras(getIntent()));
     }
 
-    public static void t(HKConfigLoadingActivity activity, ActivityResult result) {
+    public static void onFlowResult(HKConfigLoadingActivity activity, ActivityResult result) {
         activity.setResult(result.getResultCode(), result.getData());
         activity.finish();
     }
 
-    public static void r(HKConfigLoadingActivity activity, View view) {
+    public static void onCloseClick(HKConfigLoadingActivity activity, View view) {
         activity.setResult(RESULT_CANCELED);
         activity.finish();
     }

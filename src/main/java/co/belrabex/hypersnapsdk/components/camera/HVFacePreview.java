@@ -67,7 +67,7 @@ public class HVFacePreview extends FrameLayout implements Preview.SurfaceProvide
         request.provideSurface(new Surface(texture), ContextCompat.getMainExecutor(getContext()), result -> result.getSurface().release());
     }
 
-    public static void e(HVFacePreview preview) {
+    public static void showPreview(HVFacePreview preview) {
         preview.previewShown = true;
         preview.setVisibility(VISIBLE);
     }

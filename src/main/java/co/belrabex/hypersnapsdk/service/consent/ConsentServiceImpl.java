@@ -7,14 +7,14 @@ import co.belrabex.hypersnapsdk.objects.HVResponse;
 public class ConsentServiceImpl implements ConsentService {
     public HVResponse lastResponse;
 
-    public static void a(ConsentServiceImpl service, ConsentCallback callback, HVError error, HVResponse response) {
+    public static void deliverConsentResult(ConsentServiceImpl service, ConsentCallback callback, HVError error, HVResponse response) {
         if (error == null) {
             service.lastResponse = response;
         }
         callback.onConsentResult(error, response);
     }
 
-    public static void b(SaveConsentCallback callback, HVError error, HVResponse response) {
+    public static void deliverConsentSaved(SaveConsentCallback callback, HVError error, HVResponse response) {
         callback.onConsentSaved(error, response);
     }
 }
