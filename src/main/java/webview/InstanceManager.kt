@@ -24,7 +24,7 @@ class InstanceManager {
     }
 
     /** Adds an instance that Dart created under its identifier; an identifier in use is refused. */
-    fun a(identifier: Long, instance: Any) {
+    fun addDartCreatedInstance(identifier: Long, instance: Any) {
         require(!instances.containsKey(identifier)) { "Identifier has already been added: $identifier" }
         addInstance(identifier, instance)
     }

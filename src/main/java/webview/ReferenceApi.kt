@@ -18,6 +18,6 @@ open class ProxyRegistrar(messenger: BinaryMessenger, @JvmField val payload: Any
 
     /** Adds an instance under the identifier Dart chose for it; an identifier in use is refused. */
     class Dispatcher(private val instanceManager: InstanceManager) {
-        fun dispatch(identifier: Long, instance: Any) = instanceManager.a(identifier, instance)
+        fun dispatch(identifier: Long, instance: Any) = instanceManager.addDartCreatedInstance(identifier, instance)
     }
 }

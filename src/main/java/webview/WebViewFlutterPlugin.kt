@@ -44,17 +44,17 @@ class WebViewFlutterPlugin : FlutterPlugin {
         fun make(name: String, block: (List<*>) -> Unit) = set(name) { message, reply ->
             reply.reply(try { block(message as List<*>); listOf(null) } catch (error: Throwable) { ChannelErrors.wrapError(error) })
         }
-        make("WebView.pigeon_defaultConstructor") { instances.a(it[0] as Long, WebViewProxy.PlatformWebView(context, webViews)) }
-        make("DownloadListener.pigeon_defaultConstructor") { instances.a(it[0] as Long, WebViewProxy.Downloads(webViews)) }
+        make("WebView.pigeon_defaultConstructor") { instances.addDartCreatedInstance(it[0] as Long, WebViewProxy.PlatformWebView(context, webViews)) }
+        make("DownloadListener.pigeon_defaultConstructor") { instances.addDartCreatedInstance(it[0] as Long, WebViewProxy.Downloads(webViews)) }
         make("WebView.setDownloadListener") { (it[0] as WebView).setDownloadListener(it[1] as DownloadListener?) }
-        make("CookieManager.instance") { instances.a(it[0] as Long, CookieManager.getInstance()) }
-        make("WebChromeClient.pigeon_defaultConstructor") { instances.a(it[0] as Long, Va.l0_2.b_2(Va.l0_2(registrar))) }
+        make("CookieManager.instance") { instances.addDartCreatedInstance(it[0] as Long, CookieManager.getInstance()) }
+        make("WebChromeClient.pigeon_defaultConstructor") { instances.addDartCreatedInstance(it[0] as Long, Va.l0_2.b_2(Va.l0_2(registrar))) }
         make("WebView.setWebViewClient") { (it[0] as WebView).webViewClient = it[1] as WebViewClient }
         make("WebView.setWebChromeClient") { (it[0] as WebView).webChromeClient = it[1] as WebChromeClient }
         make("WebView.addJavaScriptChannel") { (it[0] as WebView).addJavascriptInterface(it[1] as JsMessageInterface, (it[1] as JsMessageInterface).name) }
         // Below API 24 Dart's client is the one whose errors arrive as WebResourceErrorCompat.
         if (Build.VERSION.SDK_INT >= 24) set("WebViewClient.pigeon_defaultConstructor", pigeon.dispatch.PigeonDispatcher(12, webkit.ClientProxyApi(registrar)))
-        else make("WebViewClient.pigeon_defaultConstructor") { instances.a(it[0] as Long, Va.v0_2.a_2(Va.v0_2(registrar))) }
+        else make("WebViewClient.pigeon_defaultConstructor") { instances.addDartCreatedInstance(it[0] as Long, Va.v0_2.a_2(Va.v0_2(registrar))) }
         set("JavaScriptChannel.pigeon_defaultConstructor", DispatchingCallback(12, Va.y_2(registrar)))
         set("WebViewClient.setSynchronousReturnValueForShouldOverrideUrlLoading", DispatchingCallback(15, Va.v0_2(registrar)))
         set("WebChromeClient.setSynchronousReturnValueForOnShowFileChooser", DispatchingCallback(13, Va.l0_2(registrar)))

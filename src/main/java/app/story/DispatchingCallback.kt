@@ -162,7 +162,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val identifier = args[0] as Long
                 val name = args[1] as String
                 val wrapped: List<Any?> = try {
-                    (api.a as Va.h0_2).b.a(identifier, Va.x_2(name, api))
+                    (api.a as Va.h0_2).b.addDartCreatedInstance(identifier, Va.x_2(name, api))
                     // A single null element is the success reply for calls that return nothing.
                     // Failures are replaced by the list built from the Throwable.
                     listOf(null)
@@ -190,7 +190,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val wrapped: List<Any?> = try {
                     // The process-wide WebStorage instance is registered under the given
                     // identifier.
-                    api.a.b.a(identifier, WebStorage.getInstance())
+                    api.a.b.addDartCreatedInstance(identifier, WebStorage.getInstance())
                     listOf(null)
                 } catch (e: Throwable) {
                     X5.x_2.j(e)
