@@ -351,7 +351,7 @@ class MessageDispatcher(
             23 -> {
                 val wrapped = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
-                val result = io.flutter.plugins.camerax.J_2(wrapped, reply)
+                val result = io.flutter.plugins.camerax.TakePictureResult(wrapped, reply)
                 val id = number?.toLong()
                 val api = target as io.flutter.plugins.camerax.ImageCaptureHostApiImpl
                 // A context is required because its cache directory holds the capture file.

@@ -40,7 +40,7 @@ import futureutils.AsyncTransform
 import inject.DeferredValue
 import inject.ValueProvider
 import io.flutter.plugins.camerax.GeneratedCameraXLibrary
-import io.flutter.plugins.camerax.F_2
+import io.flutter.plugins.camerax.LongResult
 import io.flutter.plugins.camerax.ImageCaptureHostApiImpl
 import io.flutter.plugins.camerax.JavaObjectHostApiImpl
 import io.flutter.plugins.camerax.ObserverFlutterApiWrapper
@@ -353,8 +353,8 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                     val list = ArrayList<Any?>()
                                     val cameraNumber = (message as java.util.ArrayList<Any?>).get(0) as Number?
                                     val actionNumber = (message as java.util.ArrayList<Any?>).get(1) as Number?
-                                    val resultCallback = F_2(list, reply)
-                                    // F_2 is given the reply and is passed to the callback that
+                                    val resultCallback = LongResult(list, reply)
+                                    // LongResult is given the reply and is passed to the callback that
                                     // runs when the focus future completes. This branch sends
                                     // nothing itself.
                                     val cameraId = cameraNumber?.toLong()

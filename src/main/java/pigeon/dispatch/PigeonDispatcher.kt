@@ -27,7 +27,7 @@ import interop.CaptureOptionsControl
 import io.flutter.plugins.camerax.GeneratedCameraXLibrary
 import io.flutter.plugins.camerax.C_2
 import io.flutter.plugins.camerax.E_2
-import io.flutter.plugins.camerax.I_2
+import io.flutter.plugins.camerax.DartReply
 import io.flutter.plugins.camerax.ImageCaptureHostApiImpl
 import io.flutter.plugins.camerax.CaptureRequestOptionsCallback
 import io.flutter.plugins.camerax.Camera2CameraControlHostApiImpl
@@ -190,7 +190,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 }
             }
             // Any tag other than 11, 13 or 24 is cast to GeneratedCameraXLibrary.e_2.Reply.
-            24 -> (captured as I_2).a()
+            24 -> (captured as DartReply).a()
             else -> (captured as GeneratedCameraXLibrary.e_2.Reply).a()
         }
     }

@@ -6,9 +6,9 @@ import androidx.camera.core.impl.utils.futures.FutureCallback;
 /** startFocusAndMetering's outcome: the result's identifier (added if new), or the error. */
 public final class FocusMeteringCallback implements FutureCallback<FocusMeteringResult> {
     final CameraControlHostApiImpl.CameraControlProxy proxy;
-    final F_2 result;
+    final LongResult result;
 
-    public FocusMeteringCallback(CameraControlHostApiImpl.CameraControlProxy proxy, F_2 result) {
+    public FocusMeteringCallback(CameraControlHostApiImpl.CameraControlProxy proxy, LongResult result) {
         this.proxy = proxy;
         this.result = result;
     }

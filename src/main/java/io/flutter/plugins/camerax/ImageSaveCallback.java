@@ -8,10 +8,10 @@ import java.io.File;
 import java.util.ArrayList;
 
 public final class ImageSaveCallback implements ImageCapture.OnImageSavedCallback {
-    public final J_2 callback;
+    public final TakePictureResult callback;
     public final File file;
 
-    public ImageSaveCallback(J_2 callback, File file) {
+    public ImageSaveCallback(TakePictureResult callback, File file) {
         this.callback = callback;
         this.file = file;
     }
@@ -27,7 +27,7 @@ public final class ImageSaveCallback implements ImageCapture.OnImageSavedCallbac
         // The reply carries the absolute path of the constructor's file, not anything from
         // outputFileResults.
         String absolutePath = file.getAbsolutePath();
-        J_2 pendingReply = callback;
+        TakePictureResult pendingReply = callback;
         ArrayList results = pendingReply.a;
         results.add(0, absolutePath);
         pendingReply.b.reply(results);

@@ -3,11 +3,11 @@ package io.flutter.plugins.camerax;
 import java.util.ArrayList;
 
 /** The take-picture result: replies with the saved file's path (ImageSaveCallback), or ErrorReplyHandler with the wrapped error. */
-public final class J_2 {
+public final class TakePictureResult {
     public final ArrayList a;
     public final io.flutter.plugin.common.BasicMessageChannel.Reply b;
 
-    public J_2(ArrayList wrapped, io.flutter.plugin.common.BasicMessageChannel.Reply reply) {
+    public TakePictureResult(ArrayList wrapped, io.flutter.plugin.common.BasicMessageChannel.Reply reply) {
         this.a = wrapped;
         this.b = reply;
     }

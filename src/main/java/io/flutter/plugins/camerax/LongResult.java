@@ -8,11 +8,11 @@ import io.flutter.plugin.common.BasicMessageChannel;
  * The result of a camerax host call that returns an identifier: LongReplyHandler replies with it,
  * ErrorReplyHandler with the wrapped error.
  */
-public final class F_2 {
+public final class LongResult {
     final ArrayList<Object> wrapped;
     final BasicMessageChannel.Reply<Object> reply;
 
-    public F_2(ArrayList<Object> wrapped, BasicMessageChannel.Reply<Object> reply) {
+    public LongResult(ArrayList<Object> wrapped, BasicMessageChannel.Reply<Object> reply) {
         this.wrapped = wrapped;
         this.reply = reply;
     }
