@@ -29,7 +29,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
     CallbackToFutureAdapter.Resolver<Any?>, Continuation<Any?, Any?>, io.flutter.plugin.common.BasicMessageChannel.Reply<Any?>, io.flutter.plugin.common.BasicMessageChannel.MessageHandler<Any?>,
     io.flutter.util.ViewUtils.ViewVisitor, com.google.firebase.components.ComponentFactory<Any>, completion.TaskCompletion, androidx.activity.result.ActivityResultCallback<Any?>, OnSuccessListener<Any?>, io.flutter.plugins.camerax.CameraPermissionsManager.PermissionsRegistry {
 
-    override fun a(listener: io.flutter.plugins.camerax.CameraPermissionsManager.CameraRequestPermissionsListener) {
+    override fun addListener(listener: io.flutter.plugins.camerax.CameraPermissionsManager.CameraRequestPermissionsListener) {
         (target as io.flutter.embedding.engine.plugins.PluginRegistry).addRequestPermissionsResultListener(listener)
     }
 

@@ -171,7 +171,7 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
                 } else {
                     // The result listener is registered before the request is made, so a result
                     // cannot arrive before anything handles it.
-                    permissionsRegistry.a(new CameraPermissionsManager.CameraRequestPermissionsListener((errorCode, description) -> {
+                    permissionsRegistry.addListener(new CameraPermissionsManager.CameraRequestPermissionsListener((errorCode, description) -> {
                         permissionsManager.ongoing = false;
                         callback.onPermissionsResult(errorCode, description);
                     }));

@@ -11,12 +11,12 @@ public final class CameraPermissionsManager {
 
     /** Told how a permission request ended: a null code means granted. */
     public interface ResultCallback {
-        void a(String errorCode, String description);
+        void onResult(String errorCode, String description);
     }
 
     /** Where the activity's permission results are sent. */
     public interface PermissionsRegistry {
-        void a(CameraRequestPermissionsListener listener);
+        void addListener(CameraRequestPermissionsListener listener);
     }
 
     /** Reads the result of the camera (and audio) permission request, once. */
@@ -33,11 +33,11 @@ public final class CameraPermissionsManager {
             if (alreadyCalled || requestCode != CAMERA_REQUEST_ID) return false;
             alreadyCalled = true;
             if (grantResults.length == 0 || grantResults[0] != 0) {
-                callback.a("CameraAccessDenied", "Camera access permission was denied.");
+                callback.onResult("CameraAccessDenied", "Camera access permission was denied.");
             } else if (grantResults.length > 1 && grantResults[1] != 0) {
-                callback.a("AudioAccessDenied", "Audio access permission was denied.");
+                callback.onResult("AudioAccessDenied", "Audio access permission was denied.");
             } else {
-                callback.a(null, null);
+                callback.onResult(null, null);
             }
             return true;
         }

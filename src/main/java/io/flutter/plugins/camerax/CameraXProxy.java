@@ -6,15 +6,15 @@ import androidx.camera.core.Preview;
 
 /** Creates the CameraX objects that the host APIs hand out. */
 public class CameraXProxy {
-    public CameraSelector.Builder a() {
+    public CameraSelector.Builder createCameraSelectorBuilder() {
         return new CameraSelector.Builder();
     }
 
-    public Preview.Builder b() {
+    public Preview.Builder createPreviewBuilder() {
         return new Preview.Builder();
     }
 
-    public ImageAnalysis.Builder c() {
+    public ImageAnalysis.Builder createImageAnalysisBuilder() {
         return new ImageAnalysis.Builder();
     }
 }

@@ -21,7 +21,7 @@ public class LiveDataFlutterApiWrapper {
     }
 
     /** Sends create(identifier, type) for a LiveData that Dart does not know yet; the reply is told when Dart answers. */
-    public void a(LiveData<?> liveData, GeneratedCameraXLibrary.LiveDataSupportedType type, GeneratedCameraXLibrary.LiveDataFlutterApi.Reply reply) {
+    public void create(LiveData<?> liveData, GeneratedCameraXLibrary.LiveDataSupportedType type, GeneratedCameraXLibrary.LiveDataFlutterApi.Reply reply) {
         if (instanceManager.getIdentifierForStrongReference(liveData) != null) return;
         long identifier = instanceManager.addHostCreatedInstance(liveData);
         new BasicMessageChannel<Object>(binaryMessenger, "dev.flutter.pigeon.LiveDataFlutterApi.create", Codec.INSTANCE)

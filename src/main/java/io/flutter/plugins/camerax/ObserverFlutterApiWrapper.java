@@ -17,7 +17,7 @@ public class ObserverFlutterApiWrapper {
         this.instanceManager = instanceManager;
     }
 
-    public void a(Object observer, Object value) {
+    public void onChanged(Object observer, Object value) {
         Long observerId = instanceManager.getIdentifierForStrongReference(observer);
         Long valueId = instanceManager.getIdentifierForStrongReference(value);
         if (valueId == null) valueId = instanceManager.addHostCreatedInstance(value);

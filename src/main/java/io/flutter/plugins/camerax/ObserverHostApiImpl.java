@@ -20,7 +20,7 @@ public class ObserverHostApiImpl {
 
         @Override
         public void onChanged(T value) {
-            observerFlutterApiWrapper.a(this, value);
+            observerFlutterApiWrapper.onChanged(this, value);
         }
     }
 }
