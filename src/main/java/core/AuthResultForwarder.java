@@ -19,6 +19,6 @@ public final class AuthResultForwarder implements AuthenticationHelper.AuthCompl
     public void a(Messages.AuthResult authResult) {
         plugin.authHelper = null;
         plugin.authInProgress.set(false);
-        result.a(authResult);
+        result.success(authResult);
     }
 }

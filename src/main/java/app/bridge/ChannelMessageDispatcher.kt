@@ -443,14 +443,14 @@ class ChannelMessageDispatcher(
                 val inProgress = plugin.authInProgress
                 // Rejected requests reply without touching the activity or the lifecycle.
                 if (inProgress.get()) {
-                    result.a(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_ALREADY_IN_PROGRESS)
+                    result.success(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_ALREADY_IN_PROGRESS)
                     return
                 }
                 val activity: Activity? = plugin.activity
                 if (activity != null && !activity.isFinishing) {
                     val fragmentActivity = plugin.activity
                     if (fragmentActivity !is FragmentActivity) {
-                        result.a(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_NOT_FRAGMENT_ACTIVITY)
+                        result.success(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_NOT_FRAGMENT_ACTIVITY)
                         return
                     }
                     var available = true
@@ -465,7 +465,7 @@ class ChannelMessageDispatcher(
                         }
                     }
                     if (!available) {
-                        result.a(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_NOT_AVAILABLE)
+                        result.success(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_NOT_AVAILABLE)
                         return
                     }
                     // The flag is set only after every early-return check has passed. A rejected
@@ -514,14 +514,14 @@ class ChannelMessageDispatcher(
                 }
                 // A null or finishing activity ends here with ERROR_NO_ACTIVITY, and the
                 // in-progress flag is left untouched.
-                result.a(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_NO_ACTIVITY)
+                result.success(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_NO_ACTIVITY)
             }
             else -> {
                 val provider = handler as io.flutter.plugins.pathprovider.PathProviderPlugin
                 var list = ArrayList<Any?>()
                 val directoryType = (message as ArrayList<*>)[0] as io.flutter.plugins.pathprovider.Messages.StorageDirectory?
                 try {
-                    list.add(0, provider.a(directoryType))
+                    list.add(0, provider.getExternalStoragePaths(directoryType))
                 } catch (th: Throwable) {
                     list = io.flutter.plugins.pathprovider.Messages.wrapError(th)
                 }

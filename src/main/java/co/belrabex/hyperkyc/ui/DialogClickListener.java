@@ -34,7 +34,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 io.flutter.plugins.localauth.AuthenticationHelper authHelper = (io.flutter.plugins.localauth.AuthenticationHelper) this.target;
                 io.flutter.plugins.localauth.Messages.AuthResult failure = io.flutter.plugins.localauth.Messages.AuthResult.FAILURE;
                 authHelper.completionHandler.a(failure);
-                authHelper.e();
+                authHelper.stop();
                 return;
         }
     }

@@ -174,7 +174,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                 io.flutter.plugins.localauth.LocalAuthPlugin api = (io.flutter.plugins.localauth.LocalAuthPlugin) obj;
                 ArrayList<Object> results = new ArrayList<>();
                 try {
-                    results.add(0, api.a());
+                    results.add(0, api.deviceCanSupportBiometrics());
                 } catch (Throwable e) {
                     results = io.flutter.plugins.localauth.Messages.wrapError(e);
                 }

@@ -13,12 +13,12 @@ public class FallbackStrategyHostApiImpl {
 
     /** create: the strategy for the quality and rule, added under the identifier. */
     public void a(Long identifier, GeneratedCameraXLibrary.VideoQuality videoQuality, GeneratedCameraXLibrary.VideoResolutionFallbackRule fallbackRule) {
-        instanceManager.addDartCreatedInstance(identifier, b(videoQuality, fallbackRule));
+        instanceManager.addDartCreatedInstance(identifier, getFallbackStrategy(videoQuality, fallbackRule));
     }
 
     /** The strategy for a quality and a fallback rule. */
-    FallbackStrategy b(GeneratedCameraXLibrary.VideoQuality videoQuality, GeneratedCameraXLibrary.VideoResolutionFallbackRule fallbackRule) {
-        Quality quality = c(videoQuality);
+    FallbackStrategy getFallbackStrategy(GeneratedCameraXLibrary.VideoQuality videoQuality, GeneratedCameraXLibrary.VideoResolutionFallbackRule fallbackRule) {
+        Quality quality = getQualityFromVideoQuality(videoQuality);
         switch (fallbackRule) {
             case HIGHER_QUALITY_OR_LOWER_THAN:
                 return FallbackStrategy.higherQualityOrLowerThan(quality);
@@ -32,7 +32,7 @@ public class FallbackStrategyHostApiImpl {
     }
 
     /** The CameraX quality of a Dart VideoQuality. */
-    static Quality c(GeneratedCameraXLibrary.VideoQuality videoQuality) {
+    static Quality getQualityFromVideoQuality(GeneratedCameraXLibrary.VideoQuality videoQuality) {
         switch (videoQuality) {
             case SD:
                 return Quality.SD;

@@ -15,7 +15,7 @@ public class AuthenticateResult {
     }
 
     /** success: the result goes back in slot 0. */
-    public void a(Messages.AuthResult result) {
+    public void success(Messages.AuthResult result) {
         wrapped.add(0, result);
         reply.send(wrapped);
     }

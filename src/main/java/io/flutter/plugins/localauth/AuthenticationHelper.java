@@ -67,7 +67,7 @@ public class AuthenticationHelper extends BiometricPrompt.AuthenticationCallback
     }
 
     /** Stops listening to the activity and drops the prompt. */
-    public void e() {
+    public void stop() {
         if (lifecycle != null) {
             lifecycle.removeObserver(this);
         } else {
@@ -78,7 +78,7 @@ public class AuthenticationHelper extends BiometricPrompt.AuthenticationCallback
 
     private void finish(Messages.AuthResult result) {
         completionHandler.a(result);
-        e();
+        stop();
     }
 
     @Override

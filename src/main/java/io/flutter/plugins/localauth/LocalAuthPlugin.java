@@ -49,7 +49,7 @@ public class LocalAuthPlugin implements FlutterPlugin, ActivityAware {
     public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {}
 
     /** deviceCanSupportBiometrics: the device has biometric hardware. */
-    public Boolean a() {
+    public Boolean deviceCanSupportBiometrics() {
         return biometricManager != null && biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) != BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE;
     }
 

@@ -40,7 +40,7 @@ public class PathProviderPlugin implements FlutterPlugin {
     }
 
     /** getExternalStoragePaths: the app's external directories of the given type. */
-    public List<String> a(Messages.StorageDirectory directory) {
+    public List<String> getExternalStoragePaths(Messages.StorageDirectory directory) {
         List<String> paths = new ArrayList<>();
         for (File dir : context.getExternalFilesDirs(directory == null ? null : type(directory))) {
             if (dir != null) paths.add(dir.getAbsolutePath());
