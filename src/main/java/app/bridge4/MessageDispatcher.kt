@@ -318,7 +318,7 @@ class MessageDispatcher(
                 val result = io.flutter.plugins.camerax.G_2(wrapped, reply)
                 val id = number?.toLong()
                 val api = target as io.flutter.plugins.camerax.CameraControlHostApiImpl
-                val operation = api.a(id)
+                val operation = api.getCameraControlInstance(id)
                 val owner = api.proxy
                 val future = operation.future()
                 val callback = io.flutter.plugins.camerax.CameraControlCallback(result)

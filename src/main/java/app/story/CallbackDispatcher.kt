@@ -360,7 +360,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                     val cameraId = cameraNumber?.toLong()
                                     val actionId = actionNumber?.toLong()
                                     val api = target as CameraControlHostApiImpl
-                                    val control = api.a(cameraId)
+                                    val control = api.getCameraControlInstance(cameraId)
                                     val action = api.instanceManager.getInstance(actionId) as FocusAction
                                     val helper = api.proxy
                                     // The context is checked before focus starts, so a missing

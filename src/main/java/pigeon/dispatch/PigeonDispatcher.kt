@@ -334,7 +334,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val result = E_2(wrapped, reply)
                 val identifier = controlId?.toLong()
                 val hostApi = (target as GeneratedCameraXLibrary.CameraControlHostApi) as CameraControlHostApiImpl
-                val control = hostApi.a(identifier)
+                val control = hostApi.getCameraControlInstance(identifier)
                 val proxy = hostApi.proxy
                 if (proxy.context == null) {
                     throw IllegalStateException("Context must be set to set zoom ratio.")

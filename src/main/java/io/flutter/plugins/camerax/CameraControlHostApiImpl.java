@@ -17,7 +17,7 @@ public class CameraControlHostApiImpl implements GeneratedCameraXLibrary.CameraC
     }
 
     /** The camera control under an identifier; an unknown one throws. */
-    public CameraControl a(Long identifier) {
+    public CameraControl getCameraControlInstance(Long identifier) {
         return (CameraControl) Objects.requireNonNull(instanceManager.getInstance(identifier));
     }
 
