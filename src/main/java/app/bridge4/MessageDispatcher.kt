@@ -364,14 +364,14 @@ class MessageDispatcher(
                 val cacheDir = api.context.cacheDir
                 val file: File
                 try {
-                    // A temp file that cannot be created is reported through result.a, and the
+                    // A temp file that cannot be created is reported through result.error, and the
                     // method returns without starting a capture.
                     file = File.createTempFile("CAP", ".jpg", cacheDir)
                 } catch (error: IOException) {
-                    result.a(error)
+                    result.error(error)
                     return
                 } catch (error: SecurityException) {
-                    result.a(error)
+                    result.error(error)
                     return
                 }
                 val options = PictureCapture.OutputFileOptions(file, null)

@@ -18,8 +18,8 @@ public final class ImageSaveCallback implements ImageCapture.OnImageSavedCallbac
 
     @Override
     public final void onError(@NonNull ImageCaptureException exception) {
-        // The error goes to callback.a unchanged; no reply is built here.
-        callback.a(exception);
+        // The error goes to callback.error unchanged; no reply is built here.
+        callback.error(exception);
     }
 
     @Override
@@ -28,8 +28,8 @@ public final class ImageSaveCallback implements ImageCapture.OnImageSavedCallbac
         // outputFileResults.
         String absolutePath = file.getAbsolutePath();
         TakePictureResult pendingReply = callback;
-        ArrayList results = pendingReply.a;
+        ArrayList results = pendingReply.wrapped;
         results.add(0, absolutePath);
-        pendingReply.b.reply(results);
+        pendingReply.reply.reply(results);
     }
 }

@@ -4,15 +4,15 @@ import java.util.ArrayList;
 
 /** The take-picture result: replies with the saved file's path (ImageSaveCallback), or ErrorReplyHandler with the wrapped error. */
 public final class TakePictureResult {
-    public final ArrayList a;
-    public final io.flutter.plugin.common.BasicMessageChannel.Reply b;
+    public final ArrayList wrapped;
+    public final io.flutter.plugin.common.BasicMessageChannel.Reply reply;
 
     public TakePictureResult(ArrayList wrapped, io.flutter.plugin.common.BasicMessageChannel.Reply reply) {
-        this.a = wrapped;
-        this.b = reply;
+        this.wrapped = wrapped;
+        this.reply = reply;
     }
 
-    public void a(Throwable error) {
-        new ErrorReplyHandler(a, b).replyWithError(error);
+    public void error(Throwable error) {
+        new ErrorReplyHandler(wrapped, reply).replyWithError(error);
     }
 }
