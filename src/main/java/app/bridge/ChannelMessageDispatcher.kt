@@ -304,7 +304,7 @@ class ChannelMessageDispatcher(
                 val api = handler as GeneratedCameraXLibrary.DeviceOrientationManagerHostApi
                 var list = ArrayList<Any?>()
                 try {
-                    list.add(0, (api as io.flutter.plugins.camerax.DeviceOrientationManagerHostApiImpl).deviceOrientationManager.a().toString())
+                    list.add(0, (api as io.flutter.plugins.camerax.DeviceOrientationManagerHostApiImpl).deviceOrientationManager.getUiOrientation().toString())
                 } catch (th: Throwable) {
                     list = GeneratedCameraXLibrary.wrapError(th)
                 }

@@ -341,7 +341,7 @@ class MessageDispatcher(
                     val observer = ObserverDispatcher(21)
                     // The observer is attached to the live state before its identifier is added to
                     // the reply.
-                    api.c.create(liveState, dataType, observer)
+                    api.liveDataFlutterApiWrapper.create(liveState, dataType, observer)
                     wrapped.add(0, instanceManager.getIdentifierForStrongReference(liveState))
                 } catch (error: Throwable) {
                     wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.wrapError(error)

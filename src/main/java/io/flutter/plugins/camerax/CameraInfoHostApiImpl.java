@@ -16,18 +16,18 @@ public class CameraInfoHostApiImpl {
     /** The instances, as the camera-state and sensor-rotation calls read them. */
     public final InstanceManager b;
     /** Tells Dart of the live data that getCameraState and getZoomState hand out. */
-    public final LiveDataFlutterApiWrapper c;
+    public final LiveDataFlutterApiWrapper liveDataFlutterApiWrapper;
 
     public CameraInfoHostApiImpl(BinaryMessenger messenger, InstanceManager instanceManager) {
         this.a = instanceManager;
         this.b = instanceManager;
-        this.c = new LiveDataFlutterApiWrapper(messenger, instanceManager);
+        this.liveDataFlutterApiWrapper = new LiveDataFlutterApiWrapper(messenger, instanceManager);
     }
 
     /** getZoomState: the identifier of the camera's zoom-state live data, which Dart is told of first. */
     public Long b(Long identifier) {
         LiveData<?> zoomState = ((CameraInfo) Objects.requireNonNull(a.getInstance(identifier))).getZoomState();
-        c.create(zoomState, GeneratedCameraXLibrary.LiveDataSupportedType.ZOOM_STATE, () -> {});
+        liveDataFlutterApiWrapper.create(zoomState, GeneratedCameraXLibrary.LiveDataSupportedType.ZOOM_STATE, () -> {});
         return a.getIdentifierForStrongReference(zoomState);
     }
 }

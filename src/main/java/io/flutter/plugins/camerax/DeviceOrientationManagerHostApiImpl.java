@@ -25,8 +25,8 @@ public class DeviceOrientationManagerHostApiImpl implements GeneratedCameraXLibr
             this.activity = activity;
         }
 
-        /** getUiOrientation: from the configuration's orientation and the display's rotation. */
-        public Orientation a() {
+        /** From the configuration's orientation and the display's rotation. */
+        public Orientation getUiOrientation() {
             int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
             boolean upright = rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_90;
             switch (activity.getResources().getConfiguration().orientation) {
