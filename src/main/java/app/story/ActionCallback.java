@@ -113,7 +113,7 @@ public final class ActionCallback implements DocOCRHelper.DocOCRListener, HVGene
     public void onImageSaved(String toCropPath, List tempFullScrCapturedBitMaps, boolean cancelled) {
         HVFacePreview$hvCamHost$1 host = (HVFacePreview$hvCamHost$1) this.arg2;
         String path = (String) this.arg3;
-        HVFacePreview$hvCamHost$1.a((HVFacePreview) this.target, host, path, toCropPath, tempFullScrCapturedBitMaps, cancelled);
+        HVFacePreview$hvCamHost$1.onPictureCaptured((HVFacePreview) this.target, host, path, toCropPath, tempFullScrCapturedBitMaps, cancelled);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class HVFacePreview$hvCamHost$1 extends HyperCameraXHost {
     }
 
     /** The picture taken for photoPath was saved: its crop path and captures, none when cancelled. */
-    public static void a(HVFacePreview preview, HVFacePreview$hvCamHost$1 host, String photoPath, String toCropPath, List tempFullScrCapturedBitMaps, boolean cancelled) {
+    public static void onPictureCaptured(HVFacePreview preview, HVFacePreview$hvCamHost$1 host, String photoPath, String toCropPath, List tempFullScrCapturedBitMaps, boolean cancelled) {
         host.croppedPicturePath = cancelled ? null : toCropPath;
         host.savedCaptures = cancelled ? null : tempFullScrCapturedBitMaps;
         if (preview.listener != null) preview.listener.onImageSaved(host.croppedPicturePath, host.savedCaptures, cancelled);
