@@ -245,7 +245,7 @@ public final class EventRunnable implements Runnable {
       TexturePresenter presenter = (TexturePresenter)first;
       HVError hvError = (HVError)second;
 
-      TexturePresenter.b(presenter, hvError, (HVResponse)third);
+      TexturePresenter.finishWithApiResult(presenter, hvError, (HVResponse)third);
       return;
     case 9:
       io.sentry.android.core.ActivityFramesTracker framesTracker = (io.sentry.android.core.ActivityFramesTracker)this.first;

@@ -270,7 +270,7 @@ class ChannelMessageDispatcher(
                     // (AspectRatioStrategyHostApi.create).
                     val size = AspectRatioStrategy(width!!.toInt(), height!!.toInt())
                     val identifierValue: Long = identifier!!
-                    api.a.a(identifierValue, size)
+                    api.instanceManager.addDartCreatedInstance(identifierValue, size)
                     // Slot 0 holds null to signal success with no return value.
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
@@ -306,7 +306,7 @@ class ChannelMessageDispatcher(
                 val api = handler as GeneratedCameraXLibrary.DeviceOrientationManagerHostApi
                 var list = ArrayList<Any?>()
                 try {
-                    list.add(0, (api as io.flutter.plugins.camerax.DeviceOrientationManagerHostApiImpl).b.a().toString())
+                    list.add(0, (api as io.flutter.plugins.camerax.DeviceOrientationManagerHostApiImpl).deviceOrientationManager.getUiOrientation().toString())
                 } catch (th: Throwable) {
                     list = GeneratedCameraXLibrary.wrapError(th)
                 }
@@ -332,7 +332,7 @@ class ChannelMessageDispatcher(
                     // An unknown identifier yields null, which requireNonNull turns into an
                     // exception reported as an error. A found image is closed and the reply
                     // carries null.
-                    val image: AutoCloseable = Objects.requireNonNull<AutoCloseable>(api.a.f(number?.toLong()) as ImageProxy?)
+                    val image: AutoCloseable = Objects.requireNonNull<AutoCloseable>(api.instanceManager.getInstance(number?.toLong()) as ImageProxy?)
                     image.close()
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
@@ -393,7 +393,7 @@ class ChannelMessageDispatcher(
                 var list = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
-                    val cameraInfo = Objects.requireNonNull((api as RecorderHostApiImpl).a.f(number?.toLong()))
+                    val cameraInfo = Objects.requireNonNull((api as RecorderHostApiImpl).instanceManager.getInstance(number?.toLong()))
                     // The object is a recorder: the reply is its target video encoding bit rate (the
                     // lower bound of its video spec's bit rate range), widened to Long.
                     list.add(0, (cameraInfo as Recorder).targetVideoEncodingBitRate.toLong())
@@ -425,9 +425,9 @@ class ChannelMessageDispatcher(
                 try {
                     // The camera is looked up by identifier, and then its info object's identifier
                     // is looked up. A miss at either step throws and is reported as an error.
-                    val camera = Objects.requireNonNull(api.b.f(number?.toLong()) as androidx.camera.core.Camera?)
+                    val camera = Objects.requireNonNull(api.instanceManager.getInstance(number?.toLong()) as androidx.camera.core.Camera?)
                     val cameraInfo = camera!!.cameraInfo
-                    val identifier = Objects.requireNonNull(api.b.e(cameraInfo))
+                    val identifier = Objects.requireNonNull(api.instanceManager.getIdentifierForStrongReference(cameraInfo))
                     list.add(0, identifier)
                 } catch (th: Throwable) {
                     list = GeneratedCameraXLibrary.wrapError(th)
@@ -441,32 +441,32 @@ class ChannelMessageDispatcher(
                 val strings = args[1] as io.flutter.plugins.localauth.Messages.AuthStrings?
                 val result = io.flutter.plugins.localauth.AuthenticateResult(list, reply)
                 val plugin = handler as io.flutter.plugins.localauth.LocalAuthPlugin
-                val inProgress = plugin.c
+                val inProgress = plugin.authInProgress
                 // Rejected requests reply without touching the activity or the lifecycle.
                 if (inProgress.get()) {
-                    result.a(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_ALREADY_IN_PROGRESS)
+                    result.success(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_ALREADY_IN_PROGRESS)
                     return
                 }
-                val activity: Activity? = plugin.a
+                val activity: Activity? = plugin.activity
                 if (activity != null && !activity.isFinishing) {
-                    val fragmentActivity = plugin.a
+                    val fragmentActivity = plugin.activity
                     if (fragmentActivity !is FragmentActivity) {
-                        result.a(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_NOT_FRAGMENT_ACTIVITY)
+                        result.success(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_NOT_FRAGMENT_ACTIVITY)
                         return
                     }
                     var available = true
-                    val keyguardManager = plugin.h
+                    val keyguardManager = plugin.keyguardManager
                     // Authentication counts as available if the keyguard reports a secure device
                     // on API 23 or later. Otherwise the checker must return BIOMETRIC_SUCCESS for
                     // canAuthenticate(BIOMETRIC_WEAK). If neither holds, the reply is ERROR_NOT_AVAILABLE.
                     if (keyguardManager == null || Build.VERSION.SDK_INT < 23 || !keyguardManager.isDeviceSecure) {
-                        val checker = plugin.e
+                        val checker = plugin.biometricManager
                         if (checker == null || checker.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) != BiometricManager.BIOMETRIC_SUCCESS) {
                             available = false
                         }
                     }
                     if (!available) {
-                        result.a(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_NOT_AVAILABLE)
+                        result.success(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_NOT_AVAILABLE)
                         return
                     }
                     // The flag is set only after every early-return check has passed. A rejected
@@ -480,18 +480,18 @@ class ChannelMessageDispatcher(
                     if (!options.a) {
                         val sdkInt = Build.VERSION.SDK_INT
                         if (sdkInt < 30) {
-                            val keyguardManager2 = plugin.h
+                            val keyguardManager2 = plugin.keyguardManager
                             if (keyguardManager2 != null && sdkInt >= 23 && keyguardManager2.isDeviceSecure) {
                                 allowCredentials = true
                             }
                         } else {
-                            val checker = plugin.e
+                            val checker = plugin.biometricManager
                             if (checker != null && checker.canAuthenticate(BiometricManager.Authenticators.DEVICE_CREDENTIAL) == BiometricManager.BIOMETRIC_SUCCESS) {
                                 allowCredentials = true
                             }
                         }
                     }
-                    val lifecycle = plugin.d
+                    val lifecycle = plugin.lifecycle
                     val helper = io.flutter.plugins.localauth.AuthenticationHelper(
                         lifecycle,
                         fragmentActivity,
@@ -500,7 +500,7 @@ class ChannelMessageDispatcher(
                         completionHandler,
                         allowCredentials
                     )
-                    plugin.b = helper
+                    plugin.authHelper = helper
                     // Without a lifecycle object, the helper is registered as application-wide
                     // activity lifecycle callbacks instead.
                     if (lifecycle != null) {
@@ -508,21 +508,21 @@ class ChannelMessageDispatcher(
                     } else {
                         fragmentActivity.application.registerActivityLifecycleCallbacks(helper)
                     }
-                    val prompt = BiometricPrompt(fragmentActivity, helper.m, helper)
-                    helper.s = prompt
-                    prompt.authenticate(helper.h)
+                    val prompt = BiometricPrompt(fragmentActivity, helper.executor, helper)
+                    helper.biometricPrompt = prompt
+                    prompt.authenticate(helper.promptInfo)
                     return
                 }
                 // A null or finishing activity ends here with ERROR_NO_ACTIVITY, and the
                 // in-progress flag is left untouched.
-                result.a(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_NO_ACTIVITY)
+                result.success(io.flutter.plugins.localauth.Messages.AuthResult.ERROR_NO_ACTIVITY)
             }
             else -> {
                 val provider = handler as io.flutter.plugins.pathprovider.PathProviderPlugin
                 var list = ArrayList<Any?>()
                 val directoryType = (message as ArrayList<*>)[0] as io.flutter.plugins.pathprovider.Messages.StorageDirectory?
                 try {
-                    list.add(0, provider.a(directoryType))
+                    list.add(0, provider.getExternalStoragePaths(directoryType))
                 } catch (th: Throwable) {
                     list = io.flutter.plugins.pathprovider.Messages.wrapError(th)
                 }
@@ -552,7 +552,7 @@ class ChannelMessageDispatcher(
         when (messageType) {
             // Type 11 passes the task to the barcode analyzer together with the image held in
             // handler. Every other type completes the handler's target with null.
-            11 -> BarcodeAnalyzer.a(handler as ImageProxy, task)
+            11 -> BarcodeAnalyzer.onScanComplete(handler as ImageProxy, task)
             else -> (handler as WithinAppServiceConnection.BindRequest).taskCompletionSource.trySetResult(null)
         }
     }

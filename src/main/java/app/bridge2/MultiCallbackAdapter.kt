@@ -46,7 +46,7 @@ class MultiCallbackAdapter : Provider.ValueConsumer,
 	com.it_nomads.fluttersecurestorage.ciphers.StorageCipherFunction,
 	ErrorReporter,
 	KeyRegistry.KeyRegistryListener,
-	io.flutter.plugins.camerax.GeneratedCameraXLibrary.e_2.a_2,
+	io.flutter.plugins.camerax.GeneratedCameraXLibrary.e_2.Reply,
 	ListenerSet.Event<Any?> {
 	val type: Int
 

@@ -45,7 +45,7 @@ import java.util.concurrent.ScheduledExecutorService
  */
 public class PigeonDispatcher public constructor(
 	public val kind: Int,
-): ComponentFactory<Any?>, Transformer<Any?, Any?>, JsonSerializer.Listener, BasicMessageChannel.Reply<Any?>, ListenerSet.Event<Any?>, OnFailureListener, Continuation<Any?, Any?>, StorageCipherFunction, GeneratedCameraXLibrary.X_2.a_2, Closeable, PrimitiveConstructor.PrimitiveConstructionFunction<AesCmacKey, ChunkedMac> {
+): ComponentFactory<Any?>, Transformer<Any?, Any?>, JsonSerializer.Listener, BasicMessageChannel.Reply<Any?>, ListenerSet.Event<Any?>, OnFailureListener, Continuation<Any?, Any?>, StorageCipherFunction, GeneratedCameraXLibrary.X_2.Reply, Closeable, PrimitiveConstructor.PrimitiveConstructionFunction<AesCmacKey, ChunkedMac> {
 
 	public constructor(kind: Int, arg: Any?) : this(kind)
 

@@ -113,8 +113,8 @@ class MessageDispatcher(
      */
     override fun onResult(result: Any?) {
         when (kind) {
-            17 -> SessionConsentFragment.j(target as SessionConsentFragment?, result as Boolean?)
-            else -> WorkflowLoadingActivity.r(target as WorkflowLoadingActivity?, result as ActivityResult?)
+            17 -> SessionConsentFragment.onConsentResult(target as SessionConsentFragment?, result as Boolean?)
+            else -> WorkflowLoadingActivity.onFlowResult(target as WorkflowLoadingActivity?, result as ActivityResult?)
         }
     }
 
@@ -168,7 +168,7 @@ class MessageDispatcher(
 			else -> {
 				// For any kind other than 12 or 14, the reply is ignored and a() is called on the
 				// handler.
-				val handler = target as io.flutter.plugins.camerax.GeneratedCameraXLibrary.t_2.a_2
+				val handler = target as io.flutter.plugins.camerax.GeneratedCameraXLibrary.SystemServicesFlutterApi.Reply
 				handler.a()
 			}
         }
@@ -317,12 +317,12 @@ class MessageDispatcher(
                 val result = io.flutter.plugins.camerax.G_2(wrapped, reply)
                 val id = number?.toLong()
                 val api = target as io.flutter.plugins.camerax.CameraControlHostApiImpl
-                val operation = api.a(id)
-                val owner = api.b
+                val operation = api.getCameraControlInstance(id)
+                val owner = api.proxy
                 val future = operation.cancelFocusAndMetering()
                 val callback = io.flutter.plugins.camerax.CameraControlCallback(result)
-                val executor: Executor = ContextCompat.getMainExecutor(owner.a)
-                // The listener runs on the executor from ContextCompat.getMainExecutor for owner.a.
+                val executor: Executor = ContextCompat.getMainExecutor(owner.context)
+                // The listener runs on the executor from ContextCompat.getMainExecutor for owner.context.
                 // The reply is sent later through G_2, not before this method returns.
                 future.addListener(FutureCallbacks.CallbackRunner(future, callback), executor)
             }
@@ -333,15 +333,15 @@ class MessageDispatcher(
                 try {
                     val identifier = number!!.toLong()
                     val instanceManager = api.b
-                    val camera = instanceManager.f(identifier)
+                    val camera = instanceManager.getInstance(identifier)
                     Objects.requireNonNull(camera)
                     val liveState: androidx.lifecycle.LiveData<androidx.camera.core.CameraState> = (camera as androidx.camera.core.CameraInfo).cameraState
                     val dataType = io.flutter.plugins.camerax.GeneratedCameraXLibrary.LiveDataSupportedType.CAMERA_STATE
                     val observer = ObserverDispatcher(21)
                     // The observer is attached to the live state before its identifier is added to
                     // the reply.
-                    api.c.a(liveState, dataType, observer)
-                    wrapped.add(0, instanceManager.e(liveState))
+                    api.liveDataFlutterApiWrapper.create(liveState, dataType, observer)
+                    wrapped.add(0, instanceManager.getIdentifierForStrongReference(liveState))
                 } catch (error: Throwable) {
                     wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.wrapError(error)
                 }
@@ -350,27 +350,27 @@ class MessageDispatcher(
             23 -> {
                 val wrapped = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
-                val result = io.flutter.plugins.camerax.J_2(wrapped, reply)
+                val result = io.flutter.plugins.camerax.TakePictureResult(wrapped, reply)
                 val id = number?.toLong()
                 val api = target as io.flutter.plugins.camerax.ImageCaptureHostApiImpl
                 // A context is required because its cache directory holds the capture file.
                 // Without it the call throws instead of replying.
-                if (api.b == null) {
+                if (api.context == null) {
                     throw IllegalStateException("Context must be set to take picture.")
                 }
-                val capture = api.a.f(id!!) as ImageCapture?
+                val capture = api.instanceManager.getInstance(id!!) as ImageCapture?
                 Objects.requireNonNull(capture)
-                val cacheDir = api.b.cacheDir
+                val cacheDir = api.context.cacheDir
                 val file: File
                 try {
-                    // A temp file that cannot be created is reported through result.a, and the
+                    // A temp file that cannot be created is reported through result.error, and the
                     // method returns without starting a capture.
                     file = File.createTempFile("CAP", ".jpg", cacheDir)
                 } catch (error: IOException) {
-                    result.a(error)
+                    result.error(error)
                     return
                 } catch (error: SecurityException) {
-                    result.a(error)
+                    result.error(error)
                     return
                 }
                 val options = ImageCapture.OutputFileOptions(file, null)
@@ -388,7 +388,7 @@ class MessageDispatcher(
                 try {
                     val id = number?.toLong()
                     val rotation = rotationNumber?.toLong()
-                    val useCase = api.b.f(id!!) as Preview?
+                    val useCase = api.instanceManager.getInstance(id!!) as Preview?
                     Objects.requireNonNull(useCase)
                     // The transformation is sent only when setTargetRotationInternal returns true. A null id,
                     // rotation or use case throws and is wrapped as an error.
@@ -446,14 +446,14 @@ class MessageDispatcher(
                 var wrapped = ArrayList<Any?>()
                 try {
                     // Secure when the device has a lock screen or the checker reports success.
-                    val keyguardManager: KeyguardManager? = plugin.h
+                    val keyguardManager: KeyguardManager? = plugin.keyguardManager
                     val secure: Boolean
                     // isDeviceSecure exists only from API 23, so the version check must stay ahead
                     // of it in this short-circuit chain. Below 23, without a KeyguardManager, or
                     // on an insecure device, the answer falls back to the biometric checker; a
                     // null checker yields false.
                     if (keyguardManager == null || Build.VERSION.SDK_INT < 23 || !keyguardManager.isDeviceSecure) {
-                        val biometrics: BiometricManager? = plugin.e
+                        val biometrics: BiometricManager? = plugin.biometricManager
                         // Only BIOMETRIC_SUCCESS counts as secure; any other status from
                         // canAuthenticate(BIOMETRIC_WEAK) gives false.
                         secure = biometrics != null && biometrics.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS

@@ -179,14 +179,14 @@ class DispatchTask(
                 val activity = this.first as HVQRScannerActivityInternal?
                 val hVError = this.second as HVError?
                 val jSONObject = this.third as JSONObject?
-                HVQRScannerActivityInternal.u(activity, hVError, jSONObject)
+                HVQRScannerActivityInternal.finishWithResultOnUiThread(activity, hVError, jSONObject)
             }
 
             7 -> {
                 val helper = this.first as ImageComparisonHelper?
                 val bitmap = this.second as Bitmap?
                 val bitmap2 = this.third as Bitmap?
-                ImageComparisonHelper.a(helper, bitmap, bitmap2)
+                ImageComparisonHelper.compareAndNotify(helper, bitmap, bitmap2)
             }
 
             8 -> {

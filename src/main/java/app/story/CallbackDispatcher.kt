@@ -40,7 +40,7 @@ import androidx.camera.core.impl.utils.futures.AsyncFunction
 import inject.DeferredValue
 import inject.ValueProvider
 import io.flutter.plugins.camerax.GeneratedCameraXLibrary
-import io.flutter.plugins.camerax.F_2
+import io.flutter.plugins.camerax.LongResult
 import io.flutter.plugins.camerax.ImageCaptureHostApiImpl
 import io.flutter.plugins.camerax.JavaObjectHostApiImpl
 import io.flutter.plugins.camerax.ObserverFlutterApiWrapper
@@ -125,7 +125,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
      * The result must be an ActivityResult, and handling is left to the activity.
      */
     override fun onActivityResult(result: Any?) {
-        HKConfigLoadingActivity.t(
+        HKConfigLoadingActivity.onFlowResult(
             target as HKConfigLoadingActivity,
             result as ActivityResult
         )
@@ -239,7 +239,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                                                     // there or in finish becomes an error reply.
                                                                     // ProcessCameraProviderHostApi.unbindAll: the provider
                                                                     // under Dart's id unbinds all its use cases.
-                                                                    val provider = (providerApi as ProcessCameraProviderHostApiImpl).b.f(providerId?.toLong()) as ProcessCameraProvider
+                                                                    val provider = (providerApi as ProcessCameraProviderHostApiImpl).instanceManager.getInstance(providerId?.toLong()) as ProcessCameraProvider
                                                                     provider.unbindAll()
                                                                 }.onSuccess {
                                                                     wrapped.add(0, null)
@@ -263,13 +263,13 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                                             val instanceNumber = (message as java.util.ArrayList<Any?>).get(0) as Number?
                                                             kotlin.runCatching {
                                                                 val instanceId = instanceNumber?.toLong()
-                                                                val instance = ObserverHostApiImpl.a_2<Any?>()
-                                                                val manager = api.b
-                                                                // Field a is set before the instance is handed to
+                                                                val instance = ObserverHostApiImpl.ObserverImpl<Any?>()
+                                                                val manager = api.instanceManager
+                                                                // observerFlutterApiWrapper is set before the instance is handed to
                                                                 // the manager under the caller's id, so the manager
                                                                 // receives it already set up.
-                                                                instance.a = ObserverFlutterApiWrapper(api.a, manager)
-                                                                manager.a(instanceId, instance)
+                                                                instance.observerFlutterApiWrapper = ObserverFlutterApiWrapper(api.binaryMessenger, manager)
+                                                                manager.addDartCreatedInstance(instanceId, instance)
                                                             }.onSuccess { wrapped.add(0, null) }.onFailure { exception ->
                                                                 wrapped = GeneratedCameraXLibrary.wrapError(exception)
                                                             }
@@ -282,7 +282,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                                             // A null id throws here, inside runCatching, so it
                                                             // is reported as an error reply.
                                                             val instanceId = instanceNumber?.toLong()!!
-                                                            val manager = api.a
+                                                            val manager = api.instanceManager
                                                             manager.g()
                                                             manager.c.remove(instanceId)
                                                         }.onSuccess {
@@ -340,7 +340,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                         kotlin.runCatching {
                                             // The looked-up object must be a CameraInfo, and its
                                             // value is converted to Long before replying.
-                                            val source = api.b.f(identifier?.toLong()) as CameraInfo
+                                            val source = api.b.getInstance(identifier?.toLong()) as CameraInfo
                                             source.sensorRotationDegrees.toLong()
                                         }.onSuccess { result ->
                                             wrapped.add(0, result)
@@ -353,25 +353,25 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
                                     val list = ArrayList<Any?>()
                                     val cameraNumber = (message as java.util.ArrayList<Any?>).get(0) as Number?
                                     val actionNumber = (message as java.util.ArrayList<Any?>).get(1) as Number?
-                                    val resultCallback = F_2(list, reply)
-                                    // F_2 is given the reply and is passed to the callback that
+                                    val resultCallback = LongResult(list, reply)
+                                    // LongResult is given the reply and is passed to the callback that
                                     // runs when the focus future completes. This branch sends
                                     // nothing itself.
                                     val cameraId = cameraNumber?.toLong()
                                     val actionId = actionNumber?.toLong()
                                     val api = target as CameraControlHostApiImpl
-                                    val control = api.a(cameraId)
-                                    val action = api.a.f(actionId) as FocusMeteringAction
-                                    val helper = api.b
+                                    val control = api.getCameraControlInstance(cameraId)
+                                    val action = api.instanceManager.getInstance(actionId) as FocusMeteringAction
+                                    val helper = api.proxy
                                     // The context is checked before focus starts, so a missing
                                     // context throws to the channel with no reply and no focus
                                     // begun.
-                                    if (helper.a == null) {
+                                    if (helper.context == null) {
                                         throw IllegalStateException("Context must be set to set zoom ratio.")
                                     }
                                     val future = control.startFocusAndMetering(action)
                                     val futureCallback = FocusMeteringCallback(helper, resultCallback)
-                                    val executor = ContextCompat.getMainExecutor(helper.a)
+                                    val executor = ContextCompat.getMainExecutor(helper.context)
                                     // The listener runs on the main executor of helper's context,
                                     // which is why that context is required above.
                                     future.addListener(FutureCallbacks.CallbackRunner(future, futureCallback), executor)
@@ -456,11 +456,11 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
     }
 
     override fun invoke(file: File) {
-        TextureFragment.f(target as TextureFragment, file)
+        TextureFragment.onVideoRecorded(target as TextureFragment, file)
     }
 
     override fun onMethodCall(call: ChannelCall, result: CallChannel.CallResult) {
         // Result must be a MethodResult, or the cast throws before the plugin sees the call.
-        HyperkycFlutterPlugin.a(target as HyperkycFlutterPlugin, call, result as MethodResult)
+        HyperkycFlutterPlugin.handleMethodCall(target as HyperkycFlutterPlugin, call, result as MethodResult)
     }
 }

@@ -41,9 +41,9 @@ import firebasecore.ReplyingResult
 // One callback shared by many call sites; [kind] selects the behaviour and [target] is the object it acts on.
 class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
     CallbackToFutureAdapter.Resolver<Any?>, Continuation<Any?, Any?>, io.flutter.plugin.common.BasicMessageChannel.Reply<Any?>, io.flutter.plugin.common.BasicMessageChannel.MessageHandler<Any?>,
-    io.flutter.util.ViewUtils.ViewVisitor, com.google.firebase.components.ComponentFactory<Any>, completion.TaskCompletion, androidx.activity.result.ActivityResultCallback<Any?>, OnSuccessListener<Any?>, io.flutter.plugins.camerax.CameraPermissionsManager.b_2 {
+    io.flutter.util.ViewUtils.ViewVisitor, com.google.firebase.components.ComponentFactory<Any>, completion.TaskCompletion, androidx.activity.result.ActivityResultCallback<Any?>, OnSuccessListener<Any?>, io.flutter.plugins.camerax.CameraPermissionsManager.PermissionsRegistry {
 
-    override fun a(listener: io.flutter.plugins.camerax.CameraPermissionsManager.a_2) {
+    override fun addListener(listener: io.flutter.plugins.camerax.CameraPermissionsManager.CameraRequestPermissionsListener) {
         (target as io.flutter.embedding.engine.plugins.PluginRegistry).addRequestPermissionsResultListener(listener)
     }
 
@@ -65,8 +65,8 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
         // HKWebCoreActivity, so a mismatched kind fails with a ClassCastException.
         when (kind) {
             20 -> FormFragment.onFilesPicked(target as FormFragment, result as List<*>?)
-            21 -> WebViewPermissionHandler.b(target as WebViewPermissionHandler, result as Boolean?)
-            else -> HKWebCoreActivity.t(target as HKWebCoreActivity, result as ActivityResult?)
+            21 -> WebViewPermissionHandler.onPermissionAnswer(target as WebViewPermissionHandler, result as Boolean?)
+            else -> HKWebCoreActivity.onSettingsResult(target as HKWebCoreActivity, result as ActivityResult?)
         }
     }
 
@@ -176,7 +176,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val identifier = args[0] as Long
                 val name = args[1] as String
                 val wrapped: List<Any?> = try {
-                    (api.pigeonRegistrar as WebViewProxyApiRegistrar).pigeonInstanceManager.a(identifier, JavaScriptChannel(name, api))
+                    (api.pigeonRegistrar as WebViewProxyApiRegistrar).pigeonInstanceManager.addDartCreatedInstance(identifier, JavaScriptChannel(name, api))
                     // A single null element is the success reply for calls that return nothing.
                     // Failures are replaced by the list built from the Throwable.
                     listOf(null)
@@ -204,7 +204,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val wrapped: List<Any?> = try {
                     // The process-wide WebStorage instance is registered under the given
                     // identifier.
-                    api.pigeonRegistrar.pigeonInstanceManager.a(identifier, WebStorage.getInstance())
+                    api.pigeonRegistrar.pigeonInstanceManager.addDartCreatedInstance(identifier, WebStorage.getInstance())
                     listOf(null)
                 } catch (e: Throwable) {
                     AndroidWebkitLibraryPigeonUtils.wrapError(e)
@@ -242,7 +242,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 try {
                     // A null number passes a null identifier on to the lookup, not zero.
                     val identifier = number?.toLong()
-                    val info = api.b.f(identifier) as androidx.camera.camera2.interop.Camera2CameraInfo?
+                    val info = api.instanceManager.getInstance(identifier) as androidx.camera.camera2.interop.Camera2CameraInfo?
                     Objects.requireNonNull(info)
                     wrapped.add(0, info!!.cameraId)
                 } catch (e: Throwable) {
@@ -266,14 +266,14 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val api = target as io.flutter.plugins.camerax.GeneratedCameraXLibrary.DeviceOrientationManagerHostApi
                 var wrapped = ArrayList<Any?>()
                 try {
-                    val handler = (api as io.flutter.plugins.camerax.DeviceOrientationManagerHostApiImpl).b
+                    val handler = (api as io.flutter.plugins.camerax.DeviceOrientationManagerHostApiImpl).deviceOrientationManager
                     if (handler != null) {
-                        val receiver = handler.d
+                        val receiver = handler.broadcastReceiver
                         // The receiver is cleared right after unregistering, so a repeated call
                         // does nothing. Unregistering the same receiver twice would throw.
                         if (receiver != null) {
-                            handler.a.unregisterReceiver(receiver)
-                            handler.d = null
+                            handler.activity.unregisterReceiver(receiver)
+                            handler.broadcastReceiver = null
                         }
                     }
                     wrapped.add(0, null)
@@ -344,7 +344,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 (target as StoryAdapter).positions.putAll(result as Map<String, Int>)
                 target.notifyDataSetChanged()
             }
-            23 -> BarcodeAnalyzer.b(target as BarcodeAnalyzer, result as List<*>?)
+            23 -> BarcodeAnalyzer.onBarcodesFound(target as BarcodeAnalyzer, result as List<*>?)
             else -> {
                 val message = result as CloudMessage?
                 val messaging = target as FirebaseMessaging

@@ -25,7 +25,7 @@ import androidx.camera.camera2.interop.CaptureRequestOptions
 import androidx.camera.camera2.interop.Camera2CameraControl
 import io.flutter.plugins.camerax.GeneratedCameraXLibrary
 import io.flutter.plugins.camerax.G_2
-import io.flutter.plugins.camerax.I_2
+import io.flutter.plugins.camerax.DartReply
 import io.flutter.plugins.camerax.ImageCaptureHostApiImpl
 import io.flutter.plugins.camerax.CaptureRequestOptionsCallback
 import io.flutter.plugins.camerax.Camera2CameraControlHostApiImpl
@@ -186,9 +186,9 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                     )
                 }
             }
-            // Any tag other than 11, 13 or 24 is cast to GeneratedCameraXLibrary.e_2.a_2.
-            24 -> (captured as I_2).a()
-            else -> (captured as GeneratedCameraXLibrary.e_2.a_2).a()
+            // Any tag other than 11, 13 or 24 is cast to GeneratedCameraXLibrary.e_2.Reply.
+            24 -> (captured as DartReply).a()
+            else -> (captured as GeneratedCameraXLibrary.e_2.Reply).a()
         }
     }
 
@@ -305,20 +305,20 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 // There is no try in this branch, so a missing identifier or a failed cast throws
                 // out of onMessage instead of becoming an error reply.
                 val identifier: Long = controlIdentifier!!
-                val instanceManager = hostApi.a
+                val instanceManager = hostApi.instanceManager
                 val control: Camera2CameraControl? =
-                    Objects.requireNonNull(instanceManager.f(identifier) as Camera2CameraControl?)
+                    Objects.requireNonNull(instanceManager.getInstance(identifier) as Camera2CameraControl?)
                 val options: CaptureRequestOptions? =
-                    Objects.requireNonNull(instanceManager.f(optionsIdentifier!!) as CaptureRequestOptions?)
-                val proxy = hostApi.b
+                    Objects.requireNonNull(instanceManager.getInstance(optionsIdentifier!!) as CaptureRequestOptions?)
+                val proxy = hostApi.proxy
                 // The context is checked before addCaptureRequestOptions, so no options are added when the main
                 // executor cannot be built.
-                if (proxy.a == null) {
+                if (proxy.context == null) {
                     throw IllegalStateException("Context must be set to add capture request options.")
                 }
                 val future = control!!.addCaptureRequestOptions(options!!)
                 val callback = CaptureRequestOptionsCallback(result)
-                val executor = ContextCompat.getMainExecutor(proxy.a)
+                val executor = ContextCompat.getMainExecutor(proxy.context)
                 // The reply goes through result when the future completes, with the listener run
                 // on the main executor.
                 future.addListener(Futures.CallbackListener(future, callback), executor)
@@ -331,16 +331,16 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val result = G_2(wrapped, reply)
                 val identifier = controlId?.toLong()
                 val hostApi = (target as GeneratedCameraXLibrary.CameraControlHostApi) as CameraControlHostApiImpl
-                val control = hostApi.a(identifier)
-                val proxy = hostApi.b
-                if (proxy.a == null) {
+                val control = hostApi.getCameraControlInstance(identifier)
+                val proxy = hostApi.proxy
+                if (proxy.context == null) {
                     throw IllegalStateException("Context must be set to set zoom ratio.")
                 }
                 // The ratio arrives as a Double and is narrowed to Float, and a null ratio throws
                 // before setZoomRatio.
                 val future = control.setZoomRatio(ratio!!.toFloat())
                 val callback = ZoomRatioCallback(result)
-                val executor = ContextCompat.getMainExecutor(proxy.a)
+                val executor = ContextCompat.getMainExecutor(proxy.context)
                 future.addListener(Futures.CallbackListener(future, callback), executor)
             }
             26 -> {
@@ -383,8 +383,8 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val hostApi = target as PreviewHostApiImpl
                 var wrapped = ArrayList<Any?>()
                 try {
-                    val producer = hostApi.d
-                    // When d is null nothing is released, but the reply still reports success.
+                    val producer = hostApi.surfaceProducer
+                    // When surfaceProducer is null nothing is released, but the reply still reports success.
                     producer?.release()
                     wrapped.add(0, null)
                 } catch (e: Throwable) {
@@ -410,7 +410,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
     }
 
     override fun invoke(file: File) {
-        TextureFragment.p(target as TextureFragment, file)
+        TextureFragment.onPictureSaved(target as TextureFragment, file)
     }
 
     @Throws(IOException::class)

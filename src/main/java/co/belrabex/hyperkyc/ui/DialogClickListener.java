@@ -33,8 +33,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // runs.
                 io.flutter.plugins.localauth.AuthenticationHelper authHelper = (io.flutter.plugins.localauth.AuthenticationHelper) this.target;
                 io.flutter.plugins.localauth.Messages.AuthResult failure = io.flutter.plugins.localauth.Messages.AuthResult.FAILURE;
-                authHelper.c.a(failure);
-                authHelper.e();
+                authHelper.completionHandler.a(failure);
+                authHelper.stop();
                 return;
         }
     }

@@ -7,24 +7,24 @@ package io.flutter.plugins.camerax;
 public final class CameraPermissionsManager {
     /** The request code of the camera permission request. */
     public static final int CAMERA_REQUEST_ID = 9796;
-    public boolean a;
+    public boolean ongoing;
 
     /** Told how a permission request ended: a null code means granted. */
-    public interface c_2 {
-        void a(String errorCode, String description);
+    public interface ResultCallback {
+        void onResult(String errorCode, String description);
     }
 
     /** Where the activity's permission results are sent. */
-    public interface b_2 {
-        void a(a_2 listener);
+    public interface PermissionsRegistry {
+        void addListener(CameraRequestPermissionsListener listener);
     }
 
     /** Reads the result of the camera (and audio) permission request, once. */
-    public static final class a_2 implements io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener {
-        private final c_2 callback;
+    public static final class CameraRequestPermissionsListener implements io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener {
+        private final ResultCallback callback;
         private boolean alreadyCalled;
 
-        public a_2(c_2 callback) {
+        public CameraRequestPermissionsListener(ResultCallback callback) {
             this.callback = callback;
         }
 
@@ -33,11 +33,11 @@ public final class CameraPermissionsManager {
             if (alreadyCalled || requestCode != CAMERA_REQUEST_ID) return false;
             alreadyCalled = true;
             if (grantResults.length == 0 || grantResults[0] != 0) {
-                callback.a("CameraAccessDenied", "Camera access permission was denied.");
+                callback.onResult("CameraAccessDenied", "Camera access permission was denied.");
             } else if (grantResults.length > 1 && grantResults[1] != 0) {
-                callback.a("AudioAccessDenied", "Audio access permission was denied.");
+                callback.onResult("AudioAccessDenied", "Audio access permission was denied.");
             } else {
-                callback.a(null, null);
+                callback.onResult(null, null);
             }
             return true;
         }

@@ -5,20 +5,20 @@ import androidx.camera.video.Quality;
 
 /** FallbackStrategyHostApi: makes the strategy a Recorder's quality selector falls back by. */
 public class FallbackStrategyHostApiImpl {
-    public final InstanceManager a;
+    public final InstanceManager instanceManager;
 
     public FallbackStrategyHostApiImpl(InstanceManager instanceManager) {
-        this.a = instanceManager;
+        this.instanceManager = instanceManager;
     }
 
     /** create: the strategy for the quality and rule, added under the identifier. */
     public void a(Long identifier, GeneratedCameraXLibrary.VideoQuality videoQuality, GeneratedCameraXLibrary.VideoResolutionFallbackRule fallbackRule) {
-        a.a(identifier, b(videoQuality, fallbackRule));
+        instanceManager.addDartCreatedInstance(identifier, getFallbackStrategy(videoQuality, fallbackRule));
     }
 
     /** The strategy for a quality and a fallback rule. */
-    FallbackStrategy b(GeneratedCameraXLibrary.VideoQuality videoQuality, GeneratedCameraXLibrary.VideoResolutionFallbackRule fallbackRule) {
-        Quality quality = c(videoQuality);
+    FallbackStrategy getFallbackStrategy(GeneratedCameraXLibrary.VideoQuality videoQuality, GeneratedCameraXLibrary.VideoResolutionFallbackRule fallbackRule) {
+        Quality quality = getQualityFromVideoQuality(videoQuality);
         switch (fallbackRule) {
             case HIGHER_QUALITY_OR_LOWER_THAN:
                 return FallbackStrategy.higherQualityOrLowerThan(quality);
@@ -32,7 +32,7 @@ public class FallbackStrategyHostApiImpl {
     }
 
     /** The CameraX quality of a Dart VideoQuality. */
-    static Quality c(GeneratedCameraXLibrary.VideoQuality videoQuality) {
+    static Quality getQualityFromVideoQuality(GeneratedCameraXLibrary.VideoQuality videoQuality) {
         switch (videoQuality) {
             case SD:
                 return Quality.SD;

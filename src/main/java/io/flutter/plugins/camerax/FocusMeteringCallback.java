@@ -5,18 +5,18 @@ import androidx.camera.core.impl.utils.futures.FutureCallback;
 
 /** startFocusAndMetering's outcome: the result's identifier (added if new), or the error. */
 public final class FocusMeteringCallback implements FutureCallback<FocusMeteringResult> {
-    final CameraControlHostApiImpl.a_2 proxy;
-    final F_2 result;
+    final CameraControlHostApiImpl.CameraControlProxy proxy;
+    final LongResult result;
 
-    public FocusMeteringCallback(CameraControlHostApiImpl.a_2 proxy, F_2 result) {
+    public FocusMeteringCallback(CameraControlHostApiImpl.CameraControlProxy proxy, LongResult result) {
         this.proxy = proxy;
         this.result = result;
     }
 
     @Override
     public void onSuccess(FocusMeteringResult value) {
-        Long known = proxy.b.e(value);
-        result.success(known != null ? known : proxy.b.b(value));
+        Long known = proxy.instanceManager.getIdentifierForStrongReference(value);
+        result.success(known != null ? known : proxy.instanceManager.addHostCreatedInstance(value));
     }
 
     @Override

@@ -8,18 +8,18 @@ import java.io.File;
 import java.util.ArrayList;
 
 public final class ImageSaveCallback implements ImageCapture.OnImageSavedCallback {
-    public final J_2 callback;
+    public final TakePictureResult callback;
     public final File file;
 
-    public ImageSaveCallback(J_2 callback, File file) {
+    public ImageSaveCallback(TakePictureResult callback, File file) {
         this.callback = callback;
         this.file = file;
     }
 
     @Override
     public final void onError(@NonNull ImageCaptureException exception) {
-        // The error goes to callback.a unchanged; no reply is built here.
-        callback.a(exception);
+        // The error goes to callback.error unchanged; no reply is built here.
+        callback.error(exception);
     }
 
     @Override
@@ -27,9 +27,9 @@ public final class ImageSaveCallback implements ImageCapture.OnImageSavedCallbac
         // The reply carries the absolute path of the constructor's file, not anything from
         // outputFileResults.
         String absolutePath = file.getAbsolutePath();
-        J_2 pendingReply = callback;
-        ArrayList results = pendingReply.a;
+        TakePictureResult pendingReply = callback;
+        ArrayList results = pendingReply.wrapped;
         results.add(0, absolutePath);
-        pendingReply.b.reply(results);
+        pendingReply.reply.reply(results);
     }
 }
