@@ -23,8 +23,8 @@ public final class ConstraintListening {
     public static IndexedRunnable.Cancellable listen(ConstraintChecker checker, WorkManagerCore.WorkSpec spec, Executor executor, ConstraintTrackingWorker worker) {
         ScheduledFuture<?> checks = timer.scheduleWithFixedDelay(() -> executor.execute(() -> {
             if (!worker.m.isDone() && !checker.areMet(spec)) {
-                synchronized (worker.h) {
-                    worker.i = true;
+                synchronized (worker.lock) {
+                    worker.areConstraintsUnmet = true;
                 }
                 worker.m.cancel(false);
             }

@@ -200,7 +200,7 @@ class MultiTaskRunnable(
             17 -> (target as ConstraintTrackingWorker).let { worker ->
                 if (worker.m.value is CancelableTask.Cancelled) return
 
-                val workerName = worker.b.b.a
+                val workerName = worker.workerParameters.inputData.values
                     .get("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME") as? String
                 val logger = WorkLogger.instance()
 
@@ -210,16 +210,16 @@ class MultiTaskRunnable(
                     return
                 }
 
-                worker.n = worker.b.e.a(worker.a, workerName, worker.e)
-                if (worker.n == null) {
+                worker.delegate = worker.workerParameters.workerFactory.createWorkerWithDefaultFallback(worker.applicationContext, workerName, worker.workerParams)
+                if (worker.delegate == null) {
                     logger.debug(DelegateLog.tag, "No worker to delegate to.")
                     worker.m.set(ListenableWorker.Result.failure())
                     return
                 }
 
-                val db = WorkManagerCore.getInstance(worker.a)
+                val db = WorkManagerCore.getInstance(worker.applicationContext)
                 val workSpecDao = db.database.specDao()
-                val spec = workSpecDao.findSpec(worker.b.a.toString()) ?: run {
+                val spec = workSpecDao.findSpec(worker.workerParameters.id.toString()) ?: run {
                     DelegateLog.tag
                     worker.m.set(ListenableWorker.Result.failure())
                     return
@@ -236,20 +236,20 @@ class MultiTaskRunnable(
                 if (checker.areMet(spec)) {
                     logger.debug(DelegateLog.tag, "Constraints met for delegate $workerName")
                     try {
-                        val listenableFuture = worker.n!!.d()
+                        val listenableFuture = worker.delegate!!.startWork()
                         // The delegate's future is handed to DispatchingRunnable kind 21 on
-                        // executor worker.b.c.
-                        listenableFuture.addListener(DispatchingRunnable(21, worker, listenableFuture), worker.b.c)
+                        // the worker's background executor.
+                        listenableFuture.addListener(DispatchingRunnable(21, worker, listenableFuture), worker.workerParameters.backgroundExecutor)
                     } catch (throwable: Throwable) {
                         val tag = DelegateLog.tag
                         val message = TextJoiner.join("Delegated worker ", workerName, " threw exception in startWork.")
                         if ((logger as WorkLogger.Logcat).level <= 3) {
                             Log.d(tag, message, throwable)
                         }
-                        // If startWork throws, the outcome depends on i, read under lock h:
+                        // If startWork throws, the outcome depends on areConstraintsUnmet, read under the lock:
                         // Result.retry() when set, Result.failure() otherwise.
-                        synchronized(worker.h) {
-                            if (worker.i) {
+                        synchronized(worker.lock) {
+                            if (worker.areConstraintsUnmet) {
                                 logger.debug(tag, "Constraints were unmet, Retrying.")
                                 worker.m.set(ListenableWorker.Result.retry())
                             } else {

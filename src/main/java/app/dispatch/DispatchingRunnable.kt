@@ -71,15 +71,15 @@ class DispatchingRunnable(
 ) : Runnable {
 
   /**
-   * Under the worker.h lock, the worker's future is either completed directly with d_2.a_2.b_2()
-   * when worker.i is set, or chained to the inner future otherwise.
+   * Under the worker's lock, the worker's future is either completed directly with Result.retry()
+   * when its constraints went unmet, or chained to the inner future otherwise.
    */
   private fun finishConstraintTracking() {
     val worker = receiver as ConstraintTrackingWorker
     @Suppress("UNCHECKED_CAST")
     val innerFuture = argument as PendingFuture<androidx.work.ListenableWorker.Result>
-    synchronized(worker.h) {
-      if (worker.i) {
+    synchronized(worker.lock) {
+      if (worker.areConstraintsUnmet) {
         val future = worker.future
         val tag = ConstraintTrackingLogs.tag
         future.set(androidx.work.ListenableWorker.Result.retry())
