@@ -226,9 +226,9 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 (target as EncoderListener).onOutputConfigUpdate(dispatcher)
             }
             12 -> {
-                val controller: androidx.fragment.app.K_2 = target as androidx.fragment.app.b_2
-                val operation = argument as androidx.fragment.app.K_2.c_2
-                controller.a(operation)
+                val controller: androidx.fragment.app.SpecialEffectsControllerAccess = target as androidx.fragment.app.DefaultSpecialEffectsControllerAccess
+                val operation = argument as androidx.fragment.app.SpecialEffectsControllerAccess.Operation
+                controller.applyContainerChanges(operation)
             }
             13 -> {
                 HyperkycFlutterPlugin.b(target as HyperkycFlutterPlugin, argument as Map<*, *>?)

@@ -17,16 +17,16 @@ public class ConsumerHost {
     }
 
     /**
-     * The recorder's audio-source callback: errors go to val$a, the reported amplitude to the
-     * recorder val$b.
+     * The recorder's audio-source callback: errors go to errorConsumer, the reported amplitude to
+     * the recorder.
      */
     public static final class Source {
-        public final Consumer<Throwable> val$a;
-        public final Recorder val$b;
+        public final Consumer<Throwable> errorConsumer;
+        public final Recorder recorder;
 
-        public Source(Consumer<Throwable> errors, Recorder recorder) {
-            this.val$a = errors;
-            this.val$b = recorder;
+        public Source(Consumer<Throwable> errorConsumer, Recorder recorder) {
+            this.errorConsumer = errorConsumer;
+            this.recorder = recorder;
         }
     }
 }

@@ -156,12 +156,12 @@ class MultiCaseRunnable(
                 }
             }
             10 -> {
-                (target as androidx.activity.h_2.j_2).let { gestureCompat ->
-                    val runnable = gestureCompat.b
-                    // Runs b at most once. If run() throws, b stays set.
+                (target as androidx.activity.ReportFullyDrawnExecutorImpl).let { executor ->
+                    val runnable = executor.currentRunnable
+                    // Runs the runnable at most once. If run() throws, it stays set.
                     if (runnable != null) {
                         runnable.run()
-                        gestureCompat.b = null
+                        executor.currentRunnable = null
                     }
                 }
             }

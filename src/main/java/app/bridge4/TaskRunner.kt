@@ -164,12 +164,12 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 // Every error is logged, but only an AudioError is passed on to the source's
                 // consumer.
                 if (error is AudioError) {
-                    source.`val$a`.accept(error)
+                    source.errorConsumer.accept(error)
                 }
             }
             10 -> {
                 val level = (target as AudioSource).amplitude
-                (payload as ConsumerHost.Source).`val$b`.audioLevel = level
+                (payload as ConsumerHost.Source).recorder.audioLevel = level
             }
             11 -> {
                 ((target as Map.Entry<*, *>).key as androidx.camera.core.impl.Observable.Observer<Any?>).onNewData(payload)
@@ -197,13 +197,13 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 }
             }
             14 -> {
-                val c = target as androidx.fragment.app.K_2.c_2
-                val b = payload as androidx.fragment.app.b_2.g_2
+                val c = target as androidx.fragment.app.SpecialEffectsControllerAccess.Operation
+                val b = payload as androidx.fragment.app.DefaultSpecialEffectsControllerAccess.TransitionInfo
                 // Level 2 is Log.VERBOSE, matching the Log.v call below.
                 if (Log.isLoggable("FragmentManager", 2)) {
                     Log.v("FragmentManager", "Transition for operation $c has completed")
                 }
-                c.c(b)
+                c.completeSpecialEffect(b)
             }
             15 -> {
                 val event = payload as m1_2

@@ -39,8 +39,8 @@ import android.util.Pair
 import android.webkit.WebView
 import androidx.camera.core.impl.SessionConfig
 import androidx.camera.core.impl.L0_2
-import androidx.fragment.app.K_2
-import androidx.fragment.app.y_2
+import androidx.fragment.app.SpecialEffectsControllerAccess
+import androidx.fragment.app.FragmentTransitionAccess
 import co.belrabex.hyperkyc.ui.form.FormFragment
 import co.belrabex.hypersnapsdk.activities.HVQRScannerActivityInternal
 import co.belrabex.hypersnapsdk.objects.HVError
@@ -205,8 +205,8 @@ class DispatchTask(
                 adapter.api.send(adapter, surface, result, callback)
             }
             7 -> {
-                val callback = tertiary as androidx.fragment.app.b_2.g_2
-                y_2.a((primary as K_2.c_2).c, (secondary as K_2.c_2).c, callback.o, callback.n)
+                val callback = tertiary as androidx.fragment.app.DefaultSpecialEffectsControllerAccess.TransitionInfo
+                FragmentTransitionAccess.callSharedElementStartEnd((primary as SpecialEffectsControllerAccess.Operation).fragment, (secondary as SpecialEffectsControllerAccess.Operation).fragment, callback.isPop, callback.sharedElementLastInViews)
             }
             8 -> {
                 FormFragment.DynamicListV2.a(primary as FormFragment.DynamicListV2, secondary as FormFragment, tertiary as JSONArray)

@@ -7,39 +7,40 @@ import androidx.collection.ArrayMap;
 import androidx.core.os.CancellationSignal;
 
 /**
- * Fragment's DefaultSpecialEffectsController under the name the merged classes use: when an operation's
+ * Fragment's DefaultSpecialEffectsController as seen from outside its package: when an operation's
  * animation completes, its container changes are applied.
  */
-public final class b_2 extends K_2 {
-    public b_2(ViewGroup container) {
+public final class DefaultSpecialEffectsControllerAccess extends SpecialEffectsControllerAccess {
+    public DefaultSpecialEffectsControllerAccess(ViewGroup container) {
         super(new DefaultSpecialEffectsController(container));
     }
 
     @Override
-    public void a(c_2 operation) {
+    public void applyContainerChanges(Operation operation) {
         ((DefaultSpecialEffectsController) controller).applyContainerChanges(operation.operation);
     }
 
     /**
      * A special effect of a set of operations (TransitionInfo; TransitionEffect in later fragment
-     * versions): signal cancels or ends it; for a shared-element transition, o whether the operations
-     * pop the back stack, n the entering fragment's shared views by name.
+     * versions): signal cancels or ends it; for a shared-element transition, isPop tells whether the
+     * operations pop the back stack, and sharedElementLastInViews holds the entering fragment's shared
+     * views by name.
      */
-    public static final class g_2 {
+    public static final class TransitionInfo {
         final CancellationSignal signal;
-        public final boolean o;
-        public final ArrayMap<String, View> n;
+        public final boolean isPop;
+        public final ArrayMap<String, View> sharedElementLastInViews;
 
-        g_2(CancellationSignal signal) {
+        TransitionInfo(CancellationSignal signal) {
             this.signal = signal;
-            this.o = false;
-            this.n = new ArrayMap<>();
+            this.isPop = false;
+            this.sharedElementLastInViews = new ArrayMap<>();
         }
 
-        public g_2(boolean isPop, ArrayMap<String, View> sharedElementLastInViews) {
+        public TransitionInfo(boolean isPop, ArrayMap<String, View> sharedElementLastInViews) {
             this.signal = new CancellationSignal();
-            this.o = isPop;
-            this.n = sharedElementLastInViews;
+            this.isPop = isPop;
+            this.sharedElementLastInViews = sharedElementLastInViews;
         }
     }
 }
