@@ -1,6 +1,6 @@
 package pigeonutil;
 
-import webviewpigeon.ChannelError;
+import webview.ChannelError;
 
 /** A webview pigeon channel that did not answer. */
 public final class PigeonErrors {

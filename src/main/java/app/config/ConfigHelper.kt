@@ -31,8 +31,7 @@ import co.belrabex.hypersnapsdk.helpers.SDKInternalConfig
 import co.belrabex.hypersnapsdk.service.errortracking.ErrorMonitoringService
 import co.belrabex.hypersnapsdk.utils.Utils
 import codec.CodecRegistry
-import common.TextUtil
-import errors.ChannelError
+import webview.ChannelError
 import androidx.media3.extractor.DefaultExtractorsFactory
 import androidx.media3.extractor.Extractor as StreamExtractor
 import com.google.firebase.crashlytics.internal.model.AutoValue_CrashlyticsReport_FilesPayload_File as FileEntry
@@ -165,7 +164,7 @@ class ConfigHelper(
             missingFields.append(" contents")
         }
 
-        throw IllegalStateException(TextUtil.concat("Missing required properties:", missingFields))
+        throw IllegalStateException("Missing required properties:$missingFields")
     }
 
     override fun reply(reply: Any?) {

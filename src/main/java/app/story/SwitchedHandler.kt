@@ -48,7 +48,7 @@ import scan.ScanEngine
 import scan.ScanSession
 import subtitle.Parsed
 import subtitle.Parser
-import webviewpigeon.ChannelError
+import webview.ChannelError
 import webviewpigeon.WebChromeClientHostApi
 import webviewpigeon.WebViewHostApi
 
