@@ -2,13 +2,9 @@ package channel;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 
-/** The reply side of a Flutter message channel (BasicMessageChannel.Reply), under the merged classes' names. */
+/** The reply side of a Flutter message channel (BasicMessageChannel.Reply). */
 public final class MessageChannel {
     private MessageChannel() {}
-
-    /** Takes Dart's reply to a message that was sent. */
-    public interface Reply extends BasicMessageChannel.Reply<Object> {
-    }
 
     /** Takes Dart's reply to a message that was sent, as onMessage. */
     public interface ChannelHandler extends BasicMessageChannel.Reply<Object> {

@@ -4,7 +4,7 @@ import android.util.JsonReader
 import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform
 import com.google.firebase.encoders.DataEncoder
 
-/** Crashlytics' report JSON transform under the merged classes' names: its encoder, a file parser and the parser type. */
+/** Crashlytics' report JSON transform: its encoder and a file parser. */
 object JsonSerializer {
     @JvmField
     val encoder = ReportEncoder(CrashlyticsReportJsonTransform.CRASHLYTICS_REPORT_JSON_ENCODER)
@@ -16,7 +16,4 @@ object JsonSerializer {
 
     @JvmStatic
     fun parse(reader: JsonReader): Any? = CrashlyticsReportJsonTransform.parseFile(reader)
-
-    /** Reads one JSON object of a report (CrashlyticsReportJsonTransform.ObjectParser). */
-    interface Listener : CrashlyticsReportJsonTransform.ObjectParser<Any?>
 }

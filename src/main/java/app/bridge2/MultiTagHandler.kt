@@ -27,7 +27,7 @@ import androidx.media3.common.util.ListenerSet
 
 import executors.SurfaceExecutors
 
-import extractor.ExtractorLoading
+import androidx.media3.extractor.DefaultExtractorsFactory
 import extractor.MediaExtractor
 
 import function.Transform
@@ -94,7 +94,7 @@ import org.json.JSONException
  * behavior. Methods that never read tag act the same for every instance.
  */
 class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Transform, Preview.SurfaceProvider,
-    ExtractorLoading.ExtensionLoader.ConstructorSupplier, CrashlyticsReportJsonTransform.ObjectParser<Any?>, MessageChannel.ChannelHandler,
+    DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier, CrashlyticsReportJsonTransform.ObjectParser<Any?>, MessageChannel.ChannelHandler,
     com.it_nomads.fluttersecurestorage.ciphers.KeyCipherFunction, KeyParser.KeyParsingFunction<ProtoKeySerialization>, Sentry.OptionsConfiguration<SentryOptions>,
     OnFailureListener, ListenerSet.Event<Any?> {
 

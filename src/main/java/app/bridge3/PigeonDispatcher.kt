@@ -35,6 +35,7 @@ import io.flutter.plugin.common.BasicMessageChannel.Reply as MessageHandler
 import nativeresult.NativeResult
 import reportencoding.AeadSerializer
 import reportjson.JsonSerializer
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform
 import reportmodel.ByteCharsets
 import webview.CallbackResult
 import webview.WebChromeClientApi
@@ -52,7 +53,7 @@ import java.util.concurrent.ScheduledExecutorService
  */
 public class PigeonDispatcher public constructor(
 	public val kind: Int,
-): ComponentFactory<Any?>, Decoder, JsonSerializer.Listener, MessageHandler<Any?>, EventChannel.Event<Any?>, ErrorReporter, AsyncResult<Any?, Any?>, StorageCipherFunction, B_2.X_2.a_2, CacheSink, PrimitiveConstructor.PrimitiveConstructionFunction<AesCmacKey, ChunkedMac> {
+): ComponentFactory<Any?>, Decoder, CrashlyticsReportJsonTransform.ObjectParser<Any?>, MessageHandler<Any?>, EventChannel.Event<Any?>, ErrorReporter, AsyncResult<Any?, Any?>, StorageCipherFunction, B_2.X_2.a_2, CacheSink, PrimitiveConstructor.PrimitiveConstructionFunction<AesCmacKey, ChunkedMac> {
 
 	public constructor(kind: Int, arg: Any?) : this(kind)
 

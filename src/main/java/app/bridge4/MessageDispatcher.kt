@@ -45,7 +45,7 @@ import webview.InstanceManager
 import webview.ProxyRegistrar
 import webview.ReferenceApi
 import webview.WebViewProxy
-import webviewsupport.WebViewDefaults
+import pigeon.ChannelErrors
 
 /**
  * kind chooses the branch in each callback and target is cast to the type that branch expects. A
@@ -149,7 +149,7 @@ class MessageDispatcher(
                 } else {
                     // Anything other than a list means the channel itself failed, and the callback
                     // gets a connection error named after this method.
-                    callback(Result.failure(WebViewDefaults.connectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onShowFileChooser")))
+                    callback(Result.failure(ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onShowFileChooser")))
                 }
             }
             14 -> {
@@ -163,7 +163,7 @@ class MessageDispatcher(
                         callback(Result.success(Unit))
                     }
                 } else {
-                    callback(Result.failure(WebViewDefaults.connectionError("dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError")))
+                    callback(Result.failure(ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError")))
                 }
             }
 			else -> {
@@ -188,7 +188,7 @@ class MessageDispatcher(
                     cookieManager.setAcceptThirdPartyCookies(webView, accept)
                     listOf(null)
                 } catch (error: Throwable) {
-                    WebViewDefaults.wrapError(error)
+                    ChannelErrors.wrapError(error)
                 }
                 reply.reply(wrapped)
             }
@@ -201,7 +201,7 @@ class MessageDispatcher(
                     registrar.dispatcher.dispatch(identifier, registrar.payload)
                     listOf(null)
                 } catch (error: Throwable) {
-                    WebViewDefaults.wrapError(error)
+                    ChannelErrors.wrapError(error)
                 }
                 reply.reply(wrapped)
             }
@@ -214,7 +214,7 @@ class MessageDispatcher(
                     handler.proceed(username, password)
                     listOf(null)
                 } catch (error: Throwable) {
-                    WebViewDefaults.wrapError(error)
+                    ChannelErrors.wrapError(error)
                 }
                 reply.reply(wrapped)
             }
@@ -229,7 +229,7 @@ class MessageDispatcher(
                     view.scrollBy(x.toInt(), y.toInt())
                     listOf(null)
                 } catch (error: Throwable) {
-                    WebViewDefaults.wrapError(error)
+                    ChannelErrors.wrapError(error)
                 }
                 reply.reply(wrapped)
             }
@@ -283,7 +283,7 @@ class MessageDispatcher(
                     instanceManager.instances.remove(identifier)
                     listOf(null)
                 } catch (error: Throwable) {
-                    WebViewDefaults.wrapError(error)
+                    ChannelErrors.wrapError(error)
                 }
                 reply.reply(wrapped)
             }
@@ -295,7 +295,7 @@ class MessageDispatcher(
                     client.enabled = enabled
                     listOf(null)
                 } catch (error: Throwable) {
-                    WebViewDefaults.wrapError(error)
+                    ChannelErrors.wrapError(error)
                 }
                 reply.reply(wrapped)
             }

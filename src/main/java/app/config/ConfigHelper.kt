@@ -23,7 +23,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore as h0_2
 import binding.Binding
-import channel.MessageChannel
+import io.flutter.plugin.common.BasicMessageChannel
 import co.belrabex.hyperkyc.utils.extensions.isRelease
 import co.belrabex.hyperlogger.HyperLogger
 import co.belrabex.hypersnapsdk.data.models.FeatureConfig
@@ -61,7 +61,7 @@ import util.ValueConsumer
 class ConfigHelper(
     val kind: Int
 ) : ErrorReporter, ValueConsumer, OnApplyWindowInsetsListener, DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier,
-    CrashlyticsReportJsonTransform.ObjectParser<Any?>, MessageChannel.Reply, com.it_nomads.fluttersecurestorage.ciphers.KeyCipherFunction,
+    CrashlyticsReportJsonTransform.ObjectParser<Any?>, BasicMessageChannel.Reply<Any?>, com.it_nomads.fluttersecurestorage.ciphers.KeyCipherFunction,
     KeyParser.KeyParsingFunction<ProtoKeySerialization>, B_2.t_2.a_2, B_2.O_2.a_2, ScopeCallback {
 
     // The callback that a webview reply's outcome goes to (kinds 7 to 10), if one was given.

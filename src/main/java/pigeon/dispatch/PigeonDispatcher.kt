@@ -60,7 +60,7 @@ import videoplayer.PlayerErrors
 import videoplayer.VideoPlayerHost
 import webkit.ClientProxyApi
 import webkit.ProxyApiRegistrar
-import webkit.WebKitError
+import webview.CallbackResult
 import java.io.File
 import java.io.IOException
 import java.util.Objects
@@ -158,7 +158,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        callback.invoke(Result.failure<String?>(WebKitError(code, errorMessage, details)))
+                        callback.invoke(Result.failure<String?>(CallbackResult(code, errorMessage, details)))
                     } else {
                         callback.invoke(Result.success(message[0] as String?))
                     }
@@ -177,7 +177,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        callback(Result.failure(WebKitError(code, errorMessage, details)))
+                        callback(Result.failure(CallbackResult(code, errorMessage, details)))
                     } else {
                         callback(Result.success(Unit))
                     }
