@@ -1,8 +1,8 @@
 package capture;
 
-import futures.FutureAdapter;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 /** A capture request; its completer ends the request's future when the capture completes. */
 public class CaptureRequestState {
-    public FutureAdapter.Completer<Object> completer;
+    public CallbackToFutureAdapter.Completer<Object> completer;
 }

@@ -1,14 +1,14 @@
 package fetching;
 
-import futures.FutureAdapter;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 /** Runs a fetch request and completes its future with the data or the failure. */
 public class FetchTask implements Runnable {
     final DataFetcher.FetchRequest request;
-    final FutureAdapter.Completer<Object> completer;
+    final CallbackToFutureAdapter.Completer<Object> completer;
     final int kind;
 
-    public FetchTask(DataFetcher.FetchRequest request, FutureAdapter.Completer<Object> completer, int kind) {
+    public FetchTask(DataFetcher.FetchRequest request, CallbackToFutureAdapter.Completer<Object> completer, int kind) {
         this.request = request;
         this.completer = completer;
         this.kind = kind;

@@ -1,8 +1,8 @@
 package processing;
 
-import futures.FutureAdapter;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 /** A processed surface output; its completer ends the close future once the output is closed. */
 public class SurfaceOutputState {
-    public FutureAdapter.Completer<Object> closeCompleter;
+    public CallbackToFutureAdapter.Completer<Object> closeCompleter;
 }

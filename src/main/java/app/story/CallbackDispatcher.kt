@@ -35,7 +35,7 @@ import crashreport.AnalyticsListener
 import crashreport.AnalyticsProxy
 import fetching.DataFetcher
 import fetching.FetchTask
-import futures.FutureAdapter
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.camera.core.impl.utils.futures.AsyncFunction
 import inject.DeferredValue
 import inject.ValueProvider
@@ -71,7 +71,7 @@ import kotlin.Unit
 
 // One callback object whose role is selected by kind.
 class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handler<Any?>,
-    FutureAdapter.Resolver<Any?>, FailureListener<Any?>, AsyncFunction<Any?, Any?>, MessageChannel.Reply<Any?>,
+    CallbackToFutureAdapter.Resolver<Any?>, FailureListener<Any?>, AsyncFunction<Any?, Any?>, MessageChannel.Reply<Any?>,
     MessageChannel.Handler<Any?>,
     ActivityResultCallback<Any?>,
     CallChannel.CallHandler, HyperVideoListener {
@@ -99,7 +99,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
      * future. Kind 2 expects a CaptureRequestState, 5 a SurfaceOutputState, 15 an AtomicReference,
      * and any other kind a FetchRequest. A mismatched target fails the cast.
      */
-    override fun onResult(completer: FutureAdapter.Completer<Any?>): Any {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         if (kind != 2) {
             if (kind != 5) {
                 if (kind != 15) {
