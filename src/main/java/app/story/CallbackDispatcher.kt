@@ -37,8 +37,8 @@ import fetching.DataFetcher
 import fetching.FetchTask
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.camera.core.impl.utils.futures.AsyncFunction
-import inject.DeferredValue
-import inject.ValueProvider
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
 import io.flutter.plugins.camerax.B_2
 import io.flutter.plugins.camerax.F_2
 import io.flutter.plugins.camerax.U_2
@@ -70,7 +70,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.Unit
 
 // One callback object whose role is selected by kind.
-class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handler<Any?>,
+class CallbackDispatcher(val kind: Int, val target: Any?) : Deferred.DeferredHandler<Any?>,
     CallbackToFutureAdapter.Resolver<Any?>, FailureListener<Any?>, AsyncFunction<Any?, Any?>, MessageChannel.Reply<Any?>,
     MessageChannel.Handler<Any?>,
     ActivityResultCallback<Any?>,
@@ -135,7 +135,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
      * Kind 1 wires the analytics connector into the proxy. Any other kind expects a native
      * component holder.
      */
-    override fun onAvailable(provider: ValueProvider<Any?>) {
+    override fun handle(provider: Provider<Any?>) {
         if (kind != 1) {
             val holder = target as NativeComponentHolder
             if (Log.isLoggable("FirebaseCrashlytics", 3)) Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null)
