@@ -32,7 +32,7 @@ import io.sentry.ScopeCallback
 import java.security.GeneralSecurityException
 import listeners.Notifier
 import mapping.ClassBinding
-import messaging.EventChannel
+import channel.MessageChannel
 import options.SessionOptions
 import reporting.ErrorReporter
 import androidx.media3.exoplayer.analytics.AnalyticsListener as Session
@@ -46,7 +46,7 @@ class ChannelHandler @JvmOverloads constructor(@JvmField val type: Int) :
     PresentElementsListener.Callback,
     ComponentFactory<Any?>,
     ErrorReporter,
-    EventChannel.ReplyHandler,
+    MessageChannel.ChannelHandler,
     Notifier.Listener,
     KeyParser.KeyParsingFunction<ProtoKeySerialization>,
     ScopeCallback,
