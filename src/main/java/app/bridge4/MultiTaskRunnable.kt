@@ -38,7 +38,7 @@ import persistence.InstallationState
 import runners.IndexedRunnable
 import com.google.android.gms.tasks.TaskCompletionSource
 import text.TextJoiner
-import threads.Log2
+import androidx.camera.core.impl.utils.Threads
 import tracing.TraceHelper
 import ui.PendingUpdate
 import workimpl.WorkManagerCore
@@ -72,7 +72,7 @@ class MultiTaskRunnable(
             // queued for it skips dispatch. A null listener map does nothing.
             6 -> {
                 (target as ListenerRegistry).listeners?.values?.forEach { listener ->
-                    Log2.verify()
+                    Threads.checkMainThread()
                     listener.detach()
                     listener.detached = true
                 }
