@@ -8,22 +8,22 @@ import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore;
 public final class App {
     private App() {}
 
-    /** The options Dart initializes an app with (PigeonFirebaseOptions). */
-    public static final class BackgroundMessage {
+    /** The options Dart initializes an app with. */
+    public static final class PigeonFirebaseOptions {
         public String apiKey;
         public String appId;
         public String messagingSenderId;
         public String projectId;
 
-        public BackgroundMessage(String apiKey, String appId, String messagingSenderId, String projectId) {
+        public PigeonFirebaseOptions(String apiKey, String appId, String messagingSenderId, String projectId) {
             this.apiKey = apiKey;
             this.appId = appId;
             this.messagingSenderId = messagingSenderId;
             this.projectId = projectId;
         }
 
-        public static BackgroundMessage of(FirebaseOptions options) {
-            return new BackgroundMessage(options.getApiKey(), options.getApplicationId(), options.getGcmSenderId(), options.getProjectId());
+        public static PigeonFirebaseOptions of(FirebaseOptions options) {
+            return new PigeonFirebaseOptions(options.getApiKey(), options.getApplicationId(), options.getGcmSenderId(), options.getProjectId());
         }
 
         public FirebaseOptions toFirebaseOptions() {

@@ -11,12 +11,12 @@ import com.google.firebase.FirebaseApp;
  */
 public final class InitializeTask implements Runnable {
     public final RouterLifecycle host;
-    public final App.BackgroundMessage options;
+    public final App.PigeonFirebaseOptions options;
     public final String appName;
     public final TaskCompletionSource<Object> completion;
     public final int kind;
 
-    public InitializeTask(RouterLifecycle host, App.BackgroundMessage options, String appName, TaskCompletionSource<Object> completion, int kind) {
+    public InitializeTask(RouterLifecycle host, App.PigeonFirebaseOptions options, String appName, TaskCompletionSource<Object> completion, int kind) {
         this.host = host;
         this.options = options;
         this.appName = appName;

@@ -258,7 +258,7 @@ class MessageDispatcher(
                 val wrapped = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val appName = args[0] as String?
-                val options = args[1] as App.BackgroundMessage?
+                val options = args[1] as App.PigeonFirebaseOptions?
                 val result = InitializeReply(wrapped, reply)
                 val host = target as RouterLifecycle
                 val completion = CompletionSource<Any?>()

@@ -11,7 +11,7 @@ public final class FirebaseMessages {
   /** The answer to initializeApp / initializeCore for one app (PigeonInitializeResponse). */
   public static final class InitializeResponse {
     public String name;
-    public App.BackgroundMessage options;
+    public App.PigeonFirebaseOptions options;
     public Boolean isAutomaticDataCollectionEnabled;
     public Map<String, Object> pluginConstants;
   }

@@ -35,12 +35,12 @@ public final class FirebaseMessagingApi extends firebasecore.RouterLifecycle {
   }
 
   /** The options as Dart reads them (PigeonFirebaseOptions). */
-  public static App.BackgroundMessage toPigeonOptions(FirebaseOptions options) {
-    return App.BackgroundMessage.of(options);
+  public static App.PigeonFirebaseOptions toPigeonOptions(FirebaseOptions options) {
+    return App.PigeonFirebaseOptions.of(options);
   }
 
   /** The same options under the name app.bridge.TaskRunner uses (optionsFromResource's answer). */
-  public static App.BackgroundMessage optionsToMap(FirebaseOptions options) {
+  public static App.PigeonFirebaseOptions optionsToMap(FirebaseOptions options) {
     return toPigeonOptions(options);
   }
 

@@ -37,8 +37,8 @@ public class FlutterFirebaseCorePlugin implements FlutterPlugin {
 
     @Override
     protected void writeValue(ByteArrayOutputStream stream, Object value) {
-      if (value instanceof App.BackgroundMessage) {
-        App.BackgroundMessage options = (App.BackgroundMessage) value;
+      if (value instanceof App.PigeonFirebaseOptions) {
+        App.PigeonFirebaseOptions options = (App.PigeonFirebaseOptions) value;
         List<Object> fields = new ArrayList<>(Arrays.asList(options.apiKey, options.appId, options.messagingSenderId, options.projectId));
         while (fields.size() < 14) fields.add(null);
         stream.write(128);
@@ -56,7 +56,7 @@ public class FlutterFirebaseCorePlugin implements FlutterPlugin {
     protected Object readValueOfType(byte type, ByteBuffer buffer) {
       if (type != (byte) 128) return super.readValueOfType(type, buffer);
       List<?> fields = (List<?>) readValue(buffer);
-      return new App.BackgroundMessage((String) fields.get(0), (String) fields.get(1), (String) fields.get(2), (String) fields.get(3));
+      return new App.PigeonFirebaseOptions((String) fields.get(0), (String) fields.get(1), (String) fields.get(2), (String) fields.get(3));
     }
   }
 
