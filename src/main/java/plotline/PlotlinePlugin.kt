@@ -1,7 +1,7 @@
 package plotline
 
 import app.story.ActionCallback
-import callbacks.BasePopover
+import callbacks.PendingStoryRequest
 import app.story.RedirectListenerAdapter
 import app.story.DispatchingCallback as StoryAdapterCallback
 import bitmap.BitmapCallback
@@ -470,7 +470,7 @@ class PlotlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                     )
                     SdkUtils.executeTask(task)
                 } else {
-                    val config = BasePopover(context, storyId, slideId, 0)
+                    val config = PendingStoryRequest(context, storyId, slideId, 0)
                     PlotlineSdk.getInstance().screenConfig = config
                 }
             }

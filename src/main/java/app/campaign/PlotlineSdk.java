@@ -106,7 +106,7 @@ public final class PlotlineSdk {
     public HashSet seenIds;
     public ArrayList queue;
 
-    public callbacks.BasePopover screenConfig;
+    public callbacks.PendingStoryRequest screenConfig;
     public RedirectListenerAdapter tooltipConfig;
     public DispatchingCallback storyConfig;
 

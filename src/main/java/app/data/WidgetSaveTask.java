@@ -8,7 +8,7 @@ import app.journey.Widget;
 import app.inspect.StoryPresentTask;
 import app.plotline.SdkUtils;
 import app.story.ActionCallback;
-import callbacks.BasePopover;
+import callbacks.PendingStoryRequest;
 import app.widget.store.WidgetDataDao;
 
 import android.os.AsyncTask;
@@ -202,7 +202,7 @@ public final class WidgetSaveTask extends AsyncTask<Void, Void, Void>
     public final void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
         // A showStory made before the story widgets were here opens now.
-        BasePopover pending = PlotlineSdk.getInstance().screenConfig;
+        PendingStoryRequest pending = PlotlineSdk.getInstance().screenConfig;
         if (pending != null && !PlotlineSdk.getInstance().queue.isEmpty()) {
             PlotlineSdk.getInstance().screenConfig = null;
             SdkUtils.executeTask(new StoryPresentTask(pending.storyId, pending.slideId, PlotlineSdk.getInstance().queue, new ActionCallback(0, pending.context)));
