@@ -2,7 +2,7 @@ package callback;
 
 import androidx.core.util.Consumer;
 
-import collect.ResponseBuilder;
+import com.google.common.collect.ImmutableList;
 
 /** A consumer that, with kind 14, adds each value to a list builder. */
 public final class ListConsumer implements Consumer<Object> {
@@ -17,6 +17,6 @@ public final class ListConsumer implements Consumer<Object> {
     @Override
     @SuppressWarnings("unchecked")
     public void accept(Object value) {
-        ((ResponseBuilder.ResponseBuilderImpl<Object>) target).add(value);
+        ((ImmutableList.Builder<Object>) target).add(value);
     }
 }

@@ -25,7 +25,7 @@ import co.belrabex.hvcamera.HVLog
 import co.belrabex.hyperkyc.utils.extensions.isRelease
 import co.belrabex.hyperlogger.HyperLogger
 import co.belrabex.hypersnapsdk.helpers.SDKInternalConfig
-import collect.ResponseBuilder
+import com.google.common.collect.ImmutableList
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import crashreport.LibraryInfo
@@ -341,8 +341,7 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
 
         @JvmStatic
         fun parseBytes(var0: Parser, var1: ByteArray, var2: Int): Parsed {
-            val var4: ResponseBuilder.ResponseBuilderFactory = ResponseBuilder.factory
-            val var3 = ResponseBuilder.ResponseBuilderImpl<Any>()
+            val var3 = ImmutableList.builder<Any>()
             // Parses bytes 0 until var2 with all options, collecting output into var3 until it is
             // built.
             var0.parse(var1, 0, var2, Parser.Options.ALL, ListConsumer(14, var3))
