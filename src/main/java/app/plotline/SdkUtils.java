@@ -5,7 +5,7 @@ import androidx.media3.extractor.ExtractorOutput;
 import androidx.media3.extractor.SeekMap;
 import androidx.media3.extractor.TrackOutput;
 
-import errors.ElementsCallback;
+import errors.FlutterError;
 
 import app.logging.DebugLog;
 
@@ -83,9 +83,9 @@ public final class SdkUtils implements Callback, ExtractorOutput, G_2, javax.inj
         }
     }
 
-    // Builds a three-element description (type, text, details); ElementsCallback errors give nulls.
+    // Builds a three-element description (type, text, details); FlutterError errors give nulls.
     public static final List describeThrowable(Throwable th) {
-        return th instanceof ElementsCallback ? CollectionsKt.listOf(null, null, null) : CollectionsKt.listOf(th.getClass().getSimpleName(), th.toString(), "Cause: " + th.getCause() + ", Stacktrace: " + Log.getStackTraceString(th));
+        return th instanceof FlutterError ? CollectionsKt.listOf(null, null, null) : CollectionsKt.listOf(th.getClass().getSimpleName(), th.toString(), "Cause: " + th.getCause() + ", Stacktrace: " + Log.getStackTraceString(th));
     }
 
     // Poly1305 one-time authenticator: 32-byte key, 16-byte tag.

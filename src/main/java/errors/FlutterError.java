@@ -1,11 +1,11 @@
 package errors;
 
 /** An error sent back to Dart with its code, message and details. */
-public class ElementsCallback extends RuntimeException {
+public class FlutterError extends RuntimeException {
     public final String code;
     public final Object details;
 
-    public ElementsCallback(String code, String message, Object details) {
+    public FlutterError(String code, String message, Object details) {
         super(message);
         this.code = code;
         this.details = details;
