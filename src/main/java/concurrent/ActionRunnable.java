@@ -1,6 +1,6 @@
 package concurrent;
 
-import adapter.EventSinkAdapter;
+import adapter.MethodCallOperation;
 
 import io.flutter.plugins.firebase.analytics.FlutterFirebaseAnalyticsPlugin;
 
@@ -242,7 +242,7 @@ public final class ActionRunnable implements Runnable {
     case 9:
       MethodCall methodCall = (MethodCall)first;
       EventSink eventSink = (EventSink)second;
-      EventSinkAdapter sink = new EventSinkAdapter(methodCall, eventSink);
+      MethodCallOperation sink = new MethodCallOperation(methodCall, eventSink);
       SqfliteDatabase database = (SqfliteDatabase)third;
 
       database.dispatch(sink, new TaskRunnable(22 /*kind*/, database, sink));

@@ -10,7 +10,7 @@ import io.flutter.plugin.common.EventChannel.EventSink
 import io.flutter.plugin.common.EventChannel as StreamChannel
 import androidx.concurrent.futures.CallbackToFutureAdapter as ResultHolder
 import app.decoder.DecoderStats
-import adapter.EventSinkAdapter as EventRecord
+import adapter.MethodCallOperation as EventRecord
 import app.inspect.ExecutorHolder
 import app.journey.SessionStore
 import app.listener.ConsumerAdapter

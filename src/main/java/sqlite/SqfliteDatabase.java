@@ -1,6 +1,6 @@
 package sqlite;
 
-import adapter.EventSinkAdapter;
+import adapter.MethodCallOperation;
 import app.batch.BatchOperation;
 
 import android.database.Cursor;
@@ -36,7 +36,7 @@ public class SqfliteDatabase {
      * a query, the new row's id for an insert (null when no row was inserted), the number of changed
      * rows for an update, null otherwise.
      */
-    public void process(EventSinkAdapter operation) {
+    public void process(MethodCallOperation operation) {
         String method = operation.call.method;
         String sql = (String) operation.argument("sql");
         List<?> arguments = (List<?>) operation.argument("arguments");

@@ -1,6 +1,6 @@
 package app.batch;
 
-import adapter.EventSinkAdapter;
+import adapter.MethodCallOperation;
 import channel.EventSink;
 import channel.MethodCall;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * One operation of a sqflite batch ({method, sql, arguments}, read by key); its outcome is kept
  * and added to the batch's results unless the batch wants none.
  */
-public class BatchOperation extends EventSinkAdapter {
+public class BatchOperation extends MethodCallOperation {
     public final boolean noResult;
     /** The outcome; its error fields stay null while the operation has not failed. */
     public final Outcome error;

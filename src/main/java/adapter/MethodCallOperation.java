@@ -3,12 +3,12 @@ package adapter;
 import channel.EventSink;
 import channel.MethodCall;
 
-/** A database operation built from a method call, whose reply goes to the call's sink. */
-public class EventSinkAdapter implements EventSink {
+/** sqflite's database operation built from a method call, whose reply goes to the call's sink. */
+public class MethodCallOperation implements EventSink {
     public final MethodCall call;
     public final EventSink sink;
 
-    public EventSinkAdapter(MethodCall call, EventSink sink) {
+    public MethodCallOperation(MethodCall call, EventSink sink) {
         this.call = call;
         this.sink = sink;
     }
