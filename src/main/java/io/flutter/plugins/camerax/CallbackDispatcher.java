@@ -35,7 +35,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
         // Only a true value forwards anything, and what it forwards is Boolean.FALSE. A false
         // value is ignored.
         if (value) {
-            ((qc.i_2) obj).c(Boolean.FALSE);
+            ((qc.SettableValue) obj).set(Boolean.FALSE);
         }
     }
 

@@ -44,10 +44,10 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
                 }
                 return;
             default: {
-                xc.e_2 fontHolder = (xc.e_2) obj;
-                // A null typeface keeps whatever f already held.
+                xc.FontStyle fontHolder = (xc.FontStyle) obj;
+                // A null typeface keeps whatever font it already held.
                 if (typeface != null) {
-                    fontHolder.f = typeface;
+                    fontHolder.font = typeface;
                 }
                 return;
             }
