@@ -9,7 +9,7 @@ import androidx.camera.video.internal.audio.AudioSource
 import io.flutter.plugin.common.EventChannel.EventSink
 import io.flutter.plugin.common.EventChannel
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import adapter.EventSinkAdapter
+import adapter.MethodCallOperation
 import app.inspect.ExecutorHolder
 import app.journey.SessionStore
 import app.listener.ConsumerAdapter
@@ -225,9 +225,9 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 (target as EncoderCallback).onOutputConfigUpdate(outputConfig)
             }
             12 -> {
-                val controller: androidx.fragment.app.K_2 = target as androidx.fragment.app.b_2
-                val operation = argument as androidx.fragment.app.K_2.c_2
-                controller.a(operation)
+                val controller: androidx.fragment.app.SpecialEffectsControllerAccess = target as androidx.fragment.app.DefaultSpecialEffectsControllerAccess
+                val operation = argument as androidx.fragment.app.SpecialEffectsControllerAccess.Operation
+                controller.applyContainerChanges(operation)
             }
             13 -> {
                 HyperkycFlutterPlugin.onKycResult(target as HyperkycFlutterPlugin, argument as Map<*, *>?)

@@ -26,7 +26,7 @@ import androidx.media3.common.util.ListenerSet
 
 import java.util.concurrent.Executors
 
-import extractor.ExtractorLoading
+import androidx.media3.extractor.DefaultExtractorsFactory
 import androidx.media3.extractor.Extractor
 
 import com.google.common.base.Function
@@ -92,7 +92,7 @@ import org.json.JSONException
  * behavior. Methods that never read tag act the same for every instance.
  */
 class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Function<Any?, Any?>, Preview.SurfaceProvider,
-    ExtractorLoading.ExtensionLoader.ConstructorSupplier, CrashlyticsReportJsonTransform.ObjectParser<Any?>, MessageChannel.ChannelHandler,
+    DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier, CrashlyticsReportJsonTransform.ObjectParser<Any?>, MessageChannel.ChannelHandler,
     com.it_nomads.fluttersecurestorage.ciphers.KeyCipherFunction, KeyParser.KeyParsingFunction<ProtoKeySerialization>, Sentry.OptionsConfiguration<SentryOptions>,
     OnFailureListener, ListenerSet.Event<Any?> {
 

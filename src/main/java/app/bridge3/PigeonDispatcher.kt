@@ -30,6 +30,7 @@ import mediacommon.Constants
 import io.flutter.plugin.common.BasicMessageChannel
 import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform
 import reportjson.JsonSerializer
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport
 import webview.CallbackResult
 import java.nio.charset.Charset
@@ -45,7 +46,7 @@ import java.util.concurrent.ScheduledExecutorService
  */
 public class PigeonDispatcher public constructor(
 	public val kind: Int,
-): ComponentFactory<Any?>, Transformer<Any?, Any?>, JsonSerializer.Listener, BasicMessageChannel.Reply<Any?>, ListenerSet.Event<Any?>, OnFailureListener, Continuation<Any?, Any?>, StorageCipherFunction, GeneratedCameraXLibrary.X_2.Reply, Closeable, PrimitiveConstructor.PrimitiveConstructionFunction<AesCmacKey, ChunkedMac> {
+): ComponentFactory<Any?>, Transformer<Any?, Any?>, CrashlyticsReportJsonTransform.ObjectParser<Any?>, BasicMessageChannel.Reply<Any?>, ListenerSet.Event<Any?>, OnFailureListener, Continuation<Any?, Any?>, StorageCipherFunction, GeneratedCameraXLibrary.X_2.Reply, Closeable, PrimitiveConstructor.PrimitiveConstructionFunction<AesCmacKey, ChunkedMac> {
 
 	public constructor(kind: Int, arg: Any?) : this(kind)
 

@@ -45,7 +45,7 @@ import webview.InstanceManager
 import webview.ProxyRegistrar
 import webview.ReferenceApi
 import webview.WebViewProxy
-import webviewsupport.WebViewDefaults
+import pigeon.ChannelErrors
 
 /**
  * kind chooses the branch in each callback and target is cast to the type that branch expects. A
@@ -148,7 +148,7 @@ class MessageDispatcher(
                 } else {
                     // Anything other than a list means the channel itself failed, and the callback
                     // gets a connection error named after this method.
-                    callback(Result.failure(WebViewDefaults.connectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onShowFileChooser")))
+                    callback(Result.failure(ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onShowFileChooser")))
                 }
             }
             14 -> {
@@ -162,7 +162,7 @@ class MessageDispatcher(
                         callback(Result.success(Unit))
                     }
                 } else {
-                    callback(Result.failure(WebViewDefaults.connectionError("dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError")))
+                    callback(Result.failure(ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError")))
                 }
             }
 			else -> {
@@ -187,7 +187,7 @@ class MessageDispatcher(
                     cookieManager.setAcceptThirdPartyCookies(webView, accept)
                     listOf(null)
                 } catch (error: Throwable) {
-                    WebViewDefaults.wrapError(error)
+                    ChannelErrors.wrapError(error)
                 }
                 reply.reply(wrapped)
             }
@@ -200,7 +200,7 @@ class MessageDispatcher(
                     registrar.dispatcher.dispatch(identifier, registrar.payload)
                     listOf(null)
                 } catch (error: Throwable) {
-                    WebViewDefaults.wrapError(error)
+                    ChannelErrors.wrapError(error)
                 }
                 reply.reply(wrapped)
             }
@@ -213,7 +213,7 @@ class MessageDispatcher(
                     handler.proceed(username, password)
                     listOf(null)
                 } catch (error: Throwable) {
-                    WebViewDefaults.wrapError(error)
+                    ChannelErrors.wrapError(error)
                 }
                 reply.reply(wrapped)
             }
@@ -228,7 +228,7 @@ class MessageDispatcher(
                     view.scrollBy(x.toInt(), y.toInt())
                     listOf(null)
                 } catch (error: Throwable) {
-                    WebViewDefaults.wrapError(error)
+                    ChannelErrors.wrapError(error)
                 }
                 reply.reply(wrapped)
             }
@@ -257,7 +257,7 @@ class MessageDispatcher(
                 val wrapped = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val appName = args[0] as String?
-                val options = args[1] as App.BackgroundMessage?
+                val options = args[1] as App.PigeonFirebaseOptions?
                 val result = ReplyingResult(wrapped, reply)
                 val host = target as RouterLifecycle
                 val completion = CallbackSource<Any?>()
@@ -282,7 +282,7 @@ class MessageDispatcher(
                     instanceManager.instances.remove(identifier)
                     listOf(null)
                 } catch (error: Throwable) {
-                    WebViewDefaults.wrapError(error)
+                    ChannelErrors.wrapError(error)
                 }
                 reply.reply(wrapped)
             }
@@ -294,7 +294,7 @@ class MessageDispatcher(
                     client.enabled = enabled
                     listOf(null)
                 } catch (error: Throwable) {
-                    WebViewDefaults.wrapError(error)
+                    ChannelErrors.wrapError(error)
                 }
                 reply.reply(wrapped)
             }

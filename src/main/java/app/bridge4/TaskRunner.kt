@@ -162,12 +162,12 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 // Every error is logged, but only an AudioSourceAccessException is passed on to the source's
                 // consumer.
                 if (error is AudioSourceAccessException) {
-                    source.`val$a`.accept(error)
+                    source.errorConsumer.accept(error)
                 }
             }
             10 -> {
                 val level = (target as AudioSource).amplitude
-                (payload as ConsumerHost.Source).`val$b`.mAudioAmplitude = level
+                (payload as ConsumerHost.Source).recorder.mAudioAmplitude = level
             }
             11 -> {
                 ((target as Map.Entry<*, *>).key as androidx.camera.core.impl.Observable.Observer<Any?>).onNewData(payload)
@@ -195,12 +195,12 @@ class TaskRunner(val kind: Int, val target: Any?, val payload: Any?) : Runnable 
                 }
             }
             14 -> {
-                val operation = target as androidx.fragment.app.K_2.c_2
-                val b = payload as androidx.fragment.app.b_2.g_2
+                val operation = target as androidx.fragment.app.SpecialEffectsControllerAccess.Operation
+                val b = payload as androidx.fragment.app.DefaultSpecialEffectsControllerAccess.TransitionInfo
                 if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                     Log.v("FragmentManager", "Transition for operation $operation has completed")
                 }
-                operation.c(b)
+                operation.completeSpecialEffect(b)
             }
             15 -> {
                 val event = payload as ITransaction

@@ -23,7 +23,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStore
 import binding.Binding
-import channel.MessageChannel
+import io.flutter.plugin.common.BasicMessageChannel
 import co.belrabex.hyperkyc.utils.extensions.isRelease
 import co.belrabex.hyperlogger.HyperLogger
 import co.belrabex.hypersnapsdk.data.models.FeatureConfig
@@ -31,8 +31,7 @@ import co.belrabex.hypersnapsdk.helpers.SDKInternalConfig
 import co.belrabex.hypersnapsdk.service.errortracking.ErrorMonitoringService
 import co.belrabex.hypersnapsdk.utils.Utils
 import codec.CodecRegistry
-import common.TextUtil
-import errors.ChannelError
+import webview.ChannelError
 import androidx.media3.extractor.DefaultExtractorsFactory
 import androidx.media3.extractor.Extractor
 import com.google.firebase.crashlytics.internal.model.AutoValue_CrashlyticsReport_FilesPayload_File
@@ -61,7 +60,7 @@ import util.ValueConsumer
 class ConfigHelper(
     val kind: Int
 ) : ErrorReporter, ValueConsumer, OnApplyWindowInsetsListener, DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier,
-    CrashlyticsReportJsonTransform.ObjectParser<Any?>, MessageChannel.Reply, com.it_nomads.fluttersecurestorage.ciphers.KeyCipherFunction,
+    CrashlyticsReportJsonTransform.ObjectParser<Any?>, BasicMessageChannel.Reply<Any?>, com.it_nomads.fluttersecurestorage.ciphers.KeyCipherFunction,
     KeyParser.KeyParsingFunction<ProtoKeySerialization>, GeneratedCameraXLibrary.SystemServicesFlutterApi.Reply, GeneratedCameraXLibrary.LiveDataFlutterApi.Reply, ScopeCallback {
 
     // The callback that a webview reply's outcome goes to (kinds 7 to 10), if one was given.
@@ -164,7 +163,7 @@ class ConfigHelper(
             missingFields.append(" contents")
         }
 
-        throw IllegalStateException(TextUtil.concat("Missing required properties:", missingFields))
+        throw IllegalStateException("Missing required properties:$missingFields")
     }
 
     override fun reply(reply: Any?) {

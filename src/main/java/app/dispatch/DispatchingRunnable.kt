@@ -63,15 +63,15 @@ class DispatchingRunnable(
 ) : Runnable {
 
   /**
-   * Under the worker.h lock, the worker's future is either completed directly with Result.retry()
-   * when worker.i is set, or chained to the inner future otherwise.
+   * Under the worker's lock, the worker's future is either completed directly with Result.retry()
+   * when its constraints went unmet, or chained to the inner future otherwise.
    */
   private fun finishConstraintTracking() {
     val worker = receiver as ConstraintTrackingWorker
     @Suppress("UNCHECKED_CAST")
     val innerFuture = argument as ListenableFuture<androidx.work.ListenableWorker.Result>
-    synchronized(worker.h) {
-      if (worker.i) {
+    synchronized(worker.lock) {
+      if (worker.areConstraintsUnmet) {
         val future = worker.future
         future.set(androidx.work.ListenableWorker.Result.retry())
       } else {

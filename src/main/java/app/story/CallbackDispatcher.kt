@@ -35,10 +35,10 @@ import crashreport.AnalyticsListener
 import crashreport.AnalyticsProxy
 import fetching.DataFetcher
 import fetching.FetchTask
-import futures.FutureAdapter
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.camera.core.impl.utils.futures.AsyncFunction
-import inject.DeferredValue
-import inject.ValueProvider
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
 import io.flutter.plugins.camerax.GeneratedCameraXLibrary
 import io.flutter.plugins.camerax.LongResult
 import io.flutter.plugins.camerax.ImageCaptureHostApiImpl
@@ -70,8 +70,8 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.Unit
 
 // One callback object whose role is selected by kind.
-class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handler<Any?>,
-    FutureAdapter.Resolver<Any?>, FailureListener<Any?>, AsyncFunction<Any?, Any?>, MessageChannel.Reply<Any?>,
+class CallbackDispatcher(val kind: Int, val target: Any?) : Deferred.DeferredHandler<Any?>,
+    CallbackToFutureAdapter.Resolver<Any?>, FailureListener<Any?>, AsyncFunction<Any?, Any?>, MessageChannel.Reply<Any?>,
     MessageChannel.Handler<Any?>,
     ActivityResultCallback<Any?>,
     CallChannel.CallHandler, HyperVideoListener {
@@ -99,7 +99,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
      * future. Kind 2 expects a CaptureRequestState, 5 a SurfaceOutputState, 15 an AtomicReference,
      * and any other kind a FetchRequest. A mismatched target fails the cast.
      */
-    override fun onResult(completer: FutureAdapter.Completer<Any?>): Any {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         if (kind != 2) {
             if (kind != 5) {
                 if (kind != 15) {
@@ -135,7 +135,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : DeferredValue.Handle
      * Kind 1 wires the analytics connector into the proxy. Any other kind expects a native
      * component holder.
      */
-    override fun onAvailable(provider: ValueProvider<Any?>) {
+    override fun handle(provider: Provider<Any?>) {
         if (kind != 1) {
             val holder = target as NativeComponentHolder
             if (Log.isLoggable("FirebaseCrashlytics", 3)) Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null)

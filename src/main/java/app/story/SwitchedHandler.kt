@@ -24,7 +24,7 @@ import co.belrabex.hvcamera.HVLog
 import co.belrabex.hyperkyc.utils.extensions.isRelease
 import co.belrabex.hyperlogger.HyperLogger
 import co.belrabex.hypersnapsdk.helpers.SDKInternalConfig
-import collect.ResponseBuilder
+import com.google.common.collect.ImmutableList
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import crashreport.LibraryInfo
@@ -47,7 +47,7 @@ import scan.ScanEngine
 import scan.ScanSession
 import subtitle.Parsed
 import subtitle.Parser
-import webviewpigeon.ChannelError
+import webview.ChannelError
 
 // The kind selects which of the merged behaviours this instance performs.
 class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, JsonSerializer.Listener, MessageChannel.ChannelHandler,
@@ -332,8 +332,7 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
 
         @JvmStatic
         fun parseBytes(parser: Parser, bytes: ByteArray, length: Int): Parsed {
-            val factory: ResponseBuilder.ResponseBuilderFactory = ResponseBuilder.factory
-            val builder = ResponseBuilder.ResponseBuilderImpl<Any>()
+            val builder = ImmutableList.builder<Any>()
             // Parses bytes 0 until length with all options, collecting output into builder until it is
             // built.
             parser.parse(bytes, 0, length, Parser.Options.ALL, ListConsumer(14, builder))
