@@ -289,7 +289,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
                 }
             }
             22 -> {
-                (target as SqfliteDatabase).process(argument as EventSinkAdapter?)
+                (target as SqfliteDatabase).process(argument as MethodCallOperation?)
             }
             23 -> {
                 val binder = target as AudioRendererEventListener.EventDispatcher

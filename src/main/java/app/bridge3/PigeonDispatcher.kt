@@ -30,7 +30,6 @@ import mediacommon.Constants
 import io.flutter.plugin.common.BasicMessageChannel
 import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform
 import reportjson.JsonSerializer
-import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport
 import webview.CallbackResult
 import java.nio.charset.Charset
