@@ -314,7 +314,7 @@ class MessageDispatcher(
             21 -> {
                 val wrapped = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
-                val result = io.flutter.plugins.camerax.G_2(wrapped, reply)
+                val result = io.flutter.plugins.camerax.VoidResult(wrapped, reply)
                 val id = number?.toLong()
                 val api = target as io.flutter.plugins.camerax.CameraControlHostApiImpl
                 val operation = api.getCameraControlInstance(id)
@@ -323,7 +323,7 @@ class MessageDispatcher(
                 val callback = io.flutter.plugins.camerax.CameraControlCallback(result)
                 val executor: Executor = ContextCompat.getMainExecutor(owner.context)
                 // The listener runs on the executor from ContextCompat.getMainExecutor for owner.context.
-                // The reply is sent later through G_2, not before this method returns.
+                // The reply is sent later through VoidResult, not before this method returns.
                 future.addListener(FutureCallbacks.CallbackRunner(future, callback), executor)
             }
             22 -> {

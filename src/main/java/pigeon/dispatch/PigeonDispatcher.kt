@@ -24,7 +24,7 @@ import com.google.common.util.concurrent.ListenableFuture
 import androidx.camera.camera2.interop.CaptureRequestOptions
 import androidx.camera.camera2.interop.Camera2CameraControl
 import io.flutter.plugins.camerax.GeneratedCameraXLibrary
-import io.flutter.plugins.camerax.G_2
+import io.flutter.plugins.camerax.VoidResult
 import io.flutter.plugins.camerax.DartReply
 import io.flutter.plugins.camerax.ImageCaptureHostApiImpl
 import io.flutter.plugins.camerax.CaptureRequestOptionsCallback
@@ -298,7 +298,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val args = message as ArrayList<*>
                 val controlId = args[0] as Number?
                 val optionsId = args[1] as Number?
-                val result = G_2(wrapped, reply)
+                val result = VoidResult(wrapped, reply)
                 val controlIdentifier = controlId?.toLong()
                 val optionsIdentifier = optionsId?.toLong()
                 val hostApi = (target as GeneratedCameraXLibrary.Camera2CameraControlHostApi) as Camera2CameraControlHostApiImpl
@@ -328,7 +328,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val args = message as ArrayList<*>
                 val controlId = args[0] as Number?
                 val ratio = args[1] as Double?
-                val result = G_2(wrapped, reply)
+                val result = VoidResult(wrapped, reply)
                 val identifier = controlId?.toLong()
                 val hostApi = (target as GeneratedCameraXLibrary.CameraControlHostApi) as CameraControlHostApiImpl
                 val control = hostApi.getCameraControlInstance(identifier)

@@ -2,11 +2,11 @@ package io.flutter.plugins.camerax;
 
 import androidx.camera.core.impl.utils.futures.FutureCallback;
 
-/** Tells a camera-control call's result (G_2) how the control's future ended. */
+/** Tells a camera-control call's result (VoidResult) how the control's future ended. */
 public final class CameraControlCallback implements FutureCallback<Void> {
-    public final G_2 result;
+    public final VoidResult result;
 
-    public CameraControlCallback(G_2 result) {
+    public CameraControlCallback(VoidResult result) {
         this.result = result;
     }
 

@@ -4,9 +4,9 @@ import androidx.camera.core.impl.utils.futures.FutureCallback;
 
 /** Camera2CameraControl.addCaptureRequestOptions's outcome: null, or the error. */
 public class CaptureRequestOptionsCallback implements FutureCallback<Void> {
-    final G_2 result;
+    final VoidResult result;
 
-    public CaptureRequestOptionsCallback(G_2 result) {
+    public CaptureRequestOptionsCallback(VoidResult result) {
         this.result = result;
     }
 

@@ -7,7 +7,7 @@ import androidx.camera.core.CameraControl;
  * answers null too, so that Dart may go on setting values.
  */
 public final class ZoomRatioCallback extends CaptureRequestOptionsCallback {
-    public ZoomRatioCallback(G_2 result) {
+    public ZoomRatioCallback(VoidResult result) {
         super(result);
     }
 
