@@ -317,7 +317,7 @@ class ChannelMessageDispatcher(
                 var list = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
-                    (api as CameraXHandler).a(number?.toLong()!!)
+                    (api as CameraXHandler).clearAnalyzer(number?.toLong()!!)
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
                     list = GeneratedCameraXLibrary.wrapError(th)
@@ -352,7 +352,7 @@ class ChannelMessageDispatcher(
                 try {
                     val identifier = identifierNumber?.toLong()
                     val extra = extraNumber?.toLong()
-                    (api as MeteringPointHostApiImpl).a(identifier, first, second, third, extra)
+                    (api as MeteringPointHostApiImpl).create(identifier, first, second, third, extra)
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
                     list = GeneratedCameraXLibrary.wrapError(th)
@@ -382,7 +382,7 @@ class ChannelMessageDispatcher(
                 val second = args[1] as Number?
                 val values = args[2] as List<*>?
                 try {
-                    list.add(0, (api as ProcessCameraProviderHostApiImpl).a(first?.toLong(), second?.toLong(), values))
+                    list.add(0, (api as ProcessCameraProviderHostApiImpl).bindToLifecycle(first?.toLong(), second?.toLong(), values))
                 } catch (th: Throwable) {
                     list = GeneratedCameraXLibrary.wrapError(th)
                 }

@@ -435,7 +435,7 @@ class MessageDispatcher(
                 val first = args[0] as String?
                 val second = args[1] as String?
                 try {
-                    wrapped.add(0, (api as io.flutter.plugins.camerax.SystemServicesHostApiImpl).a(first, second))
+                    wrapped.add(0, (api as io.flutter.plugins.camerax.SystemServicesHostApiImpl).getTempFilePath(first, second))
                 } catch (error: Throwable) {
                     wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.wrapError(error)
                 }

@@ -295,7 +295,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                     val firstId = firstNumber?.toLong()
                     val secondId = secondNumber?.toLong()
                     val thirdId = thirdNumber?.toLong()
-                    (api as io.flutter.plugins.camerax.CameraXHandler).b(firstId!!, secondId, thirdId)
+                    (api as io.flutter.plugins.camerax.CameraXHandler).create(firstId!!, secondId, thirdId)
                     wrapped.add(0, null)
                 } catch (e: Throwable) {
                     wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.wrapError(e)

@@ -399,7 +399,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val identifier = args[0] as Number?
                 val ids = args[1] as List<*>?
                 try {
-                    (hostApi as ProcessCameraProviderHostApiImpl).d(identifier?.toLong(), ids)
+                    (hostApi as ProcessCameraProviderHostApiImpl).unbind(identifier?.toLong(), ids)
                     wrapped.add(0, null)
                 } catch (e: Throwable) {
                     wrapped = GeneratedCameraXLibrary.wrapError(e)

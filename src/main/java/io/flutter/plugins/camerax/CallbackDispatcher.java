@@ -86,7 +86,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                     // Taking Number means an Integer or a Long argument both work. Null stays null
                     // rather than becoming 0.
                     Long identifier = number == null ? null : Long.valueOf(number.longValue());
-                    ((LiveDataHostApiImpl) api).b(identifier);
+                    ((LiveDataHostApiImpl) api).removeObservers(identifier);
                     // A void call still replies with a one-element list holding null.
                     results.add(0, null);
                 } catch (Throwable e) {
@@ -101,7 +101,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                 Number number = (Number) ((ArrayList) message).get(0);
                 try {
                     Long identifier = number == null ? null : Long.valueOf(number.longValue());
-                    results.add(0, ((PendingRecordingHostApiImpl) api).a(identifier));
+                    results.add(0, ((PendingRecordingHostApiImpl) api).start(identifier));
                 } catch (Throwable e) {
                     results = GeneratedCameraXLibrary.wrapError(e);
                 }
@@ -145,7 +145,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                     Long second = number1 == null ? null : Long.valueOf(number1.longValue());
                     Long third = number2 == null ? null : Long.valueOf(number2.longValue());
                     Long fourth = number3 == null ? null : Long.valueOf(number3.longValue());
-                    ((RecorderHostApiImpl) api).a(first, second, third, fourth);
+                    ((RecorderHostApiImpl) api).create(first, second, third, fourth);
                     results.add(0, null);
                 } catch (Throwable e) {
                     results = GeneratedCameraXLibrary.wrapError(e);

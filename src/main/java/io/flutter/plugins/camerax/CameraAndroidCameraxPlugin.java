@@ -99,7 +99,7 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         set("PreviewHostApi.releaseFlutterSurfaceTexture", new pigeon.dispatch.PigeonDispatcher(28, previewHostApi));
         set("PreviewHostApi.setTargetRotation", new app.bridge4.MessageDispatcher(25, previewHostApi));
         set("ImageAnalysisHostApi.create", new app.story.DispatchingCallback(29, imageAnalysisHostApi));
-        set("ImageAnalysisHostApi.setAnalyzer", voidCall(imageAnalysisHostApi::c));
+        set("ImageAnalysisHostApi.setAnalyzer", voidCall(imageAnalysisHostApi::setAnalyzer));
         // AnalyzerHostApi.create: an analyzer that hands each frame to Dart
         // (AnalyzerFlutterApi.analyze: the analyzer's and the frame's identifiers).
         BasicMessageChannel<Object> analyze = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.AnalyzerFlutterApi.analyze", StandardMessageCodec.INSTANCE);

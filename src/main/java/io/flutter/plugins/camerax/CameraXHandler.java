@@ -25,7 +25,7 @@ public final class CameraXHandler implements GeneratedCameraXLibrary.ImageAnalys
      * The analyzer is cleared under the analysis lock. notifyInactive() and the INACTIVE state apply only if an
      * analyzer was set. The manager's j becomes 3000 afterwards.
      */
-    public final void a(@NonNull Long identifier) {
+    public final void clearAnalyzer(@NonNull Long identifier) {
         Object instance = instanceManager.getInstance(identifier);
         Objects.requireNonNull(instance);
         ImageAnalysis imageAnalysis = (ImageAnalysis) instance;
@@ -40,7 +40,7 @@ public final class CameraXHandler implements GeneratedCameraXLibrary.ImageAnalys
         instanceManager.clearFinalizedWeakReferencesInterval = 3000L;
     }
 
-    public final void b(@NonNull Long identifier, Long targetRotation, Long resolutionSelectorId) {
+    public final void create(@NonNull Long identifier, Long targetRotation, Long resolutionSelectorId) {
         MutableOptionsBundle config = new ImageAnalysis.Builder().mMutableConfig;
         // Rotation and resolution selector go into the config only when given. A selector id that
         // resolves to nothing throws.
@@ -60,7 +60,7 @@ public final class CameraXHandler implements GeneratedCameraXLibrary.ImageAnalys
         manager.addDartCreatedInstance(identifier, imageAnalysis);
     }
 
-    public final void c(@NonNull Long identifier, @NonNull Long analyzerId) {
+    public final void setAnalyzer(@NonNull Long identifier, @NonNull Long analyzerId) {
         // Context is checked first, so a missing context leaves the manager's j unchanged.
         if (context == null) {
             throw new IllegalStateException("Context must be set to set an Analyzer.");

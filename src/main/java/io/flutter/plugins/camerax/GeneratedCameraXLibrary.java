@@ -68,11 +68,11 @@ public class GeneratedCameraXLibrary {
     }
 
     public interface ImageAnalysisHostApi {
-        void a(Long identifier);
+        void clearAnalyzer(Long identifier);
 
-        void b(Long identifier, Long targetRotation, Long resolutionSelectorId);
+        void create(Long identifier, Long targetRotation, Long resolutionSelectorId);
 
-        void c(Long identifier, Long analyzerId);
+        void setAnalyzer(Long identifier, Long analyzerId);
     }
 
     /** DeviceOrientationManagerHostApiImpl implements it. */
@@ -80,39 +80,39 @@ public class GeneratedCameraXLibrary {
     }
 
     public interface LiveDataHostApi {
-        Long a(Long identifier, LiveDataSupportedTypeData type);
+        Long getValue(Long identifier, LiveDataSupportedTypeData type);
 
-        void b(Long identifier);
+        void removeObservers(Long identifier);
     }
 
     public interface MeteringPointHostApi {
-        void a(Long identifier, Double x, Double y, Double size, Long cameraInfoId);
+        void create(Long identifier, Double x, Double y, Double size, Long cameraInfoId);
     }
 
     public interface PendingRecordingHostApi {
-        Long a(Long identifier);
+        Long start(Long identifier);
     }
 
     public interface ProcessCameraProviderHostApi {
-        Long a(Long identifier, Long cameraSelectorIdentifier, List useCaseIds);
+        Long bindToLifecycle(Long identifier, Long cameraSelectorIdentifier, List useCaseIds);
 
-        List<Long> b(Long identifier);
+        List<Long> getAvailableCameraInfos(Long identifier);
 
-        Boolean c(Long identifier, Long useCaseIdentifier);
+        Boolean isBound(Long identifier, Long useCaseIdentifier);
     }
 
     public interface RecorderHostApi {
-        void a(Long identifier, Long aspectRatio, Long bitRate, Long qualitySelectorId);
+        void create(Long identifier, Long aspectRatio, Long bitRate, Long qualitySelectorId);
 
-        Long b(String path, Long identifier);
+        Long prepareRecording(String path, Long identifier);
     }
 
     public interface SystemServicesHostApi {
-        String a(String prefix, String suffix);
+        String getTempFilePath(String prefix, String suffix);
     }
 
     public interface VideoCaptureHostApi {
-        Long a(Long videoOutputId);
+        Long withOutput(Long videoOutputId);
     }
 
     /** The codec of SystemServicesHostApi: CameraPermissionsErrorData is type 128. */

@@ -16,7 +16,7 @@ public class LiveDataHostApiImpl implements GeneratedCameraXLibrary.LiveDataHost
 
     /** getValue: the identifier of the current value (a camera state or zoom state), or null. */
     @Override
-    public Long a(Long identifier, GeneratedCameraXLibrary.LiveDataSupportedTypeData type) {
+    public Long getValue(Long identifier, GeneratedCameraXLibrary.LiveDataSupportedTypeData type) {
         Object value = ((LiveData<?>) Objects.requireNonNull(instanceManager.getInstance(identifier))).getValue();
         if (value == null) return null;
         Long known = instanceManager.getIdentifierForStrongReference(value);
@@ -25,7 +25,7 @@ public class LiveDataHostApiImpl implements GeneratedCameraXLibrary.LiveDataHost
 
     /** removeObservers: those that the plugin added for its lifecycle owner. */
     @Override
-    public void b(Long identifier) {
+    public void removeObservers(Long identifier) {
         if (lifecycleOwner == null) throw new IllegalStateException("LifecycleOwner must be set to remove LiveData observers.");
         ((LiveData<?>) Objects.requireNonNull(instanceManager.getInstance(identifier))).removeObservers(lifecycleOwner);
     }

@@ -110,7 +110,7 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
                 try {
                     Long first = number == null ? null : Long.valueOf(number.longValue());
                     Long second = number1 == null ? null : Long.valueOf(number1.longValue());
-                    results.add(0, ((ProcessCameraProviderHostApiImpl) api).c(first, second));
+                    results.add(0, ((ProcessCameraProviderHostApiImpl) api).isBound(first, second));
                 } catch (Throwable e) {
                     results = GeneratedCameraXLibrary.wrapError(e);
                 }
@@ -125,7 +125,7 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
                 String text = (String) args.get(1);
                 try {
                     Long identifier = number == null ? null : Long.valueOf(number.longValue());
-                    results.add(0, ((RecorderHostApiImpl) api).b(text, identifier));
+                    results.add(0, ((RecorderHostApiImpl) api).prepareRecording(text, identifier));
                 } catch (Throwable e) {
                     results = GeneratedCameraXLibrary.wrapError(e);
                 }

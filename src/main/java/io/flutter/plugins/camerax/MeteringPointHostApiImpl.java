@@ -15,7 +15,7 @@ public class MeteringPointHostApiImpl implements GeneratedCameraXLibrary.Meterin
 
     /** create: the size is the default one when not given; the camera info is not needed. */
     @Override
-    public void a(Long identifier, Double x, Double y, Double size, Long cameraInfoId) {
+    public void create(Long identifier, Double x, Double y, Double size, Long cameraInfoId) {
         instanceManager.addDartCreatedInstance(identifier, proxy.a(x, y, size));
     }
 

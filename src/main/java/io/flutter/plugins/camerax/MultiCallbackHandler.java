@@ -304,7 +304,7 @@ public final class MultiCallbackHandler implements
           GeneratedCameraXLibrary.LiveDataSupportedTypeData secondArg = (GeneratedCameraXLibrary.LiveDataSupportedTypeData) args.get(1);
           try {
             Long identifier = identifierArg == null ? null : Long.valueOf(identifierArg.longValue());
-            wrapped.add(0, ((LiveDataHostApiImpl) api).a(identifier, secondArg));
+            wrapped.add(0, ((LiveDataHostApiImpl) api).getValue(identifier, secondArg));
           } catch (Throwable error) {
             wrapped = GeneratedCameraXLibrary.wrapError(error);
           }
@@ -318,7 +318,7 @@ public final class MultiCallbackHandler implements
           Number identifierArg = (Number) ((ArrayList) message).get(0);
           try {
             Long identifier = identifierArg == null ? null : Long.valueOf(identifierArg.longValue());
-            wrapped.add(0, ((ProcessCameraProviderHostApiImpl) api).b(identifier));
+            wrapped.add(0, ((ProcessCameraProviderHostApiImpl) api).getAvailableCameraInfos(identifier));
           } catch (Throwable error) {
             wrapped = GeneratedCameraXLibrary.wrapError(error);
           }
@@ -374,7 +374,7 @@ public final class MultiCallbackHandler implements
           Number identifierArg = (Number) ((ArrayList) message).get(0);
           try {
             Long identifier = identifierArg == null ? null : Long.valueOf(identifierArg.longValue());
-            wrapped.add(0, ((VideoCaptureHostApiImpl) api).a(identifier));
+            wrapped.add(0, ((VideoCaptureHostApiImpl) api).withOutput(identifier));
           } catch (Throwable error) {
             wrapped = GeneratedCameraXLibrary.wrapError(error);
           }

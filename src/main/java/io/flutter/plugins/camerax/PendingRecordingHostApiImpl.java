@@ -20,7 +20,7 @@ public class PendingRecordingHostApiImpl implements GeneratedCameraXLibrary.Pend
 
     /** start: the identifier of the new recording. */
     @Override
-    public Long a(Long identifier) {
+    public Long start(Long identifier) {
         if (context == null) throw new IllegalStateException("Context must be set to start recording.");
         PendingRecording pending = (PendingRecording) Objects.requireNonNull(instanceManager.getInstance(identifier));
         Recording recording = pending.start(ContextCompat.getMainExecutor(context), event -> {});

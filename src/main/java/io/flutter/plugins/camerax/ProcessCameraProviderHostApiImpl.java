@@ -26,7 +26,7 @@ public class ProcessCameraProviderHostApiImpl implements GeneratedCameraXLibrary
 
     /** bindToLifecycle: the identifier of the camera that the use cases are bound to. */
     @Override
-    public Long a(Long identifier, Long cameraSelectorIdentifier, List useCaseIds) {
+    public Long bindToLifecycle(Long identifier, Long cameraSelectorIdentifier, List useCaseIds) {
         if (lifecycleOwner == null) throw new IllegalStateException("LifecycleOwner must be set to get ProcessCameraProvider instance.");
         ProcessCameraProvider provider = (ProcessCameraProvider) Objects.requireNonNull(instanceManager.getInstance(identifier));
         CameraSelector selector = (CameraSelector) Objects.requireNonNull(instanceManager.getInstance(cameraSelectorIdentifier));
@@ -37,7 +37,7 @@ public class ProcessCameraProviderHostApiImpl implements GeneratedCameraXLibrary
 
     /** getAvailableCameraInfos: their identifiers, each added if it is new. */
     @Override
-    public List<Long> b(Long identifier) {
+    public List<Long> getAvailableCameraInfos(Long identifier) {
         ProcessCameraProvider provider = (ProcessCameraProvider) Objects.requireNonNull(instanceManager.getInstance(identifier));
         List<Long> identifiers = new ArrayList<>();
         for (CameraInfo info : provider.getAvailableCameraInfos()) {
@@ -49,13 +49,13 @@ public class ProcessCameraProviderHostApiImpl implements GeneratedCameraXLibrary
 
     /** isBound. */
     @Override
-    public Boolean c(Long identifier, Long useCaseIdentifier) {
+    public Boolean isBound(Long identifier, Long useCaseIdentifier) {
         ProcessCameraProvider provider = (ProcessCameraProvider) Objects.requireNonNull(instanceManager.getInstance(identifier));
         return provider.isBound((UseCase) Objects.requireNonNull(instanceManager.getInstance(useCaseIdentifier)));
     }
 
     /** unbind. */
-    public void d(Long identifier, List useCaseIds) {
+    public void unbind(Long identifier, List useCaseIds) {
         ProcessCameraProvider provider = (ProcessCameraProvider) Objects.requireNonNull(instanceManager.getInstance(identifier));
         provider.unbind(useCases(useCaseIds));
     }

@@ -21,7 +21,7 @@ public class RecorderHostApiImpl implements GeneratedCameraXLibrary.RecorderHost
 
     /** create: aspect ratio and bit rate are set when given; the quality selector is not used. */
     @Override
-    public void a(Long identifier, Long aspectRatio, Long bitRate, Long qualitySelectorId) {
+    public void create(Long identifier, Long aspectRatio, Long bitRate, Long qualitySelectorId) {
         Recorder.Builder builder = new Recorder.Builder();
         if (aspectRatio != null) builder.setAspectRatio(aspectRatio.intValue());
         if (bitRate != null) builder.setTargetVideoEncodingBitRate(bitRate.intValue());
@@ -30,7 +30,7 @@ public class RecorderHostApiImpl implements GeneratedCameraXLibrary.RecorderHost
 
     /** prepareRecording: the identifier of the pending recording to the file at path. */
     @Override
-    public Long b(String path, Long identifier) {
+    public Long prepareRecording(String path, Long identifier) {
         if (context == null) throw new IllegalStateException("Context must be set to prepare recording.");
         Recorder recorder = (Recorder) Objects.requireNonNull(instanceManager.getInstance(identifier));
         PendingRecording pending = recorder.prepareRecording(context, new FileOutputOptions.Builder(new File(path)).build());

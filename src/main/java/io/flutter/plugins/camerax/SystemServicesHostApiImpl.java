@@ -19,7 +19,7 @@ public class SystemServicesHostApiImpl implements GeneratedCameraXLibrary.System
 
     /** getTempFilePath: a new temporary file in the cache directory. */
     @Override
-    public String a(String prefix, String suffix) {
+    public String getTempFilePath(String prefix, String suffix) {
         try {
             return File.createTempFile(prefix, suffix, context.getCacheDir()).toString();
         } catch (IOException | SecurityException e) {

@@ -15,7 +15,7 @@ public class VideoCaptureHostApiImpl implements GeneratedCameraXLibrary.VideoCap
 
     /** withOutput: the identifier of a new video capture for the output (a recorder). */
     @Override
-    public Long a(Long videoOutputId) {
+    public Long withOutput(Long videoOutputId) {
         VideoOutput output = (VideoOutput) Objects.requireNonNull(instanceManager.getInstance(videoOutputId));
         return instanceManager.addHostCreatedInstance(VideoCapture.withOutput(output));
     }
