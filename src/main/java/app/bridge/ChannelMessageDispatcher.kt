@@ -283,7 +283,7 @@ class ChannelMessageDispatcher(
                 var list = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
-                    list.add(0, api.a(number?.toLong()))
+                    list.add(0, api.getCameraControl(number?.toLong()))
                 } catch (th: Throwable) {
                     list = GeneratedCameraXLibrary.wrapError(th)
                 }
@@ -296,7 +296,7 @@ class ChannelMessageDispatcher(
                 val number = args[0] as Number?
                 val values = args[1] as List<*>?
                 try {
-                    list.add(0, api.b(number?.toLong(), values))
+                    list.add(0, api.filter(number?.toLong(), values))
                 } catch (th: Throwable) {
                     list = GeneratedCameraXLibrary.wrapError(th)
                 }
@@ -367,7 +367,7 @@ class ChannelMessageDispatcher(
                 val second = args[1] as Number?
                 val third = args[2] as Number?
                 try {
-                    api.a(first?.toLong(), second?.toLong(), third?.toLong())
+                    api.create(first?.toLong(), second?.toLong(), third?.toLong())
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
                     list = GeneratedCameraXLibrary.wrapError(th)
@@ -411,7 +411,7 @@ class ChannelMessageDispatcher(
                 val third = args[2] as Number?
                 val fourth = args[3] as Number?
                 try {
-                    api.a(first?.toLong(), second?.toLong(), third?.toLong(), fourth?.toLong())
+                    api.create(first?.toLong(), second?.toLong(), third?.toLong(), fourth?.toLong())
                     list.add(0, null as Void?)
                 } catch (th: Throwable) {
                     list = GeneratedCameraXLibrary.wrapError(th)

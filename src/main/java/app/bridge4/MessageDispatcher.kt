@@ -305,7 +305,7 @@ class MessageDispatcher(
                 // Number and widened; a null number stays null.
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
-                    wrapped.add(0, api.a(number?.toLong()))
+                    wrapped.add(0, api.createFrom(number?.toLong()))
                 } catch (error: Throwable) {
                     wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.wrapError(error)
                 }
@@ -409,7 +409,7 @@ class MessageDispatcher(
                 val values = args[1] as List<*>?
                 val otherNumber = args[2] as Number?
                 try {
-                    api.a(number?.toLong(), otherNumber?.toLong(), values)
+                    api.create(number?.toLong(), otherNumber?.toLong(), values)
                     wrapped.add(0, null)
                 } catch (error: Throwable) {
                     wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.wrapError(error)
@@ -421,7 +421,7 @@ class MessageDispatcher(
                 var wrapped = ArrayList<Any?>()
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
-                    api.b(number?.toLong())
+                    api.pause(number?.toLong())
                     wrapped.add(0, null)
                 } catch (error: Throwable) {
                     wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.wrapError(error)

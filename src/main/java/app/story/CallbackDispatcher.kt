@@ -250,7 +250,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : Deferred.DeferredHan
                                                             } else {
                                                                 val api = target as PreviewHostApiImpl
                                                                 val id = (message as java.util.ArrayList<Any?>).get(0) as Number?
-                                                                kotlin.runCatching { api.b(id?.toLong())
+                                                                kotlin.runCatching { api.getResolutionInfo(id?.toLong())
                                                                 }.onSuccess { result ->
                                                                     wrapped.add(0, result)
                                                                 }.onFailure { exception ->
@@ -299,7 +299,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : Deferred.DeferredHan
                                                     kotlin.runCatching {
                                                         val firstId = first?.toLong()
                                                         val secondId = second?.toLong()
-                                                        (api as ImageCaptureHostApiImpl).b(firstId, secondId)
+                                                        (api as ImageCaptureHostApiImpl).setFlashMode(firstId, secondId)
                                                     }.onSuccess {
                                                         wrapped.add(0, null)
                                                     }.onFailure { exception ->
@@ -313,7 +313,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : Deferred.DeferredHan
                                                 val values = (message as java.util.ArrayList<Any?>).get(1) as List<Any?>?
                                                 val enableRecording = (message as java.util.ArrayList<Any?>).get(2) as Boolean?
                                                 kotlin.runCatching {
-                                                    api.a(id?.toLong(), values, enableRecording)
+                                                    api.create(id?.toLong(), values, enableRecording)
                                                 }.onSuccess {
                                                     wrapped.add(0, null)
                                                 }.onFailure { exception ->
@@ -326,7 +326,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : Deferred.DeferredHan
                                             val captureModeId = (message as java.util.ArrayList<Any?>).get(0) as Number?
                                             val flashModeArg = (message as java.util.ArrayList<Any?>).get(1) as Map<Any?, Any?>?
                                             kotlin.runCatching {
-                                                api.a(captureModeId?.toLong(), flashModeArg)
+                                                api.create(captureModeId?.toLong(), flashModeArg)
                                             }.onSuccess {
                                                 wrapped.add(0, null)
                                             }.onFailure { exception ->

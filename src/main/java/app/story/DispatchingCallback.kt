@@ -256,7 +256,7 @@ class DispatchingCallback(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val number = (message as ArrayList<*>)[0] as Number?
                 try {
                     val identifier = number?.toLong()
-                    wrapped.add(0, api.b(identifier))
+                    wrapped.add(0, api.getZoomState(identifier))
                 } catch (e: Throwable) {
                     wrapped = io.flutter.plugins.camerax.GeneratedCameraXLibrary.wrapError(e)
                 }

@@ -351,7 +351,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val first = if (args[1] == null) null else GeneratedCameraXLibrary.VideoQuality.values()[args[1] as Int]
                 val second = if (args[2] == null) null else GeneratedCameraXLibrary.VideoResolutionFallbackRule.values()[args[2] as Int]
                 try {
-                    hostApi.a(identifier?.toLong(), first, second)
+                    hostApi.create(identifier?.toLong(), first, second)
                     wrapped.add(0, null)
                 } catch (e: Throwable) {
                     wrapped = GeneratedCameraXLibrary.wrapError(e)
@@ -367,7 +367,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 val thirdId = args[2] as Number?
                 val fourthId = args[3] as Number?
                 try {
-                    (hostApi as ImageCaptureHostApiImpl).a(
+                    (hostApi as ImageCaptureHostApiImpl).create(
                         identifier?.toLong(),
                         secondId?.toLong(),
                         thirdId?.toLong(),

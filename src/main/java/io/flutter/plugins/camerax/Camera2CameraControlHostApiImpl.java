@@ -18,7 +18,7 @@ public class Camera2CameraControlHostApiImpl implements GeneratedCameraXLibrary.
     }
 
     /** create: the Camera2 control of the camera control under cameraControlIdentifier, under Dart's identifier. */
-    public void a(Long identifier, Long cameraControlIdentifier) {
+    public void create(Long identifier, Long cameraControlIdentifier) {
         CameraControl control = (CameraControl) Objects.requireNonNull(instanceManager.getInstance(cameraControlIdentifier));
         instanceManager.addDartCreatedInstance(identifier, Camera2CameraControl.from(control));
     }

@@ -17,7 +17,7 @@ public class Camera2CameraInfoHostApiImpl {
     }
 
     /** createFrom: the Camera2 view of the camera info under an identifier, added for Dart; its identifier. */
-    public Long a(Long cameraInfoIdentifier) {
+    public Long createFrom(Long cameraInfoIdentifier) {
         CameraInfo info = (CameraInfo) Objects.requireNonNull(instanceManager.getInstance(cameraInfoIdentifier));
         return instanceManager.addHostCreatedInstance(Camera2CameraInfo.from(info));
     }

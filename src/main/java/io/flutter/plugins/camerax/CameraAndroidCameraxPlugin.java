@@ -92,7 +92,7 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         set("ProcessCameraProviderHostApi.isBound", new MessageDispatcher(2, processCameraProviderHostApi));
         set("ProcessCameraProviderHostApi.unbind", new pigeon.dispatch.PigeonDispatcher(29, processCameraProviderHostApi));
         set("ProcessCameraProviderHostApi.unbindAll", new app.story.CallbackDispatcher(29, processCameraProviderHostApi));
-        set("CameraSelectorHostApi.create", voidCall(cameraSelectorHostApi::a));
+        set("CameraSelectorHostApi.create", voidCall(cameraSelectorHostApi::create));
         set("CameraSelectorHostApi.filter", new app.bridge.ChannelMessageDispatcher(18, cameraSelectorHostApi));
         set("PreviewHostApi.create", new app.bridge.ChannelMessageDispatcher(23, previewHostApi));
         set("PreviewHostApi.setSurfaceProvider", new MessageDispatcher(1, previewHostApi));
@@ -147,7 +147,7 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin, Activity
         set("CameraControlHostApi.cancelFocusAndMetering", new app.bridge4.MessageDispatcher(21, cameraControlHostApi));
         set("FocusMeteringActionHostApi.create", new app.story.CallbackDispatcher(24, new FocusMeteringActionHostApiImpl(instanceManager)));
         Camera2CameraControlHostApiImpl camera2CameraControlHostApi = new Camera2CameraControlHostApiImpl(instanceManager, context);
-        set("Camera2CameraControlHostApi.create", voidCall(camera2CameraControlHostApi::a));
+        set("Camera2CameraControlHostApi.create", voidCall(camera2CameraControlHostApi::create));
         set("Camera2CameraControlHostApi.addCaptureRequestOptions", new pigeon.dispatch.PigeonDispatcher(22, camera2CameraControlHostApi));
         set("CaptureRequestOptionsHostApi.create", new app.story.CallbackDispatcher(23, new CaptureRequestOptionsHostApiImpl(instanceManager)));
         set("ObserverHostApi.create", new app.story.CallbackDispatcher(27, new ObserverHostApiImpl(messenger, instanceManager)));

@@ -13,7 +13,7 @@ public class CameraHostApiImpl {
     }
 
     /** getCameraControl: the identifier of the camera's control, added if it is new. */
-    public Long a(Long identifier) {
+    public Long getCameraControl(Long identifier) {
         Camera camera = (Camera) Objects.requireNonNull(instanceManager.getInstance(identifier));
         return identifierOf(camera.getCameraControl());
     }

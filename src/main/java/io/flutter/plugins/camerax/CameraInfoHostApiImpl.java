@@ -25,7 +25,7 @@ public class CameraInfoHostApiImpl {
     }
 
     /** getZoomState: the identifier of the camera's zoom-state live data, which Dart is told of first. */
-    public Long b(Long identifier) {
+    public Long getZoomState(Long identifier) {
         LiveData<?> zoomState = ((CameraInfo) Objects.requireNonNull(a.getInstance(identifier))).getZoomState();
         liveDataFlutterApiWrapper.create(zoomState, GeneratedCameraXLibrary.LiveDataSupportedType.ZOOM_STATE, () -> {});
         return a.getIdentifierForStrongReference(zoomState);

@@ -16,14 +16,14 @@ public class CameraSelectorHostApiImpl {
     }
 
     /** create: a selector for the given lens facing, any camera when it is null. */
-    public void a(Long identifier, Long lensFacing) {
+    public void create(Long identifier, Long lensFacing) {
         CameraSelector.Builder builder = new CameraSelector.Builder();
         if (lensFacing != null) builder.requireLensFacing(lensFacing.intValue());
         instanceManager.addDartCreatedInstance(identifier, builder.build());
     }
 
     /** filter: the identifiers of the given cameras that the selector keeps. */
-    public List<Long> b(Long identifier, List<?> cameraInfoIds) {
+    public List<Long> filter(Long identifier, List<?> cameraInfoIds) {
         CameraSelector selector = (CameraSelector) Objects.requireNonNull(instanceManager.getInstance(identifier));
         List<CameraInfo> cameraInfos = new ArrayList<>();
         for (Object id : cameraInfoIds) {

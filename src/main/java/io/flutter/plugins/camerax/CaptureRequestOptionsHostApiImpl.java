@@ -17,7 +17,7 @@ public class CaptureRequestOptionsHostApiImpl {
         this.instanceManager = instanceManager;
     }
 
-    public void a(Long identifier, Map<Object, Object> options) {
+    public void create(Long identifier, Map<Object, Object> options) {
         CaptureRequestOptions.Builder builder = new CaptureRequestOptions.Builder();
         for (Map.Entry<Object, Object> option : options.entrySet()) {
             if (((Number) option.getKey()).intValue() != 0) throw new IllegalArgumentException("Unsupported capture request key: " + option.getKey());

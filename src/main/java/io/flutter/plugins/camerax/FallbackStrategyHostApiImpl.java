@@ -12,7 +12,7 @@ public class FallbackStrategyHostApiImpl {
     }
 
     /** create: the strategy for the quality and rule, added under the identifier. */
-    public void a(Long identifier, GeneratedCameraXLibrary.VideoQuality videoQuality, GeneratedCameraXLibrary.VideoResolutionFallbackRule fallbackRule) {
+    public void create(Long identifier, GeneratedCameraXLibrary.VideoQuality videoQuality, GeneratedCameraXLibrary.VideoResolutionFallbackRule fallbackRule) {
         instanceManager.addDartCreatedInstance(identifier, getFallbackStrategy(videoQuality, fallbackRule));
     }
 

@@ -17,7 +17,7 @@ public class FocusMeteringActionHostApiImpl {
         this.instanceManager = instanceManager;
     }
 
-    public void a(Long identifier, List<Object> meteringPointInfos, Boolean disableAutoCancel) {
+    public void create(Long identifier, List<Object> meteringPointInfos, Boolean disableAutoCancel) {
         FocusMeteringAction.Builder builder = null;
         for (Object info : meteringPointInfos) {
             Object pointId = info instanceof List ? ((List<?>) info).get(0) : info;

@@ -17,7 +17,7 @@ public class ImageCaptureHostApiImpl implements GeneratedCameraXLibrary.ImageCap
     }
 
     /** create: with the target rotation and flash mode when given; the resolution selector is not used. */
-    public void a(Long identifier, Long targetRotation, Long flashMode, Long resolutionSelectorId) {
+    public void create(Long identifier, Long targetRotation, Long flashMode, Long resolutionSelectorId) {
         ImageCapture imageCapture = new ImageCapture();
         if (targetRotation != null) imageCapture.setTargetRotationInternal(targetRotation.intValue());
         if (flashMode != null) imageCapture.setFlashMode(flashMode.intValue());
@@ -25,7 +25,7 @@ public class ImageCaptureHostApiImpl implements GeneratedCameraXLibrary.ImageCap
     }
 
     /** setFlashMode on the image capture under an identifier. */
-    public void b(Long identifier, Long flashMode) {
+    public void setFlashMode(Long identifier, Long flashMode) {
         ImageCapture imageCapture = (ImageCapture) Objects.requireNonNull(instanceManager.getInstance(identifier));
         imageCapture.setFlashMode(flashMode.intValue());
     }

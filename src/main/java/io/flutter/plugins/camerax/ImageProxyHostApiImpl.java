@@ -15,7 +15,7 @@ public class ImageProxyHostApiImpl {
     }
 
     /** getPlanes: their identifiers. */
-    public List<Long> a(Long identifier) {
+    public List<Long> getPlanes(Long identifier) {
         ImageProxy image = (ImageProxy) Objects.requireNonNull(instanceManager.getInstance(identifier));
         List<Long> identifiers = new ArrayList<>();
         for (ImageProxy.PlaneProxy plane : image.getPlanes()) {

@@ -141,7 +141,7 @@ public final class MessageDispatcher implements io.flutter.plugin.common.BasicMe
                 GeneratedCameraXLibrary.ResolutionInfo mode = (GeneratedCameraXLibrary.ResolutionInfo) args.get(1);
                 Number number1 = (Number) args.get(2);
                 try {
-                    api.a(number == null ? null : Long.valueOf(number.longValue()), mode,
+                    api.create(number == null ? null : Long.valueOf(number.longValue()), mode,
                             number1 == null ? null : Long.valueOf(number1.longValue()));
                     results.add(0, null);
                 } catch (Throwable e) {

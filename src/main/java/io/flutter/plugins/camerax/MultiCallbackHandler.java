@@ -287,7 +287,7 @@ public final class MultiCallbackHandler implements
             // Accepting any Number lets an Integer or a Long from the codec both work. For
             // example, Integer 3 becomes 3L. A null argument stays null.
             Long identifier = identifierArg == null ? null : Long.valueOf(identifierArg.longValue());
-            wrapped.add(0, api.a(identifier));
+            wrapped.add(0, api.getPlanes(identifier));
           } catch (Throwable error) {
             // On failure the whole reply is replaced by the error list from GeneratedCameraXLibrary.wrapError.
             wrapped = GeneratedCameraXLibrary.wrapError(error);

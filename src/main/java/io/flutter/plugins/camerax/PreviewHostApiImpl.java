@@ -22,14 +22,14 @@ public class PreviewHostApiImpl {
     }
 
     /** create: with the target rotation when given; the resolution selector is not used. */
-    public void a(Long identifier, Long rotation, Long resolutionSelectorId) {
+    public void create(Long identifier, Long rotation, Long resolutionSelectorId) {
         Preview preview = new Preview.Builder().build();
         if (rotation != null) preview.setTargetRotationInternal(rotation.intValue());
         instanceManager.addDartCreatedInstance(identifier, preview);
     }
 
     /** getResolutionInfo: the size of the surface that the preview draws into. */
-    public GeneratedCameraXLibrary.ResolutionInfo b(Long identifier) {
+    public GeneratedCameraXLibrary.ResolutionInfo getResolutionInfo(Long identifier) {
         Objects.requireNonNull(instanceManager.getInstance(identifier));
         GeneratedCameraXLibrary.ResolutionInfo info = new GeneratedCameraXLibrary.ResolutionInfo();
         info.a = (long) surfaceProducer.getWidth();

@@ -22,7 +22,7 @@ public class QualitySelectorHostApiImpl {
      * create: the selector of the qualities (each a VideoQuality index) in Dart's order, falling back
      * as the strategy under fallbackStrategyIdentifier says (none when it is null), under Dart's identifier.
      */
-    public void a(Long identifier, Long fallbackStrategyIdentifier, List<?> videoQualities) {
+    public void create(Long identifier, Long fallbackStrategyIdentifier, List<?> videoQualities) {
         List<Quality> qualities = new ArrayList<>();
         for (Object quality : videoQualities) qualities.add(QUALITIES[((Number) quality).intValue()]);
         FallbackStrategy fallback = fallbackStrategyIdentifier == null ? null : (FallbackStrategy) instanceManager.getInstance(fallbackStrategyIdentifier);

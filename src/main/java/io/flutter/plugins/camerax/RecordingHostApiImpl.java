@@ -18,7 +18,7 @@ public class RecordingHostApiImpl {
     }
 
     /** pause: the recording under an identifier pauses (app/bridge4/MessageDispatcher 27). */
-    public void b(Long identifier) {
+    public void pause(Long identifier) {
         a(identifier).pause();
     }
 }

@@ -14,7 +14,7 @@ public class ResolutionSelectorHostApiImpl {
     }
 
     /** create: a selector from the strategies and filter that Dart made before; a null identifier leaves that part out. */
-    public void a(Long identifier, Long resolutionStrategyIdentifier, Long resolutionFilterIdentifier, Long aspectRatioStrategyIdentifier) {
+    public void create(Long identifier, Long resolutionStrategyIdentifier, Long resolutionFilterIdentifier, Long aspectRatioStrategyIdentifier) {
         ResolutionSelector.Builder builder = new ResolutionSelector.Builder();
         if (resolutionStrategyIdentifier != null) {
             builder.setResolutionStrategy((ResolutionStrategy) java.util.Objects.requireNonNull(instanceManager.getInstance(resolutionStrategyIdentifier)));

@@ -13,7 +13,7 @@ public class ResolutionStrategyHostApiImpl {
     }
 
     /** create: the highest available one when neither size nor rule is given. */
-    public void a(Long identifier, GeneratedCameraXLibrary.ResolutionInfo boundSize, Long fallbackRule) {
+    public void create(Long identifier, GeneratedCameraXLibrary.ResolutionInfo boundSize, Long fallbackRule) {
         ResolutionStrategy strategy;
         if (boundSize == null && fallbackRule == null) {
             strategy = ResolutionStrategy.HIGHEST_AVAILABLE_STRATEGY;
