@@ -62,13 +62,13 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
             resultReply.replySuccess(null);
         } else {
             GeneratedCameraXLibrary.CameraPermissionsErrorData error = new GeneratedCameraXLibrary.CameraPermissionsErrorData();
-            error.a = errorCode;
+            error.errorCode = errorCode;
             // A null description with a non-null code throws before replySuccess, so the caller
             // gets no reply at all.
             if (description == null) {
                 throw new IllegalStateException("Nonnull field \"description\" is null.");
             }
-            error.b = description;
+            error.description = description;
             resultReply.replySuccess(error);
         }
     }

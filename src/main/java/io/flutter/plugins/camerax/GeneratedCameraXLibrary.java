@@ -25,28 +25,28 @@ public class GeneratedCameraXLibrary {
 
     /** Why camera permissions were not granted. */
     public static final class CameraPermissionsErrorData {
-        public String a;
-        public String b;
+        public String errorCode;
+        public String description;
 
         public ArrayList<Object> toList() {
             ArrayList<Object> list = new ArrayList<>(2);
-            list.add(a);
-            list.add(b);
+            list.add(errorCode);
+            list.add(description);
             return list;
         }
     }
 
     /** A width and a height. */
     public static final class ResolutionInfo {
-        public Long a;
-        public Long b;
+        public Long width;
+        public Long height;
 
         public static ResolutionInfo fromList(ArrayList<Object> list) {
             ResolutionInfo info = new ResolutionInfo();
             Object width = list.get(0);
             Object height = list.get(1);
-            info.a = width == null ? null : ((Number) width).longValue();
-            info.b = height == null ? null : ((Number) height).longValue();
+            info.width = width == null ? null : ((Number) width).longValue();
+            info.height = height == null ? null : ((Number) height).longValue();
             return info;
         }
     }
@@ -58,11 +58,11 @@ public class GeneratedCameraXLibrary {
     }
 
     public static final class LiveDataSupportedTypeData {
-        public LiveDataSupportedType a;
+        public LiveDataSupportedType value;
 
         public static LiveDataSupportedTypeData fromList(ArrayList<Object> list) {
             LiveDataSupportedTypeData data = new LiveDataSupportedTypeData();
-            data.a = LiveDataSupportedType.values()[((Number) list.get(0)).intValue()];
+            data.value = LiveDataSupportedType.values()[((Number) list.get(0)).intValue()];
             return data;
         }
     }
@@ -124,8 +124,8 @@ public class GeneratedCameraXLibrary {
             if ((type & 0xff) != 128) return super.readValueOfType(type, buffer);
             ArrayList<Object> list = (ArrayList<Object>) readValue(buffer);
             CameraPermissionsErrorData data = new CameraPermissionsErrorData();
-            data.a = (String) list.get(0);
-            data.b = (String) list.get(1);
+            data.errorCode = (String) list.get(0);
+            data.description = (String) list.get(1);
             return data;
         }
 
@@ -151,7 +151,7 @@ public class GeneratedCameraXLibrary {
                 return;
             }
             stream.write(128);
-            writeValue(stream, new ArrayList<Object>(java.util.Arrays.asList(((ResolutionInfo) value).a, ((ResolutionInfo) value).b)));
+            writeValue(stream, new ArrayList<Object>(java.util.Arrays.asList(((ResolutionInfo) value).width, ((ResolutionInfo) value).height)));
         }
 
         @Override

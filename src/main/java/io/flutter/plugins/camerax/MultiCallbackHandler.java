@@ -354,7 +354,7 @@ public final class MultiCallbackHandler implements
             Long identifier = identifierArg == null ? null : Long.valueOf(identifierArg.longValue());
 
             // A null width or height fails while unboxing, and that is sent as an error reply.
-            Size size = new Size(resolution.a.intValue(), resolution.b.intValue());
+            Size size = new Size(resolution.width.intValue(), resolution.height.intValue());
             PreferredSizeFilter sizeHolder = new PreferredSizeFilter(size);
             // Unboxing a null identifier throws inside the try, so the caller gets an error reply.
             long identifierValue = identifier;

@@ -32,8 +32,8 @@ public class PreviewHostApiImpl {
     public GeneratedCameraXLibrary.ResolutionInfo getResolutionInfo(Long identifier) {
         Objects.requireNonNull(instanceManager.getInstance(identifier));
         GeneratedCameraXLibrary.ResolutionInfo info = new GeneratedCameraXLibrary.ResolutionInfo();
-        info.a = (long) surfaceProducer.getWidth();
-        info.b = (long) surfaceProducer.getHeight();
+        info.width = (long) surfaceProducer.getWidth();
+        info.height = (long) surfaceProducer.getHeight();
         return info;
     }
 }

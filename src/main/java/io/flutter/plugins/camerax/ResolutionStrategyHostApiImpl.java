@@ -19,7 +19,7 @@ public class ResolutionStrategyHostApiImpl {
             strategy = ResolutionStrategy.HIGHEST_AVAILABLE_STRATEGY;
         } else {
             if (boundSize == null) throw new IllegalArgumentException("A bound size must be specified if a non-null fallback rule is specified to create a valid ResolutionStrategy.");
-            strategy = new ResolutionStrategy(new Size(boundSize.a.intValue(), boundSize.b.intValue()), fallbackRule.intValue());
+            strategy = new ResolutionStrategy(new Size(boundSize.width.intValue(), boundSize.height.intValue()), fallbackRule.intValue());
         }
         instanceManager.addDartCreatedInstance(identifier, strategy);
     }

@@ -118,7 +118,7 @@ public class CameraxHostApiChannelsTest {
     MessageCodec<Object> permissions = GeneratedCameraXLibrary.SystemServicesHostApiCodec.INSTANCE;
     List<?>[] refused = post(permissions, "SystemServicesHostApi.requestCameraPermissions", false);
     engine.getPlugins().onRequestPermissionsResult(9796, CAMERA, new int[] {-1});
-    assertEquals("CameraAccessDenied", ((GeneratedCameraXLibrary.CameraPermissionsErrorData) await(refused).get(0)).a);
+    assertEquals("CameraAccessDenied", ((GeneratedCameraXLibrary.CameraPermissionsErrorData) await(refused).get(0)).errorCode);
     shadowOf(activity.getApplication()).grantPermissions(CAMERA);
     assertEquals(Arrays.asList((Object) null), send(permissions, "SystemServicesHostApi.requestCameraPermissions", false));
 
