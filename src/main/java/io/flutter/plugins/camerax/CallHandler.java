@@ -137,7 +137,7 @@ public final class CallHandler implements io.flutter.plugin.common.BasicMessageC
                 Number number = (Number) ((ArrayList) message).get(0);
                 try {
                     Long identifier = number == null ? null : Long.valueOf(number.longValue());
-                    api.a(identifier).close();
+                    api.getRecording(identifier).close();
                     results.add(0, null);
                 } catch (Throwable e) {
                     results = GeneratedCameraXLibrary.wrapError(e);

@@ -161,7 +161,7 @@ public final class CallbackDispatcher implements io.flutter.plugin.common.BasicM
                     Long identifier = number == null ? null : Long.valueOf(number.longValue());
                     // The object found for identifier is closed. A lookup that returns null
                     // throws, and that becomes an error reply.
-                    api.a(identifier).close();
+                    api.getRecording(identifier).close();
                     results.add(0, null);
                 } catch (Throwable e) {
                     results = GeneratedCameraXLibrary.wrapError(e);

@@ -16,12 +16,12 @@ public class MeteringPointHostApiImpl implements GeneratedCameraXLibrary.Meterin
     /** create: the size is the default one when not given; the camera info is not needed. */
     @Override
     public void create(Long identifier, Double x, Double y, Double size, Long cameraInfoId) {
-        instanceManager.addDartCreatedInstance(identifier, proxy.a(x, y, size));
+        instanceManager.addDartCreatedInstance(identifier, proxy.createPoint(x, y, size));
     }
 
     /** Makes metering points on a 1x1 surface. */
     public static final class MeteringPointProxy {
-        public MeteringPoint a(Double x, Double y, Double size) {
+        public MeteringPoint createPoint(Double x, Double y, Double size) {
             MeteringPointFactory factory = new SurfaceOrientedMeteringPointFactory(1f, 1f);
             return size == null ? factory.createPoint(x.floatValue(), y.floatValue()) : factory.createPoint(x.floatValue(), y.floatValue(), size.floatValue());
         }

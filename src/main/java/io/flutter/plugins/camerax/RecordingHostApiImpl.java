@@ -13,12 +13,12 @@ public class RecordingHostApiImpl {
     }
 
     /** The recording under an identifier; an unknown one throws. */
-    public Recording a(Long identifier) {
+    public Recording getRecording(Long identifier) {
         return (Recording) Objects.requireNonNull(instanceManager.getInstance(identifier));
     }
 
     /** pause: the recording under an identifier pauses (app/bridge4/MessageDispatcher 27). */
     public void pause(Long identifier) {
-        a(identifier).pause();
+        getRecording(identifier).pause();
     }
 }
