@@ -26,12 +26,3 @@ object ChannelErrors {
             )
         }
 }
-
-/** [ChannelErrors] under the names the webview replies of the story and bridge classes use. */
-object PigeonErrors {
-    @JvmStatic
-    fun connectionError(channelName: String?): CallbackResult = ChannelErrors.createConnectionError(channelName)
-
-    @JvmStatic
-    fun wrapError(exception: Throwable): List<Any?> = ChannelErrors.wrapError(exception)
-}

@@ -35,7 +35,7 @@ import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsR
 
 
 import webview.CallbackResult
-import pigeon.PigeonErrors
+import pigeon.ChannelErrors
 
 import androidx.media3.common.Player
 
@@ -457,7 +457,7 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Fun
                 } else {
                     callback?.invoke(
                         Result.failure<Unit>(
-                            PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebResourceResponse.pigeon_newInstance")
+                            ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebResourceResponse.pigeon_newInstance")
                         )
                     )
                 }
@@ -484,7 +484,7 @@ class MultiTagHandler : ComponentRegistrarProcessor, ComponentFactory<Any?>, Fun
                 } else {
                     callback?.invoke(
                         Result.failure<Unit>(
-                            PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.FlutterAssetManager.pigeon_newInstance")
+                            ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.FlutterAssetManager.pigeon_newInstance")
                         )
                     )
                 }

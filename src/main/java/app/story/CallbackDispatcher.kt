@@ -52,7 +52,7 @@ import io.flutter.plugins.camerax.CameraControlHostApiImpl
 import io.flutter.plugins.camerax.CameraInfoHostApiImpl
 import io.flutter.plugins.camerax.CaptureRequestOptionsHostApiImpl
 import io.flutter.plugins.camerax.FocusMeteringActionHostApiImpl
-import pigeonsupport.PigeonErrors
+import pigeon.ChannelErrors
 import player.PlayerApi
 import player.PlayerMessages
 import processing.SurfaceOutputState
@@ -192,7 +192,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : Deferred.DeferredHan
                     callback(Result.failure(ChannelError(
                         response[0] as String, response[1] as String, response[2] as String?)))
                 } else callback(Result.success(Unit))
-            } else callback(Result.failure(PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onJsAlert")))
+            } else callback(Result.failure(ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onJsAlert")))
         } else {
             val callback = target as (Result<Unit>) -> Unit
             if (response is List<*>) {
@@ -201,7 +201,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : Deferred.DeferredHan
                         response[0] as String, response[1] as String, response[2] as String?)))
                 } else callback(Result.success(Unit))
             } else callback(Result.failure(
-                    PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference"))
+                    ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference"))
             )
         }
     }
@@ -386,7 +386,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : Deferred.DeferredHan
                                     wrapper.synchronousReturnValue = value
                                     listOf<Any?>(null)
                                 }.getOrElse { exception ->
-                                    PigeonErrors.wrapError(exception)
+                                    ChannelErrors.wrapError(exception)
                                 }
                                 reply.reply(handled)
                             }
@@ -401,7 +401,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : Deferred.DeferredHan
                                 view.scrollTo(x.toInt(), y.toInt())
                                 listOf<Any?>(null)
                             }.getOrElse { exception ->
-                                PigeonErrors.wrapError(exception)
+                                ChannelErrors.wrapError(exception)
                             }
                             reply.reply(handled)
                         }
@@ -411,7 +411,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : Deferred.DeferredHan
                             handler.cancel()
                             listOf<Any?>(null)
                         }.getOrElse { exception ->
-                            PigeonErrors.wrapError(exception)
+                            ChannelErrors.wrapError(exception)
                         }
                         reply.reply(handled)
                     }

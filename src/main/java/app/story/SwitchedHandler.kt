@@ -42,7 +42,7 @@ import listener.Payload
 import androidx.media3.exoplayer.source.LoadEventInfo
 import androidx.media3.exoplayer.source.MediaLoadData
 import output.Emitter
-import pigeonutil.PigeonErrors
+import pigeon.ChannelErrors
 import scan.ScanEngine
 import scan.ScanSession
 import subtitle.Parsed
@@ -220,7 +220,7 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
                     }
                 } else {
                     callback?.invoke(Result.failure(
-                        PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.HttpAuthHandler.pigeon_newInstance")
+                        ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.HttpAuthHandler.pigeon_newInstance")
                     ))
                 }
             }
@@ -241,7 +241,7 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
                     }
                 } else {
                     callback?.invoke(Result.failure(
-                        PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onHideCustomView")
+                        ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebChromeClient.onHideCustomView")
                     ))
                 }
             }
@@ -262,7 +262,7 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
                     }
                 } else {
                     callback?.invoke(Result.failure(
-                        PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebResourceErrorCompat.pigeon_newInstance")
+                        ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebResourceErrorCompat.pigeon_newInstance")
                     ))
                 }
             }
@@ -283,7 +283,7 @@ class SwitchedHandler(@JvmField val kind: Int) : ViewPager2.PageTransformer, Jso
                     }
                 } else {
                     callback?.invoke(Result.failure(
-                        PigeonErrors.connectionError("dev.flutter.pigeon.webview_flutter_android.WebView.onScrollChanged")
+                        ChannelErrors.createConnectionError("dev.flutter.pigeon.webview_flutter_android.WebView.onScrollChanged")
                     ))
                 }
             }
