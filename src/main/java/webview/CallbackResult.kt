@@ -4,7 +4,4 @@ package webview
  * The webview plugin's pigeon error ([ChannelError]: code, message and details) under the name the
  * bridge and story replies use: what a failed host call sends to Dart, or an error reply from Dart.
  */
-open class CallbackResult(code: String, message: String?, details: Any?) : ChannelError(code, message, details)
-
-/** The same error as [CallbackResult], under the name some replies use. */
-class WebViewChannelError(code: String, message: String?, details: Any?) : CallbackResult(code, message, details)
+class CallbackResult(code: String, message: String?, details: Any?) : ChannelError(code, message, details)

@@ -79,7 +79,7 @@ import util.ValueConsumer
 
 import webview.ErrorBridge
 import webview.HttpAuthBridge
-import webview.WebViewChannelError
+import webview.CallbackResult
 
 import concurrent.ActionRunnable
 import toggle.ToggleMessage
@@ -135,7 +135,7 @@ class ChannelMessageDispatcher(
             if (response.size > 1) {
                 callback(
                     Result.failure(
-                        WebViewChannelError(response[0] as String, response[1] as String, response[2] as String?)
+                        CallbackResult(response[0] as String, response[1] as String, response[2] as String?)
                     )
                 )
             } else {
