@@ -30,6 +30,6 @@ public class RouterLifecycle extends FirebaseCoreHost {
     }
 
     public static <T> void forwardResult(TaskCompletionSource<T> source, GeneratedAndroidFirebaseCore.Result<T> result) {
-        FirebaseHost.listen(source, result);
+        FirebaseCoreHost.listenToResponse(source, result);
     }
 }

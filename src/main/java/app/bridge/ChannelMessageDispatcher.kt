@@ -166,10 +166,10 @@ class ChannelMessageDispatcher(
                 val result = ReplyingResult(list, reply)
                 handler as FirebaseCoreHost
                 val source = CallbackSource<Any?>()
-                // The work runs on the shared cached thread pool. forwardResult sends the reply
+                // The work runs on the shared cached thread pool. listenToResponse sends the reply
                 // once source completes, so this method returns before the reply is sent.
                 FlutterFirebasePlugin.cachedThreadPool.execute(ActionRunnable(name, flag, source, 2))
-                FirebaseCoreHost.forwardResult(source, result)
+                FirebaseCoreHost.listenToResponse(source, result)
             }
             4 -> {
                 val host = handler as SharedPreferencesHost

@@ -17,7 +17,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import androidx.core.content.ContextCompat
 import com.google.android.gms.tasks.Continuation
-import firebasecore.FirebaseHost
+import io.flutter.plugins.firebase.core.FirebaseCoreHost
 import firebasecore.ReplyingResult
 import androidx.camera.core.impl.utils.futures.Futures
 import com.google.common.util.concurrent.ListenableFuture
@@ -202,7 +202,7 @@ class PigeonDispatcher(@JvmField val tag: Int, @JvmField val target: Any?) :
                 // runs on the cached thread pool.
                 val source = TaskCompletionSource<Any?>()
                 FlutterFirebasePlugin.cachedThreadPool.execute(DispatchRunnable(8, name, source))
-                FirebaseHost.listen(source, result)
+                FirebaseCoreHost.listenToResponse(source, result)
             }
             6 -> {
                 val host = target as SharedPreferencesHost

@@ -18,9 +18,4 @@ public abstract class FirebaseCoreHost {
             }
         });
     }
-
-    /** The same hand-off under the name app.bridge's ChannelMessageDispatcher uses. */
-    public static <T> void forwardResult(TaskCompletionSource<T> source, GeneratedAndroidFirebaseCore.Result<T> result) {
-        listenToResponse(source, result);
-    }
 }
