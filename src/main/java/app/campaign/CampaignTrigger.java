@@ -3,6 +3,7 @@ package app.campaign;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
@@ -133,6 +134,15 @@ public final class CampaignTrigger {
         // eligibility for flow steps
         PlotlineSdk.getInstance().flowManager.triggerStepsForEvents(activity, hashSet, false);
 
+        // save event to history: counted before the server copy is sent, and on the serial
+        // executor that the reply's updated widgets are saved on, so that their rows see it
+
+        EventRecordTask c = new EventRecordTask();
+        c.triggeredEvent = eventName;
+        c.eventNames = hashSet;
+        c.properties = eventProperties;
+        c.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+
         // copy the events locally or send them to the server, depending on the copy mode
 
         final String copy_state = PlotlineSdk.getInstance().eventCopyMode;
@@ -171,14 +181,6 @@ public final class CampaignTrigger {
             }
         }
 
-
-        // save event to history
-
-        EventRecordTask c = new EventRecordTask();
-        c.triggeredEvent = eventName;
-        c.eventNames = hashSet;
-        c.properties = eventProperties;
-        SdkUtils.executeTask(c);
 
         // collect eligible campaigns
         HashSet<String> msgEventCampaigns = new HashSet<>();

@@ -348,7 +348,7 @@ public final class SdkUtils implements Callback, ExtractorOutput, G_2, javax.inj
             JSONArray optJSONArray = jSONObject.getJSONObject("data").optJSONArray("updatedWidgets");
             if (optJSONArray != null) {
                 if (optJSONArray.length() > 0) {
-                    executeTask(new WidgetSaveTask(optJSONArray, 0));
+                    new WidgetSaveTask(optJSONArray, 0).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                 }
             }
         } catch (Exception e10) {
