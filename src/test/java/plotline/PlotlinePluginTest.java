@@ -61,26 +61,7 @@ public class PlotlinePluginTest extends PluginDriver {
     dataFile.deleteOnExit();
     Files.write(dataFile.toPath(), data.toString().getBytes("UTF-8"));
     String url = start(dataFile);
-    // Dart's side of the plugin's JSON channel: it answers a position request as the Flutter side does.
-    new BasicMessageChannel<>(dart, "plotline", JSONMessageCodec.INSTANCE).setMessageHandler((message, reply) -> {
-      JSONObject json = (JSONObject) message;
-      synchronized (toDart) {
-        toDart.add(json);
-      }
-      if ("getViewPosition".equals(json.optString("method"))) {
-        Map<String, Object> position = new HashMap<>();
-        position.put("x", 10);
-        position.put("y", 20);
-        position.put("width", 100);
-        position.put("height", 50);
-        call("getViewPosition", "listenerId", json.optString("listenerId"), "position", position);
-      }
-      // No element of the page's flows is on the Flutter screen.
-      if ("areViewsPresent".equals(json.optString("method"))) {
-        call("areViewsPresent", "listenerId", json.optString("listenerId"), "presentElements", new ArrayList<>());
-      }
-      reply.reply(null);
-    });
+    answerAsDart();
 
     // The events listener sends the SDK's events to Dart.
     call("setPlotlineEventsListener");
@@ -163,6 +144,20 @@ public class PlotlinePluginTest extends PluginDriver {
     assertTrue(executors.executor.isShutdown());
   }
 
+  /** An event tracked before init is buffered: an identify meanwhile is answered, and init replays the event. */
+  @Test
+  public void eventTrackedBeforeInitIsReplayed() throws Exception {
+    String url = start(new File("stubs/server/sdk-data.json"));
+    answerAsDart();
+    call("setPlotlineEventsListener");
+    call("track", "eventName", "App Opened");
+    // The identify is carried out, not refused: its attributes are merged.
+    call("identify", "attributes", map("plan", "free"));
+    await(() -> "free".equals(PlotlineSdk.getInstance().userProperties.optString("plan")));
+    call("init", "apiKey", "test-key", "userId", "user-1", "endpoint", url);
+    await(() -> flowShown("flow-welcome"));
+  }
+
   /** An element given by a view selector is answered once, with nothing: Flutter is not asked for its position. */
   @Test
   public void elementConditionIsAnsweredOnce() throws Exception {
@@ -191,6 +186,29 @@ public class PlotlinePluginTest extends PluginDriver {
     engine.getPlugins().attachToActivity(recreated);
     call("showMockStudy");
     assertSame(recreated, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+  }
+
+  /** Dart's side of the plugin's JSON channel: it answers a position request as the Flutter side does. */
+  private void answerAsDart() {
+    new BasicMessageChannel<>(dart, "plotline", JSONMessageCodec.INSTANCE).setMessageHandler((message, reply) -> {
+      JSONObject json = (JSONObject) message;
+      synchronized (toDart) {
+        toDart.add(json);
+      }
+      if ("getViewPosition".equals(json.optString("method"))) {
+        Map<String, Object> position = new HashMap<>();
+        position.put("x", 10);
+        position.put("y", 20);
+        position.put("width", 100);
+        position.put("height", 50);
+        call("getViewPosition", "listenerId", json.optString("listenerId"), "position", position);
+      }
+      // No element of the page's flows is on the Flutter screen.
+      if ("areViewsPresent".equals(json.optString("method"))) {
+        call("areViewsPresent", "listenerId", json.optString("listenerId"), "presentElements", new ArrayList<>());
+      }
+      reply.reply(null);
+    });
   }
 
   private static long eligibilityChecks() {

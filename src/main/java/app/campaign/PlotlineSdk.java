@@ -92,6 +92,8 @@ public final class PlotlineSdk {
     public int pendingCount;
     public JSONObject userProperties;
     public ArrayList pendingEvents;
+    /** The PendingEvents that UserAttributesTask tells of new attributes; pendingEvents buffers the events tracked before init. */
+    public ArrayList pendingAttributeEvents;
     public StringUtils styleConfig;
 
     public ElementInspector screenTracker;
@@ -219,6 +221,7 @@ public final class PlotlineSdk {
             instance.pendingRequests = new ArrayList();
             instance.userProperties = new JSONObject();
             instance.pendingEvents = new ArrayList();
+            instance.pendingAttributeEvents = new ArrayList();
             instance.styleConfig = new StringUtils();
             // -1 sits below any valid list position.
             instance.currentIndex = -1;

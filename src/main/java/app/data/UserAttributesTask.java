@@ -39,7 +39,7 @@ public final class UserAttributesTask extends AsyncTask<Void, Void, Void> {
         attributes = DrawableFactory.copyOf(userAttributes);
         // Runs on the constructing thread. Each pending event gets only the attribute keys it
         // lists, with values coerced to strings.
-        if (PlotlineSdk.getInstance().pendingEvents.size() != 0) {
+        if (PlotlineSdk.getInstance().pendingAttributeEvents.size() != 0) {
             HashMap<String, String> properties = new HashMap<>();
             Iterator<String> pKeys = userAttributes.keys();
             while (pKeys.hasNext()) {
@@ -51,7 +51,7 @@ public final class UserAttributesTask extends AsyncTask<Void, Void, Void> {
                 }
             }
 
-            ArrayList<PendingEvent> pe = PlotlineSdk.getInstance().pendingEvents;
+            ArrayList<PendingEvent> pe = PlotlineSdk.getInstance().pendingAttributeEvents;
             for (int i = 0; i < pe.size(); i++) {
                 PendingEvent pevent = pe.get(i);
                 HashMap<String, String> tmp = new HashMap<>();
